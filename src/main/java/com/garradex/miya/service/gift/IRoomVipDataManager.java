@@ -1,0 +1,21 @@
+package com.garradex.miya.service.gift;
+
+import protocol.config.PatternGatePresenter;
+
+/**
+ * Room VIP card and enter resources, looked up by vipId.
+ */
+public interface IRoomVipDataManager {
+
+    void onHallModeDataLoadComplete();
+
+    /**
+     * resType chooses which kind of resource the given array is downloaded as.
+     */
+    void downloadConfigResource(int resType, PatternGatePresenter.ConfigResource[] resources);
+
+    String getRoomVipCardRes(long vipId);
+
+    String getRoomVipEnterRes(long vipId);
+
+}

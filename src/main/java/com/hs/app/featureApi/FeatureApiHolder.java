@@ -1,0 +1,7 @@
+package com.hs.app.featureApi;
+
+/**
+ * Has no fields or methods.
+ */
+public final class FeatureApiHolder {
+}

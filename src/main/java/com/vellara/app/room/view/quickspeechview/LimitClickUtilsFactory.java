@@ -1,0 +1,27 @@
+package com.vellara.app.room.view.quickspeechview;
+
+import com.dalvenix.core.util.LimitClickUtils;
+
+import e.f.a.Function0;
+import e.f.b.Lambda;
+
+/**
+ * Lazy initializer for QuickSpeechView's click limiter. One instance lives per view, so its timing
+ * state stays per view.
+ */
+final class LimitClickUtilsFactory extends Lambda implements Function0<LimitClickUtils> {
+  public static final LimitClickUtilsFactory INSTANCE = new LimitClickUtilsFactory();
+
+  LimitClickUtilsFactory() {
+    super(0);
+  }
+
+  @Override
+  public LimitClickUtils invoke() {
+    return createLimitClickUtils();
+  }
+
+  public final LimitClickUtils createLimitClickUtils() {
+    return new LimitClickUtils();
+  }
+}

@@ -1,0 +1,69 @@
+package com.vellara.app.user;
+
+import com.vellara.app.user.api.IUserModuleSvr;
+import com.vellara.app.user.router.BindPhoneAction;
+import com.vellara.app.user.router.FaceCertifyAction;
+import com.vellara.app.user.router.IntimateDetailAction;
+import com.vellara.app.user.router.InvitePrizeAction;
+import com.vellara.app.user.router.LevelAction;
+import com.vellara.app.user.router.MiwoAction;
+import com.vellara.app.user.router.MyDecoratorAction;
+import com.vellara.app.user.router.PersonalInfoAction;
+import com.vellara.app.user.router.PrivacyAction;
+import com.vellara.app.user.router.ProfitAction;
+import com.vellara.app.user.router.SettingAction;
+import com.vellara.app.user.router.StartGameAction;
+import com.vellara.app.user.router.UserPageAction;
+import com.vellara.app.user.router.VoiceSignAction;
+import com.dalvenix.core.log.Log2;
+import com.dalvenix.core.module.IModuleInit;
+import com.dalvenix.core.router.action.RouterActionRegistry;
+import com.dalvenix.core.service.ServiceCenter;
+import com.dalvenix.core.service.ServiceRegistry;
+
+/**
+ * User module entry point: registers the user service and the router actions for user pages.
+ */
+public class UserInit implements IModuleInit {
+    private static final String TAG = "UserInit";
+
+    public void init() {
+        Log2.info("UserInit", "init()");
+    }
+
+    public void delayInit() {
+        Log2.info("UserInit", "delayInit()");
+        ServiceCenter.initService(IUserModuleSvr.class);
+    }
+
+    public void registerServices() {
+        Log2.info("UserInit", "registerServices()");
+        // The implementation is named by a string, so moving or renaming UserModuleSvr must update
+        // this literal.
+        ServiceRegistry.getInstance().registerService(IUserModuleSvr.class, "com.vellara.app.user.service.UserModuleSvr");
+    }
+
+    /**
+     * Each string is the route name the action answers to. Renaming one breaks every link that
+     * uses the old name, and names must stay distinct.
+     */
+    public void registerRouterAction() {
+        RouterActionRegistry.registerAction("inviteprize", InvitePrizeAction.class);
+        RouterActionRegistry.registerAction("level", LevelAction.class);
+        RouterActionRegistry.registerAction("setting", SettingAction.class);
+        RouterActionRegistry.registerAction("personal_info", PersonalInfoAction.class);
+        RouterActionRegistry.registerAction("privacy", PrivacyAction.class);
+        RouterActionRegistry.registerAction("bindphone", BindPhoneAction.class);
+        RouterActionRegistry.registerAction("intimate_detail", IntimateDetailAction.class);
+        RouterActionRegistry.registerAction("profit", ProfitAction.class);
+        RouterActionRegistry.registerAction("user_page", UserPageAction.class);
+        RouterActionRegistry.registerAction("myDecorator", MyDecoratorAction.class);
+        RouterActionRegistry.registerAction("miwo", MiwoAction.class);
+        RouterActionRegistry.registerAction("voice_sign", VoiceSignAction.class);
+        RouterActionRegistry.registerAction("startgame", StartGameAction.class);
+        RouterActionRegistry.registerAction("face_certify", FaceCertifyAction.class);
+    }
+
+    public void registerARouter() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.vellara.app.widgets.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+public abstract class BottomDialog extends BottomBaseDialog implements DialogContent {
+
+    protected DialogHelper contentHelper;
+
+    public BottomDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View onCreateView() {
+        // contentHelper exists only after onCreateView; setUiBeforShow must run after it or it
+        // passes null.
+        contentHelper = new DialogHelper(getContext(), getLayoutResId());
+        return contentHelper.getContentView();
+    }
+
+    @Override
+    public void setUiBeforShow() {
+        onUpdate(contentHelper);
+    }
+}
