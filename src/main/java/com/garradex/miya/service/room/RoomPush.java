@@ -12,7 +12,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.SafeHandler;
 
-import proto.nano.BindProto.BindSortInfo;
+import proto.api.sort.BindSortInfo;
 import proto.nano.ChairMessages.AccompanyPush;
 import proto.nano.ChairMessages.ChairAudioPush;
 import proto.nano.ChairMessages.ChairAwayPush;

@@ -10,6 +10,7 @@ import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import proto.nano.FriendExt;
+import proto.nano.IntimateProto;
 
 /**
  * Singleton client for "friend.FriendExtObj". It follows the same request pattern as the fleet
@@ -63,11 +64,11 @@ public final class FriendProtocol {
             long uid,
             long otherUid,
             Object tag,
-            Continuation<? super RpcResult<FriendExt.GetFriendRelResp>> continuation) {
+            Continuation<? super RpcResult<IntimateProto.GetFriendRelResp>> continuation) {
         FriendExt.GetFriendRelReq getFriendRelReq = new FriendExt.GetFriendRelReq();
         getFriendRelReq.uid = uid;
         getFriendRelReq.otherUid = otherUid;
-        return sendRequest(tag, getFriendRelReq, new FriendExt.GetFriendRelResp(), "GetFriendRel", true, continuation);
+        return sendRequest(tag, getFriendRelReq, new IntimateProto.GetFriendRelResp(), "GetFriendRel", true, continuation);
     }
 
     public static /* synthetic */ Object getFriendRel$default(FriendProtocol friendProtocol, long uid, long otherUid, Object tag, Continuation continuation, int mask, Object marker) {
@@ -115,12 +116,12 @@ public final class FriendProtocol {
     public final Object checkFriend(
             long uid,
             Object tag,
-            Continuation<? super RpcResult<FriendExt.CheckFriendResp>> continuation) {
+            Continuation<? super RpcResult<IntimateProto.FriendShipRes>> continuation) {
         FriendExt.CheckFriendReq checkFriendReq = new FriendExt.CheckFriendReq();
         // The remote call takes a list of uids, so the single uid is wrapped in a one-element
         // array.
         checkFriendReq.uids = new long[]{uid};
-        return sendRequest(tag, checkFriendReq, new FriendExt.CheckFriendResp(), "CheckFriend", false, continuation);
+        return sendRequest(tag, checkFriendReq, new IntimateProto.FriendShipRes(), "CheckFriend", false, continuation);
     }
 
     public static /* synthetic */ Object checkFriend$default(FriendProtocol friendProtocol, long uid, Object tag, Continuation continuation, int mask, Object marker) {

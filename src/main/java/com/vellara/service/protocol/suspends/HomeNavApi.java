@@ -4,7 +4,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.dalvenix.core.data.cache.CacheStrategy;
 
 import homeproto.nano.phome.HomeNavReq;
-import homeproto.nano.phome.HomeNavRes;
+import proto.nano.hall.NavigationRes;
 import homeproto.nano.phome.MyCollectionReq;
 import homeproto.nano.phome.MyCollectionRes;
 import homeproto.nano.phome.MyFootprintReq;
@@ -57,13 +57,13 @@ public final class HomeNavApi {
 	 * @param pageNum  页码
 	 * @param c        协程上下文
 	 */
-	public final Object fetchHomeNav(int pageSize, int pageNum, boolean retry, Object tag, CacheStrategy cache, Continuation<? super RpcResult<HomeNavRes>> c) {
+	public final Object fetchHomeNav(int pageSize, int pageNum, boolean retry, Object tag, CacheStrategy cache, Continuation<? super RpcResult<NavigationRes>> c) {
 		HomeNavReq pReq = new HomeNavReq();
 		pReq.page = pageNum;
 		pReq.pageSize = pageSize;
 		// pageNum goes into page. The arguments come in the opposite order to fetchMyFootprint
 		// (pageSize first here).
-		return request(tag, pReq, new HomeNavRes(), "HomeNav", retry, cache, c);
+		return request(tag, pReq, new NavigationRes(), "HomeNav", retry, cache, c);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import proto.nano.recommend.RecommendMatchResultReq;
-import proto.nano.recommend.RecommendMatchResultRes;
+import proto.nano.MatchProto;
 
 public final class RecommendApi {
 	/**
@@ -41,12 +41,12 @@ public final class RecommendApi {
 	 * @param recommendId 匹配 id
 	 * @param c           协程上下文
 	 */
-	public final Object getRecommendMatchResult(long recommendId, Object tag, Continuation<? super RpcResult<RecommendMatchResultRes>> c) {
+	public final Object getRecommendMatchResult(long recommendId, Object tag, Continuation<? super RpcResult<MatchProto.MatchInfo>> c) {
 		RecommendMatchResultReq pReq = new RecommendMatchResultReq();
 		pReq.recommendId = recommendId;
 		// The cmd has a Get prefix that the message class names lack. It must match the server's
 		// spelling.
-		return request(tag, pReq, new RecommendMatchResultRes(), "GetRecommendMatchResult", true, c);
+		return request(tag, pReq, new MatchProto.MatchInfo(), "GetRecommendMatchResult", true, c);
 	}
 
 ////////------------------------rpc request end------------////

@@ -57,7 +57,7 @@ import com.dalvenix.core.ui.mvp.MvpPresenter
 import com.dalvenix.core.util.NetworkUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import proto.nano.career.ContinuousRecordRsp
+import proto.nano.ZhuoqiuExt.ZhuoqiuLifeCardInfo as ContinuousRecordRsp
 import proto.nano.game.GameInfo
 import proto.nano.game.GameMode
 import proto.nano.game.GameRoomInfo

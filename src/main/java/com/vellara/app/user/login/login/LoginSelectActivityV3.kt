@@ -36,7 +36,7 @@ import com.dalvenix.core.util.PreferenceHelper
 import com.dalvenix.core.util.TaskTimer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import proto.hall.nav.HallNavData
+import proto.nano.hall.NavigationRes as HallNavData
 import pub.devrel.easypermissions.EasyPermissions
 
 /**

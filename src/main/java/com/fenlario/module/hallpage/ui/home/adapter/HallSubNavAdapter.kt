@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.dalvenix.core.log.Log2
 
-import protocol.data.RoomOperationContract.PHomeEntrySubNav
+import plugin_pb.nano.PhomeExt.PHomeEntrySubNav
 
 abstract class HallSubNavAdapter(fragmentManager: FragmentManager?, val navType:Int, val navName:String, val navStyle:Int, val mSubNavs: List<Any?>?) : BaseFragmentPagerAdapter(
     fragmentManager) {

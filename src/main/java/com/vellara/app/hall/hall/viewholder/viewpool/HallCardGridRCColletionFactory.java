@@ -22,7 +22,7 @@ import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.DensityUtil;
 
-import footprint.nano.FootPrintExt;
+import plugin_pb.nano.PhomeExt;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class HallCardGridRCColletionFactory extends CommonBaseCardFactory {
         long[] ids = new long[list.size()];
         for (int i = 0; i < list.size(); i++) {
             // Every element must be a FootPrintInfo, or this cast throws ClassCastException.
-            ids[i] = ((FootPrintExt.FootPrintInfo) list.get(i)).userId;
+            ids[i] = ((PhomeExt.FootPrintInfo) list.get(i)).userId;
         }
         return ids;
     }

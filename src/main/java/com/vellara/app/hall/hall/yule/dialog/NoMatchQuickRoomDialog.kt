@@ -9,7 +9,7 @@ import com.vellara.app.widgets.dialog.DialogHelper
 import com.vellara.app.widgets.dialog.ShowDialog
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
-import proto.hall.room.FootPrintInfo
+import plugin_pb.nano.PhomeExt.FootPrintInfo
 import kotlinx.coroutines.av
 
 /**

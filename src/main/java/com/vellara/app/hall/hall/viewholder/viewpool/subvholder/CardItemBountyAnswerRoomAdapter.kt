@@ -22,7 +22,7 @@ import com.vellara.app.widgets.WrapContentLinearLayoutManager
 import com.vellara.app.widgets.view.FilterSpecialCharTextView
 import com.vellara.skin.R as SkinR
 import com.dalvenix.core.app.BaseApp
-import proto.nano.home.FootPrintInfo
+import plugin_pb.nano.PhomeExt.FootPrintInfo
 
 /**
  * description ： 首页 悬赏房首页推荐

@@ -24,7 +24,7 @@ import com.vellara.app.widgets.WrapContentLinearLayoutManager;
 import com.vellara.app.widgets.button.GradientButton;
 
 import proto.api.model.AreaInfo;
-import proto.api.model.FootPrintInfo;
+import plugin_pb.nano.PhomeExt.FootPrintInfo;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter;
 import com.vellara.app.modules.hall.R;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.hall.data.FootPrintInfo;
+import plugin_pb.nano.PhomeExt.FootPrintInfo;
 
 import java.util.List;
 

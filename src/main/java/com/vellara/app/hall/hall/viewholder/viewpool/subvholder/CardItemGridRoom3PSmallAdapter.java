@@ -23,7 +23,7 @@ import com.vellara.app.utils.ScreenUtils;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.log.Log2;
 
-import proto.hall.data.FootPrintInfo;
+import plugin_pb.nano.PhomeExt.FootPrintInfo;
 
 import java.util.List;
 

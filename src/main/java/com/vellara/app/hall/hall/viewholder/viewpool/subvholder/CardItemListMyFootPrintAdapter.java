@@ -15,7 +15,7 @@ import com.vellara.app.common.RoundImageView;
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter;
 import com.vellara.app.modules.hall.R;
 
-import protocol.hall.home.FootPrintInfo;
+import plugin_pb.nano.PhomeExt.FootPrintInfo;
 
 import java.util.List;
 

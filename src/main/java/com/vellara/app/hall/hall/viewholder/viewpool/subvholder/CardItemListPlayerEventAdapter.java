@@ -11,7 +11,7 @@ import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter;
 import com.vellara.app.modules.hall.R;
 import com.dalvenix.core.util.StringUtil;
 
-import protocol.hall.home.FootPrintInfo;
+import plugin_pb.nano.PhomeExt.FootPrintInfo;
 
 import java.util.List;
 

@@ -31,8 +31,8 @@ import com.vellara.app.widgets.adapter.BaseRecyclerAdapter
 import com.vellara.skin.R.dimen
 import com.vellara.skin.R.drawable
 import com.dalvenix.core.log.Log2
-import proto.home.model.FootPrintInfo
-import proto.home.model.RoomPlayer
+import plugin_pb.nano.PhomeExt.FootPrintInfo
+import plugin_pb.nano.PhomeExt.RoomPlayer
 
 /**
  * Card adapter that binds FootPrintInfo rooms into the room-sex item layout, choosing which views

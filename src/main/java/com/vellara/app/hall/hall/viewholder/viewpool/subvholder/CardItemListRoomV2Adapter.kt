@@ -22,7 +22,7 @@ import com.vellara.app.widgets.WrapContentLinearLayoutManager
 import com.vellara.skin.R.drawable
 import com.dalvenix.core.app.BaseApp
 import kotlinx.android.synthetic.main.hall_card_list_room_v2_item.view.*
-import proto.hall.model.FootPrintInfo
+import plugin_pb.nano.PhomeExt.FootPrintInfo
 import kotlin.math.min
 
 class CardItemListRoomV2Adapter : CommonBaseCardAdapter<CardItemListRoomV2Adapter.RoomViewHolder, FootPrintInfo> {
