@@ -32,7 +32,7 @@ import com.vellara.app.widgets.flowlayout.TagFlowLayout
 import com.vellara.skin.R as SkinR
 import com.dalvenix.core.log.Log2
 import plugin_pb.nano.PhomeExt.FleetCardInfo
-import plugin_pb.nano.PhomeExt.PlayerInfo2
+import proto.api.model.PlayerInfo2
 
 /**
  * Items are typed Any at adapter level, but the holder binds FleetCardInfo, and clicks ignore
