@@ -174,7 +174,7 @@ if (protos) {
         def m = new File(protoDir, f).text =~ /option\s+java_package\s*=\s*"([^"]+)"/
         m.find() ? "java_package=${f}|${m.group(1)}" : null
     }.findAll()
-    List<String> pcmd = [protoc.path, "-I${protoDir.path}", "--javanano_out=${params.join(',')}:${protoOut.path}"] + protos
+    List<String> pcmd = ([protoc.path, "-I${protoDir.path}", "--javanano_out=${params.join(',')}:${protoOut.path}"] + protos)*.toString()
     String pout = new ProcessBuilder(pcmd).directory(protoDir).redirectErrorStream(true).start().with { pr ->
         String o = pr.inputStream.text
         if (pr.waitFor() != 0) throw new IllegalStateException("protoc failed:\n${o}")
