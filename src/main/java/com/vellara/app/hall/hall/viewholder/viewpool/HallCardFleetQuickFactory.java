@@ -22,7 +22,8 @@ import e.f.b.Intrinsics;
 import e.h.Random;
 import e.i.RangesKt;
 
-import proto.room.RoomOperationContract;
+import plugin_pb.nano.PhomeExt;
+import proto.api.model.PlayerInfo2;
 
 import java.util.Collection;
 
@@ -144,24 +145,24 @@ public final class HallCardFleetQuickFactory extends CommonBaseCardFactory {
                 info = item.getFootPrintList().get(0);
             }
             // Entries of any other type skip image binding, and their click listener does nothing.
-            if (info instanceof RoomOperationContract.FootPrintInfo) {
+            if (info instanceof PhomeExt.FootPrintInfo) {
                 if (avatarIv != null) {
                     GlideImageView.ImageLoadRequest request = avatarIv.with(context);
                     if (request != null) {
-                        request.load(PathData.getCdnImagePath(((RoomOperationContract.FootPrintInfo) info).avatar));
+                        request.load(PathData.getCdnImagePath(((PhomeExt.FootPrintInfo) info).avatar));
                     }
                 }
                 // With no fleet or no members, all four slots show the add placeholder.
-                if ((((RoomOperationContract.FootPrintInfo) info).fleet == null)
-                        || (((RoomOperationContract.FootPrintInfo) info).fleet.members == null)
-                        || (((RoomOperationContract.FootPrintInfo) info).fleet.members.length == 0)) {
+                if ((((PhomeExt.FootPrintInfo) info).fleet == null)
+                        || (((PhomeExt.FootPrintInfo) info).fleet.members == null)
+                        || (((PhomeExt.FootPrintInfo) info).fleet.members.length == 0)) {
                     bindFleetIcon(null, iconView1);
                     bindFleetIcon(null, iconView2);
                     bindFleetIcon(null, iconView3);
                     bindFleetIcon(null, iconView4);
                 } else {
-                    RoomOperationContract.PlayerInfo2 [] iconList = (((RoomOperationContract.FootPrintInfo) info).fleet != null)
-                            ? ((RoomOperationContract.FootPrintInfo) info).fleet.members : null;
+                    PlayerInfo2 [] iconList = (((PhomeExt.FootPrintInfo) info).fleet != null)
+                            ? ((PhomeExt.FootPrintInfo) info).fleet.members : null;
                     // Slots past the member count get the placeholder, and members past the fourth
                     // are not shown. Two members fill slots 1 and 2, while slots 3 and 4 show the
                     // add icon.
@@ -178,13 +179,13 @@ public final class HallCardFleetQuickFactory extends CommonBaseCardFactory {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        if (finalInfo instanceof RoomOperationContract.FootPrintInfo) {
-                            String fleetId = String.valueOf(((RoomOperationContract.FootPrintInfo) finalInfo).fleet != null
-                                    ? ((RoomOperationContract.FootPrintInfo) finalInfo).fleet.id : 0);
+                        if (finalInfo instanceof PhomeExt.FootPrintInfo) {
+                            String fleetId = String.valueOf(((PhomeExt.FootPrintInfo) finalInfo).fleet != null
+                                    ? ((PhomeExt.FootPrintInfo) finalInfo).fleet.id : 0);
                             // Only the fleet id is carried; every other field is zero or empty.
                             FleetInfo fleetInfo = new FleetInfo(0, 0, "", 0, "", "", 0, 0, fleetId);
                             GreetMessage greetInfo = new GreetMessage(7, fleetInfo);
-                            ((RoomEnterService) ServiceCenter.getImpl(RoomEnterService.class)).enterRoom(((RoomOperationContract.FootPrintInfo) finalInfo).roomId,
+                            ((RoomEnterService) ServiceCenter.getImpl(RoomEnterService.class)).enterRoom(((PhomeExt.FootPrintInfo) finalInfo).roomId,
                                     false, null, 0, greetInfo);
                         }
                     }
@@ -193,7 +194,7 @@ public final class HallCardFleetQuickFactory extends CommonBaseCardFactory {
         }
     }
 
-    private void bindFleetIcon(RoomOperationContract.PlayerInfo2 icon, GlideImageView view) {
+    private void bindFleetIcon(PlayerInfo2 icon, GlideImageView view) {
         // A member gets its avatar on a white rounded background. An empty slot clears the
         // background and shows the add icon. A null view is skipped.
         if (icon != null) {
