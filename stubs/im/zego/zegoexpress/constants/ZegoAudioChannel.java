@@ -1,0 +1,6 @@
+// Stand-in for Zego Express (not served): audio channel count.
+package im.zego.zegoexpress.constants;
+
+public enum ZegoAudioChannel {
+    MONO
+}
