@@ -1,0 +1,7 @@
+package com.dalvenix.core.service;
+
+/**
+ * What a service's onStart receives: the services named in its {@link ModuleDependency}, in order.
+ */
+public interface ModuleArgs {
+}

@@ -1,0 +1,55 @@
+package com.vellara.app;
+
+import com.dalvenix.core.app.BaseApp;
+import com.dalvenix.core.module.ModuleInit;
+import com.dalvenix.core.service.ServiceCenter;
+import com.dalvenix.core.service.ServiceRegistry;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The app's start. BaseApp builds the framework; this registers and starts the services that no
+ * module registers, then runs every module init phase by phase: all registerServices (later
+ * phases look those services up), all registerRouterAction, all registerARouter, all init, and
+ * delayInit once the main thread is free. A service or module that joins the build is listed here.
+ */
+public class VellaraApp extends BaseApp {
+    /** Service interface -> implementation class name, for the services no module registers. */
+    static final Map<Class<?>, String> SERVICES = new LinkedHashMap<>();
+
+    /** The module inits of the build, in the order each phase runs them. */
+    static ModuleInit[] modules() {
+        return new ModuleInit[]{
+        };
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        for (Map.Entry<Class<?>, String> service : SERVICES.entrySet()) {
+            ServiceRegistry.getInstance().register(service.getKey(), service.getValue());
+        }
+        ModuleInit[] modules = modules();
+        for (ModuleInit module : modules) {
+            module.registerServices();
+        }
+        for (ModuleInit module : modules) {
+            module.registerRouterAction();
+        }
+        for (ModuleInit module : modules) {
+            module.registerARouter();
+        }
+        for (Class<?> service : SERVICES.keySet()) {
+            ServiceCenter.preload(service);
+        }
+        for (ModuleInit module : modules) {
+            module.init();
+        }
+        gMainHandle.post(() -> {
+            for (ModuleInit module : modules) {
+                module.delayInit();
+            }
+        });
+    }
+}

@@ -1,0 +1,94 @@
+package com.vellara.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dalvenix.core.AppContext;
+import com.dalvenix.core.app.BaseApp;
+import com.dalvenix.core.service.BaseService;
+import com.dalvenix.core.service.ModuleArgs;
+import com.dalvenix.core.service.ModuleDependency;
+import com.dalvenix.core.service.ServiceCenter;
+import com.dalvenix.core.service.ServiceRegistry;
+import com.dalvenix.core.service.SessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void theManifestsApplicationBuildsTheFrameworkAndStartsTheServices() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof VellaraApp);
+        assertSame(RuntimeEnvironment.getApplication(), BaseApp.getContext());
+        assertEquals("Vellara", AppContext.appName);
+        assertEquals("1.0", AppContext.getVersion());
+        ShadowLooper.idleMainLooper();
+        for (Map.Entry<Class<?>, String> service : VellaraApp.SERVICES.entrySet()) {
+            Object impl = ServiceCenter.get(service.getKey());
+            assertEquals(service.getValue(), impl.getClass().getName());
+            assertTrue(ServiceCenter.getStartedServices().contains(impl));
+        }
+    }
+
+    @Test
+    public void aServiceStartsOnceWithItsDependenciesAndFollowsTheAppAndSession() {
+        ServiceRegistry.getInstance().register(Needed.class, Needed.class.getName());
+        ServiceRegistry.getInstance().register(Needing.class, Needing.class.getName());
+        assertNull(ServiceCenter.get(Runnable.class));
+
+        Needing needing = ServiceCenter.get(Needing.class);
+        assertSame(needing, ServiceCenter.get(Needing.class));
+        assertSame(ServiceCenter.get(Needed.class), needing.startArgs[0]);
+
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(screen.get(), BaseApp.gStack.getTopActivity());
+        screen.pause().stop().destroy();
+        assertNull(BaseApp.gStack.getTopActivity());
+        SessionManager.getInstance().onPlayerLoaded();
+        assertEquals(List.of("start", "foreground", "background", "login"), needing.calls);
+    }
+
+    public static class Needed extends BaseService {
+    }
+
+    @ModuleDependency(Needed.class)
+    public static class Needing extends BaseService {
+        final List<String> calls = new ArrayList<>();
+        ModuleArgs[] startArgs;
+
+        @Override
+        public void onStart(ModuleArgs... args) {
+            startArgs = args;
+            calls.add("start");
+        }
+
+        @Override
+        public void onForeground() {
+            calls.add("foreground");
+        }
+
+        @Override
+        public void onBackground() {
+            calls.add("background");
+        }
+
+        @Override
+        public void onLogin() {
+            calls.add("login");
+        }
+    }
+}
