@@ -95,7 +95,7 @@ public final class FlutterApi extends BaseFeature implements IFeatureFlutter {
         RouterActionRegistry.register("bounty_record", FlutterRoutePage.class);
         // "love_match" gets a handler only when the feature is enabled. All other actions always
         // route to FlutterRoutePage.
-        if (AppContext.isFeatureEnabled()) {
+        if (AppContext.isFeatureOpen()) {
             RouterActionRegistry.register("love_match", FlutterRoutePage.class);
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.dalvenix.core.AppContext;
-import com.dalvenix.core.log.Logger;
+import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.thread.ThreadHelper;
 import com.dalvenix.core.util.NetworkUtil;
 
@@ -51,13 +51,13 @@ public class HttpDnsResolver {
      */
     public void init(String msfAppID, String userGuid) {
         try {
-            Logger.w("HttpDns", "initDnsResolver");
+            Log2.warn("HttpDns", "initDnsResolver");
 
             preResolveHosts();
 
             handler.postDelayed(resolveTask, 1000);
         } catch(Exception e) {
-            Logger.w("HttpDns", "initDnsResolver fail !");
+            Log2.warn("HttpDns", "initDnsResolver fail !");
         }
     }
 
@@ -72,7 +72,7 @@ public class HttpDnsResolver {
         try {
             return hostMapper != null ? hostMapper.mapHost(host) : host;
         } catch (Exception e) {
-            Logger.e(e);
+            Log2.error(this, "mapHost", e);
         }
         return host;
     }
@@ -105,7 +105,7 @@ public class HttpDnsResolver {
     }
 
     private void preResolveHosts() {
-        Logger.w("HttpDns", "preResolveHosts");
+        Log2.warn("HttpDns", "preResolveHosts");
         for (String host : hosts) {
             enqueueHost(host);
         }
@@ -116,13 +116,13 @@ public class HttpDnsResolver {
      * debug only logs.
      */
     public String getIpByHost(String host) {
-        Logger.i("HttpDns", "getIpByHost %s", host);
+        Log2.info("HttpDns", "getIpByHost %s", host);
         if (TextUtils.isEmpty(host)) {
             return null;
         }
 
         if (AppContext.isDebug() && isIpAddress(host)) {
-            Logger.v("HttpDns", "host isIp %s", host);
+            Log2.verbose("HttpDns", "host isIp %s", host);
         }
 
         if (!NetworkUtil.isBlocked() && !TextUtils.isEmpty(host)) {
@@ -133,7 +133,7 @@ public class HttpDnsResolver {
     }
 
     private String getIpAsync(String host) {
-        Logger.i("HttpDns", "getIp async:%s", host);
+        Log2.info("HttpDns", "getIp async:%s", host);
         String result = null;
         return result;
     }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.util.DontProguardClass;
 import com.dalvenix.core.util.NetworkUtil;
-import com.dalvenix.core.log.Logger;
+import com.dalvenix.core.log.Log2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,14 +72,14 @@ class TaskQueue implements TransmitChannel.StatusWatcher {
      * up, or fails at once through onError.
      */
     public void add(Task task) {
-        Logger.i(this, "add task:%s", task.toString());
+        Log2.info(this, "add task:%s", task.toString());
         if (!mInit) {
             throw new RuntimeException("you should call start() first!");
         }
 
         // A cancelled task is dropped without any callback.
         if (task.isCanceled()) {
-            Logger.w(TAG, "task is cancel , drop it");
+            Log2.warn(TAG, "task is cancel , drop it");
             return;
         }
 
@@ -216,7 +216,7 @@ class TaskQueue implements TransmitChannel.StatusWatcher {
     }
     @Override
     public void onLongLinkStatus(int connectStatus) {
-        Logger.d(TAG, "ProxyTransmitModule status change ! status code = %d", connectStatus);
+        Log2.debug(TAG, "ProxyTransmitModule status change ! status code = %d", connectStatus);
 
         // The code treats status 1 as ready, as in add(). Any other value fails waiting long-link
         // tasks, and 1 flushes the cache.
@@ -245,7 +245,7 @@ class TaskQueue implements TransmitChannel.StatusWatcher {
                 for (QueuedTask task : mWaiting.values()) {
                     if(!task.getTask().shortLinkSupported()) {
                         task.getTask().onError(new com.android.a.r(reason));
-                        Logger.d(TAG, "task has been removed , reason : %s , requestId : %d", reason, task.getTask().getSeq());
+                        Log2.debug(TAG, "task has been removed , reason : %s , requestId : %d", reason, task.getTask().getSeq());
                     }
                 }
 
@@ -273,7 +273,7 @@ class TaskQueue implements TransmitChannel.StatusWatcher {
         for (QueuedTask task : tasks) {
             mSendQueue.put(task);
         }
-        Logger.d(TAG, "ProxyTransmitModule is ready ! %d Cache Task has been moved to sendQueue", cacheSize);
+        Log2.debug(TAG, "ProxyTransmitModule is ready ! %d Cache Task has been moved to sendQueue", cacheSize);
     }
 
     private boolean needMonitor() {

@@ -7,7 +7,7 @@ import com.dalvenix.core.api.request.model.ResponseData;
 import com.dalvenix.core.connect.mars.client.MarsClient;
 import com.dalvenix.core.connect.mars.client.MarsListener;
 import com.dalvenix.core.connect.mars.service.MarsProfile;
-import com.dalvenix.core.log.Logger;
+import com.dalvenix.core.log.Log2;
 import com.tencent.mars.app.AppLogic;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class TransmitCenter extends TransmitChannel {
 
     private void initHttpDns() {
         if (marsProfile == null) {
-            Logger.e(this, "initHttpDns mMarsProfile == null");
+            Log2.error(this, "initHttpDns mMarsProfile == null");
             return;
         }
 
@@ -156,7 +156,7 @@ public class TransmitCenter extends TransmitChannel {
      */
     public void execute(RequestData requestData, ResultCallback<ResponseData> callback) {
         if (taskFactory == null) {
-            Logger.e("TransmitCenter", "execute error , mTaskFactory == null");
+            Log2.error("TransmitCenter", "execute error , mTaskFactory == null");
             callback.onResult(new ErrorResponse());
             return;
         }
@@ -197,7 +197,7 @@ public class TransmitCenter extends TransmitChannel {
     @Override
     public void send(QueuedTask task) {
         if (transmit == null) {
-            Logger.e(this, "send Error,mTransmit == null");
+            Log2.error(this, "send Error,mTransmit == null");
             return;
         }
         transmit.send(task);
@@ -214,7 +214,7 @@ public class TransmitCenter extends TransmitChannel {
     @Override
     public boolean checkAndStartService() {
         if (transmit == null) {
-            Logger.e(this, "checkAndStartService Error,mTransmit == null");
+            Log2.error(this, "checkAndStartService Error,mTransmit == null");
             return false;
         }
         return transmit.checkAndStartService();
@@ -223,7 +223,7 @@ public class TransmitCenter extends TransmitChannel {
     @Override
     public void addStatusWatcher(StatusWatcher watcher) {
         if (transmit == null) {
-            Logger.e(this, "addStatusWatcher Error,mTransmit == null");
+            Log2.error(this, "addStatusWatcher Error,mTransmit == null");
             return;
         }
         transmit.addStatusWatcher(watcher);
@@ -232,7 +232,7 @@ public class TransmitCenter extends TransmitChannel {
     @Override
     public void removeStatusWatcher(StatusWatcher watcher) {
         if (transmit == null) {
-            Logger.e(this, "removeStatusWatcher Error,mTransmit == null");
+            Log2.error(this, "removeStatusWatcher Error,mTransmit == null");
             return;
         }
         transmit.removeStatusWatcher(watcher);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.protobuf.nano.MessageNano;
 import com.dalvenix.core.AppContext;
 import com.dalvenix.core.connect.mars.client.MarsPushCallback;
-import com.dalvenix.core.log.Logger;
+import com.dalvenix.core.log.Log2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -52,7 +52,7 @@ public class TransmitService implements MarsPushCallback {
                 try {
                     dispatch(cmdId, data);
                 } catch (Exception e) {
-                    com.dalvenix.core.EventBus.report(e, "process exception");
+                    com.dalvenix.core.EventBus.reportException(e, "process exception");
                 }
             }
         });
@@ -87,7 +87,7 @@ public class TransmitService implements MarsPushCallback {
             responseProcessor.process(response);
             bytes = response.body;
         }
-        Logger.d("TransmitService", "process %d:(%d:%s):%d", link, response.cmdId, Integer.toHexString(response.cmdId), bytes.length);
+        Log2.debug("TransmitService", "process %d:(%d:%s):%d", link, response.cmdId, Integer.toHexString(response.cmdId), bytes.length);
         // reset() sets -1 but cmdId is overwritten next, so only a processor can set -1 to drop
         // the message.
         if (response.cmdId == -1){
@@ -95,7 +95,7 @@ public class TransmitService implements MarsPushCallback {
         }
         int msgType = response.cmdId;
         List<PushListener2> bytesWatcherList = this.bytesWatchers.getDispatchers(msgType);
-        Logger.d("TransmitService", "bytesWatchers size:" + bytesWatcherList.size());
+        Log2.debug("TransmitService", "bytesWatchers size:" + bytesWatcherList.size());
         PushListener2 watcher2;
         Iterator bytesIterator = bytesWatcherList.iterator();
 
@@ -115,7 +115,7 @@ public class TransmitService implements MarsPushCallback {
         }
 
         MessageNano message = this.parse(clazz, bytes);
-        Logger.d("TransmitService", "process %s(%d) %d", clazz.getSimpleName(), msgType, bytes.length);
+        Log2.debug("TransmitService", "process %s(%d) %d", clazz.getSimpleName(), msgType, bytes.length);
         // An undecodable message reaches neither proto nor class watchers, with no error reported.
         if (message == null) {
             return;
@@ -126,11 +126,11 @@ public class TransmitService implements MarsPushCallback {
         // AppContext.gTag.
         if (TextUtils.isEmpty(app) || app.equals("all") || AppContext.gTag.equals(app)) {
         if (AppContext.isDebug()) {
-            Logger.i(this, "process %d context: %s  %s ", msgType, this.response.headers.toString(), message.toString());
+            Log2.info(this, "process %d context: %s  %s ", msgType, this.response.headers.toString(), message.toString());
         }
 
         List watchers = this.protoWatchers.getDispatchers(msgType);
-        Logger.d("TransmitService", "watchers size:" + watchers.size());
+        Log2.debug("TransmitService", "watchers size:" + watchers.size());
         Iterator watcherIterator = watchers.iterator();
 
         PushListener watcher;
@@ -140,7 +140,7 @@ public class TransmitService implements MarsPushCallback {
         }
 
         List<ClassPushListener> pushWithClazzWatcher = this.classWatchers.getDispatchers(msgType);
-        Logger.d("TransmitService", "pushWithClazzWatcher size:" + pushWithClazzWatcher.size());
+        Log2.debug("TransmitService", "pushWithClazzWatcher size:" + pushWithClazzWatcher.size());
         Iterator classIterator = pushWithClazzWatcher.iterator();
 
         while(classIterator.hasNext()) {
@@ -150,7 +150,7 @@ public class TransmitService implements MarsPushCallback {
             clasPushListener.onPush(msgType, clazz, message, this.response.headers);
         }
         } else {
-            Logger.d("TransmitService", "process %d  push ignore , application = %s current gTag = %s ", msgType, app, AppContext.gTag);
+            Log2.debug("TransmitService", "process %d  push ignore , application = %s current gTag = %s ", msgType, app, AppContext.gTag);
         }
     }
 
@@ -175,7 +175,7 @@ public class TransmitService implements MarsPushCallback {
                 MessageNano.mergeFrom(message, data);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.v(this, "decode error %s", e.getMessage());
+                Log2.verbose(this, "decode error %s", e.getMessage());
                 return null;
             }
 
@@ -184,18 +184,18 @@ public class TransmitService implements MarsPushCallback {
     }
 
     public void registerProtoWatcher(PushListener watcher, int msgType, Class<? extends MessageNano> clazz) {
-        Logger.d("TransmitService", "regProto watcher %s msgtype = %d, clazz = %s",
+        Log2.debug("TransmitService", "regProto watcher %s msgtype = %d, clazz = %s",
                 watcher == null ? "null" : watcher.toString(), msgType, clazz == null ? "null" : clazz.toString());
         this.protoWatchers.register(watcher, msgType, clazz);
     }
 
     public void registerBytesWatcher(PushListener2 watcher, int cmdId) {
-        Logger.d("TransmitService","regBytesWatcher(),cmdId:" + cmdId);
+        Log2.debug("TransmitService","regBytesWatcher(),cmdId:" + cmdId);
         this.bytesWatchers.register(watcher, cmdId);
     }
 
     public void unregisterBytesWatcher(PushListener2 watcher, int... cmdId) {
-        Logger.d("TransmitService", "unRegProto watch = %s, uri = ", new Object[]{watcher.toString(), cmdId == null ? "null" : cmdId.toString()});
+        Log2.debug("TransmitService", "unRegProto watch = %s, uri = ", new Object[]{watcher.toString(), cmdId == null ? "null" : cmdId.toString()});
         if (cmdId != null) {
             int length = cmdId.length;
 

@@ -57,7 +57,7 @@ object FlutterMsgChannel :  LifecycleObserver, BasicMessageChannel.MessageHandle
 
     // The feature API gets the first chance to handle a message; otherwise it is routed by module id.
     private fun dispatch(module: Int, action: Int, data: Map<*, *>, reply: BasicMessageChannel.Reply<Any>) {
-        if (ServiceCenter.getService(FeatureApi::class.java).miYaApi.handleFlutterMsg(module, action, data, reply)) {
+        if (ServiceCenter.get(FeatureApi::class.java).miYaApi.handleFlutterMsg(module, action, data, reply)) {
             return
         }
         // Ids outside 0..12 match no branch, so nothing replies here.

@@ -2,10 +2,10 @@ package com.talrelin.miya.fleetroom;
 
 import com.garradex.miya.service.room.IRoomService;
 import com.talrelin.miya.fleetroom.template.FleetTemplateAdapter;
-import com.dalvenix.core.module.IModule;
+import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.service.ServiceCenter;
 
-public final class FleetModule implements IModule {
+public final class FleetModule implements ModuleInit {
     public void delayInit() {
     }
 

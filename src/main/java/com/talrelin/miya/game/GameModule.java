@@ -4,12 +4,12 @@ import com.garradex.miya.service.game.IGameService;
 import com.garradex.miya.service.room.IRoomService;
 import com.talrelin.miya.game.page.GamePage;
 import com.dalvenix.core.AppContext;
-import com.dalvenix.core.module.IModule;
+import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.router.route.RouteTable;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
 
-public final class GameModule implements IModule {
+public final class GameModule implements ModuleInit {
     public void delayInit() {
     }
 
@@ -35,6 +35,6 @@ public final class GameModule implements IModule {
     public void registerServices() {
         // The implementation is named by string, so renaming or moving GameService breaks this
         // registration without a compile error.
-        ServiceRegistry.getInstance().registerService(IGameService.class, "com.talrelin.miya.game.service.GameService");
+        ServiceRegistry.getInstance().register(IGameService.class, "com.talrelin.miya.game.service.GameService");
     }
 }

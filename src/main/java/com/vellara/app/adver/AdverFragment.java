@@ -171,7 +171,7 @@ public class AdverFragment extends MVPBaseFragment<AdverView, AdverPresenter> im
                 dismissAdver();
             }
         } catch (Exception e) {
-            EventBus.postError(e.getMessage(), new Object[0]);
+            EventBus.log(e.getMessage(), new Object[0]);
             dismissAdver();
         }
     }
@@ -222,7 +222,7 @@ public class AdverFragment extends MVPBaseFragment<AdverView, AdverPresenter> im
                 targetUrl = content.linkUrl;
             }
         } catch (Exception e) {
-            EventBus.postError(e.getMessage(), new Object[0]);
+            EventBus.log(e.getMessage(), new Object[0]);
             dismissAdver();
         }
     }

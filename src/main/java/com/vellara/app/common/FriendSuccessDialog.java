@@ -85,7 +85,7 @@ public final class FriendSuccessDialog
     ImageLoader.getInstance().loadCircleImage(intimateImage, PathData.getHeadImgUrl(this.partnerHeadUrl, 0), com.vellara.skin.R.drawable.skin_ic_default_round_dark_placeholder);
     // With no entry for this relationId, the bundled background is used and the text keeps the
     // layout's colour.
-    IntimateProto.IntimateInfo intimateInfo = ((IIntimateService)ServiceCenter.getService(IIntimateService.class)).getIntimateByRelationId(this.relationId);
+    IntimateProto.IntimateInfo intimateInfo = ((IIntimateService)ServiceCenter.get(IIntimateService.class)).getIntimateByRelationId(this.relationId);
     if (intimateInfo != null)
     {
       String ossCdnUrl = PathData.getOssCdnUrl(intimateInfo.bgImage);

@@ -11,7 +11,7 @@ import com.vellara.app.user.event.action.LogoutEvent;
 import com.vellara.app.widgets.dialog.DialogHelper;
 import com.vellara.app.widgets.dialog.ShowDialog;
 import com.vellara.serviceapi.hall.event.action.BroadcastBanEvent;
-import com.dalvenix.core.EventCenter;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 
 public class PunishmentDialog
@@ -54,13 +54,13 @@ public class PunishmentDialog
   public void onAttachedToWindow()
   {
     super.onAttachedToWindow();
-    EventCenter.register(this);
+    EventBus.register(this);
   }
   
   public void onDetachedFromWindow()
   {
     super.onDetachedFromWindow();
-    EventCenter.unregister(this);
+    EventBus.unregister(this);
   }
   
   public void onUpdate(DialogHelper helper)
@@ -108,11 +108,11 @@ public class PunishmentDialog
         // Type 10 posts a broadcast ban, type 3 leaves the room, and the logout types post
         // LogoutEvent. The dialog closes in every case.
         if (PunishmentDialog.this.punishType == 10) {
-          EventCenter.post(new BroadcastBanEvent());
+          EventBus.post(new BroadcastBanEvent());
         } else if (PunishmentDialog.this.punishType == 3) {
-          ((RoomEnterService)ServiceCenter.getService(RoomEnterService.class)).leaveRoom();
+          ((RoomEnterService)ServiceCenter.get(RoomEnterService.class)).leaveRoom();
         } else if (PunishmentDialog.shouldLogout(PunishmentDialog.this.punishType)) {
-          EventCenter.post(new LogoutEvent());
+          EventBus.post(new LogoutEvent());
         }
         PunishmentDialog.this.dismiss();
       }

@@ -66,7 +66,7 @@ public class SystemMaintenanceDialog
       public void onClick(View view)
       {
         // Clears the maintenance notice, then closes all activities and ends the process
-        ((IAppService)ServiceCenter.getService(IAppService.class)).getAppSession().getMaintainInfo().setContent("");
+        ((IAppService)ServiceCenter.get(IAppService.class)).getAppSession().getMaintainInfo().setContent("");
         // Activities are finished before the process is killed. System.exit runs only if
         // killProcess has not already ended the process.
         BaseApp.gStack.finishAllActivities();

@@ -11,7 +11,7 @@ public final class GangUpModule implements ModuleInit {
     public void registerServices() {
         // The implementation is registered by class name, so renaming GangUpService means updating
         // this string.
-        ServiceRegistry.getInstance().registerService(IGangUpService.class, "com.vellara.app.gangup.service.GangUpService");
+        ServiceRegistry.getInstance().register(IGangUpService.class, "com.vellara.app.gangup.service.GangUpService");
     }
 
     public void registerRouterAction() {

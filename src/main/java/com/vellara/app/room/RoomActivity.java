@@ -830,7 +830,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
             }
         } catch (Exception e) {
             Log2.debug("RoomController", e);
-            EventBus.report("RoomController", e);
+            EventBus.reportException(e, "RoomController");
         }
 
     }

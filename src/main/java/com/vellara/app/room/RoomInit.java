@@ -8,7 +8,7 @@ import com.vellara.app.room.router.RoomRouteAction;
 import com.vellara.app.room.router.StarRouteAction;
 import com.vellara.app.room.template.RoomTemplateAdapter;
 import com.dalvenix.core.module.ModuleInit;
-import com.dalvenix.core.router.action.ActionRegistry;
+import com.dalvenix.core.router.action.RouterActionRegistry;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
 
@@ -27,8 +27,8 @@ public class RoomInit implements ModuleInit {
      * registrations there is nothing to start.
      */
     @Override public void delayInit() {
-        ServiceCenter.initService(RoomEnterService.class);
-        ServiceCenter.initService(FleetService2.class);
+        ServiceCenter.preload(RoomEnterService.class);
+        ServiceCenter.preload(FleetService2.class);
     }
 
     @Override public void registerServices() {
@@ -40,9 +40,9 @@ public class RoomInit implements ModuleInit {
 
     @Override public void registerRouterAction() {
         // The keys are route action names. Changing one changes which routes reach that action.
-        ActionRegistry.register("room", RoomRouteAction.class);
-        ActionRegistry.register("star", StarRouteAction.class);
-        ActionRegistry.register("playerCard", PlayerCardRouteAction.class);
+        RouterActionRegistry.register("room", RoomRouteAction.class);
+        RouterActionRegistry.register("star", StarRouteAction.class);
+        RouterActionRegistry.register("playerCard", PlayerCardRouteAction.class);
     }
 
     @Override public void registerARouter() {

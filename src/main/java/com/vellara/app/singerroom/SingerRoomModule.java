@@ -4,7 +4,7 @@ import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.template.IRoomTemplateAdapter;
 import com.vellara.api.room.singer.ISingerRoomService;
 import com.vellara.app.singerroom.template.SingerRoomTemplateAdapter;
-import com.dalvenix.core.module.IModuleInit;
+import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
 
@@ -12,7 +12,7 @@ import com.dalvenix.core.service.ServiceRegistry;
  * Module entry point: registers the singer-room template adapter, the ISingerRoomService
  * implementation and its delayed start.
  */
-public final class SingerRoomModule implements IModuleInit {
+public final class SingerRoomModule implements ModuleInit {
     public void init() {
         Object roomService = ServiceCenter.get(IRoomService.class);
         ((IRoomService) roomService).getRoomTemplate().registerTemplateAdapter(105, (IRoomTemplateAdapter) (new SingerRoomTemplateAdapter()));
@@ -22,13 +22,13 @@ public final class SingerRoomModule implements IModuleInit {
     }
 
     public void delayInit() {
-        ServiceCenter.initService(ISingerRoomService.class);
+        ServiceCenter.preload(ISingerRoomService.class);
     }
 
     public void registerServices() {
         // The implementation is named by a string, so moving or renaming SingerRoomService must
         // update this literal too.
-        ServiceRegistry.getInstance().registerService(ISingerRoomService.class, "com.vellara.app.singerroom.service.SingerRoomService");
+        ServiceRegistry.getInstance().register(ISingerRoomService.class, "com.vellara.app.singerroom.service.SingerRoomService");
     }
 
     public void registerARouter() {

@@ -16,7 +16,7 @@ import com.vellara.app.user.router.StartGameAction;
 import com.vellara.app.user.router.UserPageAction;
 import com.vellara.app.user.router.VoiceSignAction;
 import com.dalvenix.core.log.Log2;
-import com.dalvenix.core.module.IModuleInit;
+import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.router.action.RouterActionRegistry;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
@@ -24,7 +24,7 @@ import com.dalvenix.core.service.ServiceRegistry;
 /**
  * User module entry point: registers the user service and the router actions for user pages.
  */
-public class UserInit implements IModuleInit {
+public class UserInit implements ModuleInit {
     private static final String TAG = "UserInit";
 
     public void init() {
@@ -33,14 +33,14 @@ public class UserInit implements IModuleInit {
 
     public void delayInit() {
         Log2.info("UserInit", "delayInit()");
-        ServiceCenter.initService(IUserModuleSvr.class);
+        ServiceCenter.preload(IUserModuleSvr.class);
     }
 
     public void registerServices() {
         Log2.info("UserInit", "registerServices()");
         // The implementation is named by a string, so moving or renaming UserModuleSvr must update
         // this literal.
-        ServiceRegistry.getInstance().registerService(IUserModuleSvr.class, "com.vellara.app.user.service.UserModuleSvr");
+        ServiceRegistry.getInstance().register(IUserModuleSvr.class, "com.vellara.app.user.service.UserModuleSvr");
     }
 
     /**
@@ -48,20 +48,20 @@ public class UserInit implements IModuleInit {
      * uses the old name, and names must stay distinct.
      */
     public void registerRouterAction() {
-        RouterActionRegistry.registerAction("inviteprize", InvitePrizeAction.class);
-        RouterActionRegistry.registerAction("level", LevelAction.class);
-        RouterActionRegistry.registerAction("setting", SettingAction.class);
-        RouterActionRegistry.registerAction("personal_info", PersonalInfoAction.class);
-        RouterActionRegistry.registerAction("privacy", PrivacyAction.class);
-        RouterActionRegistry.registerAction("bindphone", BindPhoneAction.class);
-        RouterActionRegistry.registerAction("intimate_detail", IntimateDetailAction.class);
-        RouterActionRegistry.registerAction("profit", ProfitAction.class);
-        RouterActionRegistry.registerAction("user_page", UserPageAction.class);
-        RouterActionRegistry.registerAction("myDecorator", MyDecoratorAction.class);
-        RouterActionRegistry.registerAction("miwo", MiwoAction.class);
-        RouterActionRegistry.registerAction("voice_sign", VoiceSignAction.class);
-        RouterActionRegistry.registerAction("startgame", StartGameAction.class);
-        RouterActionRegistry.registerAction("face_certify", FaceCertifyAction.class);
+        RouterActionRegistry.register("inviteprize", InvitePrizeAction.class);
+        RouterActionRegistry.register("level", LevelAction.class);
+        RouterActionRegistry.register("setting", SettingAction.class);
+        RouterActionRegistry.register("personal_info", PersonalInfoAction.class);
+        RouterActionRegistry.register("privacy", PrivacyAction.class);
+        RouterActionRegistry.register("bindphone", BindPhoneAction.class);
+        RouterActionRegistry.register("intimate_detail", IntimateDetailAction.class);
+        RouterActionRegistry.register("profit", ProfitAction.class);
+        RouterActionRegistry.register("user_page", UserPageAction.class);
+        RouterActionRegistry.register("myDecorator", MyDecoratorAction.class);
+        RouterActionRegistry.register("miwo", MiwoAction.class);
+        RouterActionRegistry.register("voice_sign", VoiceSignAction.class);
+        RouterActionRegistry.register("startgame", StartGameAction.class);
+        RouterActionRegistry.register("face_certify", FaceCertifyAction.class);
     }
 
     public void registerARouter() {

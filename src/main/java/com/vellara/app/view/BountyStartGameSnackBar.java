@@ -43,7 +43,7 @@ public final class BountyStartGameSnackBar extends MiYaBaseSnackBar<BountyInfo> 
     public void onItemClick(View view) {
         BountyInfo data = getData();
         if (data != null) {
-            ((RoomEnterService) ServiceCenter.getService(RoomEnterService.class)).jumpRoom(data.roomId, null);
+            ((RoomEnterService) ServiceCenter.get(RoomEnterService.class)).jumpRoom(data.roomId, null);
         }
     }
 

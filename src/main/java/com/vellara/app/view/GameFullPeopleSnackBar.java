@@ -44,7 +44,7 @@ public final class GameFullPeopleSnackBar extends MiYaBaseSnackBar<GameFullInfo>
     public void onItemClick(View view) {
         GameFullInfo data = getData();
         if (data != null) {
-            ((RoomEnterService) ServiceCenter.getService(RoomEnterService.class)).enterRoom(data.roomId);
+            ((RoomEnterService) ServiceCenter.get(RoomEnterService.class)).enterRoom(data.roomId);
         }
     }
 

@@ -89,7 +89,7 @@ public final class OrderSnackBar extends MiYaBaseSnackBar<BillOrderMsg> {
             this.billOrder = BillOrder.parseFrom(data2 != null ? data2.content : null);
         } catch (Exception e) {
             e.printStackTrace();
-            Log2.d("OrderSvr_", "OrderMsg parse error !! msg: %s", new Object[]{e.toString()});
+            Log2.debug("OrderSvr_", "OrderMsg parse error !! msg: %s", new Object[]{e.toString()});
         }
     }
 

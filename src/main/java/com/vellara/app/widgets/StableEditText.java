@@ -27,7 +27,7 @@ public final class StableEditText extends EditText {
         try {
             return super.onTouchEvent(motionEvent);
         } catch (Exception e) {
-            EventBus.reportError("StableEditText", new Object[]{"text=" + ((Object) getText()) + ", start=" + getSelectionStart() + ", end=" + getSelectionEnd()});
+            EventBus.log("StableEditText", new Object[]{"text=" + ((Object) getText()) + ", start=" + getSelectionStart() + ", end=" + getSelectionEnd()});
             return false;
         }
     }

@@ -7,7 +7,7 @@ import com.fenlario.lib.liveapi.LiveEvent;
 import com.fenlario.lib.liveapi.StreamService;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.AppState;
-import com.dalvenix.core.log.Logger;
+import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.module.ModuleManager;
 import com.dalvenix.core.util.FrequencyChecker;
 import com.tencent.TMG.ITMGContext;
@@ -40,7 +40,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
      */
     public void dispatchEvent(ITMGContext.ITMG_MAIN_EVENT_TYPE type, Intent intent) {
         if (this.service == null) {
-            Logger.warn(this.tag, "OnEvent mTMGManager is null.");
+            Log2.warn(this.tag, "OnEvent mTMGManager is null.");
         } else {
             switch (type) {
                 case ITMG_MAIN_EVENT_TYPE_ENTER_ROOM:
@@ -48,7 +48,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                     // A zero code counts as a successful join.
                     RoomOperationContract.EnterRoomResult result = RoomOperationContract.parseEnterRoomResult(intent);
                     if (result != null) {
-                        Logger.info(this.tag, "OnEvent enter room, result code: " + result.code + ", result msg: " + result.msg);
+                        Log2.info(this.tag, "OnEvent enter room, result code: " + result.code + ", result msg: " + result.msg);
                         if (result.code == 0) {
                             this.service.handleJoinSuccess();
                         } else {
@@ -62,13 +62,13 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                     this.service.onLeaveChannelSuccess();
                     RoomOperationContract.EnterRoomResult result2 = RoomOperationContract.parseEnterRoomResult(intent);
                     if (result2 != null) {
-                        Logger.info(this.tag, "OnEvent exit room , result code: " + result2.code + ", result msg: " + result2.msg);
+                        Log2.info(this.tag, "OnEvent exit room , result code: " + result2.code + ", result msg: " + result2.msg);
                     }
                     break;
                 case ITMG_MAIN_EVENT_TYPE_CHANGE_ROOM_TYPE:
                     RoomOperationContract.ChangeRoomTypeResult changeRoomTypeResult = RoomOperationContract.parseChangeRoomTypeResult(intent);
                     if (changeRoomTypeResult != null) {
-                        Logger.info(this.tag, "OnEvent change room type result, result code: " + changeRoomTypeResult.code + ", result msg: " + changeRoomTypeResult.msg);
+                        Log2.info(this.tag, "OnEvent change room type result, result code: " + changeRoomTypeResult.code + ", result msg: " + changeRoomTypeResult.msg);
                         if (changeRoomTypeResult.code == 0) {
                             // The room type is applied only for a zero result code; other codes
                             // are only logged.
@@ -92,7 +92,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                 case ITMG_MAIN_EVENT_TYPE_ROOM_DISCONNECT:
                     RoomOperationContract.EnterRoomResult result3 = RoomOperationContract.parseEnterRoomResult(intent);
                     if (result3 != null) {
-                        Logger.info(this.tag, "OnEvent room is disconnect, error code: " + result3.code + ", error msg: " + result3.msg);
+                        Log2.info(this.tag, "OnEvent room is disconnect, error code: " + result3.code + ", error msg: " + result3.msg);
                         // onConnectLost runs only when the code is zero; any other code is only
                         // logged.
                         if (result3.code == 0) {
@@ -105,7 +105,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                 case ITMG_MAIN_EVENT_TYPE_ACCOMPANY_FINISH:
                     RoomOperationContract.AccompanyFinishResult result4 = RoomOperationContract.parseAccompanyFinishResult(intent);
                     if (result4 != null) {
-                        Logger.info(this.tag, "OnEvent room is disconnect, result code: " + result4.code + ", result filePath: " + result4.filePath);
+                        Log2.info(this.tag, "OnEvent room is disconnect, result code: " + result4.code + ", result filePath: " + result4.filePath);
                         // Listeners are notified only for a zero code; the file path is logged and
                         // not passed on.
                         if (result4.code == 0) {
@@ -164,23 +164,23 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
     }
 
     private void notifyAccompanyFinish() {
-        Logger.info("LiveService", "onAccompanyFinish");
+        Log2.info("LiveService", "onAccompanyFinish");
         EventBus.post(new LiveEvent.AccompanyFinishEvent());
     }
 
     private void handlePlayerJoin(String[] list) {
         for (String encodeId : list) {
-            Logger.debug("LiveService", "onPlayerJoin  %s", encodeId);
+            Log2.debug("LiveService", "onPlayerJoin  %s", encodeId);
         }
     }
 
     private void handlePlayerLeave(String[] list) {
-        Logger.info("LiveService", "onPlayerLeave");
+        Log2.info("LiveService", "onPlayerLeave");
     }
 
     private void handlePlayerStartSound(String[] list) {
         for (String encodeId : list) {
-            Logger.debug("LiveService", "onPlayerStartSound %s", encodeId);
+            Log2.debug("LiveService", "onPlayerStartSound %s", encodeId);
             // Open ids arrive as strings. Each is converted to a uid, and a bad entry skips only
             // that entry.
             try {
@@ -193,7 +193,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
 
     private void handlePlayerStopSound(String[] list) {
         for (String encodeId : list) {
-            Logger.debug("LiveService", "onPlayerStopSound %s", encodeId);
+            Log2.debug("LiveService", "onPlayerStopSound %s", encodeId);
             try {
                 long uid = ModuleManager.get(StreamService.class).getUidByOpenId(Long.parseLong(encodeId));
                 EventBus.post(new LiveEvent.PlayerSoundEvent(uid, true));
@@ -213,7 +213,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
     private void notifyUserVolume(long openId, int volume) {
         // log volume updates at most once every 3 seconds
         if (!this.throttle.isTooFrequent(3000)) {
-            Logger.info(this.tag, String.format("volume --> %s : %s ", new Object[]{Long.valueOf(openId), Integer.valueOf(volume)}));
+            Log2.info(this.tag, String.format("volume --> %s : %s ", new Object[]{Long.valueOf(openId), Integer.valueOf(volume)}));
         }
         // Only the log line is throttled; the volume event is posted for every report.
         EventBus.post(new LiveEvent.VolumeEvent(ModuleManager.get(StreamService.class).getUidByOpenId(openId), volume));

@@ -13,7 +13,7 @@ import com.dalvenix.core.AppContext;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.storage.StorageManager;
 import com.dalvenix.core.crash.CrashProxy;
-import com.dalvenix.core.log.Logger;
+import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.module.ModuleManager;
 import com.dalvenix.core.util.SafeHandler;
 import com.tencent.TMG.ITMGAudioCtrl;
@@ -41,11 +41,11 @@ public class TmgLiveService extends LiveEngine {
             // Reports -1 through the join callback when init has not finished or the engine is
             // gone, for example after deinit.
             if (!TmgLiveService.this.engineReady || TmgLiveService.this.tmgContext == null || TmgLiveService.this.config == null) {
-                Logger.error("LiveService", "joinChannel mITMGContext or mConstant is null.");
+                Log2.error("LiveService", "joinChannel mITMGContext or mConstant is null.");
                 TmgLiveService.this.handleJoinFailure(-1);
             } else if (!TmgLiveService.this.channelLeft) {
                 // the previous channel is still being left, retry later
-                Logger.warn("LiveService", "!mIsLeaveChannel,can't join now ,delay....");
+                Log2.warn("LiveService", "!mIsLeaveChannel,can't join now ,delay....");
                 // The task re-posts itself every 200 ms until channelLeft becomes true, which only
                 // onLeaveChannelSuccess or destroyTmgEngine sets, so it keeps retrying for as long
                 // as the leave is unconfirmed.
@@ -55,8 +55,8 @@ public class TmgLiveService extends LiveEngine {
                 if (TextUtils.isEmpty(TmgLiveService.this.appId) || TextUtils.isEmpty(appKey)) {
                     throw new RuntimeException("NEED TO use your App ID or key, get your own ID at https://cloud.tencent.com/product/gme");
                 }
-                Logger.info("LiveService", "joinChannel roomType = " + TmgLiveService.this.mLiveSession.getRoomType() + ", roomId = " + TmgLiveService.this.mLiveSession.getRoomId() + ", uid = " + TmgLiveService.this.mUid);
-                Logger.debug("LiveService", "joinChannel appId = " + TmgLiveService.this.appId);
+                Log2.info("LiveService", "joinChannel roomType = " + TmgLiveService.this.mLiveSession.getRoomType() + ", roomId = " + TmgLiveService.this.mLiveSession.getRoomId() + ", uid = " + TmgLiveService.this.mUid);
+                Log2.debug("LiveService", "joinChannel appId = " + TmgLiveService.this.appId);
                 // appId must be a decimal int string, or Integer.valueOf throws
                 // NumberFormatException inside this handler task.
                 byte[] authBuff = AuthBuffer.getInstance().genAuthBuffer(Integer.valueOf(TmgLiveService.this.appId), TmgLiveService.this.mLiveSession.getRoomId(), String.valueOf(TmgLiveService.this.mUid), appKey);
@@ -87,7 +87,7 @@ public class TmgLiveService extends LiveEngine {
     }
 
     private void configEngine() {
-        Logger.debug("LiveService", "configEngine  configEngine is need init :%b", this.tmgContext == null);
+        Log2.debug("LiveService", "configEngine  configEngine is need init :%b", this.tmgContext == null);
         // Engine setup runs once. It is skipped while a context exists and repeats only after
         // destroyTmgEngine has cleared it.
         if (this.tmgContext == null) {
@@ -95,10 +95,10 @@ public class TmgLiveService extends LiveEngine {
             if (TextUtils.isEmpty(this.appId)) {
                 throw new RuntimeException("NEED TO use your App ID, get your own ID at https://cloud.tencent.com/product/gme");
             }
-            Logger.info("LiveService", "configEngine TMG SDK configEngine, uid = " + this.mUid);
-            this.tmgContext = ITMGContext.GetInstance(AppContext.context);
+            Log2.info("LiveService", "configEngine TMG SDK configEngine, uid = " + this.mUid);
+            this.tmgContext = ITMGContext.GetInstance(AppContext.gContext);
             this.audioCtrl = this.tmgContext.GetAudioCtrl();
-            this.tmgContext.SetLogPath(String.format("%s/%s/%s", new Object[]{StorageManager.getInstance().getDir(StorageManager.StorageType.Cache).getParentFile(), Logger.LOG_DIR, "/"}));
+            this.tmgContext.SetLogPath(String.format("%s/%s/%s", new Object[]{StorageManager.getInstance().getDir(StorageManager.StorageType.Cache).getParentFile(), Log2.LOG_DIR, "/"}));
             this.audioCtrl.SetSpeakerVolume(AppConfig.SPEAKER_VOLUME);
             this.tmgContext.SetAppVersion(this.config.getAppVersion());
             this.tmgDelegate = new TmgEventListener(this);
@@ -112,7 +112,7 @@ public class TmgLiveService extends LiveEngine {
             TmgEngineHelper.onEngineInit();
             // engineReady becomes true whatever Init returns; ret is only logged.
             this.engineReady = true;
-            Logger.debug("LiveService", "configEngine appId = " + this.appId + " mUserId: " + this.mUid + ",code:" + ret);
+            Log2.debug("LiveService", "configEngine appId = " + this.appId + " mUserId: " + this.mUid + ",code:" + ret);
         }
     }
 
@@ -131,7 +131,7 @@ public class TmgLiveService extends LiveEngine {
 
     @Override
     public void leaveChannel() {
-        Logger.info("LiveService", "leaveChannel");
+        Log2.info("LiveService", "leaveChannel");
         // Before the engine is configured there is nothing to exit, and the base class is not told
         // about the leave.
         if (this.tmgContext == null) {
@@ -155,7 +155,7 @@ public class TmgLiveService extends LiveEngine {
 
     public void handleJoinSuccess() {
         try {
-            Logger.debug("LiveService", "onJoinChannelSuccess  channelId %s", this.mLiveSession.getRoomId());
+            Log2.debug("LiveService", "onJoinChannelSuccess  channelId %s", this.mLiveSession.getRoomId());
             // Marks the channel as occupied, so the next joinChannel leaves first and joinTask
             // waits for onLeaveChannelSuccess before entering again.
             this.channelLeft = false;
@@ -187,7 +187,7 @@ public class TmgLiveService extends LiveEngine {
     }
 
     public void handleJoinFailure(int errorCode) {
-        Logger.debug("LiveService", "onJoinChannelFail  errorCode is %d", Integer.valueOf(errorCode));
+        Log2.debug("LiveService", "onJoinChannelFail  errorCode is %d", Integer.valueOf(errorCode));
         if (this.mLiveSession.getJoinCallback() != null) {
             this.mLiveSession.getJoinCallback().onJoinFail(errorCode);
             this.mLiveSession.setJoinCallback(null);
@@ -206,7 +206,7 @@ public class TmgLiveService extends LiveEngine {
         this.handler.execute(new Runnable() {
             @Override
             public void run() {
-                Logger.info("LiveService", "changeAudioProfile(),type:" + profile);
+                Log2.info("LiveService", "changeAudioProfile(),type:" + profile);
                 // The profile value is passed straight through as the room type.
                 TmgLiveService.this.tmgContext.GetRoom().ChangeRoomType(profile);
             }
@@ -215,14 +215,14 @@ public class TmgLiveService extends LiveEngine {
 
     @Override
     public void onConnectLost() {
-        Logger.info("LiveService", "onConnectLost ");
+        Log2.info("LiveService", "onConnectLost ");
         // Only the session flag is cleared. channelLeft is left as it is, so a rejoin still goes
         // through leaveChannel first.
         this.mLiveSession.setJoined(false);
     }
 
     public void onChangeRoomType(int type) {
-        Logger.debug("LiveService", "onChangeRoomType  roomType is %d", Integer.valueOf(type));
+        Log2.debug("LiveService", "onChangeRoomType  roomType is %d", Integer.valueOf(type));
     }
 
     @Override
@@ -283,7 +283,7 @@ public class TmgLiveService extends LiveEngine {
         this.handler.execute(new Runnable() {
             @Override
             public void run() {
-                Logger.debug("LiveService", "EnableAudioCaptureDevice : %d", Integer.valueOf(TmgLiveService.this.audioCtrl.EnableAudioCaptureDevice(true)));
+                Log2.debug("LiveService", "EnableAudioCaptureDevice : %d", Integer.valueOf(TmgLiveService.this.audioCtrl.EnableAudioCaptureDevice(true)));
             }
         });
     }
@@ -295,11 +295,11 @@ public class TmgLiveService extends LiveEngine {
             @Override
             public void run() {
                 if (TmgLiveService.this.audioCtrl == null || TmgLiveService.this.tmgContext == null) {
-                    Logger.error("LiveService", "switchRole but mITMGAudioCtrl or mITMGContext is null!");
+                    Log2.error("LiveService", "switchRole but mITMGAudioCtrl or mITMGContext is null!");
                 } else {
                     // A broadcaster (enabled true) sets VADFlag to "0", anyone else sets it to
                     // "1". The returned status is only logged.
-                    Logger.debug("LiveService", "switchRole , SetAdvanceParams(%d)", Integer.valueOf(TmgLiveService.this.tmgContext.SetAdvanceParams("VADFlag", enabled ? "0" : "1")));
+                    Log2.debug("LiveService", "switchRole , SetAdvanceParams(%d)", Integer.valueOf(TmgLiveService.this.tmgContext.SetAdvanceParams("VADFlag", enabled ? "0" : "1")));
                 }
             }
         });
@@ -348,7 +348,7 @@ public class TmgLiveService extends LiveEngine {
 
     @Override
     public void adjustPlaybackSignalVolume(int volume) {
-        Logger.debug("LiveService", "adjustPlaybackSignalVolume volume: %d", Integer.valueOf(volume));
+        Log2.debug("LiveService", "adjustPlaybackSignalVolume volume: %d", Integer.valueOf(volume));
         if (this.audioCtrl == null) {
             return;
         }
@@ -464,7 +464,7 @@ public class TmgLiveService extends LiveEngine {
 
     @Override
     public void setSoundType(final SoundEffect effect) {
-        Logger.debug("LiveService", "setSoundType enabled: %d", Integer.valueOf(effect.getSoundType()));
+        Log2.debug("LiveService", "setSoundType enabled: %d", Integer.valueOf(effect.getSoundType()));
         this.handler.execute(new Runnable() {
             @Override
             public void run() {
@@ -480,7 +480,7 @@ public class TmgLiveService extends LiveEngine {
         if (this.audioCtrl == null) {
             return;
         }
-        Logger.info("LiveService", "initSpeaker");
+        Log2.info("LiveService", "initSpeaker");
         this.handler.execute(new Runnable() {
             @Override
             public void run() {
@@ -493,7 +493,7 @@ public class TmgLiveService extends LiveEngine {
     @Override
     public void deinit() {
         super.deinit();
-        Logger.info("LiveService", "deinit");
+        Log2.info("LiveService", "deinit");
         // The pending join is removed before teardown so it cannot run against a context that is
         // about to be uninitialised.
         this.handler.removeCallbacks(this.joinTask);
@@ -508,7 +508,7 @@ public class TmgLiveService extends LiveEngine {
             return;
         }
         super.muteRemoteAudioStream(uid, account, muted);
-        Logger.debug("LiveService", "muteRemoteAudioStream uid: %d, muted: %b", Long.valueOf(uid), Boolean.valueOf(muted));
+        Log2.debug("LiveService", "muteRemoteAudioStream uid: %d, muted: %b", Long.valueOf(uid), Boolean.valueOf(muted));
         StreamService service = ModuleManager.getModule(StreamService.class);
         long openId = uid;
         // The incoming uid is treated as an open id and mapped. Unmuting removes the same two
@@ -525,7 +525,7 @@ public class TmgLiveService extends LiveEngine {
     }
 
     private void destroyTmgEngine() {
-        Logger.info("LiveService", "destroyTMGEngine");
+        Log2.info("LiveService", "destroyTMGEngine");
         this.handler.execute(new Runnable() {
             @Override
             public void run() {
@@ -563,7 +563,7 @@ public class TmgLiveService extends LiveEngine {
     @Override
     public void startRoomSharing(String targetRoomId, String targetOpenId) {
         super.startRoomSharing(targetRoomId, targetOpenId);
-        Logger.info("LiveService", "startRoomSharing(),targetRoomID:" + targetRoomId + ",targetOpenID:" + targetOpenId);
+        Log2.info("LiveService", "startRoomSharing(),targetRoomID:" + targetRoomId + ",targetOpenID:" + targetOpenId);
         if (this.tmgContext == null) {
             return;
         }
@@ -574,16 +574,16 @@ public class TmgLiveService extends LiveEngine {
             // retry with the uid mapped from the open id
             ret = this.tmgContext.GetRoom().StartRoomSharing(targetRoomId, "" + ModuleManager.getModule(StreamService.class).getUidByOpenId(Long.parseLong(targetOpenId)), null);
         }
-        Logger.debug("LiveService", "startRoomSharing(%s, %s) status %d", targetRoomId, targetOpenId, Integer.valueOf(ret));
+        Log2.debug("LiveService", "startRoomSharing(%s, %s) status %d", targetRoomId, targetOpenId, Integer.valueOf(ret));
     }
 
     @Override
     public void stopRoomSharing() {
         super.stopRoomSharing();
-        Logger.info("LiveService", "stopRoomSharing()");
+        Log2.info("LiveService", "stopRoomSharing()");
         if (this.tmgContext == null) {
             return;
         }
-        Logger.info("LiveService", "stopRoomSharing status " + this.tmgContext.GetRoom().StopRoomSharing());
+        Log2.info("LiveService", "stopRoomSharing status " + this.tmgContext.GetRoom().StopRoomSharing());
     }
 }

@@ -1049,12 +1049,12 @@ public class HallSvr extends BaseService implements IHallService, PushListener {
         // Any room state other than 0 drops the call with only a log line, and no event or toast
         // is sent. The state is set to 1 before the request is sent, so a second tap while a
         // request is in flight is also dropped.
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomStateMgr().getState() != 0) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomStateMgr().getState() != 0) {
             Log2.info(TAG, "RoomState is not free , cancel quickEnterRoom request");
             return;
         }
 
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomStateMgr().setState(1);
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomStateMgr().setState(1);
         QuickEnterRoomReq req = new QuickEnterRoomReq();
         req.classify = bean.getSubClassify();
         new QuickEnterRoomRequest(req) {
@@ -1281,7 +1281,7 @@ public class HallSvr extends BaseService implements IHallService, PushListener {
         HallFilterBean bean = filterMap.get(getFilterKey(navId, subNavId));
         if (bean == null) {
             bean = new HallFilterBean();
-            bean.setSex(((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getSex() != 2 ? 3 : 2);
+            bean.setSex(((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getSex() != 2 ? 3 : 2);
             filterMap.put(getFilterKey(navId, subNavId), bean);
         }
 

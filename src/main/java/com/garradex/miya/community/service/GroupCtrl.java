@@ -284,7 +284,7 @@ public final class GroupCtrl implements IGroupCtrl {
                     // The joined-groups cache is taken from the service session, not from
                     // mCommunitySession, so it is updated even if setCommunitySession was never
                     // called.
-                    ArrayList<GroupItem> joinedGroups = ((ICommunitySvr) ServiceCenter.getService(ICommunitySvr.class)).getCommunitySession().getJoinedGroups();
+                    ArrayList<GroupItem> joinedGroups = ((ICommunitySvr) ServiceCenter.get(ICommunitySvr.class)).getCommunitySession().getJoinedGroups();
                     // Clearing and refilling the same list keeps every holder of this list
                     // reference in step. After this it holds exactly the items of this response,
                     // replacing what any earlier page put there.
@@ -533,7 +533,7 @@ public final class GroupCtrl implements IGroupCtrl {
         } catch (UploadException e) {
             // A synchronous UploadException is turned into the same failure callback as an
             // asynchronous one, so the caller always gets exactly one callback.
-            EventBus.reportError((Throwable)e, "uploadPicToOss upload throw exception", new Object[0]);
+            EventBus.reportException((Throwable)e, "uploadPicToOss upload throw exception", new Object[0]);
             deleteCatchPhoto();
             callback.invoke(new UploadPicStatusInfo(imagePath, null, false, "上传失败"));
         }
@@ -580,7 +580,7 @@ public final class GroupCtrl implements IGroupCtrl {
     public boolean  isShowGroupName() {
         // Returns false only when the publish limit's max select count is exactly -1. Any other
         // value, including 0, shows the name.
-        return ((ICommunitySvr) ServiceCenter.getService(ICommunitySvr.class)).getCommunitySession().getPublishLimitInfo()
+        return ((ICommunitySvr) ServiceCenter.get(ICommunitySvr.class)).getCommunitySession().getPublishLimitInfo()
                 .getMaxSelectGroupNum() != -1;
     }
 
@@ -589,7 +589,7 @@ public final class GroupCtrl implements IGroupCtrl {
     public boolean  isJoinedGroup(final long groupId) {
         // Reads the cache filled by getPlayerGroupList with group type 1, so the answer is only as
         // fresh as the last such call. An empty cache gives false.
-        List joinedGroups = ((ICommunitySvr) ServiceCenter.getService(ICommunitySvr.class)).getCommunitySession().getJoinedGroups();
+        List joinedGroups = ((ICommunitySvr) ServiceCenter.get(ICommunitySvr.class)).getCommunitySession().getJoinedGroups();
         Iterator iterator = ((Iterable)joinedGroups).iterator();
         // index only serves as a found flag: it ends as -1 when the list runs out and as the match
         // position otherwise.

@@ -177,7 +177,7 @@ class TrendPublishPhotoView @JvmOverloads constructor(context: Context, attrs: A
                     browseGallery()
                 } else {
                     val pStack = BaseApp.gStack
-                    val activity = pStack.currentActivity()!!
+                    val activity = pStack.topActivity!!
                     // The gallery is not opened on this call; the request result goes to the
                     // current activity with READ_SD_CARDA.
                     EasyPermissions.requestPermissions(activity, "该功能需要相关权限", READ_SD_CARDA, *perm)
@@ -202,7 +202,7 @@ class TrendPublishPhotoView @JvmOverloads constructor(context: Context, attrs: A
 
         private fun forResult(requestCode: Int) {
             val pStack = BaseApp.gStack
-            val activity = pStack.currentActivity()
+            val activity = pStack.topActivity
             if (activity != null) {
                 val intent = Intent(activity, MatisseActivity2::class.java)
                 activity.startActivityForResult(intent, requestCode)

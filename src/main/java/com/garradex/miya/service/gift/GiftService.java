@@ -43,7 +43,7 @@ import com.vellara.service.protocol.RequestProtocol.SendGiftRequest;
 import com.vellara.service.protocol.RequestProtocol.SurpriseBoxRequest;
 import com.vellara.service.protocol.RequestProtocol.TransferGiftRequest;
 import com.talrelin.miya.config.AppConfig;
-import com.dalvenix.core.EventCenter;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.cache.strategy.RequestCache;
 import com.dalvenix.core.connect.PushListener;
 import com.dalvenix.core.connect.TransmitService;
@@ -158,7 +158,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
     @Override
     public void onStart(ModuleArgs... args) {
         super.onStart(args);
-        Log2.i(TAG, "GiftService onStart");
+        Log2.info(TAG, "GiftService onStart");
 
         mGiftDownloadManager = GiftDownloadManager.getInstance();
         mGiftDataManager = new GiftDataManager();
@@ -197,9 +197,9 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     @Override
     public void onPush(int id, MessageNano nano, Map<String, String> map) {
-        Log2.i(TAG, "GiftBroadcast success id = " + id);
+        Log2.info(TAG, "GiftBroadcast success id = " + id);
         if (nano != null) {
-            Log2.i(TAG, nano.getClass().getName());
+            Log2.info(TAG, nano.getClass().getName());
         }
         switch (id) {
             case 100120:
@@ -298,7 +298,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     @Override
     public void transferGift(int giftId, long targetId, int count) {
-        Log2.d(TAG, "transferGift giftId=%d, receiverId=%d, num=%d", giftId, targetId, count);
+        Log2.debug(TAG, "transferGift giftId=%d, receiverId=%d, num=%d", giftId, targetId, count);
         TransferGiftReq req = new TransferGiftReq();
         req.giftId = giftId;
         req.receiverId = targetId;
@@ -307,7 +307,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(GiftProto.TransferGiftResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.d(TAG, "transferGift success %b", response.success);
+                Log2.debug(TAG, "transferGift success %b", response.success);
                 if (response.success) {
                     dispatchEvent(new IGiftEvent.ShowTransferGiftEvent(true, "转赠成功", response));
                 }
@@ -316,7 +316,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.w(TAG, "transferGift error %s ", error.getMessage());
+                Log2.warn(TAG, "transferGift error %s ", error.getMessage());
                 dispatchEvent(new IGiftEvent.ShowTransferGiftEvent(false, error.getMessage(), null));
             }
         }.execute();
@@ -342,7 +342,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(GiftProto.CustomBoxResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.i(TAG, "getUserCustomBoxConf success " + (response == null ? " is null" : " " + response.toString()));
+                Log2.info(TAG, "getUserCustomBoxConf success " + (response == null ? " is null" : " " + response.toString()));
                 if (response != null && response.confList != null) {
                     mGiftDataManager.setCustomBoxConfList(Arrays.asList(response.confList));
                 }
@@ -351,7 +351,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.w(TAG, "getUserCustomBoxConf  error %s", error.getMessage());
+                Log2.warn(TAG, "getUserCustomBoxConf  error %s", error.getMessage());
             }
         }.execute();
     }
@@ -361,13 +361,13 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     @Override
     public void queryGiftDynamicIds() {
-        Log2.i(TAG, "queryGiftDynamicIds");
+        Log2.info(TAG, "queryGiftDynamicIds");
         DynamicIdsReq req = new DynamicIdsReq();
         new DynamicIdsRequest(req) {
             @Override
             public void onResponse(GiftProto.DynamicIdsResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.i(TAG, "queryGiftDynamicIds success " + (response == null ? " is null" : " " + response.toString()));
+                Log2.info(TAG, "queryGiftDynamicIds success " + (response == null ? " is null" : " " + response.toString()));
                 if (response != null && response.giftIds != null) {
                     mGiftDataManager.setGiftDynamicList(Arrays.asList(response.giftIds));
                 }
@@ -376,7 +376,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.w(TAG, "queryGiftDynamicIds error %s", error.getMessage());
+                Log2.warn(TAG, "queryGiftDynamicIds error %s", error.getMessage());
             }
         }.execute();
     }
@@ -399,7 +399,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.w(TAG, "queryImGift error %s", error.getMessage());
+                Log2.warn(TAG, "queryImGift error %s", error.getMessage());
             }
         };
         mImGiftConfRequest.execute();
@@ -431,7 +431,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.w(TAG, "queryRoomGift error %s", error.getMessage());
+                Log2.warn(TAG, "queryRoomGift error %s", error.getMessage());
             }
         };
         mRoomGiftRequest.execute();
@@ -468,14 +468,14 @@ public class GiftService extends BaseService implements IGiftService, PushListen
     private void setLastSendGift(int giftId, int curTimes, long uid, int giftNum) {
         //礼物ID为0或者礼物数量大于1时不做连送处理
         if (giftId == 0 || giftNum > 1) {
-            ((RoomEnterService) ServiceCenter.getService(RoomEnterService.class)).setLastSendGift(null, curTimes, uid);
+            ((RoomEnterService) ServiceCenter.get(RoomEnterService.class)).setLastSendGift(null, curTimes, uid);
             return;
         }
         if (curTimes > 0) {//送出连送礼物时发布GiftComboStart事件
             dispatchEvent(new GiftComboStart());
         }
         GiftsBean giftsBean = getIdGiftBean(giftId);
-        ((RoomEnterService) ServiceCenter.getService(RoomEnterService.class)).setLastSendGift(giftsBean, curTimes, uid);
+        ((RoomEnterService) ServiceCenter.get(RoomEnterService.class)).setLastSendGift(giftsBean, curTimes, uid);
 
 
     }
@@ -486,7 +486,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     @Override
     public void queryBindPhoneGift(int type) {
-        Log2.i(TAG, "queryBindPhoneGift");
+        Log2.info(TAG, "queryBindPhoneGift");
         UpdateProtocol.BindPhoneGiftReq req = new UpdateProtocol.BindPhoneGiftReq();
         new DialogProtocol.BindPhoneGiftRequest(req) {
             @Override
@@ -497,15 +497,15 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                 }
                 mBindPhoneGiftManager.dealData(response);
                 if (type == 1) {
-                    EventCenter.post(new EventProfile.BindPhoneGiftItemEvent());
+                    EventBus.post(new EventProfile.BindPhoneGiftItemEvent());
                 }
-                EventCenter.post(new EventProfile.BindPhoneGiftItemTypeEvent(1));
+                EventBus.post(new EventProfile.BindPhoneGiftItemTypeEvent(1));
             }
 
             @Override
             public void onError(ProtocolError error, ProtoRequest<?, ?> request) {
                 super.onError(error, request);
-                EventCenter.post(new EventProfile.BindPhoneGiftItemTypeEvent(0));
+                EventBus.post(new EventProfile.BindPhoneGiftItemTypeEvent(0));
             }
         }.execute();
     }
@@ -535,7 +535,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     @Override
     public void reqGiftConfig() {
-        Log2.i(TAG, "getGiftConfig");
+        Log2.info(TAG, "getGiftConfig");
 
         if (giftConfigUpdateHandler == null) {
             doGetGiftConfig();
@@ -566,7 +566,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                 super.onResponse(response, fromCache);
 
                 // -1 in this log means the response was null.
-                Log2.d(TAG, "GetGiftConfig response success ,gift size : %d ,classifyList size : %d"
+                Log2.debug(TAG, "GetGiftConfig response success ,gift size : %d ,classifyList size : %d"
                         , response == null ? -1 : response.gifts.length, response == null ? -1 : response.classifyList.length);
                 if (response != null) {
                     List<GiftConfigItem> giftConfigItemList = Arrays.asList(response.gifts);
@@ -580,14 +580,14 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                     dispatchEvent(new IGiftEvent.GiftConfigEvent(true, "下载成功"));
                     initGiftNumList(giftConfigItemList);
                 }
-                OrderServiceApi orderServiceApi = (OrderServiceApi) ServiceCenter.getService(OrderServiceApi.class);
+                OrderServiceApi orderServiceApi = (OrderServiceApi) ServiceCenter.get(OrderServiceApi.class);
                 orderServiceApi.getOrderMgr().refreshOrders();
             }
 
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.e(TAG, "GetGiftConfig response error = " + error.getMessage());
+                Log2.error(TAG, "GetGiftConfig response error = " + error.getMessage());
                 dispatchEvent(new IGiftEvent.GiftConfigEvent(false, error.getMessage()));
             }
 
@@ -621,10 +621,10 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         }
 
         // 获取房间显示的礼物
-        IRoomService roomService = (IRoomService) ServiceCenter.getService(IRoomService.class);
+        IRoomService roomService = (IRoomService) ServiceCenter.get(IRoomService.class);
         long roomId = roomService.getRoomSession().getRoomBaseInfo().getRoomId();
 
-        List<Integer> roomShowGameList = ((IGiftService) ServiceCenter.getService(IGiftService.class)).getGiftListFromRoomId(roomId);
+        List<Integer> roomShowGameList = ((IGiftService) ServiceCenter.get(IGiftService.class)).getGiftListFromRoomId(roomId);
         List<GiftsBean> gameGiftList = new ArrayList<>();
         if (roomShowGameList != null && roomShowGameList.size() > 0) {
             for (Integer it : roomShowGameList) {
@@ -638,7 +638,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         }
 
         // 限时礼物获取
-        IBagService bagService = (IBagService) ServiceCenter.getService(IBagService.class);
+        IBagService bagService = (IBagService) ServiceCenter.get(IBagService.class);
         SparseArray timeLimitBagList = bagService.getTimeLimitBagList();
         if (timeLimitBagList != null && timeLimitBagList.size() > 0) {
             long nowTime = System.currentTimeMillis();
@@ -711,7 +711,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     private boolean checkDynamicGift(GiftsBean bean) {
         if (bean.getDynamic() == 1) {
-            IBagService mBagService = (IBagService) ServiceCenter.getService(IBagService.class);
+            IBagService mBagService = (IBagService) ServiceCenter.get(IBagService.class);
             BagItem item = mBagService.getBagItem(bean.getGiftId());
             return item != null && item.count > 0;
         } else {
@@ -738,7 +738,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     @Override
     public void sendImGift(long targetId, int giftId, int count, String content) {
-        Log2.i(TAG, "sendImGift receiver id= " + targetId + " giftId= " + giftId + " giftNum= " + count);
+        Log2.info(TAG, "sendImGift receiver id= " + targetId + " giftId= " + giftId + " giftNum= " + count);
 
         ImGiftReq req = new ImGiftReq();
         req.receiverId = targetId;//接受方ID
@@ -750,7 +750,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(GiftProto.ImGiftResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.i(TAG, "sendImGift success gift id = " + response.giftId + " receive id = " + response.receiverId + " send id = " + response.senderId);
+                Log2.info(TAG, "sendImGift success gift id = " + response.giftId + " receive id = " + response.receiverId + " send id = " + response.senderId);
                 ArrayList<ImGiftMessage> arrayList = new ArrayList<ImGiftMessage>();
                 arrayList.add(response.giftMsg);
                 handleImGifts(arrayList);
@@ -759,7 +759,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.e(TAG, "sendImGift error gift id = " + giftId + " msg= " + error.getMessage());
+                Log2.error(TAG, "sendImGift error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
                     dispatchEvent(new UserEvent.ShowQuickReChargeViewEvent((long) mGiftDataManager.getGiftItem(giftId).getGiftConfigItem().price * count));
                     dispatchEvent(new EventToast.ToastMsg("发送失败！钻石余额不足"));
@@ -786,7 +786,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     @Override
     public void sendGift(final long targetId, final int giftId, final int num, final String content, final int luckyBagId, final int luckyNumber,boolean isfirst) {
-        Log2.i(TAG, "sendGift receiverId= " + targetId + " giftId= " + giftId + " giftNum= " + num + " timeLimitBagItemId= " + luckyBagId+" curTimes="+luckyNumber);
+        Log2.info(TAG, "sendGift receiverId= " + targetId + " giftId= " + giftId + " giftNum= " + num + " timeLimitBagItemId= " + luckyBagId+" curTimes="+luckyNumber);
         SendGiftReq req = new SendGiftReq();
         req.receiverId = targetId;//接受方ID
         req.giftId = giftId;//礼物ID
@@ -807,7 +807,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(GiftProto.SendGiftResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.i(TAG, "sendGift success gift " + (response == null ? "is null" : response.sendId));
+                Log2.info(TAG, "sendGift success gift " + (response == null ? "is null" : response.sendId));
                 if (response != null) {
                     dispatchEvent(new IGiftEvent.GiftSendResultEvent(true, "发送成功", response));//通知送礼成功
                     saveNoticeContent(giftId, content);
@@ -817,7 +817,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.e(TAG, "sendGift error gift id = " + giftId + " msg= " + error.getMessage());
+                Log2.error(TAG, "sendGift error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
                     // Clearing the combo on no-money means the next tap starts a fresh send.
                     setLastSendGift(0,0,0,0);
@@ -848,7 +848,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
     @Override
     public void sendBatchGift(final List<Long> receiverIds, final int giftId, final int num, final String content, final int luckyBagId) {
 
-        Log2.i(TAG, "sendGift receiverId= " + receiverIds.size() + " giftId= " + giftId + " giftNum= " + num + " timeLimitBagItemId= " + luckyBagId);
+        Log2.info(TAG, "sendGift receiverId= " + receiverIds.size() + " giftId= " + giftId + " giftNum= " + num + " timeLimitBagItemId= " + luckyBagId);
 
         if (receiverIds == null || receiverIds.size() == 0) {
             return;
@@ -867,7 +867,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(GiftProto.SendGiftResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.i(TAG, "sendBatchGift success gift " + (response == null ? "is null" : response.batchSendId));
+                Log2.info(TAG, "sendBatchGift success gift " + (response == null ? "is null" : response.batchSendId));
                 if (response != null) {
                     dispatchEvent(new IGiftEvent.GiftSendResultEvent(true, "发送成功", response));
                     saveNoticeContent(giftId, content);
@@ -877,7 +877,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.e(TAG, "sendGift error gift id = " + giftId + " msg= " + error.getMessage());
+                Log2.error(TAG, "sendGift error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
                     dispatchEvent(new UserEvent.ShowNoMoneyDialogEvent());
                 } else {
@@ -897,7 +897,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         if (targetIds == null || targetIds.size() == 0) {
             return;
         }
-        Log2.i(TAG, "sendBlindBoxGift receiverId= " + targetIds.size() + " giftId= " + giftId);
+        Log2.info(TAG, "sendBlindBoxGift receiverId= " + targetIds.size() + " giftId= " + giftId);
         GiftProto.BlindBoxReq req = new GiftProto.BlindBoxReq();
         req.receiverIds = array2long(targetIds);
         req.giftId = giftId;
@@ -908,7 +908,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(GiftProto.BlindBoxResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.i(TAG, "sendBlindBoxGift success gift , giftId= " + giftId);
+                Log2.info(TAG, "sendBlindBoxGift success gift , giftId= " + giftId);
                 if (response != null) {
                     dispatchEvent(new IGiftEvent.GiftSendResultEvent(true, "发送成功", null));
                 }
@@ -917,7 +917,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.e(TAG, "sendGift error gift id = " + giftId + " msg= " + error.getMessage());
+                Log2.error(TAG, "sendGift error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
                     dispatchEvent(new UserEvent.ShowNoMoneyDialogEvent());
                 } else {
@@ -934,25 +934,25 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     @Override
     public void queryFlower() {
-        Log2.i(TAG, "queryFlower");
+        Log2.info(TAG, "queryFlower");
         QueryFlowerMsg req = new QueryFlowerMsg();
         QueryFlowerRequest mQueryFlowerRequest = new QueryFlowerRequest(req) {
 
             @Override
             public void onResponse(QueryFlowerResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.i(TAG, "queryFlower success " + (response == null ? " is null" : response.onlineFlower.toString()));
+                Log2.info(TAG, "queryFlower success " + (response == null ? " is null" : response.onlineFlower.toString()));
                 if (response != null && response.onlineFlower != null) {
                     updataOnlineFlower(response.onlineFlower);
                     dispatchEvent(new IGiftEvent.OnlineFlowerBroadcastEvent(response.onlineFlower));
-                    EventCenter.post(new IGiftEvent.QueryOnlineFlowerEvent(response.onlineFlower));
+                    EventBus.post(new IGiftEvent.QueryOnlineFlowerEvent(response.onlineFlower));
                 }
             }
 
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.e(TAG, "queryFlower error = " + error.getMessage());
+                Log2.error(TAG, "queryFlower error = " + error.getMessage());
             }
         };
         mQueryFlowerRequest.execute();
@@ -963,7 +963,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     @Override
     public void sendFlower(long[] receiverIds) {
-        Log2.i(TAG, "sendFlower receiverIds " + receiverIds.length);
+        Log2.info(TAG, "sendFlower receiverIds " + receiverIds.length);
         if (receiverIds.length > 0) {
             SendFlowerMsg req = new SendFlowerMsg();
             req.receiverIds = receiverIds;
@@ -971,7 +971,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                 @Override
                 public void onResponse(SendFlowerResp response, boolean fromCache) {
                     super.onResponse(response, fromCache);
-                    Log2.i(TAG, "sendFlower success " + response.toString());
+                    Log2.info(TAG, "sendFlower success " + response.toString());
                     dispatchEvent(new IGiftEvent.SendFlowerEvent(true, "发送鲜花成功"));
                     queryFlower();
                 }
@@ -979,7 +979,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                 @Override
                 public void onError(ProtocolError error, boolean fromCache) {
                     super.onError(error, fromCache);
-                    Log2.i(TAG, "sendFlower error " + error.getMessage());
+                    Log2.info(TAG, "sendFlower error " + error.getMessage());
                     dispatchEvent(new IGiftEvent.SendFlowerEvent(false, error.getMessage()));
                 }
             };
@@ -1003,7 +1003,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             mGiftBeanMap.put(bean.getGiftConfigItem().giftId, bean);
         }
 
-        Log2.i(TAG, "mGiftBeanMap size =" + mGiftBeanMap.size());
+        Log2.info(TAG, "mGiftBeanMap size =" + mGiftBeanMap.size());
 
     }
 
@@ -1061,7 +1061,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             // mp4Url is stored without host or version.
             mGiftsBean.setMp4Url(giftConfig.mp4Url);
             giftsList.add(mGiftsBean);
-            Log2.v(TAG, "GiftConfigItem is %s", giftConfig.toString());
+            Log2.verbose(TAG, "GiftConfigItem is %s", giftConfig.toString());
 
         }
 
@@ -1071,7 +1071,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onRoomJoinSuccess(RoomEvent.RoomJoinSuccess roomJoinSuccess) {
-        Log2.i(TAG, "onRoomJoinSuccess");
+        Log2.info(TAG, "onRoomJoinSuccess");
         //进房间的时候刷新
 
         reqGiftConfig();
@@ -1080,11 +1080,11 @@ public class GiftService extends BaseService implements IGiftService, PushListen
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onFinishWishGiftPushEffectsBroadcast(WishGiftPush broadcast) {
-        Log2.d("FinishWishGiftPushEffectsBroadcast url is " + broadcast.effectUrl);
+        Log2.debug("FinishWishGiftPushEffectsBroadcast url is " + broadcast.effectUrl);
         if (TextUtils.isEmpty(broadcast.effectUrl)) {
             return;
         }
-        EventCenter.post(new IGiftEvent.AddBigAnimEvent(PathData.getCdnImagePath(broadcast.effectUrl)));
+        EventBus.post(new IGiftEvent.AddBigAnimEvent(PathData.getCdnImagePath(broadcast.effectUrl)));
     }
 
     /**
@@ -1093,7 +1093,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onSystemConfigUpdate(AppEvent.OnSystemUpdateEvent event) {
-        Log2.i(TAG, "onSystemConfigUpdate");
+        Log2.info(TAG, "onSystemConfigUpdate");
 
         //    Type值为1时，更新礼物配置、房间礼物和IM礼物
         //    Type值为3时，只更新房间礼物和IM礼物
@@ -1114,7 +1114,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      * Queries gifts for whatever room the session holds right now.
      */
     private void updateRoomGift() {
-        IRoomService roomService = (IRoomService) ServiceCenter.getService(IRoomService.class);
+        IRoomService roomService = (IRoomService) ServiceCenter.get(IRoomService.class);
         long roomId = roomService.getRoomSession().getRoomBaseInfo().getRoomId();
         queryRoomGift(roomId);
     }
@@ -1147,7 +1147,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         for (ImGiftMessage presentGiftMsg : presentGiftMsgList) {
             GiftAnimBean bean = GiftServiceUtils.presentGiftMsg2GiftAnimBean(presentGiftMsg, mGiftDataManager.getGiftItem((int) presentGiftMsg.giftId));
             if (bean == null) {
-                Log2.e(TAG, "presentGiftMsg is error,  gift id is " + presentGiftMsg.giftId);
+                Log2.error(TAG, "presentGiftMsg is error,  gift id is " + presentGiftMsg.giftId);
                 return;
             }
             giftAnimBeanList.add(bean);
@@ -1172,17 +1172,17 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(GiftProto.SurpriseBoxResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                EventCenter.post(new GiftComboStart());
+                EventBus.post(new GiftComboStart());
                 GiftAnimBean giftAnimBean = GiftServiceUtils.surpriseBox2GiftAnimBean(giftId, response, getIdGiftBean((int) response.prizeGiftId));
-                EventCenter.post(new IGiftEvent.OpenSurpriseBoxAnimEvent(giftAnimBean));
+                EventBus.post(new IGiftEvent.OpenSurpriseBoxAnimEvent(giftAnimBean));
             }
 
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.e(TAG, "openSurpriseBox error gift id = " + giftId + " msg= " + error.getMessage());
+                Log2.error(TAG, "openSurpriseBox error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
-                    FeatureApi2 featureApi2 = (FeatureApi2) ServiceCenter.getService(FeatureApi2.class);
+                    FeatureApi2 featureApi2 = (FeatureApi2) ServiceCenter.get(FeatureApi2.class);
                     featureApi2.getMiYaApi().openChargeDialog();
                 } else {
                     dispatchEvent(new EventToast.ToastMsg(error.getMessage()));
@@ -1198,7 +1198,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
     private void handleGiftBroad(MessageNano nano) {
         if (nano instanceof GiftBroadcastList) {
             GiftBroadcastList presentGiftBroadcastList = (GiftBroadcastList) nano;
-            Log2.d(TAG, "handleGiftBroadList , size:%d  , isBlindBox: %b , isAll: %b  ", presentGiftBroadcastList.items.length, presentGiftBroadcastList.isBlindBox, presentGiftBroadcastList.isAll);
+            Log2.debug(TAG, "handleGiftBroadList , size:%d  , isBlindBox: %b , isAll: %b  ", presentGiftBroadcastList.items.length, presentGiftBroadcastList.isBlindBox, presentGiftBroadcastList.isAll);
             handleGiftBroad(presentGiftBroadcastList.items, presentGiftBroadcastList.isBlindBox, presentGiftBroadcastList.isAll, false);
         }
     }
@@ -1215,7 +1215,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             // If one item cannot be mapped, the whole call ends here. Nothing gathered so far is
             // dispatched and no child batches are scheduled.
             if (bean == null) {
-                Log2.e(TAG, "GiftBroad is error,  gift id is " + giftBroadcastItem.giftId);
+                Log2.error(TAG, "GiftBroad is error,  gift id is " + giftBroadcastItem.giftId);
                 return;
             }
             //盲选套餐，仅第一个播放宝石动画
@@ -1227,7 +1227,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
 
             int giftNum = giftBroadcastItem.num;
 
-            if (giftBroadcastItem.roomId == ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId()) {
+            if (giftBroadcastItem.roomId == ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId()) {
                 // The batch animation plays only when maxPrice is above 0 and the gift price lies
                 // in [minPrice, maxPrice], inclusive. The animMap must also hold the sent count as
                 // a key. For example, with min 100, max 1000, price 520 and num 99 present in
@@ -1239,18 +1239,18 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                         batchAnimConfig.animMap != null && batchAnimConfig.animMap.containsKey(giftNum)) {
                     GiftProto.BatchAnimItem item = batchAnimConfig.animMap.get(giftNum);
                     String giftAnimUrl = item != null ? item.animUrl : "";
-                    Log2.d("gift id is " + giftBroadcastItem.giftId + "; giftAnimUrl =" + giftAnimUrl + "; GiftIcon = " + PathData.getCdnImagePath(giftsBean.getGiftIcon()));
-                    EventCenter.post(new IGiftEvent.AddBigAnimEvent(PathData.getCdnImagePath(giftAnimUrl), PathData.getCdnImagePath(giftsBean.getGiftIcon())));
+                    Log2.debug("gift id is " + giftBroadcastItem.giftId + "; giftAnimUrl =" + giftAnimUrl + "; GiftIcon = " + PathData.getCdnImagePath(giftsBean.getGiftIcon()));
+                    EventBus.post(new IGiftEvent.AddBigAnimEvent(PathData.getCdnImagePath(giftAnimUrl), PathData.getCdnImagePath(giftsBean.getGiftIcon())));
                 }
             }
 
-            Log2.d(TAG, "handleGiftBroad , pos: %d  ,giftId: %d ,isAllRoomType: %b , boxId: %d , roomId: %d", i, giftsBean.getGiftId(), giftBroadcastItem.isAllRoom, giftBroadcastItem.boxId, giftBroadcastItem.roomId);
+            Log2.debug(TAG, "handleGiftBroad , pos: %d  ,giftId: %d ,isAllRoomType: %b , boxId: %d , roomId: %d", i, giftsBean.getGiftId(), giftBroadcastItem.isAllRoom, giftBroadcastItem.boxId, giftBroadcastItem.roomId);
             // Items with a positive boxId never count as "all", even in an isAll batch.
             bean.setAll(isAll && giftBroadcastItem.boxId <= 0);
-            long currentRoomId = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId();
+            long currentRoomId = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId();
             //房间内的礼物消息需要插入礼物流水
             if (giftBroadcastItem.roomId == currentRoomId && !isGroupChild) {
-                EventCenter.post(new IGiftEvent.GiftRecordEvent(giftBroadcastItem));
+                EventBus.post(new IGiftEvent.GiftRecordEvent(giftBroadcastItem));
             }
             // An all-room item goes out only as a global broadcast. Only items that are not
             // all-room and belong to the current room join the local animation list.
@@ -1290,11 +1290,11 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                             copyInfo.effectId = 0;
                             cloneGiftBean[i] = copyInfo;
                         } catch (Exception e) {
-                            Log2.i(TAG, "group gift clone Exception", e);
+                            Log2.info(TAG, "group gift clone Exception", e);
                         }
                     }
                 } else {
-                    Log2.i(TAG, "gift( %d ) is groupGift , but has no set groupGiftId", giftsBean.getGiftId());
+                    Log2.info(TAG, "gift( %d ) is groupGift , but has no set groupGiftId", giftsBean.getGiftId());
                 }
             }
         }
@@ -1306,7 +1306,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
 
         // 组批次礼物发送
         if (groupList.size() > 0) {
-            Log2.d(TAG, " groupGift start ,  list size : %d", groupList.size());
+            Log2.debug(TAG, " groupGift start ,  list size : %d", groupList.size());
             for (int i = 0; i < groupList.size(); i++) {
                 final int index = i;
                 // Child batch j is dispatched 200 × (j + 1) ms later: 200 ms, 400 ms, 600 ms and
@@ -1329,7 +1329,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         }
         if (nano instanceof OnlineFlowerMsg) {
             OnlineFlowerMsg onlineFlowerMsg = (OnlineFlowerMsg) nano;
-            Log2.v(TAG, "send online flower broadcast event", onlineFlowerMsg.toString());
+            Log2.verbose(TAG, "send online flower broadcast event", onlineFlowerMsg.toString());
             updataOnlineFlower(onlineFlowerMsg);
             dispatchEvent(new IGiftEvent.OnlineFlowerBroadcastEvent(onlineFlowerMsg));
         }
@@ -1345,10 +1345,10 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             // carries.
             GiftAnimBean bean = GiftServiceUtils.flowerBroadcast2AnimBean(presentFlowerMsg, mGiftDataManager.getGiftItem(8));
             if (bean == null) {
-                Log2.e(TAG, "Flower is error,  gift id is " + presentFlowerMsg.giftId);
+                Log2.error(TAG, "Flower is error,  gift id is " + presentFlowerMsg.giftId);
                 return;
             }
-            Log2.v(TAG, "send flower broadcast event", bean.toString());
+            Log2.verbose(TAG, "send flower broadcast event", bean.toString());
             dispatchEvent(new IGiftEvent.FlowerBroadcastEvent(bean));
         }
     }
@@ -1403,7 +1403,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
 
     @Override
     public void getGrayGiftWall(long uid) {
-        Log2.i(TAG, "getGrayGiftWall");
+        Log2.info(TAG, "getGrayGiftWall");
 
         GrayGiftWallReq req = new GrayGiftWallReq();
         req.playerId = uid;
@@ -1413,16 +1413,16 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(GiftProto.GrayGiftWallResp grayGiftWallResp, boolean fromCache) {
                 super.onResponse(grayGiftWallResp, fromCache);
-                Log2.i(TAG, "getGrayGiftWall success");
+                Log2.info(TAG, "getGrayGiftWall success");
                 List giftList = Arrays.asList(grayGiftWallResp.gifts);
-                EventCenter.post(new IGiftEvent.GetGrayGiftWallEvent(giftList));
+                EventBus.post(new IGiftEvent.GetGrayGiftWallEvent(giftList));
             }
 
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.i(TAG, "getGrayGiftWall error:" + error.getMessage());
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.info(TAG, "getGrayGiftWall error:" + error.getMessage());
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
             }
         };
         GrayGiftWallRequest.execute();
@@ -1436,7 +1436,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
     @Override
     public List<CouponItem> getMyCouponList() {
         if (myCoupon == null || myCoupon.isEmpty()) {
-            OrderServiceApi orderServiceApi = (OrderServiceApi) ServiceCenter.getService(OrderServiceApi.class);
+            OrderServiceApi orderServiceApi = (OrderServiceApi) ServiceCenter.get(OrderServiceApi.class);
             orderServiceApi.getOrderMgr().refreshOrders();
 
         }
@@ -1453,7 +1453,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(GiftProto.GiftWallResp giftWallResp, boolean fromCache) {
                 super.onResponse(giftWallResp, fromCache);
-                Log2.i(TAG, "[咪窝] - 礼物墙getGiftWall - onSuccess");
+                Log2.info(TAG, "[咪窝] - 礼物墙getGiftWall - onSuccess");
                 List<GiftWallBean> giftWallBeanList = new ArrayList<>();
                 for (GiftProto.GiftWallItem giftWallItem : giftWallResp.items) {
                     GiftWallBean bean = new GiftWallBean();
@@ -1463,14 +1463,14 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                     bean.setAccess(giftWallItem.access);
                     giftWallBeanList.add(bean);
                 }
-                EventCenter.post(new IGiftEvent.GetGiftWallEvent(giftWallBeanList, true, targetId, giftWallResp.total, giftWallResp.litTotal));
+                EventBus.post(new IGiftEvent.GetGiftWallEvent(giftWallBeanList, true, targetId, giftWallResp.total, giftWallResp.litTotal));
             }
 
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.i(TAG, "[咪窝] - 礼物墙getGiftWall - onError()=" + error.getMessage());
-                EventCenter.post(new IGiftEvent.GetGiftWallEvent(null, false, targetId, 0, 0));
+                Log2.info(TAG, "[咪窝] - 礼物墙getGiftWall - onError()=" + error.getMessage());
+                EventBus.post(new IGiftEvent.GetGiftWallEvent(null, false, targetId, 0, 0));
             }
         };
         giftWall.execute(RequestCache.NET_PERFER);
@@ -1478,7 +1478,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
 
     @Override
     public void buyGift(int giftId, int number) {
-        Log2.d(TAG, "buyGift giftId = %d,number = %d", giftId, number);
+        Log2.debug(TAG, "buyGift giftId = %d,number = %d", giftId, number);
         BuyGiftReq req = new BuyGiftReq();
         req.giftId = giftId;
         req.number = number;
@@ -1487,9 +1487,9 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(GiftProto.BuyGiftResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.i(TAG, "buyGift success gift ");
+                Log2.info(TAG, "buyGift success gift ");
                 dispatchEvent(new EventToast.ToastMsg("购买成功~"));
-                FeatureApi2 featureApi2 = (FeatureApi2) ServiceCenter.getService(FeatureApi2.class);
+                FeatureApi2 featureApi2 = (FeatureApi2) ServiceCenter.get(FeatureApi2.class);
                 featureApi2.getFlutterApi().broadcastToFlutter(10,null);
             }
 
@@ -1497,9 +1497,9 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onError(ProtocolError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.e(TAG, "buyGift error gift id = " + giftId + " msg= " + error.getMessage());
+                Log2.error(TAG, "buyGift error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
-                    FeatureApi2 featureApi2 = (FeatureApi2) ServiceCenter.getService(FeatureApi2.class);
+                    FeatureApi2 featureApi2 = (FeatureApi2) ServiceCenter.get(FeatureApi2.class);
                     featureApi2.getMiYaApi().openChargeDialog();
                 } else {
                     dispatchEvent(new EventToast.ToastMsg(error.getMessage()));
@@ -1580,20 +1580,20 @@ public class GiftService extends BaseService implements IGiftService, PushListen
      * An error keeps the previous config.
      */
     private void reqGiftBatchAnimConfig() {
-        Log2.i(TAG, "reqGiftBatchAnimConfig");
+        Log2.info(TAG, "reqGiftBatchAnimConfig");
         BatchAnimReq req = new BatchAnimReq();
         BatchAnimRequest request = new BatchAnimRequest(req) {
             @Override
             public void onResponse(BatchAnimConfig config, boolean b) {
                 super.onResponse(config, b);
-                Log2.i(TAG, "reqGiftBatchAnimConfig success ");
+                Log2.info(TAG, "reqGiftBatchAnimConfig success ");
                 batchAnimConfig = config;
             }
 
             @Override
             public void onError(ProtocolError protocolError, boolean b) {
                 super.onError(protocolError, b);
-                Log2.i(TAG, "reqGiftBatchAnimConfig error msg= " + protocolError.getMessage());
+                Log2.info(TAG, "reqGiftBatchAnimConfig error msg= " + protocolError.getMessage());
             }
         };
         request.execute();

@@ -81,7 +81,7 @@ public class GiftServiceUtils {
         // Only for blind-box gifts. This must run after the duration is copied above, so that only
         // a duration of zero or less is replaced by the box's own duration.
         if (broadcast.boxId > 0) {
-            GiftsBean boxItem = ((IGiftService) ServiceCenter.getService(IGiftService.class)).getGiftDataManager()
+            GiftsBean boxItem = ((IGiftService) ServiceCenter.get(IGiftService.class)).getGiftDataManager()
                     .getGiftItem(broadcast.boxId);
             if (animBean.getDuration() <= 0)
                 animBean.setDuration(boxItem != null ? boxItem.getDuration() : 0L);
@@ -193,7 +193,7 @@ public class GiftServiceUtils {
         animBean.setShowSendMsg(boxItem.getGiftConfigItem().showSendMsg);
 
         // The sender is always the logged-in user's own id, taken from the user service.
-        animBean.setSenderId(((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId());
+        animBean.setSenderId(((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId());
 
         animBean.setShowMask(boxItem.getIsMaskOn());
 

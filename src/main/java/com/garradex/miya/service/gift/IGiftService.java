@@ -15,7 +15,7 @@ import proto.client.nano.Flutter;
 
 /**
  * Gift entry point. GiftServiceUtils obtains it through
- * ServiceCenter.getService(IGiftService.class).
+ * ServiceCenter.get(IGiftService.class).
  */
 public interface IGiftService {
     IGiftDataManager getGiftDataManager();

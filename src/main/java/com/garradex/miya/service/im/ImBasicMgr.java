@@ -174,7 +174,7 @@ public class ImBasicMgr implements IImBasicMgr {
                     EventBus.post(new ImEvent.OnUpdateConversationEvent(conversationList.get(i).getUserID()));
                 }
                 //将列表存入缓存
-                ((IImService) ServiceCenter.getService(IImService.class)).getIImSession().setIMConversationList(conversationList);
+                ((IImService) ServiceCenter.get(IImService.class)).getIImSession().setIMConversationList(conversationList);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class ImBasicMgr implements IImBasicMgr {
 
                 //若是第一次登陆IM，清除会话缓存
                 if (loginImCount == 0) {
-                    ((IImService) ServiceCenter.getService(IImService.class)).getIImSession().reset();
+                    ((IImService) ServiceCenter.get(IImService.class)).getIImSession().reset();
                 }
 
                 //IM登录失败重试处理
@@ -321,7 +321,7 @@ public class ImBasicMgr implements IImBasicMgr {
     public void setImUserInfo() {
 
         IMasterProfile iMasterProfile =
-                ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile();
+                ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile();
 
         // No profile yet, so nothing is pushed to the SDK.
         if (null == iMasterProfile) {

@@ -29,17 +29,17 @@ import com.vellara.app.gift.view.GiftBuyDialog;
 import com.vellara.service.protocol.ActionFunction;
 import com.vellara.service.protocol.IntimateFunction;
 import com.vellara.skin.R;
-import com.dalvenix.core.EventCenter;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.connect.PushListener;
 import com.dalvenix.core.connect.TransmitService;
 import com.dalvenix.core.crash.CrashProxy;
 import com.dalvenix.core.data.exception.DataException;
-import com.dalvenix.core.log.CoreLog;
+import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.DependService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.ui.ToastUtil;
+import com.dalvenix.core.ui.Toast2;
 import com.dalvenix.core.util.BaseDialog;
 import com.dalvenix.core.util.DialogCreator;
 import com.dalvenix.core.util.DialogDisplayer;
@@ -117,12 +117,12 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
 
     @Override
     public void onPush(int pushId, MessageNano messageNano, Map<String, String> map) {
-        CoreLog.info(TAG, "long push  id = " + pushId);
+        Log2.info(TAG, "long push  id = " + pushId);
         if (messageNano != null) {
-            CoreLog.info(TAG, messageNano.getClass().getName());
+            Log2.info(TAG, messageNano.getClass().getName());
         }
         // some intimate pushes are ignored while in a room of pattern 106
-        boolean isPattern106Room = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106;
+        boolean isPattern106Room = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106;
         // In such rooms, chair (100128), friend (600003), exp (600006) and level-up (600007)
         // pushes are dropped. Apply (600001), apply result (600002), dismiss (600005) and
         // on/off-config (600008) pushes are handled regardless of room pattern.
@@ -169,7 +169,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
     private void handleIntimateUpLevel(MessageNano messageNano) {
         if (messageNano instanceof IntimateProto.IntimateUpLevelPush) {
             IntimateProto.IntimateUpLevelPush upLevelPush = (IntimateProto.IntimateUpLevelPush) messageNano;
-            CoreLog.infoFormat(TAG, "handleIntimateUpLevel data = %s", new Object[]{upLevelPush.toString()});
+            Log2.logFormat(TAG, "handleIntimateUpLevel data = %s", new Object[]{upLevelPush.toString()});
             // The chat line is added before the event is dispatched, so listeners run after the
             // notice is already in local chat.
             sendNoticeToChat(upLevelPush);
@@ -186,13 +186,13 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         TalkMessage talkMessage = new TalkMessage(upLevelPush.playerId);
         talkMessage.setType(22);
         talkMessage.setData(talkBean);
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(talkMessage);
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(talkMessage);
     }
 
     private void handleIntimateExpVal(MessageNano messageNano) {
         if (messageNano instanceof IntimateProto.IntimateExpValPush) {
             IntimateProto.IntimateExpValPush expValPush = (IntimateProto.IntimateExpValPush) messageNano;
-            CoreLog.infoFormat(TAG, "handleIntimateExpVal val = %s", new Object[]{expValPush.toString()});
+            Log2.logFormat(TAG, "handleIntimateExpVal val = %s", new Object[]{expValPush.toString()});
             sendValToChat(expValPush);
             dispatchEvent(new IntimateEvent.IntimateValEvent(expValPush));
         }
@@ -202,7 +202,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         // Every occurrence of the name in the content is wrapped in a coloured font tag. Null or
         // empty content adds nothing to chat, but the event is still dispatched.
         if (expValPush.content != null && !expValPush.content.isEmpty()) {
-            ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addNoticeChat(expValPush.content.replace(expValPush.name, String.format("<font color='#8CE6FF'>%s</font>", expValPush.name)));
+            ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addNoticeChat(expValPush.content.replace(expValPush.name, String.format("<font color='#8CE6FF'>%s</font>", expValPush.name)));
         }
     }
 
@@ -212,7 +212,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onRoomJoinSuccess(RoomEvent.RoomJoinSuccess roomJoinSuccess) {
-        CoreLog.info(TAG, "onRoomJoinSuccess");
+        Log2.info(TAG, "onRoomJoinSuccess");
         queryIntimates(getUserId());
     }
 
@@ -221,14 +221,14 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         // Reloading the relation config also refetches the on/off config through
         // getIntimateNewConfig.
         if (onSystemUpdateEvent.getSysConfUpdate().configType == 13) {
-            CoreLog.info(TAG, "Intimate config update");
+            Log2.info(TAG, "Intimate config update");
             getIntimateNewConfig();
         }
     }
 
     @Override
     public void queryIntimates(final long playerId) {
-        CoreLog.infoFormat(TAG, "queryIntimates list and slot playerId=%d", new Object[]{Long.valueOf(playerId)});
+        Log2.logFormat(TAG, "queryIntimates list and slot playerId=%d", new Object[]{Long.valueOf(playerId)});
         IntimateProto.IntimateListReq intimateListReq = new IntimateProto.IntimateListReq();
         intimateListReq.playerId = playerId;
         new IntimateFunction.GetIntimateList(intimateListReq) {
@@ -238,12 +238,12 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
                 StringBuilder sb = new StringBuilder();
                 sb.append("queryIntimates success ");
                 sb.append(intimateListResp == null ? " is null" : intimateListResp.slot);
-                CoreLog.info(TAG, sb.toString());
+                Log2.info(TAG, sb.toString());
                 // A null response or a null friends array leaves the cache untouched and
                 // dispatches no event at all.
                 if (intimateListResp != null && intimateListResp.friends != null) {
                     List asList = Arrays.asList(intimateListResp.friends);
-                    CoreLog.infoFormat(TAG, "slot=%d, intimate friend size %d ", new Object[]{Integer.valueOf(intimateListResp.slot), Integer.valueOf(asList.size())});
+                    Log2.logFormat(TAG, "slot=%d, intimate friend size %d ", new Object[]{Integer.valueOf(intimateListResp.slot), Integer.valueOf(asList.size())});
                     // Only a query for the logged-in user updates the cache, the slot counts and
                     // the unread flag. Note the last argument of the event: for the own user it is
                     // the empty-slot count, for anyone else it is the server's total slot count.
@@ -276,8 +276,8 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.errorFormat(TAG, "queryIntimates error %s", new Object[]{error.getMessage()});
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.error(TAG, "queryIntimates error %s", new Object[]{error.getMessage()});
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                 IntimateService.this.dispatchEvent(new IntimateEvent.OnPlayerIntimateFriendEvent(false, error.getMessage()));
             }
         }.execute();
@@ -285,7 +285,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
 
     @Override
     public void queryIntimatesMemory(final long playerId) {
-        CoreLog.infoFormat(TAG, "queryIntimatesMemory list and slot playerId=%d", new Object[]{Long.valueOf(playerId)});
+        Log2.logFormat(TAG, "queryIntimatesMemory list and slot playerId=%d", new Object[]{Long.valueOf(playerId)});
         new IntimateFunction.GetIntimateMemory(new IntimateProto.IntimateMemoryReq()) {
             @Override
             public void onResponse(IntimateProto.IntimateMemoryRes memoryRes, boolean fromCache) {
@@ -295,9 +295,9 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
                 // The array is cloned, so the list in the event does not share storage with the
                 // response.
                 sb.append(memoryRes.memories == null ? " is null" : Integer.valueOf(memoryRes.memories.length));
-                CoreLog.info(TAG, sb.toString());
+                Log2.info(TAG, sb.toString());
                 if (memoryRes.memories != null) {
-                    CoreLog.infoFormat(TAG, "intimate Memory size %d ", new Object[]{Integer.valueOf(memoryRes.memories.length)});
+                    Log2.logFormat(TAG, "intimate Memory size %d ", new Object[]{Integer.valueOf(memoryRes.memories.length)});
                     IntimateService.this.dispatchEvent(new IntimateEvent.OnPlayerIntimateMemoryEvent(true, "请求成功", playerId, Arrays.asList((Object[]) memoryRes.memories.clone())));
                 }
             }
@@ -305,8 +305,8 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.errorFormat(TAG, "queryIntimatesMemory error %s", new Object[]{error.getMessage()});
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.error(TAG, "queryIntimatesMemory error %s", new Object[]{error.getMessage()});
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                 IntimateService.this.dispatchEvent(new IntimateEvent.OnPlayerIntimateMemoryEvent(false, error.getMessage()));
             }
         }.execute();
@@ -319,7 +319,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
 
     @Override
     public void queryIntimateRelationWithUser(final long playerId, long targetId) {
-        CoreLog.infoFormat(TAG, "queryIntimateRelationWithMe playerId=%d", new Object[]{Long.valueOf(playerId)});
+        Log2.logFormat(TAG, "queryIntimateRelationWithMe playerId=%d", new Object[]{Long.valueOf(playerId)});
         IntimateProto.IntimateRelationReq relationReq = new IntimateProto.IntimateRelationReq();
         relationReq.playerId = playerId;
         relationReq.targetId = targetId;
@@ -327,17 +327,17 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(IntimateProto.IntimateRelationRes relationRes, boolean fromCache) {
                 super.onResponse(relationRes, fromCache);
-                CoreLog.info(TAG, "queryIntimateRelationWithMe success");
+                Log2.info(TAG, "queryIntimateRelationWithMe success");
                 if (relationRes != null) {
-                    EventCenter.post(new IntimateEvent.IntimateRelationWithMe(relationRes, playerId));
+                    EventBus.post(new IntimateEvent.IntimateRelationWithMe(relationRes, playerId));
                 }
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.errorFormat(TAG, "queryIntimateRelationWithMe error %s", new Object[]{error.getMessage()});
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.error(TAG, "queryIntimateRelationWithMe error %s", new Object[]{error.getMessage()});
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
             }
         }.execute();
     }
@@ -351,7 +351,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
 
     @Override
     public void applyIntimate(final long playerId, final int bijouId, int relationId, boolean reverseRelation) {
-        CoreLog.infoFormat(TAG, "applyIntimate playerId= %d, type=%d", new Object[]{Long.valueOf(playerId), Integer.valueOf(bijouId)});
+        Log2.logFormat(TAG, "applyIntimate playerId= %d, type=%d", new Object[]{Long.valueOf(playerId), Integer.valueOf(bijouId)});
         IntimateProto.ApplyIntimateReq applyReq = new IntimateProto.ApplyIntimateReq();
         applyReq.playerId = playerId;
         applyReq.bijouId = bijouId;
@@ -363,25 +363,25 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(IntimateProto.ApplyIntimateRes applyRes, boolean fromCache) {
                 super.onResponse(applyRes, fromCache);
-                CoreLog.info(TAG, "applyIntimate success");
+                Log2.info(TAG, "applyIntimate success");
                 IntimateService.this.dispatchEvent(new IntimateEvent.ApplyIntimateEvent(true, "挚友宝石发送成功"));
-                ((FeatureApi) ServiceCenter.getService(FeatureApi.class)).getFlutterApi().broadcastToFlutter(11, 1);
+                ((FeatureApi) ServiceCenter.get(FeatureApi.class)).getFlutterApi().broadcastToFlutter(11, 1);
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.errorFormat(TAG, "applyIntimate error %s", new Object[]{error.toString()});
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.error(TAG, "applyIntimate error %s", new Object[]{error.toString()});
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                 IntimateService.this.dispatchEvent(new IntimateEvent.ApplyIntimateEvent(false, error.getMessage(), error.getCode()));
-                ((FeatureApi) ServiceCenter.getService(FeatureApi.class)).getFlutterApi().broadcastToFlutter(11, 0);
+                ((FeatureApi) ServiceCenter.get(FeatureApi.class)).getFlutterApi().broadcastToFlutter(11, 0);
             }
         }.execute();
     }
 
     @Override
     public void replyApplyIntimate(final long playerId, boolean isAgree, final int type) {
-        CoreLog.infoFormat(TAG, "replyApplyIntimate playerId= %d, isAgree=%b, type=%d", new Object[]{Long.valueOf(playerId), Boolean.valueOf(isAgree), Integer.valueOf(type)});
+        Log2.logFormat(TAG, "replyApplyIntimate playerId= %d, isAgree=%b, type=%d", new Object[]{Long.valueOf(playerId), Boolean.valueOf(isAgree), Integer.valueOf(type)});
         IntimateProto.ReplyApplyIntimateReq replyReq = new IntimateProto.ReplyApplyIntimateReq();
         replyReq.playerId = playerId;
         replyReq.isAgree = isAgree;
@@ -389,15 +389,15 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(IntimateProto.ReplyApplyIntimateRes replyRes, boolean fromCache) {
                 super.onResponse(replyRes, fromCache);
-                CoreLog.info(TAG, "replyApplyIntimate success");
+                Log2.info(TAG, "replyApplyIntimate success");
                 IntimateService.this.dispatchEvent(new IntimateEvent.ReplayApplyIntimateEvent(true, "接受成功"));
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.errorFormat(TAG, "replyApplyIntimate error %s", new Object[]{error.getMessage()});
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.error(TAG, "replyApplyIntimate error %s", new Object[]{error.getMessage()});
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                 IntimateService.this.dispatchEvent(new IntimateEvent.ReplayApplyIntimateEvent(false, error.getMessage()));
             }
         }.execute();
@@ -405,14 +405,14 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
 
     @Override
     public void dismissIntimate(final long playerId, final int type) {
-        CoreLog.infoFormat(TAG, "dismissIntimate playerId = %d", new Object[]{Long.valueOf(playerId)});
+        Log2.logFormat(TAG, "dismissIntimate playerId = %d", new Object[]{Long.valueOf(playerId)});
         IntimateProto.DismissIntimateReq dismissReq = new IntimateProto.DismissIntimateReq();
         dismissReq.playerId = playerId;
         new IntimateFunction.DismissIntimate(dismissReq) {
             @Override
             public void onResponse(IntimateProto.DismissIntimateRes dismissRes, boolean fromCache) {
                 super.onResponse(dismissRes, fromCache);
-                CoreLog.info(TAG, "dismissIntimate success");
+                Log2.info(TAG, "dismissIntimate success");
                 IntimateService intimateService = IntimateService.this;
                 // The reload is asynchronous, so a DismissIntimateEvent listener may still see the
                 // old list through getIntiFriendList.
@@ -424,8 +424,8 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.infoFormat(TAG, "dismissIntimate error %s", new Object[]{error.getMessage()});
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.logFormat(TAG, "dismissIntimate error %s", new Object[]{error.getMessage()});
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                 IntimateService.this.dispatchEvent(new IntimateEvent.DismissIntimateEvent(false, type, error.getMessage()));
             }
         }.execute();
@@ -434,7 +434,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
     private void handleIntimateApply(MessageNano messageNano) {
         if (messageNano != null && (messageNano instanceof IntimateProto.IntimateApplyMsg)) {
             IntimateProto.IntimateApplyMsg applyMsg = (IntimateProto.IntimateApplyMsg) messageNano;
-            CoreLog.infoFormat(TAG, "handleIntimateApply data = %s", new Object[]{applyMsg.toString()});
+            Log2.logFormat(TAG, "handleIntimateApply data = %s", new Object[]{applyMsg.toString()});
             dispatchEvent(new IntimateEvent.IntimateApplyEvent(applyMsg));
         }
     }
@@ -442,10 +442,10 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
     private void handleApplyResult(MessageNano messageNano) {
         if (messageNano != null && (messageNano instanceof IntimateProto.IntimateApplyMsg)) {
             IntimateProto.IntimateApplyMsg applyMsg = (IntimateProto.IntimateApplyMsg) messageNano;
-            CoreLog.infoFormat(TAG, "handleApplyResult data = %s", new Object[]{applyMsg.toString()});
+            Log2.logFormat(TAG, "handleApplyResult data = %s", new Object[]{applyMsg.toString()});
             if (applyMsg.isAgree) {
                 // Only an agreed reply changes the friend list, so only that case reloads it.
-                queryIntimates(((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId());
+                queryIntimates(((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId());
             }
             dispatchEvent(new IntimateEvent.IntimateApplyResultEvent(applyMsg));
         }
@@ -455,16 +455,16 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         if (messageNano != null && (messageNano instanceof IntimateProto.IntimateFriendPush)) {
             IntimateProto.IntimateFriendPush friendPush = (IntimateProto.IntimateFriendPush) messageNano;
             if (friendPush.data == null) {
-                CoreLog.info(TAG, "handleIntimateFriend data = is null");
+                Log2.info(TAG, "handleIntimateFriend data = is null");
                 return;
             }
-            CoreLog.infoFormat(TAG, "handleIntimateFriend data = %s", new Object[]{friendPush.data.toString()});
+            Log2.logFormat(TAG, "handleIntimateFriend data = %s", new Object[]{friendPush.data.toString()});
             // The friend event goes out before the gift lookup. If the gift is unknown there is no
             // animation event and no reload.
             dispatchEvent(new IntimateEvent.IntimateFriendEvent(friendPush.data));
-            GiftsBean giftItem = ((IGiftService) ServiceCenter.getService(IGiftService.class)).getGiftDataManager().getGiftItem(friendPush.data.giftId);
+            GiftsBean giftItem = ((IGiftService) ServiceCenter.get(IGiftService.class)).getGiftDataManager().getGiftItem(friendPush.data.giftId);
             if (giftItem == null) {
-                CoreLog.errorFormat(TAG, "No such gift resource id %d", new Object[]{Integer.valueOf(friendPush.data.giftId)});
+                Log2.error(TAG, "No such gift resource id %d", new Object[]{Integer.valueOf(friendPush.data.giftId)});
                 return;
             }
             GiftAnimBean intimateMsgToAnimBean = IntimateServiceUtils.intimateMsgToAnimBean(friendPush.data, giftItem);
@@ -480,7 +480,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
     private void handleIntimateChair(MessageNano messageNano) {
         if (messageNano != null && (messageNano instanceof ChairMessages.IntimateChair)) {
             ChairMessages.IntimateChair intimateChair = (ChairMessages.IntimateChair) messageNano;
-            CoreLog.infoFormat(TAG, "handleIntimateChair data = %s", new Object[]{intimateChair.toString()});
+            Log2.logFormat(TAG, "handleIntimateChair data = %s", new Object[]{intimateChair.toString()});
             dispatchEvent(new IntimateEvent.IntimateChairEvent(intimateChair));
         }
     }
@@ -512,7 +512,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
 
     @Override
     public void addIntimateSlot() {
-        CoreLog.info(TAG, "addIntimateSlot");
+        Log2.info(TAG, "addIntimateSlot");
         IntimateProto.AddIntimateSlotReq addSlotReq = new IntimateProto.AddIntimateSlotReq();
         new IntimateFunction.AddIntimateSlot(addSlotReq) {
             @Override
@@ -523,27 +523,27 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
                 // fires before that reload returns.
                 intimateService.queryIntimates(intimateService.getUserId());
                 IntimateService.this.dispatchEvent(new IntimateEvent.AddIntimateSlotEvent(true, "拓展成功"));
-                CoreLog.info(TAG, "addIntimateSlot success");
+                Log2.info(TAG, "addIntimateSlot success");
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                 IntimateService.this.dispatchEvent(new IntimateEvent.AddIntimateSlotEvent(false, error.getMessage()));
-                CoreLog.infoFormat(TAG, "addIntimateSlot error %s", new Object[]{error.getMessage()});
+                Log2.logFormat(TAG, "addIntimateSlot error %s", new Object[]{error.getMessage()});
             }
         }.execute();
     }
 
     private long getUserId() {
-        return ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
+        return ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
     }
 
     @Override
     public void getIntimateRecord(final int page) {
         // The page size is fixed at 20, the same value as mPageSize.
-        CoreLog.infoFormat(TAG, "GetIntimateRecord page = %d, pageSize = %d", new Object[]{Integer.valueOf(page), Integer.valueOf(20)});
+        Log2.logFormat(TAG, "GetIntimateRecord page = %d, pageSize = %d", new Object[]{Integer.valueOf(page), Integer.valueOf(20)});
         IntimateProto.IntimateRecordReq recordReq = new IntimateProto.IntimateRecordReq();
         recordReq.page = page;
         recordReq.pageSize = 20;
@@ -555,7 +555,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
                 // list. Failure also sends an empty list, so listeners must check the flag, not
                 // the size.
                 if (recordRes.records != null && recordRes.records.length > 0) {
-                    CoreLog.infoFormat(TAG, " intimate friend del record  response.list.size = %d  , currentPage = %d", new Object[]{Integer.valueOf(recordRes.records.length), Integer.valueOf(page)});
+                    Log2.logFormat(TAG, " intimate friend del record  response.list.size = %d  , currentPage = %d", new Object[]{Integer.valueOf(recordRes.records.length), Integer.valueOf(page)});
                     IntimateService.this.dispatchEvent(new IntimateEvent.IntimateHistoryEvent(true, page, Arrays.asList(recordRes.records)));
                     return;
                 }
@@ -565,7 +565,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                 IntimateService.this.dispatchEvent(new IntimateEvent.IntimateHistoryEvent(false, page, Collections.EMPTY_LIST));
             }
         }.execute();
@@ -581,14 +581,14 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(ActionProto.RecordRes recordRes, boolean fromCache) {
                 super.onResponse(recordRes, fromCache);
-                CoreLog.info(TAG, " intimate friend record click detail success");
+                Log2.info(TAG, " intimate friend record click detail success");
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
-                CoreLog.info(TAG, " intimate friend record click detail error");
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.info(TAG, " intimate friend record click detail error");
             }
         }.execute();
     }
@@ -602,14 +602,14 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(ActionProto.RecordRes recordRes, boolean fromCache) {
                 super.onResponse(recordRes, fromCache);
-                CoreLog.info(TAG, " intimate shop record success");
+                Log2.info(TAG, " intimate shop record success");
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
-                CoreLog.info(TAG, " intimate shop record error");
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.info(TAG, " intimate shop record error");
             }
         }.execute();
     }
@@ -623,14 +623,14 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(ActionProto.RecordRes recordRes, boolean fromCache) {
                 super.onResponse(recordRes, fromCache);
-                CoreLog.info(TAG, " intimate title change record success");
+                Log2.info(TAG, " intimate title change record success");
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
-                CoreLog.info(TAG, " intimate title change record error");
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.info(TAG, " intimate title change record error");
             }
         }.execute();
     }
@@ -644,21 +644,21 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(ActionProto.RecordRes recordRes, boolean fromCache) {
                 super.onResponse(recordRes, fromCache);
-                CoreLog.info(TAG, " intimate title change load record success");
+                Log2.info(TAG, " intimate title change load record success");
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
-                CoreLog.info(TAG, " intimate title change load record error");
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.info(TAG, " intimate title change load record error");
             }
         }.execute();
     }
 
     @Override
     public void getIntimateNewConfig() {
-        CoreLog.info(TAG, "getIntimateNewConfig");
+        Log2.info(TAG, "getIntimateNewConfig");
         // Two independent requests go out. Each posts IntimateConfigChangeEvent when it succeeds,
         // so listeners may receive the event twice per reload, in either order.
         getIntimateOnOffConfig();
@@ -668,12 +668,12 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             public void onResponse(IntimateProto.IntimateConfigRes configRes, boolean fromCache) {
                 super.onResponse(configRes, fromCache);
                 if (configRes.configs != null) {
-                    CoreLog.info(TAG, "getIntimateNewConfig success " + configRes.configs.size());
+                    Log2.info(TAG, "getIntimateNewConfig success " + configRes.configs.size());
                     // An empty config map from the server keeps the cached map and posts no change
                     // event.
                     if (configRes.configs.size() > 0) {
                         IntimateService.this.addIntimateConfig(configRes.configs);
-                        EventCenter.post(new IntimateEvent.IntimateConfigChangeEvent());
+                        EventBus.post(new IntimateEvent.IntimateConfigChangeEvent());
                     }
                 }
             }
@@ -681,15 +681,15 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
-                CoreLog.info(TAG, "getIntimateNewConfig error :" + error.getMessage());
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.info(TAG, "getIntimateNewConfig error :" + error.getMessage());
             }
         }.execute();
     }
 
     @Override
     public void getIntimateOnOffConfig() {
-        CoreLog.info(TAG, "getIntimateOnOffConfig");
+        Log2.info(TAG, "getIntimateOnOffConfig");
         new IntimateFunction.GetIntimateOnOffConfig(new IntimateProto.IntimateOnOffConfigReq()) {
             @Override
             public void onResponse(IntimateProto.IntimateOnOffConfigRes onOffConfigRes, boolean fromCache) {
@@ -701,16 +701,16 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
                     IntimateService.this.addIntimateOnOffConfig(onOffConfigRes.configs);
                     IntimateService.this.mIntimateOnOffConfMap2.clear();
                     IntimateService.this.mIntimateOnOffConfMap2.putAll(onOffConfigRes.switches);
-                    CoreLog.info(TAG, "getIntimateOnOffConfig success size：" + onOffConfigRes.configs.length);
-                    EventCenter.post(new IntimateEvent.IntimateConfigChangeEvent());
+                    Log2.info(TAG, "getIntimateOnOffConfig success size：" + onOffConfigRes.configs.length);
+                    EventBus.post(new IntimateEvent.IntimateConfigChangeEvent());
                 }
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
-                CoreLog.info(TAG, "getIntimateOnOffConfig error :" + error.getMessage());
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.info(TAG, "getIntimateOnOffConfig error :" + error.getMessage());
             }
         }.execute();
     }
@@ -754,11 +754,11 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
                 if (configs[index] != null) {
                     int level = configs[index].level;
                     this.mIntimateOnOffConfMap.put(Integer.valueOf(level), configs[index]);
-                    CoreLog.info(TAG, "挚友开关配置：配置等级：" + level);
+                    Log2.info(TAG, "挚友开关配置：配置等级：" + level);
                     // levels between this entry and the next configured one share this entry
                     for (int fillLevel = level + 1; fillLevel < nextLevel; fillLevel++) {
                         this.mIntimateOnOffConfMap.put(Integer.valueOf(fillLevel), configs[index]);
-                        CoreLog.info(TAG, "挚友开关配置：本地补充等级：" + fillLevel);
+                        Log2.info(TAG, "挚友开关配置：本地补充等级：" + fillLevel);
                     }
                     nextLevel = level;
                 }
@@ -831,7 +831,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
 
     @Override
     public void intimateTitleChange(final long playerId, final long friendId, final String title) {
-        CoreLog.info(TAG, "IntimateTitleChange");
+        Log2.info(TAG, "IntimateTitleChange");
         IntimateProto.IntimateTitleChangeReq titleChangeReq = new IntimateProto.IntimateTitleChangeReq();
         titleChangeReq.playerId = playerId;
         titleChangeReq.friendId = friendId;
@@ -840,17 +840,17 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(IntimateProto.IntimateTitleChangeRes titleChangeRes, boolean fromCache) {
                 super.onResponse(titleChangeRes, fromCache);
-                CoreLog.info(TAG, "intimateTitleChange success");
+                Log2.info(TAG, "intimateTitleChange success");
                 // Code 0 marks success; on failure the same event carries the server's error code.
-                EventCenter.post(new IntimateEvent.IntimateTitleChange(friendId, title, 0));
+                EventBus.post(new IntimateEvent.IntimateTitleChange(friendId, title, 0));
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.info(TAG, "intimateTitleChange error :" + error.getMessage());
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
-                EventCenter.post(new IntimateEvent.IntimateTitleChange(friendId, title, error.getCode()));
+                Log2.info(TAG, "intimateTitleChange error :" + error.getMessage());
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
+                EventBus.post(new IntimateEvent.IntimateTitleChange(friendId, title, error.getCode()));
             }
         }.execute();
     }
@@ -864,18 +864,18 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(IntimateProto.IntimateInviteMeApplyLogRes applyLogRes, boolean fromCache) {
                 super.onResponse(applyLogRes, fromCache);
-                CoreLog.info(TAG, "GetIntimateApplyLogRes success");
+                Log2.info(TAG, "GetIntimateApplyLogRes success");
                 // On failure the same event type is posted with a null response, so listeners must
                 // handle null.
-                EventCenter.post(new IntimateEvent.IntimateSendRecordEvent(applyLogRes, pageSize));
+                EventBus.post(new IntimateEvent.IntimateSendRecordEvent(applyLogRes, pageSize));
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.info(TAG, "GetIntimateApplyLogRes error :" + error.getMessage());
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
-                EventCenter.post(new IntimateEvent.IntimateSendRecordEvent(null, pageSize));
+                Log2.info(TAG, "GetIntimateApplyLogRes error :" + error.getMessage());
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
+                EventBus.post(new IntimateEvent.IntimateSendRecordEvent(null, pageSize));
             }
         }.execute();
     }
@@ -889,16 +889,16 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(IntimateProto.IntimateApplyLogRes applyLogRes, boolean fromCache) {
                 super.onResponse(applyLogRes, fromCache);
-                CoreLog.info(TAG, "GetIntimateApplyLogRes success");
-                EventCenter.post(new IntimateEvent.IntimateRecordEvent(applyLogRes, pageSize));
+                Log2.info(TAG, "GetIntimateApplyLogRes success");
+                EventBus.post(new IntimateEvent.IntimateRecordEvent(applyLogRes, pageSize));
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.info(TAG, "GetIntimateApplyLogRes error :" + error.getMessage());
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
-                EventCenter.post(new IntimateEvent.IntimateRecordEvent(null, pageSize));
+                Log2.info(TAG, "GetIntimateApplyLogRes error :" + error.getMessage());
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
+                EventBus.post(new IntimateEvent.IntimateRecordEvent(null, pageSize));
             }
         }.execute();
     }
@@ -911,15 +911,15 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(IntimateProto.RevokeIntimateRes revokeRes, boolean fromCache) {
                 super.onResponse(revokeRes, fromCache);
-                CoreLog.info(TAG, "GetIntimateApplyLogRes success");
-                EventCenter.post(new IntimateEvent.IntimateRevokeEvent());
+                Log2.info(TAG, "GetIntimateApplyLogRes success");
+                EventBus.post(new IntimateEvent.IntimateRevokeEvent());
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.info(TAG, "GetIntimateApplyLogRes error :" + error.getMessage());
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.info(TAG, "GetIntimateApplyLogRes error :" + error.getMessage());
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
             }
         }.execute();
     }
@@ -933,26 +933,26 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
             @Override
             public void onResponse(IntimateProto.TogetherTrackRes trackRes, boolean fromCache) {
                 super.onResponse(trackRes, fromCache);
-                CoreLog.info(TAG, "GetTogetherTrackRes success");
-                EventCenter.post(new IntimateEvent.TogetherTrackEvent(trackRes));
+                Log2.info(TAG, "GetTogetherTrackRes success");
+                EventBus.post(new IntimateEvent.TogetherTrackEvent(trackRes));
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                CoreLog.info(TAG, "GetTogetherTrackRes error :" + error.getMessage());
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
-                EventCenter.post(new IntimateEvent.TogetherTrackEvent(null));
+                Log2.info(TAG, "GetTogetherTrackRes error :" + error.getMessage());
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
+                EventBus.post(new IntimateEvent.TogetherTrackEvent(null));
             }
         }.execute();
     }
 
     @Override
     public void onFlutterApplyIntimateResult(long playerId, int relationId, boolean reverseRelation, int giftId, int day) {
-        GiftProto.GiftConfigItem giftConfigItem = ((IGiftService) ServiceCenter.getService(IGiftService.class)).getGiftConfigItem(giftId);
+        GiftProto.GiftConfigItem giftConfigItem = ((IGiftService) ServiceCenter.get(IGiftService.class)).getGiftConfigItem(giftId);
         // With fewer than one of this gift in the bag, the purchase dialog opens instead and no
         // apply is sent. The config item passed on may be null.
-        if (((IBagService) ServiceCenter.getService(IBagService.class)).getBagItemNum(giftId) < 1) {
+        if (((IBagService) ServiceCenter.get(IBagService.class)).getBagItemNum(giftId) < 1) {
             buyGift(giftConfigItem, day);
             return;
         }
@@ -960,7 +960,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         // first gets a confirmation dialog.
         IntimateProto.IntimateFriend intimateFriend = getIntimateFriend(playerId);
         if (intimateFriend == null) {
-            CoreLog.debug("realSendBijou receiverId=$playerId, giftId=$giftId");
+            Log2.debug("realSendBijou receiverId=$playerId, giftId=$giftId");
             applyIntimate(playerId, giftId, relationId, reverseRelation);
             return;
         }
@@ -972,7 +972,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         String intimateFriendTips = getIntimateFriendTips(relationId, bijouId, day);
         // Without tips text only a toast is shown, and no dialog opens.
         if (TextUtils.isEmpty(intimateFriendTips)) {
-            ToastUtil.show("服务器出现问题，请稍后再试...");
+            Toast2.show("服务器出现问题，请稍后再试...");
             return;
         }
         // The colour runs from the first line break to the end of the tips. If there is no line
@@ -984,13 +984,13 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
                 FriendRepeatDialog friendRepeatDialog = new FriendRepeatDialog(activity, new FriendRepeatDialog.RepeatDialogListener() {
                     @Override
                     public void confirm() {
-                        CoreLog.debug("realSendBijou receiverId=$receiverId, giftId=$bijouId");
+                        Log2.debug("realSendBijou receiverId=$receiverId, giftId=$bijouId");
                         IntimateService.this.applyIntimate(receiverId.longValue(), bijouId, relationId, reverseRelation.booleanValue());
                     }
 
                     @Override
                     public void cancel() {
-                        ((FeatureApi) ServiceCenter.getService(FeatureApi.class)).getFlutterApi().broadcastToFlutter(11, 0);
+                        ((FeatureApi) ServiceCenter.get(FeatureApi.class)).getFlutterApi().broadcastToFlutter(11, 0);
                     }
                 });
                 friendRepeatDialog.setTitle("温馨提示");
@@ -1017,7 +1017,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
 
     private String getIntimateFriendTips(int relationId, int bijouId, int day) {
         String str;
-        CoreLog.debug("GiftSendView friendType = " + relationId + "bijouId = " + bijouId);
+        Log2.debug("GiftSendView friendType = " + relationId + "bijouId = " + bijouId);
         // May return null while the config is still loading, and then the default string resource
         // is used as the name.
         IntimateProto.IntimateInfo intimateByRelationId = getIntimateByRelationId(relationId);
@@ -1054,7 +1054,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
     public void downloadUrl(String str) {
         // Only http and https links are downloaded; empty strings and other schemes are skipped.
         if (!TextUtils.isEmpty(str) && URLUtil.isNetworkUrl(str)) {
-            CoreLog.debug("download link anim url = " + str);
+            Log2.debug("download link anim url = " + str);
             FileManager.getInstance().syncLoadFile(str);
         }
     }

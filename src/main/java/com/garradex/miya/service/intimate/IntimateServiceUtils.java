@@ -17,7 +17,7 @@ public class IntimateServiceUtils {
         // Logs and returns null when either input is missing, so callers must check before using
         // the bean.
         if (msg == null || giftItem == null) {
-            Log2.e("IntimateServiceUtils", " intimateMsgToAnimBean msg or  giftItem is not");
+            Log2.error("IntimateServiceUtils", " intimateMsgToAnimBean msg or  giftItem is not");
             return null;
         }
         GiftAnimBean bean = new GiftAnimBean();

@@ -282,7 +282,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
                 doLongEnterRoom(roomTicket);
                 onEnterRoomSuccess(response);
                 getNewestRoomChatMessage();
-                ((IActivityService) ServiceCenter.getService(IActivityService.class)).queryActivityInfoConfig();
+                ((IActivityService) ServiceCenter.get(IActivityService.class)).queryActivityInfoConfig();
             }
 
             @Override
@@ -338,10 +338,10 @@ public class RoomBasicMgr implements IRoomBasicMgr {
         mRoomSession.getChairsInfo().setChairBeans(response.chairs, response.chairSettings);
         if (!TextUtils.isEmpty(response.permissionKey) && response.sdkType == 3) {
             Log2.verbose("LiveService", "onLongEnterRoomSuccess() renew permissionKey");
-            ((ILiveService) ServiceCenter.getService(ILiveService.class)).renewToken(response.permissionKey);
+            ((ILiveService) ServiceCenter.get(ILiveService.class)).renewToken(response.permissionKey);
         } else if (!TextUtils.isEmpty(response.liveToken.permissionKey) && response.sdkType == 2) {
             Log2.verbose("LiveService", "onLongEnterRoomSuccess() renew permissionKey");
-            ((ILiveService) ServiceCenter.getService(ILiveService.class)).renewToken(response.liveToken.permissionKey);
+            ((ILiveService) ServiceCenter.get(ILiveService.class)).renewToken(response.liveToken.permissionKey);
         }
     }
 
@@ -390,20 +390,20 @@ public class RoomBasicMgr implements IRoomBasicMgr {
         for (BaseCtrl ctrl : mCtrlList) {
             ctrl.onEnterRoom(response);
         }
-        ((RoomEnterService) ServiceCenter.getService(RoomEnterService.class)).getPkPluginService().setShareRoomData(response.shareRoomData);
+        ((RoomEnterService) ServiceCenter.get(RoomEnterService.class)).getPkPluginService().setShareRoomData(response.shareRoomData);
         Log2.info("RoomService_enterRoomLog", " joinSuccess-----------send  ");
         EventBus.post(new RoomEvent.RoomJoinSuccess(0));
 
     }
 
     /**
-     * When the response or its master is null, this only logs through EventBus.logError, and the
+     * When the response or its master is null, this only logs through EventBus.log, and the
      * stored owner id keeps its earlier value.
      */
     private void initRoomOwnerInfo(ChairMessages.EnterRoomRsp response) {
         if (response == null
                 || response.master == null) {
-            EventBus.logError("RoomService_", "initRoomOwnerInfo error: response.master is null!");
+            EventBus.log("RoomService_", "initRoomOwnerInfo error: response.master is null!");
             return;
         }
         mRoomSession.getRoomOwnerInfo().setRoomOwnerId(response.master.id);
@@ -470,7 +470,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             EventBus.post(new RoomEvent.RoomJoinFail(errorCode, errorMessage));
         }
         ReportEntry reportEntry = new ReportEntry("ROOM_JOIN_FAIL");
-        ((IReportService) ServiceCenter.getService(IReportService.class))
+        ((IReportService) ServiceCenter.get(IReportService.class))
                 .reportEntry(reportEntry
                         .netState()
                         .errorCode(errorCode));
@@ -520,7 +520,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
     public void doLeaveRoom(boolean isSendReq) {
         Log2.debug("RoomService_", "doLeaveRoom %s , isSendReq: %b", mRoomSession.getRoomTicket(), isSendReq);
         Log2.debug("RoomService_enterRoomLog", "doLeaveRoom %s", mRoomSession.getRoomTicket());
-        Log2.debug("doLeaveRoom :" + ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId());
+        Log2.debug("doLeaveRoom :" + ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId());
         // 上报记录信息获取最终时间和消耗的钻石
         Report.INSTANCE.reportGift("TimesSendGiftInRoom");
         Report.INSTANCE.reportGift("CostDiamondInRoom");
@@ -708,7 +708,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
     @Override
     public void collectRoom() {
         ChairMessages.CollectRoomReq req = new ChairMessages.CollectRoomReq();
-        req.userId = ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
+        req.userId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
         req.roomId = mRoomSession.getRoomBaseInfo().getRoomId();
         req.collect = mRoomSession.getRoomBaseInfo().isCollect() ? 0 : 1;
         new RoomOperationFunction.CollectRoom(req) {
@@ -730,7 +730,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
     @Override
     public void collectRoom(long roomId,int ic_collect) {
         ChairMessages.CollectRoomReq req = new ChairMessages.CollectRoomReq();
-        req.userId = ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
+        req.userId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
         req.roomId = roomId;
         req.collect = ic_collect;
         new RoomOperationFunction.CollectRoom(req) {
@@ -795,7 +795,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
     @Override
     public void getRoomList() {
         ChairMessages.RoomListReq req = new ChairMessages.RoomListReq();
-        req.userId = ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
+        req.userId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
         new RoomOperationFunction.GetRoomList(req) {
             @Override
             public void onResponse(ChairMessages.RoomListRsp response, boolean fromCache) {
@@ -820,7 +820,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
     @Override
     public void createNewRoom(String roomname, String annouce) {
         ChairMessages.CreateRoomReq req = new ChairMessages.CreateRoomReq();
-        req.userId = ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
+        req.userId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
         req.roomName = roomname;
         req.announcement = annouce;
         new RoomOperationFunction.CreateRoom(req) {
@@ -846,7 +846,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
         if (!mRoomSession.isEnterRoom()) {
             return;
         }
-        ((ILiveService) ServiceCenter.getService(ILiveService.class)).pause();
+        ((ILiveService) ServiceCenter.get(ILiveService.class)).pause();
     }
 
     @Override
@@ -854,7 +854,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
         if (!mRoomSession.isEnterRoom()) {
             return;
         }
-        ((ILiveService) ServiceCenter.getService(ILiveService.class)).resume();
+        ((ILiveService) ServiceCenter.get(ILiveService.class)).resume();
     }
 
     /**
@@ -1044,8 +1044,8 @@ public class RoomBasicMgr implements IRoomBasicMgr {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMeLeaveRoomPush(ChairMessages.MeLeaveRoomPush push) {
         Log2.info(TAG, "onMeLeaveRoomPush(),room id:" + push.roomId + ",deviceType:" + push.deviceType);
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId() == push.roomId) {
-            ((RoomEnterService) ServiceCenter.getService(RoomEnterService.class)).leaveRoom();
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId() == push.roomId) {
+            ((RoomEnterService) ServiceCenter.get(RoomEnterService.class)).leaveRoom();
         }
     }
 
@@ -1054,7 +1054,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
         if (push.room != null) {
             Log2.info(TAG, "onMeEnterRoomPush(),room id:" + push.room.roomId + ",deviceType:" + push.deviceType);
             if (push.deviceType == 90 && push.room.roomId > 0) {
-                ((RoomEnterService) ServiceCenter.getService(RoomEnterService.class)).enterRoom(push.room.roomId);
+                ((RoomEnterService) ServiceCenter.get(RoomEnterService.class)).enterRoom(push.room.roomId);
             }
         } else {
             Log2.error(TAG, "onMeEnterRoomPush(), event.res is null !!");
@@ -1064,13 +1064,13 @@ public class RoomBasicMgr implements IRoomBasicMgr {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenMicOnOtherDevice(RoomEvent.OnOpenMicOnOtherDevice msg) {
         Log2.info(TAG, "onOpenMicOnOtherDevice(),msg:" + msg.msg);
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getChairCtrl().setChairSpeakOnOff(false);
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getMasterInfo().setIsSpeakOnOff(false);
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getChairCtrl().setChairSpeakOnOff(false);
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().setIsSpeakOnOff(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccompanyOnOtherDevice(RoomEvent.OnAccompanyOnOtherDevice msg) {
         Log2.info(TAG, "onAccompanyOnOtherDevice(),msg:" + msg.msg);
-        ((IMusicService) ServiceCenter.getService(IMusicService.class)).pause();
+        ((IMusicService) ServiceCenter.get(IMusicService.class)).pause();
     }
 }

@@ -176,7 +176,7 @@ public class RoomPush {
                             // dropped; per initInRoomMsg these are RoomIntimateInfo,
                             // ChairPhotoPush and ChairIntimatePush. Every other id is posted as
                             // usual.
-                            if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
+                            if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
                                 switch (cmdId) {
                                     case 100187:
                                     case 100188:
@@ -219,7 +219,7 @@ public class RoomPush {
         public void onPush(int cmdId, Class clazz, MessageNano message, Map<String, String> context) {
             if (RoomPush.this.mRoomSession.getRoomBaseInfo().getRoomId() == 0) {
                 Log2.info(RoomPush.TAG, "drop notice push msg , roomId is 0  , cmdId %d", new Object[]{Integer.valueOf(cmdId)});
-            } else if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
+            } else if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
                 Log2.info(RoomPush.TAG, "drop notice push msg , roomId patter is  NRP_HALF_LOVE  , cmdId %d", new Object[]{Integer.valueOf(cmdId)});
             } else {
                 EventBus.post(new WrapPush(clazz.cast(message), cmdId));
@@ -353,7 +353,7 @@ public class RoomPush {
             // ChairInfoPush is logged only when the chair's player is the signed-in user, matched
             // by id against the master profile.
             PlayerInfo2 playerInfo2 = ((ChairInfoPush) message).chair.player;
-            if (playerInfo2 != null && playerInfo2.id == ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId()) {
+            if (playerInfo2 != null && playerInfo2.id == ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId()) {
                 Log2.info(TAG, "my chair status changed! chairBanSpeak status:" + playerInfo2.chairBanSpeak + ",chairSpeakOnoff:" + playerInfo2.chairSpeakOnoff + ",accompanyOnoff:" + playerInfo2.accompanyOnoff + ",soundOnoff:" + playerInfo2.soundOnoff);
             }
         } else if (message instanceof ChairStatusSpeakPush) {

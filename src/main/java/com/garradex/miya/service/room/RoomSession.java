@@ -203,10 +203,10 @@ public class RoomSession implements IRoomSession {
      * player seated on a chair (non-zero chair id) counts; otherwise only the boss's id matches.
      */
     public boolean isBossAnonymousInHalfLove(long chairUId) {
-        if (getRoomBaseInfo().getRoomPattern() != 106 || !((PatternGatePresenter) ServiceCenter.getService(PatternGatePresenter.class)).isBossAnonymous()) {
+        if (getRoomBaseInfo().getRoomPattern() != 106 || !((PatternGatePresenter) ServiceCenter.get(PatternGatePresenter.class)).isBossAnonymous()) {
             return false;
         }
-        HalfLoveInfo info = ((PatternGatePresenter) ServiceCenter.getService(PatternGatePresenter.class)).getHalfLoveInfo();
+        HalfLoveInfo info = ((PatternGatePresenter) ServiceCenter.get(PatternGatePresenter.class)).getHalfLoveInfo();
         if (info == null || info.boss == null) {
             return getChairsInfo().findChairIdByPlayerId(chairUId) != 0;
         } else {

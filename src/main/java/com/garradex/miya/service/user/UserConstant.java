@@ -74,6 +74,6 @@ public class UserConstant  {
      * needs the user service and a master profile to be present.
      */
     public static String getUserMatchSuccessKey(){
-        return USER_MATCH_SUCCESS_KEY+"_"+ServiceCenter.getService(IUserService.class).getUserSession().getMasterProfile().getId();
+        return USER_MATCH_SUCCESS_KEY+"_"+ServiceCenter.get(IUserService.class).getUserSession().getMasterProfile().getId();
     }
 }

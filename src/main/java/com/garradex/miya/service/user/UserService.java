@@ -74,11 +74,11 @@ public class UserService extends BaseService implements IUserService {
 //        绑定推送服务
         PushClient.getInstance().bindAlias2("" + mUserSession.getMasterProfile().getId());
 
-        ((IUserService)ServiceCenter.getService(IUserService.class)).getLoginManager().updatePushCId(PushClient.getInstance().getClientId());
+        ((IUserService)ServiceCenter.get(IUserService.class)).getLoginManager().updatePushCId(PushClient.getInstance().getClientId());
 
         // Runs after the profile request has been sent, without waiting for its result.
         mUserBasicMgr.onLogin();
-        ((FeatureApi2) ServiceCenter.getService(FeatureApi2.class)).getFlutterApi().broadcastToFlutter(1, null);
+        ((FeatureApi2) ServiceCenter.get(FeatureApi2.class)).getFlutterApi().broadcastToFlutter(1, null);
         // Refreshes the cached first-recharge config on every login.
         userFirstCharge();
     }
@@ -93,7 +93,7 @@ public class UserService extends BaseService implements IUserService {
                 // Stored as serialized bytes, so readers of "FirstRechargePurchase" must parse
                 // them as FirstRechargeResponse; each response overwrites the last.
                 byte[] array = MessageNano.toByteArray(firstRechargeResponse);
-                PreferenceHelper.getInstance(BaseApp.getContext()).put("FirstRechargePurchase",array);
+                PreferenceHelper.getInstance(BaseApp.getContext()).putBytes("FirstRechargePurchase",array);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class UserService extends BaseService implements IUserService {
         mUserBasicMgr.onLoginOut();
         keyValueMgr.onLogout();
         mUserSession.getMasterProfile().clearEggSetting();
-        ((FeatureApi2) ServiceCenter.getService(FeatureApi2.class)).getFlutterApi().broadcastToFlutter(2, null);
+        ((FeatureApi2) ServiceCenter.get(FeatureApi2.class)).getFlutterApi().broadcastToFlutter(2, null);
     }
 
     @Override

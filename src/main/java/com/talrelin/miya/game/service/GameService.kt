@@ -39,7 +39,7 @@ import com.dalvenix.core.EventBus
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.cache.CacheManager
 import com.dalvenix.core.data.exception.DataException
-import com.dalvenix.core.log.Logger
+import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.BaseService
 import com.dalvenix.core.service.SC
 import com.dalvenix.core.service.ServiceArg
@@ -207,7 +207,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override suspend fun startGame(): ResultBean<GameStartRsp> {
-        Logger.debug("suspend fun startGame()")
+        Log2.debug("suspend fun startGame()")
         // 随机地图模式下，若游戏配置了模式列表，则随机选取其中一个模式
         if (mapMode == MAP_MODE_RANDOM && gameSession.gameInfo?.gameModeList?.isNotEmpty() == true) {
             val rnd = Random(System.currentTimeMillis())
@@ -229,7 +229,7 @@ class GameService : BaseService(), IGameService {
 
     @Suppress("BlockingMethodInNonBlockingContext")
     override fun getGameUrl(gameInfo: GameInfo?) {
-        Logger.debug("getGameUrl(),zip url:${gameInfo?.gameUrlZip}")
+        Log2.debug("getGameUrl(),zip url:${gameInfo?.gameUrlZip}")
         if (null == gameInfo) {
             notifyGameUrlGet(0, null)
             return
@@ -240,7 +240,7 @@ class GameService : BaseService(), IGameService {
         // Without a zip URL or md5 the package cannot be verified. Folder mode then reports null,
         // and web mode falls back to the remote `gameUrl`.
         if (TextUtils.isEmpty(gameInfo.gameUrlZip) || TextUtils.isEmpty(gameInfo.md5)) {
-            Logger.debug("no zip url or md5! return gameUrl:${gameInfo.gameUrl}")
+            Log2.debug("no zip url or md5! return gameUrl:${gameInfo.gameUrl}")
             if (folder) {
                 notifyGameUrlGet(gameInfo.gameid, null)
             } else {
@@ -252,7 +252,7 @@ class GameService : BaseService(), IGameService {
         // Returns without posting an event. The download already in flight posts `OnGameUrlGet`
         // when it finishes.
         if (SuspendDownloader.isDownloading(gameInfo.gameUrlZip)) {
-            Logger.debug("game resource is already downloading just return !")
+            Log2.debug("game resource is already downloading just return !")
             return
         }
 
@@ -270,19 +270,19 @@ class GameService : BaseService(), IGameService {
             // jsb-adapter, main.js, res and src. A partial unzip fails these checks and is
             // downloaded again.
             if (!folder && this.checkWebGameResource2(gameInfo.gameid, gameFileFolder)) {
-                Logger.debug("local files found !")
+                Log2.debug("local files found !")
                 val gameUrl = if (folder) gameFileFolder.absolutePath else "file://" + gameHtmlFile.absolutePath
                 this.notifyGameUrlGet(gameInfo.gameid, gameUrl)
                 return
             }
 
             if (folder && this.checkCocosGameResource2(gameInfo.gameid, gameFileFolder)) {
-                Logger.debug("main.js found! and 'folder' is true, return folder path!")
+                Log2.debug("main.js found! and 'folder' is true, return folder path!")
                 notifyGameUrlGet(gameInfo.gameid, gameFileFolder.absolutePath)
                 return
             }
 
-            Logger.debug("local files not found or local files integrity check fail!")
+            Log2.debug("local files not found or local files integrity check fail!")
 
             // The download and unzip run off the calling thread, and the outcome is posted as
             // `OnGameUrlGet` with the same game id.
@@ -309,7 +309,7 @@ class GameService : BaseService(), IGameService {
         val res = File(gameFolder, "res").exists()
         val src = File(gameFolder, "src").exists()
         val result = jsbAdapter && mainjs && res && src
-        Logger.info(TAG, "checkCocosGameResource(), gameId:${gameId}, result:${result}")
+        Log2.info(TAG, "checkCocosGameResource(), gameId:${gameId}, result:${result}")
         return result
     }
 
@@ -318,17 +318,17 @@ class GameService : BaseService(), IGameService {
         val src = File(gameFolder, "src").exists()
         val index = File(gameFolder, "index.html").exists()
         val result = res && src && index
-        Logger.info(TAG, "checkWebGameResource(), gameId:${gameId}, result:${result}")
+        Log2.info(TAG, "checkWebGameResource(), gameId:${gameId}, result:${result}")
         return result
     }
 
     private fun notifyGameUrlGet(gameId: Long, url: String?) {
-        Logger.debug("onGameUrlGet(),url:$url")
+        Log2.debug("onGameUrlGet(),url:$url")
         EventBus.post(GameEvent.OnGameUrlGet(gameId, url))
     }
 
     override suspend fun getGameList(gameType: Int): List<GameInfo> {
-        Logger.debug("getGameList()")
+        Log2.debug("getGameList()")
         val result = RequestGame.getGameList(1, gameType)
         // On failure or an empty list, an empty list is returned and `gameMap` keeps whatever it
         // already held.
@@ -336,7 +336,7 @@ class GameService : BaseService(), IGameService {
             val gameList = result.data!!.gameList!!.toList()
             gameList.forEach { gameInfo ->
                 if (gameInfo.gameid == 2L && EmulatorChecker.getInstance().isEmulator(BaseApp.getApplication())) {
-                    Logger.info(TAG, "emulator found! change gameRuntimeType!")
+                    Log2.info(TAG, "emulator found! change gameRuntimeType!")
                     gameInfo.gameRuntimeType = 1
                 }
                 gameMap[gameInfo.gameid] = gameInfo
@@ -352,7 +352,7 @@ class GameService : BaseService(), IGameService {
         val myPlayerId = SC.get(IUserService::class.java).userSession.masterProfile.id
         val roomSession = SC.get(IRoomService::class.java).roomSession
         val isMeOnMic = roomSession.chairsInfo.isPlayerOnChair(myPlayerId)
-        Logger.info(TAG, "joinMic(),isMeOnMic:$isMeOnMic")
+        Log2.info(TAG, "joinMic(),isMeOnMic:$isMeOnMic")
         if (isMeOnMic) {
             return
         }
@@ -425,7 +425,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override suspend fun getRoomGameList(): RoomModelListRsp? {
-        Logger.debug("getRoomGameList()")
+        Log2.debug("getRoomGameList()")
 
         // Refreshes `gameMap` first, because the filter below keeps only ids present in it.
         if (AppContext.isHallGameMode) {
@@ -460,7 +460,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override suspend fun exitGame(): ResultBean<ExitGameRsp> {
-        Logger.debug("suspend exitGame(),gameid:${gameSession.gameInfo?.gameid},roomId:${gameSession.roomId},openId:${gameSession.openId}")
+        Log2.debug("suspend exitGame(),gameid:${gameSession.gameInfo?.gameid},roomId:${gameSession.roomId},openId:${gameSession.openId}")
         // Whether this user holds a game chair is read from the current room's chair list, not
         // from `isMeOnGameChair`.
         val isMeOnGameChair = getGameChairInfoByPlayerId(gameSession.openId) != null
@@ -475,7 +475,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override fun exitGame(callback: (Boolean) -> Unit) {
-        Logger.debug("exitGameAsync()")
+        Log2.debug("exitGameAsync()")
         launchCoroutine {
             val result = exitGame()
             // The callback always runs on the main thread.
@@ -494,7 +494,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override suspend fun createGameRoom(gameId: Long, gameMode: Long, gamePlayNum: Long, needRobot: Boolean): ResultBean<CreateRoomRsp> {
-        Logger.debug("suspend createGameRoom()")
+        Log2.debug("suspend createGameRoom()")
         return RequestGame.createGameRoom(gameId, gameMode, gamePlayNum, gameClientVersion, needRobot)
     }
 
@@ -517,11 +517,11 @@ class GameService : BaseService(), IGameService {
     }
 
     override fun getGameRoomInfoAsync(gameRoomId: Long, isFromHall: Boolean) {
-        Logger.debug("getGameRoomInfoAsync()")
+        Log2.debug("getGameRoomInfoAsync()")
         // A request made while the previous room is still being released is parked. Only the
         // latest id and hall flag are kept, and `onLeaveRoom` replays it afterwards.
         if (isLeavingRoom) {
-            Logger.debug("getGameRoomInfoAsync() invoke while leaving last Room!")
+            Log2.debug("getGameRoomInfoAsync() invoke while leaving last Room!")
             isGettingNewGameRoomInfo = true
             gettingGameRoomId = gameRoomId
             gettingGameRoomFromHall = isFromHall
@@ -560,7 +560,7 @@ class GameService : BaseService(), IGameService {
 
             override fun onError(error: DataException?, fromCache: Boolean) {
                 super.onError(error, fromCache)
-                Logger.error(TAG, "GameMatch error ->", error?.message)
+                Log2.error(TAG, "GameMatch error ->", error?.message)
                 Toast2.show(error?.message)
             }
 
@@ -568,7 +568,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override fun releaseGameResource() {
-        Logger.debug("releaseGameResource()")
+        Log2.debug("releaseGameResource()")
         // The heartbeat is stopped before the session is replaced, so the loop is not restarted
         // for a dropped session.
         stopHeartBeat()
@@ -581,7 +581,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override suspend fun joinGame(position: Int): ResultBean<JoinGameRsp> {
-        Logger.debug("suspend joinGame(),position:$position")
+        Log2.debug("suspend joinGame(),position:$position")
         if (gameSession.currentGameRoomInfo == null) {
             // With no room info, a local -1 result is returned and no request is sent.
             return ResultBean(-1, "游戏已结束", null)
@@ -604,7 +604,7 @@ class GameService : BaseService(), IGameService {
                 // The heartbeat starts only after a successful join. `readyGame` then sends a
                 // request only when the status is `GAME_ALL_READY`.
                 startHeartBeat()
-                Logger.debug("readyGame(),1")
+                Log2.debug("readyGame(),1")
                 readyGame()
 
             }
@@ -633,7 +633,7 @@ class GameService : BaseService(), IGameService {
             val result = RequestGame.joinGame(gameSession.gameInfo?.gameid ?: 0L, gameSession.roomId, gameSession.openId, position)
             if (result.isSuccess) {
                 startHeartBeat()
-                Logger.debug("readyGame(),4")
+                Log2.debug("readyGame(),4")
                 readyGame()
             }
             return result
@@ -641,7 +641,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override fun startHeartBeat() {
-        Logger.debug("startHeartBeat()")
+        Log2.debug("startHeartBeat()")
         // Prevents a second heartbeat loop from starting while one is running.
         if (isHeartBeating) return
         if (gameSession.currentGameRoomInfo == null || gameSession.gameInfo == null) {
@@ -749,12 +749,12 @@ class GameService : BaseService(), IGameService {
 
             // Uses the same package checks as `getGameUrl`, but never downloads anything.
             if (!folder && this.checkWebGameResource2(gameInfo.gameid, gameFileFolder)) {
-                Logger.debug("isGameResourceReady(), local files found !")
+                Log2.debug("isGameResourceReady(), local files found !")
                 return true
             }
 
             if (folder && this.checkCocosGameResource2(gameInfo.gameid, gameFileFolder)) {
-                Logger.debug("isGameResourceReady(), main.js found! and 'folder' is true, return folder path!")
+                Log2.debug("isGameResourceReady(), main.js found! and 'folder' is true, return folder path!")
 
                 return true
             }
@@ -775,7 +775,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override fun updateNewGameFlag(gameInfo: GameInfo?, newGame: Boolean) {
-        Logger.debug("updateNewGameFlag(),gameId:${gameInfo?.gameid},isNewGame:$newGame")
+        Log2.debug("updateNewGameFlag(),gameId:${gameInfo?.gameid},isNewGame:$newGame")
         if (null == gameInfo) {
             return
         }
@@ -847,7 +847,7 @@ class GameService : BaseService(), IGameService {
         // The flag is set first, so `startHeartBeat` will not launch another loop while this one
         // runs.
         isHeartBeating = true
-        Logger.info(TAG, "heartBeat()")
+        Log2.info(TAG, "heartBeat()")
         val gameInfo = gameSession.gameInfo ?: return
         val gameId = gameInfo.gameid
         val roomId = gameSession.roomId
@@ -862,9 +862,9 @@ class GameService : BaseService(), IGameService {
         launchCoroutine(heartbeatJob) {
             val result = RequestGame.heartBeat(gameId, roomId, openId)
             if (result.isSuccess) {
-                Logger.info(TAG, "gameHeartBeat() --> success ")
+                Log2.info(TAG, "gameHeartBeat() --> success ")
             } else {
-                Logger.info(TAG, "gameHeartBeatFail() --> msg:${result.message} ")
+                Log2.info(TAG, "gameHeartBeatFail() --> msg:${result.message} ")
             }
 
             // `gameRoomInfo` is captured when this beat is scheduled. If it was null then, the
@@ -883,7 +883,7 @@ class GameService : BaseService(), IGameService {
     }
 
     private fun stopHeartBeat() {
-        Logger.info(TAG, "stopHeartBeat")
+        Log2.info(TAG, "stopHeartBeat")
         isHeartBeating = false
         heartbeatJob.cancel()
     }
@@ -898,13 +898,13 @@ class GameService : BaseService(), IGameService {
             val gameIds = gameIdsString!!.split(",").map { s -> s.toLong() }.toLongArray()
             matchGame(gameIds)
         } catch (exception: Exception) {
-            Logger.debug("EnterGameRoom", exception)
+            Log2.debug("EnterGameRoom", exception)
         }
     }
 
     @Subscribe
     fun onLeaveRoom(event: RoomEvent.OnRoomLeave) {
-        Logger.debug("onLeaveRoom(RoomEvent.RoomLeaveSuccess)")
+        Log2.debug("onLeaveRoom(RoomEvent.RoomLeaveSuccess)")
         // Captured before `releaseGameResource` replaces `gameSession`, because the exit request
         // below needs the old values.
         val gameInfo = gameSession.gameInfo
@@ -915,11 +915,11 @@ class GameService : BaseService(), IGameService {
         // parked.
         isLeavingRoom = true
         launchCoroutine(Dispatchers.Main) {
-            Logger.debug("releaseGameResource() --> 1")
+            Log2.debug("releaseGameResource() --> 1")
             gameSession.gameWebView?.exitGame()
             releaseGameResource()
             if (isMeOnGameChair && gameInfo != null) {
-                Logger.debug("exitGame() --> 1")
+                Log2.debug("exitGame() --> 1")
                 RequestGame.exitGame(gameInfo.gameid, roomId, openId, isMeOnGameChair)
             }
             isLeavingRoom = false
@@ -928,7 +928,7 @@ class GameService : BaseService(), IGameService {
             // The parked request is replayed only when it targets the room now entered. In every
             // case the pending state is cleared.
             if (isGettingNewGameRoomInfo && gettingGameRoomId > 0 && currentRoomId == gettingGameRoomId) {
-                Logger.debug("last room released , continue to get new game Room data ")
+                Log2.debug("last room released , continue to get new game Room data ")
                 getGameRoomInfoAsync(gettingGameRoomId, gettingGameRoomFromHall)
                 isGettingNewGameRoomInfo = false
                 gettingGameRoomId = 0
@@ -941,7 +941,7 @@ class GameService : BaseService(), IGameService {
 
     @Subscribe
     fun onLeaveChairSuccess(leave: RoomEvent.LeaveChairSuccess) {
-        Logger.debug("onLeaveChair(RoomEvent.LeaveChairSuccess)")
+        Log2.debug("onLeaveChair(RoomEvent.LeaveChairSuccess)")
         // When this user leaves a chair, the user exits or cancels the join. When another user on
         // a game chair leaves, that user is removed from the game.
         if (leave.getTargetPlayerId() == gameSession.openId) {
@@ -962,7 +962,7 @@ class GameService : BaseService(), IGameService {
 
     @Subscribe
     fun onBroadcastChairLeave(leave: BroadcastChairLeave) {
-        Logger.debug("onEvent(BroadcastChairLeave)")
+        Log2.debug("onEvent(BroadcastChairLeave)")
         if (leave.userId == (gameSession.openId)) {
             launchCoroutine {
                 checkToExitGame2()
@@ -972,7 +972,7 @@ class GameService : BaseService(), IGameService {
 
     @Subscribe
     fun onKickUserOutSuccess(kick: RoomEvent.KickUserOutSuccess) {
-        Logger.debug("onKickUserOutSuccess(),userId:${kick.getTargetId()}")
+        Log2.debug("onKickUserOutSuccess(),userId:${kick.getTargetId()}")
         if (gameSession.gameInfo != null && gameSession.isUserOnGameChair(kick.getTargetId())) {
             launchCoroutine {
                 RequestGame.kickOrLeave(gameSession.gameInfo!!.gameid, gameSession.roomId, gameSession.openId, kick.getTargetId())
@@ -988,7 +988,7 @@ class GameService : BaseService(), IGameService {
                 if (roomSet.roomPattern == 8 && gameSession.gameInfo != null) {
                     launchCoroutine(Dispatchers.Main) {
                         exitGame()
-                        Logger.debug("releaseGameResource() --> 2")
+                        Log2.debug("releaseGameResource() --> 2")
                         releaseGameResource()
                     }
 
@@ -1001,12 +1001,12 @@ class GameService : BaseService(), IGameService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserReLogin(userReLogin: UserReLogin) {
-        Logger.debug("onUserReLogin()")
+        Log2.debug("onUserReLogin()")
         val openId = gameSession.openId
         val myId = SC.get(IUserService::class.java).userSession.masterProfile.id
         // The session belongs to another account after re-login, so it is dropped.
         if (openId != myId) {
-            Logger.debug("releaseGameResource() --> 3")
+            Log2.debug("releaseGameResource() --> 3")
             releaseGameResource()
         }
     }
@@ -1022,7 +1022,7 @@ class GameService : BaseService(), IGameService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onZhuoQiuPkPush(pkPush: PkPush) {
-        Logger.info(TAG, "onZhuoQiuPkPush(),pkRoomId:${pkPush.pkRoomId},status:${pkPush.status}")
+        Log2.info(TAG, "onZhuoQiuPkPush(),pkRoomId:${pkPush.pkRoomId},status:${pkPush.status}")
         gameSession.setPkPush(pkPush)
         // Statuses 2 and 3 end matching. Status 1 also records the time the match succeeded.
         gameSession.setPkMatching(pkPush.status != 3 && pkPush.status != 2)
@@ -1033,7 +1033,7 @@ class GameService : BaseService(), IGameService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onZhuoQiuPkAcceptPush(pkAcceptPush: PkAcceptPush) {
-        Logger.info(TAG, "onZhuoQiuPkAcceptPush(),matchId:${pkAcceptPush.matchId},chairs size:${pkAcceptPush.chairs?.size}")
+        Log2.info(TAG, "onZhuoQiuPkAcceptPush(),matchId:${pkAcceptPush.matchId},chairs size:${pkAcceptPush.chairs?.size}")
         val pkPush = gameSession.getPkPush()
         // Accept pushes for any match other than the current one are ignored.
         if (pkPush?.matchId == pkAcceptPush.matchId) {
@@ -1044,7 +1044,7 @@ class GameService : BaseService(), IGameService {
     /*** private function **/
 
     private suspend fun checkToExitGame2() {
-        Logger.debug("checkToExitGame()")
+        Log2.debug("checkToExitGame()")
         gameSession.gameWebView?.exitGame()
         // A player in a running game exits it. A player who only holds a game chair cancels the
         // join.
@@ -1057,7 +1057,7 @@ class GameService : BaseService(), IGameService {
 
 
     override suspend fun readyGame(): ResultBean<ReadyGameRsp> {
-        Logger.debug("readyGame()")
+        Log2.debug("readyGame()")
         // 只有准备ok的情况下才可以开始游戏了
         if (gameSession.gameStatus != GameLifeStatus.GAME_ALL_READY) {
             return ResultBean(-1, "", null)
@@ -1093,7 +1093,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override suspend fun cancelJoinGame(): ResultBean<CancelJoinRsp> {
-        Logger.debug("suspend cancelJoinGame()")
+        Log2.debug("suspend cancelJoinGame()")
         return RequestGame.cancelJoinGame(gameSession.gameInfo?.gameid ?: 0L, gameSession.roomId, gameSession.openId)
     }
 
@@ -1120,7 +1120,7 @@ class GameService : BaseService(), IGameService {
     }
 
     override fun isAllPlayerReady(): Boolean {
-        Logger.info(TAG, "isAllPlayerReady()")
+        Log2.info(TAG, "isAllPlayerReady()")
         var currentGameRoomInfo = gameSession.currentGameRoomInfo
         //  处理拙求
         if (gameSession.gameInfo?.gameid == ZHUOQIU_GAME_ID) {
@@ -1130,7 +1130,7 @@ class GameService : BaseService(), IGameService {
             val gameNum = if (0 == currentGameNum) 2 else currentGameNum
             var gameChairList = currentGameRoomInfo?.gameChairList
             if (currentGameRoomInfo == null || gameChairList == null || gameChairList.size != gameNum) {
-                Logger.info(TAG, "isAllPlayerReady() -> game is zhuo qiu but gameChairList.size(${currentGameRoomInfo?.gameChairList?.size}) != currentGameRoomInfo.gameNum(${gameSession.currentGameRoomInfo?.gameNum})")
+                Log2.info(TAG, "isAllPlayerReady() -> game is zhuo qiu but gameChairList.size(${currentGameRoomInfo?.gameChairList?.size}) != currentGameRoomInfo.gameNum(${gameSession.currentGameRoomInfo?.gameNum})")
                 return false
             }
 
@@ -1142,20 +1142,20 @@ class GameService : BaseService(), IGameService {
             //准备了的人数等于总人数
             currentGameRoomInfo.gameChairList.forEach {
                 if (it.gameReadyStatus != 1) {
-                    Logger.info(TAG, "playerId:${it.playerId}, gameReadyStatus != GameExt.ReadySucceed")
+                    Log2.info(TAG, "playerId:${it.playerId}, gameReadyStatus != GameExt.ReadySucceed")
                     return false
                 }
             }
             return true
         } else {
-            Logger.info(TAG, "gameChairList.size = ${currentGameRoomInfo?.gameChairList?.size},gameNumList:${gameSession.gameInfo?.gameNumList},gameChairList.size:${currentGameRoomInfo?.gameChairList?.size}")
+            Log2.info(TAG, "gameChairList.size = ${currentGameRoomInfo?.gameChairList?.size},gameNumList:${gameSession.gameInfo?.gameNumList},gameChairList.size:${currentGameRoomInfo?.gameChairList?.size}")
             return false
         }
     }
 
 
     override fun getMyLastGameInfoAsync() {
-        Logger.debug("getMyLastGameInfoAsync()")
+        Log2.debug("getMyLastGameInfoAsync()")
         launchCoroutine(Dispatchers.Main) {
             delay(1000)
             val userId = SC.get(IUserService::class.java).userSession.masterProfile.id
@@ -1190,7 +1190,7 @@ class GameService : BaseService(), IGameService {
 
     @Suppress("BlockingMethodInNonBlockingContext")
     private suspend fun downloadGameRes2(gameInfo: GameInfo?, isFolderMode: Boolean?): String? {
-        Logger.debug("downloadGameRes(),zipUrl:${gameInfo?.gameUrlZip}")
+        Log2.debug("downloadGameRes(),zipUrl:${gameInfo?.gameUrlZip}")
         if (null == gameInfo) {
             return null
         }
@@ -1214,7 +1214,7 @@ class GameService : BaseService(), IGameService {
 
         downloadingGameInfo = null
         val downloadEndTime = System.currentTimeMillis()
-        Logger.debug("download complete!downloadFilePath:$result")
+        Log2.debug("download complete!downloadFilePath:$result")
 
         if (TextUtils.isEmpty(result)) {
             // 下载失败
@@ -1226,7 +1226,7 @@ class GameService : BaseService(), IGameService {
                 Report.onGameDownloadResult("${gameInfo.gameName}-false", "zip文件被删除")
                 return null
             }
-            Logger.debug("zipFile.exists()")
+            Log2.debug("zipFile.exists()")
 
             // The md5 comparison ignores case. On a mismatch the zip and the downloader task are
             // removed, so the next attempt downloads again.
@@ -1239,7 +1239,7 @@ class GameService : BaseService(), IGameService {
                 Report.onGameDownloadResult("${gameInfo.gameName}-false", "md5不匹配")
                 return null
             }
-            Logger.debug("zipFile md5 file check ok !")
+            Log2.debug("zipFile md5 file check ok !")
             // Unzipping runs on the IO dispatcher. The report is sent with either the cost time or
             // the failure reason.
             val unzipResult = withContext(Dispatchers.IO) {
@@ -1257,17 +1257,17 @@ class GameService : BaseService(), IGameService {
             }
         }
 
-        Logger.debug("folder:$isFolderMode,gameDirFile.absolutePath:${gameFileFolder.absolutePath}")
+        Log2.debug("folder:$isFolderMode,gameDirFile.absolutePath:${gameFileFolder.absolutePath}")
         if (isFolderMode == true) {
             return gameFileFolder.absolutePath // 返回游戏资源的根目录
         }
 
         val gameHtmlFile = File(gameFileFolder, "index.html")
         if (gameHtmlFile.exists()) {
-            Logger.debug("gameHtmlFile.exists()," + gameHtmlFile)
+            Log2.debug("gameHtmlFile.exists()," + gameHtmlFile)
             return "file://" + gameHtmlFile.absolutePath
         }
-        Logger.debug("return gameInfo.gameUrl -> ${gameInfo.gameUrl}")
+        Log2.debug("return gameInfo.gameUrl -> ${gameInfo.gameUrl}")
         return gameInfo.gameUrl
     }
 
@@ -1284,7 +1284,7 @@ class GameService : BaseService(), IGameService {
 
     override fun updateGameDownloadProgress(gameInfo: GameInfo?, progress: Int) {
         if (null != gameInfo) {
-            Logger.debug("updateGameDownloadProgress(),gameName:$${gameInfo.gameName},progress:$progress")
+            Log2.debug("updateGameDownloadProgress(),gameName:$${gameInfo.gameName},progress:$progress")
             getGameSharedPreferences().edit().putInt("${SP_KEY_GAME_DOWNLOAD_PROGRESS}_${gameInfo.gameid}", progress).apply()
         }
     }
@@ -1323,7 +1323,7 @@ class GameService : BaseService(), IGameService {
                 getGameInfo(preGameId)
             if (null == preGame) return@launchCoroutine
 
-            Logger.debug("preload game resource when enter room!")
+            Log2.debug("preload game resource when enter room!")
             if (downloadingGameInfo != null) {
                 // A different download in progress is deleted before this game starts. The same
                 // game's download is left running.
@@ -1345,12 +1345,12 @@ class GameService : BaseService(), IGameService {
             return 0
         }
         val progress = getGameSharedPreferences().getInt("${SP_KEY_GAME_DOWNLOAD_PROGRESS}_${gameInfo.gameid}", 0)
-        Logger.debug("getGameDownloadProgress(),gameName:$${gameInfo.gameName},progress:$progress")
+        Log2.debug("getGameDownloadProgress(),gameName:$${gameInfo.gameName},progress:$progress")
         return progress
     }
 
     override fun preLoadGameResource() {
-        Logger.debug("preLoadGameResource()")
+        Log2.debug("preLoadGameResource()")
         launchCoroutine {
             val gameList = getGameList(0)
             if (gameList.isNotEmpty()) {
@@ -1414,7 +1414,7 @@ class GameService : BaseService(), IGameService {
         if (null != gameInfo) {
             // 如果未在下载状态，则移除整个游戏缓存
             val isDownloading = SuspendDownloader.isDownloading(gameInfo.gameUrlZip)
-            Logger.info(TAG, "clearCacheIfNotDownloading(),gameId:${gameInfo.gameid},isDownloading:$isDownloading")
+            Log2.info(TAG, "clearCacheIfNotDownloading(),gameId:${gameInfo.gameid},isDownloading:$isDownloading")
             // The whole per-game cache is deleted only when no download is running for this zip.
             if (!isDownloading) {
                 val gameCacheDir = getGameCacheDir(gameInfo.gameid)

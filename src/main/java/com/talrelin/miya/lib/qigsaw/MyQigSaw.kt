@@ -16,7 +16,7 @@ import com.iqiyi.android.qigsaw.core.splitreport.j
 import com.dalvenix.core.AppContext
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.app.BaseApp
-import com.dalvenix.core.log.Logger
+import com.dalvenix.core.log.Log2
 import com.dalvenix.core.util.FileUtil
 import com.vellara.app.download.util.Md5Helper
 import com.talrelin.miya.lib.qigsaw.model.SplitApk
@@ -109,7 +109,7 @@ object MyQigSaw: j{
     suspend fun fetchSplitConfig(splitConfigUrl: String): SplitConfig? {
         val configData : String?
         try {
-            Logger.info("MyQigSaw", "splitConfigUrl:" + splitConfigUrl)
+            Log2.info("MyQigSaw", "splitConfigUrl:" + splitConfigUrl)
             configData =
                 SplitDownloader.fetchConfig(splitConfigUrl)
         } catch (ex: Exception) {
@@ -119,20 +119,20 @@ object MyQigSaw: j{
         try {
             if (configData != null) {
                 if (configData.isEmpty()) {
-                    Logger.info("MyQigSaw", "config data not get ！")
+                    Log2.info("MyQigSaw", "config data not get ！")
                     checking = false
                     return null
                 }
             } else {
-                Logger.info("MyQigSaw", "config data not get ！")
+                Log2.info("MyQigSaw", "config data not get ！")
                 checking = false
                 return null
             }
             if (!configData.startsWith("{")) {
-                Logger.info("MyQigSaw", "configData not a json string!")
+                Log2.info("MyQigSaw", "configData not a json string!")
                 return null
             }
-            Logger.info("MyQigSaw", "configData:" + configData)
+            Log2.info("MyQigSaw", "configData:" + configData)
             return Gson().fromJson(configData, SplitConfig::class.java)
         }catch (ex:Exception){
             ex.printStackTrace()
@@ -147,14 +147,14 @@ object MyQigSaw: j{
     }
 
     suspend fun checkToUpdateSplit2(context: Context, splitConfigUrl: String): SplitConfig? {
-        Logger.info("MyQigSaw", "checkToUpdateSplit()")
+        Log2.info("MyQigSaw", "checkToUpdateSplit()")
         if (checking) {
-            Logger.info("MyQigSaw", "checkToUpdateSplit() is still checking! returning.")
+            Log2.info("MyQigSaw", "checkToUpdateSplit() is still checking! returning.")
             return null
         }
         val splitConfig = fetchSplitConfig(splitConfigUrl)
         if (!needsUpdate(context, splitConfig)) {
-            Logger.info("MyQigSaw", "already up to date !")
+            Log2.info("MyQigSaw", "already up to date !")
             return null
         }
         return toUpdateSplit(context, splitConfig)
@@ -168,27 +168,27 @@ object MyQigSaw: j{
             return null
         }
         checking = true
-        Logger.info("MyQigSaw", "cacheDir exists !")
+        Log2.info("MyQigSaw", "cacheDir exists !")
         val rootDir = getSplitRootDir()
         val dirFile = File(rootDir)
         if (!dirFile.exists()) {
-            Logger.info("MyQigSaw", "mkdirs() $rootDir")
+            Log2.info("MyQigSaw", "mkdirs() $rootDir")
             dirFile.mkdirs()
         }
         val jsonString = Gson().toJson(splitConfig)
         val fileName = Md5Helper.md5(jsonString)
         val configFile = File(rootDir ,fileName)
         if (configFile.exists()) {
-            Logger.info("MyQigSaw", "remove old cache files!")
+            Log2.info("MyQigSaw", "remove old cache files!")
             configFile.delete()
         }
         saveTextToFile2(configFile, jsonString!!)
         if (!configFile.exists()) {
-            Logger.info("MyQigSaw", "config file not Found!")
+            Log2.info("MyQigSaw", "config file not Found!")
             checking = false
             return null
         }
-        Logger.info("MyQigSaw", "config file load complete,path:" + configFile.absolutePath)
+        Log2.info("MyQigSaw", "config file load complete,path:" + configFile.absolutePath)
         if (!(splitConfig.id() == SplitConfigStorage.getSplitId(context))) {
             checking = false
             return null
@@ -207,13 +207,13 @@ object MyQigSaw: j{
                 }
                 val dir = buildSplitDirPath(updateItem.name())
                 if (!isInsideDir(File(getSplitRootDir()), File(dir))) {
-                    Logger.error("MyQigSaw", "invalid split name:" + updateItem.name())
+                    Log2.error("MyQigSaw", "invalid split name:" + updateItem.name())
                     result = false
                     break
                 }
                 for (updateApk in updateApks){
                     val arch = NativeLibUtil.getArch(context.applicationInfo.nativeLibraryDir)
-                    Logger.info("MyQigSaw", "arc:$arch")
+                    Log2.info("MyQigSaw", "arc:$arch")
                     val url = updateApk.url()
                     if (updateApk.abi() == arch || updateApk.abi() == "master") {
                         if (url != null && url.startsWith("http")) {
@@ -247,7 +247,7 @@ object MyQigSaw: j{
             result
         }
         if (flag) {
-            Logger.info("MyQigSaw", "split update download success ! try to update ")
+            Log2.info("MyQigSaw", "split update download success ! try to update ")
             SplitConfigStorage.save(context, splitConfig)
             SplitConfigStorage.saveName(context, configFile.name)
             Qigsaw.updateSplits(
@@ -259,7 +259,7 @@ object MyQigSaw: j{
             EventBus.post(SplitEvents.SplitUpdatedEvent(splitConfig))
             return splitConfig
         } else {
-            Logger.info("MyQigSaw", "split update download fail ! ")
+            Log2.info("MyQigSaw", "split update download fail ! ")
         }
         checking = false
         return null
@@ -273,20 +273,20 @@ object MyQigSaw: j{
         var preVersion: String
         var preUpdateItem: SplitItem?
         if (config == null) {
-            Logger.info("MyQigSaw", "new Split not found!")
+            Log2.info("MyQigSaw", "new Split not found!")
             return false
         }
         if (!config.isAvailable()) {
-            Logger.info("MyQigSaw", "Split is out of date !")
+            Log2.info("MyQigSaw", "Split is out of date !")
             return false
         }
         val updateSplitNames = config.updateSplitNames()
         if (updateSplitNames.isNullOrEmpty()) {
-            Logger.info("MyQigSaw", "updateSplits is empty just return!")
+            Log2.info("MyQigSaw", "updateSplits is empty just return!")
             return false
         }
         if ((config.isTest == true) && !AppContext.isDebug() && !AppContext.isTestEnv()) {
-            Logger.info("MyQigSaw", "test config receive but not test environment, just return !")
+            Log2.info("MyQigSaw", "test config receive but not test environment, just return !")
             return false
         }
         val preConfig = SplitConfigStorage.load(context)
@@ -326,18 +326,18 @@ object MyQigSaw: j{
             }
             return result
         } else {
-            Logger.info("MyQigSaw", "qigsawId is not the same, just return!")
+            Log2.info("MyQigSaw", "qigsawId is not the same, just return!")
             return false
         }
     }
 
     private fun saveTextToFile2(file:File,splitText:String){
-        Logger.info("MyQigSaw","saveTextToFile()")
+        Log2.info("MyQigSaw","saveTextToFile()")
         try {
             val fw = FileWriter(file)
             fw.write(splitText)
             fw.close()
-            Logger.info("MyQigSaw","saveTextToFile() success !" )
+            Log2.info("MyQigSaw","saveTextToFile() success !" )
         }catch (ex:Exception){
             ex.printStackTrace()
         }
@@ -373,7 +373,7 @@ object MyQigSaw: j{
     }
 
     suspend fun downloadUpdate2(splitConfig: SplitConfig,splitItem: SplitItem,dir:String,fileName:String,updateApk: SplitApk):Boolean{
-        Logger.info("MyQigSaw","downloadUpdate(),fileName:" + fileName + ",url:" + updateApk.url() + ",md5:" + updateApk.md5())
+        Log2.info("MyQigSaw","downloadUpdate(),fileName:" + fileName + ",url:" + updateApk.url() + ",md5:" + updateApk.md5())
         var file = File(dir)
         MyQigSaw.deleteRecursively(file)
         val apkPath = toDownloadApkFile2(
@@ -383,12 +383,12 @@ object MyQigSaw: j{
             fileName,
             updateApk
         )
-        Logger.info("MyQigSaw","apkFilePath:" + apkPath)
+        Log2.info("MyQigSaw","apkFilePath:" + apkPath)
         return !apkPath.isNullOrEmpty()
     }
 
     suspend fun toDownloadApkFile2(splitConfig: SplitConfig,splitItem: SplitItem,dir:String,fileName:String,updateApk: SplitApk):String?{
-        Logger.info("MyQigSaw","toDownloadApkFile(),fileName:" + fileName + ",url:" + updateApk.url());
+        Log2.info("MyQigSaw","toDownloadApkFile(),fileName:" + fileName + ",url:" + updateApk.url());
         if (updateApk.url() == null) {
             return null
         }
@@ -397,12 +397,12 @@ object MyQigSaw: j{
             if (path != null) {
                 val apkFile = File(path)
                 if (apkFile.exists() && Md5Helper.md5(apkFile).equals(updateApk.md5(), ignoreCase = true)) {
-                    Logger.info("MyQigSaw", "md5 check pass ! path:$path")
+                    Log2.info("MyQigSaw", "md5 check pass ! path:$path")
                     if(updateApk.abi() != "master") {
                         this@MyQigSaw.copyFlutterSoFile2(splitConfig,splitItem,updateApk,apkFile)
                     }
                 } else {
-                    Logger.error("MyQigSaw", "md5 check fail!")
+                    Log2.error("MyQigSaw", "md5 check fail!")
                     apkFile.delete()
                     path = null
                 }
@@ -422,7 +422,7 @@ object MyQigSaw: j{
             flutterDirStr.append(arch)
             val flutterDir = File(flutterDirStr.toString())
             if (!isInsideDir(File(parentPath, "app_qigsaw"), flutterDir)) {
-                Logger.info("MyQigSaw", "copyFlutterSoFile(),invalid path:" + flutterDir.path)
+                Log2.info("MyQigSaw", "copyFlutterSoFile(),invalid path:" + flutterDir.path)
                 return
             }
             if (!flutterDir.exists()) {
@@ -437,7 +437,7 @@ object MyQigSaw: j{
             flutterFile.setExecutable(true)
             flutterFile.setReadable(true)
         }catch (ex: java.lang.Exception){
-            Logger.info("MyQigSaw", "copyFlutterSoFile(),exception:" + ex.message)
+            Log2.info("MyQigSaw", "copyFlutterSoFile(),exception:" + ex.message)
         }
     }
 

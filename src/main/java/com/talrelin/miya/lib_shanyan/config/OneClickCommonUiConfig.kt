@@ -161,9 +161,9 @@ object OneClickCommonUiConfig : OneClickUiConfig<OneClickListener> {
             .setAuthBGImgPath(landPort_back)
             .setLogoHidden(true)
             .setLogoImgPath(log_btn_image)//设置logo的图片
-            .setLogoWidth(if (AppContext.useAlternateStyle()) 146 else 201)//设置logo的宽度，单位dp
-            .setLogoHeight(if (AppContext.useAlternateStyle()) 55 else 74)
-            .setLogoOffsetY(px2dip(context, getScreenHeight(context) * if (AppContext.useAlternateStyle()) 0.14f else 0.21f))//设置logo相条屏幕顶部的高度，单位dp
+            .setLogoWidth(if (AppContext.isAlternateTheme()) 146 else 201)//设置logo的宽度，单位dp
+            .setLogoHeight(if (AppContext.isAlternateTheme()) 55 else 74)
+            .setLogoOffsetY(px2dip(context, getScreenHeight(context) * if (AppContext.isAlternateTheme()) 0.14f else 0.21f))//设置logo相条屏幕顶部的高度，单位dp
             .setDialogDimAmount(0f)
             .setSloganHidden(true)
             .setSloganTextColor(Color.parseColor("#80FFFFFF"))
@@ -187,7 +187,7 @@ object OneClickCommonUiConfig : OneClickUiConfig<OneClickListener> {
             .setAppPrivacyTwo("隐私协议", urlSecond)//设置协议二名称，url
             .setAppPrivacyColor(
                 Color.parseColor("#999999"),
-                Color.parseColor(if (AppContext.useAlternateStyle()) "#9572FF" else "#149EFE")
+                Color.parseColor(if (AppContext.isAlternateTheme()) "#9572FF" else "#149EFE")
             )//设置运营商协议字体颜色(第二个颜色为协议文字颜色)
             .setPrivacyText("已阅读并同意", "和", "", "", "")//设置隐私条款的前后缀文字
             .setPrivacyState(false)//设置隐私条款按钮选中状态

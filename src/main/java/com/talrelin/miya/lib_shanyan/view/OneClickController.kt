@@ -16,7 +16,7 @@ import com.talrelin.miya.lib_shanyan.config.OneClickCommonUiConfigV2
 import com.talrelin.miya.lib_shanyan.config.OneClickDialogUiConfig
 import com.talrelin.miya.lib_shanyan.config.OneClickListener
 import com.dalvenix.core.app.BaseApp
-import com.dalvenix.core.log.Logger
+import com.dalvenix.core.log.Log2
 
 object OneClickController {
     // 监听
@@ -85,7 +85,7 @@ object OneClickController {
         OneKeyLoginManager.getInstance()
             .openLoginAuth(false, object : OpenLoginAuthListener {
                 override fun getOpenLoginAuthStatus(code: Int, result: String?) {
-                    Logger.info("闪验OpenLoginAuthListener：$code")
+                    Log2.info("闪验OpenLoginAuthListener：$code")
                     // 1000 reports the page as shown and 1031 reports nothing; any other code
                     // reports it as not shown.
                     when (code) {

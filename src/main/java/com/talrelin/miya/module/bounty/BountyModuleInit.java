@@ -1,10 +1,10 @@
 package com.talrelin.miya.module.bounty;
 
-import com.dalvenix.core.module.IModuleInit;
+import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.router.action.RouterActionRegistry;
 import com.talrelin.miya.module.bounty.action.BountyUploadPage;
 
-public final class BountyModuleInit implements IModuleInit {
+public final class BountyModuleInit implements ModuleInit {
     @Override
     public void delayInit() {
 

@@ -8,9 +8,9 @@ import com.talrelin.miya.module.cp.template.CpTemplateAdapter;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
-import com.dalvenix.core.module.IModuleInit;
+import com.dalvenix.core.module.ModuleInit;
 
-public final class CPModuleInit implements IModuleInit {
+public final class CPModuleInit implements ModuleInit {
     @Override
     public void delayInit() {
         // Loads ICPService ahead of its first use once delayed init runs.

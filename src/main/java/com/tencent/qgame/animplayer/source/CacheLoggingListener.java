@@ -1,7 +1,7 @@
 package com.tencent.qgame.animplayer.source;
 
 import com.danikula.videocache.CacheListener;
-import com.dalvenix.core.log.Logger;
+import com.dalvenix.core.log.Log2;
 
 import java.io.File;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ final class CacheLoggingListener implements CacheListener {
     public final void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
         // Logs the cache file, the source url and the percentage cached so far.
         String format = String.format("CacheServer loading: %s, %s, %s", Arrays.copyOf(new Object[]{cacheFile.getAbsoluteFile(), url, percentsAvailable}, 3));
-        Logger.d("AnimPlayer", format);
+        Log2.debug("AnimPlayer", format);
     }
 
     private CacheLoggingListener() {

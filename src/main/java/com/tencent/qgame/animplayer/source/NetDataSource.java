@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.dalvenix.core.AppContext;
 import com.dalvenix.core.EventBus;
-import com.dalvenix.core.log.Logger;
+import com.dalvenix.core.log.Log2;
 
 /**
  * an implementation of {@link IDataSource} by network url
@@ -26,7 +26,7 @@ public final class NetDataSource implements IDataSource {
         proxy.registerCacheListener(CacheLoggingListener.INSTANCE, url);
         uri = proxy.getProxyUrl(url);
         originUri = url;
-        Logger.i("AnimPlayer", "NetDataSource uri: %s, originUri: %s", uri, originUri);
+        Log2.info("AnimPlayer", "NetDataSource uri: %s, originUri: %s", uri, originUri);
     }
 
     @Override

@@ -49,7 +49,7 @@ class ESportService : BaseService(), IESportService, PushListener {
         // Logs only the message class name. A null message logs nothing here and matches no branch
         // below.
         messageNano?.run {
-            Log2.i(TAG,"电竞推送 ："+javaClass.name)
+            Log2.info(TAG,"电竞推送 ："+javaClass.name)
         }
         when(cmd) {
             100609 -> messageNano.let {
@@ -99,7 +99,7 @@ class ESportService : BaseService(), IESportService, PushListener {
                 eSportsInfoRes = rsp.res
                 EventBus.post(ESportInfoChangedEvent())
             } else {
-                Log2.e(TAG, "getESportsInfo error code:${rsp.code} msg: ${rsp.msg}")
+                Log2.error(TAG, "getESportsInfo error code:${rsp.code} msg: ${rsp.msg}")
             }
         }
     }
@@ -116,7 +116,7 @@ class ESportService : BaseService(), IESportService, PushListener {
                     rsp.res?.playerIds?.let{ curBountyPlayerIdList.addAll(it.toList())}
                     EventBus.post(BountyPlayerListChangedEvent())
                 } else {
-                    Log2.e(TAG, "getBountyPlayerIdList error code:${rsp.code} msg: ${rsp.msg}")
+                    Log2.error(TAG, "getBountyPlayerIdList error code:${rsp.code} msg: ${rsp.msg}")
                 }
         }
     }

@@ -30,7 +30,7 @@ class SelectBountyRoadDialog(context: Context,
     override fun onUpdate(helper: DialogHelper?) {
         // A null config leaves the adapter with null items and an empty grid; otherwise the list
         // holds only each road's name.
-        val platformRoads = ServiceCenter.getService(KingResultService::class.java).bountyConfManager.getPlatformRoads(bountyType, 7)
+        val platformRoads = ServiceCenter.get(KingResultService::class.java).bountyConfManager.getPlatformRoads(bountyType, 7)
         helper?.apply {
             getViewById(R.id.ivClose).setOnClickListener {
                 dismiss()
@@ -51,11 +51,11 @@ class SelectBountyRoadDialog(context: Context,
                             Toast2.show("设置成功")
                             // Room group info is requested again only after a successful save, and
                             // then the dialog closes.
-                            ServiceCenter.getService(IGangUpService::class.java).requestCurRoomGroupInfo()
+                            ServiceCenter.get(IGangUpService::class.java).requestCurRoomGroupInfo()
                             dismiss()
                         } else {
                             Toast2.show(resp.msg)
-                            Log2.e("SelectBountyRoadDialog", "saveRoadInfo error , code ${resp.code}  msg ${resp.msg}")
+                            Log2.error("SelectBountyRoadDialog", "saveRoadInfo error , code ${resp.code}  msg ${resp.msg}")
                         }
                     }
                 }

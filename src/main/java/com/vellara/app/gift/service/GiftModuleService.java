@@ -38,7 +38,7 @@ import com.vellara.app.gift.ui.display.ImGiftView;
 import com.vellara.app.room.chair.event.ChairCoordinateEvent;
 import com.vellara.app.utils.ScreenUtils;
 import com.vellara.skin.R;
-import com.dalvenix.core.EventCenter;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.crash.CrashProxy;
 import com.dalvenix.core.log.Log2;
@@ -209,7 +209,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
             GiftAnimBean animBean = event.getAnimBean();
             // Only broadcasts for the current room are shown. Gem animations play delayed without
             // the guide bar; other gifts add a chat line without it.
-            boolean isSameRoom = animBean.getRoomId() == ServiceCenter.getService(IRoomService.class).getRoomSession().getRoomBaseInfo().getRoomId();
+            boolean isSameRoom = animBean.getRoomId() == ServiceCenter.get(IRoomService.class).getRoomSession().getRoomBaseInfo().getRoomId();
             if (isSameRoom) {
                 if (animBean.isGemAnim()) {
                     //宝石动画全局播
@@ -228,7 +228,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
     public void showNoticeGiftChat(IGiftEvent.NoticeGiftBroadcastEvent event) {
         // Only notices for the current room reach the chat. The event and its bean are used
         // without a null check.
-        if(event.getAnimBean().getRoomId() == ServiceCenter.getService(IRoomService.class).getRoomSession()
+        if(event.getAnimBean().getRoomId() == ServiceCenter.get(IRoomService.class).getRoomSession()
                 .getRoomBaseInfo().getRoomId()){
             sendImGiftChat(event.getAnimBean());
         }
@@ -258,7 +258,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
         if (showTips && !bean.isImGift()) {
             //需要公屏下方引导条
             RoomEvent.RoomGiftTipsEvent tipsEvent = new RoomEvent.RoomGiftTipsEvent(bean);
-            EventCenter.post(tipsEvent);
+            EventBus.post(tipsEvent);
         }
         // The guide bar above is posted even when the chat line itself is suppressed.
         if (!bean.isShowSendMsg()) {
@@ -280,7 +280,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
         chat.setId2(bean.getSenderId2());
         chat.setData(giftChat);
         Log2.info(TAG, "gift chat " + chat.toString());
-        ServiceCenter.getService(IRoomService.class).getRoomBasicMgr().getTalkCtrl().addToLocalChat(chat);
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().getTalkCtrl().addToLocalChat(chat);
     }
 
     private void sendImGiftChat(GiftAnimBean bean){
@@ -302,7 +302,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
         giftChat.setSendTime(bean.getSendTime());
         chat.setData(giftChat);
         Log2.info(TAG, "gift chat " + chat.toString());
-        ServiceCenter.getService(IRoomService.class).getRoomBasicMgr().getTalkCtrl().addToLocalChat(chat);
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().getTalkCtrl().addToLocalChat(chat);
     }
 
     private void showBoxAnimationDelayed(GiftAnimBean bean, boolean showTips, boolean useSpecial) {
@@ -323,7 +323,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
     private void sendTreasureBoxChat(GiftAnimBean bean, boolean showTips, boolean useSpecial) {
         if (showTips) {
             RoomEvent.RoomGiftTipsEvent tipsEvent = new RoomEvent.RoomGiftTipsEvent(bean);
-            EventCenter.post(tipsEvent);
+            EventBus.post(tipsEvent);
         }
         if (!bean.isShowSendMsg()) {
             return;
@@ -355,19 +355,19 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
         boxChat.setBoxExtraNum(bean.getBoxExtraNum());
 
         //名称
-        GiftsBean giftsBean = ServiceCenter.getService(IGiftService.class).getGiftDataManager().getGiftItem(bean.getBoxId());
+        GiftsBean giftsBean = ServiceCenter.get(IGiftService.class).getGiftDataManager().getGiftItem(bean.getBoxId());
         if (giftsBean != null) {
             boxChat.setTreasureBoxName(giftsBean.getName());
         }
-        GiftsBean giftsBean2 = ServiceCenter.getService(IGiftService.class).getGiftDataManager().getGiftItem(bean.getGiftId());
+        GiftsBean giftsBean2 = ServiceCenter.get(IGiftService.class).getGiftDataManager().getGiftItem(bean.getGiftId());
         if (giftsBean2 != null) {
             boxChat.setGiftName(giftsBean2.getName());
         }
 
         chat.setData(boxChat);
         Log2.info(TAG, "sendTreasureBoxChat" + chat.toString());
-        EventCenter.post(new IGiftAction.SendChatAction(chat));
-        ServiceCenter.getService(IRoomService.class).getRoomBasicMgr().getTalkCtrl().addToLocalChat(chat);
+        EventBus.post(new IGiftAction.SendChatAction(chat));
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().getTalkCtrl().addToLocalChat(chat);
     }
 
     private void sendFriendChat(long senderUID, long receiverUID, String senderName, String receiverName, int value, String publicText) {
@@ -384,7 +384,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
         // message.
         talkMessage.setType(12);
         talkMessage.setData(chat);
-        ServiceCenter.getService(IRoomService.class).getRoomBasicMgr().getTalkCtrl()
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().getTalkCtrl()
                 .addToLocalChat(talkMessage);
     }
 
@@ -401,7 +401,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
         // On-mic chat (type 13), with the same field layout as sendFriendChat.
         talkMessage.setType(13);
         talkMessage.setData(chat);
-        ServiceCenter.getService(IRoomService.class).getRoomBasicMgr().getTalkCtrl()
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().getTalkCtrl()
                 .addToLocalChat(talkMessage);
     }
 
@@ -435,7 +435,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
             //是拒绝
             if (!applyResult.agree) {
                 //不在房间就不出现Toast
-                if(!ServiceCenter.getService(IRoomService.class).getRoomSession().isEnterRoom()){
+                if(!ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom()){
                     return;
                 }
                 if (applyResult.replyMsg.isEmpty()) {
@@ -451,7 +451,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showGemstoneAnimation(IntimateEvent.IntimateAnimEvent event) {
         if (event != null && event.getAnimBean() != null) {
-            boolean isSameRoom = event.getAnimBean().getRoomId() == ServiceCenter.getService(IRoomService.class).getRoomSession().getRoomBaseInfo().getRoomId();
+            boolean isSameRoom = event.getAnimBean().getRoomId() == ServiceCenter.get(IRoomService.class).getRoomSession().getRoomBaseInfo().getRoomId();
             if (isSameRoom) {
                 // Gemstone animations reach the chat only for the current room, always with the
                 // guide bar.
@@ -478,18 +478,18 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
             Log2.debug(TAG, "showIntimate data %s",
                     intimateFriendData.toString());
 
-            long myUid = ServiceCenter.getService(IUserService.class).getUserSession().getMasterProfile().getId();
+            long myUid = ServiceCenter.get(IUserService.class).getUserSession().getMasterProfile().getId();
             //是申请人进行显示
             if (intimateFriendData.senderId == myUid) {
                 showFriendSuccessDialog(intimateFriendData.receiverName,
                         intimateFriendData.senderIcon, intimateFriendData.receiverIcon, intimateFriendData.title, intimateFriendData.relationId);
                 // Reload the local intimate list so the new relation is known, e.g. for its name
                 // colour.
-                ServiceCenter.getService(IIntimateService.class).queryIntimates(myUid);
+                ServiceCenter.get(IIntimateService.class).queryIntimates(myUid);
             } else  if (intimateFriendData.receiverId == myUid) {
                 showFriendSuccessDialog(intimateFriendData.senderName,
                         intimateFriendData.receiverIcon, intimateFriendData.senderIcon, intimateFriendData.title, intimateFriendData.relationId);
-                ServiceCenter.getService(IIntimateService.class).queryIntimates(myUid);
+                ServiceCenter.get(IIntimateService.class).queryIntimates(myUid);
             }
         }
     }
@@ -500,7 +500,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
         try {
             // The dialog needs a live top activity; with none, or a destroyed one, nothing is
             // shown.
-            if (BaseApp.gStack.peek() == null || BaseApp.gStack.getTopActivity() == null || BaseApp.gStack.getTopActivity().isDestroyed()) {
+            if (BaseApp.gStack.getTopActivity() == null || BaseApp.gStack.getTopActivity() == null || BaseApp.gStack.getTopActivity().isDestroyed()) {
                 return;
             }
             FriendSuccessDialog dialog = new FriendSuccessDialog(BaseApp.gStack.getTopActivity(), new FriendSuccessDialog.OnCloseListener() {
@@ -520,7 +520,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
             SpannableString mContent = new SpannableString(content);
             String nameColor = "#FFFFFF";
             // The name is white unless the relation has its own nameColor.
-            IntimateProto.IntimateInfo intimateInfo = ServiceCenter.getService(IIntimateService.class).getIntimateByRelationId(relationId);
+            IntimateProto.IntimateInfo intimateInfo = ServiceCenter.get(IIntimateService.class).getIntimateByRelationId(relationId);
             if (intimateInfo != null) {
                 nameColor = intimateInfo.nameColor;
             }

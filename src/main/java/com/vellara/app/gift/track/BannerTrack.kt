@@ -67,7 +67,7 @@ class BannerTrack(context: Context) : Track(context) {
     init {
         LayoutInflater.from(context).inflate(R.layout.gift_track_layout, this)
         marqueeLine.setOnClickListener {
-            val roomInfo = ServiceCenter.getService(IRoomService::class.java).roomSession.roomBaseInfo
+            val roomInfo = ServiceCenter.get(IRoomService::class.java).roomSession.roomBaseInfo
             // Clicks are ignored while inside a temp room.
             if (roomInfo.isTempRoom) {
                 Log2.info("BannerTrack", " in temp room , onClick no action")
@@ -75,8 +75,8 @@ class BannerTrack(context: Context) : Track(context) {
             }
             Log2.debug("TrackView", " enter room id=%d", sceneId)
             // Tapping the banner for the room already open does nothing.
-            if (ServiceCenter.getService(IRoomService::class.java).roomSession.roomBaseInfo.roomId != sceneId) {
-                val roomEnterService = ServiceCenter.getService(RoomEnterService::class.java)
+            if (ServiceCenter.get(IRoomService::class.java).roomSession.roomBaseInfo.roomId != sceneId) {
+                val roomEnterService = ServiceCenter.get(RoomEnterService::class.java)
                 roomEnterService.enterRoom(sceneId, null)
             }
         }
@@ -159,7 +159,7 @@ class BannerTrack(context: Context) : Track(context) {
 
     private fun setValueView(bean: FlyScreenBean) {
         //1.设置高配banner
-        val giftService = ServiceCenter.getService(IGiftService::class.java)
+        val giftService = ServiceCenter.get(IGiftService::class.java)
         val bannerResPath = giftService.bannerConfigManager.getBannerSrcUnzipPath(bean.bannerId)
         // A positive bannerId with no unzipped path is only logged, and the default gift style
         // below is used instead.

@@ -158,7 +158,7 @@ public class GiftItemView extends RelativeLayout {
                     // Drops the first five characters of the formatted date before "到期" is
                     // appended.
                     String time = format.substring(5);
-                    Log2.print("GiftItemView", "card.expireTime == " + card.expireTime + ",format ==" + format + ",time ==" +time + ",system time == " + System.currentTimeMillis());
+                    Log2.log("GiftItemView", "card.expireTime == " + card.expireTime + ",format ==" + format + ",time ==" +time + ",system time == " + System.currentTimeMillis());
                     priceView.setText(time + "到期");
                 }
 

@@ -87,7 +87,7 @@ public class GiftBuyDialog extends ShowDialog {
 
     public void buyGift2() {
         KeyboardUtil.setKeyboardVisible(numberInput, false);
-        ((IGiftService) ServiceCenter.getService(IGiftService.class)).buyGift(gift.getGiftId(), buyNum);
+        ((IGiftService) ServiceCenter.get(IGiftService.class)).buyGift(gift.getGiftId(), buyNum);
         dismiss();
     }
 

@@ -56,7 +56,7 @@ class HalfLoveRoomService : BaseService(), PatternGatePresenter, PushListener {
             // Every assignment, including null, posts RoomBgChangedEvent so listeners re-read
             // getHalfLoveRoomBackGround.
             field = value
-            Log2.i(TAG, "change tempBg , url = ${value?.url}")
+            Log2.info(TAG, "change tempBg , url = ${value?.url}")
             /**
              * 通知房间背景变化
              */
@@ -104,7 +104,7 @@ class HalfLoveRoomService : BaseService(), PatternGatePresenter, PushListener {
                 EventBus.post(RoomBgChangedEvent())
                 EventBus.post(HalfLoveReadyEvent())
             } else {
-                Log2.e(TAG, "getPlayerCurrHalfLove error, request 3s later ")
+                Log2.error(TAG, "getPlayerCurrHalfLove error, request 3s later ")
                 delay(3000)
                 requestHalfLoveInfo()
             }
@@ -127,7 +127,7 @@ class HalfLoveRoomService : BaseService(), PatternGatePresenter, PushListener {
         curHalfLoveInfo = halfLoveInfo
         //halfLoveId 为 0 时视为无效, 重置
         if (halfLoveInfo != null && halfLoveInfo.halfLoveId == 0L) {
-            Log2.d(TAG, "updateHalfLoveInfo halfLoveId is null , reset ")
+            Log2.debug(TAG, "updateHalfLoveInfo halfLoveId is null , reset ")
             curHalfLoveInfo = null
         }
         EventBus.post(HalfLoveInfoUpdatedEvent())
@@ -138,17 +138,17 @@ class HalfLoveRoomService : BaseService(), PatternGatePresenter, PushListener {
             220008 -> {
                 //牌局更新推送
                 if (data is HalfLoveProto.HalfLoveInfo) {
-                    Log2.i(TAG, "update HalfLoveInfo push ,id:${data.halfLoveId} ")
+                    Log2.info(TAG, "update HalfLoveInfo push ,id:${data.halfLoveId} ")
                     updateHalfLoveInfo(data)
                 }
             }
             220003 -> {
                 //上下牌推送
                 if (data is HalfLoveProto.HandUpPush) {
-                    Log2.i(TAG, " HandUpPush id: ${data.id} duration: ${data.duration} ,status：${data.status},publishRoomId :${data.publishRoomId} ,isAnonymous :${data.info.isAnonymous}")
+                    Log2.info(TAG, " HandUpPush id: ${data.id} duration: ${data.duration} ,status：${data.status},publishRoomId :${data.publishRoomId} ,isAnonymous :${data.info.isAnonymous}")
                     //状态为 8 且当前用户为 boss
                     if (data.status == 8 && data.info.boss.id == ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id) {
-                        Log2.i(TAG, "peipei timeout and player is boss , callType ${data.info.callType}  ")
+                        Log2.info(TAG, "peipei timeout and player is boss , callType ${data.info.callType}  ")
                         // With callType 2 the room is left and no new match is started.
                         if (data.info.callType == 2) {
                             ServiceCenter.get(RoomEnterService::class.java).leaveRoom()
@@ -172,7 +172,7 @@ class HalfLoveRoomService : BaseService(), PatternGatePresenter, PushListener {
                                     show()
                                 }
                                 doMatching(data)
-                                Log2.i(TAG, "HalfLoveNormalTip  show")
+                                Log2.info(TAG, "HalfLoveNormalTip  show")
                             }
                         }
                         return
@@ -198,13 +198,13 @@ class HalfLoveRoomService : BaseService(), PatternGatePresenter, PushListener {
                         ServiceCenter.get(FeatureApi2::class.java).flutterApi.openFlutterPage(33, HashMap<String, Any?>().apply {
                             put("pushData", MessageNano.toByteArray(data))
                         })
-                        Log2.i(TAG, "openFlutterPage --->  Flutter.LoveCompletePage")
+                        Log2.info(TAG, "openFlutterPage --->  Flutter.LoveCompletePage")
                     }
                 }
             }
             220009 -> { //更换房间背景推送通知
                 if (data is HalfLoveProto.AtmosphereBackground) {
-                    Log2.i(TAG, "change AtmosphereBackground push ,id:${data.id} ")
+                    Log2.info(TAG, "change AtmosphereBackground push ,id:${data.id} ")
                     // This is ignored when there is no current game. A temporary background set
                     // earlier still takes precedence.
                     curHalfLoveInfo?.background = data

@@ -104,7 +104,7 @@ class HalfLoveRoomChairsView : RoomChairsView, HalfLoveRoomChairsContract {
         playHeartAnimation()
 
         // 免费换连等待时间从 status 获取
-        val status = ServiceCenter.getService(HalfLoveService::class.java)
+        val status = ServiceCenter.get(HalfLoveService::class.java)
             .halfLoveSession
             .getStatus()
         // Uses 30s when the session has no status or no free change time.
@@ -239,7 +239,7 @@ class HalfLoveRoomChairsView : RoomChairsView, HalfLoveRoomChairsContract {
      */
     override fun openChangeResFlutterPage(changeRes: HalfLoveProto.ChangeRes) {
         //退出直播间
-        ServiceCenter.getService(RoomEnterService::class.java).leaveRoom()
+        ServiceCenter.get(RoomEnterService::class.java).leaveRoom()
 
         //打开 Flutter 页面
         val requestMap = HashMap<String, Any?>()
@@ -250,7 +250,7 @@ class HalfLoveRoomChairsView : RoomChairsView, HalfLoveRoomChairsContract {
         // The message goes to Flutter as serialized protobuf bytes under this key.
         requestMap["loveModuleCommonMessage"] = MessageNano.toByteArray(message)
 
-        ServiceCenter.getService(FeatureApiService::class.java).flutterApi.openFlutterPage(
+        ServiceCenter.get(FeatureApiService::class.java).flutterApi.openFlutterPage(
             34, requestMap
         )
     }

@@ -37,17 +37,17 @@ import com.vellara.serviceapi.hall.manager.IRankDataSession;
 import com.vellara.serviceapi.hall.manager.IRankManager;
 import com.vellara.serviceapi.hall.manager.ISearchManager;
 import com.vellara.skin.R;
-import com.dalvenix.core.EventCenter;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.connect.PushListener;
 import com.dalvenix.core.connect.TransmitService;
 import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.data.request.BaseDataRequest;
-import com.dalvenix.core.log.Logger;
+import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
-import com.dalvenix.core.service.IService;
+import com.dalvenix.core.service.ModuleArgs;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.ui.ToastUtil;
+import com.dalvenix.core.ui.Toast2;
 
 import hall.proto.HallExt;
 import hall.proto.HomeExt;
@@ -77,7 +77,7 @@ public class HallService extends BaseService implements IHallService, PushListen
     private List<BroadcastmakeFriendBean> mBroadCastList = new ArrayList<>();
 
     @Override
-    public void onStart(IService... services) {
+    public void onStart(ModuleArgs... services) {
         super.onStart(services);
         mHallManager = new HallManager();
         mRankManager = new RankManager();
@@ -101,7 +101,7 @@ public class HallService extends BaseService implements IHallService, PushListen
      */
     public void onPush(int moduleId, MessageNano messageNano, Map<String, String> map) {
         if (messageNano != null) {
-            Logger.info("HallService", messageNano.getClass().getName());
+            Log2.info("HallService", messageNano.getClass().getName());
         }
 
         // Each branch checks the module id registered in onStart together with the expected
@@ -111,11 +111,11 @@ public class HallService extends BaseService implements IHallService, PushListen
 
         } else if (moduleId == 500013 && messageNano instanceof PlayerExt.SearchPlayerRes) {
             //收到搜ID信息
-            Logger.info("hall_log", "get message by id:\n"+messageNano.toString());
+            Log2.info("hall_log", "get message by id:\n"+messageNano.toString());
             dispatchEvent(new RoomEvent.PlayerSearchNew((PlayerExt.SearchPlayerRes) messageNano));
 
         } else if (moduleId == 203002 && messageNano instanceof HomeExt.RoomListRes) {
-            Logger.info("hall_log", "get message by room:\n"+messageNano.toString());
+            Log2.info("hall_log", "get message by room:\n"+messageNano.toString());
             HomeExt.RoomListRes roomsSearch = (HomeExt.RoomListRes) messageNano;
             dispatchEvent(new HallRoomEvent.RoomListEvent(toHallItemBeans(roomsSearch.rooms), roomsSearch.page, roomsSearch.total));
 
@@ -130,7 +130,7 @@ public class HallService extends BaseService implements IHallService, PushListen
             // A failure while reading the logged-in profile is only printed, so no clan change
             // event is sent. The event carries the own user id and 0L.
             try {
-                IUserService service = ServiceCenter.getService(IUserService.class);
+                IUserService service = ServiceCenter.get(IUserService.class);
                 dispatchEvent(new AppEvent.ClanInfoChangeEvent(service.getUserSession().getMasterProfile().getId(), 0L));
 
             } catch (Exception e) {
@@ -229,10 +229,10 @@ public class HallService extends BaseService implements IHallService, PushListen
         // Code 1 means the follow succeeded, so the collection list is refreshed. Any other code
         // shows the message from the event.
         if (event.getCode() == 1) {
-            ToastUtil.show("关注成功");
-            ((IHallModuleService) ServiceCenter.getService(IHallModuleService.class)).requestRefreshCollection();
+            Toast2.show("关注成功");
+            ((IHallModuleService) ServiceCenter.get(IHallModuleService.class)).requestRefreshCollection();
         } else {
-            ToastUtil.show(event.getMsg());
+            Toast2.show(event.getMsg());
         }
     }
 
@@ -281,21 +281,21 @@ public class HallService extends BaseService implements IHallService, PushListen
             @Override
             public void onResponse(RoomExt.GetRandRoomIdRes response, boolean isError) {
                 super.onResponse(response, isError);
-                Logger.info("HallService", "GetRandRoomIdByDBId success , dbId:" + event.dbId + " roomId: " + response.roomId);
+                Log2.info("HallService", "GetRandRoomIdByDBId success , dbId:" + event.dbId + " roomId: " + response.roomId);
                 // A non-positive room id counts as failure even though the request itself
                 // succeeded.
                 if (response.roomId <= 0) {
-                    ToastUtil.show("获取房间失败，请稍后重试");
+                    Toast2.show("获取房间失败，请稍后重试");
                 } else {
-                    ServiceCenter.getService(IRoomService.class).enterRoom(response.roomId);
+                    ServiceCenter.get(IRoomService.class).enterRoom(response.roomId);
                 }
             }
 
             @Override
             public void onError(DataException error, boolean isError) {
                 super.onError(error, isError);
-                ToastUtil.show(error.getMessage());
-                Logger.error("HallService", "GetRandRoomIdByDBId error msg" + error.getMessage() + " code " + error.getCode() + " dbId:" + event.dbId);
+                Toast2.show(error.getMessage());
+                Log2.error("HallService", "GetRandRoomIdByDBId error msg" + error.getMessage() + " code " + error.getCode() + " dbId:" + event.dbId);
             }
         }.execute();
     }
@@ -306,11 +306,11 @@ public class HallService extends BaseService implements IHallService, PushListen
         // Only a matched room with a positive id is entered. Otherwise the requested room is
         // handed to the quick match dialog through dispatchQuickEnterRoom.
         if (footPrint != null && footPrint.roomId > 0) {
-            ServiceCenter.getService(IRoomService.class).enterHallRoomFromReq(
+            ServiceCenter.get(IRoomService.class).enterHallRoomFromReq(
                     footPrint.roomId, 0L, "", "", 0, "",
                     footPrint.matchType, footPrint.matchMode, 0, footPrint.matchSource, null);
         } else {
-            Logger.warn("QuickEnterRoom response room is null or roomId is 0 ");
+            Log2.warn("QuickEnterRoom response room is null or roomId is 0 ");
             dispatchQuickEnterRoom(event.getRequestRoom());
         }
 
@@ -324,7 +324,7 @@ public class HallService extends BaseService implements IHallService, PushListen
     }
 
     private void dispatchQuickEnterRoom(RoomExt.QuickEnterRoomInfo footPrint){
-        EventCenter.post(new ShowQuickMatchEvent(footPrint));
+        EventBus.post(new ShowQuickMatchEvent(footPrint));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -336,7 +336,7 @@ public class HallService extends BaseService implements IHallService, PushListen
         // This reverses the list held by the event in place, so other subscribers reading it
         // afterwards see it in reversed order.
         Collections.reverse(broadcastMakeFriendList);
-        Logger.info("hall_log", "HallActivity requestBroadCastList friend.size" + broadcastMakeFriendList.size());
+        Log2.info("hall_log", "HallActivity requestBroadCastList friend.size" + broadcastMakeFriendList.size());
         //只保留最新的8个广播
         for (int i = 0; i < broadcastMakeFriendList.size(); i++) {
             mBroadCastList.add(broadcastMakeFriendList.get(i));
@@ -345,7 +345,7 @@ public class HallService extends BaseService implements IHallService, PushListen
             }
         }
         Collections.reverse(mBroadCastList);
-        EventCenter.post(new HallEvent.BroadcastListUpdatedEvent());
+        EventBus.post(new HallEvent.BroadcastListUpdatedEvent());
     }
 
     public void initBroadcastData() {
@@ -385,14 +385,14 @@ public class HallService extends BaseService implements IHallService, PushListen
                         }
                     }
                 }
-                EventCenter.post(event);
+                EventBus.post(event);
             }
 
             @Override
             public void onError(DataException error, BaseDataRequest<?, ?> baseRequest) {
                 super.onError(error, baseRequest);
                 // On failure only a toast is shown, and no notice is posted.
-                ToastUtil.show(error.getMessage());
+                Toast2.show(error.getMessage());
             }
         }.execute();
     }

@@ -48,7 +48,7 @@ public final class BountyRoomDialog extends ShowDialog {
             textView2.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    ((RoomEnterService) ServiceCenter.getService(RoomEnterService.class)).enterRoom(roomId, null);
+                    ((RoomEnterService) ServiceCenter.get(RoomEnterService.class)).enterRoom(roomId, null);
                     BountyRoomDialog.this.dismiss();
                 }
 

@@ -52,7 +52,7 @@ public final class HalfLoveNewDialog extends ShowDialog {
             linkBtn.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    HalfLoveService service = (HalfLoveService) ServiceCenter.getService(HalfLoveService.class);
+                    HalfLoveService service = (HalfLoveService) ServiceCenter.get(HalfLoveService.class);
                     HalfLoveProto.HalfLoveCard card = data;
                     // only the card is passed, the second parameter keeps its default value
                     HalfLoveService.DefaultImpls.receiveHalfLoveCard$default(service, card, null, 2, null);
@@ -78,7 +78,7 @@ public final class HalfLoveNewDialog extends ShowDialog {
                 @Override
                 public void onCardShown(HalfLoveProto.HalfLoveCard data) {
                     HalfLoveNewDialog.this.data = data;
-                    HalfLoveProto.HalfLoveConfig config = ((HalfLoveService) ServiceCenter.getService(HalfLoveService.class)).getHalfLoveSession().getHalfLoveConfig();
+                    HalfLoveProto.HalfLoveConfig config = ((HalfLoveService) ServiceCenter.get(HalfLoveService.class)).getHalfLoveSession().getHalfLoveConfig();
                     if (data.coupon != null) {
                         TextView textView = (TextView) HalfLoveNewDialog.this.findViewById(R.id.halfLoveNewUserTv);
                         if (textView != null) {
@@ -189,7 +189,7 @@ public final class HalfLoveNewDialog extends ShowDialog {
     public void dismiss() {
         super.dismiss();
         if (this.popupId > 0) {
-            ((PushService) ServiceCenter.getService(PushService.class)).getPopupWindowManager().onPopupClosed(this.popupId);
+            ((PushService) ServiceCenter.get(PushService.class)).getPopupWindowManager().onPopupClosed(this.popupId);
         }
 
     }

@@ -35,7 +35,7 @@ public class IMMessageGreetSvr extends BaseService implements IGreetService {
 	@Override
 	public void onStart(ModuleArgs... args) {
 		super.onStart(args);
-		Log2.print("im_log", "ImSvr onStart()");
+		Log2.log("im_log", "ImSvr onStart()");
 	}
 
 	@Override

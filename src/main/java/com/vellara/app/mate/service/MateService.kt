@@ -92,7 +92,7 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
             }
 
             130003 -> {
-                Log2.i(TAG, "MakeFriendExt.BC_MFConf received!")
+                Log2.info(TAG, "MakeFriendExt.BC_MFConf received!")
                 val conf = msg as MakeFriendExt.MakeFriendConf
                 // Only status 1 resets the first-CP flag and dismisses open dialogs; the session
                 // is updated for every status.
@@ -105,13 +105,13 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
 
             130004 -> {
                 val pushMsg = msg as MakeFriendExt.BroadCastBoxEndPush
-                Log2.i("MateService", "BoxEndPush content: ${pushMsg.content} ,icon ${pushMsg.icon}")
+                Log2.info("MateService", "BoxEndPush content: ${pushMsg.content} ,icon ${pushMsg.icon}")
                 dispatchEvent(BoxEndEvent(pushMsg))
             }
 
             130005 -> {
                 val pushMsg = msg as MakeFriendExt.BroadCastSnatchCP
-                Log2.i("MateService",
+                Log2.info("MateService",
                       "MFSnatchCP push , cpId: ${pushMsg.cpId}  robbedId: ${pushMsg.robbedId}")
                 dispatchEvent(SnatchCpEvent(pushMsg))
             }
@@ -123,7 +123,7 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
 
             130007 -> {
                 val broadCastFormFriendEnd = msg as MakeFriendExt.BroadCastFormFriendEnd
-                Log2.i("MateService", "FormFriendPush bluePlayerId: ${broadCastFormFriendEnd.bluePlayer?.id}  redPlayerId:${broadCastFormFriendEnd.redPlayer?.id} url: ${broadCastFormFriendEnd.url}")
+                Log2.info("MateService", "FormFriendPush bluePlayerId: ${broadCastFormFriendEnd.bluePlayer?.id}  redPlayerId:${broadCastFormFriendEnd.redPlayer?.id} url: ${broadCastFormFriendEnd.url}")
                 // DismissEvent is posted before FormFriendEndEvent, so subscribers get the
                 // dismissal first.
                 EventBus.post(DismissEvent())
@@ -201,7 +201,7 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
                                 info: MakeFriendExt.BroadCastFormFriend,
                                 width: Float,
                                 height: Float) {
-        Log2.i(TAG, "showMateDialog()")
+        Log2.info(TAG, "showMateDialog()")
         val dialog = FormFriendDialog(context, info, width, height)
         dialog.setCanceledOnTouchOutside(false)
         // The dialog cannot be closed by back or outside touch, only from code.

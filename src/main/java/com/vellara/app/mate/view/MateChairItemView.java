@@ -31,7 +31,7 @@ public class MateChairItemView extends RoomChairItemView {
     /**
      * Resolved from ServiceCenter once per view instance, so every bind reads this same session.
      */
-    private final MateSession mateSession = ((MateService) ServiceCenter.getImpl(MateService.class))
+    private final MateSession mateSession = ((MateService) ServiceCenter.get(MateService.class))
             .getMateSessionImpl();
 
     public MateChairItemView(Context context) {

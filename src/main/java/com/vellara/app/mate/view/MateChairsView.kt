@@ -75,7 +75,7 @@ class MateChairsView : RoomChairsView, MateChairsViewCallback {
     private var layoutInit: Boolean = false
 
     val mateSession: MateSession =
-        (ServiceCenter.getImpl(MateService::class.java) as MateService).mateSession
+        (ServiceCenter.get(MateService::class.java) as MateService).mateSession
 
     private var adminDialog: RoomBaseDialog? = null
 
@@ -325,7 +325,7 @@ class MateChairsView : RoomChairsView, MateChairsViewCallback {
         if (chairIndex < 0 || chairIndex >= chairViews.size) {
             return Pair(0f, 0f)
         }
-        val chairPosition = ServiceCenter.getService(IGiftModuleService::class.java)
+        val chairPosition = ServiceCenter.get(IGiftModuleService::class.java)
             .getChairCoordinates(chairIndex)
         // 10dp above the chair, relative to the root top. For example, chair y 600px with root top
         // 400px and 10dp = 30px gives 170.

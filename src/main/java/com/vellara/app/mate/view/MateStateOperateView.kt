@@ -75,7 +75,7 @@ class MateStateOperateView : DialogViewHelper<RoomOperationContract, RoomOperati
                 // Setting the first-time flag before the check makes the friend dialog reopen on
                 // every tap, because checkToShowFriendDialog2 clears the flag after showing it.
                 if (detail?.info?.playerBlue != null) {
-                    val mateService = ServiceCenter.getService(MateService::class.java)
+                    val mateService = ServiceCenter.get(MateService::class.java)
                     mateService.setFirstFormFriend(true)
                     checkToShowFriendDialog2(detail)
                 }
@@ -88,21 +88,21 @@ class MateStateOperateView : DialogViewHelper<RoomOperationContract, RoomOperati
      * hides the expand entry. It needs a blue player.
      */
     private fun checkToShowFriendDialog2(mateDetail: MakeFriendExt.MatePlayerDetail?) {
-        Log2.i(TAG, "checkToShowFriendDialog()")
-        if (mateDetail?.info?.playerBlue != null && ServiceCenter.getService(MateService::class.java).isFirstFormFriend()) {
+        Log2.info(TAG, "checkToShowFriendDialog()")
+        if (mateDetail?.info?.playerBlue != null && ServiceCenter.get(MateService::class.java).isFirstFormFriend()) {
             val location = IntArray(2)
             // The dialog is anchored at the expand entry's screen position, read before the entry
             // is hidden.
             findViewById<LinearLayout>(R.id.llExpand).getLocationOnScreen(location)
             val x = location[0].toFloat()
             val y = location[1].toFloat()
-            Log2.i(TAG, "showMateDialog()")
-            ServiceCenter.getProvider(MateDialogProvider::class.java).showMateDialog(context, mateDetail.info, x, y)
-            val mateService = ServiceCenter.getService(MateService::class.java)
+            Log2.info(TAG, "showMateDialog()")
+            ServiceCenter.get(MateDialogProvider::class.java).showMateDialog(context, mateDetail.info, x, y)
+            val mateService = ServiceCenter.get(MateService::class.java)
             mateService.setFirstFormFriend(false)
             findViewById<LinearLayout>(R.id.llExpand).visibility = View.INVISIBLE
         } else {
-            Log2.i(TAG, "mateDetail?.info?.playerBlue == null? -> ${mateDetail?.info?.playerBlue == null},isFirstFormFriend? -> ${ServiceCenter.getService(MateService::class.java).isFirstFormFriend()}")
+            Log2.info(TAG, "mateDetail?.info?.playerBlue == null? -> ${mateDetail?.info?.playerBlue == null},isFirstFormFriend? -> ${ServiceCenter.get(MateService::class.java).isFirstFormFriend()}")
         }
     }
 
@@ -161,7 +161,7 @@ class MateStateOperateView : DialogViewHelper<RoomOperationContract, RoomOperati
     }
 
     override fun initStateInfo() {
-        Log2.i(TAG, "initStateInfo()")
+        Log2.info(TAG, "initStateInfo()")
         val conf = presenter.getConf()
         if (conf != null) {
             step = conf.stage
@@ -175,7 +175,7 @@ class MateStateOperateView : DialogViewHelper<RoomOperationContract, RoomOperati
             if (step - 1 == 3) {
                 launch {
                     delay(200)
-                    Log2.i(TAG, "getMateInfo()")
+                    Log2.info(TAG, "getMateInfo()")
                     val mateDetail = presenter.getMateDetail()
                     // The entry is shown only with a blue player and when canExpand is true.
                     // Otherwise INVISIBLE keeps its space. The dialog check runs in both cases.

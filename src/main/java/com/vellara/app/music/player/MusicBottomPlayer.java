@@ -91,7 +91,7 @@ public class MusicBottomPlayer extends PatternGatePresenter implements
             public void onClick(View v) {
                 // Playback is paused and the song list refresh is posted before opening the report
                 // screen.
-                if (((IMusicService) ServiceCenter.getService(IMusicService.class)).getMusicContext().isPlaying()) {
+                if (((IMusicService) ServiceCenter.get(IMusicService.class)).getMusicContext().isPlaying()) {
                     pauseSong();
                 }
                 EventBus.post(new PlayerEvent.SongListRefresh());
@@ -110,7 +110,7 @@ public class MusicBottomPlayer extends PatternGatePresenter implements
      * is updated right away through onSongMode instead of waiting for a player callback.
      */
     private void switchPlayMode() {
-        int mode = ((IMusicService) ServiceCenter.getService(IMusicService.class)).getMusicContext().getMode();
+        int mode = ((IMusicService) ServiceCenter.get(IMusicService.class)).getMusicContext().getMode();
         switch (mode) {
             case 1:
                 mode = 2;
@@ -228,8 +228,8 @@ public class MusicBottomPlayer extends PatternGatePresenter implements
     public void onStartTrackingTouch(SeekBar seekBar) {
         // The pause-tracking flag is set only when nothing is playing. During playback nothing is
         // flagged.
-        if (!((IMusicService) ServiceCenter.getService(IMusicService.class)).getMusicContext().isPlaying())
-            ((IMusicService) ServiceCenter.getService(IMusicService.class)).getMusicContext().setPasueTracking(true);
+        if (!((IMusicService) ServiceCenter.get(IMusicService.class)).getMusicContext().isPlaying())
+            ((IMusicService) ServiceCenter.get(IMusicService.class)).getMusicContext().setPasueTracking(true);
     }
 
     @Override

@@ -63,7 +63,7 @@ class FleetInviteDialog constructor(context: Context,val invite: FleetProto.Invi
      * it. The flag is cleared before the base dismiss runs.
      */
     override fun dismiss() {
-        ServiceCenter.getImpl<FleetService>(FleetService::class.java).setShowingInviteDialog(false)
+        ServiceCenter.get<FleetService>(FleetService::class.java).setShowingInviteDialog(false)
         super.dismiss()
     }
     private fun setNoMoreInviteTipsToday(){

@@ -112,7 +112,7 @@ class FleetService : BaseService(), FleetService2, PushListener {
         if (fleetRes.isSuccess) {
             val fleetRes = fleetRes.res
             val myTeamInfo = fleetRes?.fleetInfo
-            Log2.i("FleetService", "getPlayerFleetInfo   , status " + myTeamInfo?.status + "  fleetId: " + myTeamInfo?.fleetId)
+            Log2.info("FleetService", "getPlayerFleetInfo   , status " + myTeamInfo?.status + "  fleetId: " + myTeamInfo?.fleetId)
             fleetSession.setFleetInfo(myTeamInfo)
         }
     }
@@ -121,7 +121,7 @@ class FleetService : BaseService(), FleetService2, PushListener {
         val list = com.vellara.service.protocol.suspends.FleetProtocol.getFleetList(roomId)
         if (list.isSuccess) {
             val publicFleetInfo = list.res?.fleetInfo
-            Log2.i("FleetService", "requestCurRoomPublishFleet   , status " + publicFleetInfo?.status + "  fleetId: " + publicFleetInfo?.fleetId)
+            Log2.info("FleetService", "requestCurRoomPublishFleet   , status " + publicFleetInfo?.status + "  fleetId: " + publicFleetInfo?.fleetId)
             fleetSession.setPublicFleetInfo(publicFleetInfo)
         }
     }
@@ -134,7 +134,7 @@ class FleetService : BaseService(), FleetService2, PushListener {
             if (joinRes.isSuccess && joinRes.res != null) {
                 val res = joinRes.res!!
                 fleetSession.setFleetInfo(res.fleetInfo)
-                Log2.i("FleetService", "join fleet sucess , leaderInRoomId = " + res.leaderInRoomId + " ")
+                Log2.info("FleetService", "join fleet sucess , leaderInRoomId = " + res.leaderInRoomId + " ")
                 // After joining, the user follows the leader into the leader's room.
                 ServiceCenter.get(RoomEnterService::class.java).enterRoom(res.leaderInRoomId)
                 Toast2.show("成功加入车队")
@@ -155,7 +155,7 @@ class FleetService : BaseService(), FleetService2, PushListener {
             120002 -> {
                 //跳转到对应临时房间
                 if (message is FleetProto.FleetInfo) {
-                    Log2.i("FleetService", "jump temp room  push , fleetId:" + message.fleetId + " tempRoomId:" + message.tempRoomId)
+                    Log2.info("FleetService", "jump temp room  push , fleetId:" + message.fleetId + " tempRoomId:" + message.tempRoomId)
                     // The session is updated first, so it holds the new fleet even when already in
                     // its room.
                     fleetSession.setFleetInfo(message)
@@ -171,14 +171,14 @@ class FleetService : BaseService(), FleetService2, PushListener {
             }
             120003 -> {
                 //被动踢出车队,重置车队配置
-                Log2.i("FleetService", "kicked out fleet  push ")
+                Log2.info("FleetService", "kicked out fleet  push ")
                 // The payload is not read. Any message with this code clears the fleet.
                 fleetSession.setFleetInfo(null)
                 Toast2.show("您被踢出车队")
             }
             120004 -> {
                 //车队解散
-                Log2.i("FleetService", " fleet dismiss  push ")
+                Log2.info("FleetService", " fleet dismiss  push ")
                 fleetSession.setFleetInfo(null)
             }
             120005 -> {
@@ -216,16 +216,16 @@ class FleetService : BaseService(), FleetService2, PushListener {
             }
             120007 -> {
                 if (message is FleetProto.FleetInfo) {
-                    Log2.i("FleetService", "fleet publish screen ,fleetId" + message.fleetId + " , teamName" + message.teamName + " ")
+                    Log2.info("FleetService", "fleet publish screen ,fleetId" + message.fleetId + " , teamName" + message.teamName + " ")
                     EventBus.post(RoomEvent.FleetScreenTipEvent(message))
                 }
             }
             120008 -> {
                 if (message is FleetProto.FleetInfo) {
-                    Log2.i("FleetService", "my fleet refresh push , fleetId:" + message.fleetId + " status:" + message.status)
+                    Log2.info("FleetService", "my fleet refresh push , fleetId:" + message.fleetId + " status:" + message.status)
                     fleetSession.setFleetInfo(message)
                 } else {
-                    Log2.i("FleetService", "my fleet refresh push , message is null")
+                    Log2.info("FleetService", "my fleet refresh push , message is null")
                     fleetSession.setFleetInfo(null)
                 }
 
@@ -235,11 +235,11 @@ class FleetService : BaseService(), FleetService2, PushListener {
             120009 -> {
                 //车队时长即将到期提示公告
                 if (message is FleetProto.FleetInfo) {
-                    Log2.i("FleetService", "fleet coming to end push ")
-                    val topContext = BaseApp.gStack.topContext
+                    Log2.info("FleetService", "fleet coming to end push ")
+                    val topContext = BaseApp.gStack.topActivity
                     // With no foreground context the dialog is dropped, not deferred.
                     if (topContext == null) {
-                        Log2.w("FleetService", "show coming to end dialog ,topContext is null")
+                        Log2.warn("FleetService", "show coming to end dialog ,topContext is null")
                         return
                     }
                     // Dialogs must be built and shown on the main thread.
@@ -255,10 +255,10 @@ class FleetService : BaseService(), FleetService2, PushListener {
             }
             120010 -> {
                 if (message is FleetProto.FleetInfo) {
-                    Log2.i("FleetService", "fleet over  push , mainRoomId " + message.mainRoomId)
-                    val topContext = BaseApp.gStack.topContext
+                    Log2.info("FleetService", "fleet over  push , mainRoomId " + message.mainRoomId)
+                    val topContext = BaseApp.gStack.topActivity
                     if (topContext == null) {
-                        Log2.w("FleetService", "show fleet over dialog ,topContext is null")
+                        Log2.warn("FleetService", "show fleet over dialog ,topContext is null")
                         return
                     }
                     CoroutineLauncher.launch(this, Dispatchers.Main) {
@@ -286,7 +286,7 @@ class FleetService : BaseService(), FleetService2, PushListener {
             }
             120011 -> {
                 if (message is FleetProto.FleetInfo) {
-                    Log2.i("FleetService", "RoomPublishFleet push , fleetId:" + message.fleetId + " status:" + message.status)
+                    Log2.info("FleetService", "RoomPublishFleet push , fleetId:" + message.fleetId + " status:" + message.status)
                     fleetSession.setPublicFleetInfo(message)
                 }
             }
@@ -309,7 +309,7 @@ class FleetService : BaseService(), FleetService2, PushListener {
             return
         }
         // No foreground context means the invite is not shown.
-        val topActivity = BaseApp.gStack.topContext ?: return
+        val topActivity = BaseApp.gStack.topActivity ?: return
         CoroutineLauncher.launch(this) {
             isShowingInviteDialog = true
             val dialog = FleetInviteDialog(topActivity, invite)

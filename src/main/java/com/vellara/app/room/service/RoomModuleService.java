@@ -58,7 +58,7 @@ import com.vellara.app.room.plugin.chairpk.event.ChoosePlayerEvent;
 import com.vellara.app.room.plugin.wishgifts.RoomWishGiftMgr;
 import com.vellara.app.widgets.dialog.ConfirmDialog;
 import com.vellara.skin.R;
-import com.dalvenix.core.EventCenter;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.common.time.ServerClock;
 import com.dalvenix.core.log.Log2;
@@ -180,7 +180,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
             return;
         }
         //状态机检验
-        int state = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomStateMgr().getState();
+        int state = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomStateMgr().getState();
         // Room state gates entry. State 2 rejects every call. State 1 accepts only a params object
         // flagged as request-back, and a request-back params object is accepted only in state 1.
         // Any other state passes a normal request.
@@ -195,8 +195,8 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
             return;
         }
 
-        Log2.infoFormat(TAG, "to enter room , RoomState is %d ,  isRequestBack %b", new Object[]{state, params.isRequestBack()});
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomStateMgr().setState(2);
+        Log2.logFormat(TAG, "to enter room , RoomState is %d ,  isRequestBack %b", new Object[]{state, params.isRequestBack()});
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomStateMgr().setState(2);
 
         long currentRoomId = getCurrentRoomId();
         // A room id of 0 means not in a room, so entry goes straight to the request.
@@ -205,10 +205,10 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 // When switching rooms, the target is recorded as the session's switch room id
                 // before the current room is left.
                 RoomSwitchHelper.getIns().clear();
-                ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().setSwitchRoomId(params.getRoomId());
-                GameMessages.GameRoomInfo gameRoomInfo = ((IGameService) ServiceCenter.getService(IGameService.class)).
+                ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().setSwitchRoomId(params.getRoomId());
+                GameMessages.GameRoomInfo gameRoomInfo = ((IGameService) ServiceCenter.get(IGameService.class)).
                         getGameSession().getCurrentGameRoomInfo();
-                boolean isOnGameChair = ((IGameService) ServiceCenter.getService(IGameService.class)).getGameSession().isMeOnGameChair();
+                boolean isOnGameChair = ((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().isMeOnGameChair();
                 //退出房间确认框
                 if (params.getRoomPattern() != 106 && gameRoomInfo != null &&
                         gameRoomInfo.state == 4 && gameRoomInfo.roomId != params.getRoomId()
@@ -224,8 +224,8 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 // decides whether re-entering the current room while RoomActivity is on top stops
                 // with a toast instead of reopening the activity. The top activity is matched by
                 // its simple class name, so renaming RoomActivity changes this check.
-                if (isRequestBack && BaseApp.gStack.d() != null &&
-                        "RoomActivity".equals(BaseApp.gStack.d().getClass().getSimpleName())) {
+                if (isRequestBack && BaseApp.gStack.getTopActivity() != null &&
+                        "RoomActivity".equals(BaseApp.gStack.getTopActivity().getClass().getSimpleName())) {
                     Toast2.show("已经在同一个房间");
                     return;
                 }
@@ -247,7 +247,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
             RoomActivity.enterRoom2(params);
         } else {
             // The password comes from the password store by room id, not from params.
-            String pwd = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getPasswordCtrl().getRoomPassword(params.getRoomId());
+            String pwd = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getPasswordCtrl().getRoomPassword(params.getRoomId());
             //进入真房间
             RoomTicket roomTicket = new RoomTicket();
             roomTicket.setRoomId(params.getRoomId());
@@ -268,7 +268,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 Log2.info(TAG, "roomTicket.enterRoomWay:" + roomTicket.enterRoomWay + ",roomTicket.extra:" + roomTicket.extra);
             }
             Log2.info(TAG, "requestEnterRoom roomTicket: " + roomTicket.toString());
-            ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().enterRoom(roomTicket);
+            ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().enterRoom(roomTicket);
         }
     }
 
@@ -278,8 +278,8 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
 
     private void enterRoomIfNotInCall(final RoomEnterParams params, boolean isBackground) {
         //如果处于情侣通话界面，强制不可退出
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106
-                && ((IIntimateService) ServiceCenter.getService(IIntimateService.class)).getHalfLoveInfo() != null) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106
+                && ((IIntimateService) ServiceCenter.get(IIntimateService.class)).getHalfLoveInfo() != null) {
             Toast2.show("正在通话中，无法进入房间");
             return;
         }
@@ -291,7 +291,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
     }
 
     private void confirmExitGameThenEnter(final RoomEnterParams params, final boolean isBackground) {
-        if (BaseApp.gStack.d() == null) {
+        if (BaseApp.gStack.getTopActivity() == null) {
             // Without an activity on the stack, no dialog is shown and the room does not change.
             return;
         }
@@ -350,7 +350,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
      */
     @Override
     public void enterMyRoom() {
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getRoomList();
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getRoomList();
     }
 
 
@@ -360,15 +360,15 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         // Non-clan-masters with zero rooms get a toast, and those with one room enter it directly.
         // Clan masters, and anyone with more than one room, get the room list screen with the
         // response serialized as bytes.
-        if (!((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().isClanMaster()
+        if (!((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().isClanMaster()
                 && roomInfos.length <= 1) {
             if (roomInfos.length == 0) {
                 Toast2.show(BaseApp.getContext().getResources().getString(R.string.err_no_room));
             } else {
-                ((RoomEnterService) ServiceCenter.getService(RoomEnterService.class)).enterRoom(roomInfos[0].roomId, null);
+                ((RoomEnterService) ServiceCenter.get(RoomEnterService.class)).enterRoom(roomInfos[0].roomId, null);
             }
         } else {
-            ContextWrapper curActivity = BaseApp.gStack.d();
+            ContextWrapper curActivity = BaseApp.gStack.getTopActivity();
             if (curActivity == null) {
                 // Without an activity on the stack, the list screen is started from the
                 // application context.
@@ -499,7 +499,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
 
 
     private long getCurrentRoomId() {
-        RoomBaseInfo info = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo();
+        RoomBaseInfo info = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo();
         return info.getRoomId();
     }
 
@@ -515,10 +515,10 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         isInitInvite = false;
         //清空异常退出状态下的异常房间id
         SharedData.getInstance().putLong("exceptionRoomId", 0);
-        ((IMusicService) ServiceCenter.getService(IMusicService.class)).getMusicContext().realseAll();
-        EventCenter.post(new RoomLeaveEvent());
-        EventCenter.post(new RoomStatusEvents.RoomStatusChangeEvent());
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().leaveRoom(isLeaveAll);
+        ((IMusicService) ServiceCenter.get(IMusicService.class)).getMusicContext().realseAll();
+        EventBus.post(new RoomLeaveEvent());
+        EventBus.post(new RoomStatusEvents.RoomStatusChangeEvent());
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().leaveRoom(isLeaveAll);
         cakeMgr.onLeaveRoom();
         chairPkMgr.onLeaveRoom();
         // Removing all callbacks cancels pending collection-room and invite-sit-chair timers, so
@@ -543,7 +543,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showChairPkChoosePlayerDialog(ChoosePlayerEvent choosePlayerEvent) {
-        Activity top = BaseApp.gStack.d();
+        Activity top = BaseApp.gStack.getTopActivity();
         ChairPkChoosePlayerDialog dialog = new ChairPkChoosePlayerDialog();
         // Without a FragmentActivity on top, the dialog is not shown.
         if (!(top instanceof FragmentActivity)) {
@@ -554,21 +554,21 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void kickedOutRoomEvent(RoomEvent.KickedRoomOut event) {
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getMasterInfo().isMe(event.getPlayerId())) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().isMe(event.getPlayerId())) {
             if (event.isShowMsg()) {
                 Toast2.show(StringUtil.replace(AppInstallHelper.getString(R.string.room_player_out_1), "$", AppInstallHelper.getString(R.string.u)));
             }
             leaveRoom();
-        } else if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getMasterInfo().isSelfAdmin() ||
-                ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getMasterInfo().isMeRoomOwner()) {
-            if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getMasterInfo().isMe(event.getManagerId())) {
+        } else if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().isSelfAdmin() ||
+                ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().isMeRoomOwner()) {
+            if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().isMe(event.getManagerId())) {
                 Toast2.show(AppInstallHelper.getString(R.string.room_player_out_2));
             }
             TalkMessage talkMessage = new TalkMessage(event.getPlayerId());
             talkMessage.setContent(String.format(AppInstallHelper.getString(R.string.room_kick_out), event.getPlayerName()));
             talkMessage.setData(new TalkBean());
             talkMessage.setType(1);
-            ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(talkMessage);
+            ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(talkMessage);
 
         }
 
@@ -577,7 +577,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chairAdminOpt(RoomEvent.ChairAdminOpt event) {
         ChairMessages.ChairAdminOperation chairAdmin = event.getChairAdminOpt();
-        IRoomSession roomSession = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession();
+        IRoomSession roomSession = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession();
         // Only the operator, the affected player, admins and the owner see this chat line. optType
         // 0 selects the first label and any other value the second.
         if (roomSession.getMasterInfo().isMe(chairAdmin.operatorId) ||
@@ -592,14 +592,14 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
             message.setContent(text);
             message.setData(data);
             message.setType(1);
-            ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(message);
+            ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(message);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chairSpeakChange(RoomEvent.ChairCanSpeakChange event) {
         ChairMessages.ChairSpeakChange changeChairSpeak = event.getChairSpeak();
-        IRoomSession roomSession = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession();
+        IRoomSession roomSession = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession();
         if (roomSession.getMasterInfo().isMeRoomOwner() ||
                 roomSession.getMasterInfo().isMe(changeChairSpeak.operatorId) ||
                 roomSession.getMasterInfo().isSelfAdmin() ||
@@ -612,7 +612,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
             message.setContent(text);
             message.setData(data);
             message.setType(1);
-            ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(message);
+            ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(message);
         }
     }
 
@@ -621,11 +621,11 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         // The two checks are independent, so if manager and player are the same user, both toasts
         // show.
         if (forbidSpeak.getManagerId() ==
-                ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId()) {
+                ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId()) {
             Toast2.show(" 禁言成功");
         }
         if (forbidSpeak.getPlayerId() ==
-                ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId()) {
+                ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId()) {
             Toast2.show(" 您被禁言3分钟");
         }
     }
@@ -633,7 +633,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnCharmLevelChange(EventProfile.CharmLevelChange event) {
         // Level-up lines are not added in pattern 106 rooms or when the level has no description.
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
             return;
         }
         String levelDesc = LevelData.getCharmLevelDesc(event.getEvent().level, event.getEvent().levelType);
@@ -646,12 +646,12 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 12,
                 event.getEvent().level
         );
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(talkMessage);
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(talkMessage);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnWealthLevelChange(EventProfile.WealthLevelChange event) {
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
             return;
         }
         String levelDesc = LevelData.getWealthLevelDesc(event.getEvent().level, event.getEvent().levelType);
@@ -663,7 +663,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 11,
                 event.getEvent().level
         );
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(talkMessage);
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(talkMessage);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -693,7 +693,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         // with it.
         talkMessage.setType(28);
         talkMessage.setData(talkBean);
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(talkMessage);
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(talkMessage);
 
     }
 
@@ -712,7 +712,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
             talkBean.setCharmLevel(level);
         }
         talkBean.setFreeFlag(freeFlag);
-        long userId = ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
+        long userId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
         // The message is created with the local user's id, then setId sets the upgraded player's
         // uid.
         TalkMessage talkMessage = new TalkMessage(userId);
@@ -727,7 +727,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         // A successful EnterRealRoomEvent re-enters through the request-back path. It passes no
         // invite, params or greet message, and from and source are 0.
         if (event.isSuccess()) {
-            ((RoomEnterService) ServiceCenter.getService(RoomEnterService.class))
+            ((RoomEnterService) ServiceCenter.get(RoomEnterService.class))
                     .enterHallRoomFromReq(event.getRoomid(), event.getPlayerid(),
                             event.getFollowName(), event.getModeName(),
                             event.getFollowType(), event.getFollowMessage(),
@@ -748,8 +748,8 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         super.onBackground();
         // A foreground service starts only while in a room (roomId above 0). Its text is the room
         // name or a default text. onForeground stops it.
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId() > 0) {
-            String roomName = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomName();
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId() > 0) {
+            String roomName = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomName();
             String descNotify;
             if (!TextUtils.isEmpty(roomName)) {
                 descNotify = String.format(BaseApp.getApplication().getString(R.string.room_in_room), roomName);
@@ -768,7 +768,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
     public void onRoomJoinSuccess(RoomEvent.RoomJoinSuccess success) {
         Log2.info(TAG, "onRoomJoinSuccess");
         // Only successful joins (code 0) of non-temp rooms schedule these dialogs.
-        if (!((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().isTempRoom()) {
+        if (!((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().isTempRoom()) {
             if (success.getCode() == 0) {
                 // The collection dialog is scheduled only while today's count for this user and
                 // room is below 2.
@@ -824,19 +824,19 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 if (!canShowInviteSitChairDialog()) {
                     return;
                 }
-                EventCenter.post(new RoomEvent.ShowInviteSitChairDialogEvent());
+                EventBus.post(new RoomEvent.ShowInviteSitChairDialogEvent());
             }
         }, 5000);
     }
 
     private void loadRealPlayerListIfEmpty() {
-        IRoomSession roomSession = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession();
+        IRoomSession roomSession = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession();
         if (roomSession.getUserListInfo().getRealPlayerList().b() > 0) {
             // 当前房间内有真人用户
             scheduleInviteSitChairDialog();
         } else {
             // 拉取当前房间内 真实用户列表
-            ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomBasicMgr().getUserListCtrl().getRealPlayerList();
+            ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getUserListCtrl().getRealPlayerList();
         }
     }
 
@@ -846,7 +846,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
      * @return true : 有管理员 。false：无管理员
      */
     private boolean hasAdminPlayerInRoom() {
-        androidx.b.d playerMap = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession()
+        androidx.b.d playerMap = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession()
                 .getUserListInfo().getRealPlayerList();
         int size = playerMap.b();
         for (int i = 0; i < size; i++) {
@@ -865,11 +865,11 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
 
     private boolean canShowInviteSitChairDialog() {
         // Users with adminType above 10, logged as admin or room owner, don't get the invite.
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getMasterInfo().getAdminType() > 10) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().getAdminType() > 10) {
             Log2.info(TAG, "isShowInviteSitChairDialog  is admin or roomOwner");
             return false;
         }
-        RoomBaseInfo roomBaseInfo = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo();
+        RoomBaseInfo roomBaseInfo = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo();
         if (roomBaseInfo == null) {
             return false;
         }
@@ -878,7 +878,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         }
 
         // 进房如果能够占麦 默认是已经上麦了 就不显示了
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getChairsInfo().findMyChairId() > -1) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getChairsInfo().findMyChairId() > -1) {
             Log2.info(TAG, "isShowInviteSitChairDialog  my chair id > -1");
             return false;
         }
@@ -901,13 +901,13 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         }
 
         // 麦位无空位 不显示
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getChairsInfo().findEmptyChairPositionExceptHost() <= 0) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getChairsInfo().findEmptyChairPositionExceptHost() <= 0) {
             Log2.info(TAG, "isShowInviteSitChairDialog  has no empty chair");
             return false;
         }
 
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(BaseApp.getContext(), ROOM_INVITE_CONFIG_KEY);
-        long uid = ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
+        long uid = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
         // The cooldown is stored per room and user. A key never written reads 0, so a first check
         // passes this step. 60 * 60 * 1000 = 3,600,000 ms, which suppresses the dialog for one
         // hour after saveInviteDialogTime.
@@ -931,8 +931,8 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
     @Override
     public void saveInviteDialogTime() {
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(BaseApp.getContext(), ROOM_INVITE_CONFIG_KEY);
-        long uid = ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
-        long roomId = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId();
+        long uid = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
+        long roomId = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId();
         // This uses the same key format as the cooldown check, room id then user id. For example,
         // room 123 and user 456 give "ROOM_INVITE_LAST_TIME_123_456". Changing the format on one
         // side only breaks the cooldown.
@@ -953,7 +953,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         // A sendTimes of 0 or less is stored as 1.
         curGiftSendTimes = sendTimes > 0 ? sendTimes : 1;
         lastGiftReceiverId = giftReceiverId;
-        EventCenter.post(new RoomEvent.LastGiftChangeEvent());
+        EventBus.post(new RoomEvent.LastGiftChangeEvent());
     }
 
     @Override
@@ -967,7 +967,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
             Log2.warn(TAG, "sendLastGiftAgain error ,  lastSendGift is null ");
             return;
         }
-        ((IGiftService) ServiceCenter.getService(IGiftService.class))
+        ((IGiftService) ServiceCenter.get(IGiftService.class))
                 .sendGift(lastGiftReceiverId, lastSendGift.getGiftId(), 1, "",
                         0, curGiftSendTimes + 1, !lastSendGift.isShowSendTimesBannerType());
     }
@@ -981,8 +981,8 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         // The key joins user id, room id and today's formatted date with no separator. For
         // example, user 12 and room 345 give "12345" followed by the date. A new date gives a new
         // key, so the count starts at 0 each day. This class only reads the count.
-        String key = String.valueOf(((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId()) +
-                ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId() +
+        String key = String.valueOf(((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId()) +
+                ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId() +
                 TimeUtil.formatDate(System.currentTimeMillis());
         return PreferenceHelper.getInstance(BaseApp.getContext(), "room_collect_day_count").getInt(key, 0);
     }
@@ -996,13 +996,13 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventCenter.post(new RoomEvent.ShowCollectionRoomDialogEvent());
+                EventBus.post(new RoomEvent.ShowCollectionRoomDialogEvent());
             }
         }, 60 * 1000);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventCenter.post(new RoomEvent.ShowCollectionRoomDialogEvent());
+                EventBus.post(new RoomEvent.ShowCollectionRoomDialogEvent());
             }
         }, 5 * 60 * 1000);
     }
@@ -1014,8 +1014,8 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showRoomVipCardEvent(RoomEvent.OnShowRoomVipCardEvent event) {
-        if (BaseApp.gStack.d() != null) {
-            new RoomVipCardDialog(BaseApp.gStack.d()).setPlayer(event.mPlayer).setUserVipInfo(event.mUserVipInfo).show();
+        if (BaseApp.gStack.getTopActivity() != null) {
+            new RoomVipCardDialog(BaseApp.gStack.getTopActivity()).setPlayer(event.mPlayer).setUserVipInfo(event.mUserVipInfo).show();
         }
     }
 
@@ -1048,9 +1048,9 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
 
 
     private boolean isGradeUpForCurrentRoom(UpdateProtocol.LevelUpPopup message) {
-        return BaseApp.gStack.d() != null &&
-                "RoomActivity".equals(BaseApp.gStack.d().getClass().getSimpleName()) &&
-                (message.roomId == ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId());
+        return BaseApp.gStack.getTopActivity() != null &&
+                "RoomActivity".equals(BaseApp.gStack.getTopActivity().getClass().getSimpleName()) &&
+                (message.roomId == ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId());
     }
 
     private void showNextGradeUpDialog() {
@@ -1058,10 +1058,10 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         // next popup waits for a ShowUserGradeUpDialogEvent. The head is removed before the room
         // check, so a popup that went stale while queued is dropped without showing the one after
         // it.
-        if (!gradeUpList.isEmpty() && BaseApp.gStack.d() != null && !gradeDialogShowing) {
+        if (!gradeUpList.isEmpty() && BaseApp.gStack.getTopActivity() != null && !gradeDialogShowing) {
             UpdateProtocol.LevelUpPopup bean = gradeUpList.remove(0);
             if (isGradeUpForCurrentRoom(bean)) {
-                new UserGradeUpDialog(BaseApp.gStack.d()).setGradeData(bean).show();
+                new UserGradeUpDialog(BaseApp.gStack.getTopActivity()).setGradeData(bean).show();
             }
         }
     }

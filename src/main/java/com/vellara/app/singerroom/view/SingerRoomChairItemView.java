@@ -34,7 +34,7 @@ public class SingerRoomChairItemView extends RoomChairItemView {
     /**
      * Resolved once per view instance, so every bind reads the sing status from this one session.
      */
-    private final SingerRoomSession singerRoomSession = ((SingerRoomService) ServiceCenter.getImpl(SingerRoomService.class)).getSingerRoomSession();
+    private final SingerRoomSession singerRoomSession = ((SingerRoomService) ServiceCenter.get(SingerRoomService.class)).getSingerRoomSession();
     private HashMap cachedViews;
     private View nickNameLayout;
 

@@ -590,7 +590,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
 
     override fun dismissHoldDialog() {
         Log2.info("SingerRoomChairsView", "refreshCurRoomSong")
-        val sessionInfo = (ServiceCenter.getService(SingerRoomService::class.java) as SingerRoomService).singerRoomSession.getCurSingInfo()
+        val sessionInfo = (ServiceCenter.get(SingerRoomService::class.java) as SingerRoomService).singerRoomSession.getCurSingInfo()
         // Any queued state is dropped because this call sets the current state from the session.
         pendingSingState = -1
         // A sing status other than 0 counts as singing.

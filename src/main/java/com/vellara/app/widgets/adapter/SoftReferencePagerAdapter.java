@@ -160,7 +160,7 @@ public abstract class SoftReferencePagerAdapter extends PagerAdapter implements 
                 mCurTransaction.e();
             } catch (Exception e) {
                 CrashProxy.postCatchedException(e);
-                Log2.e(TAG, "finishUpdate() exception happened!");
+                Log2.error(TAG, "finishUpdate() exception happened!");
             }
             mCurTransaction = null;
         }

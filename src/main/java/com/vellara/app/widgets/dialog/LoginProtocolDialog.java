@@ -81,7 +81,7 @@ public final class LoginProtocolDialog extends ShowDialog {
 			protocolShown = true;
 			// Only positive ids are reported; 0 means no popup window is tied to this dialog.
 			if (this.popupWindowId > 0) {
-				PushService pushService = (PushService)ServiceCenter.getService(PushService.class);
+				PushService pushService = (PushService)ServiceCenter.get(PushService.class);
 				pushService.getPopupWindowManager().updatePopup(this.popupWindowId);
 			}
 
@@ -94,7 +94,7 @@ public final class LoginProtocolDialog extends ShowDialog {
 		super.dismiss();
 		// Runs after super.dismiss() on every call, whether or not the dialog was showing.
 		if (this.popupWindowId > 0) {
-			PushService pushService = (PushService)ServiceCenter.getService(PushService.class);
+			PushService pushService = (PushService)ServiceCenter.get(PushService.class);
 			pushService.getPopupWindowManager().updatePopup(this.popupWindowId);
 		}
 

@@ -290,7 +290,7 @@ public class PrivacyDialog extends ShowDialog implements View.OnClickListener {
         }
         // actionType 3 runs the callback and still falls through to the dismissType check.
         if (protocolItems[index].actionType == 3) {
-            ((IAppService) ServiceCenter.getService(IAppService.class)).getAppBasicMgr().getAppInit().dialogCallbackV2(0);
+            ((IAppService) ServiceCenter.get(IAppService.class)).getAppBasicMgr().getAppInit().dialogCallbackV2(0);
         }
         // Only dismissType 1 closes the dialog; any other value keeps it open.
         if (protocolItems[index].dismissType == 1) {

@@ -135,7 +135,7 @@ public class YoungModeDialog extends ShowDialog implements View.OnClickListener 
      */
     private void handleButton(int index) {
         if (buttons.length <= index) {
-            Log2.e(TAG, "青少年弹窗配置错误！！！");
+            Log2.error(TAG, "青少年弹窗配置错误！！！");
             dismissIfShowing();
             return;
         }
@@ -148,7 +148,7 @@ public class YoungModeDialog extends ShowDialog implements View.OnClickListener 
         } else {
             if (buttons[index].actionType == 3) {
                 Log2.info(TAG, "checkToShow()    =====  回调按钮");
-                IAppService appService = (IAppService) ServiceCenter.getService(IAppService.class);
+                IAppService appService = (IAppService) ServiceCenter.get(IAppService.class);
                 appService.getAppBasicMgr().getAppInit().dialogCallbackV2(callbackId);
             }
             if (buttons[index].buttonType == 1) {
@@ -169,7 +169,7 @@ public class YoungModeDialog extends ShowDialog implements View.OnClickListener 
      */
     @Override
     public void dismiss() {
-        PushService service = (PushService) ServiceCenter.getService(PushService.class);
+        PushService service = (PushService) ServiceCenter.get(PushService.class);
         service.getPopupWindowManager().setYoungModeVisible(0, false);
         super.dismiss();
     }
@@ -180,7 +180,7 @@ public class YoungModeDialog extends ShowDialog implements View.OnClickListener 
         super.showDialog();
         // Marks young mode visible with this dialog's callbackId, after the dialog is shown.
         // dismiss clears it with 0.
-        PushService service = (PushService) ServiceCenter.getService(PushService.class);
+        PushService service = (PushService) ServiceCenter.get(PushService.class);
         service.getPopupWindowManager().setYoungModeVisible(callbackId);
     }
 

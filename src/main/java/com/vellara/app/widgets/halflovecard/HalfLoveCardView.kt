@@ -34,7 +34,7 @@ import com.vellara.service.protocol.suspends.HalfLoveProtocol
 import com.vellara.skin.R.drawable
 import com.talrelin.miya.config.AppConfig
 import com.dalvenix.core.app.App
-import com.dalvenix.core.log.Logger
+import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
@@ -127,8 +127,8 @@ class HalfLoveCardView : DialogViewHelper<com.vellara.app.widgets.halflovecard.R
 
         // The flag is cleared as soon as the guide is shown, so it appears only once per install
         // even if the user never taps it.
-        if (PreferenceHelper.get(context).getBoolean("HALF_LOVE_CARD_GUIDE", true)) {
-            PreferenceHelper.get(context).putBoolean("HALF_LOVE_CARD_GUIDE", false)
+        if (PreferenceHelper.getInstance(context).getBoolean("HALF_LOVE_CARD_GUIDE", true)) {
+            PreferenceHelper.getInstance(context).putBoolean("HALF_LOVE_CARD_GUIDE", false)
             val guide = findViewById<LinearLayout?>(R.id.guideView)
             if (guide != null) {
                 ViewVisibilityUtils.show(guide)
@@ -263,7 +263,7 @@ class HalfLoveCardView : DialogViewHelper<com.vellara.app.widgets.halflovecard.R
         }
 
         protected fun bind(helper: BaseViewHolder, item: HalfLoveProto.HalfLoveCard) {
-            Logger.debug("halflove position: ${helper.layoutPosition}: ${helper.adapterPosition} : ${item.desc}")
+            Log2.debug("halflove position: ${helper.layoutPosition}: ${helper.adapterPosition} : ${item.desc}")
             helper.itemView.findViewById<GlideImageView>(R.id.halfLoveIv)?.with(context)?.load(PathData.getCdnImagePath(item.image))
             val lovePointSex =  item.sex
             // Sex value 1 gets one point image; every other value gets the yellow one.
@@ -328,8 +328,8 @@ class HalfLoveCardView : DialogViewHelper<com.vellara.app.widgets.halflovecard.R
          * subtab, visibility enabled, and the app in the foreground.
          */
         private fun shouldAutoPlay(): Boolean {
-            val tabSelect = PreferenceHelper.get(context).getString("HALL_TAB_SELECT", "")
-            val topTabSelect: Int = PreferenceHelper.get(context).getInt("HALL_TOP_SUBTAB_SELECT", 0)
+            val tabSelect = PreferenceHelper.getInstance(context).getString("HALL_TAB_SELECT", "")
+            val topTabSelect: Int = PreferenceHelper.getInstance(context).getInt("HALL_TOP_SUBTAB_SELECT", 0)
 
             return "ent" == tabSelect && subTabIndex == topTabSelect && enabled && !App.isBackground()
         }

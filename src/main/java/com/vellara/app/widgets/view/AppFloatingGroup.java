@@ -89,11 +89,11 @@ public class AppFloatingGroup extends BaseViewGroup {
                 Log2.info("悬浮  关闭点击");
                 // This check runs before the game check, so room pattern 106 blocks closing even
                 // while a game is being played.
-                if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
+                if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
                     Toast2.show("正在通话中，无法关闭房间");
                     return;
                 }
-                IGameService gameService = (IGameService) ServiceCenter.getService(IGameService.class);
+                IGameService gameService = (IGameService) ServiceCenter.get(IGameService.class);
                 // While the user is in a game, closing waits for confirmation. Otherwise it closes
                 // at once.
                 if (gameService.getGameSession().isMePlayingGame()) {
@@ -135,7 +135,7 @@ public class AppFloatingGroup extends BaseViewGroup {
     }
 
     private void confirmExitRoom() {
-        ((IGameService) ServiceCenter.getService(IGameService.class)).confirmExitGame(new Function1<Boolean, Unit>() {
+        ((IGameService) ServiceCenter.get(IGameService.class)).confirmExitGame(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean isConfirmed) {
                 if (isConfirmed) {
@@ -294,14 +294,14 @@ public class AppFloatingGroup extends BaseViewGroup {
     }
 
     public void onResume() {
-        RoomBaseInfo baseInfo = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo();
+        RoomBaseInfo baseInfo = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo();
         // Shown only when there is a room id above 0. Otherwise the visibility is left as it is.
         if (baseInfo.getRoomId() > 0) {
             setVisibility(VISIBLE);
             nameView.setText(baseInfo.getRoomName());
             // The second room id is shown when it is positive. Otherwise the first one is shown.
             idView.setText(String.valueOf(baseInfo.getRoomId2() > 0 ? baseInfo.getRoomId2() : baseInfo.getRoomId()));
-            String cover = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomCover();
+            String cover = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomCover();
             String headUrl = PathData.getHeadImgUrl(cover, 2);
             GlideLoader.GlideImageLoader.loadImage(getContext(), headUrl, com.vellara.skin.R.drawable.skin_ic_default_round_dark_placeholder, avatarView);
         }

@@ -6,7 +6,7 @@ import proto.nano.common.ShumeiRequest
 import proto.nano.uauth.*
 import com.talrelin.miya.shumei.ShuMeiConfig
 import com.dalvenix.core.app.BaseApp
-import com.dalvenix.core.log.Logger
+import com.dalvenix.core.log.Log2
 import com.dalvenix.core.util.Base64Util
 import com.dalvenix.core.util.DeviceUtil
 import kotlin.coroutines.suspendCoroutine
@@ -94,7 +94,7 @@ object UAuthReq {
         val shuMeiRequest = ShumeiRequest().apply {
             val shuMeiToken = ShuMeiConfig.getShumeiToken()
             token = shuMeiToken
-            Logger.i("ShuMeiConfig", "getLoginWithPhoneSMS === $shuMeiToken")
+            Log2.info("ShuMeiConfig", "getLoginWithPhoneSMS === $shuMeiToken")
         }
         // The Shumei token is read fresh on each call, so a login retried after the token changes
         // sends the new one.
@@ -124,7 +124,7 @@ object UAuthReq {
             shumeiRequest = ShumeiRequest().apply {
                 val shuMeiToken = ShuMeiConfig.getShumeiToken()
                 this.token = shuMeiToken
-                Logger.i("ShuMeiConfig", "getCreateWithPhoneSMS === $shuMeiToken")
+                Log2.info("ShuMeiConfig", "getCreateWithPhoneSMS === $shuMeiToken")
             }
         }
         // The "ua" key is always present. A null user agent is sent as an empty string.
@@ -146,7 +146,7 @@ object UAuthReq {
             shuMeiReq = ShumeiRequest().apply {
                 val shuMeiToken = ShuMeiConfig.getShumeiToken()
                 this.token = shuMeiToken
-                Logger.i("ShuMeiConfig", "getIdOrPhoneLogin === $shuMeiToken")
+                Log2.info("ShuMeiConfig", "getIdOrPhoneLogin === $shuMeiToken")
             }
         }
         return send(extra, req, LoginRsp(), "GetIdOrPhoneLogin")
@@ -180,7 +180,7 @@ object UAuthReq {
         }.apply {
             shumeiRequest = ShumeiRequest().apply {
                 val shuMeiToken = ShuMeiConfig.getShumeiToken()
-                Logger.i("ShuMeiConfig", "getThirdCreate === $shuMeiToken")
+                Log2.info("ShuMeiConfig", "getThirdCreate === $shuMeiToken")
                 this.token = shuMeiToken
             }
         }

@@ -4,7 +4,7 @@ import com.fenlario.lib.liveapi.LiveEvent;
 import com.fenlario.lib.liveapi.StreamService;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.AppState;
-import com.dalvenix.core.log.Logger;
+import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.module.ModuleManager;
 
 import e.l.StringsKt;
@@ -76,20 +76,20 @@ public final class ZegoEventHandler extends IZegoEventHandler {
     public void onRoomStateUpdate(String roomID, ZegoRoomState state, int errorCode, JSONObject extendedData) {
         // Only logs. Room state never changes the maps.
         if (state == ZegoRoomState.CONNECTED && errorCode == 0) {
-            Logger.log(TAG,"🚩 🚪 Login room success");
+            Log2.log(TAG,"🚩 🚪 Login room success");
         }
         if (errorCode != 0) {
-            Logger.log(TAG,"🚩 ❌ 🚪 Login room fail" + ", errorCode: " + errorCode);
+            Log2.log(TAG,"🚩 ❌ 🚪 Login room fail" + ", errorCode: " + errorCode);
         }
     }
 
     @Override
     public void onPublisherStateUpdate(String streamID, ZegoPublisherState state, int errorCode, JSONObject extendedData) {
         if (state == ZegoPublisherState.PUBLISHING && errorCode == 0) {
-            Logger.log(TAG,"🚩 📤 Publishing stream success");
+            Log2.log(TAG,"🚩 📤 Publishing stream success");
         }
         if (errorCode != 0) {
-            Logger.log(TAG,"🚩 ❌ 📤 Publishing stream fail" + ", errorCode: " + errorCode);
+            Log2.log(TAG,"🚩 ❌ 📤 Publishing stream fail" + ", errorCode: " + errorCode);
         }
     }
 
@@ -100,7 +100,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
         // 1 of the result is treated as the uid.
         List<String> split = StringsKt.b(streamID, new String[]{"_"}, false, 0, 6, null);
         if (state == ZegoPlayerState.PLAYING && errorCode == 0) {
-            Logger.log(TAG,"🚩 📥 Playing stream success,streamID:" + streamID);
+            Log2.log(TAG,"🚩 📥 Playing stream success,streamID:" + streamID);
 
             // If there is no element 1, the maps stay untouched.
             if (split.size()>1){
@@ -111,7 +111,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
             }
         }
         else if (state == ZegoPlayerState.NO_PLAY && errorCode == 0){
-            Logger.log(TAG,"🚩 📥 stop Playing stream success,streamID:" + streamID);
+            Log2.log(TAG,"🚩 📥 stop Playing stream success,streamID:" + streamID);
             if (split.size()>1){
                 //play 将1号位数据截取出来，放进去
                 String uid = split.get(1);
@@ -122,13 +122,13 @@ public final class ZegoEventHandler extends IZegoEventHandler {
         }
         // Errors are only logged, and the map entries stay in place.
         if (errorCode != 0) {
-            Logger.log(TAG,"🚩 ❌ 📥 Playing stream fail" + ", errorCode: " + errorCode);
+            Log2.log(TAG,"🚩 ❌ 📥 Playing stream fail" + ", errorCode: " + errorCode);
         }
     }
 
     @Override
     public void onNetworkQuality(String userID, ZegoStreamQualityLevel upstreamQuality, ZegoStreamQualityLevel downstreamQuality) {
-        Logger.log(TAG,"onPlayerQualityUpdate()" + ",userID：" + userID + ",upstreamQuality:" + upstreamQuality + ",downstreamQuality:" + downstreamQuality);
+        Log2.log(TAG,"onPlayerQualityUpdate()" + ",userID：" + userID + ",upstreamQuality:" + upstreamQuality + ",downstreamQuality:" + downstreamQuality);
 
         super.onNetworkQuality(userID, upstreamQuality, downstreamQuality);
         // In the background the quality is logged but no event is posted.
@@ -161,7 +161,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
             }
         }
 
-        Logger.log(TAG,"onPlayerQualityUpdate()" + ",networkQuality:" + upQuality );
+        Log2.log(TAG,"onPlayerQualityUpdate()" + ",networkQuality:" + upQuality );
         EventBus.post(new LiveEvent.NetworkQualityEvent(upQuality, 3));
 
     }
@@ -201,7 +201,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
             // One timestamp covers the whole batch, so a throttled callback drops the levels of
             // every stream in it.
             if (currentTime - lastRemoteVolumeUpdateTime > volumeUpdateInterval) {
-                Logger.log(TAG,"onRemoteSoundLevelUpdate()");
+                Log2.log(TAG,"onRemoteSoundLevelUpdate()");
                 lastRemoteVolumeUpdateTime = currentTime;
 
                 Set<String> keys = soundLevels.keySet();
@@ -229,7 +229,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
                                 // are forced to 0. For example, 0.5 becomes 0, while 1.0 or more
                                 // passes through.
                                 if (soundLevel > 0 && soundLevel < 1 && !sdkMicOpen) {
-                                    Logger.log(TAG, "Stream id :" + key + ",SdkMicOpen is close but soundLevel > 0, origin sound level:" + soundLevel + "}!");
+                                    Log2.log(TAG, "Stream id :" + key + ",SdkMicOpen is close but soundLevel > 0, origin sound level:" + soundLevel + "}!");
                                     soundLevel = 0f;
                                 }
                                 // The uid posted is the one returned by getUidByOpenId, not the
@@ -238,7 +238,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
                             }
                         }
                         catch (java.lang.Exception e){
-                            Logger.log(TAG,"onRemoteSoundLevelUpdate() error! key:" + key + ",value:" + soundLevels.get(key));
+                            Log2.log(TAG,"onRemoteSoundLevelUpdate() error! key:" + key + ",value:" + soundLevels.get(key));
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
         if(updateType == ZegoUpdateType.ADD){
             if(streamList != null){
                 for (ZegoStream it:streamList) {
-                    Logger.log(TAG,"onRoomStreamUpdate()" + ",updateType:" + updateType + ",streamId:" + it.streamID);
+                    Log2.log(TAG,"onRoomStreamUpdate()" + ",updateType:" + updateType + ",streamId:" + it.streamID);
 
                     // Records the stream's user ID before playing. A later PLAYING callback may
                     // overwrite it with element 1 of the stream ID.
@@ -270,7 +270,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
         else if(updateType == ZegoUpdateType.DELETE){
             if(streamList != null){
                 for (ZegoStream it:streamList) {
-                    Logger.log(TAG,"onRoomStreamUpdate()" + ",updateType:" + updateType + ",streamId:" + it.streamID);
+                    Log2.log(TAG,"onRoomStreamUpdate()" + ",updateType:" + updateType + ",streamId:" + it.streamID);
                     // All three maps are cleared before stopPlay.
                     streamUidMap.remove(it.streamID);
                     streamMicStatusMap.remove(it.streamID);
@@ -287,7 +287,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
                         EventBus.post(new LiveEvent.SoundLevelEvent(uid, 0));
                     }
                     catch (java.lang.Exception e){
-                        Logger.log(TAG,"uid is not a number:" + it.user.userID);
+                        Log2.log(TAG,"uid is not a number:" + it.user.userID);
                     }
                 }
             }
@@ -310,7 +310,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
             if (state == ZegoRemoteDeviceState.OPEN){
                 micOpen = true;
             }
-            Logger.log(TAG,"streamID:" + streamID + ",micState:" + micOpen);
+            Log2.log(TAG,"streamID:" + streamID + ",micState:" + micOpen);
             streamMicStatusMap.put(streamID,micOpen);
         }
     }

@@ -7,7 +7,7 @@ import com.fenlario.lib.liveapi.agora.sound.SoundEffect
 import com.fenlario.lib.liveimpl.LiveEngine
 import com.fenlario.lib.liveimpl.LiveRoomImpl
 import com.dalvenix.core.app.BaseApp
-import com.dalvenix.core.log.Logger
+import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ModuleManager
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.ZegoMediaPlayer
@@ -54,7 +54,7 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
 
     override fun init(engineConfig: Long) {
         super.init(engineConfig)
-        Logger.info(TAG, "init()")
+        Log2.info(TAG, "init()")
         // Repeated init calls keep a single engine. Only deinit clears this flag, but super.init
         // still runs on every call.
         if (isEngineInit) {
@@ -79,16 +79,16 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
             // The player stays out of the published mix until a resource loads. Aux is switched on
             // only in the success callback.
             mediaPlayer?.enableAux(false)
-            Logger.info(TAG, "createMediaPlayer create sucess")
+            Log2.info(TAG, "createMediaPlayer create sucess")
         } else {
-            Logger.info(TAG, "createMediaPlayer create fail")
+            Log2.info(TAG, "createMediaPlayer create fail")
         }
 
     }
 
     override fun startAccompany(path: String?, replace: Boolean, loopCycles: Boolean, pos: Int) {
         super.startAccompany(path, replace, loopCycles, pos)
-        Logger.info(TAG, "startAccompany(),path:$path")
+        Log2.info(TAG, "startAccompany(),path:$path")
         // Stopping first ends any current track before the new one loads. replace, loopCycles and
         // pos reach only super here. A nonzero errorCode leaves the player stopped.
         mediaPlayer?.stop()
@@ -97,9 +97,9 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
                 if (errorCode == 0) {
                     mediaPlayer?.enableAux(true)
                     mediaPlayer?.start()
-                    Logger.info(TAG, "onLoadResourceCallback: success")
+                    Log2.info(TAG, "onLoadResourceCallback: success")
                 } else {
-                    Logger.info(TAG, "onLoadResourceCallback: errors = $errorCode")
+                    Log2.info(TAG, "onLoadResourceCallback: errors = $errorCode")
                 }
             }
         })
@@ -107,7 +107,7 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
 
     override fun stopAccompany(pMediaPlayer: Int) {
         super.stopAccompany(pMediaPlayer)
-        Logger.info(TAG, "stopAccompany(),path:$pMediaPlayer")
+        Log2.info(TAG, "stopAccompany(),path:$pMediaPlayer")
         mediaPlayer?.enableAux(false)
         mediaPlayer?.stop()
     }
@@ -129,14 +129,14 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
     }
 
     override fun pauseAccompany(): Int {
-        Logger.info(TAG, "pauseAccompany()")
+        Log2.info(TAG, "pauseAccompany()")
         mediaPlayer?.pause()
         mediaPlayer?.enableAux(false)
         return super.pauseAccompany()
     }
 
     override fun resumeAccompany(): Int {
-        Logger.info(TAG, "resumeAccompany()")
+        Log2.info(TAG, "resumeAccompany()")
         mediaPlayer?.resume()
         mediaPlayer?.enableAux(true)
         return super.resumeAccompany()
@@ -151,7 +151,7 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
         super.joinChannel()
         // The session title is the room ID here, and also for renewToken and the publisher config.
         val roomId = mLiveSession.title
-        Logger.info(TAG, "joinChannel(), roomId:$roomId")
+        Log2.info(TAG, "joinChannel(), roomId:$roomId")
         loginRoom(roomId)
 
         // Sound level monitoring starts only after loginRoom and is stopped first in leaveChannel.
@@ -175,7 +175,7 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
 
     override fun renewToken(token: String?) {
         super.renewToken(token)
-        Logger.info(TAG, "renewToken()")
+        Log2.info(TAG, "renewToken()")
         mLiveSession?.let {
             // Renewal is skipped when the title or token is null or empty, and when the token
             // equals the current address.
@@ -191,16 +191,16 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
 
     override fun startRoomSharing(targetRoomID: String?, targetOpenID: String?) {
         super.startRoomSharing(targetRoomID, targetOpenID)
-        Logger.info(TAG, "startRoomSharing(),targetRoomID:$targetRoomID,targetOpenID:$targetOpenID")
+        Log2.info(TAG, "startRoomSharing(),targetRoomID:$targetRoomID,targetOpenID:$targetOpenID")
     }
 
     override fun stopRoomSharing() {
         super.stopRoomSharing()
-        Logger.info(TAG, "stopRoomSharing()")
+        Log2.info(TAG, "stopRoomSharing()")
     }
 
     override fun leaveChannel() {
-        Logger.info(TAG, "leaveChannel() ")
+        Log2.info(TAG, "leaveChannel() ")
         ZegoExpressEngine.getEngine()?.stopSoundLevelMonitor()
         stopRoomSharing()
         ZegoExpressEngine.getEngine()?.logoutRoom()
@@ -211,7 +211,7 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
 
     override fun deinit() {
         super.deinit()
-        Logger.info(TAG, "deinit()")
+        Log2.info(TAG, "deinit()")
         ZegoExpressEngine.destroyEngine(null)
         // Clearing the flag lets the next init create a fresh engine and media player.
         isEngineInit = false
@@ -229,14 +229,14 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
     }
 
     override fun startPlay(streamId: String?): Boolean {
-        Logger.info(TAG, "startPlay(),streamId:$streamId")
+        Log2.info(TAG, "startPlay(),streamId:$streamId")
         if (streamId == null) {
             return false
         }
         // Ids shorter than 5 characters are refused here. stopPlay only logs them and still asks
         // the engine to stop.
         if (streamId.length < 5) {
-            Logger.error(TAG, "streamId illegal!!")
+            Log2.error(TAG, "streamId illegal!!")
             return false
         }
         ZegoExpressEngine.getEngine()?.startPlayingStream(streamId)
@@ -244,12 +244,12 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
     }
 
     override fun stopPlay(streamId: String?): Boolean {
-        Logger.info(TAG, "stopPlay(),streamId:$streamId")
+        Log2.info(TAG, "stopPlay(),streamId:$streamId")
         if (streamId == null) {
             return false
         }
         if (streamId.length < 5) {
-            Logger.error(TAG, "streamId illegal!!")
+            Log2.error(TAG, "streamId illegal!!")
         }
         ZegoExpressEngine.getEngine()?.stopPlayingStream(streamId)
         return super.stopPlay(streamId)
@@ -257,14 +257,14 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
 
     override fun startPublishing(streamId: String?): Boolean {
         val uid = mLiveSession.roomId
-        Logger.info(TAG, "uid:$uid,startPublishing(),streamId:$streamId")
+        Log2.info(TAG, "uid:$uid,startPublishing(),streamId:$streamId")
         if (streamId == null) {
             return false
         }
         // Only stream ids containing mLiveSession.roomId as text are published. With roomId 123,
         // "s_123" passes and "s_456" returns false without touching the engine.
         if (!streamId.contains(uid.toString())) {
-            Logger.info(TAG, "startPublishing(),but stream id is not mine!")
+            Log2.info(TAG, "startPublishing(),but stream id is not mine!")
             return false
         }
         // This is stored before the engine call, so getMyPublishingStreamId reports it even if
@@ -278,7 +278,7 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
     }
 
     override fun stopPublishing(): Boolean {
-        Logger.info(TAG, "stopPublishing()")
+        Log2.info(TAG, "stopPublishing()")
         // Accompaniment is stopped and the mic muted before the stream stops. The id then resets
         // to "", not null.
         stopAccompany(0)
@@ -301,13 +301,13 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
     }
 
     override fun enableMic() {
-        Logger.info(TAG, "enableMic()")
+        Log2.info(TAG, "enableMic()")
         ZegoExpressEngine.getEngine()?.muteMicrophone(false)
         super.enableMic()
     }
 
     override fun disableMic() {
-        Logger.info(TAG, "disableMic()")
+        Log2.info(TAG, "disableMic()")
         ZegoExpressEngine.getEngine()?.muteMicrophone(true)
         super.disableMic()
     }
@@ -334,12 +334,12 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
 
     override fun muteAllRemoteAudioStreams(muted: Boolean) {
         super.muteAllRemoteAudioStreams(muted)
-        Logger.info(TAG, "muteAllRemoteAudioStreams(),muted:$muted")
+        Log2.info(TAG, "muteAllRemoteAudioStreams(),muted:$muted")
         ZegoExpressEngine.getEngine()?.muteSpeaker(muted)
     }
 
     override fun getMyPublishingStreamId(): String? {
-        Logger.info(TAG, "getMyPublishingStreamId() -> publishingStreamId:$publishingStreamId")
+        Log2.info(TAG, "getMyPublishingStreamId() -> publishingStreamId:$publishingStreamId")
         return publishingStreamId
     }
 

@@ -34,8 +34,8 @@ public class AppInit implements IAppInit {
 
         // The uid is only set for a positive master profile id. Otherwise the request keeps its
         // default and still goes out.
-        if(((IUserService)ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId() > 0) {
-            onoff.uid = ((IUserService)ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
+        if(((IUserService)ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId() > 0) {
+            onoff.uid = ((IUserService)ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
         }
 
         new OnOffProtocol.QueryOnOff(onoff) {

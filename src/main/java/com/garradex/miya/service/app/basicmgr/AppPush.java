@@ -200,14 +200,14 @@ public class AppPush {
                 case 800002:
                     if (msgContent instanceof LevelProto.GlamourConfigPush) {
                         LevelProto.GlamourConfigPush glamourProto = (LevelProto.GlamourConfigPush) msgContent;
-                        ((IGiftService) ServiceCenter.getService(IGiftService.class)).getRoomVipCardDataManager().downloadConfigResource(1, glamourProto.config);
+                        ((IGiftService) ServiceCenter.get(IGiftService.class)).getRoomVipCardDataManager().downloadConfigResource(1, glamourProto.config);
                     }
                     break;
 
                 case 800003:
                     if (msgContent instanceof LevelProto.WealthConfigPush) {
                         LevelProto.WealthConfigPush wealthProto = (LevelProto.WealthConfigPush) msgContent;
-                        ((IGiftService) ServiceCenter.getService(IGiftService.class)).getRoomVipCardDataManager().downloadConfigResource(2, wealthProto.config);
+                        ((IGiftService) ServiceCenter.get(IGiftService.class)).getRoomVipCardDataManager().downloadConfigResource(2, wealthProto.config);
                     }
                     break;
 
@@ -215,14 +215,14 @@ public class AppPush {
                 case 800000:
                     if (msgContent instanceof LevelProto.GradeConfigPush) {
                         LevelProto.GradeConfigPush gradeProto = (LevelProto.GradeConfigPush) msgContent;
-                        ((IUserService) ServiceCenter.getService(IUserService.class)).getUserGradeDataManager().downloadConfigResource(3, gradeProto.config);
+                        ((IUserService) ServiceCenter.get(IUserService.class)).getUserGradeDataManager().downloadConfigResource(3, gradeProto.config);
                     }
                     break;
 
                 case 800001:
                     if (msgContent instanceof LevelProto.GradeConfigPush) {
                         LevelProto.GradeConfigPush vipProto = (LevelProto.GradeConfigPush) msgContent;
-                        ((IUserService) ServiceCenter.getService(IUserService.class)).getUserGradeDataManager().downloadConfigResource(4, vipProto.config);
+                        ((IUserService) ServiceCenter.get(IUserService.class)).getUserGradeDataManager().downloadConfigResource(4, vipProto.config);
                     }
                     break;
 
@@ -235,7 +235,7 @@ public class AppPush {
 
                 case 100602:
                     if(msgContent instanceof GangUpProto.NoticePush) {
-                        ((PushService)ServiceCenter.getService(PushService.class)).getPushManager().handleNoticePush((GangUpProto.NoticePush)msgContent);
+                        ((PushService)ServiceCenter.get(PushService.class)).getPushManager().handleNoticePush((GangUpProto.NoticePush)msgContent);
                     }
                     break;
 
@@ -246,7 +246,7 @@ public class AppPush {
                         Log2.info(TAG,"AccessAppView push  appRoute ="+flag);
                         // The top context is captured when the push arrives, not when navigation
                         // runs.
-                        final Context topContext = BaseApp.gStack.getTopContext();
+                        final Context topContext = BaseApp.gStack.getTopActivity();
                         // With no foreground context the route is dropped, not queued.
                         if (topContext == null){
                             Log2.error(TAG,"AccessAppView push , top context is null");
@@ -291,7 +291,7 @@ public class AppPush {
                 @Override
                 public void run() {
                     Log2.info(TAG, "收到推送 去拉取麦位表情 queryChairEmotionInfo");
-                    ((IRoomService) ServiceCenter.getService(IRoomService.class)).queryChairEmotionInfo();
+                    ((IRoomService) ServiceCenter.get(IRoomService.class)).queryChairEmotionInfo();
                 }
             }, new Random(System.currentTimeMillis()).nextInt(3000));
         }
@@ -302,7 +302,7 @@ public class AppPush {
         public void sendPrivateMessage(MessageNano msgContent) {
             if (msgContent instanceof DialogProto.ImMsgPush) {
                 DialogProto.ImMsgPush pb = (DialogProto.ImMsgPush) msgContent;
-                ((IImService)ServiceCenter.getService(IImService.class))
+                ((IImService)ServiceCenter.get(IImService.class))
                         .getIImBasicMgr()
                         .getIChatMessageCtrl()
                         .sendMessage(pb.toId, new TextMessage(pb.text).getMessage(), new IMessageCallBack() {

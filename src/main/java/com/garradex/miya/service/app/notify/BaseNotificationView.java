@@ -63,7 +63,7 @@ public abstract class BaseNotificationView <T> extends DialogViewHelper implemen
      */
     @Override
     public void onFinish() {
-        ((IAppNotifyService) ServiceCenter.getService(IAppNotifyService.class)).onNotifyCationFinish(getNotifyData());
+        ((IAppNotifyService) ServiceCenter.get(IAppNotifyService.class)).onNotifyCationFinish(getNotifyData());
     }
 
     @Override

@@ -160,7 +160,7 @@ public class GiftAnimBean {
      * follows whatever that data manager currently holds.
      */
     public GiftsBean getGiftsBean() {
-        return  ((IGiftService)ServiceCenter.getService(IGiftService.class)).getGiftDataManager().getGiftItem(mGiftId);
+        return  ((IGiftService)ServiceCenter.get(IGiftService.class)).getGiftDataManager().getGiftItem(mGiftId);
     }
 
     public boolean isImGift() {
@@ -342,7 +342,7 @@ public class GiftAnimBean {
      * substitution, as toString does.
      */
     public String getSenderName() {
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().isBossAnonymousInHalfLove(mSenderId)) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().isBossAnonymousInHalfLove(mSenderId)) {
             return BaseApp.getApplication().getString(R.string.room_boss_anonymous_name);
         }
 
@@ -366,7 +366,7 @@ public class GiftAnimBean {
      * mReceiverName field return the stored name.
      */
     public String getReceiverName() {
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().isBossAnonymousInHalfLove(mReceiverId)) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().isBossAnonymousInHalfLove(mReceiverId)) {
             return BaseApp.getApplication().getString(R.string.room_boss_anonymous_name);
         }
 

@@ -521,7 +521,7 @@ public class GiftsBean implements Cloneable {
         // nothing. For example, amounts 3 and 2 plus one missing id give 5.
         int amount = 0;
         for (GiftsBean gift : limitTimeGifts) {
-            ProtoCommon.TimeLimitBagItem timeLimitBagItem = ((IBagService) ServiceCenter.getService(IBagService.class)).getTimeLimitBagItem(gift.getLimitTimeId());
+            ProtoCommon.TimeLimitBagItem timeLimitBagItem = ((IBagService) ServiceCenter.get(IBagService.class)).getTimeLimitBagItem(gift.getLimitTimeId());
             if (null != timeLimitBagItem) {
                 amount += timeLimitBagItem.amount;
             }
@@ -544,7 +544,7 @@ public class GiftsBean implements Cloneable {
     public ProtoCommon.TimeLimitBagItem getLimitTimeGiftLatestExpireGift() {
         ProtoCommon.TimeLimitBagItem latestItem = null;
         for (GiftsBean gift : limitTimeGifts) {
-            ProtoCommon.TimeLimitBagItem timeLimitBagItem = ((IBagService) ServiceCenter.getService(IBagService.class)).getTimeLimitBagItem(gift.getLimitTimeId());
+            ProtoCommon.TimeLimitBagItem timeLimitBagItem = ((IBagService) ServiceCenter.get(IBagService.class)).getTimeLimitBagItem(gift.getLimitTimeId());
             if (null != timeLimitBagItem) {
                 // The strict < keeps the earlier entry when two items share an expireTime. This
                 // method returns null when nothing is found.

@@ -40,7 +40,7 @@ object EmotionDataManager {
 
                     if (fileUrl.endsWith(".zip") || fileUrl.contains(".zip")) {
                         val fileManager = FileManager.getInstance()
-                        Log2.print("load from zip file!")
+                        Log2.log("load from zip file!")
                         // Drops any earlier failure record for this url before downloading again.
                         if (fileManager.errorList.contains(fileUrl)) {
                             fileManager.errorList.remove(fileUrl)

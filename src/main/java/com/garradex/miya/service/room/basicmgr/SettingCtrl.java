@@ -12,9 +12,9 @@ import com.vellara.service.protocol.PlayerFunction;
 import com.vellara.skin.R;
 import com.dalvenix.core.net.error.NetError;
 import com.dalvenix.core.net.request.NetRequest;
-import com.dalvenix.core.log.Logger;
-import com.dalvenix.core.EventCenter;
-import com.dalvenix.core.ui.ToastUtil;
+import com.dalvenix.core.log.Log2;
+import com.dalvenix.core.EventBus;
+import com.dalvenix.core.ui.Toast2;
 
 import proto.nano.RoomExt;
 import proto.nano.PlayerExt;
@@ -63,24 +63,24 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                 body.roomPattern=settingBean.getRoomPattern();
                 body.charmStatus=settingBean.getRoomCharmStatus();
                 body.showChairLimit=settingBean.isShowChairLimit();
-                Logger.info("RoomService_settingLog", " setRoom ------ ");
+                Log2.info("RoomService_settingLog", " setRoom ------ ");
                 new RoomFunction.SetRoom(body) {
 
                     @Override
                     public void onResponse(RoomExt.SetRoomRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
 
-                        Logger.debug("RoomService_settingLog", " setRoom success newname->",response.name);
-                        EventCenter.post(new RoomEvent.SetRoomSuccessEvent(response));
+                        Log2.debug("RoomService_settingLog", " setRoom success newname->",response.name);
+                        EventBus.post(new RoomEvent.SetRoomSuccessEvent(response));
                     }
 
                     @Override
                     public void onError(NetError error, boolean fromCache) {
                         super.onError(error, fromCache);
-                            Logger.debug("RoomService_settingLog", " setRoom   --error: %s",error.toString());
+                            Log2.debug("RoomService_settingLog", " setRoom   --error: %s",error.toString());
                         // Failure is reported only as RoomSettingError with the server code and
                         // message; no toast is shown here.
-                        EventCenter.post(new RoomEvent.RoomSettingError(error.getCode(),error.getMessage()));
+                        EventBus.post(new RoomEvent.RoomSettingError(error.getCode(),error.getMessage()));
 
                     }
 
@@ -105,28 +105,28 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                 RoomExt.SetRoomAdminReq body= new RoomExt.SetRoomAdminReq();
                 body.playerId= playerId;
                 body.adminType=adminType;
-                Logger.debug("RoomService_settingLog",
+                Log2.debug("RoomService_settingLog",
                         "setRoomAdmin-------playerId: "+"%d, admintype: "+"%d",playerId,adminType);
                 new RoomFunction.SetRoomAdmin(body) {
 
                     @Override
                     public void onResponse(RoomExt.SetRoomAdminRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
-                        Logger.info("RoomService_settingLog", "setRoomAdmin-------success");
+                        Log2.info("RoomService_settingLog", "setRoomAdmin-------success");
                         // adminType 10 shows the fixed cancel text and every other value shows the
                         // set-admin resource string. This method never touches the session's admin
                         // list.
-                        ToastUtil.show(adminType==10?"取消成功":ResUtil.getString(R.string.room_set_admin_success));
-                        EventCenter.post(new RoomEvent.OnRoomAdminSetSuccess());
+                        Toast2.show(adminType==10?"取消成功":ResUtil.getString(R.string.room_set_admin_success));
+                        EventBus.post(new RoomEvent.OnRoomAdminSetSuccess());
 
                     }
 
                     @Override
                     public void onError(NetError error, boolean fromCache) {
                         super.onError(error, fromCache);
-                        Logger.info("RoomService_settingLog", "setRoomAdmin-------onError");
-                        ToastUtil.show(error.getMessage());
-                        EventCenter.post(new RoomEvent.OnRoomAdminSetFail(error.getMessage()));
+                        Log2.info("RoomService_settingLog", "setRoomAdmin-------onError");
+                        Toast2.show(error.getMessage());
+                        EventBus.post(new RoomEvent.OnRoomAdminSetFail(error.getMessage()));
                     }
 
                 }.execute();
@@ -138,7 +138,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
 
     @Override
     public void getAdminList(){
-        Logger.info("RoomService_settingLog","start get adminList-");
+        Log2.info("RoomService_settingLog","start get adminList-");
         getHandler().post(new Runnable() {
 
             @Override
@@ -154,15 +154,15 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                         // that read the session see the new list. The event carries that same live
                         // list, not a copy.
                         mRoomSession.getSettingInfo().setAdminList((response.admins));
-                        EventCenter.post(new RoomEvent.GetAdminList(mRoomSession.getSettingInfo().getAdminList()));
+                        EventBus.post(new RoomEvent.GetAdminList(mRoomSession.getSettingInfo().getAdminList()));
 
-                        Logger.debug("RoomService_settingLog", " net's adminList return success-----size: "+"%d ",response.admins.length);
+                        Log2.debug("RoomService_settingLog", " net's adminList return success-----size: "+"%d ",response.admins.length);
                     }
 
                     @Override
                     public void onError(NetError error, boolean fromCache) {
                         super.onError(error, fromCache);
-                        Logger.debug("RoomService_settingLog", " net's adminList return error- code: "+"%d, errorInfo: "+"%s",error.getCode(),error.getMessage());
+                        Log2.debug("RoomService_settingLog", " net's adminList return error- code: "+"%d, errorInfo: "+"%s",error.getCode(),error.getMessage());
                     }
 
                 }.execute();
@@ -187,7 +187,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                         // The password is cached in the session before the event fires. On error
                         // nothing is posted, so listeners never hear of a failure.
                         mRoomSession.getRoomBaseInfo().setPassword(response.password);
-                        EventCenter.post(new RoomEvent.PswdSuccess(response.password));
+                        EventBus.post(new RoomEvent.PswdSuccess(response.password));
                     }
 
                     @Override
@@ -210,20 +210,20 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             public void run() {
                 RoomExt.SetReceptionReq body= new RoomExt.SetReceptionReq();
                 body.reception= content;
-                Logger.info("RoomService_settingLog", " setReception---start");
+                Log2.info("RoomService_settingLog", " setReception---start");
                 new RoomFunction.SetReception(body) {
 
                     @Override
                     public void onResponse(RoomExt.SetReceptionRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
-                        Logger.info("RoomService_settingLog"," setReception---success");
-                        EventCenter.post(new RoomEvent.SetReceptionSuccessEvent(response));
+                        Log2.info("RoomService_settingLog"," setReception---success");
+                        EventBus.post(new RoomEvent.SetReceptionSuccessEvent(response));
 
                     }
 
                     public void onError(NetError error, NetRequest<?, ?> request) {
-                        Logger.info("RoomService_settingLog"," setReception---fail");
-                        EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                        Log2.info("RoomService_settingLog"," setReception---fail");
+                        EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                     }
                 }.execute();
             }
@@ -239,20 +239,20 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             public void run() {
                 RoomExt.SetRoomNoticeReq body= new RoomExt.SetRoomNoticeReq();
                 body.notice= content;
-                Logger.info("RoomService_settingLog", " SetRoomNotice---start");
+                Log2.info("RoomService_settingLog", " SetRoomNotice---start");
                 new RoomFunction.SetRoomNotice(body) {
 
                     @Override
                     public void onResponse(RoomExt.SetRoomNoticeRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
-                        Logger.info("RoomService_settingLog"," SetRoomNotice---success");
-                        EventCenter.post(new RoomEvent.SetNoticeSuccessEvent(response));
+                        Log2.info("RoomService_settingLog"," SetRoomNotice---success");
+                        EventBus.post(new RoomEvent.SetNoticeSuccessEvent(response));
 
                     }
 
                     public void onError(NetError error, NetRequest<?, ?> request) {
-                        Logger.info("RoomService_settingLog"," SetRoomNotice---fail");
-                        EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                        Log2.info("RoomService_settingLog"," SetRoomNotice---fail");
+                        EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                     }
                 }.execute();
             }
@@ -269,22 +269,22 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             public void run() {
                 RoomExt.SetRoomNameReq body= new RoomExt.SetRoomNameReq();
                 body.name= name;
-                Logger.info("RoomService_settingLog", " SetRoomName---start");
+                Log2.info("RoomService_settingLog", " SetRoomName---start");
                 new RoomFunction.SetRoomName(body) {
 
                     @Override
                     public void onResponse(RoomExt.SetRoomNameRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
-                        Logger.info("RoomService_settingLog"," SetRoomName---success");
-                        EventCenter.post(new RoomEvent.setRoomNameSuccessEvent(response));
+                        Log2.info("RoomService_settingLog"," SetRoomName---success");
+                        EventBus.post(new RoomEvent.setRoomNameSuccessEvent(response));
                         // Success shows a direct toast as well as posting the event. Failure goes
                         // through an EventToast event instead.
-                        ToastUtil.show("提交成功");
+                        Toast2.show("提交成功");
                     }
 
                     public void onError(NetError error, NetRequest<?, ?> request) {
-                        Logger.info("RoomService_settingLog"," SetRoomName---fail");
-                        EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                        Log2.info("RoomService_settingLog"," SetRoomName---fail");
+                        EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                     }
                 }.execute();
             }
@@ -325,7 +325,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
 
         // Only the reception text is cached. freeFlag reaches subscribers only through the event.
         mRoomSession.getRoomBaseInfo().setReception(event.reception);
-        EventCenter.post(new RoomEvent.OnRoomReceptionBack(event.reception,event.freeFlag));
+        EventBus.post(new RoomEvent.OnRoomReceptionBack(event.reception,event.freeFlag));
 
     }
 
@@ -343,8 +343,8 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
         // value see the same image.
         mRoomSession.getRoomBaseInfo().getUsingDecorateListMap().put(Integer.valueOf(1),roomImage);
         mRoomSession.getRoomBaseInfo().setBgImageId(event.imageId);
-        Logger.debug("RoomService_settingLog","broadcastRoomImage --imageid:"+"%d",event.imageId);
-        EventCenter.post(new RoomEvent.OnRoomImageChange());
+        Log2.debug("RoomService_settingLog","broadcastRoomImage --imageid:"+"%d",event.imageId);
+        EventBus.post(new RoomEvent.OnRoomImageChange());
     }
 
 
@@ -353,11 +353,11 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
      */
     @Subscribe
     public void broadcastRoomChairMode(RoomExt.RoomChairModeBroadcast event) {
-        Logger.debug("RoomService_settingLog","BroadcastRoomChairMode --chairMode:"+"%d",event.chairMode);
+        Log2.debug("RoomService_settingLog","BroadcastRoomChairMode --chairMode:"+"%d",event.chairMode);
         // The session mode is set before the event, so subscribers that read the session get the
         // new value.
         mRoomSession.getRoomBaseInfo().setRoomMode(event.chairMode);
-        EventCenter.post(new RoomEvent.RoomChairModeEvent(event.chairMode));
+        EventBus.post(new RoomEvent.RoomChairModeEvent(event.chairMode));
     }
 
     /**
@@ -391,12 +391,12 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             public void onResponse(PlayerExt.SearchPlayerRes response, boolean fromCache) {
                 super.onResponse(response, fromCache);
 
-                Logger.debug("searchPlayerData response  size->"+response.players.length);
+                Log2.debug("searchPlayerData response  size->"+response.players.length);
                 // The players are copied into a new list, so the event does not share the response
                 // array. An empty result still posts an empty list.
                 ArrayList itemSearch=new ArrayList<>();
                 Collections.addAll(itemSearch, response.players);
-                EventCenter.post(new RoomEvent.PlayerSearch(itemSearch));
+                EventBus.post(new RoomEvent.PlayerSearch(itemSearch));
 
             }
 
@@ -426,13 +426,13 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                         super.onResponse(response, fromCache);
                         // The images are stored in the session before the full response is posted.
                         mRoomSession.getSettingInfo().setAllIntimateRoomImages(response.roomImages);
-                        EventCenter.post(new RoomEvent.RoomPatternConfig(response));
+                        EventBus.post(new RoomEvent.RoomPatternConfig(response));
                     }
 
                     @Override
                     public void onError(NetError error, boolean fromCache) {
                         super.onError(error, fromCache);
-                        ToastUtil.show(error.getMessage());
+                        Toast2.show(error.getMessage());
                     }
 
                 }.execute();
@@ -452,19 +452,19 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             @Override
             public void onResponse(IntimateExt.GetHeartbeatConfigRes response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Logger.debug("RoomService_settingLog", "getRoomIntimateHeartbeatConfig success="+"%s", response.toString());
+                Log2.debug("RoomService_settingLog", "getRoomIntimateHeartbeatConfig success="+"%s", response.toString());
 
                 // Success carries both config parts. Failure posts the one-argument form with
                 // false, so subscribers are told either way.
-                EventCenter.post(new RoomEvent.OnIntimateHeartConfig(true, response.config,
+                EventBus.post(new RoomEvent.OnIntimateHeartConfig(true, response.config,
                         response.extraConfig));
             }
 
             @Override
             public void onError(NetError error, NetRequest<?, ?> request) {
                 super.onError(error, request);
-                Logger.info("RoomService_settingLog", "getRoomIntimateHeartbeatConfig fail");
-                EventCenter.post(new RoomEvent.OnIntimateHeartConfig(false));
+                Log2.info("RoomService_settingLog", "getRoomIntimateHeartbeatConfig fail");
+                EventBus.post(new RoomEvent.OnIntimateHeartConfig(false));
             }
         }.execute();
 
@@ -477,7 +477,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
 
             @Override
             public void run() {
-                Logger.debug("RoomService_settingLog","start queryRoomImages-friendId:"+"%d",friendId);
+                Log2.debug("RoomService_settingLog","start queryRoomImages-friendId:"+"%d",friendId);
                 RoomExt.QueryRoomImagesReq body= new RoomExt.QueryRoomImagesReq();
                 body.friendId = friendId;
                 new RoomFunction.QueryRoomImages(body) {
@@ -485,22 +485,22 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     @Override
                     public void onResponse(RoomExt.QueryRoomImagesRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
-                        Logger.info("RoomService_settingLog"," queryRoomImages-success "+response.images.length);
+                        Log2.info("RoomService_settingLog"," queryRoomImages-success "+response.images.length);
                         for(RoomExt.RoomImage roomImage:response.images){
-                            Logger.debug("RoomService_settingLog"," roomImage:"+roomImage);
+                            Log2.debug("RoomService_settingLog"," roomImage:"+roomImage);
                         }
                         // The session copy gets an extra id-0 entry appended by
                         // SettingInfo.setRoomImages when non-empty, while the event carries the
                         // raw response array. With 3 images the session holds 4 entries and the
                         // event holds 3.
                         mRoomSession.getSettingInfo().setRoomImages(response.images);
-                        EventCenter.post(new RoomEvent.OnRoomImagesSuccess(response.images));
+                        EventBus.post(new RoomEvent.OnRoomImagesSuccess(response.images));
 
                     }
 
                     public void onError(NetError error, NetRequest<?, ?> request) {
-                        Logger.debug("RoomService_settingLog"," queryRoomImages-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
-                        EventCenter.post(new RoomEvent.OnRoomImagesFail(error.getCode(),error.getMessage()));
+                        Log2.debug("RoomService_settingLog"," queryRoomImages-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
+                        EventBus.post(new RoomEvent.OnRoomImagesFail(error.getCode(),error.getMessage()));
                     }
                 }.execute();
             }
@@ -515,7 +515,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
 
             @Override
             public void run() {
-                Logger.debug("RoomService_settingLog","start changeRoomImages-imageId:"+"%d",imageId);
+                Log2.debug("RoomService_settingLog","start changeRoomImages-imageId:"+"%d",imageId);
                 RoomExt.ChangeRoomImageReq body= new RoomExt.ChangeRoomImageReq();
                 body.imageId = imageId;
                 body.friendId = friendId;
@@ -524,16 +524,16 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     @Override
                     public void onResponse(RoomExt.ChangeRoomImageRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
-                        Logger.info("RoomService_settingLog"," changeRoomImages-success ");
+                        Log2.info("RoomService_settingLog"," changeRoomImages-success ");
 
                     }
 
                     public void onError(NetError error, NetRequest<?, ?> request) {
-                        Logger.debug("RoomService_settingLog"," changeRoomImages-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
+                        Log2.debug("RoomService_settingLog"," changeRoomImages-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
                         // Failure posts the same OnRoomImagesFail event as queryRoomImages, so
                         // subscribers cannot tell which call failed. Success posts no event at
                         // all.
-                        EventCenter.post(new RoomEvent.OnRoomImagesFail(error.getCode(),error.getMessage()));
+                        EventBus.post(new RoomEvent.OnRoomImagesFail(error.getCode(),error.getMessage()));
                     }
 
                 }.execute();
@@ -548,7 +548,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
 
             @Override
             public void run() {
-                Logger.info("RoomService_settingLog","setPresident");
+                Log2.info("RoomService_settingLog","setPresident");
                 RoomExt.SetPresidentReq body= new RoomExt.SetPresidentReq();
                 body.playerId = playId;
                 body.option = setPresidentOpt;
@@ -557,25 +557,25 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     @Override
                     public void onResponse(RoomExt.SetPresidentRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
-                        Logger.info("RoomService_settingLog","setPresident-success");
+                        Log2.info("RoomService_settingLog","setPresident-success");
                         // Options 1 and 2 each get their own toast. Any other option shows none
                         // but still posts SetPresidentEvent below.
                         if(1==setPresidentOpt){
-                            EventCenter.post(new EventToast.ToastMsg(false,"设置成功"));
+                            EventBus.post(new EventToast.ToastMsg(false,"设置成功"));
                         }else
                         if(2==setPresidentOpt){
-                            EventCenter.post(new EventToast.ToastMsg(false,"已解除"));
+                            EventBus.post(new EventToast.ToastMsg(false,"已解除"));
                         }
                         // The success event always carries a null message.
-                        EventCenter.post(new RoomEvent.SetPresidentEvent(true,null,playId,setPresidentOpt));
+                        EventBus.post(new RoomEvent.SetPresidentEvent(true,null,playId,setPresidentOpt));
 
                     }
 
                     @Override
                     public void onError(NetError error, boolean fromCache) {
                         super.onError(error, fromCache);
-                        Logger.debug("RoomService_settingLog","setPresident-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
-                        ToastUtil.show(error.getMessage());
+                        Log2.debug("RoomService_settingLog","setPresident-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
+                        Toast2.show(error.getMessage());
                     }
                 }.execute();
             }
@@ -595,25 +595,25 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             @Override
             public void run() {
                 RoomExt.GetPresidentWelcomeInfoReq body= new RoomExt.GetPresidentWelcomeInfoReq();
-                Logger.info("RoomService_settingLog","getPresidentWelcomeInfo");
+                Log2.info("RoomService_settingLog","getPresidentWelcomeInfo");
                 new RoomFunction.GetPresidentWelcomeInfo(body) {
 
                     @Override
                     public void onResponse(final RoomExt.GetPresidentWelcomeInfoRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
-                        Logger.info("RoomService_settingLog","getPresidentWelcomeInfo-success");
+                        Log2.info("RoomService_settingLog","getPresidentWelcomeInfo-success");
                         // Success carries the response with a null message. Failure carries a null
                         // response with the error message.
-                        EventCenter.post(new RoomEvent.GetPresidentWelcomeInfoEvent(true,response,null));
+                        EventBus.post(new RoomEvent.GetPresidentWelcomeInfoEvent(true,response,null));
                     }
 
                     @Override
                     public void onError(NetError error, boolean fromCache) {
                         super.onError(error, fromCache);
 
-                        Logger.debug("RoomService_settingLog","getPresidentWelcomeInfo-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
+                        Log2.debug("RoomService_settingLog","getPresidentWelcomeInfo-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
 
-                        EventCenter.post(new RoomEvent.GetPresidentWelcomeInfoEvent(false,null,error.getMessage()));
+                        EventBus.post(new RoomEvent.GetPresidentWelcomeInfoEvent(false,null,error.getMessage()));
                     }
 
                 }.execute();
@@ -637,21 +637,21 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                 body.femalePetName = presenterWelcomeInfo.getFemalePetName();
                 body.welcomeText = presenterWelcomeInfo.getWelcomeText();
                 body.autoWelcome = presenterWelcomeInfo.isAutoWelcome() ;
-                Logger.info("RoomService_settingLog","setPresidentWelcomeInfo");
+                Log2.info("RoomService_settingLog","setPresidentWelcomeInfo");
                 new RoomFunction.SetPresidentWelcomeInfo(body) {
 
                     @Override
                     public void onResponse(final RoomExt.SetPresidentWelcomeInfoRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
-                        Logger.info("RoomService_settingLog","setPresidentWelcomeInfo-success");
-                        EventCenter.post(new RoomEvent.SetPresidentWelcomeInfoEvent(true,null));
+                        Log2.info("RoomService_settingLog","setPresidentWelcomeInfo-success");
+                        EventBus.post(new RoomEvent.SetPresidentWelcomeInfoEvent(true,null));
                     }
 
                     @Override
                     public void onError(NetError error, boolean fromCache) {
                         super.onError(error, fromCache);
-                        Logger.debug("RoomService_settingLog","setPresidentWelcomeInfo-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
-                        EventCenter.post(new RoomEvent.SetPresidentWelcomeInfoEvent(false,error.getMessage()));
+                        Log2.debug("RoomService_settingLog","setPresidentWelcomeInfo-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
+                        EventBus.post(new RoomEvent.SetPresidentWelcomeInfoEvent(false,error.getMessage()));
                     }
                 }.execute();
 
@@ -671,18 +671,18 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             @Override
             public void onResponse(final RoomExt.QueryRoomPatternRes response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Logger.info("RoomService_settingLog","queryRoomPattern success");
+                Log2.info("RoomService_settingLog","queryRoomPattern success");
                 // Arrays.asList gives fixed-size lists backed by the response arrays, so
                 // subscribers cannot add or remove elements.
-                EventCenter.post(new RoomEvent.OnRoomPattern( Arrays.asList(response.patterns),Arrays.asList(response.patternOptions)));
+                EventBus.post(new RoomEvent.OnRoomPattern( Arrays.asList(response.patterns),Arrays.asList(response.patternOptions)));
 
             }
 
             @Override
             public void onError(NetError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Logger.debug("RoomService_settingLog","queryRoomPattern-errorCode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.debug("RoomService_settingLog","queryRoomPattern-errorCode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
             }
         }.execute();
 
@@ -697,17 +697,17 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             @Override
             public void onResponse(final RoomExt.ChangeRoomPatternRes response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                EventCenter.post(new RoomEvent.OnChangeRoomPatternSuccess());
+                EventBus.post(new RoomEvent.OnChangeRoomPatternSuccess());
 
             }
 
             @Override
             public void onError(NetError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Logger.debug("RoomService_settingLog", "requestChangeRoomModel-errorCode:" + "%d" + ",errorMsg:" + "%s", error.getCode(), error.getMessage());
-                EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                Log2.debug("RoomService_settingLog", "requestChangeRoomModel-errorCode:" + "%d" + ",errorMsg:" + "%s", error.getCode(), error.getMessage());
+                EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                 // Failure posts the toast event first, then OnChangeRoomPatternFail.
-                EventCenter.post(new RoomEvent.OnChangeRoomPatternFail());
+                EventBus.post(new RoomEvent.OnChangeRoomPatternFail());
             }
         }.execute();
     }

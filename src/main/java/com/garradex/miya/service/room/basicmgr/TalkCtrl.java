@@ -16,7 +16,7 @@ import com.kerry.AppInstallHelper;
 import com.vellara.api.gangup.event.PlayerGameInfoEvent;
 import com.vellara.service.protocol.RoomRequests;
 import com.vellara.skin.R;
-import com.dalvenix.core.CoreEventBus;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.data.exception.RoomOperationContract;
 import com.dalvenix.core.log.Log2;
@@ -93,7 +93,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
 
     @Override
     public void sendChatText(String text_content, long quickSpeechMsgId) {
-        IMasterProfile myProfile = ((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getMasterProfile();
+        IMasterProfile myProfile = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile();
         TalkMessage message = new TalkMessage(myProfile.getId());
         TalkBean talkBean = new TalkBean();
         talkBean.setGameGlory("");
@@ -103,7 +103,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
         // Owners and admins may send up to 120 chars, others 30. Longer text is cut, e.g. a
         // 45-char message from an ordinary user keeps its first 30. Length counts UTF-16 units,
         // and text_content must not be null.
-        if (((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getMasterInfo().isSelfAdmin() || ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getMasterInfo().isMeRoomOwner()) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().isSelfAdmin() || ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().isMeRoomOwner()) {
             maxLength = 120;
         }
         int len_content = text_content.toCharArray().length;
@@ -118,7 +118,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
         message.setFlags2(myProfile.getFlag2());
 
         // Bit mask 32 of the user's flags gives the first-charge mark.
-        talkBean.setFirstCharge(((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getFlagInfo().getFlag(message.getFlags(), 32L));
+        talkBean.setFirstCharge(((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getFlagInfo().getFlag(message.getFlags(), 32L));
 
         message.setData(talkBean);
         message.setContent(text_content);
@@ -149,7 +149,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                     @Override
                     public void onResponse(ChairMessages.ChatRes response, boolean fromCache) {
                         super.onResponse(response, fromCache);
-                        CoreEventBus.post(new RoomEvent.OnSendChatSuccess());
+                        EventBus.post(new RoomEvent.OnSendChatSuccess());
                         Log2.log("RoomService_ChairCtrlTag_talkLog", " sendChat ---------success ");
                         Log2.log("RoomService_ChairCtrlTag_talkLog", " sendChat ---------success " + Thread.currentThread().getName());
                     }
@@ -159,7 +159,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                         super.onError(error, fromCache);
                         Log2.logFormat("RoomService_ChairCtrlTag_talkLog", " sendChat ----error: %s", new Object[]{error.toString()});
                         Toast2.show(error.getMessage());
-                        CoreEventBus.post(new RoomEvent.OnSendChatFail(error.getCode(), error.getMessage()));
+                        EventBus.post(new RoomEvent.OnSendChatFail(error.getCode(), error.getMessage()));
                     }
                 }).execute();
             }
@@ -197,7 +197,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                         super.onError(error, fromCache);
                         Log2.logFormat("RoomService_ChairCtrlTag_talkLog", " sendChat ----error: %s", new Object[]{error.toString()});
                         Toast2.show(error.getMessage());
-                        CoreEventBus.post(new RoomEvent.OnSendChatFail(error.getCode(), error.getMessage()));
+                        EventBus.post(new RoomEvent.OnSendChatFail(error.getCode(), error.getMessage()));
                     }
                 }).execute();
             }
@@ -233,7 +233,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
             // In room pattern 106 only types 0, 1, 2, 4, 23 and 29 are shown, and a type 1 notice
             // only with free flag 20 or 9. Everything else is dropped silently. A message without
             // a TalkBean is always dropped.
-            if(((IRoomService)ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
+            if(((IRoomService)ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
                 int type = ms.getType();
                 int freeFlag = ms.getData().getFreeFlag();
                 if(type != 1 && type != 2 && type != 23 && type != 0 && type != 29 && type != 4) {
@@ -257,7 +257,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
             Log2.debug(" ms.type= " + ms.getType());
             // This is the same pattern 106 filter as in addToLocalChat, so the two must be kept in
             // step.
-            if(((IRoomService)ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
+            if(((IRoomService)ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
                 int type = ms.getType();
                 int freeFlag = ms.getData().getFreeFlag();
                 if(type != 1 && type != 2 && type != 23 && type != 0 && type != 29 && type != 4) {
@@ -271,7 +271,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
 
             // This bypasses mPusher and reaches subscribers immediately as OnLocalMessage.
             this.addToHistoryChat(ms);
-            CoreEventBus.post(new RoomEvent.OnLocalMessage(ms));
+            EventBus.post(new RoomEvent.OnLocalMessage(ms));
         }
 
     }
@@ -323,7 +323,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBroadcastSendMicEmoji(ChairMessages.MicEmojiBroadcast evt) {
-        ChairMessages.PlayerInfo2 player = ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomBasicMgr().getUserListCtrl().queryPlayer(evt.playerId);
+        ChairMessages.PlayerInfo2 player = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getUserListCtrl().queryPlayer(evt.playerId);
         // A seated player gets a delayed text notice, but only for result type 1 and only when the
         // player is found. Anyone not seated gets an inline type 29 emoji message. A seated player
         // with any other result type gets nothing.
@@ -337,7 +337,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                         return;
                     }
                     String playerName;
-                    if (((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().isBossAnonymousInHalfLove(player.id)) {
+                    if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().isBossAnonymousInHalfLove(player.id)) {
                         playerName = AppInstallHelper.getString(R.string.room_boss_anonymous_name);
                     } else {
                         playerName = player.name;
@@ -357,10 +357,10 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
             TalkBean talkBean = new TalkBean();
             talkBean.setType(29);
             talkBean.setBroadcastSendMicEmoji(evt);
-            talkBean.setEmotionChairInfo(((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomBasicMgr().getEmotionDataManager().getMEmotionArray().get(evt.emojiId));
+            talkBean.setEmotionChairInfo(((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getEmotionDataManager().getMEmotionArray().get(evt.emojiId));
             ms.setContent("");
             ms.setData(talkBean);
-            ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(ms);
+            ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getTalkCtrl().addToLocalChat(ms);
         }
 
     }
@@ -392,7 +392,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
             this.addToLocalChat(ms);
 
         }
-        CoreEventBus.post(new RoomEvent.ForbidSpeak(info.playerId, info.playerName, info.operatorId));
+        EventBus.post(new RoomEvent.ForbidSpeak(info.playerId, info.playerName, info.operatorId));
     }
 
     @Subscribe
@@ -402,7 +402,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
             return;
         }
 
-        RoomBaseInfo roomBaseInfo = ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getRoomBaseInfo();
+        RoomBaseInfo roomBaseInfo = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo();
         if (roomBaseInfo.getRoomPatternCommon() == null) {
             return;
         }
@@ -424,7 +424,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
     }
 
     private void startGangUpMusicTips() {
-        RoomBaseInfo roomBaseInfo = ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getRoomBaseInfo();
+        RoomBaseInfo roomBaseInfo = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo();
         if (roomBaseInfo.getRoomPatternCommon() == null) {
             return;
         }
@@ -441,11 +441,11 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
         } else {
             return;
         }
-        if (((IMusicService) ServiceCenter.getImpl(IMusicService.class)).getMusicContext().isPlaying()) {//已在播放音乐,不显示提示
+        if (((IMusicService) ServiceCenter.get(IMusicService.class)).getMusicContext().isPlaying()) {//已在播放音乐,不显示提示
             Log2.log("RoomService_ChairCtrlTag_talkLog", "startGangUpMusicTips  music is playing ");
             return;
         }
-        if (((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getUserListInfo().getTotal_num() > 1) {//房间人数最好只有自己一个人
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getUserListInfo().getTotal_num() > 1) {//房间人数最好只有自己一个人
             Log2.log("RoomService_ChairCtrlTag_talkLog", "startGangUpMusicTips  total num is more than 1");
             return;
         }
@@ -460,11 +460,11 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
     Runnable gangUpMusicRunnable = new Runnable() {
         @Override
         public void run() {
-            if (((IMusicService) ServiceCenter.getImpl(IMusicService.class)).getMusicContext().isPlaying()) {//已在播放音乐,不显示提示
+            if (((IMusicService) ServiceCenter.get(IMusicService.class)).getMusicContext().isPlaying()) {//已在播放音乐,不显示提示
                 Log2.log("RoomService_ChairCtrlTag_talkLog", "startGangUpMusicTips  music is playing  --2");
                 return;
             }
-            if (((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getUserListInfo().getTotal_num() > 1) {//房间人数最好只有自己一个人
+            if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getUserListInfo().getTotal_num() > 1) {//房间人数最好只有自己一个人
                 Log2.log("RoomService_ChairCtrlTag_talkLog", "startGangUpMusicTips  total num is more than 1 --2");
                 return;
             }
@@ -516,8 +516,8 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
             message.setLocalId(String.valueOf(index | baseLocalId));
         }
 
-        ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getTalkInfo().addRecentMsg(messages);
-        CoreEventBus.post(new RoomEvent.AddNewestChatMessageEvent(messages));
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getTalkInfo().addRecentMsg(messages);
+        EventBus.post(new RoomEvent.AddNewestChatMessageEvent(messages));
     }
 
     @Subscribe
@@ -631,8 +631,8 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                 // Closing the public screen clears history and notifies the UI first, so the
                 // closing notice is posted after the wipe.
                 if (!evt.publicScreenOpen) {
-                    ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getTalkInfo().clearHistoryMsg();
-                    CoreEventBus.post(new RoomEvent.ClearRoomTalkMsgEvent());
+                    ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getTalkInfo().clearHistoryMsg();
+                    EventBus.post(new RoomEvent.ClearRoomTalkMsgEvent());
                     content = AppInstallHelper.getString(R.string.room_close_publish_screen_msg);
                 } else {
                     content = AppInstallHelper.getString(R.string.room_open_publish_screen_msg);
@@ -664,7 +664,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
         talkBean.setFreeFlag(7);
         ms.setData(talkBean);
         ms.setType(1);
-        CoreEventBus.post(new RoomEvent.RoomSettingTipsMessage(ms));
+        EventBus.post(new RoomEvent.RoomSettingTipsMessage(ms));
     }
 
 
@@ -707,7 +707,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
             talkBean.setWealthLevel(talkBean.getWealthLevel());
             talkBean.setCharmLevel(talkBean.getCharmLevel());
             talkBean.setIcon(talkBean.getIcon());
-            talkBean.setFirstCharge(((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getFlagInfo().getFlag(message.getFlags(), 32L));
+            talkBean.setFirstCharge(((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getFlagInfo().getFlag(message.getFlags(), 32L));
             // Types 3 and 4 copy their bean type to the message only when game glory is non-empty.
             // Any type other than 3, 4 or 5 is forced to plain chat: type 0 with free flag 0.
             if (talkBean.getType() == 3) {
@@ -724,7 +724,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                 if (emojiId > 0) {
                     // The key is "emojiId#messageId", e.g. emoji 12 on message 345 gives "12#345".
                     // Such broadcasts never reach the chat list.
-                    CoreEventBus.post(new RoomEvent.OnEmojiShow(emojiId + "#" + message.getId()));
+                    EventBus.post(new RoomEvent.OnEmojiShow(emojiId + "#" + message.getId()));
                     return null;
                 }
             } else {
@@ -754,7 +754,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
     }
 
     private TalkMessage createHistoryPatternNoticeChat() {
-        int voiceMode = ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomVoiceMode();
+        int voiceMode = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomVoiceMode();
         String content;
         if (3 == voiceMode) {
             content = "房间当前为游戏模式，适合连麦开黑；";
@@ -849,7 +849,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBroadcastWelcome(ChairMessages.WelcomeBroadcast evt) {
         if (evt != null) {
-            long roomId = ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId();
+            long roomId = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId();
             // Welcomes for other rooms are ignored.
             if (evt.roomId == roomId) {
                 String content = String.format(AppInstallHelper.getString(R.string.room_personal_greeting), evt.target.name, evt.greeting);
@@ -899,12 +899,12 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
 
         // The notice is attributed to whoever sits at chair position 0, and there is no notice if
         // that chair is empty. The content names the current user, not that player.
-        ChairMessages.PlayerInfo2 player = ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getChairsInfo().findPlayerOnChairsByPosition(0);
+        ChairMessages.PlayerInfo2 player = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getChairsInfo().findPlayerOnChairsByPosition(0);
         if (player == null) {
             return;
         }
 
-        String playName = ((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getMasterProfile().getName();
+        String playName = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getName();
         String content = String.format(AppInstallHelper.getString(R.string.room_collection_tip), playName);
         TalkMessage ms = new TalkMessage(player.id);
         ms.setContent(content);

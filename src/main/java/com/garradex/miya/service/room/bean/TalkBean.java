@@ -372,7 +372,7 @@ public class TalkBean implements Serializable {
      * registered with ServiceCenter, so this is not a plain getter.
      */
     public String getToName() {
-        IRoomService roomService = (IRoomService) ServiceCenter.getService(IRoomService.class);
+        IRoomService roomService = (IRoomService) ServiceCenter.get(IRoomService.class);
         if (roomService.getRoomSession().isBossAnonymousInHalfLove(toId)) {
             return BaseApp.getApplication().getString(R.string.room_boss_anonymous_name);
         }

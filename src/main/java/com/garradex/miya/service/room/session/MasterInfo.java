@@ -80,11 +80,11 @@ public class MasterInfo extends PlayerInfo {
      * at that moment.
      */
     public long getMyId() {
-        return ((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getMasterProfile().getId();
+        return ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
     }
 
     public long getMyId2() {
-        return ((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getMasterProfile().getId2();
+        return ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId2();
     }
 
     public boolean isMeRoomOwner() {

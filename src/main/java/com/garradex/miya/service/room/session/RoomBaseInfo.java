@@ -207,12 +207,12 @@ public class RoomBaseInfo {
     public boolean isRoomOwner() {
         // Compares the signed-in user's id with the owner id held by the room session, both read
         // at call time. No field of this object is used.
-        return ((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getMasterProfile().getId() == ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getRoomOwnerInfo().getRoomOwnerId();
+        return ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId() == ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomOwnerInfo().getRoomOwnerId();
     }
 
     public boolean isRoomSupAdmin() {
         // Reads the user's own flag info and ignores any room-level admin type.
-        return ((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getFlagInfo().isSuperAdmin();
+        return ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getFlagInfo().isSuperAdmin();
     }
 
     public long getBgImageId() {

@@ -112,27 +112,27 @@ public class UserPush {
             if (messageNano != null) Log2.log("UserPush", messageNano.getClass().getName());
             if (i == 500004 && messageNano instanceof UpdateProtocol.BroadcastPlayerName) {
                 UpdateProtocol.BroadcastPlayerName _push = (UpdateProtocol.BroadcastPlayerName) messageNano;
-                Log2.logf(UserConstant.USER_TAG, "push room player modify name and id  %s - %s", _push.playerId, _push.name);
+                Log2.logFormat(UserConstant.USER_TAG, "push room player modify name and id  %s - %s", _push.playerId, _push.name);
                 dispatchEvent(new RoomEvent.RoomPlayerNameRefresh(_push));
             } else if (i == 500010 && messageNano instanceof UpdateProtocol.BroadcastPlayerIcon) {
                 UpdateProtocol.BroadcastPlayerIcon _push = (UpdateProtocol.BroadcastPlayerIcon) messageNano;
-                Log2.logf(UserConstant.USER_TAG, "push room player modify icon  %s - %s", _push.playerId, _push.icon);
+                Log2.logFormat(UserConstant.USER_TAG, "push room player modify icon  %s - %s", _push.playerId, _push.icon);
                 dispatchEvent(new RoomEvent.RoomPlayerIconRefresh(_push));
             } else if (i == 501001 && messageNano instanceof LoginProto.LoginOtherDevice) {
-                Log2.logf(UserConstant.LOGIN_TAG, "push user relogin %s", messageNano.toString());
+                Log2.logFormat(UserConstant.LOGIN_TAG, "push user relogin %s", messageNano.toString());
                 // The login manager handles the message before it is posted on the EventBus. A
                 // kick-out is passed only to the login manager and is not posted.
                 mLoginManager.loginOtherDevice((LoginProto.LoginOtherDevice) messageNano);
                 dispatchEvent(messageNano);
             } else if (i == 501002 && messageNano instanceof LoginProto.KickOut) {
-                Log2.logf(UserConstant.LOGIN_TAG, "push user kitout %s", messageNano.toString());
+                Log2.logFormat(UserConstant.LOGIN_TAG, "push user kitout %s", messageNano.toString());
                 mLoginManager.kickOut((LoginProto.KickOut) messageNano);
             } else if (i == 500008 && messageNano instanceof UpdateProtocol.BroadcastBan) {
-                Log2.logf(UserConstant.LOGIN_TAG, " push banId/banspeak %s", messageNano.toString());
+                Log2.logFormat(UserConstant.LOGIN_TAG, " push banId/banspeak %s", messageNano.toString());
                 UpdateProtocol.BroadcastBan _push = (UpdateProtocol.BroadcastBan) messageNano;
                 dispatchEvent(new EventLogin.UserBan(_push));
             } else if (i == 500007 && messageNano instanceof UpdateProtocol.BroadcastWealthLevel) {
-                Log2.logf(UserConstant.USER_TAG, "push WealthLevel Change %s", messageNano.toString());
+                Log2.logFormat(UserConstant.USER_TAG, "push WealthLevel Change %s", messageNano.toString());
                 long playerId = mUserSession.getMasterProfile().getId();
                 UpdateProtocol.BroadcastWealthLevel _push = (UpdateProtocol.BroadcastWealthLevel) messageNano;
                 // Only the logged-in player's cached wealth is updated, but the event is posted
@@ -143,7 +143,7 @@ public class UserPush {
                 }
                 dispatchEvent(new EventProfile.WealthLevelChange(_push));
             } else if (i == 500006 && messageNano instanceof UpdateProtocol.BroadcastCharmLevel) {
-                Log2.logf(UserConstant.USER_TAG, "push CharmLevel Change %s", messageNano.toString());
+                Log2.logFormat(UserConstant.USER_TAG, "push CharmLevel Change %s", messageNano.toString());
                 long playerId = mUserSession.getMasterProfile().getId();
                 UpdateProtocol.BroadcastCharmLevel _push = (UpdateProtocol.BroadcastCharmLevel) messageNano;
                 // Same rule as wealth: the cache changes only for the logged-in player, and the
@@ -154,13 +154,13 @@ public class UserPush {
                 }
                 dispatchEvent(new EventProfile.CharmLevelChange(_push));
             } else if (i == 300101 && messageNano instanceof AssetsProto.PlayerMoney) {
-                Log2.logf(UserConstant.MONEY_TAG, "push Money Change %s", messageNano.toString());
+                Log2.logFormat(UserConstant.MONEY_TAG, "push Money Change %s", messageNano.toString());
                 // The money is cached in the session before the event is posted, so listeners that
                 // read the session see the new value.
                 mUserSession.setMasterMoney((AssetsProto.PlayerMoney) messageNano);
                 dispatchEvent(new EventProfile.MoneyChangeEvent((AssetsProto.PlayerMoney) messageNano));
             } else if (i == 500009 && messageNano instanceof UpdateProtocol.BroadcastPlayerFlags) {
-                Log2.logf(UserConstant.USER_TAG, "push flags change %s", messageNano.toString());
+                Log2.logFormat(UserConstant.USER_TAG, "push flags change %s", messageNano.toString());
                 UpdateProtocol.BroadcastPlayerFlags _push = (UpdateProtocol.BroadcastPlayerFlags) messageNano;
                 // flagType 1 and 2 update both FlagInfo and the master profile, and 3 updates
                 // FlagInfo only. Any other type changes nothing, but the flags are still
@@ -189,8 +189,8 @@ public class UserPush {
                 // pushed shortId differs from the account id, id2 takes the shortId when it is
                 // positive and the playerId otherwise. If they are equal, id2 is reset to 0. The
                 // event below is posted for every player.
-                if (_push.playerId == ((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getMasterProfile().getId()) {
-                    if (_push.shortId != ((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getMasterProfile().getId()) {
+                if (_push.playerId == ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId()) {
+                    if (_push.shortId != ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId()) {
                         //如果靓号不为0   把靓号推送的靓号进行修改
                         if (_push.shortId > 0) {
                             mUserSession.getMasterProfile().setId2(_push.shortId);
@@ -258,7 +258,7 @@ public class UserPush {
                 Log2.log(UserConstant.USER_TAG, "report heart beat");
                 // A heartbeat request triggers a heartbeat through RoomOperationPresenter. Nothing
                 // is posted on the EventBus.
-                RoomOperationPresenter roomOperationPresenter = (RoomOperationPresenter) ServiceCenter.getImpl(RoomOperationPresenter.class);
+                RoomOperationPresenter roomOperationPresenter = (RoomOperationPresenter) ServiceCenter.get(RoomOperationPresenter.class);
                 roomOperationPresenter.triggerHeartBeat();
             }else if (i == 500021 && messageNano instanceof UpdateProtocol.BroadcastLevelUpPopup) {
                 dispatchEvent(new RoomEvent.BroadcastLevelUpPopupEvent((UpdateProtocol.BroadcastLevelUpPopup) (messageNano)));
@@ -305,7 +305,7 @@ public class UserPush {
                 ArrayList<Long> showUserList;
                 String userMatchSuccess = PreferenceHelper.getInstance(BaseApp.getContext())
                         .getString(UserConstant.getUserMatchSuccessKey(), "");
-                long myId = ((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession().getMasterProfile().getId();
+                long myId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
                 if (!TextUtils.isEmpty(userMatchSuccess)) {
                     // The TypeToken makes Gson return Long elements, so contains() with the boxed
                     // long matches stored ids. Without it the list would hold Doubles and no id
@@ -327,7 +327,7 @@ public class UserPush {
                     }
                 }
 
-                ((IUserService) ServiceCenter.getImpl(IUserService.class)).getUserSession()
+                ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession()
                         .updateMatchUserCache(showUserList);
                 // The in-memory cache is updated before the list is persisted, and the
                 // MatchSuccess event is posted only after both succeed.
@@ -351,7 +351,7 @@ public class UserPush {
      * UserFlagChanged.
      */
     private void updatePlayerFlags(MessageNano messageNano) {
-        Log2.logf(UserConstant.USER_TAG, "push flags change %s", messageNano.toString());
+        Log2.logFormat(UserConstant.USER_TAG, "push flags change %s", messageNano.toString());
         UpdateProtocol.BroadcastPlayerFlags _push = (UpdateProtocol.BroadcastPlayerFlags) messageNano;
         if (_push.flagType == 1) {
             mUserSession.getFlagInfo().setFlagVal_1(_push.flagValue);

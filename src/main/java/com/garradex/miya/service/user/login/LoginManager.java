@@ -39,7 +39,7 @@ import com.vellara.skin.R;
 import com.talrelin.miya.config.AppConfig;
 import com.talrelin.miya.lib_shanyan.view.OneClickController;
 import com.dalvenix.core.AppContext;
-import com.dalvenix.core.EventCenter;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.rpc.error.RpcError;
 import com.dalvenix.core.rpc.request.RpcRequest;
 import com.dalvenix.core.app.BaseApp;
@@ -79,7 +79,7 @@ public class LoginManager implements ILoginManager {
 
     public LoginManager(UserSession userSession) {
         this.mUserSession = userSession;
-        EventCenter.register(new LongLinkWatcher());
+        EventBus.register(new LongLinkWatcher());
         doStartSocketLogin(true);
     }
 
@@ -89,12 +89,12 @@ public class LoginManager implements ILoginManager {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         public void onConnectChange(ConnectStateEvent stateEvent) {
             if (stateEvent.isSuccess()) {
-                Log2.d(UserConstant.LOGIN_TAG, "connect success,state = %d", stateEvent.getState());
+                Log2.debug(UserConstant.LOGIN_TAG, "connect success,state = %d", stateEvent.getState());
                 if (!TextUtils.isEmpty(mUserSession.getToken())) {
                     doLongLinkLogin(mUserSession.getToken());
                 }
             } else {
-                ConnectService connectService = ServiceCenter.getService(ConnectService.class);
+                ConnectService connectService = ServiceCenter.get(ConnectService.class);
                 connectService.setIsAuthed(false);
             }
         }
@@ -122,7 +122,7 @@ public class LoginManager implements ILoginManager {
 
             @Override
             public void onResponse(UpdateProtocol.BindPhoneIdsResponse response, boolean fromCache) {
-                Log2.i(UserConstant.LOGIN_TAG, " GetBindPhoneIds success,response ");
+                Log2.info(UserConstant.LOGIN_TAG, " GetBindPhoneIds success,response ");
                 super.onResponse(response, fromCache);
                 if (password != null) {
                     curPassword = password;
@@ -131,14 +131,14 @@ public class LoginManager implements ILoginManager {
                 }
                 //本地缓存绑定手机号码开关状态
                 AppOnOffUtil.setBindPhoneOpen(response.bindPhoneOpen);
-                EventCenter.post(new LoginPageEvent.Status(false));
+                EventBus.post(new LoginPageEvent.Status(false));
                 handleBindPhoneInfo(phone, response, token);
             }
 
             @Override
             public void onError(RpcError error, boolean fromCache) {
-                Log2.e(UserConstant.LOGIN_TAG, "GetBindPhoneIds" + error.getMessage());
-                Log2.d(UserConstant.LOGIN_TAG, "GetBindPhoneIds error: token = " + maskToken(mUserSession.getToken()));
+                Log2.error(UserConstant.LOGIN_TAG, "GetBindPhoneIds" + error.getMessage());
+                Log2.debug(UserConstant.LOGIN_TAG, "GetBindPhoneIds error: token = " + maskToken(mUserSession.getToken()));
                 super.onError(error, fromCache);
                 handleBindPhoneCompleted();
                 dispatchEvent(new EventLogin.LoginCompleteEvent(false, error.getMessage()));
@@ -162,7 +162,7 @@ public class LoginManager implements ILoginManager {
 
     @Override
     public void handleBindPhoneCompleted() {
-        Log2.d(this, "handleBindPhoneCompleted: needCompleteUserInfo = %b", mUserSession.isNewPlayer());
+        Log2.debug(this, "handleBindPhoneCompleted: needCompleteUserInfo = %b", mUserSession.isNewPlayer());
         startSocketLogin();
         ARouter.getInstance().build("/hall/HallActivity")
                 .navigation(BaseApp.gStack.getTopActivity(), new NavCallback() {
@@ -189,27 +189,27 @@ public class LoginManager implements ILoginManager {
             param.appId = BaseApp.getApplication().getString(R.string.social_login_qq_app_id);
             param.qqCode = code;
         }
-        param.deviceId = ServiceCenter.getService(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
+        param.deviceId = ServiceCenter.get(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
         param.clientType = 20;
         param.loginType = loginType;
         login.nano.Extras.ThirdPartyExtra thirdPartyExtra = new login.nano.Extras.ThirdPartyExtra();
         thirdPartyExtra.accessToken = accessToken;
         param.extra = thirdPartyExtra;
-        Log2.i(UserConstant.LOGIN_TAG, "thirdLogin start ");
+        Log2.info(UserConstant.LOGIN_TAG, "thirdLogin start ");
         new ThirdPartyProtocol.ThirdLogin(param) {
             @Override
             public void onResponse(LoginMessages.ThirdLoginResponse response, boolean fromCache) {
                 super.onResponse(response, fromCache);
                 if (response.success) {
                     if (response.info.needBindPhone) {
-                        EventCenter.post(new LoginPageEvent.ShowBindPhone("", false, loginType, response.info.bindPhoneToken));
+                        EventBus.post(new LoginPageEvent.ShowBindPhone("", false, loginType, response.info.bindPhoneToken));
                     } else {
                         if (loginType == 3 || loginType == 2) {
                             mUserSession.setIsNew(response.info.isNew);
                         }
                         reportPlatform(loginType, "0");
                         handleShortLoginSuccess("", false, loginType, response.info.token, response.info.isNew, "", response.info.phoneBigToken);
-                        Log2.d(UserConstant.LOGIN_TAG, "thirdlogin success loginForm = %d ", loginType);
+                        Log2.debug(UserConstant.LOGIN_TAG, "thirdlogin success loginForm = %d ", loginType);
                     }
                 } else {
                     ARouter.getInstance().build("/login/login/LoginSelectSexActivity")
@@ -223,9 +223,9 @@ public class LoginManager implements ILoginManager {
             public void onError(RpcError error, RpcRequest<?, ?> request) {
                 super.onError(error, request);
                 reportPlatform(loginType, String.valueOf(error.getCode()));
-                EventCenter.post(new LoginPageEvent.Status(false));
+                EventBus.post(new LoginPageEvent.Status(false));
                 Toast2.show(error.getMessage());
-                Log2.w(UserConstant.LOGIN_TAG, "thirdlogin failed loginForm = %d , e = %s", loginType, error.toString());
+                Log2.warn(UserConstant.LOGIN_TAG, "thirdlogin failed loginForm = %d , e = %s", loginType, error.toString());
             }
         }.execute();
     }
@@ -237,12 +237,12 @@ public class LoginManager implements ILoginManager {
     public void quickLogin(String phone, String smsToken) {
         LoginMessages.QuickLoginRequest param = new LoginMessages.QuickLoginRequest();
         param.phone = phone;
-        param.deviceId = ServiceCenter.getService(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
+        param.deviceId = ServiceCenter.get(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
         param.clientType = 20;
         login.nano.Extras.ThirdPartyExtra thirdPartyExtra = new login.nano.Extras.ThirdPartyExtra();
         thirdPartyExtra.accessToken = smsToken;
         param.extra = thirdPartyExtra;
-        Log2.i(UserConstant.LOGIN_TAG, "thirdLogin start ");
+        Log2.info(UserConstant.LOGIN_TAG, "thirdLogin start ");
         new ThirdPartyProtocol.QuickLogin(param) {
             @Override
             public void onResponse(LoginMessages.QuickLoginResponse response, boolean fromCache) {
@@ -271,20 +271,20 @@ public class LoginManager implements ILoginManager {
         param.phone = phoneNo;
         param.channel = getChannel();
         param.smsCode = smsToken;
-        param.deviceId = ServiceCenter.getService(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
+        param.deviceId = ServiceCenter.get(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
         param.clientType = 20;
-        Log2.d(UserConstant.LOGIN_TAG, "loginPhoneSms start phoneNo: %s  ,smsToken %s", param.phone, param.smsToken);
+        Log2.debug(UserConstant.LOGIN_TAG, "loginPhoneSms start phoneNo: %s  ,smsToken %s", param.phone, param.smsToken);
         new ThirdPartyProtocol.PhoneSmsLogin(param) {
             @Override
             public void onResponse(LoginMessages.PhoneSmsLoginResponse response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.i(UserConstant.LOGIN_TAG, "loginPhoneSms response start longLogin  ");
+                Log2.info(UserConstant.LOGIN_TAG, "loginPhoneSms response start longLogin  ");
                 if (response.needBindPhone) {
-                    EventCenter.post(new LoginPageEvent.ShowBindPhone(phoneNo, needPullPhoneBindAccount, 4, response.bindPhoneToken));
+                    EventBus.post(new LoginPageEvent.ShowBindPhone(phoneNo, needPullPhoneBindAccount, 4, response.bindPhoneToken));
                 } else {
                     handleShortLoginSuccess(phoneNo, needPullPhoneBindAccount, 4, response.token, response.isNew, "", response.phoneBigToken);
                 }
-                ServiceCenter.getService(IReportService.class).reportEntry(new ReportEntry("login0002").put("k1", "0").put("k2", "3"));
+                ServiceCenter.get(IReportService.class).reportEntry(new ReportEntry("login0002").put("k1", "0").put("k2", "3"));
             }
 
             @Override
@@ -292,9 +292,9 @@ public class LoginManager implements ILoginManager {
                 super.onError(error, request);
                 int code = error.getCode();
                 String message = error.getMessage();
-                Log2.d(UserConstant.LOGIN_TAG, "loginPhoneSms fail : %d  , %s", code, message);
+                Log2.debug(UserConstant.LOGIN_TAG, "loginPhoneSms fail : %d  , %s", code, message);
                 dispatchEvent(new EventLogin.LoginPhoneFailed(code, message));
-                ServiceCenter.getService(IReportService.class).reportEntry(new ReportEntry("login0002").put("k1", String.valueOf(code)).put("k2", "3"));
+                ServiceCenter.get(IReportService.class).reportEntry(new ReportEntry("login0002").put("k1", String.valueOf(code)).put("k2", "3"));
             }
         }.execute();
 
@@ -302,11 +302,11 @@ public class LoginManager implements ILoginManager {
 
     private void reportPlatform(int loginForm, String error) {
         if (loginForm == 1010) {
-            ServiceCenter.getService(IReportService.class).reportEntry(new ReportEntry("login0002").put("k1", error).put("k2", "1"));
+            ServiceCenter.get(IReportService.class).reportEntry(new ReportEntry("login0002").put("k1", error).put("k2", "1"));
         } else if (loginForm == 3) {
-            ServiceCenter.getService(IReportService.class).reportEntry(new ReportEntry("login0002").put("k1", error).put("k2", "2"));
+            ServiceCenter.get(IReportService.class).reportEntry(new ReportEntry("login0002").put("k1", error).put("k2", "2"));
         } else if (loginForm == 1013) {
-            ServiceCenter.getService(IReportService.class).reportEntry(new ReportEntry("login0002").put("k1", error).put("k2", "4"));
+            ServiceCenter.get(IReportService.class).reportEntry(new ReportEntry("login0002").put("k1", error).put("k2", "4"));
         }
     }
 
@@ -331,7 +331,7 @@ public class LoginManager implements ILoginManager {
             @Override
             public void onResponse(UpdateProtocol.PlayerResponse response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.d(UserConstant.LOGIN_TAG, "getPlayer Success data = %s", response.toString());
+                Log2.debug(UserConstant.LOGIN_TAG, "getPlayer Success data = %s", response.toString());
                 mUserSession.setPlayer(response);
                 dispatchEvent(new EventProfile.PlayerRefresh());
             }
@@ -340,7 +340,7 @@ public class LoginManager implements ILoginManager {
             public void onError(RpcError error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Toast2.show(error.getMessage());
-                Log2.w(UserConstant.LOGIN_TAG, "getPlayer Failed - %s", error.getMessage());
+                Log2.warn(UserConstant.LOGIN_TAG, "getPlayer Failed - %s", error.getMessage());
             }
         }.execute();
     }
@@ -365,14 +365,14 @@ public class LoginManager implements ILoginManager {
         new DialogProtocol.CreateNewToken(createNewTokenReq) {
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = this.getRpcHeaders();
-                Log2.d("token日志(NewTokenAndLogin)：" + maskToken(token));
+                Log2.debug("token日志(NewTokenAndLogin)：" + maskToken(token));
                 headers.put("X-Token", token);
                 return headers;
             }
 
             @Override
             public void onResponse(UpdateProtocol.CreateNewTokenResponse response, boolean fromCache) {
-                Log2.d(UserConstant.LOGIN_TAG, " CreateNewTokenReq success,response.key = %s ", response.key);
+                Log2.debug(UserConstant.LOGIN_TAG, " CreateNewTokenReq success,response.key = %s ", response.key);
                 super.onResponse(response, fromCache);
                 if (fromLogin) {
                     mUserSession.setToken(response.key);
@@ -386,7 +386,7 @@ public class LoginManager implements ILoginManager {
             @Override
             public void onError(RpcError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.w(UserConstant.LOGIN_TAG, " CreateNewTokenReq failure,error string = %s ", error.toString());
+                Log2.warn(UserConstant.LOGIN_TAG, " CreateNewTokenReq failure,error string = %s ", error.toString());
 
                 Toast2.show(error.getMessage());
                 dispatchEvent(new EventLogin.CreateNewTokenEvent(error.getCode(), error.getMessage()));
@@ -399,7 +399,7 @@ public class LoginManager implements ILoginManager {
         changeAccountLogout();
         mUserSession.setToken(response.key);
         dispatchEvent(new EventLogin.CreateNewTokenEvent(response));
-        ConnectService connectService = ServiceCenter.getService(ConnectService.class);
+        ConnectService connectService = ServiceCenter.get(ConnectService.class);
         connectService.stopConnect();
         startSocketLogin();
     }
@@ -411,20 +411,20 @@ public class LoginManager implements ILoginManager {
      */
     private void doStartSocketLogin(boolean isInit) {
         String token = mUserSession.getToken();
-        Log2.i(UserConstant.LOGIN_TAG, "start socket");
+        Log2.info(UserConstant.LOGIN_TAG, "start socket");
         if (!TextUtils.isEmpty(token)) {
             if (AppContext.isDebug()) {
-                Log2.d(UserConstant.LOGIN_TAG, " current url = %s", AppConfig.getCurrentUrl());
+                Log2.debug(UserConstant.LOGIN_TAG, " current url = %s", AppConfig.getCurrentUrl());
             }
 
-            ConnectService connectService = ServiceCenter.getService(ConnectService.class);
+            ConnectService connectService = ServiceCenter.get(ConnectService.class);
 
             connectService.stopConnect();
             connectService.setToken(token);
             connectService.checkAndStartService();
 
             if (connectService.isLongLinkConnected()) {
-                Log2.i(UserConstant.LOGIN_TAG, " LongLinkConnected = ture - doLongLinkLogin");
+                Log2.info(UserConstant.LOGIN_TAG, " LongLinkConnected = ture - doLongLinkLogin");
                 doLongLinkLogin(token);
             }
         }
@@ -438,9 +438,9 @@ public class LoginManager implements ILoginManager {
      */
     private void doLongLinkLogin(String token) {
 
-        String deviceId = ServiceCenter.getService(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
+        String deviceId = ServiceCenter.get(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
         String pushToken = PushClient.getInstance().getClientId();
-        Log2.d(UserConstant.LOGIN_TAG, " current login on DeviceId = %s  , pushToken = %s ", deviceId, pushToken);
+        Log2.debug(UserConstant.LOGIN_TAG, " current login on DeviceId = %s  , pushToken = %s ", deviceId, pushToken);
         LoginProto.LongLinkLoginRequest loginReq = new LoginProto.LongLinkLoginRequest();
         loginReq.token = token;
         loginReq.deviceId = deviceId;
@@ -451,7 +451,7 @@ public class LoginManager implements ILoginManager {
                 "0"
         };
 
-        Log2.d(UserConstant.LOGIN_TAG, "start doLongLinkLogin params = %s - %s - %d - %s",
+        Log2.debug(UserConstant.LOGIN_TAG, "start doLongLinkLogin params = %s - %s - %d - %s",
                 maskToken(token),
                 deviceId,
                 20,
@@ -466,9 +466,9 @@ public class LoginManager implements ILoginManager {
             @Override
             public void onResponse(LoginProto.LongLinkLoginResponse response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.d(UserConstant.LOGIN_TAG, " LongLinkLogin success,accountId = %d ", response.accountId);
+                Log2.debug(UserConstant.LOGIN_TAG, " LongLinkLogin success,accountId = %d ", response.accountId);
                 if (response.accountId == 0) {
-                    EventCenter.post(new EventToast.ToastMsg("登录失败"));
+                    EventBus.post(new EventToast.ToastMsg("登录失败"));
                     logout();
                 } else {
                     mUserSession.getMasterProfile().setId(response.accountId);
@@ -476,11 +476,11 @@ public class LoginManager implements ILoginManager {
                     //长链接登录成功，则crash sdk记录userID
                     CrashProxy.setUserId(response.accountId+"");
 
-                    ConnectService connectService = ServiceCenter.getService(ConnectService.class);
+                    ConnectService connectService = ServiceCenter.get(ConnectService.class);
                     connectService.setUid(response.accountId);
-                    ServiceCenter.getService(IReportService.class).reportEntry(reportEntry.costTime().success());
-                    Log2.d("LiveService", "relogin- onlogin call sdk-init  uid = %d", response.accountId);
-                    ServiceCenter.getService(ILiveService.class).init(response.accountId, true);
+                    ServiceCenter.get(IReportService.class).reportEntry(reportEntry.costTime().success());
+                    Log2.debug("LiveService", "relogin- onlogin call sdk-init  uid = %d", response.accountId);
+                    ServiceCenter.get(ILiveService.class).init(response.accountId, true);
                     getlongLinkPlayer(response.accountId);
                     initMoney(null);
                     onLongLoginSuccess();
@@ -489,9 +489,9 @@ public class LoginManager implements ILoginManager {
                     //注册用户
                     if (mUserSession != null && (mUserSession.isNewPlayer())) {
                         //firebase 打点
-                        ServiceCenter.getService(IReportService.class).reportFirebaseSignIn(String.valueOf(response.accountId));
+                        ServiceCenter.get(IReportService.class).reportFirebaseSignIn(String.valueOf(response.accountId));
                         //通知拉新
-                        ServiceCenter.getService(IReportService.class).reportUserInvite();
+                        ServiceCenter.get(IReportService.class).reportUserInvite();
                     }
                 }
             }
@@ -499,9 +499,9 @@ public class LoginManager implements ILoginManager {
             @Override
             public void onError(RpcError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.e(UserConstant.LOGIN_TAG, " LongLinkLogin fail: code = " + error.getCode() + "error =" + error.toString());
+                Log2.error(UserConstant.LOGIN_TAG, " LongLinkLogin fail: code = " + error.getCode() + "error =" + error.toString());
                 if (error.getCode() == 37011 || error.getCode() == 37004 || error.getCode() == 33005) {
-                    Log2.e(UserConstant.LOGIN_TAG, "LongLinkLogin fail,走不跳转登录页逻辑,showPop = true");
+                    Log2.error(UserConstant.LOGIN_TAG, "LongLinkLogin fail,走不跳转登录页逻辑,showPop = true");
 
                     changeAccountLogout();
                     mUserSession.setNeedShowChangeDevicePop(true);
@@ -518,23 +518,23 @@ public class LoginManager implements ILoginManager {
                         || error.getCode() == 37009
                         || error.getCode() == 37010
                         ) {
-                    EventCenter.post(new EventToast.ToastMsg(error.getMessage()));
+                    EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                     dispatchEvent(new EventLogin.LoginLongLingError(error.getCode(), error.getMessage()));
-                    Log2.e(UserConstant.LOGIN_TAG, "LongLinkLogin fail,走跳转登录页逻辑");
+                    Log2.error(UserConstant.LOGIN_TAG, "LongLinkLogin fail,走跳转登录页逻辑");
                     logout();
                 } else {
                     SessionManager.getInstance().getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ServiceCenter.getService(IUserService.class).getUserBasicMgr().getFeedService().uploadLogFileNoAuth();
+                            ServiceCenter.get(IUserService.class).getUserBasicMgr().getFeedService().uploadLogFileNoAuth();
                         }
                       }, 60000);
                 }
                 if (error.getCode() <= 0) {
-                    ServiceCenter.getService(IReportService.class).reportEntry(reportEntry.fail());
+                    ServiceCenter.get(IReportService.class).reportEntry(reportEntry.fail());
                 }
                 ReportEntry reportEntry = new ReportEntry("LONGLINK_LOGIN_FAIL");
-                ServiceCenter.getService(IReportService.class).reportEntry(reportEntry.netState().errorCode(error.getCode()));
+                ServiceCenter.get(IReportService.class).reportEntry(reportEntry.netState().errorCode(error.getCode()));
             }
 
         }.execute();
@@ -548,7 +548,7 @@ public class LoginManager implements ILoginManager {
             public void onResponse(ChairMessages.SkipClientResponse response, boolean fromCache) {
                 super.onResponse(response, fromCache);
                 if (response.hasRoom && response.roomId != 0) {
-                    ServiceCenter.getService(RoomEnterService.class).enterRoom(response.roomId, null);
+                    ServiceCenter.get(RoomEnterService.class).enterRoom(response.roomId, null);
                 }
             }
 
@@ -560,7 +560,7 @@ public class LoginManager implements ILoginManager {
     }
 
     private void onLongLoginSuccess() {
-        ServiceCenter.getService(ConnectService.class).setIsAuthed(true);
+        ServiceCenter.get(ConnectService.class).setIsAuthed(true);
         dispatchEvent(new EventLogin.OnLongLoginSuccess());
     }
 
@@ -572,7 +572,7 @@ public class LoginManager implements ILoginManager {
             public void onResponse(UpdateProtocol.PlayerResponse response, boolean fromCache) {
 
                 super.onResponse(response, fromCache);
-                Log2.d(UserConstant.LOGIN_TAG, "getPlayer Success data = %s", response.toString());
+                Log2.debug(UserConstant.LOGIN_TAG, "getPlayer Success data = %s", response.toString());
                 mUserSession.setPlayer(response);
                 SessionManager.getInstance().onPlayerLoaded();
                 getIMSig(response.player.uid + "");
@@ -585,7 +585,7 @@ public class LoginManager implements ILoginManager {
             public void onError(RpcError error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Toast2.show(error.getMessage());
-                Log2.w(UserConstant.LOGIN_TAG, "getPlayer Failed - %s", error.getMessage());
+                Log2.warn(UserConstant.LOGIN_TAG, "getPlayer Failed - %s", error.getMessage());
             }
         }.execute();
     }
@@ -639,7 +639,7 @@ public class LoginManager implements ILoginManager {
             @Override
             public void onResponse(MoneyReplies.MoneyInfo response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.d(UserConstant.LOGIN_TAG, " initMoney -- %s", response.toString());
+                Log2.debug(UserConstant.LOGIN_TAG, " initMoney -- %s", response.toString());
                 mUserSession.setMasterMoney(response.balance);
 
                 if (runnable != null) {
@@ -652,7 +652,7 @@ public class LoginManager implements ILoginManager {
                 super.onError(error, fromCache);
 
                 Toast2.show(error.getMessage());
-                Log2.w(UserConstant.LOGIN_TAG, "%d--%s", error.getCode(), error.getMessage());
+                Log2.warn(UserConstant.LOGIN_TAG, "%d--%s", error.getCode(), error.getMessage());
 
             }
 
@@ -664,7 +664,7 @@ public class LoginManager implements ILoginManager {
      * 登录IM
      */
     private void getIMSig(String userId) {
-        ServiceCenter.getService(IImService.class).getIImBasicMgr().login(userId);
+        ServiceCenter.get(IImService.class).getIImBasicMgr().login(userId);
     }
 
 
@@ -680,19 +680,19 @@ public class LoginManager implements ILoginManager {
             @Override
             public void onResponse(LoginProto.LogoutResponse response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.i(UserConstant.LOGIN_TAG, " logout success");
-                ConnectService connectService = ServiceCenter.getService(ConnectService.class);
+                Log2.info(UserConstant.LOGIN_TAG, " logout success");
+                ConnectService connectService = ServiceCenter.get(ConnectService.class);
                 connectService.stopConnect();
             }
 
             @Override
             public void onError(RpcError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                ConnectService connectService = ServiceCenter.getService(ConnectService.class);
+                ConnectService connectService = ServiceCenter.get(ConnectService.class);
                 connectService.stopConnect();
 
                 Toast2.show(error.getMessage());
-                Log2.i(UserConstant.LOGIN_TAG, "logout error,code = " + error.getCode() + "error = " + error.toString());
+                Log2.info(UserConstant.LOGIN_TAG, "logout error,code = " + error.getCode() + "error = " + error.toString());
             }
 
 
@@ -706,7 +706,7 @@ public class LoginManager implements ILoginManager {
     @Override
     public void logout() {
         LogoutUtil.INSTANCE.onLogout();
-        Log2.i(UserConstant.LOGIN_TAG, " Logout");
+        Log2.info(UserConstant.LOGIN_TAG, " Logout");
         changeAccountLogout();
         skipToLogin(false);
     }
@@ -725,7 +725,7 @@ public class LoginManager implements ILoginManager {
      */
     @Override
     public void logout(boolean isChangeAccountLogout, boolean isJumpToLogin) {
-        Log2.d(UserConstant.LOGIN_TAG, " Logout with param isChangeAccountLogout = %b ,isJumpToLogin = %b", isChangeAccountLogout, isJumpToLogin);
+        Log2.debug(UserConstant.LOGIN_TAG, " Logout with param isChangeAccountLogout = %b ,isJumpToLogin = %b", isChangeAccountLogout, isJumpToLogin);
         if (isChangeAccountLogout) {
             changeAccountLogout();
         }
@@ -738,7 +738,7 @@ public class LoginManager implements ILoginManager {
      * 更新本地数据为默认状态
      */
     private void logoutClear() {
-        Log2.i(UserConstant.LOGIN_TAG, " mUserSession logoutClear()");
+        Log2.info(UserConstant.LOGIN_TAG, " mUserSession logoutClear()");
         mUserSession.reset();
         mUserSession.setToken("");
     }
@@ -759,7 +759,7 @@ public class LoginManager implements ILoginManager {
             public void onResponse(UpdateProtocol.UpdatePasswordResponse response, boolean fromCache) {
 
                 super.onResponse(response, fromCache);
-                Log2.i(UserConstant.PASSWORD_TAG, "add login_password callback ");
+                Log2.info(UserConstant.PASSWORD_TAG, "add login_password callback ");
 
                 dispatchEvent(new EventLogin.UpdateIdPassword(0, ""));
             }
@@ -767,7 +767,7 @@ public class LoginManager implements ILoginManager {
             @Override
             public void onError(RpcError error, boolean fromCache) {
                 super.onError(error, fromCache);
-                Log2.d(UserConstant.PASSWORD_TAG, "add login_password callback - %s", error.toString());
+                Log2.debug(UserConstant.PASSWORD_TAG, "add login_password callback - %s", error.toString());
                 Toast2.show(error.getMessage());
 
                 dispatchEvent(new EventLogin.UpdateIdPassword(error.getCode(), error.getMessage()));
@@ -782,29 +782,29 @@ public class LoginManager implements ILoginManager {
      */
     public void loginOtherDevice(LoginProto.OtherDeviceLogin event) {
 
-        String deviceId = ServiceCenter.getService(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
+        String deviceId = ServiceCenter.get(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
 
-        Log2.d(UserConstant.LOGIN_TAG, " push last login on Device  - %s", event);
+        Log2.debug(UserConstant.LOGIN_TAG, " push last login on Device  - %s", event);
 
         if (event.code == 80) {
             return;
         }
 
         if (!deviceId.equals(event.deviceId)) {
-            Log2.d(UserConstant.LOGIN_TAG, " login on otherDevice  - %s", event.deviceId);
+            Log2.debug(UserConstant.LOGIN_TAG, " login on otherDevice  - %s", event.deviceId);
             dispatchEvent(new UserEvent.LoginOutWithOtherDeviceEvent());
         }
     }
 
 
     public void kickOut(LoginProto.KickOutNotice kickOutEvent) {
-        EventCenter.post(new EventToast.ToastMsg("您的帐号被踢下线"));
+        EventBus.post(new EventToast.ToastMsg("您的帐号被踢下线"));
         logout();
     }
 
 
     private void dispatchEvent(Object eventObj) {
-        EventCenter.post(eventObj);
+        EventBus.post(eventObj);
     }
 
     /**
@@ -831,7 +831,7 @@ public class LoginManager implements ILoginManager {
             @Override
             public void onError(RpcError error, RpcRequest<?, ?> request) {
                 super.onError(error, request);
-                Log2.d(UserConstant.LOGIN_TAG, "error ,AfterLoginReport %s .", error.toString());
+                Log2.debug(UserConstant.LOGIN_TAG, "error ,AfterLoginReport %s .", error.toString());
             }
         }.execute();
     }

@@ -97,7 +97,7 @@ class GameResultUserView : BaseCoroutineLayout {
 
         val id = masterProfile.id
 
-        Log2.i("gameResult:id:" + gameResult.playerId + ",result:" + gameResult.isWin + ",score:" + gameResult.score)
+        Log2.info("gameResult:id:" + gameResult.playerId + ",result:" + gameResult.isWin + ",score:" + gameResult.score)
 
         userCardViews = UserCardViews().apply {
             bgView = findViewById(R.id.imageView3)

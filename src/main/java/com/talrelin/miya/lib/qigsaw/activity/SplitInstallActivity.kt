@@ -11,7 +11,7 @@ import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import com.talrelin.miya.lib.qigsaw.MyQigSaw
-import com.dalvenix.core.log.Logger
+import com.dalvenix.core.log.Log2
 
 /**
  * Base activity that installs split modules on demand. Call startSplitInstaller, then read the
@@ -51,7 +51,7 @@ abstract class SplitInstallActivity : AppCompatActivity() {
     }
 
     fun startSplitInstaller(modules: ArrayList<String>, callback: ((ArrayList<String>) -> Unit)? = null) {
-        Logger.info(tag, "startSplitInstaller(), modules:${modules.toTypedArray()}")
+        Log2.info(tag, "startSplitInstaller(), modules:${modules.toTypedArray()}")
         // Only the latest callback is kept. A second call before the first install finishes sends
         // both results to the newer callback.
         loadCallback = callback
@@ -77,7 +77,7 @@ abstract class SplitInstallActivity : AppCompatActivity() {
     }
 
     private fun initSplitManager() {
-        Logger.info(tag, "initSplitManager()")
+        Log2.info(tag, "initSplitManager()")
         // The manager and listener are created once per activity instance and reused by later
         // calls.
         if (installManager != null) {
@@ -116,7 +116,7 @@ abstract class SplitInstallActivity : AppCompatActivity() {
 
     private fun logIfNotEmpty(str: String) {
         if (!TextUtils.isEmpty(str)) {
-            Logger.info(tag, str)
+            Log2.info(tag, str)
         }
     }
 
@@ -124,7 +124,7 @@ abstract class SplitInstallActivity : AppCompatActivity() {
      * An override that skips super never invokes the callback given to startSplitInstaller.
      */
     open fun onSuccessfullyLoad(moduleName: ArrayList<String>) {
-        Logger.info(tag, "onSuccessfullyLoad(),moduleName:${moduleName}")
+        Log2.info(tag, "onSuccessfullyLoad(),moduleName:${moduleName}")
         loadCallback?.invoke(moduleName)
     }
 }

@@ -25,7 +25,7 @@ import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.connect.PushListener
 import com.dalvenix.core.connect.TransmitService
 import com.dalvenix.core.data.exception.BaseError
-import com.dalvenix.core.log.LogUtil
+import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.BaseService
 import com.dalvenix.core.service.ModuleArgs
 import com.dalvenix.core.service.launchDelay
@@ -72,7 +72,7 @@ class CPService : BaseService(), ICPService, PushListener {
         val isHasPermissions =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 var isHas = false
-                val activity = BaseApp.gStack.currentActivity()
+                val activity = BaseApp.gStack.topActivity
                 if (activity != null) {
                     val hasPermissions = EasyPermissions.hasPermissions(
                         activity,
@@ -122,7 +122,7 @@ class CPService : BaseService(), ICPService, PushListener {
 
     override fun onHallModeDataLoadComplete() {
         super.onHallModeDataLoadComplete()
-        LogUtil.i(TAG, "onHallModeDataLoadComplete ,getBlindDateResConf start")
+        Log2.info(TAG, "onHallModeDataLoadComplete ,getBlindDateResConf start")
         // Scene config is first requested once hall data has loaded; later changes arrive through
         // channel 900005.
         fetchBlindDateResConf()
@@ -140,7 +140,7 @@ class CPService : BaseService(), ICPService, PushListener {
 
             override fun onError(error: BaseError?, fromCache: Boolean) {
                 super.onError(error, fromCache)
-                LogUtil.e(TAG, "getBlindDateResConf error: errorCode === ${error?.code ?: "null"}, error === ${error?.message?: "null" }")
+                Log2.error(TAG, "getBlindDateResConf error: errorCode === ${error?.code ?: "null"}, error === ${error?.message?: "null" }")
             }
         }.execute()
     }
@@ -148,7 +148,7 @@ class CPService : BaseService(), ICPService, PushListener {
     private fun applySceneList(list: List<BlinddateExt.BlindDateRes>) {
         // An empty list keeps the previous scene config instead of wiping it.
         if (list.isEmpty()) {
-            LogUtil.i(TAG, "相亲资源 list 为空")
+            Log2.info(TAG, "相亲资源 list 为空")
             return
         }
         sceneList.clear()
@@ -188,7 +188,7 @@ class CPService : BaseService(), ICPService, PushListener {
                         mCpSceneResType.append(res.id, 2)
                         mCpScenePathArray.append(res.id, res.mp4Zip)//Mp4资源直接赋值
                         mCpSceneImagePathArray.append(res.id, res.mp4Image)//Mp4资源直接赋值
-                        LogUtil.i(TAG, "mp4 scene get! ID：${res.id}，mp4Zip url:${res.mp4Zip}，mp4Image:${res.mp4Image}，skip download！")
+                        Log2.info(TAG, "mp4 scene get! ID：${res.id}，mp4Zip url:${res.mp4Zip}，mp4Image:${res.mp4Image}，skip download！")
                     }
 
                 }
@@ -253,7 +253,7 @@ class CPService : BaseService(), ICPService, PushListener {
             private val url: String, private val scene: BlinddateExt.BlindDateRes, private val service: CPService
         ) : DownloadUtils.IDownload {
             override fun onComplete(path: String) {
-                LogUtil.d(TAG, "download success:   path === $path   url === $url")
+                Log2.debug(TAG, "download success:   path === $path   url === $url")
                 // LongSparseArray.append replaces the value when the id already exists, so a later
                 // config or download overwrites the earlier path.
                 service.mCpScenePathArray.append(scene.id, path)
@@ -263,7 +263,7 @@ class CPService : BaseService(), ICPService, PushListener {
             }
 
             override fun onError() {
-                LogUtil.e(TAG, "download error: $url")
+                Log2.error(TAG, "download error: $url")
 
                 // The report uses 1 for success and -1 for failure.
                 Report.DownloadBlindSceneLottieResult(scene.id.toInt(),-1)
@@ -317,7 +317,7 @@ class CPService : BaseService(), ICPService, PushListener {
         object : BlindDateFunction.BlindDateInfoRequest(BlinddateExt.BlindDateInfoReq()) {
             override fun onResponse(response: BlinddateExt.BlindDateInfoRes?, fromCache: Boolean) {
                 super.onResponse(response, fromCache)
-                LogUtil.i(
+                Log2.info(
                     "CPDating",
                     "getBlindDateInfo success , blindDateId = ${response?.blindDateInfo?.blindDateId}curState = ${response?.blindDateInfo?.curState}" + "userList size = ${response?.blindDateInfo?.userList?.size}",
                 )
@@ -328,7 +328,7 @@ class CPService : BaseService(), ICPService, PushListener {
 
             override fun onError(error: BaseError?, fromCache: Boolean) {
                 super.onError(error, fromCache)
-                LogUtil.i("CPDating", "getBlindDateInfo onError ", error)
+                Log2.info("CPDating", "getBlindDateInfo onError ", error)
             }
 
         }.execute()
@@ -342,7 +342,7 @@ class CPService : BaseService(), ICPService, PushListener {
         when (channelID) {
             900001 -> {
                 val message = messageNano as BlinddateExt.BlindDateVIPPush
-                LogUtil.i(
+                Log2.info(
                     "CPDating",
                     ".BlindDateVIP push  blindDateId = ${message.vipInfo.blindDateId}" +
                             "uid = ${message.vipInfo.uid}",
@@ -352,7 +352,7 @@ class CPService : BaseService(), ICPService, PushListener {
             }
             900002 -> {
                 val message = messageNano as BlinddateExt.PublicResultRes
-                LogUtil.i("CPDating", "PublicResult push , message->$message")
+                Log2.info("CPDating", "PublicResult push , message->$message")
                 // The session is updated before the event is posted, so subscribers read the new
                 // match list.
                 cpSession?.updateCpUserInfo(message.matchList.toList())
@@ -360,7 +360,7 @@ class CPService : BaseService(), ICPService, PushListener {
             }
             900003 -> {
                 val message = messageNano as BlinddateExt.BlindDateInfo
-                LogUtil.i(
+                Log2.info(
                     "CPDating",
                     "blindDateInfo push , blindDateId = ${message.blindDateId}" + "curState = ${message.curState}" + "userList size = ${message.userList?.size}",
                 )
@@ -370,7 +370,7 @@ class CPService : BaseService(), ICPService, PushListener {
             900005 -> {
                 if (messageNano is BlinddateExt.BlindDateResConfRes) {
                     val message = messageNano
-                    LogUtil.i(
+                    Log2.info(
                         "CPDating",
                         "BlindDateResConf update push , message.resLsit size" + message.resLsit.size
                     )
@@ -381,7 +381,7 @@ class CPService : BaseService(), ICPService, PushListener {
             900006 -> {
                 if (messageNano is BlinddateExt.BlindDateResultAndBanner) {
                     val message = messageNano
-                    LogUtil.i(
+                    Log2.info(
                         "CPDating",
                         "BlindDateResultAndBanner push ,info size: ${message.info.size}"
                     )
@@ -393,8 +393,8 @@ class CPService : BaseService(), ICPService, PushListener {
     }
 
     override fun playScene(message: BlinddateExt.BlindDateResultAndBanner) {
-        LogUtil.d(TAG,"收到推送 message message.info.size == %d", message.info.size)
-        LogUtil.i("DatingSuccessFragment","推送 message.info[0].result.blindDateId == ${message.info[0].result.blindDateId}")
+        Log2.debug(TAG,"收到推送 message message.info.size == %d", message.info.size)
+        Log2.info("DatingSuccessFragment","推送 message.info[0].result.blindDateId == ${message.info[0].result.blindDateId}")
         // Entries are added before the delayed banner call, so the banner can read them. cpManager
         // is read when the delay ends, not now.
         cpSession?.addCpSceneInfoAndBannerToList(message.info.toList())

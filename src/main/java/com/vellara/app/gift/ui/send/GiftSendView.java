@@ -202,7 +202,7 @@ public class GiftSendView extends DialogContent<GiftSendUi, PatternGatePresenter
             if (giftsBean == null) {
                 return;
             }
-            int num = ((IBagService) ServiceCenter.getImpl(IBagService.class)).getBagItemNum(giftsBean.getGiftId());
+            int num = ((IBagService) ServiceCenter.get(IBagService.class)).getBagItemNum(giftsBean.getGiftId());
             // A bag count of zero or less opens jumpUrl and never reaches the open call.
             if (num <= 0) {
                 RouterHelper.open(Uri.parse(jumpUrl), getContext(), null);
@@ -242,7 +242,7 @@ public class GiftSendView extends DialogContent<GiftSendUi, PatternGatePresenter
     }
 
     private void showSurpriseBoxDialog(GiftsBean giftsBean) {
-        IGiftService giftService = (IGiftService) ServiceCenter.getImpl(IGiftService.class);
+        IGiftService giftService = (IGiftService) ServiceCenter.get(IGiftService.class);
         IGiftDataManager manager = giftService.getGiftDataManager();
 
         // Without a box config the confirm dialog can't be filled, so the box opens without
@@ -358,7 +358,7 @@ public class GiftSendView extends DialogContent<GiftSendUi, PatternGatePresenter
      */
     @Override
     public void loadGiftNumList(int type, int filterSurpriseBoxPrice) {
-        IGiftService giftService = (IGiftService) ServiceCenter.getImpl(IGiftService.class);
+        IGiftService giftService = (IGiftService) ServiceCenter.get(IGiftService.class);
         IGiftDataManager manager = giftService.getGiftDataManager();
         List<Integer> list = new ArrayList<>();
         list.clear();
@@ -577,7 +577,7 @@ public class GiftSendView extends DialogContent<GiftSendUi, PatternGatePresenter
                 getPresenter().onShow();
 
                 //宫格自动勾选当前房间内已选中的用户
-                List<PlayerBean> playerBeans = ((IRoomService) ServiceCenter.getImpl(IRoomService.class)).getRoomSession().getUserListInfo().getSelectedPlayerList();
+                List<PlayerBean> playerBeans = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getUserListInfo().getSelectedPlayerList();
                 // A null or empty room selection leaves the grid selection as onShow left it.
                 if (playerBeans != null && playerBeans.size() != 0) {
                     for (PlayerBean gridPlayerBean : getPresenter().getPlayerList()) {

@@ -48,7 +48,7 @@ public class GiftNumRecyclerAdapter extends BaseRecyclerAdapter {
         if (num != null) {
             holder.mGiftNumTv.setText("" + num);
 
-            SureListener.BatchAnimConfig batchAnimConfig = ((IGiftService) ServiceCenter.getService(IGiftService.class)).getBatchAnimConfig();
+            SureListener.BatchAnimConfig batchAnimConfig = ((IGiftService) ServiceCenter.get(IGiftService.class)).getBatchAnimConfig();
             // The tag shows only when gift is set and a config exists with maxPrice above 0. The
             // gift price must also lie within minPrice..maxPrice inclusive, and numAnims must
             // contain this count as a key. A maxPrice of 0 or less hides the tag on every row.

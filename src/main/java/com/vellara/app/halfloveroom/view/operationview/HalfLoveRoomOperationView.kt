@@ -48,7 +48,7 @@ class HalfLoveRoomOperationView : RoomOperationView, MicOperationContract {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permission = arrayOf(Manifest.permission.RECORD_AUDIO)
             if (!EasyPermissions.hasPermissions(context, *permission)) {
-                val topActivity = BaseApp.gStack.currentActivity()
+                val topActivity = BaseApp.gStack.topActivity
                 topActivity?.let {
                     PermissionHelper.requestPermissions(it, BaseApp.getContext().getString(SkinR.string.permission_mic),
                         448, *permission)

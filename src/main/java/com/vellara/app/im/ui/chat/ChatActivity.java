@@ -114,8 +114,8 @@ public class ChatActivity extends SplitSupportMVPActivity<ChatView, ChatPresente
                 subModules.add(subModule);
             }
         } catch (Exception e) {
-            Log2.print("chatActivity initSubModule error", e);
-            EventBus.reportError("chatActivity initSubModule error", e);
+            Log2.log("chatActivity initSubModule error", e);
+            EventBus.reportException(e, "chatActivity initSubModule error");
         }
     }
 

@@ -428,7 +428,7 @@ open class RoomOperationView : MvpBaseView<RoomOperationContract, RoomOperationP
     }
 
     override fun onMicOpenedOnOtherDevice(openOnOther: ChairMessages.OpenMicOnOtherDevice) {
-        Log2.i(getTAG(), "onOpenMicOnOtherDevice()," + openOnOther)
+        Log2.info(getTAG(), "onOpenMicOnOtherDevice()," + openOnOther)
         setMikeIconBg(false)
     }
 
@@ -622,7 +622,7 @@ open class RoomOperationView : MvpBaseView<RoomOperationContract, RoomOperationP
     }
 
     override fun setMikeIconVisibility(visibility: Int) {
-        Log2.i("RoomOperationView", "setMikeIconVisibility value $visibility")
+        Log2.info("RoomOperationView", "setMikeIconVisibility value $visibility")
         val mikeLayout = findViewById<FrameLayout?>(R.id.fl_mike)
         mikeLayout?.setVisibility(visibility)
         val mikeIcon = findViewById<ImageButton?>(R.id.ibt_mike)

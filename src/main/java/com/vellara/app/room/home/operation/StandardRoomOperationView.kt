@@ -9,7 +9,7 @@ import com.vellara.app.modules.room.R
 import com.vellara.app.room.RoomActivity
 import com.vellara.app.utils.ext.hide
 import com.dalvenix.core.service.ServiceCenter
-import com.dalvenix.core.ui.ToastUtil
+import com.dalvenix.core.ui.Toast2
 import kotlinx.android.synthetic.main.room_view_bottom_icons_standard.*
 
 open class StandardRoomOperationView : RoomOperationView, RoomOperationContract {
@@ -132,7 +132,7 @@ open class StandardRoomOperationView : RoomOperationView, RoomOperationContract 
                 presenter.sitChair(chairPosition, presenter.getMyUserId())
             } else {
                 //整个房间是没有空的麦
-                ToastUtil.show("暂时无空闲麦位～")
+                Toast2.show("暂时无空闲麦位～")
             }
         }
     }

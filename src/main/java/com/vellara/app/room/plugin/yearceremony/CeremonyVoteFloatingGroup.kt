@@ -124,7 +124,7 @@ class CeremonyVoteFloatingGroup :
 
             MotionEvent.ACTION_UP -> {
                 if (isClick.not() && e_2.a(url).not()) {
-                    Log2.i(logTag, "url:$url")
+                    Log2.info(logTag, "url:$url")
                     Router.route(
                         UriRequest(
                             context,
@@ -133,7 +133,7 @@ class CeremonyVoteFloatingGroup :
                         )
                     )
                 } else {
-                    Log2.i(logTag, "MotionEvent.ACTION_UP, url:$url")
+                    Log2.info(logTag, "MotionEvent.ACTION_UP, url:$url")
                 }
             }
         }
@@ -145,7 +145,7 @@ class CeremonyVoteFloatingGroup :
     }
 
     init {
-        Log2.i(logTag, "init()")
+        Log2.info(logTag, "init()")
         refreshVoteInfo()
     }
 
@@ -165,7 +165,7 @@ class CeremonyVoteFloatingGroup :
             // query.
             delay(200)
             ServiceCenter.get(IRoomService::class.java).roomSession.roomBaseInfo.roomId.let {
-                Log2.i(logTag, "update()，channelId:$it")
+                Log2.info(logTag, "update()，channelId:$it")
                 if (it > 0)
                     mPresenter.queryRoomVoteInfo(it)
             }
@@ -195,12 +195,12 @@ class CeremonyVoteFloatingGroup :
         voteStatus = event.voteStatus
         visibility = when {
             event.show -> {
-                Log2.i(logTag, "onGetRoomVoteInfoResult() -> VISIBLE")
+                Log2.info(logTag, "onGetRoomVoteInfoResult() -> VISIBLE")
                 View.VISIBLE
             }
 
             else -> {
-                Log2.i(logTag, "onGetRoomVoteInfoResult() -> GONE")
+                Log2.info(logTag, "onGetRoomVoteInfoResult() -> GONE")
                 View.GONE
             }
         }
@@ -223,10 +223,10 @@ class CeremonyVoteFloatingGroup :
         // A non-zero status hides the view. Zero shows it and re-queries, and the result may hide
         // it again when show is false.
         if (event.status != 0) {
-            Log2.i(logTag, "onActivityStatusUpdate() -> GONE")
+            Log2.info(logTag, "onActivityStatusUpdate() -> GONE")
             visibility = View.GONE
         } else {
-            Log2.i(logTag, "onActivityStatusUpdate() -> VISIBLE")
+            Log2.info(logTag, "onActivityStatusUpdate() -> VISIBLE")
             refreshVoteInfo()
             visibility = View.VISIBLE
         }

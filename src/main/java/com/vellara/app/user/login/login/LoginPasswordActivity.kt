@@ -362,7 +362,7 @@ class LoginPasswordActivity : SplitSupportMVPActivity<LoginSmsView, LoginSmsPres
                     if (activity.mClickCount >= activity.MAX_COUNT &&
                         !activity.isFinishing
                     ) {
-                        Log2.i("LoginSelectActivity", "into serverChoice ")
+                        Log2.info("LoginSelectActivity", "into serverChoice ")
                         ARouter.getInstance().build("/server/ServerChoiceActivity").greenChannel()
                             .navigation(activity)
                     }
@@ -496,11 +496,11 @@ class LoginPasswordActivity : SplitSupportMVPActivity<LoginSmsView, LoginSmsPres
         val captchaDialog = LoadCaptchaDialog(this)
         captchaDialog.load(object : LoadCaptchaDialog.CaptchaListener {
             override fun onReady() {
-                Log2.i(TAG, "onReady")
+                Log2.info(TAG, "onReady")
             }
 
             override fun onSuccess(rid: CharSequence, pass: Boolean) {
-                Log2.d(TAG, "onSuccess rid: $rid , pass : $pass")
+                Log2.debug(TAG, "onSuccess rid: $rid , pass : $pass")
                 if (pass) {
                     //获取验证码
                     presenter.requestSmsCode(
@@ -514,7 +514,7 @@ class LoginPasswordActivity : SplitSupportMVPActivity<LoginSmsView, LoginSmsPres
             }
 
             override fun onCodeError(code: Int) {
-                Log2.e(TAG, "code ： $code")
+                Log2.error(TAG, "code ： $code")
             }
 
         })

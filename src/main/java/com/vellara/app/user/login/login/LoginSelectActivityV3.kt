@@ -56,7 +56,7 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
         override fun onClick(widget: View) {
             // Opens from the current live activity if there is one; otherwise it falls back to the
             // context of the clicked view.
-            val activity = BaseApp.gStack.currentActivity()
+            val activity = BaseApp.gStack.topActivity
             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                 // "user" is 0 here and 1 in the privacy span, so the same page shows both
                 // documents.
@@ -77,7 +77,7 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
     private class PrivacyPolicySpan : ClickableSpan() {
 
         override fun onClick(widget: View) {
-            val activity = BaseApp.gStack.currentActivity()
+            val activity = BaseApp.gStack.topActivity
             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                 ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 1)
                     .k().a(activity)
@@ -245,7 +245,7 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
         smsLoginEnabled = appSession.getOnOffStatus(286)
         otherLoginEnabled = appSession.getOnOffStatus(287)
 
-        PreferenceHelper.getDefault(this).putBoolean("check_privacy", privacyChecked)
+        PreferenceHelper.getInstance(this).putBoolean("check_privacy", privacyChecked)
 
         val sessionInfo = appSession.maintainInfo
         // The maintenance dialog shows only once per screen, and only while the screen is not
@@ -258,7 +258,7 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
         }
 
         // The flag is read back from the value written just above.
-        privacyChecked = PreferenceHelper.getDefault(this).getBoolean("check_privacy", false)
+        privacyChecked = PreferenceHelper.getInstance(this).getBoolean("check_privacy", false)
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {

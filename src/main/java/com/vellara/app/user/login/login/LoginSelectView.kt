@@ -67,9 +67,9 @@ import com.talrelin.miya.lib_shanyan.view.OneClickViewListener
 import com.dalvenix.core.CoreConfig
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.data.cache.CacheType
-import com.dalvenix.core.log.Logger
+import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.SC
-import com.dalvenix.core.ui.ToastUtil
+import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.ClickChecker
@@ -250,7 +250,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
             if (SharedData.getInstance().getBoolean("INIT_SHANYAN_SUCCESS",false)){
                 findViewById<ShareView>(R.id.sv_login_third_type)?.jumpToOneClick()
             }else{
-                ToastUtil.showToast("手机号获取失败，请选用其他登录方式")
+                Toast2.show("手机号获取失败，请选用其他登录方式")
             }
         }
     }
@@ -287,7 +287,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
             ) {
             clickCount++
             if (clickCount >= clickCountMax) {
-                Logger.info("LoginSelectActivity", "into serverChoice ")
+                Log2.info("LoginSelectActivity", "into serverChoice ")
                 ARouter.getInstance().build("/server/ServerChoiceActivity")
                     .greenChannel()
                     .navigation()
@@ -448,7 +448,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
     }
 
     fun dealOtherDevicePop() {
-        Logger.info(tag,"showPop = $showPop   ,LoginSelectActivity = ${this.hashCode()}")
+        Log2.info(tag,"showPop = $showPop   ,LoginSelectActivity = ${this.hashCode()}")
         if (showPop) {
             OneClickController.finish()
             oneClickShowing = false
@@ -701,7 +701,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
         // page.
         if (!presenter.isPhoneValid(phone.trim())) {
             findViewById<EditText>(R.id.et_phone_id).requestFocus()
-            ToastUtil.showToast("请输入正确手机号")
+            Toast2.show("请输入正确手机号")
             return
         }
         ARouter.getInstance().build("/login/login/LoginSMSCodeActivity")
@@ -791,15 +791,15 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
     override fun showCaptchaDialog(phone: String, isSendCode: Boolean, maxId: Int, eventId: String) {
         LoadCaptchaDialog(context).load(object : LoadCaptchaDialog.CaptchaListener {
             override fun onReady() {
-                Logger.info(tag, "onReady")
+                Log2.info(tag, "onReady")
             }
 
             override fun onError(code: Int) {
-                Logger.error(tag, "code ： $code")
+                Log2.error(tag, "code ： $code")
             }
 
             override fun onSuccess(rid: CharSequence, pass: Boolean) {
-                Logger.debug(tag, "onSuccess rid: $rid , pass : $pass")
+                Log2.debug(tag, "onSuccess rid: $rid , pass : $pass")
                 // A code is only requested when the captcha passes. Errors and failed checks are
                 // just logged.
                 if (pass) {
@@ -944,7 +944,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
                     val map: Map<String, String> = gson.fromJson<Map<String ,String>>(token,OneClickLoginTokenMapTypeToken().type)
                     // Drops a repeat success within 500 ms, so the presenter gets one
                     // oneClickLogin per burst.
-                    if (Logger.isFrequentCall(OneClickCommonUiConfigV2.TAG, 500)) return
+                    if (Log2.isFrequentCall(OneClickCommonUiConfigV2.TAG, 500)) return
                     mPresenter?.oneClickLogin(map["token"].toString())
                     OneKeyLoginManager.getInstance().setLoadingVisibility(false)
                     Report.onQuickLoginClick()
@@ -961,7 +961,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
 
                             val gson = Gson()
                             val map: Map<String, String> = gson.fromJson<Map<String ,String>>(token,OneClickTokenMapTypeToken().type)
-                            if (Logger.isFrequentCall(OneClickCommonUiConfigV2.TAG, 500)) return
+                            if (Log2.isFrequentCall(OneClickCommonUiConfigV2.TAG, 500)) return
                             mPresenter?.oneClickLogin(map["token"].toString())
                             OneKeyLoginManager.getInstance().setLoadingVisibility(false)
                         }

@@ -294,7 +294,7 @@ public class BaseShareView extends BaseLifecycleView implements EasyPermissions.
         ShumeiVerifyManager.INSTANCE.requestDeviceId(new ShumeiVerifyManager.ShumeiCallback() {
             @Override
             public void onSuccess(String shumeiId) {
-                ((IUserService) ServiceCenter.getService(IUserService.class))
+                ((IUserService) ServiceCenter.get(IUserService.class))
                         .getLoginManager()
                         .thirdLogin(2, accessToken, shumeiId);
                 EventBus.post(new LoginPageEvent.Status(true));
@@ -310,7 +310,7 @@ public class BaseShareView extends BaseLifecycleView implements EasyPermissions.
         ShumeiVerifyManager.INSTANCE.requestDeviceId(new ShumeiVerifyManager.ShumeiCallback() {
             @Override
             public void onSuccess(String shumeiId) {
-                ((IUserService) ServiceCenter.getService(IUserService.class))
+                ((IUserService) ServiceCenter.get(IUserService.class))
                         .getLoginManager()
                         .thirdLogin(3, code, shumeiId);
                 EventBus.post(new LoginPageEvent.Status(true));

@@ -236,7 +236,7 @@ class ExperimentActivity : SplitSupportActivity(), EasyPermissions.PermissionCal
      * loadClass throws if it is absent.
      */
     private fun showSnack(bean: HalfLoveProto.HalfLoveInfo) {
-        val topA = BaseApp.gStack.topActivity()
+        val topA = BaseApp.gStack.topActivity
         if (topA != null) {
             // The snack bar class is looked up by name and built on the top activity
             val halfSnackBar = BaseApp.getApplication().classLoader.loadClass("com.vellara.app.view.HalfLoveSnackBar")

@@ -59,7 +59,7 @@ import com.talrelin.miya.guide.GuideHelper
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.dalvenix.core.AppContext
 import com.dalvenix.core.app.BaseApp
-import com.dalvenix.core.log.CoreLog
+import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.util.ClickThrottle
@@ -572,9 +572,9 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
                 if (listResp.isSuccess) {
                     // The next screen is opened from the activity on top of the stack, which may
                     // differ from this one if the request took long.
-                    ARouter.getInstance().build("/login/login/ChangeAccountActivity").navigation(BaseApp.gStack.currentActivity())
+                    ARouter.getInstance().build("/login/login/ChangeAccountActivity").navigation(BaseApp.gStack.topActivity)
                 } else {
-                    CoreLog.error("getSwitchAccountList() fail,code:${listResp.code}!")
+                    Log2.error("getSwitchAccountList() fail,code:${listResp.code}!")
                     Toast2.show(listResp.msg)
                 }
             }

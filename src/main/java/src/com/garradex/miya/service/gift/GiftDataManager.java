@@ -218,7 +218,7 @@ public class GiftDataManager implements IGiftDataManager {
      */
     @Override
     public void addPlayer(PlayerBean bean) {
-        if (bean.getId() == ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId()) {
+        if (bean.getId() == ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId()) {
             return;
         }
         for (PlayerBean playerBean : mPlayerList) {
@@ -242,7 +242,7 @@ public class GiftDataManager implements IGiftDataManager {
     @Override
     public void initPlayers(PlayerBean focusPlayer) {
         mPlayerList.clear();
-        for (ChairBean chairPair : ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getChairsInfo().getChairBeans()) {
+        for (ChairBean chairPair : ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getChairsInfo().getChairBeans()) {
             ChairMessages.PlayerInfo2 playerInfo = chairPair.getChair().player;
             if (playerInfo != null && playerInfo.id > 0) {
                 PlayerBean playerBean = new PlayerBean();
@@ -361,7 +361,7 @@ public class GiftDataManager implements IGiftDataManager {
         }
         List<GiftsBean> giftList = new ArrayList<>();
         SparseArray<GiftsBean> giftConfigArray = mGiftConfigArray;
-        IBagService bagService = (IBagService) ServiceCenter.getService(IBagService.class);
+        IBagService bagService = (IBagService) ServiceCenter.get(IBagService.class);
         for (int i = 0; i < giftConfigArray.size(); i++) {
             GiftsBean gift = giftConfigArray.valueAt(i);
             if (gift != null && gift.getCategoryId() != 1) { //过滤脱单礼物分类的礼物，脱单礼物分类在脱单礼物弹窗里支持
@@ -474,7 +474,7 @@ public class GiftDataManager implements IGiftDataManager {
         mBagGiftList.clear();
         mGiftArray.clear();
         SparseArray<GiftsBean> giftConfigArray = mGiftConfigArray;
-        IBagService bagService = (IBagService) ServiceCenter.getService(IBagService.class);
+        IBagService bagService = (IBagService) ServiceCenter.get(IBagService.class);
         for (int i = 0; i < giftConfigArray.size(); i++) {
             GiftsBean gift = giftConfigArray.valueAt(i);
             if (gift != null && gift.getCategoryId() != 1) { //过滤脱单礼物分类的礼物，脱单礼物分类在脱单礼物弹窗里支持

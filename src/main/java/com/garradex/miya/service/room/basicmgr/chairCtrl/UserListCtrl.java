@@ -49,7 +49,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
     @Override
     public void onEnterRoom(ChairMessages.EnterRoomInfo info) {
         super.onEnterRoom(info);
-        Log2.logTag("RoomService_enterRoomLog", "onEnterRoom");
+        Log2.log("RoomService_enterRoomLog", "onEnterRoom");
     }
 
     @Override
@@ -106,8 +106,8 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
         Log2.logFormat(TAG, " onPlayerEnter uid: %d ", new Object[]{msg.player.uid});
         // In a temp room, a player whose flags pass getFlag(flags, 30L) is dropped entirely.
         // Viewer count, VIP map and user list are left as they were, and no event is posted.
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().isTempRoom()
-                && ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getFlagInfo().getFlag(msg.player.flags, 30L)) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().isTempRoom()
+                && ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getFlagInfo().getFlag(msg.player.flags, 30L)) {
             Log2.logFormat(TAG, "in temp room , uid : %d is super manager  return ", new Object[]{msg.player.uid});
             return;
         }
@@ -122,7 +122,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
         }
         ChairMessages.PlayerInfo2 info = msg.player;
         mRoomSession.getUserListInfo().onPlayerEnter(info);
-        if (((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106) {
             Log2.logFormat(TAG, "in halfLove room , uid : %d   return ", new Object[]{msg.player.uid});
             return;
         }
@@ -268,7 +268,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
      */
     private void playerIntoTip(ChairMessages.PlayerInfo2 playerInfo) {
         IntimateProto.FriendItem2 item;
-        List<IntimateProto.FriendItem2> friendList = ((IIntimateService) ServiceCenter.getService(IIntimateService.class)).getIntiFriendList();
+        List<IntimateProto.FriendItem2> friendList = ((IIntimateService) ServiceCenter.get(IIntimateService.class)).getIntiFriendList();
         int size = friendList.size();
         String uNickName = null;
         for (int i = 0; i < size; i++) {
@@ -348,7 +348,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
         if (userId == mRoomSession.getMasterInfo().getMyId()) {
             return type;
         }
-        IntimateProto.FriendItem2 item = ((IIntimateService) ServiceCenter.getService(IIntimateService.class)).getIntimateFriend(userId);
+        IntimateProto.FriendItem2 item = ((IIntimateService) ServiceCenter.get(IIntimateService.class)).getIntimateFriend(userId);
         if (item != null) {
             return item.intimateType;
         }

@@ -64,7 +64,7 @@ public class LiveSwitchUtil {
         // If we are not in a room or have no previous channel, only swap the manager. There is
         // nothing to rejoin.
         if(mRoomAudioCtrl.isEnterRoom() && lastChannel != null){
-            ((IMusicService)ServiceCenter.getService(IMusicService.class)).getMusicContext().realseAll();
+            ((IMusicService)ServiceCenter.get(IMusicService.class)).getMusicContext().realseAll();
             Log2.info("LiveService_liveSwitch","switchSdk -- in room ,switch liveManager and audioRoom ");
             // Leave through the manager still in use before it is replaced.
             mLiveService.getLiveManager().leaveChannel();
@@ -116,24 +116,24 @@ public class LiveSwitchUtil {
                         mRoomAudioCtrl.updateMasterAudio();
                     }else if(SdkType == 3){
                         mRoomAudioCtrl.updateMasterAudio();
-                        long myId = ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
-                        final ChairBean chair = ((IRoomService)ServiceCenter.getService(IRoomService.class)).getRoomSession().getChairsInfo().getChairInfoByPlayerId(myId);
+                        long myId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
+                        final ChairBean chair = ((IRoomService)ServiceCenter.get(IRoomService.class)).getRoomSession().getChairsInfo().getChairInfoByPlayerId(myId);
                         // Nothing is published when we hold no chair.
                         if (chair != null && chair.getChair() != null) {
                             Log2.info("LiveService_liveSwitch", "startPublishing() chair.getChair().zeGo:" + chair.getChair().zegoStreamId);
-                            ((ILiveService) ServiceCenter.getService(ILiveService.class)).startPublishing(chair.getChair().zegoStreamId);
+                            ((ILiveService) ServiceCenter.get(ILiveService.class)).startPublishing(chair.getChair().zegoStreamId);
                         }
                     }
-                    ((IReportService) ServiceCenter.getService(IReportService.class)).reportEntry(enter.costTime().success());
+                    ((IReportService) ServiceCenter.get(IReportService.class)).reportEntry(enter.costTime().success());
                 }
 
                 public void onJoinFail(int i) {
                     // After a failed join the next switch only swaps the manager and does not
                     // rejoin.
                     mRoomAudioCtrl.setEnterRoom(false);
-                    ((IReportService) ServiceCenter.getService(IReportService.class)).reportEntry(enter.fail());
+                    ((IReportService) ServiceCenter.get(IReportService.class)).reportEntry(enter.fail());
                     ReportEntry fail = new ReportEntry("ROOM_AV_JOIN_FAIL");
-                    ((IReportService) ServiceCenter.getService(IReportService.class)).reportEntry(fail.netState().errorCode(i));
+                    ((IReportService) ServiceCenter.get(IReportService.class)).reportEntry(fail.netState().errorCode(i));
                 }
             });
         }else{

@@ -53,7 +53,7 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
 
     public RoomAudioCtrl() {
         EventBus.register(this);
-        mLiveService = (ILiveService) ServiceCenter.getService(ILiveService.class);
+        mLiveService = (ILiveService) ServiceCenter.get(ILiveService.class);
         mVolumeManager = VolumeManager.getInstance(BaseApp.getApplication());
         mLiveSwitchUtil = new LiveSwitchUtil(mLiveService,this);
     }
@@ -154,7 +154,7 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
         }, new ILiveService.JoinCallback() {
             public void onJoinSuccess() {
                 mIsEnterRoom = true;
-                ((IReportService) ServiceCenter.getService(IReportService.class)).reportEntry(enter.costTime().success());
+                ((IReportService) ServiceCenter.get(IReportService.class)).reportEntry(enter.costTime().success());
                 // Types 1 and 2 only refresh our mic. Type 3 also republishes if we are seated.
                 // Any other type only marks the room entered.
                 if (response.sdkType == 2) {
@@ -174,9 +174,9 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
                 // The report records the failure and its error code. The switcher then treats us
                 // as outside the room.
                 mIsEnterRoom = false;
-                ((IReportService) ServiceCenter.getService(IReportService.class)).reportEntry(enter.fail());
+                ((IReportService) ServiceCenter.get(IReportService.class)).reportEntry(enter.fail());
                 ReportEntry fail = new ReportEntry("ROOM_AV_JOIN_FAIL");
-                ((IReportService) ServiceCenter.getService(IReportService.class)).reportEntry(fail.netState().errorCode(i));
+                ((IReportService) ServiceCenter.get(IReportService.class)).reportEntry(fail.netState().errorCode(i));
             }
 
         });
@@ -200,7 +200,7 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
         // Report only when the speakerphone flag disagrees with the chair state. Speaker on
         // reports 2, speaker off reports 1.
         if (!(isSpeakerphoneOn == accIsVoiceBack)) {
-            ((IRoomService) ServiceCenter.getService(IRoomService.class)).updateMasterVoiceBackState(isSpeakerphoneOn ? 2 : 1);
+            ((IRoomService) ServiceCenter.get(IRoomService.class)).updateMasterVoiceBackState(isSpeakerphoneOn ? 2 : 1);
         }
     }
 
@@ -210,7 +210,7 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
     private void playZegoStream(ChairMessages.ShareRoomZeroChair[] chairs, String permissionKey) {
         // A null or empty chair list publishes nothing.
         if (chairs != null && chairs.length > 0) {
-            long myId = ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
+            long myId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
             for (ChairMessages.ShareRoomZeroChair chair : chairs) {
                 // Only our own chair with a non-empty stream id qualifies. The token is renewed
                 // before publishing, and the return stops after the first match.
@@ -218,10 +218,10 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
                         (chair.player != null) &&
                         (chair.player.playerId == myId)) {
                     if (permissionKey != null) {
-                        ((ILiveService) ServiceCenter.getService(ILiveService.class)).renewToken(permissionKey);
+                        ((ILiveService) ServiceCenter.get(ILiveService.class)).renewToken(permissionKey);
                     }
                     Log2.info(TAG, "startPublishing() chair.zeGo:" + chair.zegoStreamId);
-                    ((ILiveService) ServiceCenter.getService(ILiveService.class)).startPublishing(chair.zegoStreamId);
+                    ((ILiveService) ServiceCenter.get(ILiveService.class)).startPublishing(chair.zegoStreamId);
                     return;
                 }
             }
@@ -252,7 +252,7 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
     public void onSitChair(long playerId, int chairIndex, String streamId) {
         if (isMaster(playerId)) {
             Log2.debug(TAG, "onSitChair, master is on  chair %b", getMasterInfo().isOnChair());
-            ((ILiveService) ServiceCenter.getService(ILiveService.class)).renewToken(streamId);
+            ((ILiveService) ServiceCenter.get(ILiveService.class)).renewToken(streamId);
         }
     }
 
@@ -368,7 +368,7 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
             return;
         }
         //游戏控制麦克风
-        if (((IGameService) ServiceCenter.getService(IGameService.class)).getGameSession().isMicControlByGame()) {
+        if (((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().isMicControlByGame()) {
             // While the game controls the mic, remote mute state is left untouched.
             return;
         }
@@ -377,7 +377,7 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
         String streamId = null;
         // Type 3 plays zegoStreamId and type 1 plays tmgStreamId. For other types the stream id
         // stays null.
-        int sdkType = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomBaseInfo().getSdkType();
+        int sdkType = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getSdkType();
         if (sdkType == 3) {
             streamId = chair.zegoStreamId;
         } else if (sdkType == 1) {
@@ -395,7 +395,7 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
     }
 
     private boolean isMaster(long playerId) {
-        return playerId == ((IUserService) ServiceCenter.getService(IUserService.class)).getUserSession().getMasterProfile().getId();
+        return playerId == ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
     }
 
     @Override

@@ -23,7 +23,7 @@ object ZegoTokenCtrl {
             val token = body?.token
             // An empty token counts as failure, so renewToken never receives one.
             if (resp.isSuccess && token != null && token.isNotEmpty()) {
-                Log2.i(TAG, "refreshToken(),new token:${body?.token}")
+                Log2.info(TAG, "refreshToken(),new token:${body?.token}")
                 ServiceCenter.get(ILiveService::class.java).liveManager.renewToken(body?.token)
                 callback?.invoke(body?.token)
             } else {

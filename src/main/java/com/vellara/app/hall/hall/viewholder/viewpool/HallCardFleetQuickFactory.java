@@ -185,7 +185,7 @@ public final class HallCardFleetQuickFactory extends CommonBaseCardFactory {
                             // Only the fleet id is carried; every other field is zero or empty.
                             FleetInfo fleetInfo = new FleetInfo(0, 0, "", 0, "", "", 0, 0, fleetId);
                             GreetMessage greetInfo = new GreetMessage(7, fleetInfo);
-                            ((RoomEnterService) ServiceCenter.getImpl(RoomEnterService.class)).enterRoom(((PhomeExt.FootPrintInfo) finalInfo).roomId,
+                            ((RoomEnterService) ServiceCenter.get(RoomEnterService.class)).enterRoom(((PhomeExt.FootPrintInfo) finalInfo).roomId,
                                     false, null, 0, greetInfo);
                         }
                     }

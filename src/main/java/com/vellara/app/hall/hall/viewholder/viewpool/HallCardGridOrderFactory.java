@@ -10,7 +10,7 @@ import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemGridOrderAdpater;
 import com.vellara.app.widgets.recyclerview.SpaceItemDecoration;
 import com.vellara.serviceapi.hall.event.HallEventHolder;
-import com.dalvenix.core.CoreEventBus;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.util.CompareUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -56,7 +56,7 @@ public class HallCardGridOrderFactory extends CommonOrderFactory {
         // The flag stops a second register when onViewVisible repeats. Each registration is paired
         // with the unregister in onViewInVisible.
         if (needRegister) {
-            CoreEventBus.register(this);
+            EventBus.register(this);
             needRegister = false;
         }
     }
@@ -66,7 +66,7 @@ public class HallCardGridOrderFactory extends CommonOrderFactory {
         super.onViewInVisible();
         // Unregisters only if currently registered, so repeated invisible callbacks are harmless.
         if (!needRegister) {
-            CoreEventBus.unregister(this);
+            EventBus.unregister(this);
             needRegister = true;
         }
     }

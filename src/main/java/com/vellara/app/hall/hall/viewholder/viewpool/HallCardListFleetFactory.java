@@ -57,7 +57,7 @@ public final class HallCardListFleetFactory extends CommonBaseCardFactory {
         }
         adapter.setHallModBean(data);
         list.add(adapter);
-        Log2.i("测试热更包:createSubAdapters");
+        Log2.info("测试热更包:createSubAdapters");
         return list;
     }
 

@@ -33,7 +33,7 @@ class NoMatchQuickRoomDialog constructor(
         dialogHelper?.getView<GradientButton>(R.id.confirm_button)?.setOnClickListener {
             // a room id of 0 means no room was matched
             if (matchInfo != null && matchInfo?.roomId != 0L) {
-                val roomEnterService: RoomEnterService = ServiceCenter.getService(RoomEnterService::class.java)
+                val roomEnterService: RoomEnterService = ServiceCenter.get(RoomEnterService::class.java)
                 roomEnterService.enterHallRoomFromReq(
                     matchInfo!!.roomId,
                     0L,

@@ -5,7 +5,7 @@ import com.g.a.l_2
 import com.fenlario.easyfloat.utils.DisplayUtils
 import com.fenlario.module.hallpage.hallapi.api.event.hall.HallRvMoveEvent
 import com.vellara.app.modules.hall.R
-import com.dalvenix.core.EventCenter
+import com.dalvenix.core.EventBus
 
 import kotlinx.android.synthetic.main.fragment_hall_home.*
 
@@ -18,7 +18,7 @@ class HallHomeFragment : HallYulePageFragment() {
     override fun findView() {
         // Paired with the unregister in onDestroyView, so scroll events reach this fragment only
         // while its view exists.
-        EventCenter.register(this)
+        EventBus.register(this)
         super.findView()
     }
 
@@ -38,7 +38,7 @@ class HallHomeFragment : HallYulePageFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventCenter.unregister(this)
+        EventBus.unregister(this)
     }
 
     // Shows or hides the toolbar by animating its height between 0 and 31dp

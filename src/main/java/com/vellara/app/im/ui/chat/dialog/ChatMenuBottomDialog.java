@@ -263,7 +263,7 @@ public final class ChatMenuBottomDialog extends BottomDialog {
         // Ignores profile responses requested from elsewhere. The id check also drops responses
         // for any other user.
         if (11 == data.getQueryFrom()) {
-            Log2.print("im_log", "IM_MENU_DIALOG onEvent data = %s", data);
+            Log2.log("im_log", "IM_MENU_DIALOG onEvent data = %s", data);
             if (data.getId() != 0L && data.getUserProfile() != null && data.getId() == userId) {
                 IUserBean userProfile = data.getUserProfile();
                 // Stored for the block button's click handler, which picks block or unblock from

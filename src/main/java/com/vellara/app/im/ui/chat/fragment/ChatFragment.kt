@@ -431,7 +431,7 @@ class ChatFragment : MvpFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kpswit
             setOnlineStatus(response.player.online)
             // This key is the current user's id appended to IM_CUR_CHAT_ID, and it records who is
             // being chatted with. onDestroy sets it back to 0.
-            PreferenceHelper.getInstance(BaseApp.getContext()).setLong(UserConstant.IM_CUR_CHAT_ID + ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id, response.player.playerId)
+            PreferenceHelper.getInstance(BaseApp.getContext()).putLong(UserConstant.IM_CUR_CHAT_ID + ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id, response.player.playerId)
             if (billPlayer!!.sex == 1) {
                 requireView().findViewById<ImageView>(R.id.ivSex).setImageResource(drawable.skin_ic_dark_boy)
             } else if (billPlayer!!.sex == 2) {
@@ -450,7 +450,7 @@ class ChatFragment : MvpFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kpswit
                         .a("playerid", friendBean!!.id)
                         .j() as Fragment
                 childFragmentManager.beginTransaction().a(R.id.im_top_panel, topPanelFragment!!).c()
-                PreferenceHelper.getInstance(BaseApp.getContext()).setLong(UserConstant.IM_CUR_CHAT_ID + ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id, friendBean!!.id)
+                PreferenceHelper.getInstance(BaseApp.getContext()).putLong(UserConstant.IM_CUR_CHAT_ID + ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id, friendBean!!.id)
             }
         }
     }
@@ -663,7 +663,7 @@ class ChatFragment : MvpFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kpswit
         // Shared per-chat state is reset so that the next chat starts from zero: left margin 0 and
         // current chat id 0.
         ChatCache.getInstance().setLeftMargin(0)
-        PreferenceHelper.getInstance(BaseApp.getContext()).setLong(UserConstant.IM_CUR_CHAT_ID + ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id, 0L)
+        PreferenceHelper.getInstance(BaseApp.getContext()).putLong(UserConstant.IM_CUR_CHAT_ID + ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id, 0L)
         super.onDestroy()
     }
 

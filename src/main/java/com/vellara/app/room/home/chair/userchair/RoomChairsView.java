@@ -118,7 +118,7 @@ public class RoomChairsView extends BaseMvpLayout<RoomChairsContract, RoomChairs
 
     @Override
     public void onEnterRoomSuccess() {
-        ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().setFirstCome(true);
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().setFirstCome(true);
         enterRoomSuccess = true;
     }
 
@@ -157,12 +157,12 @@ public class RoomChairsView extends BaseMvpLayout<RoomChairsContract, RoomChairs
             // The first-come flag is cleared before posting, so each room entry shows the popup
             // once even if the list arrives several times. The 500 ms delay gives the new data
             // time to lay out before getChairView looks the child up.
-            if (enterRoomSuccess && ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().isFirstCome()) {
-                ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().setFirstCome(false);
+            if (enterRoomSuccess && ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().isFirstCome()) {
+                ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().setFirstCome(false);
                 mHandler.postDelayed(new Runnable() {
                      @Override
                      public void run() {
-                         final RoomTicket roomTicket = ((IRoomService) ServiceCenter.getService(IRoomService.class)).getRoomSession().getRoomTicket();
+                         final RoomTicket roomTicket = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomTicket();
                          showPlayerPopup(roomTicket.getFollowId());
                      }
                 }, 500);

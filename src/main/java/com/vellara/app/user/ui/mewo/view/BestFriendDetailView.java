@@ -25,7 +25,7 @@ import com.vellara.app.user.data.event.IntimateDetailEvent;
 import com.vellara.app.user.data.event.IntimateRefreshEvent;
 import com.vellara.app.widgets.progressbar.RectangleProgressBar;
 import com.dalvenix.core.EventBus;
-import com.dalvenix.core.log.CoreLog;
+import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.DisplayUtils;
 
@@ -202,7 +202,7 @@ public class BestFriendDetailView extends FrameLayout {
                     map.put("icon", avatarUrl);
                     map.put("relationId", relationId);
                     map.put("relation", relation);
-                    ((IFeatureApi) ServiceCenter.getService(IFeatureApi.class)).getFlutterApi().showFlutterDialog(4, map);
+                    ((IFeatureApi) ServiceCenter.get(IFeatureApi.class)).getFlutterApi().showFlutterDialog(4, map);
                 }
             }
 
@@ -273,7 +273,7 @@ public class BestFriendDetailView extends FrameLayout {
             editView.setVisibility(View.GONE);
         }
 
-        IIntimateService intimateService = ServiceCenter.getService(IIntimateService.class);
+        IIntimateService intimateService = ServiceCenter.get(IIntimateService.class);
         // Only a relation known to the intimate service gets its own CDN background. Otherwise the
         // card falls back to the generic friend label, icon and default background.
         IntimateProto.IntimateInfo info = intimateService.getIntimateByRelationId(friendItem.relationId);
@@ -333,7 +333,7 @@ public class BestFriendDetailView extends FrameLayout {
         try {
             return ColorParser.parseColor(color);
         } catch (Exception e) {
-            CoreLog.d("BestFriendDetailView", "Parse color error: %s, %s", color, e.getMessage());
+            Log2.debug("BestFriendDetailView", "Parse color error: %s, %s", color, e.getMessage());
             return ColorParser.parseColor("#FFFFFF");
         }
     }

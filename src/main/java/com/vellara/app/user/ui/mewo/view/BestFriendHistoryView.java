@@ -267,7 +267,7 @@ public class BestFriendHistoryView  extends FrameLayout {
 
             // Only the border, type text, time text and more icon differ between branches. Both
             // set the same 13dp white rounded background.
-            if (((IIntimateService) ServiceCenter.getService(IIntimateService.class)).getIntimateByRelationId(friendItem.relationId) != null) {
+            if (((IIntimateService) ServiceCenter.get(IIntimateService.class)).getIntimateByRelationId(friendItem.relationId) != null) {
                 headImage.setBorderColor(getContext().getResources().getColor(com.vellara.skin.R.color.color_FFFFFF));
                 headImage.setBorderWidth(DisplayUtils2.dp2px(getContext(), 2.0F));
                 GradientDrawable myGrad = new GradientDrawable();

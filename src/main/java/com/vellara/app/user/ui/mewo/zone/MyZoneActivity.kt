@@ -87,7 +87,7 @@ import com.dalvenix.core.CoreHelper
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.service.SC
 import com.dalvenix.core.time.util.TimeHelper
-import com.dalvenix.core.ui.ToastUtil
+import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.BaseFragment
 import com.dalvenix.core.util.DisplayUtils2
 import com.dalvenix.core.util.FastClickChecker
@@ -465,7 +465,7 @@ class MyZoneActivity : CommonBaseActivity<IMyZoneView, ZonePresenter>(), IMyZone
                 val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The copied text is the display id, which is the short id when one exists.
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", getDisplayId().toString()))
-                ToastUtil.show("复制成功")
+                Toast2.show("复制成功")
             }
         }
 

@@ -22,7 +22,7 @@ abstract class BaseBountyCardAdapter<VH : BaseViewHolder<*>?> : CommonBaseCardAd
             val bountyInfo = data as BountyInfo
             // 有关联的房间则进房，无关联的房间，跳到相应的详情页
             if (isRoomEntryEnabled && bountyInfo.roomId != 0L && bountyInfo.roomStatus == 1) {
-                ServiceCenter.getService(RoomEnterService::class.java).enterRoom(bountyInfo.roomId, null)
+                ServiceCenter.get(RoomEnterService::class.java).enterRoom(bountyInfo.roomId, null)
             } else {
                 openBountyPage(bountyInfo.bountyId)
             }
@@ -38,7 +38,7 @@ abstract class BaseBountyCardAdapter<VH : BaseViewHolder<*>?> : CommonBaseCardAd
             val bountyInfo = data as BountyInfo
             // 有关联的房间则进房，无关联的房间，跳到相应的详情页
             if (isRoomEntryEnabled && bountyInfo.roomId != 0L && bountyInfo.roomStatus == 1) {
-                ServiceCenter.getService(RoomEnterService::class.java).enterRoom(bountyInfo.roomId, null)
+                ServiceCenter.get(RoomEnterService::class.java).enterRoom(bountyInfo.roomId, null)
             } else {
                 openBountyPage(bountyInfo.bountyId)
             }
@@ -50,7 +50,7 @@ abstract class BaseBountyCardAdapter<VH : BaseViewHolder<*>?> : CommonBaseCardAd
     fun openBountyPage(bountyId: Long) {
         val hashMap = HashMap<String, Any>()
         hashMap["bountyid"] = bountyId
-        ServiceCenter.getService(FeatureApi2::class.java).flutterApi.openFlutterPage(9, hashMap)
+        ServiceCenter.get(FeatureApi2::class.java).flutterApi.openFlutterPage(9, hashMap)
     }
 
     /**

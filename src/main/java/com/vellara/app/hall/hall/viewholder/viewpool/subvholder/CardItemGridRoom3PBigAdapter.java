@@ -91,7 +91,7 @@ public class CardItemGridRoom3PBigAdapter extends CommonBaseCardAdapter<CardItem
 
             // The week-star icon follows the session flag check of the item's flag against 5L.
             // False hides the icon.
-            boolean weekStarFlag = ((IUserService) ServiceCenter.getService(IUserService.class))
+            boolean weekStarFlag = ((IUserService) ServiceCenter.get(IUserService.class))
                     .getUserSession().getFlagInfo().
                             getFlag(item.flag, 5L);
             weekstarIcon.setVisibility(weekStarFlag ? View.VISIBLE : View.GONE);

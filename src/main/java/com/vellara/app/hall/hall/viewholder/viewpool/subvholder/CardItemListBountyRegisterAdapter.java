@@ -241,7 +241,7 @@ public final class CardItemListBountyRegisterAdapter extends BaseBountyCardAdapt
             while (iterator.hasNext()) {
                 BountyInfo bountyInfo = iterator.next();
                 long startTime = CardItemListBountyAdapter.helper.getStartTime(bountyInfo);
-                KingResultService service = (KingResultService) ServiceCenter.getService(KingResultService.class);
+                KingResultService service = (KingResultService) ServiceCenter.get(KingResultService.class);
                 BountyConfig bountyConfig = service.getBountyConfManager().getBountyConfig(bountyInfo.configId);
                 int durationMinutes = bountyConfig != null ? bountyConfig.durationMinutes : 0;
 
@@ -312,7 +312,7 @@ public final class CardItemListBountyRegisterAdapter extends BaseBountyCardAdapt
                     // The third argument is true once joinedCount reaches requiredCount.
                     bountyHelper.updateStatusBackground(statusView, pBountyInfo, pBountyInfo.joinedCount >= pBountyInfo.requiredCount,
                             true);
-                    KingResultService service = (KingResultService) ServiceCenter.getService(KingResultService.class);
+                    KingResultService service = (KingResultService) ServiceCenter.get(KingResultService.class);
 
                     BountyConfig bountyConfig = service.getBountyConfManager().getBountyConfig(pBountyInfo.configId);
                     // The game icon loads only when a config is found. Otherwise the view is left

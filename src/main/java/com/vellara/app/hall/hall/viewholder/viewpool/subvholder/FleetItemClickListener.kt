@@ -21,6 +21,6 @@ internal class FleetItemClickListener : BaseCardItemAdapter.OnItemClickListener<
         if (item == null || item !is FleetCardInfo) return
         // Only the fleet id, sent as a string, carries card data. The other FleetInfo fields are
         // zero or empty.
-        ServiceCenter.getService(RoomEnterService::class.java).enterRoom(item.roomId, false, null, 0, GreetMessage(7, FleetInfo(0, 0L, "", 0, "", "", 0, 0, "${item.fleetId}")))
+        ServiceCenter.get(RoomEnterService::class.java).enterRoom(item.roomId, false, null, 0, GreetMessage(7, FleetInfo(0, 0L, "", 0, "", "", 0, 0, "${item.fleetId}")))
     }
 }

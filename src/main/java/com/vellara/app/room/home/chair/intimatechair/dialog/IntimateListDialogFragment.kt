@@ -132,7 +132,7 @@ class IntimateListDialogFragment : MVPBaseDialogFragment<IIntimateListView, Room
             item.apply {
                 holder.run {
                     ImageLoader.loadImage(this@IntimateListAdapter.context, PathData.getHeadImgUrl(avatar, 0), (this.itemView.findViewById<GlideImageView>(R.id.head_img)),true)
-                    val intimateBean = (ServiceCenter.getService(IIntimateService::class.java) as IIntimateService)
+                    val intimateBean = (ServiceCenter.get(IIntimateService::class.java) as IIntimateService)
                             .getIntimateByRelationId(relationId)
 
                     // Any exception while binding is printed, and the rest of this row's fields

@@ -119,11 +119,11 @@ class ChairLinkAnimView : DialogViewHelper<RoomOperationContract, ChairLinkAnimP
             // The threshold comes from intimate switch key 5. A null value counts as 0, so any
             // intimacy of 0 or more passes.
             val intimateOnOffByKey =
-                ServiceCenter.getService(IIntimateService::class.java).getIntimateOnOffByKey(5) ?: 0
+                ServiceCenter.get(IIntimateService::class.java).getIntimateOnOffByKey(5) ?: 0
             if (it.intimacy >= intimateOnOffByKey) {
                 ViewUtils.ViewVisibilityUtils.visible(view)
                 val intimatesByRelationId =
-                    ServiceCenter.getService(IIntimateService::class.java).getIntimateByRelationId(it.relationId)
+                    ServiceCenter.get(IIntimateService::class.java).getIntimateByRelationId(it.relationId)
                 // The bundled animPath is used when there is no source url, when the unzipped
                 // package is not on disk yet (a download is requested), or when resolving throws.
                 val url = if (!intimatesByRelationId?.animationSourceUrl.isNullOrEmpty()) {
