@@ -1,6 +1,7 @@
 package com.vellara.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.dalvenix.core.AppContext;
+import com.dalvenix.core.app.AppStatus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
@@ -56,8 +58,10 @@ public class AppStartTest {
 
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         assertSame(screen.get(), BaseApp.gStack.getTopActivity());
+        assertFalse(AppStatus.isBackground());
         screen.pause().stop().destroy();
         assertNull(BaseApp.gStack.getTopActivity());
+        assertTrue(AppStatus.isBackground());
         SessionManager.getInstance().onPlayerLoaded();
         assertEquals(List.of("start", "foreground", "background", "login"), needing.calls);
     }

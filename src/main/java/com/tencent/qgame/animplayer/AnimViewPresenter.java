@@ -1,6 +1,6 @@
 package com.tencent.qgame.animplayer;
 
-import com.dalvenix.core.app.RoomOperationContract;
+import com.dalvenix.core.app.AppStatus;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class AnimViewPresenter extends BasePresenter<IAnimView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onAppVisibleChange(RoomOperationContract.AppVisibleEvent event) {
+    public final void onAppVisibleChange(AppStatus.VisibleChangeEvent event) {
         IAnimView view = getView();
         // The view can already be detached when the event arrives, so the event is dropped then.
         if (view != null) {

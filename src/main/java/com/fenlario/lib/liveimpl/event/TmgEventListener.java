@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.fenlario.lib.liveapi.LiveEvent;
 import com.fenlario.lib.liveapi.StreamService;
 import com.dalvenix.core.EventBus;
-import com.dalvenix.core.app.AppState;
+import com.dalvenix.core.app.AppStatus;
 import com.dalvenix.core.log.Log2;
-import com.dalvenix.core.module.ModuleManager;
+import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.FrequencyChecker;
 import com.tencent.TMG.ITMGContext;
 
@@ -80,7 +80,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                     return;
                 case ITMG_MAIN_EVENT_TYPE_CHANGE_ROOM_QUALITY:
                     // Quality updates are dropped while the app is in the background.
-                    if (!AppState.isInBackground()) {
+                    if (!AppStatus.isBackground()) {
                         RoomOperationContract.RoomQualityInfo qulityInfo = RoomOperationContract.parseRoomQuality(intent);
                         if (qulityInfo != null) {
                             notifyRoomQuality(qulityInfo);
@@ -139,7 +139,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                     return;
                 case ITMG_MAIN_EVNET_TYPE_USER_VOLUMES:
                     // Like quality, volume reports are skipped while in the background.
-                    if (!AppState.isInBackground()) {
+                    if (!AppStatus.isBackground()) {
                         Bundle volumes = intent.getExtras();
                         if (volumes != null) {
                             // Each key is an open id and its value an Integer volume. A key that
@@ -184,7 +184,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
             // Open ids arrive as strings. Each is converted to a uid, and a bad entry skips only
             // that entry.
             try {
-                EventBus.post(new LiveEvent.PlayerSoundEvent(ModuleManager.get(StreamService.class).getUidByOpenId(Long.parseLong(encodeId)), false));
+                EventBus.post(new LiveEvent.PlayerSoundEvent(ServiceCenter.get(StreamService.class).getUidByOpenId(Long.parseLong(encodeId)), false));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -195,7 +195,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
         for (String encodeId : list) {
             Log2.debug("LiveService", "onPlayerStopSound %s", encodeId);
             try {
-                long uid = ModuleManager.get(StreamService.class).getUidByOpenId(Long.parseLong(encodeId));
+                long uid = ServiceCenter.get(StreamService.class).getUidByOpenId(Long.parseLong(encodeId));
                 EventBus.post(new LiveEvent.PlayerSoundEvent(uid, true));
                 // A volume of 0 is also posted for the same uid, so volume listeners drop to
                 // silence without waiting for the next volume report.
@@ -216,6 +216,6 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
             Log2.info(this.tag, String.format("volume --> %s : %s ", new Object[]{Long.valueOf(openId), Integer.valueOf(volume)}));
         }
         // Only the log line is throttled; the volume event is posted for every report.
-        EventBus.post(new LiveEvent.VolumeEvent(ModuleManager.get(StreamService.class).getUidByOpenId(openId), volume));
+        EventBus.post(new LiveEvent.VolumeEvent(ServiceCenter.get(StreamService.class).getUidByOpenId(openId), volume));
     }
 }

@@ -14,7 +14,7 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.storage.StorageManager;
 import com.dalvenix.core.crash.CrashProxy;
 import com.dalvenix.core.log.Log2;
-import com.dalvenix.core.module.ModuleManager;
+import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.SafeHandler;
 import com.tencent.TMG.ITMGAudioCtrl;
 import com.tencent.TMG.ITMGContext;
@@ -509,7 +509,7 @@ public class TmgLiveService extends LiveEngine {
         }
         super.muteRemoteAudioStream(uid, account, muted);
         Log2.debug("LiveService", "muteRemoteAudioStream uid: %d, muted: %b", Long.valueOf(uid), Boolean.valueOf(muted));
-        StreamService service = ModuleManager.getModule(StreamService.class);
+        StreamService service = ServiceCenter.get(StreamService.class);
         long openId = uid;
         // The incoming uid is treated as an open id and mapped. Unmuting removes the same two
         // strings, so the mapping must give the same uid both times.
@@ -572,7 +572,7 @@ public class TmgLiveService extends LiveEngine {
         // Long.parseLong throws on the caller's thread.
         if (ret != 0) {
             // retry with the uid mapped from the open id
-            ret = this.tmgContext.GetRoom().StartRoomSharing(targetRoomId, "" + ModuleManager.getModule(StreamService.class).getUidByOpenId(Long.parseLong(targetOpenId)), null);
+            ret = this.tmgContext.GetRoom().StartRoomSharing(targetRoomId, "" + ServiceCenter.get(StreamService.class).getUidByOpenId(Long.parseLong(targetOpenId)), null);
         }
         Log2.debug("LiveService", "startRoomSharing(%s, %s) status %d", targetRoomId, targetOpenId, Integer.valueOf(ret));
     }

@@ -19,7 +19,7 @@ import com.dalvenix.core.connect.TransmitService
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.BaseService
 import com.dalvenix.core.service.ModuleArgs
-import com.dalvenix.core.service.launch
+import com.dalvenix.core.service.launchCoroutine
 import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.Subscribe
 import pb.nano.MakeFriendExt
@@ -147,7 +147,7 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
 
     //--> 上麦排队
     fun requestMicRankList() {
-        launch {
+        launchCoroutine {
             val result = MakeFriendApi.getMakeFriendChairQueueList()
             // A failed fetch keeps the flag false, so the next getMicRankList retries.
             isMicRankReqSuccess = if (result.isSuccess) {
@@ -180,7 +180,7 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
         // Cancelling the previous job keeps at most one conf request in flight; the latest call
         // wins.
         confReqJob?.cancel()
-        confReqJob = launch {
+        confReqJob = launchCoroutine {
             val result = MakeFriendApi.getMakeFriendConf()
             if (result.isSuccess) {
                 // A success with a null res sets conf and confExtra to null.

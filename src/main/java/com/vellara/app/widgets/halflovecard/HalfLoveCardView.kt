@@ -33,7 +33,7 @@ import com.vellara.app.widgets.CommonLottieAnimationView
 import com.vellara.service.protocol.suspends.HalfLoveProtocol
 import com.vellara.skin.R.drawable
 import com.talrelin.miya.config.AppConfig
-import com.dalvenix.core.app.App
+import com.dalvenix.core.app.AppStatus
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
@@ -331,7 +331,7 @@ class HalfLoveCardView : DialogViewHelper<com.vellara.app.widgets.halflovecard.R
             val tabSelect = PreferenceHelper.getInstance(context).getString("HALL_TAB_SELECT", "")
             val topTabSelect: Int = PreferenceHelper.getInstance(context).getInt("HALL_TOP_SUBTAB_SELECT", 0)
 
-            return "ent" == tabSelect && subTabIndex == topTabSelect && enabled && !App.isBackground()
+            return "ent" == tabSelect && subTabIndex == topTabSelect && enabled && !AppStatus.isBackground()
         }
 
         /**

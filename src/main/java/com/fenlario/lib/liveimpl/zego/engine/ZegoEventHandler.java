@@ -3,9 +3,9 @@ package com.fenlario.lib.liveimpl.zego.engine;
 import com.fenlario.lib.liveapi.LiveEvent;
 import com.fenlario.lib.liveapi.StreamService;
 import com.dalvenix.core.EventBus;
-import com.dalvenix.core.app.AppState;
+import com.dalvenix.core.app.AppStatus;
 import com.dalvenix.core.log.Log2;
-import com.dalvenix.core.module.ModuleManager;
+import com.dalvenix.core.service.ServiceCenter;
 
 import e.l.StringsKt;
 
@@ -132,7 +132,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
 
         super.onNetworkQuality(userID, upstreamQuality, downstreamQuality);
         // In the background the quality is logged but no event is posted.
-        if (AppState.isBackground()){
+        if (AppStatus.isBackground()){
             return ;
         }
 
@@ -170,7 +170,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
     public void onCapturedSoundLevelUpdate(float soundLevel) {
 
         super.onCapturedSoundLevelUpdate(soundLevel);
-        if (AppState.isBackground()){
+        if (AppStatus.isBackground()){
             return ;
         }
         long currentTime = System.currentTimeMillis();
@@ -189,7 +189,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
 
         super.onRemoteSoundLevelUpdate(soundLevels);
 
-        if (AppState.isBackground()){
+        if (AppStatus.isBackground()){
 
             return ;
         }
@@ -222,7 +222,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
                                 }
                                 //sdk的麦克风是否开启
 
-                                uid = ModuleManager.get(StreamService.class).getUidByOpenId(uid);
+                                uid = ServiceCenter.get(StreamService.class).getUidByOpenId(uid);
                                 // A null level counts as 0.
                                 float soundLevel = soundLevels.get(key) == null ? 0 : soundLevels.get(key);
                                 // With the mic closed or unknown, levels strictly between 0 and 1
@@ -262,7 +262,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
                     uidStreamMap.put(it.user.userID,it.streamID);
 
                     //start play
-                    ModuleManager.get(StreamService.class).startPlay(it.streamID);
+                    ServiceCenter.get(StreamService.class).startPlay(it.streamID);
                 }
             }
 
@@ -276,7 +276,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
                     streamMicStatusMap.remove(it.streamID);
                     uidStreamMap.remove(it.user.userID);
 
-                    ModuleManager.get(StreamService.class).stopPlay(it.streamID);
+                    ServiceCenter.get(StreamService.class).stopPlay(it.streamID);
 
 
                     // Posts level 0 so listeners reset the speaker. The uid here comes straight

@@ -8,7 +8,7 @@ import com.fenlario.lib.liveimpl.LiveEngine
 import com.fenlario.lib.liveimpl.LiveRoomImpl
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.log.Log2
-import com.dalvenix.core.service.ModuleManager
+import com.dalvenix.core.service.ServiceCenter
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.ZegoMediaPlayer
 import im.zego.zegoexpress.callback.IZegoMediaPlayerLoadResourceCallback
@@ -321,7 +321,7 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
 
         // The companion stream id from StreamService is started or stopped together with the main
         // one, so muting covers both of a user's streams.
-        val otherClientStreamId = ModuleManager.getService(StreamService::class.java).getMultiClientStreamId(playStreamId)
+        val otherClientStreamId = ServiceCenter.get(StreamService::class.java).getMultiClientStreamId(playStreamId)
 
         if (muted) {
             stopPlay(playStreamId)

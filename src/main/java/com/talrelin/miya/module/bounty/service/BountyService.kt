@@ -201,7 +201,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
                 if (msg is KingGloryStartPush) {
                     // Queued on the main thread after 500 ms. The factory builds the dialog
                     // against whatever activity is on top at that time.
-                    CoroutineLauncher.launchDelay(this, Dispatchers.Main, 500L) {
+                    CoroutineLauncher.launch(this, Dispatchers.Main, 500L) {
                         SureListener.addDialog(object : BaseDialogFactory() {
                             override fun createDialog(topActivity: Activity): QueuedDialog {
                                 return KingGloryStartDialog(topActivity, msg)
@@ -212,7 +212,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
             }
             100619 -> {
                 if (msg is KingGloryClosePush) {
-                    CoroutineLauncher.launchDelay(this, Dispatchers.Main, 500L) {
+                    CoroutineLauncher.launch(this, Dispatchers.Main, 500L) {
                         SureListener.addDialog(object : BaseDialogFactory() {
                             override fun createDialog(topActivity: Activity): QueuedDialog {
                                 return KingGloryCloseDialog(topActivity, msg)
@@ -235,7 +235,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
                         }
                     }
 
-                    CoroutineLauncher.launchDelay(this, Dispatchers.Main, 500L) {
+                    CoroutineLauncher.launch(this, Dispatchers.Main, 500L) {
                         SureListener.addDialog(object : BaseDialogFactory() {
                             override fun createDialog(topActivity: Activity): QueuedDialog {
                                 // The key is stored only when the dialog is built, after the 500
@@ -265,7 +265,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
     }
 
     fun onNewComerAwardPush(message: NewComerAwardPush) {
-        CoroutineLauncher.launchDelay(this, Dispatchers.Main, 500L) {
+        CoroutineLauncher.launch(this, Dispatchers.Main, 500L) {
             SureListener.showDialog(object : BaseDialogFactory() {
                 override fun createDialog(topActivity: Activity): QueuedDialog {
                     // The callback returns true only when the calendar event was written.
@@ -302,7 +302,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
         // Only pushes with remindFlag == 1 create a reminder. Other values, or a null info, do
         // nothing.
         if (playerBountyInfo?.remindFlag == 1) {
-            CoroutineLauncher.launchDelay(this, delayMillis = 500L) {
+            CoroutineLauncher.launch(this, delayMillis = 500L) {
                 if (curPlayerBountyInfo != null) {
                     // A push for the match already handled is ignored, unless isForce is true.
                     // onRequestPermissionsResult passes true to rerun the same match after the
@@ -389,7 +389,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
         // A null bountyId returns without any message, after the check above.
         if (bountyId == null)
             return
-        CoroutineLauncher.launchDelay(this) {
+        CoroutineLauncher.launch(this) {
             // The game id is reported first. Nothing is launched, and nothing is cached, unless
             // this report succeeds.
             val result = BountyGameSuspends.reportBountyGameId(bountyId)

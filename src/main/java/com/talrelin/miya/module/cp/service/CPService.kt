@@ -28,7 +28,7 @@ import com.dalvenix.core.data.exception.BaseError
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.BaseService
 import com.dalvenix.core.service.ModuleArgs
-import com.dalvenix.core.service.launchDelay
+import com.dalvenix.core.service.launchCoroutine
 import com.dalvenix.core.EventBus
 import pb.nano.BlinddateExt
 import org.greenrobot.eventbus.ThreadMode
@@ -400,7 +400,7 @@ class CPService : BaseService(), ICPService, PushListener {
         cpSession?.addCpSceneInfoAndBannerToList(message.info.toList())
 
         // 延迟 1 秒展示横幅
-        launchDelay(delayMillis = 1000L) {
+        launchCoroutine(delayMillis = 1000L) {
             cpManager?.showBlindDataBanner()
         }
     }
