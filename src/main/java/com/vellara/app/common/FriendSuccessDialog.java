@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.model.IntimateProto;
+import proto.nano.IntimateProto;
 
 /**
  * Celebration dialog with both avatars, the relation's background and text colour, and a bundled

@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function1;
 
 import requests.CommunityFunction;
 
-import update.proto.UpdateProtocol;
+import proto.nano.UpdateProtocol;
 
 import java.util.ArrayList;
 import java.util.Arrays;

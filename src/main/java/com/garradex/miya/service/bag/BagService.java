@@ -14,7 +14,7 @@ import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
 
 import proto.nano.AssetsProto;
-import proto.nano.ProtoCommon;
+import proto.message.ProtoCommon;
 import proto.nano.UserProto;
 
 import java.util.ArrayList;

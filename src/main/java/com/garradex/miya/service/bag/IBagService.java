@@ -2,7 +2,7 @@ package com.garradex.miya.service.bag;
 
 import android.util.SparseArray;
 
-import proto.nano.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.garradex.miya.service.effect;
 
-import proto.model.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.util.List;
 

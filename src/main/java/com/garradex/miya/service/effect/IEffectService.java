@@ -5,7 +5,7 @@ import android.graphics.drawable.NinePatchDrawable;
 
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import proto.model.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.vellara.service.protocol.LoginPresenter;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.net.error.RoomOperationContract;
 
-import proto.model.SureListener;
+import pb.nano.GiftProto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,16 +42,16 @@ public final class BannerConfigManager implements IBannerConfigManager {
 
     @Override
     public void reqBannerConfig() {
-        new LoginPresenter.GetFlowBannerBgSrc(new SureListener.GetFlowBannerBgSrcReq()) {
+        new LoginPresenter.GetFlowBannerBgSrc(new GiftProto.GetFlowBannerBgSrcReq()) {
             @Override
-            public void onResponse(SureListener.GetFlowBannerBgSrcRes response, boolean fromCache) {
+            public void onResponse(GiftProto.GetFlowBannerBgSrcRes response, boolean fromCache) {
                 super.onResponse(response, fromCache);
                 // size stays null when the response or its map is null, and the log then shows
                 // "size->null".
                 Integer size = null;
                 StringBuilder sb = new StringBuilder("GetFlowBannerBgSrc success ");
                 sb.append(" size->");
-                final Map map = (response != null) ? ((SureListener.GetFlowBannerBgSrcRes) response).infoMap : null;
+                final Map map = (response != null) ? ((GiftProto.GetFlowBannerBgSrcRes) response).infoMap : null;
                 if (map != null) {
                     size = Integer.valueOf(map.size());
                 }
@@ -92,7 +92,7 @@ public final class BannerConfigManager implements IBannerConfigManager {
 
             if (flowBannerBean != null) {
                 Log2.info(TAG, "try download BannerBg again , id: " + flowBannerBean.getFlowBannerBgSrc().id + " , url : " + flowBannerBean.getFlowBannerBgSrc().url);
-                SureListener.FlowBannerBgSrc bgSrc = flowBannerBean.getFlowBannerBgSrc();
+                GiftProto.FlowBannerBgSrc bgSrc = flowBannerBean.getFlowBannerBgSrc();
                 downloadFlowBannerBgSrc(bgSrc);
             }
         }
@@ -100,20 +100,20 @@ public final class BannerConfigManager implements IBannerConfigManager {
         return path;
     }
 
-    private final void startDownload(List<? extends SureListener.FlowBannerBgSrc> list) {
+    private final void startDownload(List<? extends GiftProto.FlowBannerBgSrc> list) {
         if (list == null || list.isEmpty()) {
             Log2.error(TAG, "bannerConfig is null");
             return;
         } else {
             Log2.debug(TAG, "start download banner configs");
-            for (SureListener.FlowBannerBgSrc item : list) {
+            for (GiftProto.FlowBannerBgSrc item : list) {
                 downloadFlowBannerBgSrc(item);
             }
         }
     }
 
     @Override
-    public void downloadFlowBannerBgSrc(final SureListener.FlowBannerBgSrc item) {
+    public void downloadFlowBannerBgSrc(final GiftProto.FlowBannerBgSrc item) {
         // An empty url is skipped without any callback.
         if (TextUtils.isEmpty((CharSequence) item.url)) {
             Log2.warn(TAG, "FlowBannerBgSrc bgId : " + item.id + "  uri is empty  ");
@@ -147,8 +147,8 @@ public final class BannerConfigManager implements IBannerConfigManager {
     /**
      * A null or empty map triggers a new request and leaves the current configs untouched.
      */
-    public final void updateBannerConfig(SureListener.GetFlowBannerBgSrcRes response) {
-        final Map map = (response != null) ? ((SureListener.GetFlowBannerBgSrcRes) response).infoMap : null;
+    public final void updateBannerConfig(GiftProto.GetFlowBannerBgSrcRes response) {
+        final Map map = (response != null) ? ((GiftProto.GetFlowBannerBgSrcRes) response).infoMap : null;
         if (map == null || map.isEmpty()) {
             Log2.info(TAG, "updateBannerConfig response infoMap is nullOrEmpty , try reqBannerConfig");
             reqBannerConfig();
@@ -157,23 +157,23 @@ public final class BannerConfigManager implements IBannerConfigManager {
         }
     }
 
-    private final void setBannerConfig(SureListener.GetFlowBannerBgSrcRes response) {
+    private final void setBannerConfig(GiftProto.GetFlowBannerBgSrcRes response) {
         if (response != null) {
             // The clear runs before the map check, so a non-null response with an empty map
             // empties the configs but leaves the paths in place.
             bannerConfigs.clear();
-            Map map = (response != null) ? ((SureListener.GetFlowBannerBgSrcRes) response).infoMap : null;
+            Map map = (response != null) ? ((GiftProto.GetFlowBannerBgSrcRes) response).infoMap : null;
 
             if (map == null || map.isEmpty()) {
                 return;
             } else {
-                ArrayList<SureListener.FlowBannerBgSrc> list = new ArrayList<>();
+                ArrayList<GiftProto.FlowBannerBgSrc> list = new ArrayList<>();
                 for (final Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     // Map keys must be Numbers; anything else fails this cast.
-                    bannerConfigs.put(((Number) entry.getKey()).intValue(), new FlowBannerBean((SureListener.FlowBannerBgSrc) entry.getValue()));
-                    list.add((SureListener.FlowBannerBgSrc) entry.getValue());
+                    bannerConfigs.put(((Number) entry.getKey()).intValue(), new FlowBannerBean((GiftProto.FlowBannerBgSrc) entry.getValue()));
+                    list.add((GiftProto.FlowBannerBgSrc) entry.getValue());
                 }
-                startDownload((List<? extends SureListener.FlowBannerBgSrc>) list);
+                startDownload((List<? extends GiftProto.FlowBannerBgSrc>) list);
             }
         }
     }

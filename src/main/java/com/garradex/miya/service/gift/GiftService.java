@@ -89,8 +89,8 @@ import pb.nano.GiftProto.UniformBannerPush;
 import pb.nano.GiftProto.WishGiftPush;
 import pb.nano.ImProto.ImGiftMessage;
 import pb.nano.PkProto.PkResultPush;
-import pb.nano.ProtoCommon.CouponItem;
-import pb.nano.UpdateProtocol;
+import proto.message.ProtoCommon.CouponItem;
+import proto.nano.UpdateProtocol;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -8,7 +8,7 @@ import com.dalvenix.core.service.ServiceCenter;
 
 import protocol.nano.ChairMessages;
 import protocol.nano.PresentGiftMsg;
-import protocol.nano.SureListener;
+import pb.nano.GiftProto;
 
 /**
  * Static converters from protocol messages plus local gift config into GiftAnimBean. Each returns
@@ -19,7 +19,7 @@ public class GiftServiceUtils {
      * Who sent what, how many and where comes from the broadcast. Icons, name, price and animation
      * paths come from the gift config.
      */
-    public static GiftAnimBean giftBroadcast2GiftAnimBean(SureListener.GiftBroadcast broadcast, GiftsBean gift) {
+    public static GiftAnimBean giftBroadcast2GiftAnimBean(GiftProto.GiftBroadcast broadcast, GiftsBean gift) {
         if (broadcast == null || gift == null)
             return null;
 
@@ -172,7 +172,7 @@ public class GiftServiceUtils {
      * The box id comes from the boxId argument. resp is only null-checked and none of its fields
      * are read. isGemAnim is always true and no gift count is set.
      */
-    public static GiftAnimBean surpriseBox2GiftAnimBean(int boxId, SureListener.OpenSurpriseBoxRes resp, GiftsBean boxItem) {
+    public static GiftAnimBean surpriseBox2GiftAnimBean(int boxId, GiftProto.OpenSurpriseBoxRes resp, GiftsBean boxItem) {
         if (resp == null || boxItem == null) {
             return null;
         }

@@ -2,7 +2,7 @@ package com.garradex.miya.service.gift;
 
 import com.garradex.miya.service.gift.data.FlowBannerBean;
 
-import protocol.nano.SureListener;
+import pb.nano.GiftProto;
 
 /**
  * Flow banner config and background resources, looked up by bannerId.
@@ -14,5 +14,5 @@ public interface IBannerConfigManager {
 
     String getBannerSrcUnzipPath(int bannerId);
 
-    void downloadFlowBannerBgSrc(SureListener.FlowBannerConf banner);
+    void downloadFlowBannerBgSrc(GiftProto.FlowBannerConf banner);
 }

@@ -1,6 +1,6 @@
 package com.garradex.miya.service.gift;
 
-import protocol.nano.UpdateProtocol;
+import proto.nano.UpdateProtocol;
 
 import java.util.List;
 

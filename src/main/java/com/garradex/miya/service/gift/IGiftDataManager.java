@@ -3,7 +3,7 @@ package com.garradex.miya.service.gift;
 import com.garradex.miya.service.gift.data.GiftsBean;
 import com.garradex.miya.service.room.bean.PlayerBean;
 
-import protocol.nano.SureListener;
+import pb.nano.GiftProto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public interface IGiftDataManager {
 
     int getIndex();
 
-    List<SureListener.GiftTab> getGiftTabs();
+    List<GiftProto.GiftTab> getGiftTabs();
 
     List<GiftsBean> getDisplayGifts();
 
@@ -69,9 +69,9 @@ public interface IGiftDataManager {
     /**
      * The parameters are a gift value and a scene value, as their names suggest.
      */
-    SureListener.GiftDynamic getGiftDynamic(int giftData, int senceData);
+    GiftProto.GiftDynamic getGiftDynamic(int giftData, int senceData);
 
-    SureListener.SurpriseBoxConf getSurpriseBoxConf(int boxId);
+    GiftProto.SurpriseBoxConf getSurpriseBoxConf(int boxId);
 
     boolean isSetUserCustomBoxConf(int boxId);
 

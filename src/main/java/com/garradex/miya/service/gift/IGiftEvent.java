@@ -5,7 +5,7 @@ import com.garradex.miya.service.gift.data.GiftWallBean;
 
 import protocol.nano.ChairMessages;
 import protocol.nano.PkMessages;
-import protocol.nano.SureListener;
+import pb.nano.GiftProto;
 
 import java.util.List;
 
@@ -115,21 +115,21 @@ public class IGiftEvent {
 
     public static class UniformFlowBannerBroadcastEvent {
 
-        public SureListener.UniformFlowBanner uniformFlowBanner;
+        public GiftProto.UniformFlowBanner uniformFlowBanner;
 
-        public UniformFlowBannerBroadcastEvent(SureListener.UniformFlowBanner uniformFlowBanner) {
+        public UniformFlowBannerBroadcastEvent(GiftProto.UniformFlowBanner uniformFlowBanner) {
             this.uniformFlowBanner = uniformFlowBanner;
         }
 
-        public SureListener.UniformFlowBanner getUniformFlowBanner() {
+        public GiftProto.UniformFlowBanner getUniformFlowBanner() {
             return uniformFlowBanner;
         }
     }
 
     public static class BatchSendGifConfEvent {
-        public SureListener.BatchSendGiftConf mBatchSendGiftConf;
+        public GiftProto.BatchSendGiftConf mBatchSendGiftConf;
 
-        public BatchSendGifConfEvent(SureListener.BatchSendGiftConf batchSendGiftConf) {
+        public BatchSendGifConfEvent(GiftProto.BatchSendGiftConf batchSendGiftConf) {
             mBatchSendGiftConf = batchSendGiftConf;
         }
     }
@@ -166,9 +166,9 @@ public class IGiftEvent {
      * Holds the protocol response next to the success flag and message.
      */
     public static class GiftSendResultEvent extends IGiftEvent {
-        private SureListener.GiftPresentRes mGiftPresentRes;
+        private GiftProto.GiftPresentRes mGiftPresentRes;
 
-        public GiftSendResultEvent(boolean isSuccess, String msg, SureListener.GiftPresentRes result) {
+        public GiftSendResultEvent(boolean isSuccess, String msg, GiftProto.GiftPresentRes result) {
             super(isSuccess, msg);
             mGiftPresentRes = result;
         }
@@ -193,17 +193,17 @@ public class IGiftEvent {
      * Carries the raw broadcast, not a converted GiftAnimBean.
      */
     public static class GiftRecordEvent {
-        public SureListener.GiftBroadcast broadcast;
+        public GiftProto.GiftBroadcast broadcast;
 
-        public GiftRecordEvent(SureListener.GiftBroadcast entityBroadcast) {
+        public GiftRecordEvent(GiftProto.GiftBroadcast entityBroadcast) {
             broadcast = entityBroadcast;
         }
     }
 
     public static class ShowTransferGiftEvent extends IGiftEvent {
-        private SureListener.TransferGiftRes mTransferResult;
+        private GiftProto.TransferGiftRes mTransferResult;
 
-        public ShowTransferGiftEvent(boolean isSuccess, String msg, SureListener.TransferGiftRes result) {
+        public ShowTransferGiftEvent(boolean isSuccess, String msg, GiftProto.TransferGiftRes result) {
             super(isSuccess, msg);
             mTransferResult = result;
         }
@@ -297,13 +297,13 @@ public class IGiftEvent {
      * Carries raw protocol items, unlike GetGiftWallEvent, which carries GiftWallBean.
      */
     public static class GetGrayGiftWallEvent {
-        private List<SureListener.GiftWallItem> mGiftWallList;
+        private List<GiftProto.GiftWallItem> mGiftWallList;
 
-        public GetGrayGiftWallEvent(List<SureListener.GiftWallItem> list) {
+        public GetGrayGiftWallEvent(List<GiftProto.GiftWallItem> list) {
             mGiftWallList = list;
         }
 
-        public List<SureListener.GiftWallItem> getGiftWallList() {
+        public List<GiftProto.GiftWallItem> getGiftWallList() {
             return mGiftWallList;
         }
     }

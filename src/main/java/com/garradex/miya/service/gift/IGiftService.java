@@ -5,8 +5,8 @@ import com.garradex.miya.service.gift.data.GiftsBean;
 
 import protocol.nano.ChairMessages;
 import protocol.nano.PresentGiftMsg;
-import protocol.nano.SkillProto;
-import protocol.nano.SureListener;
+import proto.message.SkillProto;
+import pb.nano.GiftProto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public interface IGiftService {
 
     void requestDownloadGiftWhenShow(GiftAnimBean animBean);
 
-    SureListener.GiftConfigItem getGiftConfigItem(int giftId);
+    GiftProto.GiftConfigItem getGiftConfigItem(int giftId);
 
     void queryFlower();
 
@@ -104,7 +104,7 @@ public interface IGiftService {
 
     void handleImGifts(ArrayList<PresentGiftMsg> presentGiftMsg);
 
-    SureListener.BatchAnimConfig getBatchAnimConfig();
+    GiftProto.BatchAnimConfig getBatchAnimConfig();
 
     Flutter.GiftConfigList getGiftConfigItemList();
 

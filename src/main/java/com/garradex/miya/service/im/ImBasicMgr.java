@@ -34,7 +34,7 @@ import com.tencent.imsdk.v2.V2TIMSDKConfig;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 
-import proto.message.IntimateProto;
+import proto.nano.IntimateProto;
 
 import java.util.List;
 import java.util.Locale;

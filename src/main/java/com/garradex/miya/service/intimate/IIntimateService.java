@@ -1,7 +1,7 @@
 package com.garradex.miya.service.intimate;
 
-import proto.message.IntimateProto;
-import proto.message.SureListener;
+import proto.nano.IntimateProto;
+import pb.nano.GiftProto;
 
 import java.util.List;
 import java.util.Map;
@@ -72,7 +72,7 @@ public interface IIntimateService {
 
     void getIntimateNewConfig();
 
-    void buyGift(SureListener.GiftItem giftItem, int count);
+    void buyGift(GiftProto.GiftItem giftItem, int count);
 
     void getIntimateOnOffConfig();
 

@@ -3,7 +3,7 @@ package com.garradex.miya.service.intimate;
 import com.garradex.miya.service.gift.data.GiftAnimBean;
 
 import proto.message.ChairMessages;
-import proto.message.IntimateProto;
+import proto.nano.IntimateProto;
 
 import java.util.List;
 

@@ -46,7 +46,7 @@ import com.dalvenix.core.util.DialogDisplayer;
 
 import proto.nano.ActionProto;
 import proto.nano.ChairMessages;
-import proto.nano.GiftProto;
+import pb.nano.GiftProto;
 import proto.nano.IntimateProto;
 
 import java.util.ArrayList;

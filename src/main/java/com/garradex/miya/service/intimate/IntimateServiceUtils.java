@@ -4,7 +4,7 @@ import com.garradex.miya.service.gift.data.GiftAnimBean;
 import com.garradex.miya.service.gift.data.GiftsBean;
 import com.dalvenix.core.log.Log2;
 
-import proto.message.IntimateProto;
+import proto.nano.IntimateProto;
 
 /**
  * 亲密度工具转换

@@ -1,6 +1,6 @@
 package com.garradex.miya.service.shop;
 
-import proto.message.IntimateProto;
+import proto.nano.IntimateProto;
 
 /**
  * A store request ends in exactly one of these: the store response, or an error code with its

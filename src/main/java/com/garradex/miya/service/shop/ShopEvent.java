@@ -1,6 +1,6 @@
 package com.garradex.miya.service.shop;
 
-import proto.message.IntimateProto;
+import proto.nano.IntimateProto;
 
 /**
  * Shop event types; each nested class is one event.

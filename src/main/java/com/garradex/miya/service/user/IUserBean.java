@@ -1,6 +1,6 @@
 package com.garradex.miya.service.user;
 
-import proto.message.UpdateProtocol;
+import proto.nano.UpdateProtocol;
 import proto.message.SkillProto;
 import proto.message.ProtoCommon;
 

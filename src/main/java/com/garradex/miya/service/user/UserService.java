@@ -23,7 +23,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.DialogUtil;
 import com.dalvenix.core.util.PreferenceHelper;
 
-import userproto.nano.UpdateProtocol;
+import proto.nano.UpdateProtocol;
 
 /**
  * Every manager is built in onStart; the getters return null before it runs.

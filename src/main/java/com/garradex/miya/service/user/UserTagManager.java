@@ -10,9 +10,9 @@ import com.dalvenix.core.ui.Toast2;
 import e.a.d;
 import e.a.j_2;
 
-import userproto.nano.UpdateProtocol;
-import userproto.nano.UpdateProtocol.LabelConf;
-import userproto.nano.UpdateProtocol.UserLabel;
+import proto.nano.UpdateProtocol;
+import proto.nano.UpdateProtocol.LabelConf;
+import proto.nano.UpdateProtocol.UserLabel;
 
 import java.util.List;
 

@@ -85,7 +85,7 @@ import proto.nano.GameExt.ReadyGameRsp
 import proto.nano.GameExt.UserLastGameRsp
 import proto.nano.RoomExt.BroadcastChairLeave
 import proto.nano.RoomExt.RoomModelListRsp
-import proto.nano.UserExt.UserReLogin
+import proto.message.UserExt.UserReLogin
 import proto.nano.ZhuoqiuExt.ZhuoqiuLifeCardInfo
 
 class GameService : BaseService(), IGameService {

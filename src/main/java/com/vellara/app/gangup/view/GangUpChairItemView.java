@@ -22,7 +22,7 @@ import com.dalvenix.core.service.ServiceCenter;
 
 import proto.messages.ChairMessages;
 import proto.messages.GangUpProto;
-import proto.messages.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.util.HashMap;
 

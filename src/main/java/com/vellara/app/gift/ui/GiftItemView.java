@@ -28,7 +28,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.TimeUtil;
 
-import proto.common.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -27,7 +27,7 @@ import com.dalvenix.core.util.PreferenceHelper
 import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import protocol.nano.UpdateProtocol
+import proto.nano.UpdateProtocol
 
 /**
  * Offers the first-recharge deal stored as FirstRechargePurchase bytes in preferences. The deal is

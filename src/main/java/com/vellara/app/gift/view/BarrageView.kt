@@ -18,7 +18,7 @@ import com.vellara.app.room.event.RoomEvent
 import com.vellara.skin.R.color
 import com.vellara.skin.R.drawable
 import com.dalvenix.core.EventBus
-import protocol.nano.SureListener
+import pb.nano.GiftProto
 
 /**
  * 弹幕Item
@@ -66,7 +66,7 @@ class BarrageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * and avatars sit where the names were. For example, "%from_name gave %to_name a gift" gives
      * front "", middle " gave ", tail " a gift".
      */
-    fun showNotice(fromId: Long, toId: Long, fromIcon: String, toIcon: String, content: String, notice: SureListener.NoticeInfo) {
+    fun showNotice(fromId: Long, toId: Long, fromIcon: String, toIcon: String, content: String, notice: GiftProto.NoticeInfo) {
         reset()
         setTextColor(notice)
 
@@ -150,7 +150,7 @@ class BarrageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
-    private fun setTextColor(notice: SureListener.NoticeInfo) {
+    private fun setTextColor(notice: GiftProto.NoticeInfo) {
         // COLOR_T6 is passed as the default when notice.textColor is parsed.
         val textColor = ColorParser.parseColor(notice.textColor, color.COLOR_T6)
         mFrontTv.setTextColor(textColor)

@@ -52,7 +52,7 @@ import com.dalvenix.core.ui.Toast2;
 import hall.proto.HallExt;
 import hall.proto.HomeExt;
 import hall.proto.HomePageExt;
-import hall.proto.PlayerExt;
+import proto.nano.PlayerExt;
 import hall.proto.RoomInfoExt;
 import room.proto.RoomExt;
 

@@ -1,6 +1,6 @@
 package com.vellara.app.me.bean;
 
-import protocol.message.UpdateProtocol;
+import proto.nano.UpdateProtocol;
 
 import java.io.Serializable;
 

@@ -19,7 +19,7 @@ import com.dalvenix.core.EventBus
 import com.dalvenix.core.util.StringUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import proto.data.UpdateProtocol
+import proto.nano.UpdateProtocol
 
 /**
  * 房间Lottie控件动画播放

@@ -12,7 +12,7 @@ import com.vellara.app.common.router.RouterHelper;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
 
-import proto.notice.DialogProto;
+import proto.nano.DialogProto;
 
 /**
  * Notice built from a DialogProto.NoticeInfo, whose buttons decide which of the two buttons

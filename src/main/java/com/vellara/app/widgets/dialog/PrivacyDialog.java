@@ -29,7 +29,7 @@ import com.dalvenix.core.router.UriRouter;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.StringUtils;
 
-import proto.dialog.DialogProto;
+import proto.nano.DialogProto;
 
 /**
  * Privacy agreement dialog filled from titleText, contentText and the optional protocolItems. The

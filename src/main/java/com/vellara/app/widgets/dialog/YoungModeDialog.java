@@ -19,7 +19,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.router.UriRequest;
 import com.dalvenix.core.router.UriRouter;
 
-import proto.message.DialogProto;
+import proto.nano.DialogProto;
 
 /**
  * Modal prompt whose two buttons come from DialogProto.ButtonConfig. Call the setters before

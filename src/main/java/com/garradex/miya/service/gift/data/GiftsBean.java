@@ -5,10 +5,10 @@ import com.garradex.miya.service.bag.IBagService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.DontProguardClass;
 
-import proto.message.ProtoAward;
+import proto.message.AwardProto;
 import proto.message.ProtoCommon;
 import proto.message.SkillProto;
-import proto.message.SureListener;
+import pb.nano.GiftProto;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class GiftsBean implements Cloneable {
 
     private int                   mPage;
     private int                   mIndex;
-    private SureListener.GiftConfig mGiftConfigItem;
+    private GiftProto.GiftConfig mGiftConfigItem;
     private String                mGiftIcon;
     private String                mSmallAnimUrl;
     private String                mMutAnimationUrl;
@@ -29,12 +29,12 @@ public class GiftsBean implements Cloneable {
     private boolean               mIsSelect;
     private String                mActivtMarkUrl;
     private String                mActivtMarkTwoUrl;
-    private ProtoAward.Award      mAward;
+    private AwardProto.Award      mAward;
     public final ArrayList<GiftsBean> limitTimeGifts = new ArrayList<>();
     private int                   mLimitTimeId;
     private SkillProto.Coupon     coupon;
     private String                mp4Url;
-    private SureListener.NoticeData mNoticeData;
+    private GiftProto.NoticeData mNoticeData;
 
     public GiftsBean() {
     }
@@ -43,13 +43,13 @@ public class GiftsBean implements Cloneable {
      * config must be non-null because its type is read at once. If parsing fails, mNoticeData
      * stays null.
      */
-    public GiftsBean(SureListener.GiftConfig config) {
+    public GiftsBean(GiftProto.GiftConfig config) {
         mGiftConfigItem = config;
 
         // type 11 carries serialized notice data
         if (mGiftConfigItem.type == 11) {
             try {
-                mNoticeData = SureListener.NoticeData.parseFrom(mGiftConfigItem.noticeData);
+                mNoticeData = GiftProto.NoticeData.parseFrom(mGiftConfigItem.noticeData);
             } catch (InvalidProtocolBufferNanoException e) {
                 e.printStackTrace();
             }
@@ -64,11 +64,11 @@ public class GiftsBean implements Cloneable {
         this.mp4Url = url;
     }
 
-    public ProtoAward.Award getAward() {
+    public AwardProto.Award getAward() {
         return mAward;
     }
 
-    public void setAward(ProtoAward.Award award) {
+    public void setAward(AwardProto.Award award) {
         mAward = award;
     }
 
@@ -77,10 +77,10 @@ public class GiftsBean implements Cloneable {
      * stores it, so changes made to it are lost. It returns null only if parsing the empty array
      * throws.
      */
-    public SureListener.GiftConfig getGiftConfigItem() {
+    public GiftProto.GiftConfig getGiftConfigItem() {
         if (mGiftConfigItem == null) {
             try {
-                return SureListener.GiftConfig.parseFrom(new byte[0]);
+                return GiftProto.GiftConfig.parseFrom(new byte[0]);
             } catch (InvalidProtocolBufferNanoException e) {
                 e.printStackTrace();
             }
@@ -458,7 +458,7 @@ public class GiftsBean implements Cloneable {
      * This is set only by the config constructor, and only for type 11, so it is null in every
      * other case.
      */
-    public SureListener.NoticeData getNoticeData() {
+    public GiftProto.NoticeData getNoticeData() {
         return mNoticeData;
     }
 

@@ -13,9 +13,9 @@ import com.garradex.miya.service.im.imElem.InviteBean;
 import com.garradex.miya.service.user.bean.IntiFriend;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import net.proto.DialogProto;
-import net.proto.IntimateProto;
-import net.proto.ProtoCommon;
+import proto.nano.DialogProto;
+import proto.nano.IntimateProto;
+import proto.message.ProtoCommon;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 
 import proto.room.ChairMessages;
-import proto.room.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -57,7 +57,7 @@ import proto.nano.ChairMessages;
 import proto.nano.LoginProto;
 import proto.nano.MoneyMessages;
 import proto.nano.MoneyReplies;
-import proto.nano.ProtoCommon;
+import proto.message.ProtoCommon;
 import proto.nano.UpdateProtocol;
 import login.nano.LoginMessages;
 

@@ -2,7 +2,7 @@ package com.garradex.miya.service.user.session;
 
 import com.garradex.miya.service.user.IUserBean;
 
-import proto.message.UpdateProtocol;
+import proto.nano.UpdateProtocol;
 
 import java.util.List;
 

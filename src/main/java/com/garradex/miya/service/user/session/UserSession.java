@@ -17,7 +17,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.PreferenceHelper;
 
-import proto.message.UpdateProtocol;
+import proto.nano.UpdateProtocol;
 import proto.message.UserExt;
 import proto.message.ProtoCommon;
 

@@ -15,7 +15,7 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.baseview.BaseCoroutineLayout
 import proto.msg.GameProto.GameResult
-import proto.msg.ProtoCommon
+import proto.message.ProtoCommon
 import com.vellara.skin.R as SkinR
 
 /**

@@ -35,7 +35,7 @@ import com.dalvenix.core.ui.baseview.SupportActivity;
 import com.dalvenix.core.ui.mvp.MvpPresenter;
 
 import proto.message.ChairMessages;
-import proto.message.IntimateProto;
+import proto.nano.IntimateProto;
 
 import java.util.HashMap;
 import java.util.List;

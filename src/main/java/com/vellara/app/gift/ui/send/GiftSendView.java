@@ -52,8 +52,8 @@ import com.dalvenix.core.util.DialogTask;
 import com.dalvenix.core.util.PreferenceHelper;
 import com.dalvenix.core.util.QueueDialog;
 
-import protocol.nano.GiftProtocol;
-import protocol.nano.UpdateProtocol;
+import pb.nano.GiftProto;
+import proto.nano.UpdateProtocol;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +247,7 @@ public class GiftSendView extends DialogContent<GiftSendUi, PatternGatePresenter
 
         // Without a box config the confirm dialog can't be filled, so the box opens without
         // confirmation.
-        GiftProtocol.SurpriseBoxConf conf = manager.getSurpriseBoxConf(giftsBean.getGiftId());
+        GiftProto.SurpriseBoxConf conf = manager.getSurpriseBoxConf(giftsBean.getGiftId());
         if (conf == null) {
             Log2.error("giftSendView", "getSurpriseBoxConf is null ");
             getPresenter().openSurpriseBox(giftsBean.getGiftId());

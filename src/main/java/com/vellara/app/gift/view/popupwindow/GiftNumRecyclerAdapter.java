@@ -18,7 +18,7 @@ import com.vellara.app.gift.R2;
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.data.SureListener;
+import pb.nano.GiftProto;
 
 /**
  * Rows for the gift-count popup. Each row shows the count, a fixed phrase for some counts, and a
@@ -48,7 +48,7 @@ public class GiftNumRecyclerAdapter extends BaseRecyclerAdapter {
         if (num != null) {
             holder.mGiftNumTv.setText("" + num);
 
-            SureListener.BatchAnimConfig batchAnimConfig = ((IGiftService) ServiceCenter.get(IGiftService.class)).getBatchAnimConfig();
+            GiftProto.BatchAnimConfig batchAnimConfig = ((IGiftService) ServiceCenter.get(IGiftService.class)).getBatchAnimConfig();
             // The tag shows only when gift is set and a config exists with maxPrice above 0. The
             // gift price must also lie within minPrice..maxPrice inclusive, and numAnims must
             // contain this count as a key. A maxPrice of 0 or less hides the tag on every row.

@@ -22,7 +22,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.dalvenix.core.ui.widget.BaseViewStub;
 
-import pb.common.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import proto.messages.FleetProto;
-import proto.messages.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.io.File;
 import java.util.HashMap;

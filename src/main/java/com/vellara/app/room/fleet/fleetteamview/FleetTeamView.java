@@ -37,7 +37,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 
 import proto.messages.FleetProto;
-import proto.messages.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.util.HashMap;
 

@@ -61,7 +61,7 @@ import com.dalvenix.core.util.PreferenceHelper
 
 import proto.nano.ChairMessages
 import proto.nano.PayExt
-import proto.nano.SkillProto
+import proto.message.SkillProto
 
 import pub.devrel.easypermissions.EasyPermissions
 

@@ -16,7 +16,7 @@ import com.kerry.image.loader.ImageLoader;
 import com.vellara.app.modules.user.R;
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import proto.nano.ProtoCommon;
+import proto.message.ProtoCommon;
 
 /**
  * Shows gift rank rows. Every entry in mDataList must be a ProtoCommon.GiftRankItem, because

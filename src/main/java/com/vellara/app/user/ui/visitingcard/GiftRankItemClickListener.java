@@ -3,7 +3,7 @@ package com.vellara.app.user.ui.visitingcard;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import proto.nano.ProtoCommon;
+import proto.message.ProtoCommon;
 
 final class GiftRankItemClickListener implements View.OnClickListener {
     final ProtoCommon.GiftRankItem info;

@@ -37,7 +37,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import proto.nano.FleetProto;
-import proto.nano.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.LoginPresenter;
 
 import proto.nano.ChairMessages;
-import proto.nano.SureListener;
+import pb.nano.GiftProto;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,13 +49,13 @@ public class GiftDataManager implements IGiftDataManager {
     private List<Integer> mWeekGiftIds = new ArrayList<>();
     private List<PlayerBean> mSelectedList = new ArrayList<>(); //选择列表
     private ArrayList<PlayerBean> mPlayerList = new ArrayList<>(); //麦上玩家
-    private List<SureListener.GiftTab> mGiftTabs;//礼物 tabs
-    private List<SureListener.GiftDynamic> mGiftDynamicList = new ArrayList<>();
-    private SparseArray<SureListener.GiftDynamic> mGiftDynamicArray = new SparseArray<>();
-    private final SparseArray<SureListener.SurpriseBoxConf> mSurpriseBoxDecorateMap = new SparseArray<SureListener.SurpriseBoxConf>(); //惊喜盲盒
+    private List<GiftProto.GiftTab> mGiftTabs;//礼物 tabs
+    private List<GiftProto.GiftDynamic> mGiftDynamicList = new ArrayList<>();
+    private SparseArray<GiftProto.GiftDynamic> mGiftDynamicArray = new SparseArray<>();
+    private final SparseArray<GiftProto.SurpriseBoxConf> mSurpriseBoxDecorateMap = new SparseArray<GiftProto.SurpriseBoxConf>(); //惊喜盲盒
     private Map<Integer, List<Integer>> mGiftNumListMap = new HashMap<>();
     private SparseArray<List<GiftsBean>> mGiftArray = new SparseArray<>();
-    private Map<Integer, SureListener.CustomBoxConf> mCustomBoxConfList = new HashMap<>(); //是否设置过自定义的个数
+    private Map<Integer, GiftProto.CustomBoxConf> mCustomBoxConfList = new HashMap<>(); //是否设置过自定义的个数
 
     /**
      * Only the config array is stored, and it is kept by reference, so later appends by the caller
@@ -332,15 +332,15 @@ public class GiftDataManager implements IGiftDataManager {
     }
 
     @Override
-    public SureListener.GiftDynamic getGiftDynamic(int giftId, int sourceId) {
+    public GiftProto.GiftDynamic getGiftDynamic(int giftId, int sourceId) {
         // The cache is keyed by giftId only, so the first sourceId matched is returned for later
         // calls with any sourceId. iconUrl is rewritten once, before caching, so the prefix is
         // never applied twice.
-        SureListener.GiftDynamic dynamic = mGiftDynamicArray.get(giftId);
+        GiftProto.GiftDynamic dynamic = mGiftDynamicArray.get(giftId);
         if (dynamic != null) {
             return dynamic;
         }
-        for (SureListener.GiftDynamic dynamicItem : mGiftDynamicList) {
+        for (GiftProto.GiftDynamic dynamicItem : mGiftDynamicList) {
             if (dynamicItem.giftId == giftId && dynamicItem.sourceId == sourceId) {
                 dynamicItem.iconUrl = PathData.getCdnImagePath(dynamicItem.iconUrl);
                 mGiftDynamicArray.put(giftId, dynamicItem);
@@ -396,7 +396,7 @@ public class GiftDataManager implements IGiftDataManager {
      * A null list keeps the old one. Entries already cached in mGiftDynamicArray are still
      * returned ahead of the new list.
      */
-    public void setGiftDynamicList(List<SureListener.GiftDynamic> dynamicList) {
+    public void setGiftDynamicList(List<GiftProto.GiftDynamic> dynamicList) {
         if (dynamicList != null) {
             mGiftDynamicList.clear();
             mGiftDynamicList.addAll(dynamicList);
@@ -406,10 +406,10 @@ public class GiftDataManager implements IGiftDataManager {
     /**
      * A later entry with the same giftId replaces the earlier one.
      */
-    public void setCustomBoxConfList(List<SureListener.CustomBoxConf> customBoxConfList) {
+    public void setCustomBoxConfList(List<GiftProto.CustomBoxConf> customBoxConfList) {
         if (customBoxConfList != null) {
             mCustomBoxConfList.clear();
-            for (SureListener.CustomBoxConf info : customBoxConfList) {
+            for (GiftProto.CustomBoxConf info : customBoxConfList) {
                 mCustomBoxConfList.put(info.giftId, info);
             }
         }
@@ -441,7 +441,7 @@ public class GiftDataManager implements IGiftDataManager {
     /**
      * Merges into the existing entries. Keys missing from the new map keep their old config.
      */
-    public void setSurpriseBox(Map<Integer, SureListener.SurpriseBoxConf> map) {
+    public void setSurpriseBox(Map<Integer, GiftProto.SurpriseBoxConf> map) {
         if (map == null) {
             return;
         }
@@ -451,17 +451,17 @@ public class GiftDataManager implements IGiftDataManager {
     }
 
     @Override
-    public SureListener.SurpriseBoxConf getSurpriseBoxConf(int giftId) {
+    public GiftProto.SurpriseBoxConf getSurpriseBoxConf(int giftId) {
         return mSurpriseBoxDecorateMap.get(giftId);
     }
 
 
-    public void setGiftTabs(List<SureListener.GiftTab> tabs) {
+    public void setGiftTabs(List<GiftProto.GiftTab> tabs) {
         mGiftTabs = tabs;
     }
 
     @Override
-    public List<SureListener.GiftTab> getGiftTabs() {
+    public List<GiftProto.GiftTab> getGiftTabs() {
         return mGiftTabs;
     }
 

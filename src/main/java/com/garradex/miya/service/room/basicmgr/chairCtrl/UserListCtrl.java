@@ -20,7 +20,7 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 
 import proto.message.ChairMessages;
-import proto.message.IntimateProto;
+import proto.nano.IntimateProto;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -81,11 +81,11 @@ import com.vellara.app.utils.view.ViewVisibilityUtils
 import com.vellara.app.utils.view.ActivityLauncher
 import com.vellara.app.room.service.RoomEnterService
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter
-import protocol.nano.IntimateProto
-import protocol.nano.IntimateProto.CommonMsg
-import protocol.nano.IntimateProto.CustomElem
-import protocol.nano.IntimateProto.CustomElemInfo
-import protocol.nano.SkillProto
+import proto.nano.IntimateProto
+import proto.nano.IntimateProto.CommonMsg
+import proto.nano.IntimateProto.CustomElem
+import proto.nano.IntimateProto.CustomElemInfo
+import proto.message.SkillProto
 import pub.devrel.easypermissions.EasyPermissions
 import java.io.File
 

@@ -37,7 +37,7 @@ import com.dalvenix.core.service.SC;
 import com.dalvenix.core.util.DisplayUtils2;
 
 import proto.room.ChairMessages;
-import proto.room.IntimateProto;
+import proto.nano.IntimateProto;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -43,7 +43,7 @@ import com.dalvenix.core.util.IntervalChecker;
 import com.dalvenix.core.service.ServiceCenter;
 
 import proto.messages.ChairMessages;
-import proto.messages.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;

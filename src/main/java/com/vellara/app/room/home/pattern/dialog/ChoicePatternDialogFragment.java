@@ -18,7 +18,7 @@ import com.dalvenix.core.ui.mvp.MVPBasePresenter;
 import com.dalvenix.core.util.DisplayUtils2;
 
 import proto.nano.GameMessages;
-import proto.nano.ProtoCommon;
+import proto.message.ProtoCommon;
 
 import java.util.HashMap;
 import java.util.List;

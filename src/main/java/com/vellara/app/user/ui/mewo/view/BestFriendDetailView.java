@@ -29,7 +29,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.DisplayUtils;
 
-import proto.api.IntimateProto;
+import proto.nano.IntimateProto;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -27,7 +27,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.DisplayUtils2;
 
-import proto.intimate.IntimateProto;
+import proto.nano.IntimateProto;
 
 /**
  * Card for a past close-friend relation: level progress, accompany time and value, start and end

@@ -95,7 +95,7 @@ import com.dalvenix.core.util.StringUtils
 import com.youth.banner.listener.OnBannerListener
 import kotlinx.coroutines.delay
 import proto.nano.IntimateProto
-import proto.nano.SkillProto
+import proto.message.SkillProto
 import proto.nano.UpdateProtocol
 import java.io.Serializable
 import java.util.ArrayList

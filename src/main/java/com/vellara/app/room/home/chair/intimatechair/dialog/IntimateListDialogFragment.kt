@@ -24,7 +24,7 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.mvp.MVPBaseDialogFragment
 import kotlinx.android.synthetic.main.intimate_list_dialog_layout.*
-import proto.message.IntimateProto
+import proto.nano.IntimateProto
 
 @Route
 class IntimateListDialogFragment : MVPBaseDialogFragment<IIntimateListView, RoomOperationContract>(), IIntimateListView {

@@ -2,7 +2,7 @@ package com.vellara.app.room.home.chair.intimatechair.dialog
 
 import com.garradex.miya.service.intimate.IntimateEvent
 import com.dalvenix.core.EventBus
-import proto.message.IntimateProto
+import proto.nano.IntimateProto
 
 /**
  * Each click posts a store event with the clicked friend's id. This listener does nothing else.
