@@ -53,7 +53,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.service.ServiceProvider;
+import com.dalvenix.core.service.ModuleDependency;
 import com.dalvenix.core.util.ArrayUtils;
 import com.dalvenix.core.util.RandomUtils;
 
@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import proto.client.nano.Flutter;
 
-@ServiceProvider(value = IAppService.class)
+@ModuleDependency(IAppService.class)
 public class GiftService extends BaseService implements IGiftService, PushListener {
     private static final String TAG = "GiftService";
     private static final String SUB_PATH = "gift";

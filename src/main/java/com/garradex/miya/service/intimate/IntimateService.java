@@ -37,7 +37,7 @@ import com.dalvenix.core.crash.CrashProxy;
 import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
-import com.dalvenix.core.service.DependService;
+import com.dalvenix.core.service.ModuleDependency;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
 import com.dalvenix.core.util.BaseDialog;
@@ -59,7 +59,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@DependService(services = IAppService.class)
+@ModuleDependency(IAppService.class)
 public class IntimateService extends BaseService implements IIntimateService, PushListener {
     private static final String TAG = "IntimateService";
     private final int mPageSize = 20;

@@ -42,7 +42,7 @@ import com.dalvenix.core.data.exception.DataException
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.BaseService
 import com.dalvenix.core.service.SC
-import com.dalvenix.core.service.ServiceArg
+import com.dalvenix.core.service.ModuleArgs as ServiceArg
 import com.dalvenix.core.service.launchCoroutine
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.util.DialogCreator

@@ -19,7 +19,7 @@ import com.vellara.app.utils.ext.gone
 import com.vellara.app.utils.ext.invisible
 import com.vellara.app.utils.ext.visible
 import com.vellara.app.widgets.dialog.anim.DialogAnimator
-import com.dalvenix.core.common.time.ServerClock
+import com.dalvenix.core.time.server.ServerClock
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.baseview.launch

@@ -60,7 +60,7 @@ import com.vellara.app.widgets.dialog.ConfirmDialog;
 import com.vellara.skin.R;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
-import com.dalvenix.core.common.time.ServerClock;
+import com.dalvenix.core.time.server.ServerClock;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;

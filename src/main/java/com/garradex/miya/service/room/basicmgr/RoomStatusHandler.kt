@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.collection.ArraySet
-import com.dalvenix.core.util.time.ServerClock
+import com.dalvenix.core.time.server.ServerClock
 import com.dalvenix.core.log.Log2
 
 /**

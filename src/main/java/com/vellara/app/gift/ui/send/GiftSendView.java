@@ -517,7 +517,7 @@ public class GiftSendView extends DialogContent<GiftSendUi, PatternGatePresenter
         try {
             UpdateProtocol.FirstRechargeInfo first_recharge = (UpdateProtocol.FirstRechargeInfo) UpdateProtocol.FirstRechargeInfo.mergeFrom(new UpdateProtocol.FirstRechargeInfo(), data);
             //剩余时间 = 3天（毫秒） - 已过去的时间
-            long duration = 259200000L - (ServerClock.now() - first_recharge.purchaseTime);
+            long duration = 259200000L - (ServerClock.currentTimeMillis() - first_recharge.purchaseTime);
 
             // Purchase 1 day ago: 259200000 - 86400000 = 172800000 ms left. After 3 days or more
             // the result is zero or less and no timer is created.

@@ -16,7 +16,7 @@ import com.vellara.skin.R.drawable
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
-import com.dalvenix.core.util.time.ServerClock
+import com.dalvenix.core.time.server.ServerClock
 import proto.fleet.FleetProto
 
 class FleetEntranceView @JvmOverloads constructor(

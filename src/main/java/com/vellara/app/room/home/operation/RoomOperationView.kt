@@ -53,7 +53,7 @@ import com.dalvenix.core.EventBus
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
-import com.dalvenix.core.time.sync.ServerClock
+import com.dalvenix.core.time.server.ServerClock
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.ClickChecker
 import com.dalvenix.core.util.DisplayUtils2

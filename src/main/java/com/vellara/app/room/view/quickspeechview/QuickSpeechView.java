@@ -89,7 +89,7 @@ public final class QuickSpeechView extends DialogViewHelper<QuickSpeechContract,
                 QuickSpeechPresenter presenter = QuickSpeechView.presenterOf(QuickSpeechView.this);
                 // The key includes the user id, so each account sharing the device keeps its own
                 // close time, taken from ServerClock.
-                sp.putLong("QUICK_SPEECH_LAST_CLOSE_TIME_" + presenter.getMyUserId(), ServerClock.now());
+                sp.putLong("QUICK_SPEECH_LAST_CLOSE_TIME_" + presenter.getMyUserId(), ServerClock.currentTimeMillis());
             }
         });
         getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ChairMessages.SpeechMessage>() {

@@ -73,7 +73,7 @@ import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.ClickChecker
-import com.dalvenix.core.util.SpUtil
+import com.dalvenix.core.util.PreferenceHelper as SpUtil
 import java.util.ArrayList
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -228,7 +228,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
             )
             // 同步更新当前隐私协议勾选状态
             findViewById<ShareView>(R.id.sv_login_third_type).setCheckPrivacy(privacyChecked)
-            SpUtil.getDefault(context).putBoolean("check_privacy", privacyChecked)
+            SpUtil.getInstance(context).putBoolean("check_privacy", privacyChecked)
         }
         // A long press opens server choice only in debug builds. It returns false otherwise, so
         // the long press is not consumed.
@@ -530,7 +530,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
         }
 
         // 初始化隐私勾选
-        privacyChecked = SpUtil.getDefault(context).getBoolean("check_privacy", false)
+        privacyChecked = SpUtil.getInstance(context).getBoolean("check_privacy", false)
         findViewById<ImageView>(R.id.iv_privacy).setImageResource(
             if (privacyChecked) R_drawable.checked_icon_protocol else R_drawable.unchecked_icon_protocol
         )
@@ -570,7 +570,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
         showLastTipsLeft = appService.getAppSession().getOnOffStatus(286)
         oneClickEnabled = appService.getAppSession().getOnOffStatus(284)
         showLastTipsRight = appService.getAppSession().getOnOffStatus(287)
-        SpUtil.getDefault(context).putBoolean("check_privacy", privacyChecked)
+        SpUtil.getInstance(context).putBoolean("check_privacy", privacyChecked)
         ensureProtocolDialog()
     }
 
@@ -866,7 +866,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
                                 // checked is false on this path, so this ticks the SDK checkbox.
                                 // The next line persists the accepted state.
                                 OneKeyLoginManager.getInstance().setCheckBoxValue(!checked)
-                                SpUtil.getDefault(context).putBoolean("check_privacy", true)
+                                SpUtil.getInstance(context).putBoolean("check_privacy", true)
                             }
 
                         })
@@ -880,7 +880,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
                     if (privacyChecked) R_drawable.checked_icon_protocol else R_drawable.unchecked_icon_protocol
                 )
                 findViewById<ShareView>(R.id.sv_login_third_type).setCheckPrivacy(privacyChecked)
-                SpUtil.getDefault(context).putBoolean("check_privacy", privacyChecked)
+                SpUtil.getInstance(context).putBoolean("check_privacy", privacyChecked)
             }
 
             override fun onBackClickListener(backIv: View) {
@@ -956,7 +956,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
                         OnConfirmListener {
                         override fun onConfirm() {
                             oneClickProtocolDialog?.dismiss()
-                            SpUtil.getDefault(context).putBoolean("check_privacy", OneClickCommonUiConfigV2.isChecked)
+                            SpUtil.getInstance(context).putBoolean("check_privacy", OneClickCommonUiConfigV2.isChecked)
                             OneKeyLoginManager.getInstance().setCheckBoxValue(!OneClickCommonUiConfigV2.isChecked)
 
                             val gson = Gson()

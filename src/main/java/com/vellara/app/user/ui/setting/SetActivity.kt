@@ -64,7 +64,7 @@ import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.util.ClickThrottle
 import com.dalvenix.core.util.FileUtils
-import com.dalvenix.core.util.PreferenceStore
+import com.dalvenix.core.util.PreferenceHelper as PreferenceStore
 import com.dalvenix.core.util.StringUtils
 import kotlinx.coroutines.av
 import kotlinx.coroutines.withContext

@@ -86,7 +86,7 @@ import com.dalvenix.core.CoreEnv
 import com.dalvenix.core.CoreHelper
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.service.SC
-import com.dalvenix.core.time.util.TimeHelper
+import com.dalvenix.core.time.server.ServerClock
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.BaseFragment
 import com.dalvenix.core.util.DisplayUtils2
@@ -1128,7 +1128,7 @@ class MyZoneActivity : CommonBaseActivity<IMyZoneView, ZonePresenter>(), IMyZone
                 // 如果当前没有刷新完
                 if (!isRefreshing) {
                     // 距上次真实刷新超过一分钟才重新请求数据
-                    if (TimeHelper.currentTimeMillis() - lastRefreshTime > 60000) {
+                    if (ServerClock.currentTimeMillis() - lastRefreshTime > 60000) {
                         refreshAll()
                     } else {
                         refreshUnreal()
@@ -1321,7 +1321,7 @@ class MyZoneActivity : CommonBaseActivity<IMyZoneView, ZonePresenter>(), IMyZone
         launch(delayMillis = 2000L) {
             stopRefreshIcon()
         }
-        lastRefreshTime = TimeHelper.currentTimeMillis()
+        lastRefreshTime = ServerClock.currentTimeMillis()
     }
 
     private fun refreshUnreal() {

@@ -103,7 +103,7 @@ public final class CardItemListBountyRegisterAdapter extends BaseBountyCardAdapt
                 } else {
                     // Server milliseconds become seconds, the unit of endTime, enterRoomTime and
                     // the helper times.
-                    long curTime = ServerClock.getServerTime() / (long) 1000;
+                    long curTime = ServerClock.currentTimeMillis() / (long) 1000;
                     boolean isDataChanged = false;
                     Iterable iterable = CardItemListBountyRegisterAdapter.this.getDatas();
 
@@ -393,7 +393,7 @@ public final class CardItemListBountyRegisterAdapter extends BaseBountyCardAdapt
          * target minus the current server time.
          */
         private String formatCountdown(long startTime) {
-            long curTime = ServerClock.getServerTime() / (long) 1000;
+            long curTime = ServerClock.currentTimeMillis() / (long) 1000;
             String timeString = TimeUtil.getTimeString(startTime - curTime);
             return timeString;
         }
