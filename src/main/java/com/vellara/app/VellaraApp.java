@@ -4,6 +4,8 @@ import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
+import com.fenlario.lib.push.PushClient;
+import com.fenlario.lib.push.PushConfig;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,6 +29,9 @@ public class VellaraApp extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        PushClient.getInstance().init(PushConfig.newBuilder().setApplication(this)
+                .setAppId(getString(R.string.push_app_id)).setAppKey(getString(R.string.push_app_key))
+                .setChannel(getString(R.string.push_channel)).build());
         for (Map.Entry<Class<?>, String> service : SERVICES.entrySet()) {
             ServiceRegistry.getInstance().register(service.getKey(), service.getValue());
         }

@@ -1,0 +1,7 @@
+package com.fenlario.lib.push.callback;
+
+/**
+ * Push config part; PushConfig.PushConfigBuilder sets the default one.
+ */
+public interface TokenProvider {
+}
