@@ -12,7 +12,7 @@ public final class ScaleBounceAnimation
   ScaleBounceAnimation() {}
 
   @Override
-  public void setAnimation(View view)
+  public void animate(View view)
   {
     // Both axes go 0.2 → 1.2 → 1.0, so the dialog overshoots by 20% once before settling at full
     // size.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vellara.app.widgets.dialog.CenterBaseDialog;
-import com.vellara.app.widgets.dialog.animator.DialogAnimator;
+import com.vellara.app.widgets.dialog.anim.DialogAnimator;
 import com.vellara.skin.R;
 
 public final class LoadingDialog extends CenterBaseDialog<LoadingDialog> {
@@ -24,7 +24,7 @@ public final class LoadingDialog extends CenterBaseDialog<LoadingDialog> {
     }
 
     public LoadingDialog(Context context) {
-        super(context, null, 2, null);
+        super(context);
         // No show or hide animation. The animator getters below also return null, so the dialog
         // appears and disappears at once.
         this.showAnimation = (Animation) null;

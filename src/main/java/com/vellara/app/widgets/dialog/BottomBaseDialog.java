@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import com.vellara.app.widgets.dialog.animation.DialogAnimator;
+import com.vellara.app.widgets.dialog.anim.DialogAnimator;
 
 /**
  * Dialog pinned to the window bottom that slides its control area in from below.

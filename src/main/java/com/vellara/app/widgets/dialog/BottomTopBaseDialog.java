@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.vellara.app.widgets.dialog.animation.DialogAnimator;
+import com.vellara.app.widgets.dialog.anim.DialogAnimator;
 
 /**
  * 底部以及顶部弹出的base

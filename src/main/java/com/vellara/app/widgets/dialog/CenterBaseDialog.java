@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.vellara.app.widgets.dialog.animation.DialogAnimator;
+import com.vellara.app.widgets.dialog.anim.DialogAnimator;
 
 /**
  * Dialog centered in the window. It assigns no Animation, so motion comes from the contentView

@@ -72,11 +72,11 @@ public class CountDownTip extends NormalTip {
     @Override
     public void onUpdate(DialogHelper helper) {
         super.onUpdate(helper);
-        if (com.alibaba.android.arouter.f.e_2.a((CharSequence) this.mTextCancel)) {
+        if (com.alibaba.android.arouter.utils.TextUtils.isEmpty((CharSequence) this.mTextCancel)) {
             this.mTextCancel = "\u53d6\u6d88";
         }
 
-        if (com.alibaba.android.arouter.f.e_2.a((CharSequence) this.mTextSure)) {
+        if (com.alibaba.android.arouter.utils.TextUtils.isEmpty((CharSequence) this.mTextSure)) {
             this.mTextSure = "\u786e\u5b9a";
         }
 
@@ -85,7 +85,7 @@ public class CountDownTip extends NormalTip {
             updateButtonText();
         }
 
-        if (com.alibaba.android.arouter.f.e_2.a(this.mTitle)) {
+        if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(this.mTitle)) {
             TextView titleView = this.tv_title;
             titleView.setVisibility(8);
         }

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.vellara.app.R;
 import com.vellara.app.utils.ScreenUtils;
-import com.vellara.skin.R$color;
 
 /**
  * Tip dialog with a title, content and sure/cancel buttons. Setters take effect only at the next
@@ -41,8 +40,8 @@ public class NormalTip extends ShowDialog {
         super(context);
         // Default colors are read at construction. setTextSureColor and setTitleColor replace
         // them, and must run before onUpdate to show.
-        mTextSureColor = getContext().getResources().getColor(R$color.white);
-        mTitleColor = getContext().getResources().getColor(R$color.color_333333);
+        mTextSureColor = getContext().getResources().getColor(com.vellara.skin.R.color.white);
+        mTitleColor = getContext().getResources().getColor(com.vellara.skin.R.color.color_333333);
     }
 
     @Override
@@ -108,7 +107,7 @@ public class NormalTip extends ShowDialog {
         if (isOnlyCancel) {
             //只有取消按钮时，将其约束到父布局并设置右边距
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tv_cancel.getLayoutParams();
-            layoutParams.s = 0;
+            layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.rightMargin = ScreenUtils.dp2px(22.0F);
             tv_cancel.setLayoutParams(layoutParams);
         }

@@ -87,7 +87,7 @@ public abstract class TopBaseDialog<T extends TopBaseDialog<T>> extends BottomTo
 
     private class ScaleDownAnimation extends DialogAnimator {
         @Override
-        public void setAnimation(View view) {
+        public void animate(View view) {
             // The show animator shrinks both axes from 1 to 0.9. The hide animator below grows
             // them back from 0.9 to 1.
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.9f);
@@ -98,7 +98,7 @@ public abstract class TopBaseDialog<T extends TopBaseDialog<T>> extends BottomTo
 
     private class ScaleUpAnimation extends DialogAnimator {
         @Override
-        public void setAnimation(View view) {
+        public void animate(View view) {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.9f, 1f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0.9f, 1f);
             animatorSet.playTogether(scaleX, scaleY);

@@ -28,7 +28,7 @@ import com.vellara.app.modules.user.R
 import com.vellara.app.room.service.RoomEnterService
 import com.vellara.app.utils.CalendarPermissionChecker
 import com.vellara.app.widgets.PayPsdInputView
-import com.vellara.app.widgets.refresh.ScreenUtils
+import com.vellara.app.utils.ScreenUtils
 import com.vellara.app.widgets.view.HtmlSimpleTextView
 import com.vellara.app.widgets.view.RandomTextView
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportActivity

@@ -29,7 +29,7 @@ import com.vellara.app.utils.DensityUtils;
 import com.vellara.app.utils.PermissionHelper;
 import com.vellara.app.widgets.dialog.NormalTip;
 import com.vellara.app.widgets.dialog.SureListener;
-import com.vellara.app.widgets.refresh.ScreenUtils;
+import com.vellara.app.utils.ScreenUtils;
 import com.talrelin.miya.guide.core.GuideConfig;
 import com.talrelin.miya.guide.core.GuideShape;
 import com.talrelin.miya.guide.core.HighlightType;

@@ -1,0 +1,89 @@
+package com.vellara.app.widgets.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.vellara.app.R;
+
+/**
+ * Base of the app's dialogs. The window holds mLlTop, which fills it; mLlTop holds
+ * mLlControlHeight, which holds the view from onCreateView. setUiBeforShow runs on every show,
+ * then mLlControlHeight is sized by widthScale and heightScale (parts of the screen; 0 wraps the
+ * content). A touch outside the content dismisses the dialog when canceled-on-touch-outside is set.
+ */
+public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
+    protected Context mContext;
+    protected LinearLayout mLlTop;
+    protected LinearLayout mLlControlHeight;
+    protected DisplayMetrics mDisplayMetrics;
+    private float mWidthScale = 1f;
+    private float mHeightScale;
+    private boolean cancelOnTouchOutside = true;
+
+    public BaseDialog(Context context) {
+        super(context, R.style.BaseDialogStyle);
+        mContext = context;
+        mDisplayMetrics = context.getResources().getDisplayMetrics();
+    }
+
+    public abstract View onCreateView();
+
+    public abstract void setUiBeforShow();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mLlTop = new LinearLayout(mContext);
+        mLlTop.setGravity(Gravity.CENTER);
+        mLlControlHeight = new LinearLayout(mContext);
+        mLlControlHeight.setOrientation(LinearLayout.VERTICAL);
+        mLlControlHeight.setClickable(true);
+        mLlControlHeight.addView(onCreateView());
+        mLlTop.addView(mLlControlHeight);
+        mLlTop.setOnClickListener(v -> {
+            if (cancelOnTouchOutside) {
+                dismiss();
+            }
+        });
+        setContentView(mLlTop, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        setUiBeforShow();
+        int width = mWidthScale == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (mDisplayMetrics.widthPixels * mWidthScale);
+        int height = mHeightScale == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (mDisplayMetrics.heightPixels * mHeightScale);
+        mLlControlHeight.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+    }
+
+    @SuppressWarnings("unchecked")
+    public T widthScale(float widthScale) {
+        mWidthScale = widthScale;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T heightScale(float heightScale) {
+        mHeightScale = heightScale;
+        return (T) this;
+    }
+
+    @Override
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        cancelOnTouchOutside = cancel;
+        super.setCanceledOnTouchOutside(cancel);
+    }
+
+    /** Dismisses at once, past any hide animation a subclass plays in dismiss. */
+    public void superDismiss() {
+        super.dismiss();
+    }
+}
