@@ -6,6 +6,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
 import com.fenlario.lib.push.PushClient;
 import com.fenlario.lib.push.PushConfig;
+import com.vellara.app.common.router.RouteRegistry;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,6 +33,7 @@ public class VellaraApp extends BaseApp {
         PushClient.getInstance().init(PushConfig.newBuilder().setApplication(this)
                 .setAppId(getString(R.string.push_app_id)).setAppKey(getString(R.string.push_app_key))
                 .setChannel(getString(R.string.push_channel)).build());
+        RouteRegistry.init(this);
         for (Map.Entry<Class<?>, String> service : SERVICES.entrySet()) {
             ServiceRegistry.getInstance().register(service.getKey(), service.getValue());
         }

@@ -18,7 +18,7 @@ public abstract class BaseApp extends Application {
     public static long appStartTime;
     private static BaseApp sApp;
 
-    public static Context getContext() {
+    public static Application getContext() {
         return sApp;
     }
 

@@ -2,9 +2,13 @@ package com.dalvenix.core.ui.mvp;
 
 import com.dalvenix.core.EventBus;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+
 /**
  * Presenter of an MVP view, activity or fragment. The host attaches its view, then calls onCreate
- * (the presenter joins the event bus, so its @Subscribe methods receive events) and, when it goes
+ * (a presenter with @Subscribe methods joins the event bus and receives events) and, when it goes
  * away, onDestroy (the presenter leaves the bus and drops its view).
  */
 public class BasePresenter<V> {
@@ -20,7 +24,9 @@ public class BasePresenter<V> {
     }
 
     public void onCreate() {
-        EventBus.register(this);
+        if (subscribes()) {
+            EventBus.register(this);
+        }
     }
 
     public void onResume() {
@@ -30,7 +36,18 @@ public class BasePresenter<V> {
     }
 
     public void onDestroy() {
-        EventBus.unregister(this);
+        if (subscribes()) {
+            EventBus.unregister(this);
+        }
         mView = null;
+    }
+
+    private boolean subscribes() {
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

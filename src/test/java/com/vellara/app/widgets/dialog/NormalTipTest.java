@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.dalvenix.core.ui.baseview.SupportActivity;
 import com.vellara.app.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -24,8 +26,16 @@ import java.time.Duration;
 public class NormalTipTest {
     private final int[] calls = new int[2];
 
+    private ActivityController<SupportActivity> host;
+
     private SupportActivity activity() {
-        return Robolectric.buildActivity(SupportActivity.class).setup().get();
+        host = Robolectric.buildActivity(SupportActivity.class).setup();
+        return host.get();
+    }
+
+    @After
+    public void closeHost() {
+        host.close();
     }
 
     private NormalTip tip(NormalTip tip) {
