@@ -1,6 +1,7 @@
 package com.vellara.app;
 
 import com.dalvenix.core.app.BaseApp;
+import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
@@ -20,6 +21,10 @@ import java.util.Map;
 public class VellaraApp extends BaseApp {
     /** Service interface -> implementation class name, for the services no module registers. */
     static final Map<Class<?>, String> SERVICES = new LinkedHashMap<>();
+
+    static {
+        SERVICES.put(ConnectService.class, ConnectService.class.getName());
+    }
 
     /** The module inits of the build, in the order each phase runs them. */
     static ModuleInit[] modules() {

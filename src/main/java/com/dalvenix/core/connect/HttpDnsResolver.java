@@ -4,9 +4,13 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.dalvenix.core.AppContext;
+import com.dalvenix.core.connect.service.event.ConnectStateChangedEvent;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.thread.ThreadHelper;
 import com.dalvenix.core.util.NetworkUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -104,6 +108,14 @@ public class HttpDnsResolver {
         preResolveHosts();
     }
 
+    /**
+     * The hosts are queued again each time the long link comes back.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onConnectStateChanged(ConnectStateChangedEvent event) {
+        if (event.isConnected()) preResolveHosts();
+    }
+
     private void preResolveHosts() {
         Log2.warn("HttpDns", "preResolveHosts");
         for (String host : hosts) {
@@ -152,17 +164,17 @@ public class HttpDnsResolver {
         return m.find();
     }
 
-    public static class HttpDnsLookup implements f.o {
+    public static class HttpDnsLookup implements okhttp3.Dns {
 
         @Override
-        public List<InetAddress> a(String host) throws UnknownHostException {
+        public List<InetAddress> lookup(String host) throws UnknownHostException {
             String ip = HttpDnsResolver.getInstance().getIpByHost(host);
             if (!TextUtils.isEmpty(ip)) {
                 // getAllByName on an IP literal only checks its format and does no DNS query.
                 return Arrays.asList(InetAddress.getAllByName(ip));
             } else {
                 // With no resolved IP, the host goes through mapHost before the fallback lookup.
-                return f.o.a.a(HttpDnsResolver.getInstance().mapHost(host));
+                return okhttp3.Dns.SYSTEM.lookup(HttpDnsResolver.getInstance().mapHost(host));
             }
         }
     }

@@ -244,7 +244,7 @@ class TaskQueue implements TransmitChannel.StatusWatcher {
                 String reason = msg;
                 for (QueuedTask task : mWaiting.values()) {
                     if(!task.getTask().shortLinkSupported()) {
-                        task.getTask().onError(new com.android.a.r(reason));
+                        task.getTask().onError(new com.android.volley.VolleyError(reason));
                         Log2.debug(TAG, "task has been removed , reason : %s , requestId : %d", reason, task.getTask().getSeq());
                     }
                 }

@@ -183,18 +183,30 @@ public class TransmitService implements MarsPushCallback {
         }
     }
 
-    public void registerProtoWatcher(PushListener watcher, int msgType, Class<? extends MessageNano> clazz) {
+    public void register(PushListener watcher, int msgType, Class<? extends MessageNano> clazz) {
+        registerPush(watcher, msgType, clazz);
+    }
+
+    public void addPushListener(PushListener watcher, int msgType, Class<? extends MessageNano> clazz) {
+        registerPush(watcher, msgType, clazz);
+    }
+
+    public void addGlobalPushListener(GlobalPushListener watcher, int msgType, Class<? extends MessageNano> clazz) {
+        registerPush(watcher, msgType, clazz);
+    }
+
+    public void registerPush(PushListener watcher, int msgType, Class<? extends MessageNano> clazz) {
         Log2.debug("TransmitService", "regProto watcher %s msgtype = %d, clazz = %s",
                 watcher == null ? "null" : watcher.toString(), msgType, clazz == null ? "null" : clazz.toString());
         this.protoWatchers.register(watcher, msgType, clazz);
     }
 
-    public void registerBytesWatcher(PushListener2 watcher, int cmdId) {
+    public void regBytesWatcher(PushListener2 watcher, int cmdId) {
         Log2.debug("TransmitService","regBytesWatcher(),cmdId:" + cmdId);
         this.bytesWatchers.register(watcher, cmdId);
     }
 
-    public void unregisterBytesWatcher(PushListener2 watcher, int... cmdId) {
+    public void unregBytesWatcher(PushListener2 watcher, int... cmdId) {
         Log2.debug("TransmitService", "unRegProto watch = %s, uri = ", new Object[]{watcher.toString(), cmdId == null ? "null" : cmdId.toString()});
         if (cmdId != null) {
             int length = cmdId.length;
@@ -206,7 +218,7 @@ public class TransmitService implements MarsPushCallback {
         }
     }
 
-    public void registerClassWatcher(ClassPushListener classListener, int cmdID, Class<? extends MessageNano> clazz) {
+    public void registerPush(ClassPushListener classListener, int cmdID, Class<? extends MessageNano> clazz) {
         this.classWatchers.register(classListener, cmdID, clazz);
     }
 

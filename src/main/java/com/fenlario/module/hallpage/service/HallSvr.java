@@ -49,7 +49,7 @@ import com.dalvenix.core.cache.policy.CachePolicy;
 import com.dalvenix.core.connect.PushListener;
 import com.dalvenix.core.connect.TransmitService;
 import com.dalvenix.core.log.Log2;
-import com.dalvenix.core.network.data.DataException;
+import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.service.AppStartupManager;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;

@@ -23,7 +23,7 @@ import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.file.FileStorage;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.net.config.NetConfig;
-import com.dalvenix.core.net.exception.NetException;
+import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.FileUtil;
 
@@ -108,7 +108,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " creatOrUpdataGroup  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.CreatOrUpdataGroupEvent(false, error.getMessage(), 0L, request.groupPhoto, request.groupName));
@@ -131,7 +131,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " getGroupInfo  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 // Error events carry the server error code, while success events pass 0.
@@ -156,7 +156,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " applyJoinGroup  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.ApplyJoinGroupEvent(false, error.getMessage()));
@@ -180,7 +180,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " getApplyList  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.GetApplyJoinGroupListEvent(false, error.getMessage(), null));
@@ -207,7 +207,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " verifyGroupJoin  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.VerifyGroupJoinEvent(false, error.getMessage(), request));
@@ -231,7 +231,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " getGroupMemberList  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.GetGroupMembersEvent(false, error.getMessage(), error.getCode(), null));
@@ -258,7 +258,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " leaveGroup  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.LeaveGroupEvent(false, error.getMessage(), request));
@@ -299,7 +299,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " getMyGroupList  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.GetPlayerGroupListEvent(false, error.getMessage(), null, error.getCode()));
@@ -344,7 +344,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 // No event is posted on error, so listeners keep whatever config they already
                 // have.
@@ -371,7 +371,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " collectGroup  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.CollectGroupEvent(false, option, error.getMessage()));
@@ -406,7 +406,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " getGroupDetailTrends  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.GetGroupTrendsEvent(false, error.getMessage(), error.getCode(), null));
@@ -427,7 +427,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", " checkCreateGroup  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.CheckCreateGroupEvent(false, error.getMessage()));
@@ -453,7 +453,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", "inviteJoinGroup  --error: %s errorCode: %d ", new Object[]{error.getMessage(), error.getCode()});
                 EventBus.post(new CommunityEvent.InviteFriendJoinGroupEvent(friend, position, false, error.getMessage()));
@@ -480,7 +480,7 @@ public final class GroupCtrl implements IGroupCtrl {
             }
 
             @Override
-            public void onError(NetException error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("Community_Group", "immediateJoinGroup  --error: %s errorCode: %d ",
                         new Object[]{error.getMessage(), error.getCode()});

@@ -1,6 +1,6 @@
 package com.garradex.miya.service.game
 
-import com.vellara.service.protocol.suspends.ResultBean
+import com.vellara.service.protocol.suspends.RpcResult
 import protocol.model.CancelListener
 import protocol.model.GameMessages
 
@@ -22,7 +22,7 @@ class GameEvent {
     data class OnGameMatchResult(val matchResult: GameMessages.MatchResult)
     data class OnGameResult(val gameResult: GameMessages.GameResult)
     class OnGameRoomInfoChanged
-    data class OnCreateGameRoomResult(val gameInfo: GameMessages.GameInfo, val resultBean: ResultBean<GameMessages.CreateGameRoomRsp?>)
+    data class OnCreateGameRoomResult(val gameInfo: GameMessages.GameInfo, val resultBean: RpcResult<GameMessages.CreateGameRoomRsp?>)
     data class OnUserLastGameStateGet(val rsp: GameMessages.UserLastGameStateRsp?)
     data class OnGameLifeStatusChanged(val status: GameLifeStatus)
     data class OnRoomGameInfoGet(val roomGameInfo: GameMessages.RoomGameInfo?, val fromHall: Boolean)

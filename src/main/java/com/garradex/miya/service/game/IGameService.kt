@@ -1,13 +1,13 @@
 package com.garradex.miya.service.game
 
-import com.vellara.service.protocol.suspends.ResultBean
+import com.vellara.service.protocol.suspends.RpcResult
 import protocol.model.ChairMessages
 import protocol.model.CancelListener
 import protocol.model.GameMessages
 import java.io.File
 
 /**
- * Several operations come in pairs. A suspend call returns a ResultBean, and an Async variant
+ * Several operations come in pairs. A suspend call returns a RpcResult, and an Async variant
  * gives no result to the caller.
  */
 interface IGameService{
@@ -23,11 +23,11 @@ interface IGameService{
      * 创建游戏房间
      */
     fun createGameRoomAsync(gameInfo: GameMessages.GameInfo, roomId: Long, modeId: Long,isRobot:Boolean)
-    suspend fun createGameRoom(roomId: Long, gameId: Long, modeId: Long, isRobot:Boolean): ResultBean<GameMessages.CreateGameRoomRsp?>
+    suspend fun createGameRoom(roomId: Long, gameId: Long, modeId: Long, isRobot:Boolean): RpcResult<GameMessages.CreateGameRoomRsp?>
     /**
      * 加入游戏
      */
-    suspend fun joinGame(type: Int = 0) : ResultBean<GameMessages.JoinRsp>
+    suspend fun joinGame(type: Int = 0) : RpcResult<GameMessages.JoinRsp>
     /**
      * 退出游戏房间
      */
@@ -36,7 +36,7 @@ interface IGameService{
      * exitGame has three overloads. This suspend one returns the server response, the callback one
      * reports only a Boolean, and the id-based one returns nothing.
      */
-    suspend fun exitGame(): ResultBean<GameMessages.ExitRsp>
+    suspend fun exitGame(): RpcResult<GameMessages.ExitRsp>
     /**
      * 退出游戏回调
      */
@@ -46,17 +46,17 @@ interface IGameService{
      */
     fun confirmExitGame(callback: (Boolean) -> Unit)
     fun selectGameTemplate()
-    suspend fun cancelJoinGame(): ResultBean<GameMessages.CancelJoinRsp>
-    suspend fun getOpenIdAndCode(openId: String, code: String): ResultBean<GameMessages.OpenIdRsp>
+    suspend fun cancelJoinGame(): RpcResult<GameMessages.CancelJoinRsp>
+    suspend fun getOpenIdAndCode(openId: String, code: String): RpcResult<GameMessages.OpenIdRsp>
     fun cancelJoinGameAsync()
-    suspend fun readyGame(): ResultBean<GameMessages.ReadyGameRsp>
+    suspend fun readyGame(): RpcResult<GameMessages.ReadyGameRsp>
     //获取用户ICON-BASE64
     suspend fun getUserIconBase64(userIcon: String):String?
     //取消准备游戏
-    suspend fun cancelReadyGame(): ResultBean<GameMessages.CancelReadyRsp>
+    suspend fun cancelReadyGame(): RpcResult<GameMessages.CancelReadyRsp>
     var needRobot : Boolean
     fun cancelReadyGameAsync()
-    suspend fun startGame(): ResultBean<GameMessages.StartRsp>
+    suspend fun startGame(): RpcResult<GameMessages.StartRsp>
 
     /**
      * Reassignable, unlike standaloneGameSession, so a reference read earlier may no longer be the
@@ -90,7 +90,7 @@ interface IGameService{
      * Callers that omit fromHall pass false.
      */
     fun getGameRoomInfoAsync(roomId: Long, fromHall: Boolean = false)
-    suspend fun getGameRoomInfo(roomId: Long): ResultBean<GameMessages.RoomGameInfo?>
+    suspend fun getGameRoomInfo(roomId: Long): RpcResult<GameMessages.RoomGameInfo?>
 
     fun getGameDownloadProgress(gameInfo: GameMessages.GameInfo): Int
     fun updateGameDownloadProgress(gameInfo: GameMessages.GameInfo, progress: Int)

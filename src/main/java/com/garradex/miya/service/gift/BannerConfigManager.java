@@ -8,7 +8,7 @@ import com.garradex.miya.service.app.PathData;
 import com.garradex.miya.service.gift.data.FlowBannerBean;
 import com.vellara.service.protocol.LoginPresenter;
 import com.dalvenix.core.log.Log2;
-import com.dalvenix.core.net.error.RoomOperationContract;
+import com.dalvenix.core.data.exception.DataException;
 
 import pb.nano.GiftProto;
 
@@ -63,7 +63,7 @@ public final class BannerConfigManager implements IBannerConfigManager {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error(TAG, "GetFlowBannerBgSrc error->" + (error != null ? error.getMessage() : null));
             }

@@ -44,11 +44,11 @@ import com.vellara.service.protocol.RequestProtocol.SurpriseBoxRequest;
 import com.vellara.service.protocol.RequestProtocol.TransferGiftRequest;
 import com.talrelin.miya.config.AppConfig;
 import com.dalvenix.core.EventBus;
-import com.dalvenix.core.cache.strategy.RequestCache;
+import com.dalvenix.core.cache.policy.CachePolicy;
 import com.dalvenix.core.connect.PushListener;
 import com.dalvenix.core.connect.TransmitService;
-import com.dalvenix.core.data.exception.ProtocolError;
-import com.dalvenix.core.data.request.ProtoRequest;
+import com.dalvenix.core.data.exception.DataException;
+import com.dalvenix.core.data.request.DataRequest;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
@@ -314,7 +314,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.warn(TAG, "transferGift error %s ", error.getMessage());
                 dispatchEvent(new IGiftEvent.ShowTransferGiftEvent(false, error.getMessage(), null));
@@ -349,7 +349,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.warn(TAG, "getUserCustomBoxConf  error %s", error.getMessage());
             }
@@ -374,7 +374,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.warn(TAG, "queryGiftDynamicIds error %s", error.getMessage());
             }
@@ -397,7 +397,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.warn(TAG, "queryImGift error %s", error.getMessage());
             }
@@ -429,7 +429,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.warn(TAG, "queryRoomGift error %s", error.getMessage());
             }
@@ -503,7 +503,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, ProtoRequest<?, ?> request) {
+            public void onError(DataException error, DataRequest<?, ?> request) {
                 super.onError(error, request);
                 EventBus.post(new EventProfile.BindPhoneGiftItemTypeEvent(0));
             }
@@ -585,7 +585,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error(TAG, "GetGiftConfig response error = " + error.getMessage());
                 dispatchEvent(new IGiftEvent.GiftConfigEvent(false, error.getMessage()));
@@ -757,7 +757,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error(TAG, "sendImGift error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
@@ -815,7 +815,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error(TAG, "sendGift error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
@@ -875,7 +875,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error(TAG, "sendGift error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
@@ -915,7 +915,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error(TAG, "sendGift error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
@@ -950,7 +950,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error(TAG, "queryFlower error = " + error.getMessage());
             }
@@ -977,7 +977,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                 }
 
                 @Override
-                public void onError(ProtocolError error, boolean fromCache) {
+                public void onError(DataException error, boolean fromCache) {
                     super.onError(error, fromCache);
                     Log2.info(TAG, "sendFlower error " + error.getMessage());
                     dispatchEvent(new IGiftEvent.SendFlowerEvent(false, error.getMessage()));
@@ -1178,7 +1178,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error(TAG, "openSurpriseBox error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
@@ -1419,7 +1419,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.info(TAG, "getGrayGiftWall error:" + error.getMessage());
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
@@ -1467,13 +1467,13 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.info(TAG, "[咪窝] - 礼物墙getGiftWall - onError()=" + error.getMessage());
                 EventBus.post(new IGiftEvent.GetGiftWallEvent(null, false, targetId, 0, 0));
             }
         };
-        giftWall.execute(RequestCache.NET_PERFER);
+        giftWall.execute(CachePolicy.NET_FIRST);
     }
 
     @Override
@@ -1495,7 +1495,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
 
 
             @Override
-            public void onError(ProtocolError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error(TAG, "buyGift error gift id = " + giftId + " msg= " + error.getMessage());
                 if (error.getCode() == ERROR_CODE_NO_MONEY_1 || error.getCode() == ERROR_CODE_NO_MONEY_2) {
@@ -1591,7 +1591,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             }
 
             @Override
-            public void onError(ProtocolError protocolError, boolean b) {
+            public void onError(DataException protocolError, boolean b) {
                 super.onError(protocolError, b);
                 Log2.info(TAG, "reqGiftBatchAnimConfig error msg= " + protocolError.getMessage());
             }

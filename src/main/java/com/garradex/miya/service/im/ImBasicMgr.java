@@ -19,7 +19,7 @@ import com.garradex.miya.service.user.UserConstant;
 import com.garradex.miya.service.user.session.IMasterProfile;
 import com.vellara.service.protocol.IntimateFunction;
 import com.talrelin.miya.config.DialogViewHelper;
-import com.dalvenix.core.net.error.RoomOperationContract;
+import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
@@ -209,7 +209,7 @@ public class ImBasicMgr implements IImBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
                 Log2.error(UserConstant.LOGIN_TAG, "IM login get tencent IM sig failed , %d-%s", new Object[]{error.getCode(), error.getMessage()});
             }
@@ -398,7 +398,7 @@ public class ImBasicMgr implements IImBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
                 Log2.error("im_log", "GetChatCardInfo error : %s", new Object[]{error.getMessage()});
             }
@@ -421,7 +421,7 @@ public class ImBasicMgr implements IImBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 // Errors post no FriendRelation event, so listeners hear nothing.
                 super.onError(error, isFromCache);
             }

@@ -12,7 +12,7 @@ import com.vellara.service.protocol.MusicRequests;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
-import com.dalvenix.core.net.error.NetError;
+import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleDependency;
 import com.dalvenix.core.service.ModuleArgs;
@@ -71,7 +71,7 @@ public class MusicService extends BaseService implements IMusicService {
             // On failure no event is posted, so MY_SONG listeners get nothing; only the hot list
             // reports LOAD_FAIL.
             @Override
-            public void onError(NetError error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
             }
         }.execute();
@@ -93,7 +93,7 @@ public class MusicService extends BaseService implements IMusicService {
             }
 
             @Override
-            public void onError(NetError error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
                 EventBus.post(new SongEvent(SongEvent.LOAD_FAIL));
             }
@@ -128,7 +128,7 @@ public class MusicService extends BaseService implements IMusicService {
             }
 
             @Override
-            public void onError(NetError error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
             }
         }.execute();
@@ -150,7 +150,7 @@ public class MusicService extends BaseService implements IMusicService {
             }
 
             @Override
-            public void onError(NetError error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
             }
         }.execute();
@@ -167,7 +167,7 @@ public class MusicService extends BaseService implements IMusicService {
             }
 
             @Override
-            public void onError(NetError error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
             }
         }.execute();
@@ -187,7 +187,7 @@ public class MusicService extends BaseService implements IMusicService {
             }
 
             @Override
-            public void onError(NetError error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
                 Log2.log(TAG, "reportMusic result: failure");
                 EventBus.post(new PlayerEvent.ReportSongEvent(error.getMessage()));
@@ -210,7 +210,7 @@ public class MusicService extends BaseService implements IMusicService {
             }
 
             @Override
-            public void onError(NetError error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
                 Log2.log(TAG, "reportMP3 result: failure");
             }
@@ -404,7 +404,7 @@ public class MusicService extends BaseService implements IMusicService {
                     }
 
                     @Override
-                    public void onError(NetError error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         Log2.logFormat("MusicConstant", " setAccompanyOnOff --error: %s", error.toString());
                     }
                 }.execute();

@@ -42,8 +42,8 @@ import com.vellara.service.protocol.RoomEntryFunction;
 import com.vellara.service.protocol.RoomOperationFunction;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.event.ConnectStateChangedEvent;
-import com.dalvenix.core.data.exception.RoomOperationContract;
-import com.dalvenix.core.data.function.BaseFunction;
+import com.dalvenix.core.data.exception.DataException;
+import com.dalvenix.core.data.request.DataRequest;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
@@ -166,7 +166,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error("RoomService_", "requestGameConfList error");
             }
@@ -184,7 +184,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error("RoomService_", "requestRoomModelConfList error");
             }
@@ -219,7 +219,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             // Only the short-link task is stored in the session, so only that one is cancelled
             // here. A long-link entry already started by an earlier success is not tracked and is
             // not cancelled.
-            BaseFunction lastEnterRoomFunc = mRoomSession.getEnterRoomFunc();
+            DataRequest lastEnterRoomFunc = mRoomSession.getEnterRoomFunc();
             if (lastEnterRoomFunc != null) {
                 Log2.warn("RoomService_", "has last enterRoomFunc");
                 lastEnterRoomFunc.cancel();
@@ -286,13 +286,13 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 onEnterRoomFail(error.getCode(), error.getMessage());
             }
 
         };
-        mRoomSession.setEnterRoomFunc((BaseFunction) task);
+        mRoomSession.setEnterRoomFunc((DataRequest) task);
         task
                 .setHandler(mHandler)
                 .execute();
@@ -311,7 +311,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 onEnterRoomFail(error.getCode(), error.getMessage());
                 Log2.warn("RoomService_enterRoomLog", "doLongEnterRoom --error: %s", error.toString());
@@ -359,7 +359,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_enterRoomLog", "acceptSendBill --error: %s", error.toString());
             }
@@ -502,7 +502,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
                     }
 
                     @Override
-                    public void onError(RoomOperationContract error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                         Log2.debug("RoomService_", "kickoutRoom fial---erroString：%s", error.toString());
                         Toast2.show(error.getMessage());
@@ -558,7 +558,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_", "doLeaveRoom fail code: %d, msg: %s", error.getCode(), error.getMessage());
                 EventBus.post(new RoomEvent.RoomLeaveFail(-1L));
@@ -698,7 +698,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_", "changeChair fail code: %d, msg: %s", error.getCode(), error.getMessage());
             }
@@ -719,7 +719,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_", "collectRoom fail code: %d, msg: %s", error.getCode(), error.getMessage());
                 Toast2.show(error.getMessage());
@@ -741,7 +741,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_", "collectRoom fail code: %d, msg: %s", error.getCode(), error.getMessage());
                 Toast2.show(error.getMessage());
@@ -762,7 +762,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_", "getRoomBlackList fail code: %d, msg: %s", error.getCode(), error.getMessage());
                 Toast2.show(error.getMessage());
@@ -784,7 +784,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_", "getRoomAdminInformation fail code: %d, msg: %s", error.getCode(), error.getMessage());
                 Toast2.show(error.getMessage());
@@ -805,7 +805,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_", "GetRoomInfoList fail code: %d, msg: %s", error.getCode(), error.getMessage());
                 Toast2.show(error.getMessage());
@@ -832,7 +832,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_", "GetRoomInfoList fail code: %d, msg: %s", error.getCode(), error.getMessage());
                 EventBus.post(new RoomEvent.CreateNewRoomRsp(null, false));
@@ -872,7 +872,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_historyMessage", "getNewestRoomChatMessage fail code: %d, msg: %s", error.getCode(), error.getMessage());
                 EventBus.post(new RoomEvent.NewestChatMessageEvent(new ChairMessages.ChatMessage[0]));
@@ -892,7 +892,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_", "requestRewardRoom fail code: %d, msg: %s", error.getCode(), error.getMessage());
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
@@ -913,7 +913,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
             }
@@ -933,7 +933,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
             }
@@ -952,7 +952,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
             }
@@ -971,7 +971,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
             }
@@ -989,7 +989,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
             }
@@ -1013,7 +1013,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_settingLog", "setSmallGiftEffectOpen-errorCode:%d,errorMsg:%s", error.getCode(), error.getMessage());
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
@@ -1033,7 +1033,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_settingLog", "setTalkDurationOpen-errorCode:%d,errorMsg:%s", error.getCode(), error.getMessage());
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));

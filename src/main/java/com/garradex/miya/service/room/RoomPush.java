@@ -6,7 +6,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.user.IUserService;
 import com.dalvenix.core.EventBus;
-import com.dalvenix.core.connect.PushListener;
+import com.dalvenix.core.connect.ClassPushListener;
 import com.dalvenix.core.connect.TransmitService;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
@@ -121,7 +121,7 @@ public class RoomPush {
     /**
      * Shared listener for every command id that initInRoomMsg does not send to InRoomPushNotice.
      */
-    private class InRoomPush implements PushListener {
+    private class InRoomPush implements ClassPushListener {
         private InRoomPush() {
         }
 
@@ -208,7 +208,7 @@ public class RoomPush {
     /**
      * Runs directly on the pushing thread, with no handler hop and no context room-id check.
      */
-    private class InRoomPushNotice implements PushListener {
+    private class InRoomPushNotice implements ClassPushListener {
         private InRoomPushNotice() {
         }
 
@@ -264,8 +264,8 @@ public class RoomPush {
      * inRoomPushNotice changes both the thread it runs on and the filtering applied.
      */
     private void initInRoomMsg() {
-        PushListener inRoomPush = new InRoomPush();
-        PushListener inRoomPushNotice = new InRoomPushNotice();
+        ClassPushListener inRoomPush = new InRoomPush();
+        ClassPushListener inRoomPushNotice = new InRoomPushNotice();
         TransmitService.getInstance().registerPush(inRoomPush, 100001, EnterRoomPush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100002, RoomStatePush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100046, MicStatePush.class);

@@ -12,7 +12,7 @@ import com.garradex.miya.service.user.event.EventToast;
 import com.vellara.service.protocol.RoomProtocol;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
-import com.dalvenix.core.network.error.NetError;
+import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
 import com.dalvenix.core.util.SafeHandler;
@@ -122,7 +122,7 @@ public class RoomService extends BaseService implements IRoomService {
                 }
             }
 
-            public void onError(NetError netError, boolean isFromCache) {
+            public void onError(DataException netError, boolean isFromCache) {
                 super.onError(netError, isFromCache);
                 Log2.verbose(RoomService.SUB_PATH, "error == %s", new Object[]{netError.getMessage()});
             }
@@ -157,7 +157,7 @@ public class RoomService extends BaseService implements IRoomService {
                 EventBus.post(new EventToast.ToastMsg("操作成功"));
             }
 
-            public void onError(NetError error, boolean isFromCache) {
+            public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                 Log2.info("RoomService", "superManagerOperate err ", error);
@@ -176,7 +176,7 @@ public class RoomService extends BaseService implements IRoomService {
                 super.onResponse(rsp, b);
             }
 
-            public void onError(NetError error, boolean b) {
+            public void onError(DataException error, boolean b) {
                 super.onError(error, b);
             }
         }.execute();
@@ -192,7 +192,7 @@ public class RoomService extends BaseService implements IRoomService {
                 super.onResponse(acceptInviteSitChairRsp, b);
             }
 
-            public void onError(NetError error, boolean b) {
+            public void onError(DataException error, boolean b) {
                 super.onError(error, b);
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                 Log2.info("RoomService", "acceptInviteSitChair err ", error);

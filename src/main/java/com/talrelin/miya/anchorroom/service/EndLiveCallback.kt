@@ -3,7 +3,7 @@ package com.talrelin.miya.anchorroom.service
 import com.garradex.miya.service.user.event.EventToast
 import com.vellara.service.protocol.AnchorRoomProtocol
 import com.dalvenix.core.EventBus
-import com.dalvenix.core.data.rpc.RpcError
+import com.dalvenix.core.data.exception.DataException
 import com.dalvenix.core.log.Log2
 import pb.nano.AnchorRoomMessages
 
@@ -26,7 +26,7 @@ class EndLiveCallback(request: AnchorRoomMessages.EndLiveRequest) :
 
     }
 
-    override fun onError(error: RpcError?, switchRequestInfo: Boolean) {
+    override fun onError(error: DataException?, switchRequestInfo: Boolean) {
         super.onError(error, switchRequestInfo)
         // The error message may be null. It is still posted as a failure toast and logged.
         EventBus.post(EventToast.ToastMsg(false, error?.message))

@@ -29,7 +29,7 @@ import com.vellara.service.protocol.suspends.RequestGame
 import com.vellara.service.protocol.suspends.RequestPlayer
 import com.vellara.service.protocol.suspends.RequestRoom
 import com.vellara.service.protocol.suspends.RequestZhuoQiu
-import com.vellara.service.protocol.suspends.ResultBean
+import com.vellara.service.protocol.suspends.RpcResult
 import com.vellara.skin.R
 import com.talrelin.miya.game.ui.dialog.GameLevelDialog
 import com.talrelin.miya.game.ui.dialog.GameListDialog
@@ -206,7 +206,7 @@ class GameService : BaseService(), IGameService {
         gameSkinManager.preloadSkinResource()
     }
 
-    override suspend fun startGame(): ResultBean<GameStartRsp> {
+    override suspend fun startGame(): RpcResult<GameStartRsp> {
         Log2.debug("suspend fun startGame()")
         // 随机地图模式下，若游戏配置了模式列表，则随机选取其中一个模式
         if (mapMode == MAP_MODE_RANDOM && gameSession.gameInfo?.gameModeList?.isNotEmpty() == true) {
@@ -459,7 +459,7 @@ class GameService : BaseService(), IGameService {
         SC.get(IGameService::class.java).gameSession.setCurrentGameRoomInfo(data.gameRoomInfo.gameRoomInfo)
     }
 
-    override suspend fun exitGame(): ResultBean<ExitGameRsp> {
+    override suspend fun exitGame(): RpcResult<ExitGameRsp> {
         Log2.debug("suspend exitGame(),gameid:${gameSession.gameInfo?.gameid},roomId:${gameSession.roomId},openId:${gameSession.openId}")
         // Whether this user holds a game chair is read from the current room's chair list, not
         // from `isMeOnGameChair`.
@@ -485,7 +485,7 @@ class GameService : BaseService(), IGameService {
         }
     }
 
-    override suspend fun getOpenIdAndCode(appId: String?, urlhash: String?): ResultBean<OpenIdRsp> {
+    override suspend fun getOpenIdAndCode(appId: String?, urlhash: String?): RpcResult<OpenIdRsp> {
         val roomId = SC.get(IGameService::class.java).gameSession.roomId
         val sessionAppId = SC.get(IGameService::class.java).gameSession.appId
         // `parseLong` throws `NumberFormatException` for a null or non-numeric `appId` or
@@ -493,7 +493,7 @@ class GameService : BaseService(), IGameService {
         return RequestGame.getOpenIdAndCode(java.lang.Long.parseLong(appId), java.lang.Long.parseLong(urlhash), roomId, sessionAppId)
     }
 
-    override suspend fun createGameRoom(gameId: Long, gameMode: Long, gamePlayNum: Long, needRobot: Boolean): ResultBean<CreateRoomRsp> {
+    override suspend fun createGameRoom(gameId: Long, gameMode: Long, gamePlayNum: Long, needRobot: Boolean): RpcResult<CreateRoomRsp> {
         Log2.debug("suspend createGameRoom()")
         return RequestGame.createGameRoom(gameId, gameMode, gamePlayNum, gameClientVersion, needRobot)
     }
@@ -512,7 +512,7 @@ class GameService : BaseService(), IGameService {
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")
-    override suspend fun getGameRoomInfo(gameRoomId: Long): ResultBean<GameRoomInfoRsp> {
+    override suspend fun getGameRoomInfo(gameRoomId: Long): RpcResult<GameRoomInfoRsp> {
         return RequestGame.getGameRoomInfo(gameRoomId, gameClientVersion)
     }
 
@@ -580,11 +580,11 @@ class GameService : BaseService(), IGameService {
         EventBus.post(GameEvent.OnGameLifeStatusChanged(GameLifeStatus.GAME_LOADING))
     }
 
-    override suspend fun joinGame(position: Int): ResultBean<JoinGameRsp> {
+    override suspend fun joinGame(position: Int): RpcResult<JoinGameRsp> {
         Log2.debug("suspend joinGame(),position:$position")
         if (gameSession.currentGameRoomInfo == null) {
             // With no room info, a local -1 result is returned and no request is sent.
-            return ResultBean(-1, "游戏已结束", null)
+            return RpcResult(-1, "游戏已结束", null)
         }
         // 先上mic
         val isSuperPrivilege = SC.get(IRoomService::class.java).roomSession.masterInfo.isMeRoomOwner
@@ -595,7 +595,7 @@ class GameService : BaseService(), IGameService {
         if (isMeOnMic) {
             // The game counts as full once the chair list reaches `maxPlayerCount`.
             if (gameSession.currentGameRoomInfo!!.gameChairList.size >= gameSession.maxPlayerCount) {
-                return ResultBean(-1, "游戏已满人", null)
+                return RpcResult(-1, "游戏已满人", null)
             }
 
             val result = RequestGame.joinGame(gameSession.gameInfo?.gameid ?: 0L, gameSession.roomId, gameSession.openId, position)
@@ -620,10 +620,10 @@ class GameService : BaseService(), IGameService {
                 SC.get(IRoomService::class.java).roomSession.chairsInfo.findEmptyChairPositionExceptHost()
             }
             if (emptyChairId < 0) {
-                return ResultBean(-1, "游戏已满人", null)
+                return RpcResult(-1, "游戏已满人", null)
             }
             if (gameSession.currentGameRoomInfo!!.gameChairList.size >= gameSession.maxPlayerCount) {
-                return ResultBean(-1, "游戏已满人", null)
+                return RpcResult(-1, "游戏已满人", null)
             }
 
             // The user takes a mic chair before joining. The join request is sent without waiting
@@ -1056,17 +1056,17 @@ class GameService : BaseService(), IGameService {
     }
 
 
-    override suspend fun readyGame(): ResultBean<ReadyGameRsp> {
+    override suspend fun readyGame(): RpcResult<ReadyGameRsp> {
         Log2.debug("readyGame()")
         // 只有准备ok的情况下才可以开始游戏了
         if (gameSession.gameStatus != GameLifeStatus.GAME_ALL_READY) {
-            return ResultBean(-1, "", null)
+            return RpcResult(-1, "", null)
         }
         return RequestGame.readyGame(gameSession.gameInfo?.gameid ?: 0L, gameSession.roomId, gameSession.openId)
 
     }
 
-    override suspend fun cancelReadyGame(): ResultBean<CancelReadyRsp> {
+    override suspend fun cancelReadyGame(): RpcResult<CancelReadyRsp> {
         return RequestGame.cancelReadyGame(gameSession.gameInfo?.gameid ?: 0L, gameSession.roomId, gameSession.openId)
     }
 
@@ -1092,7 +1092,7 @@ class GameService : BaseService(), IGameService {
         return 0
     }
 
-    override suspend fun cancelJoinGame(): ResultBean<CancelJoinRsp> {
+    override suspend fun cancelJoinGame(): RpcResult<CancelJoinRsp> {
         Log2.debug("suspend cancelJoinGame()")
         return RequestGame.cancelJoinGame(gameSession.gameInfo?.gameid ?: 0L, gameSession.roomId, gameSession.openId)
     }
@@ -1167,7 +1167,7 @@ class GameService : BaseService(), IGameService {
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")
-    override suspend fun getUserCurrentGameInfo(userId: Long): ResultBean<UserLastGameRsp> {
+    override suspend fun getUserCurrentGameInfo(userId: Long): RpcResult<UserLastGameRsp> {
         return RequestGame.getUserCurrentGameInfo(userId)
     }
 

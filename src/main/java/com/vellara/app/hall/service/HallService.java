@@ -42,7 +42,7 @@ import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.connect.PushListener;
 import com.dalvenix.core.connect.TransmitService;
 import com.dalvenix.core.data.exception.DataException;
-import com.dalvenix.core.data.request.BaseDataRequest;
+import com.dalvenix.core.data.request.DataRequest;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
@@ -389,7 +389,7 @@ public class HallService extends BaseService implements IHallService, PushListen
             }
 
             @Override
-            public void onError(DataException error, BaseDataRequest<?, ?> baseRequest) {
+            public void onError(DataException error, DataRequest<?, ?> baseRequest) {
                 super.onError(error, baseRequest);
                 // On failure only a toast is shown, and no notice is posted.
                 Toast2.show(error.getMessage());

@@ -1,5 +1,10 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
 
 import proto.nano.AssetsProto.GetMoneyProp;
@@ -25,7 +30,7 @@ public final class AssetsSuspends {
     /**
      * 穿戴/卸下道具
      */
-    public final Object useEffect(int type, boolean set,  Object owner, e.c.d_2<? super RpcResult<UseEffectResultProp>> $completion) {
+    public final Object useEffect(int type, boolean set,  Object owner, Continuation<? super RpcResult<UseEffectResultProp>> $completion) {
 
         UseEffectProp req = new UseEffectProp();
         req.effectKind = type;
@@ -37,21 +42,21 @@ public final class AssetsSuspends {
     /**
      * 获取账户余额
      */
-    public final Object getMoney( Object owner, e.c.d_2<? super RpcResult<GetMoneyResultProp>> $completion) {
+    public final Object getMoney( Object owner, Continuation<? super RpcResult<GetMoneyResultProp>> $completion) {
         return request(owner,new GetMoneyProp(),new GetMoneyResultProp(),"GetMoney",true, $completion);
     }
 
     /**
      * 我的穿戴列表
      */
-    public final Object myDress( Object owner, e.c.d_2<? super RpcResult<MyDressListProp>> $completion) {
+    public final Object myDress( Object owner, Continuation<? super RpcResult<MyDressListProp>> $completion) {
         return request(owner,new MyDressProp(),new MyDressListProp(),"MyDress",true, $completion);
     }
 
     /**
      * 各穿戴列表
      */
-    public final Object myDressDetails(int kind,  Object owner, e.c.d_2<? super RpcResult<MyDressDetailsResultProp>> $completion) {
+    public final Object myDressDetails(int kind,  Object owner, Continuation<? super RpcResult<MyDressDetailsResultProp>> $completion) {
 
         MyDressDetailsProp req = new MyDressDetailsProp();
         req.kind = kind;
@@ -62,10 +67,10 @@ public final class AssetsSuspends {
     /**
      * 发送请求并挂起，直到收到回包
      */
-    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, e.c.d_2<? super RpcResult<RSP>> $completion){
+    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, Continuation<? super RpcResult<RSP>> $completion){
         // ReqBuilder receives the object built from $completion as con, not $completion itself.
-        e.c.i_2 safeContinuation = new e.c.i_2<>(e.c.a.b_2.a($completion));
-        e.c.d_2 con = (e.c.d_2) safeContinuation;
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted($completion));
+        Continuation con = (Continuation) safeContinuation;
         // Every asset call uses the ext object "assets.AssetsExtObj", so only the method string
         // tells the commands apart.
         ReqBuilder.send$default(new ReqBuilder(syncMilink,con)
@@ -74,11 +79,11 @@ public final class AssetsSuspends {
         .method(cmdMethodName)
         .extObj("assets.AssetsExtObj")
         .serviceToken(serviceToken), null, 1, null);
-        Object result = safeContinuation.a();
-        // Only a result identical to what e.c.a.b_2.a() returns leads to e.c.b.a.h_2.c. Any other
+        Object result = safeContinuation.getOrThrow();
+        // Only a result identical to what IntrinsicsKt.getCOROUTINE_SUSPENDED() returns leads to DebugProbesKt.probeCoroutineSuspended. Any other
         // result is returned unchanged, which is why the return type is Object.
-        if(result == e.c.a.b_2.a()){
-            e.c.b.a.h_2.c($completion);
+        if(result == IntrinsicsKt.getCOROUTINE_SUSPENDED()){
+            DebugProbesKt.probeCoroutineSuspended($completion);
         }
         return result;
     }

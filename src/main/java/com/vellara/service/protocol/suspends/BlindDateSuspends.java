@@ -1,5 +1,10 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
 
 import java.util.Collection;
@@ -30,7 +35,7 @@ public final class BlindDateSuspends {
     /**
      * 改变状态
      */
-    public final Object changeState(int toState,  Object owner, e.c.d_2<? super RpcResult<ChangeStateRespProp>> $completion) {
+    public final Object changeState(int toState,  Object owner, Continuation<? super RpcResult<ChangeStateRespProp>> $completion) {
 
         ChangeStateReqProp req = new ChangeStateReqProp();
         // toState is sent as given, and no range is checked here.
@@ -41,7 +46,7 @@ public final class BlindDateSuspends {
     /**
      * 选心动
      */
-    public final Object chooseLove(long id,  int loveType,  Object owner, e.c.d_2<? super RpcResult<ChooseLoveRespProp>> $completion) {
+    public final Object chooseLove(long id,  int loveType,  Object owner, Continuation<? super RpcResult<ChooseLoveRespProp>> $completion) {
 
         ChooseLoveReqProp req = new ChooseLoveReqProp();
         req.id = id;
@@ -52,7 +57,7 @@ public final class BlindDateSuspends {
     /**
      * 发布结果
      */
-    public final Object publishResult(long isLoveUserId,  List<Long> oldUserId,  Object owner, e.c.d_2<? super RpcResult<PublicResultRespProp>> $completion) {
+    public final Object publishResult(long isLoveUserId,  List<Long> oldUserId,  Object owner, Continuation<? super RpcResult<PublicResultRespProp>> $completion) {
 
         // The wire name is "PublicResult", not the Java name publishResult, so renaming the method
         // leaves the command unchanged.
@@ -66,7 +71,7 @@ public final class BlindDateSuspends {
     /**
      * 结束相亲
      */
-    public final Object endBlindDate(long toUserId,  Object owner, e.c.d_2<? super RpcResult<EndBlindDateRespProp>> $completion) {
+    public final Object endBlindDate(long toUserId,  Object owner, Continuation<? super RpcResult<EndBlindDateRespProp>> $completion) {
 
         EndBlindDateReqProp req = new EndBlindDateReqProp();
         req.toUserId = toUserId;
@@ -76,7 +81,7 @@ public final class BlindDateSuspends {
     /**
      * 进入贵宾位
      */
-    public final Object sitVip( Object owner, e.c.d_2<? super RpcResult<VipSitRespProp>> $completion) {
+    public final Object sitVip( Object owner, Continuation<? super RpcResult<VipSitRespProp>> $completion) {
 
         VipSitReqProp req = new VipSitReqProp();
         // The seat is always 9, and callers cannot pick another.
@@ -89,9 +94,9 @@ public final class BlindDateSuspends {
     /**
      * 发送请求并挂起，直到收到回包
      */
-    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, e.c.d_2<? super RpcResult<RSP>> $completion){
-        e.c.i_2 safeContinuation = new e.c.i_2<>(e.c.a.b_2.a($completion));
-        e.c.d_2 con = (e.c.d_2) safeContinuation;
+    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, Continuation<? super RpcResult<RSP>> $completion){
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted($completion));
+        Continuation con = (Continuation) safeContinuation;
         // All blind-date calls use the ext object "blinddate.BlindDateExtObj".
         ReqBuilder.send$default(new ReqBuilder(syncMilink,con)
         .req(req)
@@ -99,11 +104,11 @@ public final class BlindDateSuspends {
         .method(cmdMethodName)
         .extObj("blinddate.BlindDateExtObj")
         .serviceToken(serviceToken), null, 1, null);
-        Object result = safeContinuation.a();
-        // Only a result identical to what e.c.a.b_2.a() returns leads to e.c.b.a.h_2.c. Other
+        Object result = safeContinuation.getOrThrow();
+        // Only a result identical to what IntrinsicsKt.getCOROUTINE_SUSPENDED() returns leads to DebugProbesKt.probeCoroutineSuspended. Other
         // results pass straight back.
-        if(result == e.c.a.b_2.a()){
-            e.c.b.a.h_2.c($completion);
+        if(result == IntrinsicsKt.getCOROUTINE_SUSPENDED()){
+            DebugProbesKt.probeCoroutineSuspended($completion);
         }
         return result;
     }

@@ -1,5 +1,10 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
 
 import proto.nano.GangUpProto;
@@ -18,14 +23,14 @@ public final class BountyGameSuspends {
     /**
      * 赏金模式
      */
-    public final Object getBountyGameType( Object owner, e.c.d_2<? super RpcResult<GangUpProto.BountyGameTypeRespProp>> $completion) {
+    public final Object getBountyGameType( Object owner, Continuation<? super RpcResult<GangUpProto.BountyGameTypeRespProp>> $completion) {
         return request(owner,new GangUpProto.BountyGameTypeReqProp(),new GangUpProto.BountyGameTypeRespProp(),"BountyGameType",true, $completion);
     }
 
     /**
      * 获取卡片分享图片
      */
-    public final Object getShareImage( Object owner, long bountyLevel, e.c.d_2<? super RpcResult<GangUpProto.GetShareImageRespProp>> $completion) {
+    public final Object getShareImage( Object owner, long bountyLevel, Continuation<? super RpcResult<GangUpProto.GetShareImageRespProp>> $completion) {
 
         // Here owner comes before bountyLevel, while getGameCardInfo takes bountyLevel first, so
         // keep the order when moving calls between the two.
@@ -37,7 +42,7 @@ public final class BountyGameSuspends {
     /**
      * 游戏卡片信息
      */
-    public final Object getGameCardInfo(long bountyLevel,  Object owner, e.c.d_2<? super RpcResult<GangUpProto.GameCardInfoRespProp>> $completion) {
+    public final Object getGameCardInfo(long bountyLevel,  Object owner, Continuation<? super RpcResult<GangUpProto.GameCardInfoRespProp>> $completion) {
 
         GangUpProto.GameCardInfoReqProp req = new GangUpProto.GameCardInfoReqProp();
         // imageType is always 0, and callers cannot choose another value.
@@ -49,14 +54,14 @@ public final class BountyGameSuspends {
     /**
      * 碰头房信息
      */
-    public final Object getBountyRoom( Object owner, e.c.d_2<? super RpcResult<GangUpProto.BountyRoomRespProp>> $completion) {
+    public final Object getBountyRoom( Object owner, Continuation<? super RpcResult<GangUpProto.BountyRoomRespProp>> $completion) {
         return request(owner,new GangUpProto.BountyRoomReqProp(),new GangUpProto.BountyRoomRespProp(),"BountyRoom",true, $completion);
     }
 
     /**
      * 赏金报名
      */
-    public final Object registerBounty(long killGain,  Object owner, e.c.d_2<? super RpcResult<GangUpProto.BountyRegisterRespProp>> $completion) {
+    public final Object registerBounty(long killGain,  Object owner, Continuation<? super RpcResult<GangUpProto.BountyRegisterRespProp>> $completion) {
 
         GangUpProto.BountyRegisterReqProp req = new GangUpProto.BountyRegisterReqProp();
         req.killGain = killGain;
@@ -66,7 +71,7 @@ public final class BountyGameSuspends {
     /**
      * 上报赏金游戏ID
      */
-    public final Object reportBountyGameId(long pkgId,  Object owner, e.c.d_2<? super RpcResult<GangUpProto.ReportBountyGameIdRespProp>> $completion) {
+    public final Object reportBountyGameId(long pkgId,  Object owner, Continuation<? super RpcResult<GangUpProto.ReportBountyGameIdRespProp>> $completion) {
 
         GangUpProto.ReportBountyGameIdReqProp req = new GangUpProto.ReportBountyGameIdReqProp();
         req.pkgId = pkgId;
@@ -76,14 +81,14 @@ public final class BountyGameSuspends {
     /**
      * 获取游戏账号信息
      */
-    public final Object getGameAccountInfo( Object owner, e.c.d_2<? super RpcResult<GangUpProto.GameAccountInfoRespProp>> $completion) {
+    public final Object getGameAccountInfo( Object owner, Continuation<? super RpcResult<GangUpProto.GameAccountInfoRespProp>> $completion) {
         return request(owner,new GangUpProto.GameAccountInfoReqProp(),new GangUpProto.GameAccountInfoRespProp(),"GameAccountInfo",true, $completion);
     }
 
     /**
      * 赏金玩家ID列表
      */
-    public final Object getBountyPlayerIdList(long bountyGameId,  Object owner, e.c.d_2<? super RpcResult<GangUpProto.BountyPlayerIdListRespProp>> $completion) {
+    public final Object getBountyPlayerIdList(long bountyGameId,  Object owner, Continuation<? super RpcResult<GangUpProto.BountyPlayerIdListRespProp>> $completion) {
 
         GangUpProto.BountyPlayerIdListReqProp req = new GangUpProto.BountyPlayerIdListReqProp();
         req.bountyGameId = bountyGameId;
@@ -93,14 +98,14 @@ public final class BountyGameSuspends {
     /**
      * 新手奖励弹窗
      */
-    public final Object getNewComerAwardDialog( Object owner, e.c.d_2<? super RpcResult<GangUpProto.NewComerAwardDialogRespProp>> $completion) {
+    public final Object getNewComerAwardDialog( Object owner, Continuation<? super RpcResult<GangUpProto.NewComerAwardDialogRespProp>> $completion) {
         return request(owner,new GangUpProto.NewComerAwardDialogReqProp(),new GangUpProto.NewComerAwardDialogRespProp(),"NewComerAwardDialog",true, $completion);
     }
 
     /**
      * 获取赏金游戏房间信息
      */
-    public final Object getBountyGameRoomInfo(long gameRoomId,  Object owner, e.c.d_2<? super RpcResult<GangUpProto.RoomInfo>> $completion) {
+    public final Object getBountyGameRoomInfo(long gameRoomId,  Object owner, Continuation<? super RpcResult<GangUpProto.RoomInfo>> $completion) {
 
         // The reply is decoded into RoomInfo, unlike the other calls, which use a matching
         // RespProp.
@@ -112,14 +117,14 @@ public final class BountyGameSuspends {
     /**
      * 我的邀请信息
      */
-    public final Object getMyInvitationInfo( Object owner, e.c.d_2<? super RpcResult<GangUpProto.MyInvitationInfoRespProp>> $completion) {
+    public final Object getMyInvitationInfo( Object owner, Continuation<? super RpcResult<GangUpProto.MyInvitationInfoRespProp>> $completion) {
         return request(owner,new GangUpProto.MyInvitationInfoReqProp(),new GangUpProto.MyInvitationInfoRespProp(),"MyInvitationInfo",true, $completion);
     }
 
     /**
      * 新手邀请码
      */
-    public final Object getAccInvitationCode(String invitationCode,  Object owner, e.c.d_2<? super RpcResult<GangUpProto.AccInvitationCodeRespProp>> $completion) {
+    public final Object getAccInvitationCode(String invitationCode,  Object owner, Continuation<? super RpcResult<GangUpProto.AccInvitationCodeRespProp>> $completion) {
 
         GangUpProto.AccInvitationCodeReqProp req = new GangUpProto.AccInvitationCodeReqProp();
         // The code is sent as given, with no trimming or empty check here.
@@ -130,7 +135,7 @@ public final class BountyGameSuspends {
     /**
      * 上传路线接口
      */
-    public final Object saveRoadInfo(long bountyGameId,  String kingGloryGroupId, Object owner, e.c.d_2<? super RpcResult<GangUpProto.SaveRoadInfoRespProp>> $completion) {
+    public final Object saveRoadInfo(long bountyGameId,  String kingGloryGroupId, Object owner, Continuation<? super RpcResult<GangUpProto.SaveRoadInfoRespProp>> $completion) {
 
         GangUpProto.SaveRoadInfoReqProp req = new GangUpProto.SaveRoadInfoReqProp();
         req.bountyGameId = bountyGameId;
@@ -143,7 +148,7 @@ public final class BountyGameSuspends {
     /**
      * 获取房间王者荣耀组队信息
      */
-    public final Object getKingGloryGroupInfo(long bountyGameId,  Object owner, e.c.d_2<? super RpcResult<GangUpProto.RoomKingGloryGroupInfoRespProp>> $completion) {
+    public final Object getKingGloryGroupInfo(long bountyGameId,  Object owner, Continuation<? super RpcResult<GangUpProto.RoomKingGloryGroupInfoRespProp>> $completion) {
 
         GangUpProto.RoomKingGloryGroupInfoReqProp req = new GangUpProto.RoomKingGloryGroupInfoReqProp();
         req.bountyGameId = bountyGameId;
@@ -153,7 +158,7 @@ public final class BountyGameSuspends {
     /**
      * 请赏
      */
-    public final Object subscribeBounty(long reward,  Object owner, e.c.d_2<? super RpcResult<GangUpProto.BountySubscribeRespProp>> $completion) {
+    public final Object subscribeBounty(long reward,  Object owner, Continuation<? super RpcResult<GangUpProto.BountySubscribeRespProp>> $completion) {
 
         GangUpProto.BountySubscribeReqProp req = new GangUpProto.BountySubscribeReqProp();
         req.reward = reward;
@@ -164,7 +169,7 @@ public final class BountyGameSuspends {
      * 王者组队链接处理结果上报
      */
     public final Object reportKingGloryPushUrlResult(long kingGloryGroupId,  String url,
-                                                     long validTime,  Object owner, e.c.d_2<? super RpcResult<GangUpProto.KingGloryPushUrlResultRespProp>> $completion) {
+                                                     long validTime,  Object owner, Continuation<? super RpcResult<GangUpProto.KingGloryPushUrlResultRespProp>> $completion) {
 
         GangUpProto.KingGloryPushUrlResultReqProp req = new GangUpProto.KingGloryPushUrlResultReqProp();
         // The narrowing cast keeps only the low 32 bits: 4294967297L is sent as 1, and 2147483648L
@@ -179,7 +184,7 @@ public final class BountyGameSuspends {
      * 王者组队链接状态接口
      */
     public final Object getKingGloryPushStatus(long gameRoomId,  int kingGloryPkgId,
-                                               long gameId,  Object owner, e.c.d_2<? super RpcResult<GangUpProto.KingGloryPushStatusRespProp>> $completion) {
+                                               long gameId,  Object owner, Continuation<? super RpcResult<GangUpProto.KingGloryPushStatusRespProp>> $completion) {
 
         GangUpProto.KingGloryPushStatusReqProp req = new GangUpProto.KingGloryPushStatusReqProp();
         // kingGloryPkgId is already an int and gameRoomId stays a long. Only gameId below is
@@ -196,10 +201,10 @@ public final class BountyGameSuspends {
     /**
      * 发送请求并挂起，直到收到回包
      */
-    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, e.c.d_2<? super RpcResult<RSP>> $completion){
+    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, Continuation<? super RpcResult<RSP>> $completion){
         // ReqBuilder receives the object built from $completion as con, not $completion itself.
-        e.c.i_2 safeContinuation = new e.c.i_2<>(e.c.a.b_2.a($completion));
-        e.c.d_2 con = (e.c.d_2) safeContinuation;
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted($completion));
+        Continuation con = (Continuation) safeContinuation;
         // All bounty calls use the ext object "bountygame.BountyGameExtObj".
         ReqBuilder.send$default(new ReqBuilder(syncMilink,con)
         .req(req)
@@ -207,11 +212,11 @@ public final class BountyGameSuspends {
         .method(cmdMethodName)
         .extObj("bountygame.BountyGameExtObj")
         .serviceToken(serviceToken), null, 1, null);
-        Object result = safeContinuation.a();
-        // Only a result identical to what e.c.a.b_2.a() returns leads to e.c.b.a.h_2.c. Any other
+        Object result = safeContinuation.getOrThrow();
+        // Only a result identical to what IntrinsicsKt.getCOROUTINE_SUSPENDED() returns leads to DebugProbesKt.probeCoroutineSuspended. Any other
         // result is returned as is.
-        if(result == e.c.a.b_2.a()){
-            e.c.b.a.h_2.c($completion);
+        if(result == IntrinsicsKt.getCOROUTINE_SUSPENDED()){
+            DebugProbesKt.probeCoroutineSuspended($completion);
         }
         return result;
     }

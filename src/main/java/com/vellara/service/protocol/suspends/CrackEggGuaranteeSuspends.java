@@ -1,5 +1,10 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
 
 import proto.nano.CrackEggProto.GetCrackEggGuaranteedReqProp;
@@ -19,7 +24,7 @@ public final class CrackEggGuaranteeSuspends {
     /**
      * 获取蛋保底记录
      */
-    public final Object getCrackEggGuaranteed( Object owner, e.c.d_2<? super RpcResult<GetCrackEggGuaranteedRespProp>> $completion) {
+    public final Object getCrackEggGuaranteed( Object owner, Continuation<? super RpcResult<GetCrackEggGuaranteedRespProp>> $completion) {
         // The request carries no fields, and serviceToken is true.
         return request(owner,new GetCrackEggGuaranteedReqProp(),new GetCrackEggGuaranteedRespProp(),"GetCrackEggGuaranteed",true, $completion);
     }
@@ -28,9 +33,9 @@ public final class CrackEggGuaranteeSuspends {
     /**
      * 发送请求并挂起，直到收到回包
      */
-    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, e.c.d_2<? super RpcResult<RSP>> $completion){
-        e.c.i_2 safeContinuation = new e.c.i_2<>(e.c.a.b_2.a($completion));
-        e.c.d_2 con = (e.c.d_2) safeContinuation;
+    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, Continuation<? super RpcResult<RSP>> $completion){
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted($completion));
+        Continuation con = (Continuation) safeContinuation;
         // The ext object name must stay equal to the one in CrackEggSuspends for both to share it.
         ReqBuilder.send$default(new ReqBuilder(syncMilink,con)
         .req(req)
@@ -38,9 +43,9 @@ public final class CrackEggGuaranteeSuspends {
         .method(cmdMethodName)
         .extObj("crackegg.CrackEggExtObj")
         .serviceToken(serviceToken), null, 1, null);
-        Object result = safeContinuation.a();
-        if(result == e.c.a.b_2.a()){
-            e.c.b.a.h_2.c($completion);
+        Object result = safeContinuation.getOrThrow();
+        if(result == IntrinsicsKt.getCOROUTINE_SUSPENDED()){
+            DebugProbesKt.probeCoroutineSuspended($completion);
         }
         return result;
     }

@@ -1,5 +1,10 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
 
 import proto.nano.CrackEggProto.GetCrackLogHorseReqProp;
@@ -21,7 +26,7 @@ public final class CrackEggSuspends {
     /**
      * 获取砸蛋记录
      */
-    public final Object getCrackLogHorse(int crackId,  int horseId,  Object owner, e.c.d_2<? super RpcResult<GetCrackLogHorseRespProp>> $completion) {
+    public final Object getCrackLogHorse(int crackId,  int horseId,  Object owner, Continuation<? super RpcResult<GetCrackLogHorseRespProp>> $completion) {
 
         GetCrackLogHorseReqProp req = new GetCrackLogHorseReqProp();
         req.crackId = crackId;
@@ -32,7 +37,7 @@ public final class CrackEggSuspends {
     /**
      * 批量开蛋
      */
-    public final Object openManyCrackEggs(int number,  boolean isFree,  Object owner, e.c.d_2<? super RpcResult<ManyCrackEggRespProp>> $completion) {
+    public final Object openManyCrackEggs(int number,  boolean isFree,  Object owner, Continuation<? super RpcResult<ManyCrackEggRespProp>> $completion) {
 
         ManyCrackEggReqProp req = new ManyCrackEggReqProp();
         // number is sent as given, with no range check, and isFree goes as a boolean, not as an
@@ -46,9 +51,9 @@ public final class CrackEggSuspends {
     /**
      * 发送请求并挂起，直到收到回包
      */
-    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, e.c.d_2<? super RpcResult<RSP>> $completion){
-        e.c.i_2 safeContinuation = new e.c.i_2<>(e.c.a.b_2.a($completion));
-        e.c.d_2 con = (e.c.d_2) safeContinuation;
+    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, Continuation<? super RpcResult<RSP>> $completion){
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted($completion));
+        Continuation con = (Continuation) safeContinuation;
         // This holder shares the ext object "crackegg.CrackEggExtObj" with
         // CrackEggGuaranteeSuspends, so a change there affects both.
         ReqBuilder.send$default(new ReqBuilder(syncMilink,con)
@@ -57,10 +62,10 @@ public final class CrackEggSuspends {
         .method(cmdMethodName)
         .extObj("crackegg.CrackEggExtObj")
         .serviceToken(serviceToken), null, 1, null);
-        Object result = safeContinuation.a();
-        // Only the identical marker from e.c.a.b_2.a() leads to e.c.b.a.h_2.c.
-        if(result == e.c.a.b_2.a()){
-            e.c.b.a.h_2.c($completion);
+        Object result = safeContinuation.getOrThrow();
+        // Only the identical marker from IntrinsicsKt.getCOROUTINE_SUSPENDED() leads to DebugProbesKt.probeCoroutineSuspended.
+        if(result == IntrinsicsKt.getCOROUTINE_SUSPENDED()){
+            DebugProbesKt.probeCoroutineSuspended($completion);
         }
         return result;
     }

@@ -1,5 +1,10 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
 
 import proto.nano.FaceIdProto.GetFaceIdTokenReqProp;
@@ -21,7 +26,7 @@ public final class FaceIdSuspends {
     /**
      * 领取FaceID凭证
      */
-    public final Object getFaceIdToken( Object owner,  String openKey,  String method, e.c.d_2<? super RpcResult<GetFaceIdTokenRespProp>> $completion) {
+    public final Object getFaceIdToken( Object owner,  String openKey,  String method, Continuation<? super RpcResult<GetFaceIdTokenRespProp>> $completion) {
 
         GetFaceIdTokenReqProp req = new GetFaceIdTokenReqProp();
         req.openKey = openKey;
@@ -35,7 +40,7 @@ public final class FaceIdSuspends {
      */
     public final Object postFaceVerifyResult( Object owner,  String certNum,  String faceid,
                                               String certName,  String verifyCode,
-                                              String verifyImage, e.c.d_2<? super RpcResult<PostFaceVerifyResultRespProp>> $completion) {
+                                              String verifyImage, Continuation<? super RpcResult<PostFaceVerifyResultRespProp>> $completion) {
 
         // All five values are Strings, so swapping two arguments still compiles. Check the field
         // mapping whenever the parameter order changes.
@@ -53,9 +58,9 @@ public final class FaceIdSuspends {
     /**
      * 发送请求并挂起，直到收到回包
      */
-    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, e.c.d_2<? super RpcResult<RSP>> $completion){
-        e.c.i_2 safeContinuation = new e.c.i_2<>(e.c.a.b_2.a($completion));
-        e.c.d_2 con = (e.c.d_2) safeContinuation;
+    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, Continuation<? super RpcResult<RSP>> $completion){
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted($completion));
+        Continuation con = (Continuation) safeContinuation;
         // All FaceID calls use the ext object "faceid.FaceIdExtObj".
         ReqBuilder.send$default(new ReqBuilder(syncMilink,con)
         .req(req)
@@ -63,9 +68,9 @@ public final class FaceIdSuspends {
         .method(cmdMethodName)
         .extObj("faceid.FaceIdExtObj")
         .serviceToken(serviceToken), null, 1, null);
-        Object result = safeContinuation.a();
-        if(result == e.c.a.b_2.a()){
-            e.c.b.a.h_2.c($completion);
+        Object result = safeContinuation.getOrThrow();
+        if(result == IntrinsicsKt.getCOROUTINE_SUSPENDED()){
+            DebugProbesKt.probeCoroutineSuspended($completion);
         }
         return result;
     }

@@ -1,5 +1,10 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
 
 import proto.nano.FilterProto.HumanAvatarReqProp;
@@ -18,7 +23,7 @@ public final class FilterSuspends {
     /**
      * 检测是否为人头像
      */
-    public final Object checkHumanAvatar( String imgUrl,  Object owner, e.c.d_2<? super RpcResult<HumanAvatarRespProp>> $completion) {
+    public final Object checkHumanAvatar( String imgUrl,  Object owner, Continuation<? super RpcResult<HumanAvatarRespProp>> $completion) {
 
         HumanAvatarReqProp req = new HumanAvatarReqProp();
         // The URL is sent as given, with no format or empty check here.
@@ -32,9 +37,9 @@ public final class FilterSuspends {
     /**
      * 发送请求并挂起，直到收到回包
      */
-    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, e.c.d_2<? super RpcResult<RSP>> $completion){
-        e.c.i_2 safeContinuation = new e.c.i_2<>(e.c.a.b_2.a($completion));
-        e.c.d_2 con = (e.c.d_2) safeContinuation;
+    final  <REQ extends MessageNano,RSP extends MessageNano> Object request(Object syncMilink ,REQ req, RSP rsp, String cmdMethodName, boolean serviceToken, Continuation<? super RpcResult<RSP>> $completion){
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted($completion));
+        Continuation con = (Continuation) safeContinuation;
         // The call uses the ext object "filter.FilterExtObj" with serviceToken true.
         ReqBuilder.send$default(new ReqBuilder(syncMilink,con)
         .req(req)
@@ -42,9 +47,9 @@ public final class FilterSuspends {
         .method(cmdMethodName)
         .extObj("filter.FilterExtObj")
         .serviceToken(serviceToken), null, 1, null);
-        Object result = safeContinuation.a();
-        if(result == e.c.a.b_2.a()){
-            e.c.b.a.h_2.c($completion);
+        Object result = safeContinuation.getOrThrow();
+        if(result == IntrinsicsKt.getCOROUTINE_SUSPENDED()){
+            DebugProbesKt.probeCoroutineSuspended($completion);
         }
         return result;
     }

@@ -1,5 +1,10 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
 import proto.api.game.GameCreateRoomReq;
 import proto.api.game.GameCreateRoomRsp;
@@ -64,7 +69,7 @@ public final class GameProtocol {
      * Bit 16 is the fifth parameter, retry. When it is set, retry becomes true whatever value was
      * passed. No other bit is checked, so obj, req, rsp and method are always used as given.
      */
-    static Object sendRequest$default(GameProtocol protocol, Object obj, MessageNano req, MessageNano rsp, String method, boolean retry, e.c.d_2 continuation, int mask, Object marker) {
+    static Object sendRequest$default(GameProtocol protocol, Object obj, MessageNano req, MessageNano rsp, String method, boolean retry, Continuation continuation, int mask, Object marker) {
         if ((mask & 16) != 0) {
             retry = true;
         }
@@ -76,17 +81,17 @@ public final class GameProtocol {
      * instance to fill. ReqBuilder gets safeContinuation, which wraps the caller's continuation,
      * rather than the caller's continuation itself.
      */
-    final <REQ extends MessageNano, RSP extends MessageNano> Object sendRequest(Object tag, REQ req, RSP rsp, String method, boolean retry, e.c.d_2<? super RpcResult<RSP>> continuation) {
-        e.c.i_2 safeContinuation = new e.c.i_2(e.c.a.b_2.a(continuation));
+    final <REQ extends MessageNano, RSP extends MessageNano> Object sendRequest(Object tag, REQ req, RSP rsp, String method, boolean retry, Continuation<? super RpcResult<RSP>> continuation) {
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         // The ext object name is fixed per protocol class, so code copied into another service
         // must change this string. send$default is called with mask 1 and null, so its first
         // argument takes its default.
         ReqBuilder.send$default(new ReqBuilder(tag, safeContinuation).request(req).response(rsp).method(method).extObj("game.GameExtObj").retry(retry), null, 1, null);
-        // This value is returned unchanged. If it is identical to e.c.a.b_2.a(), the caller's
-        // continuation is also passed to e.c.b.a.h_2.c first.
-        Object result = safeContinuation.a();
-        if (result == e.c.a.b_2.a()) {
-            e.c.b.a.h_2.c(continuation);
+        // This value is returned unchanged. If it is identical to IntrinsicsKt.getCOROUTINE_SUSPENDED(), the caller's
+        // continuation is also passed to DebugProbesKt.probeCoroutineSuspended first.
+        Object result = safeContinuation.getOrThrow();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
@@ -95,14 +100,14 @@ public final class GameProtocol {
      * Bits: gameID 1, roomID 2, arg 4, offline 8, obj 16. Only obj can default, and it defaults to
      * null.
      */
-    public static Object userExit$default(GameProtocol protocol, long gameID, long roomID, long arg, boolean offline, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object userExit$default(GameProtocol protocol, long gameID, long roomID, long arg, boolean offline, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 16) != 0) {
             obj = null;
         }
         return protocol.userExit(gameID, roomID, arg, offline, obj, continuation);
     }
 
-    public final Object userExit(long gameID, long roomID, long arg, boolean offline, Object obj, e.c.d_2<? super RpcResult<GameUserExitRsp>> continuation) {
+    public final Object userExit(long gameID, long roomID, long arg, boolean offline, Object obj, Continuation<? super RpcResult<GameUserExitRsp>> continuation) {
         GameUserExitReq req = new GameUserExitReq();
         req.arg = arg;
         req.roomId = roomID;
@@ -115,14 +120,14 @@ public final class GameProtocol {
     /**
      * Bits: pageNum 1, pageSize 2, obj 4. pageNum and pageSize are copied without any range check.
      */
-    public static Object getGameList$default(GameProtocol protocol, int pageNum, int pageSize, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getGameList$default(GameProtocol protocol, int pageNum, int pageSize, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 4) != 0) {
             obj = null;
         }
         return protocol.getGameList(pageNum, pageSize, obj, continuation);
     }
 
-    public final Object getGameList(int pageNum, int pageSize, Object obj, e.c.d_2<? super RpcResult<GameListRsp>> continuation) {
+    public final Object getGameList(int pageNum, int pageSize, Object obj, Continuation<? super RpcResult<GameListRsp>> continuation) {
         GameListReq req = new GameListReq();
         req.pageNum = pageNum;
         req.pageSize = pageSize;
@@ -132,14 +137,14 @@ public final class GameProtocol {
     /**
      * Four long arguments take bits 1 to 8, so obj is bit 16.
      */
-    public static Object getOpenIdCode$default(GameProtocol protocol, long gameID, long tempOpenID, long gameUid, long playerId, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getOpenIdCode$default(GameProtocol protocol, long gameID, long tempOpenID, long gameUid, long playerId, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 16) != 0) {
             obj = null;
         }
         return protocol.getOpenIdCode(gameID, tempOpenID, gameUid, playerId, obj, continuation);
     }
 
-    public final Object getOpenIdCode(long gameID, long tempOpenID, long gameUid, long playerId, Object obj, e.c.d_2<? super RpcResult<GameOpenIdCodeRsp>> continuation) {
+    public final Object getOpenIdCode(long gameID, long tempOpenID, long gameUid, long playerId, Object obj, Continuation<? super RpcResult<GameOpenIdCodeRsp>> continuation) {
         GameOpenIdCodeReq req = new GameOpenIdCodeReq();
         req.gameId = gameID;
         req.tempOpenId = tempOpenID;
@@ -151,7 +156,7 @@ public final class GameProtocol {
     /**
      * Bits: gameID 1, room_id 2, obj 4.
      */
-    public static Object getRoomInfo$default(GameProtocol protocol, long gameID, int room_id, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getRoomInfo$default(GameProtocol protocol, long gameID, int room_id, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 4) != 0) {
             obj = null;
         }
@@ -161,7 +166,7 @@ public final class GameProtocol {
     /**
      * room_id is an int here, while other calls take the room id as a long.
      */
-    public final Object getRoomInfo(long gameID, int room_id, Object obj, e.c.d_2<? super RpcResult<GameRoomInfoRsp>> continuation) {
+    public final Object getRoomInfo(long gameID, int room_id, Object obj, Continuation<? super RpcResult<GameRoomInfoRsp>> continuation) {
         GameRoomInfoReq req = new GameRoomInfoReq();
         req.gameId = gameID;
         req.roomId = room_id;
@@ -171,7 +176,7 @@ public final class GameProtocol {
     /**
      * Six parameters, so obj is bit 32. Bit 16 is isFoundDealer, which never defaults.
      */
-    public static Object createRoom$default(GameProtocol protocol, long gameID, long skipPrepare, long room_id, int playerId, boolean isFoundDealer, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object createRoom$default(GameProtocol protocol, long gameID, long skipPrepare, long room_id, int playerId, boolean isFoundDealer, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 32) != 0) {
             obj = null;
         }
@@ -182,7 +187,7 @@ public final class GameProtocol {
      * skipPrepare is the second argument and room_id the third, although roomId is assigned first.
      * Swapping the two longs at a call site still compiles, so check argument order when editing.
      */
-    public final Object createRoom(long gameID, long skipPrepare, long room_id, int playerId, boolean isFoundDealer, Object obj, e.c.d_2<? super RpcResult<GameCreateRoomRsp>> continuation) {
+    public final Object createRoom(long gameID, long skipPrepare, long room_id, int playerId, boolean isFoundDealer, Object obj, Continuation<? super RpcResult<GameCreateRoomRsp>> continuation) {
         GameCreateRoomReq req = new GameCreateRoomReq();
         req.gameId = gameID;
         req.roomId = room_id;
@@ -195,14 +200,14 @@ public final class GameProtocol {
     /**
      * Bits: game_id 1, room_id 2, player_id 4, obj 8.
      */
-    public static Object ready$default(GameProtocol protocol, long game_id, long room_id, long player_id, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object ready$default(GameProtocol protocol, long game_id, long room_id, long player_id, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 8) != 0) {
             obj = null;
         }
         return protocol.ready(game_id, room_id, player_id, obj, continuation);
     }
 
-    public final Object ready(long game_id, long room_id, long player_id, Object obj, e.c.d_2<? super RpcResult<GameReadyRsp>>  continuation) {
+    public final Object ready(long game_id, long room_id, long player_id, Object obj, Continuation<? super RpcResult<GameReadyRsp>>  continuation) {
         GameReadyReq req = new GameReadyReq();
         req.gameId = game_id;
         req.roomId = room_id;
@@ -210,7 +215,7 @@ public final class GameProtocol {
         return sendRequest(obj, req, new GameReadyRsp(), "GameReady", true, continuation);
     }
 
-    public static Object cancelReady$default(GameProtocol protocol, long name, long remain, long content, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object cancelReady$default(GameProtocol protocol, long name, long remain, long content, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 8) != 0) {
             obj = null;
         }
@@ -220,7 +225,7 @@ public final class GameProtocol {
     /**
      * The arguments map in order: name to gameId, remain to roomId, content to playerId.
      */
-    public final Object cancelReady(long name, long remain, long content, Object obj, e.c.d_2<? super RpcResult<GameReadyCancelRsp>> continuation) {
+    public final Object cancelReady(long name, long remain, long content, Object obj, Continuation<? super RpcResult<GameReadyCancelRsp>> continuation) {
         GameReadyCancelReq req = new GameReadyCancelReq();
         req.gameId = name;
         req.roomId = remain;
@@ -228,7 +233,7 @@ public final class GameProtocol {
         return sendRequest(obj, req, new GameReadyCancelRsp(), "GameReadyCancel", true, continuation);
     }
 
-    public static Object startGame$default(GameProtocol protocol, long name, long remain, long value, boolean content, int name2, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object startGame$default(GameProtocol protocol, long name, long remain, long value, boolean content, int name2, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 32) != 0) {
             obj = null;
         }
@@ -239,7 +244,7 @@ public final class GameProtocol {
      * The arguments map in order: name to gameId, remain to roomId, value to playerId, content to
      * flag, name2 to mode.
      */
-    public final Object startGame(long name, long remain, long value, boolean content, int name2, Object obj, e.c.d_2<? super RpcResult<GameStartRsp>> continuation) {
+    public final Object startGame(long name, long remain, long value, boolean content, int name2, Object obj, Continuation<? super RpcResult<GameStartRsp>> continuation) {
         GameStartReq req = new GameStartReq();
         req.gameId = name;
         req.roomId = remain;
@@ -252,7 +257,7 @@ public final class GameProtocol {
     /**
      * Bits: game_id 1, room_id 2, game_mode 4, ntype 8, obj 16.
      */
-    public static Object joinGame$default(GameProtocol protocol, long game_id, long room_id, long game_mode, int ntype, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object joinGame$default(GameProtocol protocol, long game_id, long room_id, long game_mode, int ntype, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 16) != 0) {
             obj = null;
         }
@@ -262,7 +267,7 @@ public final class GameProtocol {
     /**
      * ntype is sent as type and game_mode as gameMode.
      */
-    public final Object joinGame(long game_id, long room_id, long game_mode, int ntype, Object obj, e.c.d_2<? super RpcResult<GameJoinRsp>> continuation) {
+    public final Object joinGame(long game_id, long room_id, long game_mode, int ntype, Object obj, Continuation<? super RpcResult<GameJoinRsp>> continuation) {
         GameJoinReq req = new GameJoinReq();
         req.type = ntype;
         req.gameMode = game_mode;
@@ -271,14 +276,14 @@ public final class GameProtocol {
         return sendRequest(obj, req, new GameJoinRsp(), "GameJoin", true, continuation);
     }
 
-    public static Object leaveGame$default(GameProtocol protocol, long gameId, long roomId, long playerId, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object leaveGame$default(GameProtocol protocol, long gameId, long roomId, long playerId, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 8) != 0) {
             obj = null;
         }
         return protocol.leaveGame(gameId, roomId, playerId, obj, continuation);
     }
 
-    public final Object leaveGame(long gameId, long roomId, long playerId, Object obj, e.c.d_2<? super RpcResult<GameJoinOutRsp>> continuation) {
+    public final Object leaveGame(long gameId, long roomId, long playerId, Object obj, Continuation<? super RpcResult<GameJoinOutRsp>> continuation) {
         GameJoinOutReq req = new GameJoinOutReq();
         req.playerId = playerId;
         req.roomId = roomId;
@@ -290,14 +295,14 @@ public final class GameProtocol {
      * Bits: tempUid 1, eventId 2, object 4, obj 8. The long named object is a request field and is
      * not the tag obj.
      */
-    public static Object heartbeat$default(GameProtocol protocol, long tempUid, long eventId, long object, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object heartbeat$default(GameProtocol protocol, long tempUid, long eventId, long object, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 8) != 0) {
             obj = null;
         }
         return protocol.heartbeat(tempUid, eventId, object, obj, continuation);
     }
 
-    public final Object heartbeat(long tempUid, long eventId, long object, Object obj, e.c.d_2<? super RpcResult<GameHeartbeatRsp>> continuation) {
+    public final Object heartbeat(long tempUid, long eventId, long object, Object obj, Continuation<? super RpcResult<GameHeartbeatRsp>> continuation) {
         GameHeartbeatReq req = new GameHeartbeatReq();
         req.tempUid = tempUid;
         req.eventId = eventId;
@@ -308,14 +313,14 @@ public final class GameProtocol {
     /**
      * Bits: gameID 1, kickName 2, kickTime 4, operator_id 8, obj 16.
      */
-    public static Object kickPlayer$default(GameProtocol protocol, long gameID, long kickName, long kickTime, long operator_id, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object kickPlayer$default(GameProtocol protocol, long gameID, long kickName, long kickTime, long operator_id, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 16) != 0) {
             obj = null;
         }
         return protocol.kickPlayer(gameID, kickName, kickTime, operator_id, obj, continuation);
     }
 
-    public final Object kickPlayer(long gameID, long kickName, long kickTime, long operator_id, Object obj, e.c.d_2<? super RpcResult<GameKickRsp>> continuation) {
+    public final Object kickPlayer(long gameID, long kickName, long kickTime, long operator_id, Object obj, Continuation<? super RpcResult<GameKickRsp>> continuation) {
         GameKickReq req = new GameKickReq();
         req.gameId = gameID;
         req.kickName = kickName;
@@ -327,14 +332,14 @@ public final class GameProtocol {
     /**
      * A single id argument, so obj is bit 2.
      */
-    public static Object getPlayerInfo$default(GameProtocol protocol, long id, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getPlayerInfo$default(GameProtocol protocol, long id, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 2) != 0) {
             obj = null;
         }
         return protocol.getPlayerInfo(id, obj, continuation);
     }
 
-    public final Object getPlayerInfo(long id, Object obj, e.c.d_2<? super RpcResult<GamePlayerInfoRsp>> continuation) {
+    public final Object getPlayerInfo(long id, Object obj, Continuation<? super RpcResult<GamePlayerInfoRsp>> continuation) {
         GamePlayerInfoReq req = new GamePlayerInfoReq();
         req.id = id;
         return sendRequest(obj, req, new GamePlayerInfoRsp(), "GamePlayerInfo", true, continuation);
@@ -343,7 +348,7 @@ public final class GameProtocol {
     /**
      * Bits: gameID 1, roomID 2, skipPrepare 4, obj 8.
      */
-    public static Object restartServerCp$default(GameProtocol protocol, long gameID, long roomID, long skipPrepare, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object restartServerCp$default(GameProtocol protocol, long gameID, long roomID, long skipPrepare, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 8) != 0) {
             obj = null;
         }
@@ -353,7 +358,7 @@ public final class GameProtocol {
     /**
      * skipPrepare is the third argument here but the second in createRoom.
      */
-    public final Object restartServerCp(long gameID, long roomID, long skipPrepare, Object obj, e.c.d_2<? super RpcResult<GameServerCpRestartRsp>> continuation) {
+    public final Object restartServerCp(long gameID, long roomID, long skipPrepare, Object obj, Continuation<? super RpcResult<GameServerCpRestartRsp>> continuation) {
         GameServerCpRestartReq req = new GameServerCpRestartReq();
         req.gameId = gameID;
         req.skipPrepare = skipPrepare;
@@ -364,7 +369,7 @@ public final class GameProtocol {
     /**
      * Bits 1 to 16 cover gameID through method, so obj is bit 32. name and method may be null.
      */
-    public static Object transaction$default(GameProtocol protocol, int gameID, int uid, long game_id, String name, String method, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object transaction$default(GameProtocol protocol, int gameID, int uid, long game_id, String name, String method, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 32) != 0) {
             obj = null;
         }
@@ -375,7 +380,7 @@ public final class GameProtocol {
      * gameID (int) is sent as gameId, while game_id (long) is sent as id, not gameId. uid is an
      * int.
      */
-    public final Object transaction(int gameID, int uid, long game_id, String name, String method, Object obj, e.c.d_2<? super RpcResult<GameTransactionRsp>> continuation) {
+    public final Object transaction(int gameID, int uid, long game_id, String name, String method, Object obj, Continuation<? super RpcResult<GameTransactionRsp>> continuation) {
         GameTransactionReq req = new GameTransactionReq();
         req.gameId = gameID;
         req.uid = uid;
@@ -390,7 +395,7 @@ public final class GameProtocol {
      * The default-argument form of this call is getGameInfoById$default below. It lets obj default
      * through bit 2.
      */
-    public final Object getGameInfoById(int gameID, Object obj, e.c.d_2<? super RpcResult<GetGameInfoByIdRsp>> continuation) {
+    public final Object getGameInfoById(int gameID, Object obj, Continuation<? super RpcResult<GetGameInfoByIdRsp>> continuation) {
         GetGameInfoByIdReq req = new GetGameInfoByIdReq();
         req.gameId = gameID;
         return sendRequest(obj, req, new GetGameInfoByIdRsp(), "GetGameInfoById", true, continuation);
@@ -399,7 +404,7 @@ public final class GameProtocol {
     /**
      * There is no $default form, so callers always pass obj. uid is a long while toUid is an int.
      */
-    public final Object setGameMode(long roomId, long uid, int toUid, long gameId, Object obj, e.c.d_2<? super RpcResult<GameSetModeRsp>> continuation) {
+    public final Object setGameMode(long roomId, long uid, int toUid, long gameId, Object obj, Continuation<? super RpcResult<GameSetModeRsp>> continuation) {
         GameSetModeReq req = new GameSetModeReq();
         req.roomId = roomId;
         req.gameId = gameId;
@@ -411,7 +416,7 @@ public final class GameProtocol {
     /**
      * A single gameID argument, so obj is bit 2.
      */
-    public static Object getGameInfoById$default(GameProtocol protocol, int gameID, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getGameInfoById$default(GameProtocol protocol, int gameID, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 2) != 0) {
             obj = null;
         }
@@ -421,7 +426,7 @@ public final class GameProtocol {
     /**
      * The request is sent with no fields set. There is no $default form, so obj must be passed.
      */
-    public final Object roomPkMatch(Object obj, e.c.d_2<? super RpcResult<GameRoomPkMatchRsp>> continuation) {
+    public final Object roomPkMatch(Object obj, Continuation<? super RpcResult<GameRoomPkMatchRsp>> continuation) {
         GameRoomPkMatchReq req = new GameRoomPkMatchReq();
         GameRoomPkMatchRsp rsp = new GameRoomPkMatchRsp();
 
@@ -431,7 +436,7 @@ public final class GameProtocol {
     /**
      * match is sent as matchId, and the boolean named playerId is sent as accept.
      */
-    public final Object roomPkPlayerAction(long match, boolean playerId, Object obj, e.c.d_2<? super RpcResult<GameRoomPkPlayerActionRsp>> continuation) {
+    public final Object roomPkPlayerAction(long match, boolean playerId, Object obj, Continuation<? super RpcResult<GameRoomPkPlayerActionRsp>> continuation) {
         GameRoomPkPlayerActionReq req = new GameRoomPkPlayerActionReq();
         req.matchId = match;
         req.accept = playerId;
@@ -443,14 +448,14 @@ public final class GameProtocol {
     /**
      * A single playerId argument, so obj is bit 2.
      */
-    public static Object getPlayerRecentLittleGameInfo$default(GameProtocol protocol, long playerId, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getPlayerRecentLittleGameInfo$default(GameProtocol protocol, long playerId, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 2) != 0) {
             obj = null;
         }
         return protocol.getPlayerRecentLittleGameInfo(playerId, obj, continuation);
     }
 
-    public final Object getPlayerRecentLittleGameInfo(long playerId, Object obj, e.c.d_2<? super RpcResult<GetPlayerRecentLittleGameInfoRsp>> continuation) {
+    public final Object getPlayerRecentLittleGameInfo(long playerId, Object obj, Continuation<? super RpcResult<GetPlayerRecentLittleGameInfoRsp>> continuation) {
         GetPlayerRecentLittleGameInfoReq req = new GetPlayerRecentLittleGameInfoReq();
         req.playerId = playerId;
         return sendRequest(obj, req, new GetPlayerRecentLittleGameInfoRsp(), "GetPlayerRecentLittleGameInfo", true, continuation);
@@ -459,14 +464,14 @@ public final class GameProtocol {
     /**
      * Bits: playerId 1, gameId 2, obj 4.
      */
-    public static Object getPlayerGameGrades$default(GameProtocol protocol, long playerId, long gameId, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getPlayerGameGrades$default(GameProtocol protocol, long playerId, long gameId, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 4) != 0) {
             obj = null;
         }
         return protocol.getPlayerGameGrades(playerId, gameId, obj, continuation);
     }
 
-    public final Object getPlayerGameGrades(long playerId, long gameId, Object obj, e.c.d_2<? super RpcResult<GetPlayerGameGradesRsp>> continuation) {
+    public final Object getPlayerGameGrades(long playerId, long gameId, Object obj, Continuation<? super RpcResult<GetPlayerGameGradesRsp>> continuation) {
         GetPlayerGameGradesReq req = new GetPlayerGameGradesReq();
         req.playerId = playerId;
         req.gameId = gameId;

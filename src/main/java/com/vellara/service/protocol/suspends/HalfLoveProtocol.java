@@ -1,5 +1,10 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
 import proto.api.halflove.AddLineTimeReq;
 import proto.api.halflove.AddLineTimeRsp;
@@ -43,7 +48,7 @@ public final class HalfLoveProtocol {
     /**
      * Bit 16 is retry. Each caller in this class passes 16, so retry is always forced to true.
      */
-    static Object sendRequest$default(HalfLoveProtocol protocol, Object obj, MessageNano req, MessageNano rsp, String method, boolean retry, e.c.d_2 continuation, int mask, Object marker) {
+    static Object sendRequest$default(HalfLoveProtocol protocol, Object obj, MessageNano req, MessageNano rsp, String method, boolean retry, Continuation continuation, int mask, Object marker) {
         if ((mask & 16) != 0) {
             retry = true;
         }
@@ -54,12 +59,12 @@ public final class HalfLoveProtocol {
      * Calling this directly is the only path in this class where retry false actually reaches
      * ReqBuilder.
      */
-    final <REQ extends MessageNano, RSP extends MessageNano> Object sendRequest(Object tag, REQ req, RSP rsp, String method, boolean retry, e.c.d_2<? super RpcResult<RSP>> continuation) {
-        e.c.i_2 safeContinuation = new e.c.i_2(e.c.a.b_2.a(continuation));
+    final <REQ extends MessageNano, RSP extends MessageNano> Object sendRequest(Object tag, REQ req, RSP rsp, String method, boolean retry, Continuation<? super RpcResult<RSP>> continuation) {
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ReqBuilder.send$default(new ReqBuilder(tag, safeContinuation).request(req).response(rsp).method(method).extObj("halflove.HalfLoveExtObj").retry(retry), null, 1, null);
-        Object result = safeContinuation.a();
-        if (result == e.c.a.b_2.a()) {
-            e.c.b.a.h_2.c(continuation);
+        Object result = safeContinuation.getOrThrow();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
@@ -67,31 +72,31 @@ public final class HalfLoveProtocol {
     /**
      * No arguments besides obj, so obj is bit 1.
      */
-    public static Object getPlayerCurrHalfLove$default(HalfLoveProtocol protocol, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getPlayerCurrHalfLove$default(HalfLoveProtocol protocol, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 1) != 0) {
             obj = null;
         }
         return protocol.getPlayerCurrHalfLove(obj, continuation);
     }
 
-    public final Object getPlayerCurrHalfLove(Object obj, e.c.d_2<? super RpcResult<GetPlayerCurrHalfLoveRsp>> continuation) {
+    public final Object getPlayerCurrHalfLove(Object obj, Continuation<? super RpcResult<GetPlayerCurrHalfLoveRsp>> continuation) {
         // The false literal is overwritten because mask 16 is set, so this request goes out with
         // retry true. The same applies to every method below.
         return sendRequest$default(this, obj, (MessageNano) new GetPlayerCurrHalfLoveReq(), (MessageNano) new GetPlayerCurrHalfLoveRsp(), "GetPlayerCurrHalfLove", false, continuation, 16, (Object) null);
     }
 
-    public final Object getRoomAtmosphereBackgroundList(Object obj, e.c.d_2<? super RpcResult<GetRoomAtmosphereBackgroundListRsp>> continuation) {
+    public final Object getRoomAtmosphereBackgroundList(Object obj, Continuation<? super RpcResult<GetRoomAtmosphereBackgroundListRsp>> continuation) {
         return sendRequest$default(this, obj, (MessageNano) new GetRoomAtmosphereBackgroundListReq(), (MessageNano) new GetRoomAtmosphereBackgroundListRsp(), "GetRoomAtmosphereBackgroundList", false, continuation, 16, (Object) null);
     }
 
-    public final Object getInteractTextList(Object obj, e.c.d_2<? super RpcResult<GetInteractTextListRsp>> continuation) {
+    public final Object getInteractTextList(Object obj, Continuation<? super RpcResult<GetInteractTextListRsp>> continuation) {
         return sendRequest$default(this, obj, (MessageNano) new GetInteractTextListReq(), (MessageNano) new GetInteractTextListRsp(), "GetInteractTextList", false, continuation, 16, (Object) null);
     }
 
     /**
      * The first argument is groupGameId and the second adId, the reverse of the assignment order.
      */
-    public final Object addLineTime(long groupGameId, long adId, Object obj, e.c.d_2<? super RpcResult<AddLineTimeRsp>> continuation) {
+    public final Object addLineTime(long groupGameId, long adId, Object obj, Continuation<? super RpcResult<AddLineTimeRsp>> continuation) {
         AddLineTimeReq req = new AddLineTimeReq();
         req.adId = adId;
         req.groupGameId = groupGameId;
@@ -101,14 +106,14 @@ public final class HalfLoveProtocol {
     /**
      * Bits: openId 1, obj 2.
      */
-    public static Object handUp$default(HalfLoveProtocol protocol, long openId, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object handUp$default(HalfLoveProtocol protocol, long openId, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 2) != 0) {
             obj = null;
         }
         return protocol.handUp(openId, obj, continuation);
     }
 
-    public final Object handUp(long openId, Object obj, e.c.d_2<? super RpcResult<HandUpRsp>> continuation) {
+    public final Object handUp(long openId, Object obj, Continuation<? super RpcResult<HandUpRsp>> continuation) {
         HandUpReq req = new HandUpReq();
         req.openId = openId;
         return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new HandUpRsp(), "HandUp", false, continuation, 16, (Object) null);
@@ -117,54 +122,54 @@ public final class HalfLoveProtocol {
     /**
      * position is a long and is sent unchanged.
      */
-    public final Object setRoomAtmosphereBackground(long position, Object obj, e.c.d_2<? super RpcResult<SetRoomAtmosphereBackgroundRsp>> continuation) {
+    public final Object setRoomAtmosphereBackground(long position, Object obj, Continuation<? super RpcResult<SetRoomAtmosphereBackgroundRsp>> continuation) {
         SetRoomAtmosphereBackgroundReq req = new SetRoomAtmosphereBackgroundReq();
         req.position = position;
         return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new SetRoomAtmosphereBackgroundRsp(), "SetRoomAtmosphereBackground", false, continuation, 16, (Object) null);
     }
 
-    public static Object getConfig$default(HalfLoveProtocol protocol, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getConfig$default(HalfLoveProtocol protocol, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 1) != 0) {
             obj = null;
         }
         return protocol.getConfig(obj, continuation);
     }
 
-    public final Object getConfig(Object obj, e.c.d_2<? super RpcResult<GetConfigRsp>> continuation) {
+    public final Object getConfig(Object obj, Continuation<? super RpcResult<GetConfigRsp>> continuation) {
         return sendRequest$default(this, obj, (MessageNano) new GetConfigReq(), (MessageNano) new GetConfigRsp(), "GetConfig", false, continuation, 16, (Object) null);
     }
 
     /**
      * There is no $default form, so obj must be passed.
      */
-    public final Object getPublicIdentityPlayer(long openId, Object obj, e.c.d_2<? super RpcResult<PublicIdentityPlayerRsp>> continuation) {
+    public final Object getPublicIdentityPlayer(long openId, Object obj, Continuation<? super RpcResult<PublicIdentityPlayerRsp>> continuation) {
         PublicIdentityPlayerReq req = new PublicIdentityPlayerReq();
         req.openId = openId;
         return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new PublicIdentityPlayerRsp(), "PublicIdentityPlayer", false, continuation, 16, (Object) null);
     }
 
-    public static Object getPlayerCoupon$default(HalfLoveProtocol protocol, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getPlayerCoupon$default(HalfLoveProtocol protocol, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 1) != 0) {
             obj = null;
         }
         return protocol.getPlayerCoupon(obj, continuation);
     }
 
-    public final Object getPlayerCoupon(Object obj, e.c.d_2<? super RpcResult<GetPlayerCouponRsp>> continuation) {
+    public final Object getPlayerCoupon(Object obj, Continuation<? super RpcResult<GetPlayerCouponRsp>> continuation) {
         return sendRequest$default(this, obj, (MessageNano) new GetPlayerCouponReq(), (MessageNano) new GetPlayerCouponRsp(), "GetPlayerCoupon", false, continuation, 16, (Object) null);
     }
 
     /**
      * Bits: openId 1, obj 2.
      */
-    public static Object getFuncStatus$default(HalfLoveProtocol protocol, long openId, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getFuncStatus$default(HalfLoveProtocol protocol, long openId, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 2) != 0) {
             obj = null;
         }
         return protocol.getFuncStatus(openId, obj, continuation);
     }
 
-    public final Object getFuncStatus(long openId, Object obj, e.c.d_2<? super RpcResult<GetFuncStatusRsp>> continuation) {
+    public final Object getFuncStatus(long openId, Object obj, Continuation<? super RpcResult<GetFuncStatusRsp>> continuation) {
         GetFuncStatusReq req = new GetFuncStatusReq();
         req.openId = openId;
         return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new GetFuncStatusRsp(), "GetFuncStatus", false, continuation, 16, (Object) null);
@@ -173,7 +178,7 @@ public final class HalfLoveProtocol {
     /**
      * There is no $default form, so obj must be passed.
      */
-    public final Object changeAnotherOne(long index, Object obj, e.c.d_2<? super RpcResult<ChangeAnotherOneRsp>> continuation) {
+    public final Object changeAnotherOne(long index, Object obj, Continuation<? super RpcResult<ChangeAnotherOneRsp>> continuation) {
         ChangeAnotherOneReq req = new ChangeAnotherOneReq();
         req.index = index;
         return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new ChangeAnotherOneRsp(), "ChangeAnotherOne", false, continuation, 16, (Object) null);
@@ -182,14 +187,14 @@ public final class HalfLoveProtocol {
     /**
      * Bits: openId 1, reqList 2, obj 4. reqList is a single int, not a list.
      */
-    public static Object handlerCall$default(HalfLoveProtocol protocol, long openId, int reqList, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object handlerCall$default(HalfLoveProtocol protocol, long openId, int reqList, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 4) != 0) {
             obj = null;
         }
         return protocol.handlerCall(openId, reqList, obj, continuation);
     }
 
-    public final Object handlerCall(long openId, int reqList, Object obj, e.c.d_2<? super RpcResult<HandlerCallRsp>> continuation) {
+    public final Object handlerCall(long openId, int reqList, Object obj, Continuation<? super RpcResult<HandlerCallRsp>> continuation) {
         HandlerCallReq req = new HandlerCallReq();
         req.openId = openId;
         req.reqList = reqList;
@@ -200,7 +205,7 @@ public final class HalfLoveProtocol {
      * Bits: type 1 (never defaults), maxId 2, obj 4. For example, mask 6 gives getCardList(type,
      * 0, null, continuation).
      */
-    public static Object getCardList$default(HalfLoveProtocol protocol, int type, long maxId, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getCardList$default(HalfLoveProtocol protocol, int type, long maxId, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 2) != 0) {
             maxId = 0;
         }
@@ -211,7 +216,7 @@ public final class HalfLoveProtocol {
     }
 
     // type is accepted but not sent with the request
-    public final Object getCardList(int type, long maxId, Object obj, e.c.d_2<? super RpcResult<GetCardListRsp>> continuation) {
+    public final Object getCardList(int type, long maxId, Object obj, Continuation<? super RpcResult<GetCardListRsp>> continuation) {
         GetCardListReq req = new GetCardListReq();
         req.maxId = maxId;
         return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new GetCardListRsp(), "GetCardList", false, continuation, 16, (Object) null);
@@ -220,14 +225,14 @@ public final class HalfLoveProtocol {
     /**
      * No arguments besides obj, so obj is bit 1.
      */
-    public static Object getHalfLoveOrderBestPrice$default(HalfLoveProtocol protocol, Object obj, e.c.d_2 continuation, int mask, Object marker) {
+    public static Object getHalfLoveOrderBestPrice$default(HalfLoveProtocol protocol, Object obj, Continuation continuation, int mask, Object marker) {
         if ((mask & 1) != 0) {
             obj = null;
         }
         return protocol.getHalfLoveOrderBestPrice(obj, continuation);
     }
 
-    public final Object getHalfLoveOrderBestPrice(Object obj, e.c.d_2<? super RpcResult<GetHalfLoveOrderBestPriceRsp>> continuation) {
+    public final Object getHalfLoveOrderBestPrice(Object obj, Continuation<? super RpcResult<GetHalfLoveOrderBestPriceRsp>> continuation) {
         return sendRequest$default(this, obj, (MessageNano) new GetHalfLoveOrderBestPriceReq(), (MessageNano) new GetHalfLoveOrderBestPriceRsp(), "GetHalfLoveOrderBestPrice", false, continuation, 16, (Object) null);
     }
 }

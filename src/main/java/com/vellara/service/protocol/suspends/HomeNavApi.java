@@ -1,7 +1,7 @@
 package com.vellara.service.protocol.suspends;
 
 import com.google.protobuf.nano.MessageNano;
-import com.dalvenix.core.data.cache.CacheStrategy;
+import com.dalvenix.core.cache.policy.CachePolicy;
 
 import homeproto.nano.phome.HomeNavReq;
 import proto.nano.hall.NavigationRes;
@@ -32,12 +32,12 @@ public final class HomeNavApi {
 	 * Unlike the other request helpers in this package, this one also takes a cache strategy and
 	 * passes it to the builder with the retry flag.
 	 */
-	final <REQ extends MessageNano, RSP extends MessageNano> Object request(Object tag, REQ req, RSP rsp, String cmd, boolean retry, CacheStrategy cacheStrategy, Continuation<? super RpcResult<RSP>> c) {
+	final <REQ extends MessageNano, RSP extends MessageNano> Object request(Object tag, REQ req, RSP rsp, String cmd, boolean retry, CachePolicy cacheStrategy, Continuation<? super RpcResult<RSP>> c) {
 		// Intercepting lets a resume run on the caller's dispatcher. SafeContinuation accepts the
 		// reply whether it arrives before or after getOrThrow is called.
 		SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(c));
 		ReqBuilder builder = new ReqBuilder(tag, safeContinuation);
-		builder.req(req).rsp(rsp).cmd(cmd).service("phome.PHomeExtObj").retry(retry).cache(cacheStrategy);
+		builder.req(req).rsp(rsp).cmd(cmd).service("phome.PHomeExtObj").retry(retry).cache(cacheStrategy).send();
 		// This is COROUTINE_SUSPENDED while the reply is pending, or the delivered RpcResult if it
 		// already came. It throws if the continuation was resumed with an exception.
 		Object result = safeContinuation.getOrThrow();
@@ -57,7 +57,7 @@ public final class HomeNavApi {
 	 * @param pageNum  页码
 	 * @param c        协程上下文
 	 */
-	public final Object fetchHomeNav(int pageSize, int pageNum, boolean retry, Object tag, CacheStrategy cache, Continuation<? super RpcResult<NavigationRes>> c) {
+	public final Object fetchHomeNav(int pageSize, int pageNum, boolean retry, Object tag, CachePolicy cache, Continuation<? super RpcResult<NavigationRes>> c) {
 		HomeNavReq pReq = new HomeNavReq();
 		pReq.page = pageNum;
 		pReq.pageSize = pageSize;
@@ -74,7 +74,7 @@ public final class HomeNavApi {
 		pReq.curPage = cur_page;
 		pReq.pageSize = page_size;
 		// This always goes to the network and never retries, whatever the caller wants.
-		return request(tag, pReq, new MyCollectionRes(), "MyCollection", false, CacheStrategy.NetOnly, c);
+		return request(tag, pReq, new MyCollectionRes(), "MyCollection", false, CachePolicy.NET_ONLY, c);
 	}
 	/**
 	 * 我的足迹
@@ -86,7 +86,7 @@ public final class HomeNavApi {
 		MyFootprintReq pReq = new MyFootprintReq();
 		pReq.page = pageNum;
 		pReq.pageSize = pageSize;
-		return request(tag, pReq, new MyFootprintRes(), "MyFootprint", false, CacheStrategy.NetOnly, c);
+		return request(tag, pReq, new MyFootprintRes(), "MyFootprint", false, CachePolicy.NET_ONLY, c);
 	}
 	////////------------------------rpc request end------------////
 }

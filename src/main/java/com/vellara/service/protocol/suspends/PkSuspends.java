@@ -1,5 +1,10 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
 import proto.messages.PkMessages;
 
@@ -10,19 +15,19 @@ public final class PkSuspends {
     }
 
     // Sends the request to the room PK service and suspends the caller until the response arrives.
-    final <REQ extends MessageNano, RSP extends MessageNano> Object request(Object tag, REQ req, RSP rsp, String method, boolean flag, e.c.d_2<? super RpcResult<RSP>> continuation) {
-        e.c.i_2 safeContinuation = new e.c.i_2(e.c.a.b_2.a(continuation));
+    final <REQ extends MessageNano, RSP extends MessageNano> Object request(Object tag, REQ req, RSP rsp, String method, boolean flag, Continuation<? super RpcResult<RSP>> continuation) {
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         // Mask 1 makes the builder's first optional argument take its default, so the null passed
         // beside it is ignored.
         ReqBuilder.execute$default(new ReqBuilder(tag, safeContinuation).request(req).response(rsp).method(method).service("roompk.RoomPkExtObj").flag(flag), null, 1, null);
-        Object result = safeContinuation.a();
-        if (result == e.c.a.b_2.a()) {
-            e.c.b.a.h_2.c(continuation);
+        Object result = safeContinuation.getOrThrow();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
 
-    public final Object respondToInvitedPk(long roomId, int respondType, int pkType, Object tag, e.c.d_2<? super RpcResult<PkMessages.RespondToInvitedPkRsp>> continuation) {
+    public final Object respondToInvitedPk(long roomId, int respondType, int pkType, Object tag, Continuation<? super RpcResult<PkMessages.RespondToInvitedPkRsp>> continuation) {
         PkMessages.RespondToInvitedPkReq req = new PkMessages.RespondToInvitedPkReq();
         req.roomId = roomId;
         req.pkType = pkType;
@@ -30,19 +35,19 @@ public final class PkSuspends {
         return request(tag, req, new PkMessages.RespondToInvitedPkRsp(), "RespondToInvitedPk", true, continuation);
     }
 
-    public final Object getPkConfigInfo(long roomId, Object tag, e.c.d_2<? super RpcResult<PkMessages.GetPkConfigInfoRsp>> continuation) {
+    public final Object getPkConfigInfo(long roomId, Object tag, Continuation<? super RpcResult<PkMessages.GetPkConfigInfoRsp>> continuation) {
         PkMessages.GetPkConfigInfoReq req = new PkMessages.GetPkConfigInfoReq();
         req.roomId = roomId;
         return request(tag, req, new PkMessages.GetPkConfigInfoRsp(), "GetPkConfigInfo", true, continuation);
     }
 
-    public final Object getRoomCurrencyPkInfo(long roomId, Object tag, e.c.d_2<? super RpcResult<PkMessages.GetRoomCurrencyPkInfoRsp>> continuation) {
+    public final Object getRoomCurrencyPkInfo(long roomId, Object tag, Continuation<? super RpcResult<PkMessages.GetRoomCurrencyPkInfoRsp>> continuation) {
         PkMessages.GetRoomCurrencyPkInfoReq req = new PkMessages.GetRoomCurrencyPkInfoReq();
         req.roomId = roomId;
         return request(tag, req, new PkMessages.GetRoomCurrencyPkInfoRsp(), "GetRoomCurrencyPkInfo", true, continuation);
     }
 
-    public final Object inviteRoomToPk(long roomId, long targetRoomId, int pkType, String message, int inviteType, Object tag, e.c.d_2<? super RpcResult<PkMessages.InviteRoomToPkRsp>> continuation) {
+    public final Object inviteRoomToPk(long roomId, long targetRoomId, int pkType, String message, int inviteType, Object tag, Continuation<? super RpcResult<PkMessages.InviteRoomToPkRsp>> continuation) {
         PkMessages.InviteRoomToPkReq req = new PkMessages.InviteRoomToPkReq();
         req.roomId = roomId;
         req.targetRoomId = targetRoomId;
@@ -57,20 +62,20 @@ public final class PkSuspends {
         return request(tag, req, new PkMessages.InviteRoomToPkRsp(), "InviteRoomToPk", true, continuation);
     }
 
-    public final Object getEnablePkList(long roomId, Object tag, e.c.d_2<? super RpcResult<PkMessages.GetEnablePkListRsp>> continuation) {
+    public final Object getEnablePkList(long roomId, Object tag, Continuation<? super RpcResult<PkMessages.GetEnablePkListRsp>> continuation) {
         PkMessages.GetEnablePkListReq req = new PkMessages.GetEnablePkListReq();
         req.roomId = roomId;
         return request(tag, req, new PkMessages.GetEnablePkListRsp(), "GetEnablePkList", true, continuation);
     }
 
-    public final Object getRecentlyPkHistory(long roomId, int page, Object tag, e.c.d_2<? super RpcResult<PkMessages.GetRecentlyPkHistoryRsp>> continuation) {
+    public final Object getRecentlyPkHistory(long roomId, int page, Object tag, Continuation<? super RpcResult<PkMessages.GetRecentlyPkHistoryRsp>> continuation) {
         PkMessages.GetRecentlyPkHistoryReq req = new PkMessages.GetRecentlyPkHistoryReq();
         req.roomId = roomId;
         req.page = page;
         return request(tag, req, new PkMessages.GetRecentlyPkHistoryRsp(), "GetRecentlyPkHistory", true, continuation);
     }
 
-    public final Object roomPkGetRank(int rankType, Object tag, e.c.d_2<? super RpcResult<PkMessages.RoomPkGetRankRsp>> continuation) {
+    public final Object roomPkGetRank(int rankType, Object tag, Continuation<? super RpcResult<PkMessages.RoomPkGetRankRsp>> continuation) {
         PkMessages.RoomPkGetRankReq req = new PkMessages.RoomPkGetRankReq();
         req.rankType = rankType;
         // The count is fixed at 6 for every rank type, so callers cannot ask for a longer or
@@ -79,7 +84,7 @@ public final class PkSuspends {
         return request(tag, req, new PkMessages.RoomPkGetRankRsp(), "RoomPkGetRank", true, continuation);
     }
 
-    public final Object getRecentlyPkResult(long roomId, Object tag, e.c.d_2<? super RpcResult<PkMessages.GetRecentlyPkResultRsp>> continuation) {
+    public final Object getRecentlyPkResult(long roomId, Object tag, Continuation<? super RpcResult<PkMessages.GetRecentlyPkResultRsp>> continuation) {
         PkMessages.GetRecentlyPkResultReq req = new PkMessages.GetRecentlyPkResultReq();
         // The request field takes an array of room ids, but this method always sends a one-element
         // array holding only the given room.
@@ -87,7 +92,7 @@ public final class PkSuspends {
         return request(tag, req, new PkMessages.GetRecentlyPkResultRsp(), "GetRecentlyPkResult", true, continuation);
     }
 
-    public final Object setRoomPkSwitch(long roomId, boolean enabled, Object tag, e.c.d_2<? super RpcResult<PkMessages.SetRoomPkSwitchRsp>> continuation) {
+    public final Object setRoomPkSwitch(long roomId, boolean enabled, Object tag, Continuation<? super RpcResult<PkMessages.SetRoomPkSwitchRsp>> continuation) {
         PkMessages.SetRoomPkSwitchReq req = new PkMessages.SetRoomPkSwitchReq();
         // The switch value and room id go in the same request, so turning the switch on and off
         // for a room goes through this one method.

@@ -1,10 +1,11 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 import com.google.protobuf.nano.MessageNano;
-import e.c.d_2;
-import e.c.i_2;
-import e.c.a.b_2;
-import e.c.b.a.h_2;
 import proto.nano.AnchorRoomPk.*;
 import proto.nano.RoomPk.*;
 
@@ -15,35 +16,35 @@ public final class RoomPkRequests {
    }
 
     // Suspends until the response arrives on the continuation handed to ReqBuilder.
-    final <REQ extends MessageNano, RSP extends MessageNano> Object sendRequest(Object tag, REQ req, RSP rsp, String cmd, boolean login, d_2<? super ResultBean<RSP>> continuation) {
+    final <REQ extends MessageNano, RSP extends MessageNano> Object sendRequest(Object tag, REQ req, RSP rsp, String cmd, boolean login, Continuation<? super RpcResult<RSP>> continuation) {
        // ReqBuilder resumes this wrapper, not the caller's continuation, so the result is read
        // back through it.
-       i_2 result = new i_2<>(b_2.a(continuation));
+       SafeContinuation result = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
       // One extObj is used for every call in this class, whichever proto package the message comes
       // from.
-      ReqBuilder.send$default((new ReqBuilder(tag, (d_2) result)).req((MessageNano)req).rsp((MessageNano)rsp).cmd(cmd).extObj("roompk.AnchorRoomPkExtObj").login(login), null, 1, null);
-      Object value = result.a();
-       // h_2.c runs on the caller's continuation only when the value is the b_2.a() marker.
-       if (value == b_2.a()) {
-         h_2.c(continuation);
+      ReqBuilder.send$default((new ReqBuilder(tag, (Continuation) result)).req((MessageNano)req).rsp((MessageNano)rsp).cmd(cmd).extObj("roompk.AnchorRoomPkExtObj").login(login), null, 1, null);
+      Object value = result.getOrThrow();
+       // DebugProbesKt.probeCoroutineSuspended runs on the caller's continuation only when the value is the IntrinsicsKt.getCOROUTINE_SUSPENDED() marker.
+       if (value == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+         DebugProbesKt.probeCoroutineSuspended(continuation);
       }
 
       return value;
    }
 
-    public final Object getPkConfigInfo(long roomId, Object tag, d_2<? super ResultBean<GetPkConfigInfoRsp>> continuation) {
+    public final Object getPkConfigInfo(long roomId, Object tag, Continuation<? super RpcResult<GetPkConfigInfoRsp>> continuation) {
       GetPkConfigInfoReq req = new GetPkConfigInfoReq();
       req.roomId = roomId;
       return sendRequest(tag, (MessageNano)req, (MessageNano)(new GetPkConfigInfoRsp()), "GetPkConfigInfo", true, continuation);
    }
 
-    public final Object getEnablePkList(long roomId, Object tag, d_2<? super ResultBean<GetEnablePkListRsp>> continuation) {
+    public final Object getEnablePkList(long roomId, Object tag, Continuation<? super RpcResult<GetEnablePkListRsp>> continuation) {
       GetEnablePkListReq req = new GetEnablePkListReq();
       req.roomId = roomId;
       return sendRequest(tag, (MessageNano)req, (MessageNano)(new GetEnablePkListRsp()), "GetEnablePkList", true, continuation);
    }
 
-    public final Object inviteRoomToPk(long roomId, long targetRoomId, int pkType, String text, int duration, Object tag, d_2<? super ResultBean<InviteRoomToPkRsp>> continuation) {
+    public final Object inviteRoomToPk(long roomId, long targetRoomId, int pkType, String text, int duration, Object tag, Continuation<? super RpcResult<InviteRoomToPkRsp>> continuation) {
        InviteRoomToPkReq req = new InviteRoomToPkReq();
        req.roomId = roomId;
        req.targetRoomId = targetRoomId;
@@ -60,7 +61,7 @@ public final class RoomPkRequests {
       return sendRequest(tag, (MessageNano)req, (MessageNano)(new InviteRoomToPkRsp()), "InviteRoomToPk", true, continuation);
    }
 
-    public final Object respondToInvitedPk(long pkId, int position, int duration, Object tag, d_2<? super ResultBean<RespondToInvitedPkRsp>> continuation) {
+    public final Object respondToInvitedPk(long pkId, int position, int duration, Object tag, Continuation<? super RpcResult<RespondToInvitedPkRsp>> continuation) {
        RespondToInvitedPkReq req = new RespondToInvitedPkReq();
        req.pkId = pkId;
        req.position = duration;
@@ -68,7 +69,7 @@ public final class RoomPkRequests {
       return sendRequest(tag, (MessageNano)req, (MessageNano)(new RespondToInvitedPkRsp()), "RespondToInvitedPk", true, continuation);
    }
 
-    public final Object closePk(long roomId, int pkId, boolean force, Object tag, d_2<? super ResultBean<ClosePkRsp>> continuation) {
+    public final Object closePk(long roomId, int pkId, boolean force, Object tag, Continuation<? super RpcResult<ClosePkRsp>> continuation) {
       ClosePkReq req = new ClosePkReq();
       req.roomId = roomId;
       req.pkId = pkId;

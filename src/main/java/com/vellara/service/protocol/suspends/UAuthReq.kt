@@ -13,7 +13,7 @@ import kotlin.coroutines.suspendCoroutine
 
 /**
  * Wraps each uauth call as a suspend function that builds a protobuf nano request and returns the
- * decoded reply in a ResultBean.
+ * decoded reply in a RpcResult.
  */
 object UAuthReq {
 
@@ -34,7 +34,7 @@ object UAuthReq {
             method: String,
             headerMap: HashMap<String, String>? = null,
             isShowLoading: Boolean = true
-    ) = suspendCoroutine<ResultBean<RSP>> {
+    ) = suspendCoroutine<RpcResult<RSP>> {
         ReqBuilder(extra, it).apply {
             withReq(request)
                     .withRsp(response)
@@ -46,7 +46,7 @@ object UAuthReq {
         }
     }
 
-    suspend fun getSmsCode(phone: String, voiceType: Boolean, extra: Any?): ResultBean<GetSmsCodeRsp> {
+    suspend fun getSmsCode(phone: String, voiceType: Boolean, extra: Any?): RpcResult<GetSmsCodeRsp> {
         val req = GetSmsCodeReq().apply {
             phoneNumber = phone
             // The nation code is fixed at 86 in every phone request here, so callers pass the bare
@@ -57,7 +57,7 @@ object UAuthReq {
         return send(extra, req, GetSmsCodeRsp(), "GetSmsCode")
     }
 
-    suspend fun getResetPasswordSmsCode(phone: String, extra: Any?): ResultBean<GetResetPasswordSmsCodeRsp> {
+    suspend fun getResetPasswordSmsCode(phone: String, extra: Any?): RpcResult<GetResetPasswordSmsCodeRsp> {
         val req = GetResetPasswordSmsCodeReq().apply {
             nationCode = 86
             mobile = phone
@@ -65,7 +65,7 @@ object UAuthReq {
         return send(extra, req, GetResetPasswordSmsCodeRsp(), "GetResetPasswordSmsCode")
     }
 
-    suspend fun getSmsToken(phone: String, code: String, extra: Any?): ResultBean<GetSmsTokenRsp> {
+    suspend fun getSmsToken(phone: String, code: String, extra: Any?): RpcResult<GetSmsTokenRsp> {
         val req = GetSmsTokenReq().apply {
             this.mobile = phone
             this.nationCode = 86
@@ -74,7 +74,7 @@ object UAuthReq {
         return send(extra, req, GetSmsTokenRsp(), "GetSmsToken")
     }
 
-    suspend fun getLoginWithPhoneSMS(smsToken: String, psw: String, mobile: String, seqno: Long?, extra: Any?): ResultBean<LoginRsp> {
+    suspend fun getLoginWithPhoneSMS(smsToken: String, psw: String, mobile: String, seqno: Long?, extra: Any?): RpcResult<LoginRsp> {
         val req = LoginWithPhoneSmsReq().apply {
             nationCode = "86".toIntSafe()
             platformId = getPlatformId()
@@ -103,7 +103,7 @@ object UAuthReq {
         return send(extra, req, LoginRsp(), "GetLoginWithPhoneSMS")
     }
 
-    suspend fun getCreateWithPhoneSMS(mobile: String, pass: String, gender: Int, invitedId: String, nickname: String, smsCode: String, smsToken: String, channel: Int, extra: Any?): ResultBean<LoginRsp> {
+    suspend fun getCreateWithPhoneSMS(mobile: String, pass: String, gender: Int, invitedId: String, nickname: String, smsCode: String, smsToken: String, channel: Int, extra: Any?): RpcResult<LoginRsp> {
         val req = CreateWithPhoneSmsReq().apply {
             nationCode = 86
             phoneNumber = mobile
@@ -135,7 +135,7 @@ object UAuthReq {
         return send(extra, req, LoginRsp(), "GetCreateWithPhoneSMS", headerMap)
     }
 
-    suspend fun getIdOrPhoneLogin(accountId: String, passwd: String, extra: Any?): ResultBean<LoginRsp> {
+    suspend fun getIdOrPhoneLogin(accountId: String, passwd: String, extra: Any?): RpcResult<LoginRsp> {
         val req = IdOrPhoneLoginReq().apply {
             nationCode = 86
             account = accountId
@@ -152,7 +152,7 @@ object UAuthReq {
         return send(extra, req, LoginRsp(), "GetIdOrPhoneLogin")
     }
 
-    suspend fun getResetPassword(cellPhone: String, smsCode: String, pass: String, extra: Any?): ResultBean<ResetPasswordRsp> {
+    suspend fun getResetPassword(cellPhone: String, smsCode: String, pass: String, extra: Any?): RpcResult<ResetPasswordRsp> {
         val req = ResetPasswordReq().apply {
             nationCode = 86
             mobile = cellPhone
@@ -164,7 +164,7 @@ object UAuthReq {
         return send(extra, req, ResetPasswordRsp(), "GetResetPassword")
     }
 
-    suspend fun getThirdCreate(channelId: String, nickname: String, iconurl: String, channel: String, channelTokenId: String, gender: Int, invitedId: Int, extra: Any?): ResultBean<LoginRsp> {
+    suspend fun getThirdCreate(channelId: String, nickname: String, iconurl: String, channel: String, channelTokenId: String, gender: Int, invitedId: Int, extra: Any?): RpcResult<LoginRsp> {
         val req = ThirdCreateReq().apply {
             platformTypeId = 86
             this.iconurl = iconurl
@@ -193,7 +193,7 @@ object UAuthReq {
     }
 
     //首充判断
-    suspend fun isFirstCharge(needLogin:Boolean, uid:Long,extra: Any? = null) : ResultBean<IsFirstChargeRsp>{
+    suspend fun isFirstCharge(needLogin:Boolean, uid:Long,extra: Any? = null) : RpcResult<IsFirstChargeRsp>{
         val req  = IsFirstChargeReq().apply {
             this.needLogin = needLogin
             this.uid = uid
@@ -202,7 +202,7 @@ object UAuthReq {
     }
 
     //用户邀请码信息
-    suspend fun getUserInvite(extra: Any? = null): ResultBean<GetUserInviteRsp> {
+    suspend fun getUserInvite(extra: Any? = null): RpcResult<GetUserInviteRsp> {
         val req  = GetUserInviteReq()
         return  send(extra, req, GetUserInviteRsp(),"GetUserInvite")
     }
@@ -212,7 +212,7 @@ object UAuthReq {
      */
     private fun getPlatformId() = 0
 
-    suspend fun verifyShuMeiRidNoToken(extra: Any?,rid: String?,bussId: CharSequence?): ResultBean<ShuMeiVerifyRidNoTokenRsp> {
+    suspend fun verifyShuMeiRidNoToken(extra: Any?,rid: String?,bussId: CharSequence?): RpcResult<ShuMeiVerifyRidNoTokenRsp> {
         val req = ShuMeiVerifyRidNoTokenReq().apply {
             this.rid = rid
             // String templating turns a null bussId into the text "null", not an empty string.
@@ -222,7 +222,7 @@ object UAuthReq {
     }
 
 
-    suspend fun getSwitchAccountList(extra: Any?, string: String): ResultBean<GetSwitchAccountListRsp> {
+    suspend fun getSwitchAccountList(extra: Any?, string: String): RpcResult<GetSwitchAccountListRsp> {
         val req = GetSwitchAccountListReq().apply {
             token = string
         }
@@ -232,7 +232,7 @@ object UAuthReq {
     /**
      * whereUidList is a single uid, sent as the target account.
      */
-    suspend fun switchAccount(extra: Any?, token: String, whereUidList: Long): ResultBean<LoginRsp> {
+    suspend fun switchAccount(extra: Any?, token: String, whereUidList: Long): RpcResult<LoginRsp> {
         val req = SwitchAccountReq().apply {
             this.token = token
             uid = whereUidList
@@ -240,7 +240,7 @@ object UAuthReq {
         return send(extra, req, LoginRsp(),"SwitchAccount")
     }
 
-    suspend fun verifyPcLogin(agree:Boolean,qrCode :String,extra: Any? = null):ResultBean<VerifyPcLoginRsp>{
+    suspend fun verifyPcLogin(agree:Boolean,qrCode :String,extra: Any? = null):RpcResult<VerifyPcLoginRsp>{
         val req = VerifyPcLoginReq().apply {
             this.agree =agree
             token  = qrCode
@@ -248,7 +248,7 @@ object UAuthReq {
         return send(extra,req,VerifyPcLoginRsp(),"VerifyPcLogin")
     }
 
-    suspend fun getChargeActivityConf(extra: Any?): ResultBean<ChargeActivityConfRsp> {
+    suspend fun getChargeActivityConf(extra: Any?): RpcResult<ChargeActivityConfRsp> {
         return send(extra, ChargeActivityConfReq(), ChargeActivityConfRsp(), "ChargeActivityConf")
     }
 }

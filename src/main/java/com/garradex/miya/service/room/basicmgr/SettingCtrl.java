@@ -10,8 +10,8 @@ import com.vellara.service.protocol.IntimateFunction;
 import com.vellara.service.protocol.RoomFunction;
 import com.vellara.service.protocol.PlayerFunction;
 import com.vellara.skin.R;
-import com.dalvenix.core.net.error.NetError;
-import com.dalvenix.core.net.request.NetRequest;
+import com.dalvenix.core.data.exception.DataException;
+import com.dalvenix.core.data.request.DataRequest;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.ui.Toast2;
@@ -75,7 +75,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     }
 
                     @Override
-                    public void onError(NetError error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                             Log2.debug("RoomService_settingLog", " setRoom   --error: %s",error.toString());
                         // Failure is reported only as RoomSettingError with the server code and
@@ -122,7 +122,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     }
 
                     @Override
-                    public void onError(NetError error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                         Log2.info("RoomService_settingLog", "setRoomAdmin-------onError");
                         Toast2.show(error.getMessage());
@@ -160,7 +160,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     }
 
                     @Override
-                    public void onError(NetError error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                         Log2.debug("RoomService_settingLog", " net's adminList return error- code: "+"%d, errorInfo: "+"%s",error.getCode(),error.getMessage());
                     }
@@ -191,7 +191,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     }
 
                     @Override
-                    public void onError(NetError error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                     }
 
@@ -221,7 +221,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
 
                     }
 
-                    public void onError(NetError error, NetRequest<?, ?> request) {
+                    public void onError(DataException error, DataRequest<?, ?> request) {
                         Log2.info("RoomService_settingLog"," setReception---fail");
                         EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                     }
@@ -250,7 +250,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
 
                     }
 
-                    public void onError(NetError error, NetRequest<?, ?> request) {
+                    public void onError(DataException error, DataRequest<?, ?> request) {
                         Log2.info("RoomService_settingLog"," SetRoomNotice---fail");
                         EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                     }
@@ -282,7 +282,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                         Toast2.show("提交成功");
                     }
 
-                    public void onError(NetError error, NetRequest<?, ?> request) {
+                    public void onError(DataException error, DataRequest<?, ?> request) {
                         Log2.info("RoomService_settingLog"," SetRoomName---fail");
                         EventBus.post(new EventToast.ToastMsg(error.getMessage()));
                     }
@@ -402,7 +402,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
 
 
             @Override
-            public void onError(NetError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
             }
 
@@ -430,7 +430,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     }
 
                     @Override
-                    public void onError(NetError error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                         Toast2.show(error.getMessage());
                     }
@@ -461,7 +461,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             }
 
             @Override
-            public void onError(NetError error, NetRequest<?, ?> request) {
+            public void onError(DataException error, DataRequest<?, ?> request) {
                 super.onError(error, request);
                 Log2.info("RoomService_settingLog", "getRoomIntimateHeartbeatConfig fail");
                 EventBus.post(new RoomEvent.OnIntimateHeartConfig(false));
@@ -498,7 +498,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
 
                     }
 
-                    public void onError(NetError error, NetRequest<?, ?> request) {
+                    public void onError(DataException error, DataRequest<?, ?> request) {
                         Log2.debug("RoomService_settingLog"," queryRoomImages-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
                         EventBus.post(new RoomEvent.OnRoomImagesFail(error.getCode(),error.getMessage()));
                     }
@@ -528,7 +528,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
 
                     }
 
-                    public void onError(NetError error, NetRequest<?, ?> request) {
+                    public void onError(DataException error, DataRequest<?, ?> request) {
                         Log2.debug("RoomService_settingLog"," changeRoomImages-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
                         // Failure posts the same OnRoomImagesFail event as queryRoomImages, so
                         // subscribers cannot tell which call failed. Success posts no event at
@@ -572,7 +572,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     }
 
                     @Override
-                    public void onError(NetError error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                         Log2.debug("RoomService_settingLog","setPresident-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
                         Toast2.show(error.getMessage());
@@ -608,7 +608,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     }
 
                     @Override
-                    public void onError(NetError error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
 
                         Log2.debug("RoomService_settingLog","getPresidentWelcomeInfo-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
@@ -648,7 +648,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                     }
 
                     @Override
-                    public void onError(NetError error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                         Log2.debug("RoomService_settingLog","setPresidentWelcomeInfo-errorcode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
                         EventBus.post(new RoomEvent.SetPresidentWelcomeInfoEvent(false,error.getMessage()));
@@ -679,7 +679,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             }
 
             @Override
-            public void onError(NetError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_settingLog","queryRoomPattern-errorCode:"+"%d"+",errorMsg:"+"%s",error.getCode(),error.getMessage());
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));
@@ -702,7 +702,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
             }
 
             @Override
-            public void onError(NetError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_settingLog", "requestChangeRoomModel-errorCode:" + "%d" + ",errorMsg:" + "%s", error.getCode(), error.getMessage());
                 EventBus.post(new EventToast.ToastMsg(error.getMessage()));

@@ -18,7 +18,7 @@ import com.vellara.service.protocol.RoomRequests;
 import com.vellara.skin.R;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
-import com.dalvenix.core.data.exception.RoomOperationContract;
+import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
@@ -81,7 +81,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                     }
 
                     @Override
-                    public void onError(RoomOperationContract error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                         Log2.logFormat("RoomService_", "forbidSpeak fial---erroString：%s", new Object[]{error.toString()});
                         Toast2.show(error.getMessage());
@@ -155,7 +155,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                     }
 
                     @Override
-                    public void onError(RoomOperationContract error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                         Log2.logFormat("RoomService_ChairCtrlTag_talkLog", " sendChat ----error: %s", new Object[]{error.toString()});
                         Toast2.show(error.getMessage());
@@ -193,7 +193,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                     }
 
                     @Override
-                    public void onError(RoomOperationContract error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                         Log2.logFormat("RoomService_ChairCtrlTag_talkLog", " sendChat ----error: %s", new Object[]{error.toString()});
                         Toast2.show(error.getMessage());
@@ -218,7 +218,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                     }
 
                     @Override
-                    public void onError(RoomOperationContract error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                     }
                 }).execute();
@@ -838,7 +838,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                     }
 
                     @Override
-                    public void onError(RoomOperationContract error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                     }
                 }).execute();

@@ -40,8 +40,8 @@ import com.talrelin.miya.config.AppConfig;
 import com.talrelin.miya.lib_shanyan.view.OneClickController;
 import com.dalvenix.core.AppContext;
 import com.dalvenix.core.EventBus;
-import com.dalvenix.core.rpc.error.RpcError;
-import com.dalvenix.core.rpc.request.RpcRequest;
+import com.dalvenix.core.data.exception.DataException;
+import com.dalvenix.core.data.request.DataRequest;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.connect.service.event.ConnectStateEvent;
@@ -136,7 +136,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 Log2.error(UserConstant.LOGIN_TAG, "GetBindPhoneIds" + error.getMessage());
                 Log2.debug(UserConstant.LOGIN_TAG, "GetBindPhoneIds error: token = " + maskToken(mUserSession.getToken()));
                 super.onError(error, fromCache);
@@ -220,7 +220,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, RpcRequest<?, ?> request) {
+            public void onError(DataException error, DataRequest<?, ?> request) {
                 super.onError(error, request);
                 reportPlatform(loginType, String.valueOf(error.getCode()));
                 EventBus.post(new LoginPageEvent.Status(false));
@@ -258,7 +258,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, RpcRequest<?, ?> request) {
+            public void onError(DataException error, DataRequest<?, ?> request) {
                 super.onError(error, request);
                 Toast2.show(error.getMessage());
             }
@@ -288,7 +288,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, RpcRequest<?, ?> request) {
+            public void onError(DataException error, DataRequest<?, ?> request) {
                 super.onError(error, request);
                 int code = error.getCode();
                 String message = error.getMessage();
@@ -337,7 +337,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Toast2.show(error.getMessage());
                 Log2.warn(UserConstant.LOGIN_TAG, "getPlayer Failed - %s", error.getMessage());
@@ -384,7 +384,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.warn(UserConstant.LOGIN_TAG, " CreateNewTokenReq failure,error string = %s ", error.toString());
 
@@ -497,7 +497,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.error(UserConstant.LOGIN_TAG, " LongLinkLogin fail: code = " + error.getCode() + "error =" + error.toString());
                 if (error.getCode() == 37011 || error.getCode() == 37004 || error.getCode() == 33005) {
@@ -553,7 +553,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
             }
         }.execute();
@@ -582,7 +582,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Toast2.show(error.getMessage());
                 Log2.warn(UserConstant.LOGIN_TAG, "getPlayer Failed - %s", error.getMessage());
@@ -648,7 +648,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
 
                 Toast2.show(error.getMessage());
@@ -686,7 +686,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 ConnectService connectService = ServiceCenter.get(ConnectService.class);
                 connectService.stopConnect();
@@ -765,7 +765,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug(UserConstant.PASSWORD_TAG, "add login_password callback - %s", error.toString());
                 Toast2.show(error.getMessage());
@@ -829,7 +829,7 @@ public class LoginManager implements ILoginManager {
             }
 
             @Override
-            public void onError(RpcError error, RpcRequest<?, ?> request) {
+            public void onError(DataException error, DataRequest<?, ?> request) {
                 super.onError(error, request);
                 Log2.debug(UserConstant.LOGIN_TAG, "error ,AfterLoginReport %s .", error.toString());
             }

@@ -24,7 +24,7 @@ import com.talrelin.miya.module.cp.model.event.CPVipPushEvent
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.connect.PushListener
 import com.dalvenix.core.connect.TransmitService
-import com.dalvenix.core.data.exception.BaseError
+import com.dalvenix.core.data.exception.DataException
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.BaseService
 import com.dalvenix.core.service.ModuleArgs
@@ -138,7 +138,7 @@ class CPService : BaseService(), ICPService, PushListener {
                 }
             }
 
-            override fun onError(error: BaseError?, fromCache: Boolean) {
+            override fun onError(error: DataException?, fromCache: Boolean) {
                 super.onError(error, fromCache)
                 Log2.error(TAG, "getBlindDateResConf error: errorCode === ${error?.code ?: "null"}, error === ${error?.message?: "null" }")
             }
@@ -326,7 +326,7 @@ class CPService : BaseService(), ICPService, PushListener {
                 EventBus.post(CPBlindDateInfoEvent(response?.blindDateInfo))
             }
 
-            override fun onError(error: BaseError?, fromCache: Boolean) {
+            override fun onError(error: DataException?, fromCache: Boolean) {
                 super.onError(error, fromCache)
                 Log2.info("CPDating", "getBlindDateInfo onError ", error)
             }

@@ -44,7 +44,7 @@ import com.talrelin.miya.config.AppConfig
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.dalvenix.core.AppContext
 import com.dalvenix.core.app.BaseApp
-import com.dalvenix.core.data.cache.CacheType
+import com.dalvenix.core.cache.policy.CachePolicy
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
@@ -126,7 +126,7 @@ class LoginPasswordActivity : SplitSupportMVPActivity<LoginSmsView, LoginSmsPres
                 0,
                 true,
                 this@LoginPasswordActivity,
-                CacheType.NETWORK
+                CachePolicy.NET_ONLY
             )
             if (homeNavRes.isSuccess) {
                 (ServiceCenter.get(IHallSvr::class.java) as IHallSvr).setPreloadHallNavData(

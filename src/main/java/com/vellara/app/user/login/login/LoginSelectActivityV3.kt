@@ -29,7 +29,7 @@ import com.vellara.service.protocol.suspends.HomeNavApi
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.talrelin.miya.lib_shanyan.view.OneClickController
 import com.dalvenix.core.app.BaseApp
-import com.dalvenix.core.data.fetch.FetchPolicy
+import com.dalvenix.core.cache.policy.CachePolicy
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.util.PreferenceHelper
@@ -146,7 +146,7 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
 
         launch {
             val response =
-                HomeNavApi.fetchHomeNav(0, 0, true, this@LoginSelectActivityV3, FetchPolicy.DEFAULT)
+                HomeNavApi.fetchHomeNav(0, 0, true, this@LoginSelectActivityV3, CachePolicy.NET_ONLY)
             if (response.isSuccess) {
                 ServiceCenter.get(IHallSvr::class.java)
                     .setPreloadHallNavData(response.res as HallNavData)

@@ -66,7 +66,7 @@ import com.talrelin.miya.lib_shanyan.view.OneClickController
 import com.talrelin.miya.lib_shanyan.view.OneClickViewListener
 import com.dalvenix.core.CoreConfig
 import com.dalvenix.core.app.BaseApp
-import com.dalvenix.core.data.cache.CacheType
+import com.dalvenix.core.cache.policy.CachePolicy
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.SC
 import com.dalvenix.core.ui.Toast2
@@ -174,7 +174,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
         launch {
             // Preloads the hall navigation data network-first. A failed fetch is ignored and
             // nothing is stored.
-            val res = HomeNavApi.fetchHomeNav(0, 0, true, context, CacheType.NET_FIRST)
+            val res = HomeNavApi.fetchHomeNav(0, 0, true, context, CachePolicy.NET_FIRST)
             if (res.isSuccess()) {
                 val hallApi = SC.get(IHallSvr::class.java)
                 hallApi.setPreloadHallNavData(res.getRes())

@@ -13,8 +13,8 @@ import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.event.EventProfile;
 import com.vellara.service.protocol.ProtocolCalls;
-import com.dalvenix.core.data.error.RoomOperationContract;
-import com.dalvenix.core.data.request.RequestFunction;
+import com.dalvenix.core.data.exception.DataException;
+import com.dalvenix.core.data.request.DataRequest;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
@@ -246,7 +246,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
             }
 
             @Override
-            public void onError(RoomOperationContract error, boolean fromCache) {
+            public void onError(DataException error, boolean fromCache) {
                 // Errors post no event, so a caller waiting on ScenePlayerEvent gets no reply.
                 super.onError(error, fromCache);
             }
@@ -403,7 +403,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
                     }
 
                     @Override
-                    public void onError(RoomOperationContract error, boolean fromCache) {
+                    public void onError(DataException error, boolean fromCache) {
                         super.onError(error, fromCache);
                         // Both query kinds report failure as GetPlayerListFail(-1), so a
                         // getRealPlayerList caller must listen for that event too.
@@ -445,7 +445,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
             }
 
             @Override
-            public void onError(RoomOperationContract error, RequestFunction<?, ?> errorInfo) {
+            public void onError(DataException error, DataRequest<?, ?> errorInfo) {
                 super.onError(error, errorInfo);
                 // Failure still posts EnterRealRoomEvent, with false and room id 0, so the
                 // listener always gets an answer.
@@ -488,7 +488,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
             }
 
             @Override
-            public void onError(RoomOperationContract error, RequestFunction<?, ?> errorInfo) {
+            public void onError(DataException error, DataRequest<?, ?> errorInfo) {
                 super.onError(error, errorInfo);
             }
         }.execute();

@@ -1,0 +1,5 @@
+package com.dalvenix.core.api.request;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

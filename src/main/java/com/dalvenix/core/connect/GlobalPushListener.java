@@ -1,0 +1,7 @@
+package com.dalvenix.core.connect;
+
+/**
+ * A ClassPushListener for broadcasts meant for every screen.
+ */
+public interface GlobalPushListener extends ClassPushListener {
+}

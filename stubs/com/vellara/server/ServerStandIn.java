@@ -1,0 +1,204 @@
+// Stand-in for the app's own server, which can't be had. It listens on loopback at the port of
+// the setting "link.port" (the one the app's ConnectService reads), reads the app's frames (the
+// Mars link stand-in's format), decodes each request by the classes its data file names for the
+// call, and answers with that call's response message: the fields the response shares with the
+// request copied from it, then the data file's values on top, or the data file's error code.
+// It sends pushes on command (push() from a test, or "push <cmdId> <class> <json>" on stdin).
+package com.vellara.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.protobuf.nano.MessageNano;
+import com.tencent.mars.Link;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Data file: {"calls": {"servant.Func": {"req": "request class", "rsp": "response class",
+ * "code": 0, "msg": "", "data": {response fields}}}}. A call the file doesn't name is answered
+ * with code 404.
+ */
+public class ServerStandIn {
+    public static final int CMD_NOOP = 0;
+    private static final Gson GSON = new Gson();
+
+    private final ServerSocket server;
+    private final JsonObject calls;
+    private final List<Conn> longLinks = new CopyOnWriteArrayList<>();
+    /** Every request answered, as "servant.Func", in order. */
+    public final List<String> served = new CopyOnWriteArrayList<>();
+
+    public ServerStandIn(int port, Reader data) throws IOException {
+        JsonObject root = JsonParser.parseReader(data).getAsJsonObject();
+        calls = root.has("calls") ? root.getAsJsonObject("calls") : new JsonObject();
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptLoop, "ServerStandIn");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    public void stop() throws IOException {
+        server.close();
+        for (Conn c : longLinks) c.close();
+    }
+
+    /** Waits until at least one long link is open. */
+    public boolean awaitLongLink(long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (longLinks.isEmpty() && System.currentTimeMillis() < end) TimeUnit.MILLISECONDS.sleep(20);
+        return !longLinks.isEmpty();
+    }
+
+    /** Sends a push to every open long link; returns how many got it. */
+    public int push(int cmdId, MessageNano message) {
+        int sent = 0;
+        for (Conn c : longLinks) {
+            if (c.send(new Link.Frame(cmdId, 0, null, MessageNano.toByteArray(message)))) sent++;
+        }
+        return sent;
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                new Conn(server.accept()).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private Link.Frame answer(Link.Frame request) {
+        String call = request.headers.get("servant") + "." + request.headers.get("func");
+        served.add(call);
+        Link.Frame reply = new Link.Frame(request.cmdId, request.seq, null, null);
+        JsonObject spec = calls.has(call) ? calls.getAsJsonObject(call) : null;
+        if (spec == null) {
+            reply.headers.put("code", "404");
+            reply.headers.put("msg", "no such call: " + call);
+            return reply;
+        }
+        int code = spec.has("code") ? spec.get("code").getAsInt() : 0;
+        if (code != 0) {
+            reply.headers.put("code", String.valueOf(code));
+            reply.headers.put("msg", spec.has("msg") ? spec.get("msg").getAsString() : "");
+            return reply;
+        }
+        try {
+            MessageNano req = MessageNano.mergeFrom(newMessage(spec.get("req").getAsString()), request.body);
+            JsonObject fields = GSON.toJsonTree(req).getAsJsonObject();
+            Class<?> rspClass = Class.forName(spec.get("rsp").getAsString());
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+                if (hasField(rspClass, e.getKey())) out.add(e.getKey(), e.getValue());
+            }
+            if (spec.has("data")) {
+                for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("data").entrySet()) out.add(e.getKey(), e.getValue());
+            }
+            reply.body = MessageNano.toByteArray((MessageNano) GSON.fromJson(out, rspClass));
+            reply.headers.put("code", "0");
+        } catch (Exception e) {
+            reply.headers.put("code", "500");
+            reply.headers.put("msg", "stand-in cannot answer " + call + ": " + e);
+        }
+        return reply;
+    }
+
+    private static MessageNano newMessage(String className) throws ReflectiveOperationException {
+        return (MessageNano) Class.forName(className).getDeclaredConstructor().newInstance();
+    }
+
+    private static boolean hasField(Class<?> c, String name) {
+        try {
+            return !java.lang.reflect.Modifier.isStatic(c.getField(name).getModifiers());
+        } catch (NoSuchFieldException e) {
+            return false;
+        }
+    }
+
+    private class Conn extends Thread {
+        private final Socket socket;
+        private DataOutputStream out;
+
+        Conn(Socket socket) {
+            super("ServerStandIn-conn");
+            setDaemon(true);
+            this.socket = socket;
+        }
+
+        synchronized boolean send(Link.Frame frame) {
+            try {
+                frame.write(out);
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        @Override
+        public void run() {
+            try {
+                DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+                out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+                while (true) {
+                    Link.Frame frame = Link.Frame.read(in);
+                    if (frame.cmdId == CMD_NOOP) {
+                        if (!longLinks.contains(this)) longLinks.add(this);
+                    } else {
+                        send(answer(frame));
+                    }
+                }
+            } catch (IOException e) {
+                longLinks.remove(this);
+                close();
+            }
+        }
+    }
+
+    /** Usage: ServerStandIn data.json (port from -Dlink.port, default 8600). */
+    public static void main(String[] args) throws Exception {
+        ServerStandIn s;
+        try (Reader r = Files.newBufferedReader(new File(args[0]).toPath(), StandardCharsets.UTF_8)) {
+            s = new ServerStandIn(Integer.getInteger("link.port", 8600), r);
+        }
+        System.out.println("server stand-in on port " + s.getPort());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] p = line.trim().split("\\s+", 4);
+            if (p.length >= 3 && p[0].equals("push")) {
+                MessageNano m = (MessageNano) GSON.fromJson(p.length > 3 ? p[3] : "{}", Class.forName(p[2]));
+                System.out.println("pushed to " + s.push(Integer.parseInt(p[1]), m));
+            }
+        }
+    }
+}
