@@ -17,15 +17,15 @@ import com.vellara.app.widgets.button.GradientButton
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
-import com.dalvenix.core.util.ThrottleHelper
+import com.dalvenix.core.util.ClickThrottle
 
 @Route
 class FaceCertifyActivity :
     SplitSupportMVPActivity<FaceCertifyView, FaceCertifyPresenter>(),
     FaceCertifyView {
 
-    private val throttleHelperLazy: ThrottleHelper by lazy {
-        ThrottleHelper()
+    private val throttleHelperLazy: ClickThrottle by lazy {
+        ClickThrottle()
     }
 
     private var idCardValidator: IdCardValidator? = null
@@ -57,7 +57,7 @@ class FaceCertifyActivity :
         }
         findViewById<GradientButton>(R.id.btn_certify).setOnClickListener {
             // A second tap on the button within 1000 ms of the last one is ignored.
-            if (getThrottleHelper().isThrottled(R.id.btn_certify, 1000)) {
+            if (getThrottleHelper().isFastClick(R.id.btn_certify, 1000)) {
                 return@setOnClickListener
             }
             if (isInputValid()) {
@@ -149,5 +149,5 @@ class FaceCertifyActivity :
         return super.dispatchTouchEvent(ev)
     }
 
-    private fun getThrottleHelper(): ThrottleHelper = throttleHelperLazy
+    private fun getThrottleHelper(): ClickThrottle = throttleHelperLazy
 }

@@ -59,11 +59,11 @@ public final class BannerIndicator extends LinearLayout {
     }
 
     public final void setIndicatorWidth(float f) {
-        this.indicatorWidth = DisplayUtils2.dpToPx(getContext(), f);
+        this.indicatorWidth = DisplayUtils2.dp2px(getContext(), f);
     }
 
     public final void setIndicatorMargin(float f) {
-        this.indicatorMargin = DisplayUtils2.dpToPx(getContext(), f);
+        this.indicatorMargin = DisplayUtils2.dp2px(getContext(), f);
     }
 
     /**

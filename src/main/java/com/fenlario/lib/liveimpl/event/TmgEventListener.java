@@ -9,13 +9,13 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.AppStatus;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.util.FrequencyChecker;
+import com.dalvenix.core.util.ClickThrottle;
 import com.tencent.TMG.ITMGContext;
 
 public class TmgEventListener extends ITMGContext.ITMGDelegate {
     private TmgLiveService service;
     private String tag = "TMGEventHandler";
-    private FrequencyChecker throttle = new FrequencyChecker();
+    private ClickThrottle throttle = new ClickThrottle();
 
     public TmgEventListener(TmgLiveService service) {
         this.service = service;
@@ -212,7 +212,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
 
     private void notifyUserVolume(long openId, int volume) {
         // log volume updates at most once every 3 seconds
-        if (!this.throttle.isTooFrequent(3000)) {
+        if (!this.throttle.isFastClick(3000)) {
             Log2.info(this.tag, String.format("volume --> %s : %s ", new Object[]{Long.valueOf(openId), Integer.valueOf(volume)}));
         }
         // Only the log line is throttled; the volume event is posted for every report.

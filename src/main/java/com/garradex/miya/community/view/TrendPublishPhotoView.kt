@@ -66,7 +66,7 @@ class TrendPublishPhotoView @JvmOverloads constructor(context: Context, attrs: A
         // in pixels.
         addItemDecoration(SpaceItemDecoration(
                 DisplayUtils2.dp2px(context, 8.5f),    //水平分割线高度
-                (DisplayUtils2.screenWidth(context) - DisplayUtils2.dp2px(context, 12f) * 2 - DisplayUtils2.dp2px(context, 110f) * 3) / 2,//垂直分割线宽度
+                (DisplayUtils2.getScreenWidth(context) - DisplayUtils2.dp2px(context, 12f) * 2 - DisplayUtils2.dp2px(context, 110f) * 3) / 2,//垂直分割线宽度
                 false))
         adapter = PhotoAdapter()
         layoutManager = mLayoutManager

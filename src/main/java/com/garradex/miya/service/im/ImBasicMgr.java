@@ -25,7 +25,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.StringUtil;
-import com.dalvenix.core.util.LimitClickUtils;
+import com.dalvenix.core.util.ClickThrottle;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationListener;
@@ -69,7 +69,7 @@ public class ImBasicMgr implements IImBasicMgr {
     /**
      * Keyed on this instance, so login() calls less than 2000 ms apart are dropped.
      */
-    private LimitClickUtils mLimitClickUtils = new LimitClickUtils();
+    private ClickThrottle mLimitClickUtils = new ClickThrottle();
 
     private ILocalReadStatusCtrl localReadStatusCtrl;
 
@@ -233,7 +233,7 @@ public class ImBasicMgr implements IImBasicMgr {
         }
 
         //再次登录间隔
-        if (mLimitClickUtils.isFrequent(this, 2000)) {
+        if (mLimitClickUtils.isFastClick(this, 2000)) {
             Log2.info("im_log", "IM login so frequently (2000)");
             return;
         }

@@ -35,7 +35,7 @@ import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.mvp.DialogContent
-import com.dalvenix.core.util.LimitClickUtils
+import com.dalvenix.core.util.ClickThrottle
 
 /**
  * Receiver picker for gift sending: a horizontal list of receivers, a select-all toggle, and a
@@ -53,7 +53,7 @@ class GiftReceiverSelectView : DialogContent<ReceiverSelectView, ReceiverSelectP
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: ReceiverAdapter
 
-    private lateinit var limitClickUtils: LimitClickUtils
+    private lateinit var limitClickUtils: ClickThrottle
 
     private var multiSelectEnabled = true
     private var mustSelectAll = false
@@ -85,7 +85,7 @@ class GiftReceiverSelectView : DialogContent<ReceiverSelectView, ReceiverSelectP
 
     @SuppressLint("WrongConstant")
     override fun setView() {
-        limitClickUtils = LimitClickUtils()
+        limitClickUtils = ClickThrottle()
 
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL

@@ -122,7 +122,7 @@ class BannerTrack(context: Context) : Track(context) {
     }
 
     private fun slideOut() {
-        val scale3 = DisplayUtils2.dip2px(context, 3f)
+        val scale3 = DisplayUtils2.dp2px(context, 3f)
         // Starts 3 dp right of the resting spot and travels one full screen width left over 500
         // ms, ending off-screen.
         val translateAnimation = TranslateAnimation(scale3.toFloat(), -screenWidth.toFloat(), 0F, 0F)

@@ -182,7 +182,7 @@ class PkBannerTrack(context: Context) :  Track(context)
 
     private fun slideOut()
     {
-        val fromX = DisplayUtils2.dip2px(context,3f)
+        val fromX = DisplayUtils2.dp2px(context,3f)
         // Ends a full background width to the left, from the width measured in slideIn.
         val toX = -bgWidth
         val translateAnimation = TranslateAnimation(fromX.toFloat(),toX,0f,0f)

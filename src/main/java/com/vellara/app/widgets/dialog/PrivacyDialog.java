@@ -27,7 +27,7 @@ import com.dalvenix.core.crash.CrashProxy;
 import com.dalvenix.core.router.UriRequest;
 import com.dalvenix.core.router.UriRouter;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.util.StringUtils;
+import com.dalvenix.core.util.StringUtil;
 
 import proto.nano.DialogProto;
 
@@ -114,7 +114,7 @@ public class PrivacyDialog extends ShowDialog implements View.OnClickListener {
         privacyTitleView.setText(titleText);
         // With empty contentText only the title is set. Labels, visibility and item styling are
         // skipped, and every click goes to onClick.
-        if (StringUtils.isEmpty(contentText)) return;
+        if (StringUtil.isEmpty(contentText)) return;
         // 设置 privacyContentView 的内容为带有链接的富文本
         privacyContentView.setText(buildProtocolText());
         privacyContentView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -67,7 +67,7 @@ public final class SkillTextView extends RecyclerView {
      */
     private final GradientDrawable buildBackground(Context context, String color) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DisplayUtils2.dpToPx(context, 3f));
+        drawable.setCornerRadius(DisplayUtils2.dp2px(context, 3f));
         drawable.setColor(ColorParser.parse(color));
         return drawable;
     }
@@ -126,7 +126,7 @@ public final class SkillTextView extends RecyclerView {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Every item, the last included, gets a 5dp gap on its right edge only.
-            outRect.set(0, 0, DisplayUtils2.dpToPx(parent.getContext(), 5f), 0);
+            outRect.set(0, 0, DisplayUtils2.dp2px(parent.getContext(), 5f), 0);
         }
     }
 

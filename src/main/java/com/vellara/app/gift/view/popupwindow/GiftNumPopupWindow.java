@@ -94,8 +94,8 @@ public class GiftNumPopupWindow extends BasePopupWindow {
      * 150dp; the width is fixed at 120dp.
      */
     public void adjustSize(int size){
-        int width = DisplayUtils2.dpToPx(BaseApp.getApplication(), 120);
-        int height = DisplayUtils2.dpToPx(BaseApp.getApplication(), size*30);
+        int width = DisplayUtils2.dp2px(BaseApp.getApplication(), 120);
+        int height = DisplayUtils2.dp2px(BaseApp.getApplication(), size*30);
         setWidth(width);
         setHeight(height);
     }

@@ -19,7 +19,7 @@ import com.dalvenix.core.crash.CrashProxy
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.DialogViewHelper
-import com.dalvenix.core.util.StringUtils
+import com.dalvenix.core.util.StringUtil
 
 /**
  * Two text views take turns: mTipView slides in with the new text while mPreviousTipView slides
@@ -121,14 +121,14 @@ class RoomGiftTipsView : DialogViewHelper<GiftTipsContract, GiftTipsPresenter>, 
         // Names are truncated to 5; the send-all format takes no receiver name.
         val giftContent = if (giftAnimBean.isAll()) {
             String.format(contentFormatSendAll
-                    , StringUtils.truncate(giftAnimBean.senderName, 5)
+                    , StringUtil.cutString(giftAnimBean.senderName, 5)
                     , giftAnimBean.giftName
                     , giftAnimBean.giftNum
             )
         } else {
             String.format(contentFormat
-                    , StringUtils.truncate(giftAnimBean.senderName, 5)
-                    , StringUtils.truncate(giftAnimBean.receiverName, 5)
+                    , StringUtil.cutString(giftAnimBean.senderName, 5)
+                    , StringUtil.cutString(giftAnimBean.receiverName, 5)
                     , giftAnimBean.giftName
                     , giftAnimBean.giftNum
             )

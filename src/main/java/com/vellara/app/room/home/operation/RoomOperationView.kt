@@ -55,7 +55,7 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.time.server.ServerClock
 import com.dalvenix.core.ui.mvp.MvpBaseView
-import com.dalvenix.core.util.ClickChecker
+import com.dalvenix.core.util.ClickThrottle
 import com.dalvenix.core.util.DisplayUtils2
 import com.dalvenix.core.util.PreferenceHelper
 
@@ -73,7 +73,7 @@ open class RoomOperationView : MvpBaseView<RoomOperationContract, RoomOperationP
     private var orderTipsDialogRef: WeakReference<OrderTipsDialog>? = null
     private var skillListDialogRef: WeakReference<SkillListDialog>? = null
     private var rankMicDialogRef: WeakReference<RankMicDialogFragment>? = null
-    private var clickFilter: ClickChecker? = null
+    private var clickFilter: ClickThrottle? = null
 
     private var micTipsPopup: MicTipsPopup? = null
 
@@ -315,7 +315,7 @@ open class RoomOperationView : MvpBaseView<RoomOperationContract, RoomOperationP
     }
 
     override fun setView() {
-        clickFilter = ClickChecker()
+        clickFilter = ClickThrottle()
         updateBroadcastButton()
         // 根据talk_screen_tab初始化底部UI
         val roomSession = (ServiceCenter.get(
@@ -669,8 +669,8 @@ open class RoomOperationView : MvpBaseView<RoomOperationContract, RoomOperationP
             micTipsPopup!!.showOnAnchor(
                 findViewById<FrameLayout>(R.id.fl_mike),
                 Gravity.LEFT, 0,
-                DisplayUtils2.dip2px(BaseApp.getContext(), 30f),
-                -(popupHeight + DisplayUtils2.dip2px(BaseApp.getContext(), 5f))
+                DisplayUtils2.dp2px(BaseApp.getContext(), 30f),
+                -(popupHeight + DisplayUtils2.dp2px(BaseApp.getContext(), 5f))
 
             )
 

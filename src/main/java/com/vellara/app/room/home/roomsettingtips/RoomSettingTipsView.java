@@ -17,7 +17,7 @@ import com.vellara.app.widgets.view.CountDownTimer2;
 import com.dalvenix.core.crash.CrashProxy;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.MVPBaseLayout;
-import com.dalvenix.core.util.StringUtils;
+import com.dalvenix.core.util.StringUtil;
 
 import proto.messages.ChairMessages;
 
@@ -101,7 +101,7 @@ public final class RoomSettingTipsView extends MVPBaseLayout<PatternGatePresente
         // The span starts after any admin label, so only the space and the shortened name get
         // RoomSettingTipsNameSpan.
         int spanStart = spannable.length();
-        String shortname = StringUtils.limitLength(talkMessage.getData().getName(), 5);
+        String shortname = StringUtil.cutString(talkMessage.getData().getName(), 5);
         spannable.append((CharSequence) " ").append((CharSequence) shortname);
         int spanEnd = spannable.length();
         // A failure to set the span is reported, but the message is still shown without it.

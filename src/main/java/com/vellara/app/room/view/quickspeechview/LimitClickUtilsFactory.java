@@ -1,6 +1,6 @@
 package com.vellara.app.room.view.quickspeechview;
 
-import com.dalvenix.core.util.LimitClickUtils;
+import com.dalvenix.core.util.ClickThrottle;
 
 import e.f.a.Function0;
 import e.f.b.Lambda;
@@ -9,7 +9,7 @@ import e.f.b.Lambda;
  * Lazy initializer for QuickSpeechView's click limiter. One instance lives per view, so its timing
  * state stays per view.
  */
-final class LimitClickUtilsFactory extends Lambda implements Function0<LimitClickUtils> {
+final class LimitClickUtilsFactory extends Lambda implements Function0<ClickThrottle> {
   public static final LimitClickUtilsFactory INSTANCE = new LimitClickUtilsFactory();
 
   LimitClickUtilsFactory() {
@@ -17,11 +17,11 @@ final class LimitClickUtilsFactory extends Lambda implements Function0<LimitClic
   }
 
   @Override
-  public LimitClickUtils invoke() {
+  public ClickThrottle invoke() {
     return createLimitClickUtils();
   }
 
-  public final LimitClickUtils createLimitClickUtils() {
-    return new LimitClickUtils();
+  public final ClickThrottle createLimitClickUtils() {
+    return new ClickThrottle();
   }
 }

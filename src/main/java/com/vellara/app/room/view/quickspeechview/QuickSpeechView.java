@@ -19,7 +19,7 @@ import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.time.server.ServerClock;
 import com.dalvenix.core.ui.mvp.DialogViewHelper;
-import com.dalvenix.core.util.LimitClickUtils;
+import com.dalvenix.core.util.ClickThrottle;
 import com.dalvenix.core.util.PreferenceHelper;
 
 import e.Lazy;
@@ -44,8 +44,8 @@ public final class QuickSpeechView extends DialogViewHelper<QuickSpeechContract,
         return (QuickSpeechAdapter) this.adapterLazy.a();
     }
 
-    public final LimitClickUtils getLimitClickUtils() {
-        return (LimitClickUtils) this.limitClickUtilsLazy.a();
+    public final ClickThrottle getLimitClickUtils() {
+        return (ClickThrottle) this.limitClickUtilsLazy.a();
     }
 
     /**

@@ -18,7 +18,7 @@ import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
-import com.dalvenix.core.util.FastClickChecker
+import com.dalvenix.core.util.ClickThrottle
 import kotlinx.android.synthetic.main.activity_change_account_layout.mRecyclerView
 import kotlinx.coroutines.Job
 import proto.user.account.AccountInfo
@@ -34,7 +34,7 @@ class ChangeAccountActivity : SplitSupportMVPActivity<ChangeAccountView, ChangeA
     var adapter: AccountAdapter? = null
         private set
 
-    private val clickFilter: FastClickChecker = FastClickChecker()
+    private val clickFilter: ClickThrottle = ClickThrottle()
     private var loadingJob: Job? = null
 
     override fun getContentViewId(): Int {

@@ -48,7 +48,7 @@ import com.dalvenix.core.cache.policy.CachePolicy
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
-import com.dalvenix.core.util.ClickUtil
+import com.dalvenix.core.util.ClickThrottle
 import com.dalvenix.core.util.PreferenceHelper
 
 import kotlinx.android.synthetic.main.user_activity_login_password.*
@@ -89,7 +89,7 @@ class LoginPasswordActivity : SplitSupportMVPActivity<LoginSmsView, LoginSmsPres
      * 选中之前登录的账号
      */
     private var mPlayerInfo: LoginPlayerInfo? = null
-    private val clickUtil = ClickUtil()
+    private val clickUtil = ClickThrottle()
     private var playerInfoList = ArrayList<LoginPlayerInfo>()
     private var systemMaintenanceDialog: SystemMaintenanceDialog? = null
     private var loginProtocolDialog: LoginProtocolDialog? = null

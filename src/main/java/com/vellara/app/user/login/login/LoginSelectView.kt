@@ -72,7 +72,7 @@ import com.dalvenix.core.service.SC
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
-import com.dalvenix.core.util.ClickChecker
+import com.dalvenix.core.util.ClickThrottle
 import com.dalvenix.core.util.PreferenceHelper as SpUtil
 import java.util.ArrayList
 import kotlinx.coroutines.Job
@@ -144,7 +144,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
     var clickCount = 0
     var checkOneClickTime = 3000
 
-    private val clickLimiter = ClickChecker()
+    private val clickLimiter = ClickThrottle()
 
     private var loginInfos: ArrayList<LoginPlayerInfo> = arrayListOf()
     private class LoginInfoListTypeToken: TypeToken<ArrayList<LoginPlayerInfo>>(){}

@@ -44,7 +44,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
 import com.dalvenix.core.ui.baseview.BaseLifecycleView;
-import com.dalvenix.core.util.LimitClickUtils;
+import com.dalvenix.core.util.ClickThrottle;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -86,7 +86,7 @@ public class BaseShareView extends BaseLifecycleView implements EasyPermissions.
     }
 
     //限制第三方快速点击，误操作
-    private LimitClickUtils mLimitClickUtils = new LimitClickUtils();
+    private ClickThrottle mLimitClickUtils = new ClickThrottle();
 
     private ReportEntry mLoginPageClickReport;
 

@@ -65,7 +65,7 @@ import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.util.ClickThrottle
 import com.dalvenix.core.util.FileUtils
 import com.dalvenix.core.util.PreferenceHelper as PreferenceStore
-import com.dalvenix.core.util.StringUtils
+import com.dalvenix.core.util.StringUtil
 import kotlinx.coroutines.av
 import kotlinx.coroutines.withContext
 import proto.nano.UpdateProtocol
@@ -225,7 +225,7 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
         registerType = ServiceCenter.get(IUserService::class.java).userSession.masterProfile.registerType
         // The red dot marks a missing password; the next line marks a missing bound phone.
         findViewById<TextView>(R.id.id_login_red_points_tv).visibility = if (hasPasswd) View.GONE else View.VISIBLE
-        findViewById<TextView>(R.id.bind_phone_red_points_tv).visibility = if (StringUtils.isEmpty(bindPhone)) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.bind_phone_red_points_tv).visibility = if (StringUtil.isEmpty(bindPhone)) View.VISIBLE else View.GONE
         refreshBindPhoneVisibility()
 
         // Both rows follow remote on/off switches from the app session.

@@ -46,7 +46,7 @@ public class HallCardBroadCastScrollFactory extends BaseBroadCastFactory {
      * and each scroll step are multiples of it. At density 3 a row is 96px, so two rows give a
      * 192px list.
      */
-    public static final int ITEM_HEIGHT = DisplayUtils2.dip2px(BaseApp.getContext(), 32.0f);
+    public static final int ITEM_HEIGHT = DisplayUtils2.dp2px(BaseApp.getContext(), 32.0f);
 
     LinearLayout cardLayout;
     LinearLayout normalBroadcastLayout;
@@ -101,7 +101,7 @@ public class HallCardBroadCastScrollFactory extends BaseBroadCastFactory {
         friendRecycler.setAutoScrollTimeInterval(AUTO_SCROLL_INTERVAL);
         // This 64dp step is only the starting value; bindContentData replaces it with the height
         // of the visible rows.
-        friendRecycler.setIntervalScrollDistance(DisplayUtils2.dip2px(BaseApp.getContext(), SCROLL_DISTANCE_DP));
+        friendRecycler.setIntervalScrollDistance(DisplayUtils2.dp2px(BaseApp.getContext(), SCROLL_DISTANCE_DP));
     }
 
     @Override
@@ -112,8 +112,8 @@ public class HallCardBroadCastScrollFactory extends BaseBroadCastFactory {
             @Override
             public void onHeadCardHide() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) normalBroadcastLayout.getLayoutParams();
-                params.topMargin = DisplayUtils2.dip2px(BaseApp.getContext(), 0);
-                normalBroadcastLayout.setPadding(0, DisplayUtils2.dip2px(BaseApp.getContext(), 8), 0, DisplayUtils2.dip2px(BaseApp.getContext(), 8));
+                params.topMargin = DisplayUtils2.dp2px(BaseApp.getContext(), 0);
+                normalBroadcastLayout.setPadding(0, DisplayUtils2.dp2px(BaseApp.getContext(), 8), 0, DisplayUtils2.dp2px(BaseApp.getContext(), 8));
                 normalBroadcastLayout.setLayoutParams(params);
             }
         });
@@ -155,9 +155,9 @@ public class HallCardBroadCastScrollFactory extends BaseBroadCastFactory {
     private void showHeadCard() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) normalBroadcastLayout.getLayoutParams();
         // A 43dp margin plus 18dp top padding leaves room for the pinned card above the list.
-        params.topMargin = DisplayUtils2.dip2px(BaseApp.getContext(), 43);
+        params.topMargin = DisplayUtils2.dp2px(BaseApp.getContext(), 43);
         normalBroadcastLayout.setLayoutParams(params);
-        normalBroadcastLayout.setPadding(0, DisplayUtils2.dip2px(BaseApp.getContext(), 18), 0, DisplayUtils2.dip2px(BaseApp.getContext(), 8));
+        normalBroadcastLayout.setPadding(0, DisplayUtils2.dp2px(BaseApp.getContext(), 18), 0, DisplayUtils2.dp2px(BaseApp.getContext(), 8));
         contentTv.setText(headFriend.getContent());
         nameTv.setText(headFriend.getName());
         ImageLoader.getInstance().displayImage(avatarIv, PathData.getHeadImgUrl(headFriend.getIcon(), 0), com.vellara.skin.R.drawable.skin_ic_default_round_dark_placeholder);

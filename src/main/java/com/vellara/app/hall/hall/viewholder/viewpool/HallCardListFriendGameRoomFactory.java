@@ -48,7 +48,7 @@ public class HallCardListFriendGameRoomFactory extends CommonBaseCardFactory {
     public void onRecyvlerAttach(RecyclerView recyclerView) {
         k_2.b(recyclerView, "recyclerView");
         RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false);
-        ColorDividerDecoration mDecoration = new ColorDividerDecoration(recyclerView.getContext(), RecyclerView.HORIZONTAL, DisplayUtils2.dip2px(recyclerView.getContext(), 16), 0);
+        ColorDividerDecoration mDecoration = new ColorDividerDecoration(recyclerView.getContext(), RecyclerView.HORIZONTAL, DisplayUtils2.dp2px(recyclerView.getContext(), 16), 0);
         // No gap after the last item, so the end of the strip is bounded only by the padding.
         mDecoration.setShowLastDivider(false);
         recyclerView.addItemDecoration(mDecoration);

@@ -78,7 +78,7 @@ public class HallCardListMyFootPrintFactory extends CommonBaseCardFactory {
         RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(context, RecyclerView.VERTICAL, false);
         ColorDividerDecoration decoration = new ColorDividerDecoration(context, RecyclerView.VERTICAL, 1, context.getResources().getColor(R.color.COLOR_L1));
         // A 1 px COLOR_L1 divider, inset 80 dp from the left.
-        decoration.setLeftMargin(DisplayUtils2.dip2px(context, 80));
+        decoration.setLeftMargin(DisplayUtils2.dp2px(context, 80));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(layoutManager);
     }

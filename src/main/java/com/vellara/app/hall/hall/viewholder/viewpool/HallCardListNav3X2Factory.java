@@ -59,7 +59,7 @@ public final class HallCardListNav3X2Factory extends HallCardListNavFactory {
     public void onRecyvlerAttach(RecyclerView recyclerView) {
         k_2.b(recyclerView, "recyclerView");
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 3);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils2.dip2px(recyclerView.getContext(), 8), 0, false));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils2.dp2px(recyclerView.getContext(), 8), 0, false));
         recyclerView.setLayoutManager(layoutManager);
     }
 }

@@ -45,7 +45,7 @@ public class HallCardListNavFactory extends CommonBaseCardFactory {
         RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false);
         // The gap comes from getItemSpacing, so an override changes both this gap and any
         // item-width calculation that uses it.
-        ColorDividerDecoration mDecoration = new ColorDividerDecoration(recyclerView.getContext(), RecyclerView.HORIZONTAL, DisplayUtils2.dip2px(recyclerView.getContext(), getItemSpacing()), 0);
+        ColorDividerDecoration mDecoration = new ColorDividerDecoration(recyclerView.getContext(), RecyclerView.HORIZONTAL, DisplayUtils2.dp2px(recyclerView.getContext(), getItemSpacing()), 0);
         // No gap after the last item; the trailing space comes only from the padding.
         mDecoration.setShowLastDivider(false);
         recyclerView.addItemDecoration(mDecoration);

@@ -20,7 +20,7 @@ import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MVPBaseLayout
-import com.dalvenix.core.util.ClickFilter
+import com.dalvenix.core.util.ClickThrottle
 import com.dalvenix.core.util.DialogHelper
 
 import kotlinx.android.synthetic.main.half_love_banner_view.view.*
@@ -31,7 +31,7 @@ import proto.halflove.HalfLoveProto
  * Banner of half-love cards; mData starts empty and is filled by showView.
  */
 class HalfLoveBannerView : MVPBaseLayout<DialogViewHelper, RoomOperationContract>, DialogViewHelper {
-    private val clickFilter  = ClickFilter()
+    private val clickFilter  = ClickThrottle()
     var mData: MutableList<HalfLoveProto.HalfLoveCard>  = mutableListOf()
 
 

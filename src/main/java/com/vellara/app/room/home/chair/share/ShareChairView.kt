@@ -51,7 +51,7 @@ class ShareChairView : MVPBaseLayout<IShareChairView, ShareChairPresenter>, ISha
         val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
 
         // Example: on a 1080 px wide screen at density 3, the margin is 540 + 87 = 627 px.
-        layoutParams.leftMargin = DisplayUtils2.getScreenWidth(context) / 2 + DisplayUtils2.dpToPx(context, 29f)
+        layoutParams.leftMargin = DisplayUtils2.getScreenWidth(context) / 2 + DisplayUtils2.dp2px(context, 29f)
     }
     
     /**

@@ -202,7 +202,7 @@ public class RoomChairItemView extends RoomChairHost {
                 nameView.setCompoundDrawables(vipDrawable, null, null, null);
             }
             if (nameView != null) {
-                nameView.setCompoundDrawablePadding(DisplayUtils2.dpToPx(getContext(), 1.0F));
+                nameView.setCompoundDrawablePadding(DisplayUtils2.dp2px(getContext(), 1.0F));
             }
 
             if (chairPositionView != null) {

@@ -39,7 +39,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.ui.mvp.BaseMvpLayout;
 import com.dalvenix.core.ui.mvp.BaseMvpPresenter;
-import com.dalvenix.core.util.IntervalChecker;
+import com.dalvenix.core.util.ClickThrottle;
 import com.dalvenix.core.service.ServiceCenter;
 
 import proto.messages.ChairMessages;
@@ -54,11 +54,11 @@ public class RoomChairsView extends BaseMvpLayout<RoomChairsContract, RoomChairs
 
     protected RecyclerView chairList;
     protected ChairAdapter chairAdapter;
-    protected IntervalChecker clickFilter;
+    protected ClickThrottle clickFilter;
     String logTag = "RoomProcessLog";
     public int chairSize = DensityUtils.dp2px(60.0F);
     private boolean enterRoomSuccess = true;
-    private IntervalChecker soundFilter = new IntervalChecker();
+    private ClickThrottle soundFilter = new ClickThrottle();
 
     public RoomChairsView(Context context) {
         super(context);
@@ -96,7 +96,7 @@ public class RoomChairsView extends BaseMvpLayout<RoomChairsContract, RoomChairs
         setClipChildren(false);
         setClipToPadding(false);
         setupChairGrid(getPresenter().getChairList());
-        clickFilter = new IntervalChecker();
+        clickFilter = new ClickThrottle();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class RoomChairsView extends BaseMvpLayout<RoomChairsContract, RoomChairs
                 // A click is dropped while the checker, keyed on the list id, reports it is still
                 // within the 600 ms window. This keeps fast repeat taps from sending duplicate
                 // chair requests.
-                if (clickFilter.isInInterval(R.id.gv_player_list, 600)) {
+                if (clickFilter.isFastClick(R.id.gv_player_list, 600)) {
                     return;
                 }
                 getPresenter().onChairClick(chairPosition);
@@ -358,7 +358,7 @@ public class RoomChairsView extends BaseMvpLayout<RoomChairsContract, RoomChairs
         ((RoomChairItemView) view).updateInfo(info);
         // The sound-state log is written at most once per 3000 ms window to avoid flooding on
         // frequent chair updates.
-        if (null != playerInfo && !soundFilter.isInInterval(3000)) {
+        if (null != playerInfo && !soundFilter.isFastClick(3000)) {
             Log2.warn("RoomService_RoomSoundTag","RoomChairsView--chairSoundUpdate userId: %d, chairBanSpeak: %b , chairSpeakOnoff: %b , soundOnoff: %b , accompanyOnoff: %b , chairPosition:  %d", playerInfo.userId, info.player.chairBanSpeak, info.player.chairSpeakOnoff, info.player.soundOnoff, info.player.accompanyOnoff, chairPosition);
         }
     }

@@ -21,7 +21,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
 import com.dalvenix.core.ui.mvp.BaseMvpView;
 import com.dalvenix.core.ui.mvp.BasePresenter;
-import com.dalvenix.core.util.Throttle;
+import com.dalvenix.core.util.ClickThrottle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -61,9 +61,9 @@ public class RoomTalkTextInputView extends BaseMvpView<IRoomTalkTextInputView, R
      * Static, so an unsent draft carries over to the next instance and is restored in findView.
      */
     private static String draft = "";
-    private Throttle sendThrottle;
+    private ClickThrottle sendThrottle;
     private ImageView photoButton;
-    private Throttle activityThrottle;
+    private ClickThrottle activityThrottle;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -111,8 +111,8 @@ public class RoomTalkTextInputView extends BaseMvpView<IRoomTalkTextInputView, R
     }
 
     protected void setView() {
-        this.sendThrottle = new Throttle();
-        this.activityThrottle = new Throttle();
+        this.sendThrottle = new ClickThrottle();
+        this.activityThrottle = new ClickThrottle();
         long lastChatTime = ((IRoomService)ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getLastChatTime();
         // Resume the send cooldown if the last message was sent less than 10 seconds ago
         if (((IRoomService)ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().isSetTalkInterval() && lastChatTime != 0L) {
@@ -284,13 +284,13 @@ public class RoomTalkTextInputView extends BaseMvpView<IRoomTalkTextInputView, R
             return;
         }
         // A second send within 500 ms is dropped entirely.
-        if (this.sendThrottle.isTooFrequent(this.editText.getId(), 500)) {
+        if (this.sendThrottle.isFastClick(this.editText.getId(), 500)) {
             return;
         }
         boolean throttled = false;
         // In activity rooms a too-frequent send is not dropped. It goes on to the presenter marked
         // as throttled.
-        if (((RoomTalkTextInputPresenter)this.getPresenter()).isActivityRoom() && this.activityThrottle.isTooFrequent(this.editText.getId(), ((RoomTalkTextInputPresenter)this.getPresenter()).getActivityRoomTalkInterval())) {
+        if (((RoomTalkTextInputPresenter)this.getPresenter()).isActivityRoom() && this.activityThrottle.isFastClick(this.editText.getId(), ((RoomTalkTextInputPresenter)this.getPresenter()).getActivityRoomTalkInterval())) {
             throttled = true;
         }
         // Collapse runs of three or more whitespace characters

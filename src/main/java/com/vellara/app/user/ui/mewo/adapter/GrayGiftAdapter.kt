@@ -18,14 +18,14 @@ import com.vellara.app.modules.user.R
 import com.vellara.app.user.ui.mewo.view.dialog.GiftDetailDialog
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter
 import com.dalvenix.core.service.ServiceCenter
-import com.dalvenix.core.util.ClickFilter
+import com.dalvenix.core.util.ClickThrottle
 import proto.message.gift.GiftItem
 
 /**
  *  置灰的礼物列表 adapter
  */
 class GrayGiftAdapter: BaseRecyclerAdapter() {
-    private val clickFilter = ClickFilter()
+    private val clickFilter = ClickThrottle()
 
     override fun customViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         // Throws if RecyclerView passes a null parent.
@@ -100,7 +100,7 @@ class GrayGiftAdapter: BaseRecyclerAdapter() {
 
 
     private fun isDuplicateClick(`object`: Any?): Boolean {
-        return clickFilter.isDuplicateClick(`object`)
+        return clickFilter.isFastClick(`object`)
     }
 
 

@@ -90,8 +90,8 @@ import com.dalvenix.core.time.server.ServerClock
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.BaseFragment
 import com.dalvenix.core.util.DisplayUtils2
-import com.dalvenix.core.util.FastClickChecker
-import com.dalvenix.core.util.StringUtils
+import com.dalvenix.core.util.ClickThrottle
+import com.dalvenix.core.util.StringUtil
 import com.youth.banner.listener.OnBannerListener
 import kotlinx.coroutines.delay
 import proto.nano.IntimateProto
@@ -215,7 +215,7 @@ class MyZoneActivity : CommonBaseActivity<IMyZoneView, ZonePresenter>(), IMyZone
 
     private var refreshAnimator: l_2? = null
 
-    private val dalvenixUtil = FastClickChecker()
+    private val dalvenixUtil = ClickThrottle()
 
     private var refreshHeader: ZoneHeaderView? = null
 
@@ -1188,14 +1188,14 @@ class MyZoneActivity : CommonBaseActivity<IMyZoneView, ZonePresenter>(), IMyZone
     private fun onTabSelected(position: Int) {
         // ll_intimate is hidden first and shown again only on the own zone's 挚友 tab.
         ViewVisibilityUtils.gone(findViewById<LinearLayout>(R.id.ll_intimate))
-        if (StringUtils.equals(tabList[position].tabName, "动态") && isSelfZone) {
+        if (StringUtil.isEqual(tabList[position].tabName, "动态") && isSelfZone) {
             mTrendPublishIv.visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.trend_msg)?.let { ViewVisibilityUtils.visible(it) }
             updateTrendUnread()
         } else {
             mTrendPublishIv.visibility = View.GONE
             findViewById<RelativeLayout>(R.id.trend_msg)?.let { ViewVisibilityUtils.gone(it) }
-            if (StringUtils.equals(tabList[position].tabName, "挚友") && isSelfZone) {
+            if (StringUtil.isEqual(tabList[position].tabName, "挚友") && isSelfZone) {
                 findViewById<LinearLayout>(R.id.ll_intimate)?.let { ViewVisibilityUtils.visible(it) }
                 updateIntimateThumb()
             } else {
@@ -1211,7 +1211,7 @@ class MyZoneActivity : CommonBaseActivity<IMyZoneView, ZonePresenter>(), IMyZone
             // Checks run in order. Waiting shows the waiting icon even when also blocked; blocked
             // hides the button; otherwise the invite icon shows. The own zone and other tabs
             // always hide it, and so does any exception from reading tabList.
-            if (StringUtils.equals(tabList[position].tabName, "挚友") && !isSelfZone) {
+            if (StringUtil.isEqual(tabList[position].tabName, "挚友") && !isSelfZone) {
                 if (isInviteWaiting) {
                     findViewById<ImageView>(R.id.inviteBtn)?.let { ViewVisibilityUtils.visible(it) }
                     findViewById<ImageView>(R.id.inviteBtn).setImageResource(SkinR.drawable.zone_best_friend_waiting)
@@ -1238,7 +1238,7 @@ class MyZoneActivity : CommonBaseActivity<IMyZoneView, ZonePresenter>(), IMyZone
     override fun updateTrendUnread() {
         // Indexing by currentItem relies on tabList never being empty; the about tab is always
         // added first.
-        if (StringUtils.equals(tabList[mZonePager.currentItem].tabName, "动态") && isSelfZone) {
+        if (StringUtil.isEqual(tabList[mZonePager.currentItem].tabName, "动态") && isSelfZone) {
             val num =
                 SC.get(ICommunitySvr::class.java).communitySession.communityMsgRedPoint.num
 
@@ -1367,7 +1367,7 @@ class MyZoneActivity : CommonBaseActivity<IMyZoneView, ZonePresenter>(), IMyZone
      */
     override fun hasTabNamed(name: String): Boolean {
         for (tab in tabList) {
-            if (StringUtils.equals(name, tab.tabName)) {
+            if (StringUtil.isEqual(name, tab.tabName)) {
                 return true
             }
         }

@@ -53,10 +53,10 @@ class ChairLinkAnimView : DialogViewHelper<RoomOperationContract, ChairLinkAnimP
      */
     override fun setView() {
         //单个座位宽度一维：(手机屏幕宽度-椅子左右距离间隙宽度）/4+动画宽度余量一维
-        val width = (DisplayUtils2.getScreenWidth(context) - DisplayUtils2.dip2px(context, 200f)) / 4 +
-                DisplayUtils2.dip2px(context, 28f)
+        val width = (DisplayUtils2.getScreenWidth(context) - DisplayUtils2.dp2px(context, 200f)) / 4 +
+                DisplayUtils2.dp2px(context, 28f)
         //座位宽度，座位高度，当前视图宽度修改一维，当前视图高度修改一维
-        RecyclerUtils.setChairItemViewMeasure(this, width, DisplayUtils2.dip2px(context, 115f), width, 0)
+        RecyclerUtils.setChairItemViewMeasure(this, width, DisplayUtils2.dp2px(context, 115f), width, 0)
         getChairLinkData()
     }
 

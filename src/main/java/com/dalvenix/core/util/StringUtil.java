@@ -1,0 +1,38 @@
+package com.dalvenix.core.util;
+
+import android.text.TextUtils;
+
+/** Null-safe string helpers. */
+public final class StringUtil {
+    private StringUtil() {
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    public static boolean isEqual(CharSequence a, CharSequence b) {
+        return TextUtils.equals(a, b);
+    }
+
+    /** The first maxLength characters of text (all of it when shorter; "" for null). */
+    public static String cutString(String text, int maxLength) {
+        if (text == null) {
+            return "";
+        }
+        return text.length() <= maxLength ? text : text.substring(0, maxLength);
+    }
+
+    public static String replace(String text, String target, String replacement) {
+        return text == null ? null : text.replace(target, replacement);
+    }
+
+    /** The text as it is shown: null shows as "". */
+    public static CharSequence toDisplayText(CharSequence text) {
+        return text == null ? "" : text;
+    }
+}
