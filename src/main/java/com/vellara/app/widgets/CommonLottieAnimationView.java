@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.k_2;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.AppStatus;
 import com.dalvenix.core.log.Log2;
@@ -35,24 +35,24 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
      */
     private Set<Animator.AnimatorListener> animatorListeners;
     private final String TAG;
-    private final Set<k_2> lottieListeners;
+    private final Set<LottieOnCompositionLoadedListener> lottieListeners;
     private final Set<ValueAnimator.AnimatorUpdateListener> updateListeners;
 
     // In the background a finite animation is finished at once, an endless one is paused;
     // back in the foreground an endless one resumes and the listeners are attached again.
     private final void onAppVisibilityChanged() {
         if (AppStatus.isBackground()) {
-            if (e()) {
+            if (isAnimating()) {
                 if (getRepeatCount() != -1) {
                     destroyAnimation();
                 } else {
                     Log2.info(this.TAG, "pauseAnimation()");
-                    g();
+                    pauseAnimation();
                 }
             }
         } else if (getRepeatCount() == -1) {
             Log2.info(this.TAG, "resumeAnimation()");
-            b();
+            resumeAnimation();
         } else {
             restoreListeners();
         }
@@ -164,16 +164,16 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
      */
     public void onDestroy() {
         Log2.debug(this.TAG, "onDestroy");
-        if (e()) {
-            f();
+        if (isAnimating()) {
+            cancelAnimation();
         }
-        c();
-        d();
-        h();
+        removeAllAnimatorListeners();
+        removeAllUpdateListeners();
+        removeAllLottieOnCompositionLoadedListener();
     }
 
     @Override
-    public void a() {
+    public void playAnimation() {
         // Falls back to the "images" assets folder when none is set. A finite animation requested
         // while the app is in the background never reaches the superclass call and is ended at
         // once instead.
@@ -183,7 +183,7 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
         if (getRepeatCount() != -1 && AppStatus.isBackground()) {
             destroyAnimation();
         } else {
-            super.a();
+            super.playAnimation();
         }
     }
 
@@ -216,30 +216,30 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
     }
 
     @Override
-    public void a(Animator.AnimatorListener animatorListener) {
+    public void addAnimatorListener(Animator.AnimatorListener animatorListener) {
         this.animatorListeners.add(animatorListener);
         addListenerToSuper(animatorListener);
     }
 
     @Override
-    public void a(ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
+    public void addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
         this.updateListeners.add(animatorUpdateListener);
         addUpdateListenerToSuper(animatorUpdateListener);
     }
 
     private final void addListenerToSuper(Animator.AnimatorListener animatorListener) {
-        super.a(animatorListener);
+        super.addAnimatorListener(animatorListener);
     }
 
     private final void addUpdateListenerToSuper(ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
-        super.a(animatorUpdateListener);
+        super.addAnimatorUpdateListener(animatorUpdateListener);
     }
 
     @Override
-    public void b(ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
+    public void removeUpdateListener(ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
         // Removed here as well, so a later restoreListeners does not attach it again.
         this.updateListeners.remove(animatorUpdateListener);
-        super.b(animatorUpdateListener);
+        super.removeUpdateListener(animatorUpdateListener);
     }
 
     public void notifyAnimationUpdate() {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.vellara.app.esport.R;
 import com.vellara.app.utils.ScreenUtils;
 import com.dalvenix.core.ui.mvp.MvpBaseView;
-import com.dalvenix.core.ui.mvp.MvpPresenter;
+import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public final class ESportTemplateChair extends MvpBaseView<Object, ESportTemplatePresenter> {
     @Override
-    public MvpPresenter createPresenter() {
+    public BasePresenter createPresenter() {
         return this.newPresenter();
     }
 

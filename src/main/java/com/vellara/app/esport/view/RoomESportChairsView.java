@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garradex.miya.service.room.bean.ChairBean;
 import com.vellara.app.room.home.chair.userchair.RoomChairsPresenter;
 import com.vellara.app.room.home.chair.userchair.RoomChairsView;
-import com.dalvenix.core.ui.mvp.MvpPresenter;
+import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class RoomESportChairsView extends RoomChairsView implements RoomChangeListener {
     @Override
-    public MvpPresenter createPresenter() {
+    public BasePresenter createPresenter() {
         return this.createRoomPresenter();
     }
 

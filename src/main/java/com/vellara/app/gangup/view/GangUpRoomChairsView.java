@@ -11,7 +11,7 @@ import com.garradex.miya.service.room.bean.ChairBean;
 import com.vellara.app.gangup.R;
 import com.vellara.app.room.home.chair.userchair.RoomChairsPresenter;
 import com.vellara.app.room.home.chair.userchair.RoomChairsView;
-import com.dalvenix.core.ui.mvp.MvpPresenter;
+import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class GangUpRoomChairsView extends RoomChairsView implements GangUpChairsContract {
     @Override
-    public MvpPresenter createPresenter() {
+    public BasePresenter createPresenter() {
         return this.createRoomPresenter();
     }
 
@@ -65,7 +65,7 @@ public final class GangUpRoomChairsView extends RoomChairsView implements GangUp
         chairList.setLayoutManager(manager);
         // The adapter is created once from the first list; later calls keep it.
         if (this.chairAdapter == null) {
-            MvpPresenter presenter = this.mPresenter;
+            BasePresenter presenter = this.mPresenter;
             RoomChairsPresenter chairsPresenter = (RoomChairsPresenter)presenter;
             this.chairAdapter = new GangUpChairsAdapter(chairsPresenter, list);
         }

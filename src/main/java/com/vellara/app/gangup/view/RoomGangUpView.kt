@@ -21,11 +21,11 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
-import com.dalvenix.core.ui.mvp.BaseMvpView
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import pb.nano.GangUpProto
 import java.text.SimpleDateFormat
 
-class RoomGangUpView : BaseMvpView<RoomGangUpContract, RoomGangUpPresenter>, RoomGangUpContract {
+class RoomGangUpView : MvpBaseView<RoomGangUpContract, RoomGangUpPresenter>, RoomGangUpContract {
 
     constructor(context: Context) : super(context) {
         onCreate()

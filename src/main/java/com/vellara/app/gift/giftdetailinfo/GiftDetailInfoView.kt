@@ -14,14 +14,14 @@ import com.vellara.app.glide.GlideLoader
 import com.vellara.app.utils.view.ActivityLauncher
 import com.vellara.app.utils.view.gone
 import com.vellara.app.utils.view.visible
-import com.dalvenix.core.ui.mvp.BaseMvpView
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.DisplayUtils2
 import kotlinx.android.synthetic.main.gift_detail_info_layout.view.*
 import com.vellara.skin.R as SkinR
 
 class GiftDetailInfoView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : BaseMvpView<GiftDetailView, PatternGatePresenter>(context, attrs, defStyleAttr), GiftDetailView {
+) : MvpBaseView<GiftDetailView, PatternGatePresenter>(context, attrs, defStyleAttr), GiftDetailView {
 
     /**
      * The background spans the screen width less 20dp and keeps a 1065:102 ratio. For example,

@@ -21,7 +21,7 @@ import com.vellara.app.widgets.dialog.DialogHelper;
 import com.vellara.app.widgets.dialog.ShowDialog;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.ui.baseview.SupportActivity;
-import com.dalvenix.core.ui.mvp.MVPBaseView;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the new-user gift entry icon, opens the claim dialog, and shows a reward dialog listing up
  * to three gifts.
  */
-public final class HallActivitiesView extends MVPBaseView<IHallActivitiesView, HallActivitiesPresenter> implements IHallActivitiesView {
+public final class HallActivitiesView extends MvpBaseView<IHallActivitiesView, HallActivitiesPresenter> implements IHallActivitiesView {
     /**
      * Views looked up by id, created lazily on first use by _$_findCachedViewById.
      */

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dalvenix.core.ui.mvp.MVPBaseLayout;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 
 import java.util.HashMap;
 
-public final class MateTemplateChair extends MVPBaseLayout<Object, RoomOperationContract> {
+public final class MateTemplateChair extends MvpBaseView<Object, RoomOperationContract> {
     private HashMap _$_findViewCache;
 
     public MateTemplateChair(Context context) {

@@ -41,7 +41,7 @@ import com.vellara.skin.R.drawable
 import com.vellara.skin.R.string
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.service.ServiceCenter
-import com.dalvenix.core.ui.mvp.MvpPresenter
+import com.dalvenix.core.ui.mvp.BasePresenter
 import proto.nano.ChairMessages
 import proto.nano.MakeFriendExt
 import proto.nano.RoomExt
@@ -107,7 +107,7 @@ class MateChairsView : RoomChairsView, MateChairsViewCallback {
         return this.createMatePresenter()
     }
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): BasePresenter<*> {
         return createMatePresenter()
     }
 

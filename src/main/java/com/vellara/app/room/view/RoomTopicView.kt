@@ -12,11 +12,11 @@ import com.vellara.app.room.dialog.TopicEditDialog
 import com.vellara.service.protocol.suspends.RoomSuspends
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.service.ServiceCenter
-import com.dalvenix.core.ui.baseview.ScopedBaseView
+import com.dalvenix.core.ui.baseview.BaseLayout
 import kotlinx.android.synthetic.main.view_room_topic.view.*
 import proto.message.ChairMessages
 
-class RoomTopicView : ScopedBaseView {
+class RoomTopicView : BaseLayout {
     private var topic: String? = null
 
     /**

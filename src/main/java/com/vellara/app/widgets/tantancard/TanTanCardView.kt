@@ -30,7 +30,7 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
-import com.dalvenix.core.ui.mvp.MVPBaseViewGroup
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.PreferenceHelper
 import kotlinx.android.synthetic.main.tantan_card_view_layout.view.*
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ import proto.model.HalfLoveProto.HalfLoveCardList
 import proto.model.HalfLoveProto.HalfLoveUser
 import proto.model.HalfLoveProto.HalfLoveUserList
 
-class TanTanCardView : MVPBaseViewGroup<ITanTanCardView, TanTanCardPresenter>, ITanTanCardView {
+class TanTanCardView : MvpBaseView<ITanTanCardView, TanTanCardPresenter>, ITanTanCardView {
 
     /**
      * The adapter and SwipeCardCallback get this same list object, so it must be changed in place

@@ -24,7 +24,7 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
-import com.dalvenix.core.ui.baseview.BaseViewGroup;
+import com.dalvenix.core.ui.baseview.BaseLayout;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Draggable floating panel for the current room: tapping avatar or text opens the content, the
  * close button closes it, and dragging stays inside the screen.
  */
-public class AppFloatingGroup extends BaseViewGroup {
+public class AppFloatingGroup extends BaseLayout {
 
     public long downTime;
     public long moveTime;

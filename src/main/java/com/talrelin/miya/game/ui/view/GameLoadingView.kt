@@ -10,13 +10,13 @@ import com.lansabex.utils.lottie.LottieUtils
 import com.vellara.app.utils.ScreenUtils
 import com.vellara.app.widgets.CommonLottieAnimationView
 import com.talrelin.miya.game.R
-import com.dalvenix.core.ui.baseview.BaseCoroutineLayout
+import com.dalvenix.core.ui.baseview.BaseLayout
 import com.vellara.skin.R as SkinR
 
 /**
  * 游戏 Loading
  */
-class GameLoadingView : BaseCoroutineLayout {
+class GameLoadingView : BaseLayout {
 
     /**
      * All constructors chain to the three-argument one, so the layout is inflated exactly once.

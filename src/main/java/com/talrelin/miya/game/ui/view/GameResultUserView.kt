@@ -13,7 +13,7 @@ import com.vellara.service.protocol.suspends.FriendProtocol
 import com.talrelin.miya.game.R
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
-import com.dalvenix.core.ui.baseview.BaseCoroutineLayout
+import com.dalvenix.core.ui.baseview.BaseLayout
 import proto.msg.GameProto.GameResult
 import proto.message.ProtoCommon
 import com.vellara.skin.R as SkinR
@@ -21,7 +21,7 @@ import com.vellara.skin.R as SkinR
 /**
  * Result card for one player: avatar, nickname, win icon, score and a follow button.
  */
-class GameResultUserView : BaseCoroutineLayout {
+class GameResultUserView : BaseLayout {
 
     /**
      * The constructors call super directly rather than chaining, so each one must inflate and bind

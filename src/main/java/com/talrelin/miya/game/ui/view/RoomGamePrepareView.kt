@@ -52,8 +52,8 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
-import com.dalvenix.core.ui.mvp.MVPBaseFrameLayout
-import com.dalvenix.core.ui.mvp.MvpPresenter
+import com.dalvenix.core.ui.mvp.MvpBaseView
+import com.dalvenix.core.ui.mvp.BasePresenter
 import com.dalvenix.core.util.NetworkUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -63,7 +63,7 @@ import proto.nano.game.GameMode
 import proto.nano.game.GameRoomInfo
 import proto.nano.game.PkMatchEvent
 
-class RoomGamePrepareView : MVPBaseFrameLayout<GamePrepareView, RoomGamePrepareViewPresenter>, GamePrepareView {
+class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPresenter>, GamePrepareView {
     private var lastClickTime: Long = 0
 
     /**
@@ -95,7 +95,7 @@ class RoomGamePrepareView : MVPBaseFrameLayout<GamePrepareView, RoomGamePrepareV
         return RoomGamePrepareViewPresenter()
     }
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): BasePresenter<*> {
         return newPresenter()
     }
 

@@ -32,7 +32,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.SC;
 import com.dalvenix.core.ui.Toast2;
 import com.dalvenix.core.ui.baseview.SupportActivity;
-import com.dalvenix.core.ui.mvp.MvpPresenter;
+import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import proto.message.ChairMessages;
 import proto.nano.IntimateProto;
@@ -101,8 +101,8 @@ public final class IntimateRoomChairView extends RoomChairsView {
     }
 
     @Override
-    public MvpPresenter createPresenter() {
-        return (MvpPresenter) createIntimatePresenter();
+    public BasePresenter createPresenter() {
+        return (BasePresenter) createIntimatePresenter();
     }
 
     @Override

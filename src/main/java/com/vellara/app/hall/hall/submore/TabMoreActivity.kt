@@ -3,7 +3,7 @@ package com.vellara.app.hall.hall.submore
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.vellara.app.CommonBaseActivity
+import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.vellara.app.hall.hall.yule.fragment.HallMainFragment
 import com.vellara.app.hall.hall.yule.fragment.YuleFragment
 import com.vellara.app.hall.hall.yule.fragment.bounty.BountyFragment
@@ -11,7 +11,7 @@ import com.vellara.app.hall.view.HallEntranceView
 import com.vellara.app.modules.hall.R
 
 @Route
-class TabMoreActivity : CommonBaseActivity() {
+class TabMoreActivity : SplitSupportMVPActivity<Any, TabMorePresenter>() {
     @JvmField
     var tab: String? = ""
 

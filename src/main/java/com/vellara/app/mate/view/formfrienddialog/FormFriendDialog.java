@@ -9,7 +9,7 @@ import com.vellara.service.mate.api.event.DismissEvent;
 import com.vellara.service.mate.api.event.FormDismissedEvent;
 import com.vellara.app.utils.ScreenUtils;
 import com.vellara.app.widgets.dialog.CenterBaseDialog;
-import com.vellara.app.widgets.dialog.animation.DialogAnimator;
+import com.vellara.app.widgets.dialog.anim.DialogAnimator;
 import com.dalvenix.core.EventBus;
 
 import protocol.message.MakeFriendExt;
@@ -112,7 +112,7 @@ public final class FormFriendDialog extends CenterBaseDialog<FormFriendDialog> {
 
         return (DialogAnimator)(new DialogAnimator() {
             @Override
-            public void setAnimation(View view) {
+            public void animate(View view) {
                 // The start offset is the start point minus half of an area 50dp narrower and 60dp
                 // taller than the screen. For example, a 1080px-wide screen at density 3 gives
                 // 1080 - 150 = 930, half is 465 (integer division), and startX 861 starts the view
@@ -133,7 +133,7 @@ public final class FormFriendDialog extends CenterBaseDialog<FormFriendDialog> {
         // If either coordinate is not positive, no hide animator is supplied.
         return  getStartX() > (float)0 && getStartY() > (float)0?(DialogAnimator)(new DialogAnimator() {
             @Override
-            public void setAnimation(View view) {
+            public void animate(View view) {
                 int contentWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(50.0F);
                 int contentHeight = ScreenUtils.getScreenHeight() + ScreenUtils.dpToPx(60.0F);
                 ObjectAnimator scaleXAnimator = (ObjectAnimator)ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0F, 0.0F});

@@ -9,7 +9,7 @@ import com.vellara.app.room.activitys.dyactivityentrance.RoomEntrancePresenter
 import com.vellara.app.room.activitys.dyactivityentrance.RoomRightToolEntranceView
 import com.vellara.app.utils.ScreenUtils
 import com.vellara.skin.R
-import com.dalvenix.core.ui.mvp.MvpPresenter
+import com.dalvenix.core.ui.mvp.BasePresenter
 import java.lang.ref.WeakReference
 
 /**
@@ -36,7 +36,7 @@ class MateRoomRightToolEntranceView : RoomRightToolEntranceView {
         return PatternGatePresenter()
     }
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): BasePresenter<*> {
         return newPresenter()
     }
 

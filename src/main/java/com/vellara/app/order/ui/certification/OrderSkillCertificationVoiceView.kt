@@ -25,7 +25,7 @@ import com.dalvenix.core.EventBus
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.mvp.MvpBaseView
-import com.dalvenix.core.ui.mvp.MvpPresenter
+import com.dalvenix.core.ui.mvp.BasePresenter
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
@@ -45,7 +45,7 @@ class OrderSkillCertificationVoiceView constructor(context: Context, attrs: Attr
         return CertificationPresenter()
     }
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): BasePresenter<*> {
         return newPresenter()
     }
 

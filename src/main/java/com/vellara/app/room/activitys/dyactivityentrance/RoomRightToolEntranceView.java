@@ -36,7 +36,7 @@ import com.talrelin.miya.guide.model.page.GuidePage;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.log.Log2;
-import com.dalvenix.core.ui.mvp.BaseMvpView;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import proto.nano.ChairMessages;
@@ -45,7 +45,7 @@ import proto.nano.ChairMessages;
  * Right-hand tool column of the room: vote, egg and dating queue entrances. The view also listens
  * to the flower countdown.
  */
-public class RoomRightToolEntranceView extends BaseMvpView<RoomEntranceView, RoomEntrancePresenter> implements RoomEntranceView, CountDownTimer2.CountDownListener {
+public class RoomRightToolEntranceView extends MvpBaseView<RoomEntranceView, RoomEntrancePresenter> implements RoomEntranceView, CountDownTimer2.CountDownListener {
 
     @BindView(R2.id.vote)
     public ImageView vote_image;

@@ -25,7 +25,7 @@ import com.vellara.app.modules.room.R;
 import com.vellara.app.utils.BitmapUtils;
 import com.vellara.app.utils.ScreenUtils;
 import com.vellara.app.utils.view.ViewVisibilityUtils;
-import com.dalvenix.core.ui.mvp.BaseMvpView;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 
 import e.a.d;
 import kotlin.Lazy;
@@ -41,7 +41,7 @@ import java.util.HashMap;
  * Plays the fleet start Lottie animation for one fleet, with one of its images swapped for a
  * snapshot of the team info panel.
  */
-public final class FleetStartAnimView extends BaseMvpView<FleetStartAnimContract, FleetStartAnimPresenter> implements FleetStartAnimContract {
+public final class FleetStartAnimView extends MvpBaseView<FleetStartAnimContract, FleetStartAnimPresenter> implements FleetStartAnimContract {
     private HashMap<Integer, View> viewCache;
     /**
      * The adapter is built on the first getAdapter call and reused for every fleet shown

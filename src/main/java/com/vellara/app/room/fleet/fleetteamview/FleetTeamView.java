@@ -28,7 +28,7 @@ import com.vellara.app.widgets.button.GradientButton;
 import com.vellara.app.widgets.dialog.NormalTip;
 import com.vellara.app.widgets.dialog.SureListener;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.ui.mvp.BaseMvpView;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 
 import e.a.d;
 import kotlin.Lazy;
@@ -45,7 +45,7 @@ import java.util.HashMap;
  * Shows the fleet for the current room. The user's own fleet is shown if it is in this room, else
  * the room's published fleet, else the gift tips.
  */
-public final class FleetTeamView extends BaseMvpView<FleetTeamContract, FleetTeamPresenter> implements FleetTeamContract {
+public final class FleetTeamView extends MvpBaseView<FleetTeamContract, FleetTeamPresenter> implements FleetTeamContract {
     private h_2 rotationAnimator;
     private HashMap<Integer, View> _$_findViewCache;
     private final Lazy<FleetTeamAdapter> adapterLazy = LazyKt.lazy(() -> new FleetTeamAdapter());

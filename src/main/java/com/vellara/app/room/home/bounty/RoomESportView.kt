@@ -34,7 +34,7 @@ import com.dalvenix.core.EventBus
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
-import com.dalvenix.core.ui.mvp.BaseMvpView
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import proto.bounty.GangUpProto
@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat
 /**
  * 房间赛事挂件
  */
-class RoomESportView : BaseMvpView<RoomOperationContract, RoomOperationPresenterImpl>, RoomOperationContract {
+class RoomESportView : MvpBaseView<RoomOperationContract, RoomOperationPresenterImpl>, RoomOperationContract {
     companion object {
         private val bgGoldRes = drawable.esport_room_view_bg_gold
         private val bgBlueRes = drawable.esport_room_view_bg_blue

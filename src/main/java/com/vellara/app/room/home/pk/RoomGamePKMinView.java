@@ -22,7 +22,7 @@ import com.vellara.app.modules.room.R;
 import com.vellara.app.utils.view.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.DialogViewHelper;
-import com.dalvenix.core.ui.mvp.MVPBasePresenter;
+import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import proto.nano.ChairMessages;
 import proto.nano.PkMessages;
@@ -54,7 +54,7 @@ public final class RoomGamePKMinView extends DialogViewHelper<RoomGamePKViewCont
 	private boolean needsInitLayout;
 
 	@Override
-	public MVPBasePresenter createPresenter() {
+	public BasePresenter createPresenter() {
 
 		return newPresenter();
 

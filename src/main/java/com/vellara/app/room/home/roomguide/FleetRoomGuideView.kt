@@ -12,12 +12,12 @@ import com.vellara.app.modules.room.R
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.button.GradientButton
 import com.dalvenix.core.ui.Toast2
-import com.dalvenix.core.ui.mvp.MVPBaseFrameLayout
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.tencent.qgame.animplayer.AnimView
 import com.talrelin.miya.guide.core.GuideLayout
 import com.talrelin.miya.guide.model.GuidePage
 
-class FleetRoomGuideView : MVPBaseFrameLayout<FleetRoomGuideMvpView, FleetRoomGuidePresenter>, FleetRoomGuideMvpView {
+class FleetRoomGuideView : MvpBaseView<FleetRoomGuideMvpView, FleetRoomGuidePresenter>, FleetRoomGuideMvpView {
     constructor(context: Context) : this(context, null) {}
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0) {}
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int) : super(context, attributeSet, defStyle) {}

@@ -13,12 +13,12 @@ import com.vellara.app.widgets.button.GradientButton
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
-import com.dalvenix.core.ui.mvp.MVPBaseFrameLayout
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.PreferenceHelper
 import com.talrelin.miya.guide.core.GuideLayout
 import com.talrelin.miya.guide.model.GuidePage
 
-class RoomGuideView : MVPBaseFrameLayout<RoomGuideMvpView, RoomGuidePresenter>, RoomGuideMvpView {
+class RoomGuideView : MvpBaseView<RoomGuideMvpView, RoomGuidePresenter>, RoomGuideMvpView {
     var maxPage = 4
     var current: Int = 0
     var curGuideLayout: GuideLayout? = null

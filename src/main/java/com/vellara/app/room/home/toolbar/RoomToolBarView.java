@@ -28,7 +28,7 @@ import com.vellara.app.widgets.dialog.SureListener;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.BasePresenter;
-import com.dalvenix.core.ui.mvp.MVPBaseLayout;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.util.NetworkUtils;
 
 import proto.fleet.FleetProto;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 /**
  *   房间顶部操作栏
  */
-public class RoomToolBarView extends MVPBaseLayout<RoomToolBarContract, RoomToolBarPresenter> implements RoomToolBarContract {
+public class RoomToolBarView extends MvpBaseView<RoomToolBarContract, RoomToolBarPresenter> implements RoomToolBarContract {
     protected static final String TAG = "RoomToolBarView";
 
     public ShareHelper shareHelper;
@@ -396,7 +396,7 @@ public class RoomToolBarView extends MVPBaseLayout<RoomToolBarContract, RoomTool
             return;
         }
 
-        MVPBaseLayout rankView;
+        MvpBaseView rankView;
 
         // Pattern 101 gets the personal rank icon. Every other pattern gets the standard one.
         if(pattern == 101){

@@ -21,12 +21,12 @@ import com.dalvenix.core.router.UriRequest
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
-import com.dalvenix.core.ui.mvp.MvpViewGroup
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import kotlinx.coroutines.delay
 import proto.api.ActivityExt
 
 class CeremonyVoteFloatingGroup :
-    MvpViewGroup<CeremonyVoteView, PatternGatePresenter>,
+    MvpBaseView<CeremonyVoteView, PatternGatePresenter>,
     CeremonyVoteView {
     private val edgeMargin = 10
 

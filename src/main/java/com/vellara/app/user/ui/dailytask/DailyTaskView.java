@@ -11,7 +11,7 @@ import com.vellara.app.user.ui.dailytask.adapter.DailyTaskBannerAdapter;
 import com.vellara.app.widgets.banner.Banner;
 import com.vellara.app.widgets.banner.adapter.BannerAdapter;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.ui.mvp.BaseMvpView;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import e.a.j_2;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the user's unfinished daily tasks in a banner, filled from the activity service's task
  * list.
  */
-public final class DailyTaskView extends BaseMvpView<DialogContent, DailyTaskPresenter> implements DialogContent {
+public final class DailyTaskView extends MvpBaseView<DialogContent, DailyTaskPresenter> implements DialogContent {
 
     /**
      * Set from the raw service list, before filtering, so it can be true while the banner is

@@ -24,14 +24,14 @@ import com.vellara.app.modules.user.R;
 import com.vellara.app.utils.view.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.BasePresenter;
-import com.dalvenix.core.ui.mvp.MVPBaseFrameLayout;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-public final class VisitingGiftView extends MVPBaseFrameLayout<VisitingGiftContract, VisitingGiftPresenter> implements VisitingGiftContract {
+public final class VisitingGiftView extends MvpBaseView<VisitingGiftContract, VisitingGiftPresenter> implements VisitingGiftContract {
     private HashMap _$_findViewCache;
     private GiftAdapter adapter;
     private OnGiftClickListener listener;

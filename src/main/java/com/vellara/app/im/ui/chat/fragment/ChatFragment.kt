@@ -62,7 +62,7 @@ import com.dalvenix.core.EventBus
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.BaseDialogFragment
-import com.dalvenix.core.ui.mvp.MvpFragment
+import com.dalvenix.core.ui.mvp.MVPBaseFragment
 import com.dalvenix.core.util.DisplayUtils2
 import com.dalvenix.core.util.PreferenceHelper
 import com.tencent.imsdk.v2.V2TIMCustomElem
@@ -94,7 +94,7 @@ import java.io.File
  *
  */
 @Route
-class ChatFragment : MvpFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kpswitch.b.c.b, ChatView, ChatPanelController.PresenterAware {
+class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kpswitch.b.c.b, ChatView, ChatPanelController.PresenterAware {
     @JvmField
     var friendBean: FriendBean? = null
     private var chatType: Int = 0

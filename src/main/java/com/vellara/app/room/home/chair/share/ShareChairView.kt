@@ -15,12 +15,12 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.log.Log2
-import com.dalvenix.core.ui.mvp.MVPBaseLayout
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.DisplayUtils2
 import kotlinx.android.synthetic.main.pk_share_mic.view.*
 import proto.message.ChairMessages
 
-class ShareChairView : MVPBaseLayout<IShareChairView, ShareChairPresenter>, IShareChairView {
+class ShareChairView : MvpBaseView<IShareChairView, ShareChairPresenter>, IShareChairView {
     private var seatIndex = 0
 
     constructor(context: Context) : super(context) {}

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vellara.app.modules.room.R;
 import com.dalvenix.core.ui.mvp.MVPBaseDialogFragment;
-import com.dalvenix.core.ui.mvp.MVPBasePresenter;
+import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.dalvenix.core.util.DisplayUtils2;
 
 import proto.nano.GameMessages;
@@ -32,7 +32,7 @@ public final class ChoicePatternDialogFragment extends MVPBaseDialogFragment<Roo
 	private HashMap cachedViews;
 
 	@Override
-	public MVPBasePresenter createPresenter() {
+	public BasePresenter createPresenter() {
 
 		return newPresenter();
 

@@ -10,10 +10,10 @@ import com.vellara.app.utils.ext.debounceClick
 import com.vellara.app.utils.ext.hide
 import com.vellara.app.utils.ext.show
 import com.dalvenix.core.service.ServiceCenter
-import com.dalvenix.core.ui.mvp.BaseMvpView
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import kotlinx.android.synthetic.main.room_view_choice_pattern_gate.*
 
-class ChoicePatternGateView : BaseMvpView<PatternGateContract, PatternGatePresenter>, PatternGateContract {
+class ChoicePatternGateView : MvpBaseView<PatternGateContract, PatternGatePresenter>, PatternGateContract {
     override fun createPresenter(): PatternGatePresenter {
         return buildPresenter()
     }

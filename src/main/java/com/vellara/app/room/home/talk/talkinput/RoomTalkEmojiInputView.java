@@ -23,7 +23,7 @@ import com.vellara.app.modules.room.R;
 import com.vellara.app.utils.view.ActivityLauncher;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.ui.baseview.BaseView;
+import com.dalvenix.core.ui.baseview.BaseLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Emoji panel with two pages in a ViewPager and a RadioGroup of tabs, kept in sync both ways. The
  * showing flag tracks whether the tab bar is currently shown.
  */
-public final class RoomTalkEmojiInputView extends BaseView implements RadioGroup.OnCheckedChangeListener {
+public final class RoomTalkEmojiInputView extends BaseLayout implements RadioGroup.OnCheckedChangeListener {
     private HashMap viewCache;
     private RoomOperationContract defaultEmojiView;
     private RecentEmojiAdapter lottieEmojiView;

@@ -19,7 +19,7 @@ import com.vellara.app.modules.room.R;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
-import com.dalvenix.core.ui.mvp.BaseMvpView;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.dalvenix.core.util.ClickThrottle;
 
@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function0;
  * Chat text input with send cooldown, length limit, draft keeping and a photo button for room
  * staff.
  */
-public class RoomTalkTextInputView extends BaseMvpView<IRoomTalkTextInputView, RoomTalkTextInputPresenter> implements IRoomTalkTextInputView {
+public class RoomTalkTextInputView extends MvpBaseView<IRoomTalkTextInputView, RoomTalkTextInputPresenter> implements IRoomTalkTextInputView {
     private TextView sendButton;
     private Runnable pendingTask;
     public ImageView expressionButton;

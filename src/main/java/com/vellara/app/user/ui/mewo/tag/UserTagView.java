@@ -10,7 +10,7 @@ import com.lansabex.utils.TextUtil;
 import com.vellara.app.modules.user.R;
 import com.vellara.app.widgets.flowlayout.TagFlowLayout;
 import com.dalvenix.core.ui.mvp.MvpBaseView;
-import com.dalvenix.core.ui.mvp.MvpPresenter;
+import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public final class UserTagView extends MvpBaseView<UserTagContract, UserTagPrese
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -102,7 +102,7 @@ public final class UserTagView extends MvpBaseView<UserTagContract, UserTagPrese
     }
 
     private final void loadTags(String str) {
-        MvpPresenter presenter = this.mPresenter;
+        BasePresenter presenter = this.mPresenter;
         ((UserTagPresenter) presenter).loadTags();
     }
 

@@ -43,7 +43,7 @@ import com.hs.app.featureApi.IFlutterModule
 import com.lansabex.utils.StatusBarUtil
 import com.lansabex.utils.lottie.LottieUtils
 import com.kerry.data.SharedData
-import com.vellara.app.CommonBaseActivity
+import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.vellara.app.activitys.webview.XWebViewActivity
 import com.vellara.app.common.ColorDialog
 import com.vellara.app.common.VoicePlayManager
@@ -102,7 +102,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 @Route(path = "/user/zone/MyZoneActivity")
-class MyZoneActivity : CommonBaseActivity<IMyZoneView, ZonePresenter>(), IMyZoneView {
+class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IMyZoneView {
 
     private val minBarHeight = 250
 

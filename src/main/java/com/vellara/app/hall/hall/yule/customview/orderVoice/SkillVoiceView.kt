@@ -10,7 +10,7 @@ import com.lansabex.utils.lottie.LottieUtils
 import com.vellara.app.modules.hall.R
 import com.vellara.app.widgets.CommonLottieAnimationView
 import com.dalvenix.core.ui.Toast2
-import com.dalvenix.core.ui.baseview.BaseLifecycleLayout
+import com.dalvenix.core.ui.baseview.BaseLayout
 import java.util.HashMap
 
 /**
@@ -19,7 +19,7 @@ import java.util.HashMap
  */
 open class SkillVoiceView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : BaseLifecycleLayout(context, attrs, defStyleAttr) {
+) : BaseLayout(context, attrs, defStyleAttr) {
     var voiceUrl: String? = null
     var voiceLength: Int = 0
     var isPlaying: Boolean = false

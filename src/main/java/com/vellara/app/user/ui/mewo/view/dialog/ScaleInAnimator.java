@@ -14,7 +14,7 @@ public final class ScaleInAnimator extends DialogAnimator {
     ScaleInAnimator() {}
 
     @Override
-    public void initAnimators(View view) {
+    public void animate(View view) {
         // Both axes start at 20%, overshoot to 120% and settle at 100%, giving a proportional
         // bounce-in.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.2f, 1.2f, 1.0f);

@@ -14,7 +14,7 @@ public final class ScaleOutAnimator extends DialogAnimator {
     ScaleOutAnimator() {}
 
     @Override
-    public void initAnimators(View view) {
+    public void animate(View view) {
         // Both axes shrink from full size to 0 together, so the window keeps its proportions as it
         // vanishes.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0);

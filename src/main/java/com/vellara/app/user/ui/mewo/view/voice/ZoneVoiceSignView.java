@@ -17,14 +17,14 @@ import com.vellara.app.util.ToastUtils;
 import com.vellara.app.widgets.CommonLottieAnimationView;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.ui.mvp.BaseMvpViewGroup;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 
 /**
  * Shows the zone voice sign: a record prompt when there is none, otherwise its duration with
  * play/stop controls and a Lottie animation.
  */
-public final class ZoneVoiceSignView extends BaseMvpViewGroup<VoiceSignView, VoiceSignPresenter>
+public final class ZoneVoiceSignView extends MvpBaseView<VoiceSignView, VoiceSignPresenter>
         implements VoiceSignView {
 
     private boolean autoPlayed;

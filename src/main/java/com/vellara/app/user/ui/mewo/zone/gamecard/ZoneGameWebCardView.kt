@@ -25,7 +25,7 @@ class ZoneGameWebCardView:MvpBaseView<Any, RoomOperationPresenter> {
     constructor(context: Context, set: AttributeSet?, i:Int):super(context, set, i){
         onCreate()
     }
-    override fun createPresenter(): com.dalvenix.core.ui.mvp.MvpPresenter<*>? {
+    override fun createPresenter(): com.dalvenix.core.ui.mvp.BasePresenter<*>? {
         return newPresenter()
     }
     protected fun newPresenter(): RoomOperationPresenter = RoomOperationPresenter()

@@ -1,0 +1,29 @@
+package com.dalvenix.core.ui.baseview
+
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+/**
+ * Runs block on the main thread after delay ms, as long as the view stays attached: leaving the
+ * window cancels it.
+ */
+fun View.launch(delay: Long = 0L, block: suspend CoroutineScope.() -> Unit): Job {
+    val job = MainScope().launch {
+        if (delay > 0) {
+            kotlinx.coroutines.delay(delay)
+        }
+        block()
+    }
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+
+        override fun onViewDetachedFromWindow(v: View) {
+            job.cancel()
+            v.removeOnAttachStateChangeListener(this)
+        }
+    })
+    return job
+}
