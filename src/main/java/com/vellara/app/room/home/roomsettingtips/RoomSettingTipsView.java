@@ -16,7 +16,7 @@ import com.vellara.app.utils.AdminTextUtils;
 import com.vellara.app.widgets.view.CountDownTimer2;
 import com.dalvenix.core.crash.CrashProxy;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.ui.mvp.MVPBaseLayout;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.util.StringUtil;
 
 import proto.messages.ChairMessages;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * when its countdown finishes. The view also acts as the presenter-facing interface and as the
  * countdown listener.
  */
-public final class RoomSettingTipsView extends MVPBaseLayout<PatternGatePresenter, RoomOperationContract> implements PatternGatePresenter, CountDownTimer2.CountDownListener {
+public final class RoomSettingTipsView extends MvpBaseView<PatternGatePresenter, RoomOperationContract> implements PatternGatePresenter, CountDownTimer2.CountDownListener {
 
     private TextView tipText;
     private CountDownTimer2<?> countdownTimer;
@@ -36,8 +36,8 @@ public final class RoomSettingTipsView extends MVPBaseLayout<PatternGatePresente
     private final int displayDuration;
 
     @Override
-    public com.dalvenix.core.ui.mvp.MVPBasePresenter createPresenter() {
-        return (com.dalvenix.core.ui.mvp.MVPBasePresenter) createPresenterInstance();
+    public com.dalvenix.core.ui.mvp.BasePresenter createPresenter() {
+        return (com.dalvenix.core.ui.mvp.BasePresenter) createPresenterInstance();
     }
 
     public RoomSettingTipsView(Context context, AttributeSet set, int defStyleAttr) {

@@ -43,7 +43,7 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
-import com.dalvenix.core.ui.baseview.BaseLifecycleView;
+import com.dalvenix.core.ui.baseview.BaseLayout;
 import com.dalvenix.core.util.ClickThrottle;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * passes activity results, back presses and permission results on to the social login SDK and
  * EasyPermissions.
  */
-public class BaseShareView extends BaseLifecycleView implements EasyPermissions.PermissionCallbacks {
+public class BaseShareView extends BaseLayout implements EasyPermissions.PermissionCallbacks {
 
     private static final String TAG = BaseShareView.class.getSimpleName();
 

@@ -19,7 +19,7 @@ import com.vellara.service.protocol.suspends.HalfLoveProtocol
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
-import com.dalvenix.core.ui.mvp.MVPBaseLayout
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.ClickThrottle
 import com.dalvenix.core.util.DialogHelper
 
@@ -30,7 +30,7 @@ import proto.halflove.HalfLoveProto
 /**
  * Banner of half-love cards; mData starts empty and is filled by showView.
  */
-class HalfLoveBannerView : MVPBaseLayout<DialogViewHelper, RoomOperationContract>, DialogViewHelper {
+class HalfLoveBannerView : MvpBaseView<DialogViewHelper, RoomOperationContract>, DialogViewHelper {
     private val clickFilter  = ClickThrottle()
     var mData: MutableList<HalfLoveProto.HalfLoveCard>  = mutableListOf()
 

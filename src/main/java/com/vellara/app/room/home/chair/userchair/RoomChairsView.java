@@ -37,8 +37,8 @@ import com.talrelin.miya.guide.core.builder.GuideHelper;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
-import com.dalvenix.core.ui.mvp.BaseMvpLayout;
-import com.dalvenix.core.ui.mvp.BaseMvpPresenter;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
+import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.dalvenix.core.util.ClickThrottle;
 import com.dalvenix.core.service.ServiceCenter;
 
@@ -50,7 +50,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.List;
 
-public class RoomChairsView extends BaseMvpLayout<RoomChairsContract, RoomChairsPresenter> implements RoomChairsContract {
+public class RoomChairsView extends MvpBaseView<RoomChairsContract, RoomChairsPresenter> implements RoomChairsContract {
 
     protected RecyclerView chairList;
     protected ChairAdapter chairAdapter;
@@ -73,7 +73,7 @@ public class RoomChairsView extends BaseMvpLayout<RoomChairsContract, RoomChairs
     }
 
     @Override
-    protected BaseMvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createRoomPresenter();
     }
 
