@@ -19,7 +19,7 @@ import com.vellara.app.utils.BitmapUtils
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.crash.CrashProxy
 import com.dalvenix.core.log.Log2
-import com.dalvenix.core.util.FileUtils
+import com.dalvenix.core.util.FileUtil
 import kotlinx.coroutines.av
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -185,7 +185,7 @@ class LottieManager {
                         // download it only waits 1s.
                         if (!SuspendDownloader.isDownloading(fileUrl)) {
                             // 删除临时文件，等待下一次重新下载
-                            FileUtils.deleteFile(tempStorageFile)
+                            FileUtil.deleteFile(tempStorageFile)
                         } else {
                             delay(1000L)
                         }

@@ -82,7 +82,7 @@ import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.dalvenix.core.ui.widget.BaseViewStub;
 import com.dalvenix.core.util.MemoryUtils;
 import com.dalvenix.core.util.PreferenceHelper;
-import com.dalvenix.core.util.TimeUtils;
+import com.dalvenix.core.util.TimeUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -879,7 +879,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
         // 345 gives "12345" followed by the day.
         String key = String.valueOf(((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId())
                 + String.valueOf(((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId())
-                + TimeUtils.getDayString(System.currentTimeMillis());
+                + TimeUtil.formatDate(System.currentTimeMillis());
         // A missing key starts at 0, so the first tip of the day stores 1.
         prefs.putInt(key, prefs.getInt(key, 0) + 1);
     }

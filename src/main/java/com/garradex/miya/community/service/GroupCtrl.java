@@ -20,7 +20,7 @@ import com.fenlario.lib.oss.upload.UploadParam;
 import com.vellara.skin.R;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
-import com.dalvenix.core.file.FileStorage;
+import com.dalvenix.core.storage.StorageManager;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.net.config.NetConfig;
 import com.dalvenix.core.data.exception.DataException;
@@ -561,7 +561,7 @@ public final class GroupCtrl implements IGroupCtrl {
     private final String getCatchPath() {
         // Called before every compression, so the directory exists again after an earlier
         // deleteCatchPhoto removed it.
-        String path = FileStorage.getInstance().getDir(FileStorage.Location.Cache).getAbsolutePath() + "/community/create/";
+        String path = StorageManager.getInstance().getDir(StorageManager.StorageType.Cache).getAbsolutePath() + "/community/create/";
         FileUtil.createDir(path);
         return path;
     }

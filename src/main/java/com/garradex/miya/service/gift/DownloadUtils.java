@@ -6,7 +6,7 @@ import com.garradex.miya.service.room.util.FileManager;
 import com.vellara.app.download.DownloadListener;
 import com.vellara.app.download.Downloader;
 import com.dalvenix.core.log.Log2;
-import com.dalvenix.core.storage.PatternGatePresenter;
+import com.dalvenix.core.storage.StorageManager;
 import com.dalvenix.core.util.FileUtil;
 import com.dalvenix.core.util.StringUtil;
 
@@ -22,7 +22,7 @@ public class DownloadUtils {
     private static String getPath() {
         if (TextUtils.isEmpty(PATH)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(PatternGatePresenter.getInstance().getDir(PatternGatePresenter.DirType.ROOT).getAbsolutePath());
+            sb.append(StorageManager.getInstance().getDir(StorageManager.StorageType.ROOT).getAbsolutePath());
             sb.append("/miya/.nomedia");
             PATH = sb.toString();
         }

@@ -30,7 +30,7 @@ public final class HttpProxyCacheServerFactory {
     private HttpProxyCacheServer newProxy(Context context) {
         return new HttpProxyCacheServer.Builder(context)
                             .cacheDirectory(new File(StorageManager.getInstance()
-                                    .getPath(StorageManager.StorageType.Cache),"/miya/.nomedia/video-cache"))
+                                    .getDir(StorageManager.StorageType.Cache),"/miya/.nomedia/video-cache"))
                             .build();
     }
 }

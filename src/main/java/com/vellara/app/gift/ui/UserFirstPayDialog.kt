@@ -14,7 +14,7 @@ import com.lansabex.utils.lottie.LottieUtils
 import com.kerry.timer.CountDownTimer
 import com.vellara.app.gift.R
 import com.vellara.app.glide.GlideImageView
-import com.vellara.app.utils.TimeUtil
+import com.dalvenix.core.util.TimeUtil
 import com.vellara.app.widgets.CommonLottieAnimationView
 import com.vellara.app.widgets.dialog.DialogHelper
 import com.vellara.app.widgets.dialog.ShowDialog
@@ -123,7 +123,7 @@ class UserFirstPayDialog(val mActivity: Activity) : ShowDialog(mActivity) {
                 discount = v.discount
                 countDownTimer = object : CountDownTimer(duration, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
-                        val timeStr = TimeUtil.formatRemainTime(millisUntilFinished)
+                        val timeStr = TimeUtil.formatCountdown(millisUntilFinished)
                         // The label is only updated through the main dispatcher.
                         this@UserFirstPayDialog.launch(Dispatchers.Main) {
                             timeTv?.text = timeStr

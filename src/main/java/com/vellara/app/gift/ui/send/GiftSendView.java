@@ -35,7 +35,7 @@ import com.vellara.app.gift.notice.dialog.NoticeGiftInputDialog;
 import com.vellara.app.gift.service.GiftActions;
 import com.vellara.app.gift.ui.UserFirstPayDialog;
 import com.vellara.app.gift.view.popupwindow.GiftNumPopupWindow;
-import com.vellara.app.utils.TimeUtil;
+import com.dalvenix.core.util.TimeUtil;
 import com.vellara.app.widgets.dialog.CenterBaseDialog;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;

@@ -63,7 +63,7 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.util.ClickThrottle
-import com.dalvenix.core.util.FileUtils
+import com.dalvenix.core.util.FileUtil
 import com.dalvenix.core.util.PreferenceHelper as PreferenceStore
 import com.dalvenix.core.util.StringUtil
 import kotlinx.coroutines.av
@@ -525,12 +525,12 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
                     ServiceCenter.get(IGameService::class.java).releaseGameResource()
                     ServiceCenter.get(IGameService::class.java).standaloneGameSession.clearGame()
                     withContext(av.c()) {
-                        FileUtils.deleteFile(ServiceCenter.get(IGameService::class.java).h5GameCacheDir())
+                        FileUtil.deleteFile(ServiceCenter.get(IGameService::class.java).h5GameCacheDir())
                     }
                 }
                 if (options.contains("OPTION_MIC_ANIMA")) {
                     withContext(av.c()) {
-                        FileUtils.deleteFile(File(FileManager.getInstance().animationFilePath))
+                        FileUtil.deleteFile(File(FileManager.getInstance().animationFilePath))
                     }
                 }
                 // Both deletions are awaited through withContext. The loading indicator closes

@@ -11,7 +11,7 @@ import com.garradex.miya.service.room.bean.ChairBean;
 import com.garradex.miya.service.room.bean.PlayerBean;
 import com.garradex.miya.service.user.IUserService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.util.LoginPresenter;
+import com.dalvenix.core.util.FileUtil;
 
 import proto.nano.ChairMessages;
 import pb.nano.GiftProto;
@@ -136,7 +136,7 @@ public class GiftDataManager implements IGiftDataManager {
 
         String path = DownloadUtils.getDownloadUnzipPath(SUB_PATH, giftsBean.getMutAnimationUrl());
 
-        if (LoginPresenter.isFileExist(path + File.separator + giftsBean.getGiftId())) {
+        if (FileUtil.exists(path + File.separator + giftsBean.getGiftId())) {
             path = path + File.separator + giftsBean.getGiftId();
         }
 
@@ -146,7 +146,7 @@ public class GiftDataManager implements IGiftDataManager {
 
         path = path + "/" + giftsBean.getGiftId();
         for (String format : mSupportAnimFormat) {
-            if (LoginPresenter.isFileExist(path + format)) {
+            if (FileUtil.exists(path + format)) {
                 return path + format;
             }
         }

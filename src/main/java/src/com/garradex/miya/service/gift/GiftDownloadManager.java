@@ -10,7 +10,7 @@ import com.garradex.miya.service.gift.data.GiftsBean;
 import com.vellara.app.download.Downloader;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
-import com.dalvenix.core.util.LoginPresenter;
+import com.dalvenix.core.util.FileUtil;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class GiftDownloadManager {
             return true;
         }
 
-        String path = LoginPresenter.getFileName(giftsBean.getMutAnimationUrl());
+        String path = FileUtil.getFileName(giftsBean.getMutAnimationUrl());
         if (TextUtils.isEmpty(path)) {
             return false;
         }

@@ -16,7 +16,7 @@ import com.fenlario.module.hallpage.hallapi.api.event.hall.BountyListEmptyEvent;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.hall.R;
 import com.vellara.app.utils.ScreenUtils;
-import com.vellara.app.utils.TimeUtil;
+import com.dalvenix.core.util.TimeUtil;
 import com.vellara.app.utils.view.ViewVisibilityUtils;
 import com.vellara.modules.king.api.KingResultService;
 import com.dalvenix.core.EventBus;
@@ -394,7 +394,7 @@ public final class CardItemListBountyRegisterAdapter extends BaseBountyCardAdapt
          */
         private String formatCountdown(long startTime) {
             long curTime = ServerClock.currentTimeMillis() / (long) 1000;
-            String timeString = TimeUtil.getTimeString(startTime - curTime);
+            String timeString = TimeUtil.formatCountdown((startTime - curTime) * 1000);
             return timeString;
         }
     }
