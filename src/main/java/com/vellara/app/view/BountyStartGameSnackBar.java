@@ -12,7 +12,7 @@ import com.fenlario.lib.push.PushClient;
 import com.vellara.app.R;
 import com.vellara.app.glide.GlideLoader;
 import com.vellara.app.room.service.RoomEnterService;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 
 import proto.message.GangUpProto.BountyInfo;

@@ -9,7 +9,7 @@ import com.garradex.miya.service.report.Report;
 import com.fenlario.lib.push.PushClient;
 import com.vellara.app.R;
 import com.vellara.app.room.service.RoomEnterService;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 
 import proto.message.GangUpProto.BountyInfo;

@@ -12,7 +12,7 @@ import com.vellara.app.R;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.glide.GlideImageView.ImageLoadRequest;
 import com.vellara.app.room.service.RoomEnterService;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.ServiceCenter;
 

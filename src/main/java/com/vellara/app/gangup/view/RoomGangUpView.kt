@@ -10,10 +10,10 @@ import com.garradex.miya.service.gangup.IGangUpService
 import com.garradex.miya.service.report.Report
 import com.garradex.miya.service.room.IRoomService
 import com.hs.app.featureApi.FeatureApi2
-import com.vellara.app.common.color.ColorParser
+import com.vellara.app.common.util.ColorParser
 import com.vellara.app.gangup.R
 import com.vellara.app.glide.GlideImageView
-import com.vellara.app.utils.view.ViewUtils
+import com.vellara.app.utils.ViewUtils
 import com.vellara.service.protocol.suspends.BountyGameSuspends
 import com.vellara.skin.R.drawable
 import com.dalvenix.core.EventBus

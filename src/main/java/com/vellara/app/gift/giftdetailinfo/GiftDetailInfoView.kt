@@ -11,7 +11,7 @@ import com.kerry.AppInstallHelper
 import com.vellara.app.common.router.RouterHelper
 import com.vellara.app.gift.R
 import com.vellara.app.glide.GlideLoader
-import com.vellara.app.utils.view.ActivityLauncher
+import com.vellara.app.utils.ViewUtils.ActivityLauncher
 import com.vellara.app.utils.view.gone
 import com.vellara.app.utils.view.visible
 import com.dalvenix.core.ui.mvp.MvpBaseView

@@ -25,7 +25,7 @@ import com.vellara.app.room.event.RoomEvent
 import com.vellara.app.utils.ViewUtils
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter
 import com.vellara.app.widgets.view.FilterSpecialCharTextView
-import com.vellara.app.common.utils.ColorParser
+import com.vellara.app.common.util.ColorParser
 import com.vellara.app.ext.CoroutineExt
 import com.vellara.app.ext.StringExt
 import com.vellara.service.protocol.suspends.PlayerRequests

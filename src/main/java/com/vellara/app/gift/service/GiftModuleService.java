@@ -29,7 +29,7 @@ import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.IUserService;
 import com.kerry.AppInstallHelper;
 import com.vellara.app.common.FriendSuccessDialog;
-import com.vellara.app.common.color.ColorParser;
+import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.gift.api.IGiftModuleService;
 import com.vellara.app.gift.gifteffect.GiftEffectManager;
 import com.vellara.app.gift.notice.dialog.NoticeGiftInputDialog;

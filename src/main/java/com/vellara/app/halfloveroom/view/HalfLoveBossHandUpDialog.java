@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.vellara.app.halfloveroom.R;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.vellara.app.widgets.dialog.DialogHelper;
 import com.vellara.app.widgets.dialog.NormalTip;
 

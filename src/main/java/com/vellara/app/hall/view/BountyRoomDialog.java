@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garradex.miya.service.app.PathData;
-import com.vellara.app.glide.loader.GlideLoader;
+import com.vellara.app.glide.GlideLoader;
 import com.vellara.app.modules.hall.R;
 import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.widgets.dialog.DialogHelper;

@@ -15,7 +15,7 @@ import com.garradex.miya.service.report.Report;
 import com.vellara.api.halflove.service.HalfLoveService;
 import com.vellara.app.modules.hall.R;
 import com.vellara.app.push.service.PushService;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.vellara.app.widgets.dialog.DialogHelper;
 import com.vellara.app.widgets.dialog.ShowDialog;
 import com.vellara.app.widgets.halflovecard.HalfLoveCardView2;

@@ -15,8 +15,8 @@ import com.vellara.app.mate.R;
 import com.vellara.app.mate.service.MateService;
 import com.vellara.app.mate.service.MateSession;
 import com.vellara.app.room.home.chair.userchair.RoomChairItemView;
-import com.vellara.app.utils.view.ActivityLauncher;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ActivityLauncher;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 
 import proto.message.ChairMessages;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.garradex.miya.service.room.IRoomService
 import com.vellara.app.modules.room.R
 import com.vellara.app.utils.ScreenUtils
-import com.vellara.app.utils.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.mvp.MvpBaseView

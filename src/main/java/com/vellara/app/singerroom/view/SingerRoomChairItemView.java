@@ -18,7 +18,7 @@ import com.vellara.app.room.home.chair.userchair.RoomChairItemView;
 import com.vellara.app.singerroom.R;
 import com.vellara.app.singerroom.service.SingerRoomService;
 import com.vellara.app.singerroom.service.SingerRoomSession;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 
 import proto.room.ChairMessages;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garradex.miya.service.app.IAppService;
 import com.vellara.app.R;
-import com.vellara.app.common.color.ColorParser;
+import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.widgets.button.GradientButton;
 import com.vellara.skin.R$color;
 import com.vellara.skin.R$string;

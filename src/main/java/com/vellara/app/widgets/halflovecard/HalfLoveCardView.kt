@@ -28,7 +28,7 @@ import com.vellara.app.R
 import com.vellara.app.common.VoicePlayListener
 import com.vellara.app.common.VoicePlayer
 import com.vellara.app.glide.GlideImageView
-import com.vellara.app.utils.view.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.CommonLottieAnimationView
 import com.vellara.service.protocol.suspends.HalfLoveProtocol
 import com.vellara.skin.R.drawable

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.talrelin.miya.game.R;
 import com.dalvenix.core.ui.baseview.BaseLayout;
 

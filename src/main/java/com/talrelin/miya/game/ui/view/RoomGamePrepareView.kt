@@ -32,7 +32,7 @@ import com.vellara.app.common.color.ColorUtil
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.helper.ToastHelper
 import com.vellara.app.room.RoomActivity
-import com.vellara.app.utils.view.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.dialog.BaseDialog
 import com.vellara.service.protocol.suspends.PkMatchRequest
 import com.vellara.service.protocol.suspends.Result

@@ -24,7 +24,7 @@ import com.vellara.app.room.home.chair.userchair.RoomChairsView;
 import com.vellara.app.room.home.chair.userchair.ChairAdapter;
 import com.vellara.app.room.home.chair.userchair.RoomChairsPresenter;
 import com.vellara.app.room.home.theme.RoomThemeDialogFragment;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.vellara.app.widgets.CommonLottieAnimationView;
 import com.talrelin.miya.config.AppUrlConfig;
 import com.talrelin.miya.intimate.R;

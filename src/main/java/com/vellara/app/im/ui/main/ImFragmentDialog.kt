@@ -29,7 +29,7 @@ import com.vellara.app.im.ui.message.ChatPanelController
 import com.vellara.app.im.ui.message.ImTabFragment
 import com.vellara.app.im.ui.message.system.SysMsgFragment
 import com.vellara.app.utils.ScreenUtils
-import com.vellara.app.utils.view.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.view.FilterSpecialCharTextView
 import com.vellara.skin.R as SkinR
 import com.dalvenix.core.EventBus

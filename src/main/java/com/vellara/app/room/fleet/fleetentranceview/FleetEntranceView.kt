@@ -9,7 +9,7 @@ import com.hs.app.featureApi.FeatureApi2
 import com.vellara.app.modules.room.R
 import com.vellara.app.room.service.FleetService2
 import com.vellara.app.room.service.RoomEnterService
-import com.vellara.app.utils.view.ViewUtils
+import com.vellara.app.utils.ViewUtils
 import com.vellara.app.widgets.dialog.NormalTip
 import com.vellara.app.widgets.dialog.SureListener
 import com.vellara.skin.R.drawable

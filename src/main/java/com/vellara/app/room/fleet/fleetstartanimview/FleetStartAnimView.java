@@ -24,7 +24,7 @@ import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.utils.BitmapUtils;
 import com.vellara.app.utils.ScreenUtils;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.ui.mvp.MvpBaseView;
 
 import e.a.d;

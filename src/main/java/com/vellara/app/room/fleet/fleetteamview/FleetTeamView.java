@@ -23,7 +23,7 @@ import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.room.fleet.fleetdialog.FleetStartDialog;
 import com.vellara.app.room.service.FleetService2;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.vellara.app.widgets.button.GradientButton;
 import com.vellara.app.widgets.dialog.NormalTip;
 import com.vellara.app.widgets.dialog.SureListener;

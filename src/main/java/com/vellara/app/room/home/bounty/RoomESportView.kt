@@ -19,13 +19,13 @@ import com.kerry.AppInstallHelper
 import com.vellara.api.room.event.esport.YYRoomESportBountyIdChanged
 import com.vellara.api.room.service.ESportService
 import com.vellara.app.common.MarqueeTextView
-import com.vellara.app.common.color.ColorParser
+import com.vellara.app.common.util.ColorParser
 import com.vellara.app.common.router.RouterHelper
 import com.vellara.app.ext.toTxt
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.modules.room.R
 import com.vellara.app.room.api.IRoomEnterService
-import com.vellara.app.utils.view.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.dialog.NormalTip
 import com.vellara.service.protocol.suspends.BountyGameSuspends
 import com.vellara.skin.R.drawable

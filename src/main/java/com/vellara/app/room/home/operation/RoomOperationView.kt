@@ -40,8 +40,8 @@ import com.vellara.app.room.home.toolboxpopup.RoomToolsDialogBuilder
 import com.vellara.app.room.plugin.emoji.EmojiPanelManager
 import com.vellara.app.utils.PermissionHelper
 import com.vellara.app.utils.ScreenUtils
-import com.vellara.app.utils.view.ActivityLauncher
-import com.vellara.app.utils.view.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ActivityLauncher
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.button.GradientButton
 import com.vellara.skin.R as SkinR
 import com.talrelin.miya.guide.model.GuidePage

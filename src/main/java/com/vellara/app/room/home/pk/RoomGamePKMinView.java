@@ -19,7 +19,7 @@ import com.fenlario.easyfloat.utils.DisplayUtils;
 import com.kerry.AppInstallHelper;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.room.R;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.DialogViewHelper;
 import com.dalvenix.core.ui.mvp.BasePresenter;

@@ -20,8 +20,8 @@ import com.vellara.app.common.keyboard.KeyboardUtil
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.modules.room.R
 import com.vellara.app.room.service.RoomEnterService
-import com.vellara.app.utils.ext.ActivityLauncher
-import com.vellara.app.utils.ext.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ActivityLauncher
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.dialog.NormalTip
 import com.vellara.app.widgets.dialog.SureListener
 import com.vellara.skin.R.drawable

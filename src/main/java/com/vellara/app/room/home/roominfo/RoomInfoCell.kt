@@ -15,7 +15,7 @@ import com.garradex.miya.service.room.IRoomService
 import com.garradex.miya.service.room.basicmgr.RoomEvent
 import com.garradex.miya.service.user.IUserService
 import com.kerry.image.loader.ImageLoader
-import com.vellara.app.common.color.ColorParser
+import com.vellara.app.common.util.ColorParser
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.modules.room.R
 import com.vellara.app.room.RoomConstants
@@ -23,7 +23,7 @@ import com.vellara.app.room.event.card.VisitingCardEvent
 import com.vellara.app.room.home.pk.PkInfoRepository
 import com.vellara.app.room.home.pk.RoomPkRecordActivity
 import com.vellara.app.utils.ColorTextBuilder
-import com.vellara.app.utils.view.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.dialog.BottomDialog
 import com.vellara.app.widgets.dialog.DialogHelper
 import com.vellara.app.widgets.wraplayout.WrapLayout

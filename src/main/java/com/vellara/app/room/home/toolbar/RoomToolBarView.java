@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.hs.app.featureApi.FeatureApi2;
-import com.vellara.app.common.color.ColorParser;
+import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.room.api.FleetService2;
 import com.vellara.app.room.api.RoomEnterService;

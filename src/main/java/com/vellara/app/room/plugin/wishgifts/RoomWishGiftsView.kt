@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.garradex.miya.service.room.IRoomService
 import com.hs.app.featureApi.FeatureApi2
 import com.vellara.app.modules.room.R
-import com.vellara.app.utils.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.mvp.DialogViewHelper
 import e.i.d

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.vellara.app.common.MarqueeTextView;
-import com.vellara.app.common.color.ColorParser;
+import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.utils.ScreenUtils;

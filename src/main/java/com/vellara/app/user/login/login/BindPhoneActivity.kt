@@ -16,7 +16,7 @@ import com.garradex.miya.service.user.event.UserEvent
 import com.vellara.app.common.util.ColorParser
 import com.vellara.app.flutter.helper.FlutterActivityHelper
 import com.vellara.app.modules.user.R
-import com.vellara.app.utils.ext.ActivityLauncher
+import com.vellara.app.utils.ViewUtils.ActivityLauncher
 import com.vellara.app.widgets.view.ClearEditText
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.dalvenix.core.EventBus

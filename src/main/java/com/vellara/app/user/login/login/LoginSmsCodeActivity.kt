@@ -10,7 +10,7 @@ import com.vellara.app.common.util.ColorParser
 import com.vellara.app.loading.LoadingHelper
 import com.vellara.app.modules.user.R
 import com.vellara.app.user.login.bean.LoginPlayerInfo
-import com.vellara.app.utils.ui.ActivityLauncher
+import com.vellara.app.utils.ViewUtils.ActivityLauncher
 import com.vellara.app.widgets.view.ClearEditText
 import com.vellara.skin.R.color
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity

@@ -13,7 +13,7 @@ import com.vellara.app.flutter.helper.FlutterActivityHelper
 import com.vellara.app.loading.LoadingHelper
 import com.vellara.app.modules.user.R
 import com.vellara.app.user.login.bean.LoginPlayerInfo
-import com.vellara.app.utils.ui.ActivityLauncher
+import com.vellara.app.utils.ViewUtils.ActivityLauncher
 import com.vellara.app.widgets.view.VerificationCodeView
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.dalvenix.core.log.Log2

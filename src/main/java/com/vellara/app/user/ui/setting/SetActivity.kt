@@ -41,8 +41,8 @@ import com.vellara.app.modules.user.R
 import com.vellara.app.user.dialog.ClearCacheDialog
 import com.vellara.app.user.ui.setting.presenter.PatternGatePresenter
 import com.vellara.app.user.ui.setting.view.SetView
-import com.vellara.app.utils.view.ActivityLauncher
-import com.vellara.app.utils.view.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ActivityLauncher
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.button.GradientButton
 import com.vellara.app.widgets.dialog.BindPhoneDialog
 import com.vellara.app.widgets.dialog.CancelListener

@@ -21,7 +21,7 @@ import com.hs.app.featureApi.IFeatureApi;
 import com.vellara.app.common.FullVerticalRecyclerView;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.user.R;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.dalvenix.core.ui.mvp.MvpBaseView;

@@ -21,7 +21,7 @@ import com.garradex.miya.service.user.userbasicapi.IUserBasicMgr;
 import com.hs.app.featureApi.FeatureApi2;
 import com.vellara.app.flutter.FlutterService;
 import com.vellara.app.im.R;
-import com.vellara.app.utils.view.ViewUtils;
+import com.vellara.app.utils.ViewUtils;
 import com.vellara.app.widgets.dialog.BottomDialog;
 import com.vellara.app.widgets.dialog.CancelListener;
 import com.vellara.app.widgets.dialog.DialogHelper;

@@ -76,9 +76,9 @@ import com.vellara.app.im.msg.VoiceMessage
 import com.vellara.app.im.ui.chat.adapter.CommonMsgAdapter
 import com.vellara.app.im.ui.chat.bean.TimeMessage
 import com.vellara.app.hall.ColorDividerDecoration
-import com.vellara.app.common.ViewUtils
-import com.vellara.app.utils.view.ViewVisibilityUtils
-import com.vellara.app.utils.view.ActivityLauncher
+import com.vellara.app.utils.ViewUtils
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ActivityLauncher
 import com.vellara.app.room.service.RoomEnterService
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter
 import proto.nano.IntimateProto

@@ -20,7 +20,7 @@ import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.room.session.IRoomSession;
 import com.vellara.app.modules.room.R;
-import com.vellara.app.utils.view.ActivityLauncher;
+import com.vellara.app.utils.ViewUtils.ActivityLauncher;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.baseview.BaseLayout;

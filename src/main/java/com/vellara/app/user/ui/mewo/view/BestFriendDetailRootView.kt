@@ -8,7 +8,7 @@ import com.vellara.app.modules.user.R
 import com.vellara.app.user.ui.mewo.bestFriendHistory.BestFriendHistoryPresenter
 import com.vellara.app.user.ui.mewo.intimate.IntimateFriendFragment
 import com.vellara.app.user.ui.mewo.intimate.IntimateMemoryFragment
-import com.vellara.app.utils.activity.ActivityLauncher
+import com.vellara.app.utils.ViewUtils.ActivityLauncher
 import com.vellara.app.widgets.adapter.SoftReferencePagerAdapter
 import com.dalvenix.core.ui.baseview.BaseFragment
 import com.dalvenix.core.ui.mvp.DialogViewHelper

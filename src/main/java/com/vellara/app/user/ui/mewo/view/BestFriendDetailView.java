@@ -18,7 +18,7 @@ import com.garradex.miya.service.intimate.IntimateEvent;
 import com.garradex.miya.service.report.Report;
 import com.hs.app.featureApi.IFeatureApi;
 import com.lansabex.utils.TextUtil;
-import com.vellara.app.common.color.ColorParser;
+import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.user.R;
 import com.vellara.app.user.data.event.IntimateDetailEvent;

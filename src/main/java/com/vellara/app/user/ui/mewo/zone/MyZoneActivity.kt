@@ -47,7 +47,7 @@ import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.vellara.app.activitys.webview.XWebViewActivity
 import com.vellara.app.common.ColorDialog
 import com.vellara.app.common.VoicePlayManager
-import com.vellara.app.common.color.ColorParser
+import com.vellara.app.common.util.ColorParser
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.im.ImSessionManager
 import com.vellara.app.image.ImageLoader
@@ -71,7 +71,7 @@ import com.vellara.app.user.ui.mewo.view.voice.ZoneVoiceSignView
 import com.vellara.app.user.ui.mewo.zone.gamecard.ZoneGameCardView
 import com.vellara.app.user.ui.mewo.zone.gamecard.ZoneGameWebCardView
 import com.vellara.app.user.ui.visitingcard.UserOperDialog
-import com.vellara.app.utils.view.ViewVisibilityUtils
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.CommonLottieAnimationView
 import com.vellara.app.widgets.adapter.SoftReferencePagerAdapter
 import com.vellara.app.widgets.dialog.AuthDialog

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garradex.miya.service.app.PathData;
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
 import com.fenlario.module.hallpage.base.BaseCardViewHolder;
-import com.vellara.app.common.color.ColorParser;
+import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.hall.hall.viewholder.viewpool.widget.LoopInsertRecyclerView;
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter;

@@ -14,7 +14,7 @@ import com.garradex.miya.service.app.PathData;
 import com.fenlario.module.hallpage.base.BaseCardViewHolder;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.hall.R;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.time.server.ServerClock;
 import com.dalvenix.core.util.TimeUtil;
 

@@ -17,7 +17,7 @@ import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.hall.R;
 import com.vellara.app.utils.ScreenUtils;
 import com.dalvenix.core.util.TimeUtil;
-import com.vellara.app.utils.view.ViewVisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.vellara.modules.king.api.KingResultService;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;

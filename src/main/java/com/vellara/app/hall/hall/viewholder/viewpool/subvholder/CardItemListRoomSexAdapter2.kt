@@ -17,7 +17,7 @@ import com.garradex.miya.service.app.PathData
 import com.lansabex.utils.lottie.LottieUtils
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter
 import com.fenlario.module.hallpage.base.BaseCardViewHolder
-import com.vellara.app.common.utils.ColorParser
+import com.vellara.app.common.util.ColorParser
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.glide.GlideLoader
 import com.vellara.app.hall.hall.viewholder.viewpool.widget.LoopInsertRecyclerView

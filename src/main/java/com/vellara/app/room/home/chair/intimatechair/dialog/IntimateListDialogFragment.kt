@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.g.g
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garradex.miya.service.app.PathData
 import com.garradex.miya.service.intimate.IIntimateService
-import com.vellara.app.common.color.ColorParser
+import com.vellara.app.common.util.ColorParser
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.image.ImageLoader
 import com.vellara.app.modules.room.R

@@ -1,0 +1,27 @@
+package com.vellara.app.glide;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.Glide;
+
+/** An image view that loads its picture from a url with Glide. */
+public class GlideImageView extends AppCompatImageView {
+    public GlideImageView(Context context) {
+        this(context, null);
+    }
+
+    public GlideImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void load(String url) {
+        Glide.with(this).load(url).into(this);
+    }
+
+    public void setUrl(String url) {
+        load(url);
+    }
+}

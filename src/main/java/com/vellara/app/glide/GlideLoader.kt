@@ -1,0 +1,18 @@
+package com.vellara.app.glide
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+
+/** Loads a picture (url or resource) into an image view with Glide. */
+object GlideLoader {
+    @JvmStatic
+    fun loadImage(context: Context, url: String?, imageView: ImageView) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    @JvmStatic
+    fun load(context: Context, url: String?, placeholder: Int, imageView: ImageView) {
+        Glide.with(context).load(url).placeholder(placeholder).into(imageView)
+    }
+}

@@ -1,0 +1,116 @@
+package com.vellara.app.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalvenix.core.ui.baseview.BaseViewHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/** Small view helpers: visibility (ViewVisibilityUtils) and screen-state checks (ActivityLauncher). */
+public final class ViewUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ViewUtils() {
+    }
+
+    public static void show(View view) {
+        ViewVisibilityUtils.show(view);
+    }
+
+    public static void hide(View view) {
+        ViewVisibilityUtils.hide(view);
+    }
+
+    public static void visible(View view) {
+        ViewVisibilityUtils.visible(view);
+    }
+
+    public static void gone(View view) {
+        ViewVisibilityUtils.gone(view);
+    }
+
+    /** Shows or hides views; a null view is skipped. Hidden views take no space (GONE). */
+    public static final class ViewVisibilityUtils {
+        private ViewVisibilityUtils() {
+        }
+
+        public static void show(View view) {
+            setVisible(view, true);
+        }
+
+        public static void visible(View view) {
+            setVisible(view, true);
+        }
+
+        public static void hide(View view) {
+            setVisible(view, false);
+        }
+
+        public static void gone(View view) {
+            setVisible(view, false);
+        }
+
+        public static void setGone(View view) {
+            setVisible(view, false);
+        }
+
+        public static void invisible(View view) {
+            if (view != null) {
+                view.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        public static void setVisible(View view, boolean visible) {
+            if (view != null) {
+                view.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    /** Checks and work on the screen a view or context belongs to. */
+    public static final class ActivityLauncher {
+        private ActivityLauncher() {
+        }
+
+        /** True when the context's activity is finishing or destroyed (or there is none). */
+        public static boolean isDestroyed(Context context) {
+            Activity activity = activityOf(context);
+            return activity == null || activity.isFinishing() || activity.isDestroyed();
+        }
+
+        public static boolean isActivityDestroyed(Context context) {
+            return isDestroyed(context);
+        }
+
+        public static void loadImage(ImageView imageView, int resId) {
+            imageView.setImageResource(resId);
+        }
+
+        public static void setImage(ImageView imageView, int resId) {
+            imageView.setImageResource(resId);
+        }
+
+        /** Runs block on the main thread: at once when already there, else posted. */
+        public static void runOnUiThread(Object owner, Function0<Unit> block) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                block.invoke();
+            } else {
+                MAIN.post(block::invoke);
+            }
+        }
+
+        private static Activity activityOf(Context context) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            View probe = new View(context);
+            return BaseViewHelper.getActivity(probe);
+        }
+    }
+}
