@@ -1,6 +1,7 @@
 package com.garradex.miya.service.gift;
 
 import proto.model.ProtoGift;
+import proto.nano.UpdateProtocol;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,14 +9,14 @@ import java.util.List;
 
 public class BindPhoneGiftManager implements IBindPhoneGiftManager {
 
-    private List<ProtoGift.BindPhoneGiftItem> mBindPhoneItemList;
+    private List<UpdateProtocol.BindPhoneGift> mBindPhoneItemList;
     private boolean force;
 
     /**
      * Returns null until dealData has received a non-null response.
      */
     @Override
-    public List<ProtoGift.BindPhoneGiftItem> getGiftListByType() {
+    public List<UpdateProtocol.BindPhoneGift> getGiftListByType() {
         return mBindPhoneItemList;
     }
 
@@ -27,7 +28,7 @@ public class BindPhoneGiftManager implements IBindPhoneGiftManager {
     /**
      * A null response keeps the previous state. Otherwise force and the items are replaced.
      */
-    public void dealData(ProtoGift.BindPhoneGiftRes rsp) {
+    public void dealData(UpdateProtocol.BindPhoneGiftResp rsp) {
         if (rsp == null) {
             return;
         }
@@ -44,7 +45,7 @@ public class BindPhoneGiftManager implements IBindPhoneGiftManager {
 
         // rsp.items must not be null here. An empty array leaves the list empty.
         if (rsp.items.length > 0) {
-            ArrayList<ProtoGift.BindPhoneGiftItem> list = new ArrayList<>(Arrays.asList(rsp.items));
+            ArrayList<UpdateProtocol.BindPhoneGift> list = new ArrayList<>(Arrays.asList(rsp.items));
             mBindPhoneItemList.addAll(list);
         }
     }

@@ -57,7 +57,7 @@ import com.dalvenix.core.service.ModuleDependency;
 import com.dalvenix.core.util.ArrayUtils;
 import com.dalvenix.core.util.RandomUtils;
 
-import pb.nano.BagProto.BagItem;
+import proto.message.ProtoCommon.BagItem;
 import pb.nano.BagProto.TimeLimitBag;
 import pb.nano.ChairMessages.OnlineFlowerMsg;
 import pb.nano.ChairMessages.PresentFlowerMsg;
@@ -66,16 +66,16 @@ import pb.nano.ChairMessages.QueryFlowerResp;
 import pb.nano.ChairMessages.SendFlowerMsg;
 import pb.nano.ChairMessages.SendFlowerResp;
 import pb.nano.GiftProto;
-import pb.nano.GiftProto.BannerConfigPush;
+import pb.nano.GiftProto.GetFlowBannerBgSrcRes;
 import pb.nano.GiftProto.BatchAnimConfig;
 import pb.nano.GiftProto.BatchAnimReq;
-import pb.nano.GiftProto.BatchSendConfPush;
+import pb.nano.GiftProto.BatchSendGiftConf;
 import pb.nano.GiftProto.BatchSendReq;
 import pb.nano.GiftProto.BuyGiftReq;
 import pb.nano.GiftProto.CustomBoxPush;
 import pb.nano.GiftProto.CustomBoxReq;
 import pb.nano.GiftProto.DynamicIdsReq;
-import pb.nano.GiftProto.GiftBroadcastItem;
+import pb.nano.GiftProto.GiftBroadcast;
 import pb.nano.GiftProto.GiftBroadcastList;
 import pb.nano.GiftProto.GiftConfResp;
 import pb.nano.GiftProto.GiftConfigItem;
@@ -85,7 +85,7 @@ import pb.nano.GiftProto.ImGiftReq;
 import pb.nano.GiftProto.RoomGiftReq;
 import pb.nano.GiftProto.SendGiftReq;
 import pb.nano.GiftProto.TransferGiftReq;
-import pb.nano.GiftProto.UniformBannerPush;
+import pb.nano.GiftProto.UniformFlowBanner;
 import pb.nano.GiftProto.WishGiftPush;
 import pb.nano.ImProto.ImGiftMessage;
 import pb.nano.PkProto.PkResultPush;
@@ -181,12 +181,12 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         TransmitService.getInstance().register(this, 400103, GiftBroadcastList.class);  //嗨蛋广播推送消息
         TransmitService.getInstance().register(this, 700003, PkResultPush.class); //PK结果推送消息
 
-        TransmitService.getInstance().register(this, 400200, UniformBannerPush.class);//统一流水广播
+        TransmitService.getInstance().register(this, 400200, UniformFlowBanner.class);//统一流水广播
 
-        TransmitService.getInstance().register(this, 400201, BatchSendConfPush.class);  //礼物玩法配置更新推送
+        TransmitService.getInstance().register(this, 400201, BatchSendGiftConf.class);  //礼物玩法配置更新推送
         TransmitService.getInstance().register(this, 400202, CustomBoxPush.class);  //盲选套餐配置推送
         TransmitService.getInstance().register(this, 400205, BatchAnimConfig.class);  //连送动画配置更新推送
-        TransmitService.getInstance().register(this, 4000207, BannerConfigPush.class);
+        TransmitService.getInstance().register(this, 4000207, GetFlowBannerBgSrcRes.class);
 
 
     }
@@ -223,8 +223,8 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                 handleUniformBanner(nano);
                 break;
             case 400201:
-                if (nano instanceof GiftProto.BatchSendConfPush) {
-                    dispatchEvent(new IGiftEvent.BatchSendGifConfEvent((BatchSendConfPush) nano));
+                if (nano instanceof GiftProto.BatchSendGiftConf) {
+                    dispatchEvent(new IGiftEvent.BatchSendGifConfEvent((BatchSendGiftConf) nano));
                 }
                 break;
             // The push body is unused and only triggers a fresh fetch. The same holds for 400205.
@@ -239,8 +239,8 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                 }
                 break;
             case 4000207:
-                if (nano instanceof GiftProto.BannerConfigPush) {
-                    bannerConfigManager.updateBannerConfig((GiftProto.BannerConfigPush) nano);
+                if (nano instanceof GiftProto.GetFlowBannerBgSrcRes) {
+                    bannerConfigManager.updateBannerConfig((GiftProto.GetFlowBannerBgSrcRes) nano);
                 }
                 break;
         }
@@ -305,7 +305,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         req.num = count;
         new TransferGiftRequest(req) {
             @Override
-            public void onResponse(GiftProto.TransferGiftResp response, boolean fromCache) {
+            public void onResponse(GiftProto.TransferGiftRes response, boolean fromCache) {
                 super.onResponse(response, fromCache);
                 Log2.debug(TAG, "transferGift success %b", response.success);
                 if (response.success) {
@@ -805,7 +805,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
 
         SendGiftRequest sendGiftRequest = new SendGiftRequest(req) {
             @Override
-            public void onResponse(GiftProto.SendGiftResp response, boolean fromCache) {
+            public void onResponse(GiftProto.GiftPresentRes response, boolean fromCache) {
                 super.onResponse(response, fromCache);
                 Log2.info(TAG, "sendGift success gift " + (response == null ? "is null" : response.sendId));
                 if (response != null) {
@@ -865,7 +865,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         setLastSendGift(0,0,0,0);
         BatchSendRequest batchSendRequest = new BatchSendRequest(req) {
             @Override
-            public void onResponse(GiftProto.SendGiftResp response, boolean fromCache) {
+            public void onResponse(GiftProto.GiftPresentRes response, boolean fromCache) {
                 super.onResponse(response, fromCache);
                 Log2.info(TAG, "sendBatchGift success gift " + (response == null ? "is null" : response.batchSendId));
                 if (response != null) {
@@ -1121,7 +1121,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
 
     private void handleEggReward(MessageNano nano) {
         GiftBroadcastList eggList = (GiftBroadcastList) nano;
-        for (GiftBroadcastItem rewardBroadcast : eggList.items) {
+        for (GiftBroadcast rewardBroadcast : eggList.items) {
             GiftAnimBean bean = GiftServiceUtils.giftBroadcast2GiftAnimBean(rewardBroadcast, mGiftDataManager.getGiftItem(rewardBroadcast.giftId));
             dispatchEvent(new IGiftEvent.GlobalEggBroadcastEvent(bean));
         }
@@ -1133,7 +1133,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
     }
 
     private void handleUniformBanner(MessageNano nano) {
-        UniformBannerPush bannerPush = (UniformBannerPush) nano;
+        UniformFlowBanner bannerPush = (UniformFlowBanner) nano;
         dispatchEvent(new IGiftEvent.UniformFlowBannerBroadcastEvent(bannerPush));
     }
 
@@ -1170,7 +1170,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         req.giftId = giftId;
         SurpriseBoxRequest mSurpriseBoxRequest = new SurpriseBoxRequest(req) {
             @Override
-            public void onResponse(GiftProto.SurpriseBoxResp response, boolean fromCache) {
+            public void onResponse(GiftProto.OpenSurpriseBoxRes response, boolean fromCache) {
                 super.onResponse(response, fromCache);
                 EventBus.post(new GiftComboStart());
                 GiftAnimBean giftAnimBean = GiftServiceUtils.surpriseBox2GiftAnimBean(giftId, response, getIdGiftBean((int) response.prizeGiftId));
@@ -1204,12 +1204,12 @@ public class GiftService extends BaseService implements IGiftService, PushListen
     }
 
     //处理礼物广播，组批次礼物拆分后延时逐批分发
-    private void handleGiftBroad(final GiftBroadcastItem[] items, boolean isBlindBox, final boolean isAll, final boolean isGroupChild) {
+    private void handleGiftBroad(final GiftBroadcast[] items, boolean isBlindBox, final boolean isAll, final boolean isGroupChild) {
         final List<GiftAnimBean> giftAnimBeanList = new ArrayList<>();
-        final List<GiftBroadcastItem[]> groupList = new ArrayList<>();
+        final List<GiftBroadcast[]> groupList = new ArrayList<>();
 
         for (int i = 0; i < items.length; i++) {
-            GiftBroadcastItem giftBroadcastItem = items[i];
+            GiftBroadcast giftBroadcastItem = items[i];
             GiftsBean giftsBean = mGiftDataManager.getGiftItem(giftBroadcastItem.giftId);
             GiftAnimBean bean = GiftServiceUtils.giftBroadcast2GiftAnimBean(giftBroadcastItem, giftsBean);
             // If one item cannot be mapped, the whole call ends here. Nothing gathered so far is
@@ -1274,16 +1274,16 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                 if (giftConfig.groupGiftIds.length > 0) {
                     for (int j = 0; j < giftConfig.groupGiftIds.length; j++) {
                         try {
-                            GiftProto.GiftBroadcastItem[] cloneGiftBean = null;
+                            GiftProto.GiftBroadcast[] cloneGiftBean = null;
                             if (j >= groupList.size()) {
-                                cloneGiftBean = new GiftProto.GiftBroadcastItem[items.length];
+                                cloneGiftBean = new GiftProto.GiftBroadcast[items.length];
                                 groupList.add(cloneGiftBean);
                             } else {
                                 cloneGiftBean = groupList.get(j);
                             }
                             // A serialize-and-parse round trip gives an independent copy, so the
                             // edits below leave the original item untouched.
-                            GiftProto.GiftBroadcastItem copyInfo = GiftProto.GiftBroadcastItem.parseFrom(MessageNano.toByteArray(giftBroadcastItem));
+                            GiftProto.GiftBroadcast copyInfo = GiftProto.GiftBroadcast.parseFrom(MessageNano.toByteArray(giftBroadcastItem));
                             copyInfo.giftId = (int) giftConfig.groupGiftIds[j];
                             //不作为全服广播
                             copyInfo.isAllRoom = false;
@@ -1314,7 +1314,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GiftProto.GiftBroadcastItem[] giftBroadcastItems = groupList.get(index);
+                        GiftProto.GiftBroadcast[] giftBroadcastItems = groupList.get(index);
                         handleGiftBroad(giftBroadcastItems, false, isAll, true);
                     }
                 }, 200 * (i + 1));

@@ -7,7 +7,7 @@ import com.garradex.miya.service.user.IUserService;
 import com.dalvenix.core.service.ServiceCenter;
 
 import protocol.nano.ChairMessages;
-import protocol.nano.PresentGiftMsg;
+import pb.nano.ImProto.ImGiftMessage;
 import pb.nano.GiftProto;
 
 /**
@@ -127,7 +127,7 @@ public class GiftServiceUtils {
     /**
      * Marks the bean as an IM gift. boxId is copied, but isGemAnim is never set here.
      */
-    public static GiftAnimBean presentGiftMsg2GiftAnimBean(PresentGiftMsg presentGiftMsg, GiftsBean gift) {
+    public static GiftAnimBean presentGiftMsg2GiftAnimBean(ImGiftMessage presentGiftMsg, GiftsBean gift) {
         if (presentGiftMsg == null || gift == null)
             return null;
 

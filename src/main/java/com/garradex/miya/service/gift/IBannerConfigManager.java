@@ -14,5 +14,5 @@ public interface IBannerConfigManager {
 
     String getBannerSrcUnzipPath(int bannerId);
 
-    void downloadFlowBannerBgSrc(GiftProto.FlowBannerConf banner);
+    void downloadFlowBannerBgSrc(GiftProto.FlowBannerBgSrc banner);
 }

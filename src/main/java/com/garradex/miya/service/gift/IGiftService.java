@@ -4,8 +4,9 @@ import com.garradex.miya.service.gift.data.GiftAnimBean;
 import com.garradex.miya.service.gift.data.GiftsBean;
 
 import protocol.nano.ChairMessages;
-import protocol.nano.PresentGiftMsg;
+import pb.nano.ImProto.ImGiftMessage;
 import proto.message.SkillProto;
+import proto.message.ProtoCommon;
 import pb.nano.GiftProto;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public interface IGiftService {
 
     IRoomVipDataManager getRoomVipCardDataManager();
 
-    List<SkillProto.Coupon> getMyCouponList();
+    List<ProtoCommon.CouponItem> getMyCouponList();
 
     void setIsAssist(boolean isAssist);
 
@@ -102,7 +103,7 @@ public interface IGiftService {
 
     void queryBindPhoneGift(int type);
 
-    void handleImGifts(ArrayList<PresentGiftMsg> presentGiftMsg);
+    void handleImGifts(ArrayList<ImGiftMessage> presentGiftMsg);
 
     GiftProto.BatchAnimConfig getBatchAnimConfig();
 

@@ -27,7 +27,7 @@ public interface IIntimateService {
 
     Map<Integer, IntimateProto.IntimateInfo> getIntimateMapConfig();
 
-    IntimateProto.IntimateLevelUIConfig getIntimateLevelUIConfig(int levelId, int expIcon);
+    IntimateProto.IntimateLevelUiConfig getIntimateLevelUIConfig(int levelId, int expIcon);
 
     List<IntimateProto.FriendItem2> getIntiFriendList();
 
@@ -49,7 +49,7 @@ public interface IIntimateService {
      */
     Integer getIntimateOnOffByKey(int key);
 
-    IntimateProto.IntimateLevelOnOff getIntimateOnOffByLevel(int level);
+    IntimateProto.IntimateOnOffConfig getIntimateOnOffByLevel(int level);
 
     /**
      * Single page index. IntimateHistoryEvent reports the page it holds through getCurrentPage.
@@ -72,7 +72,7 @@ public interface IIntimateService {
 
     void getIntimateNewConfig();
 
-    void buyGift(GiftProto.GiftItem giftItem, int count);
+    void buyGift(GiftProto.GiftConfigItem giftItem, int count);
 
     void getIntimateOnOffConfig();
 

@@ -244,13 +244,13 @@ public class IntimateEvent {
     }
 
     public static class IntimateValEvent {
-        private IntimateProto.IntimateValMsg mVal;
+        private IntimateProto.IntimateExpValPush mVal;
 
-        public IntimateValEvent(IntimateProto.IntimateValMsg val) {
+        public IntimateValEvent(IntimateProto.IntimateExpValPush val) {
             this.mVal = val;
         }
 
-        public IntimateProto.IntimateValMsg getVal() {
+        public IntimateProto.IntimateExpValPush getVal() {
             return mVal;
         }
     }
@@ -261,13 +261,13 @@ public class IntimateEvent {
     public static class IntimateConfigChangeEvent {}
 
     public static class IntimateUpLevelEvent {
-        private IntimateProto.IntimateUpLevelMsg mLevel;
+        private IntimateProto.IntimateUpLevelPush mLevel;
 
-        public IntimateUpLevelEvent(IntimateProto.IntimateUpLevelMsg val) {
+        public IntimateUpLevelEvent(IntimateProto.IntimateUpLevelPush val) {
             this.mLevel = val;
         }
 
-        public IntimateProto.IntimateUpLevelMsg getLevel() {
+        public IntimateProto.IntimateUpLevelPush getLevel() {
             return mLevel;
         }
     }
@@ -340,15 +340,15 @@ public class IntimateEvent {
      * 申请记录
      */
     public static class IntimateSendRecordEvent {
-        private IntimateProto.IntimateSendApplyLogRes intimateApplyLogRes;
+        private IntimateProto.IntimateInviteMeApplyLogRes intimateApplyLogRes;
         private int pagesize;
 
-        public IntimateSendRecordEvent(IntimateProto.IntimateSendApplyLogRes res, int pagesize) {
+        public IntimateSendRecordEvent(IntimateProto.IntimateInviteMeApplyLogRes res, int pagesize) {
             this.intimateApplyLogRes = res;
             this.pagesize = pagesize;
         }
 
-        public IntimateProto.IntimateSendApplyLogRes getIntimateApplyLogRes() {
+        public IntimateProto.IntimateInviteMeApplyLogRes getIntimateApplyLogRes() {
             return intimateApplyLogRes;
         }
 

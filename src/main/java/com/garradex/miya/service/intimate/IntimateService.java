@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class IntimateService extends BaseService implements IIntimateService, PushListener {
     private static final String TAG = "IntimateService";
     private final int mPageSize = 20;
-    private List<IntimateProto.IntimateFriend> mIntimateFriends = new ArrayList();
+    private List<IntimateProto.FriendItem2> mIntimateFriends = new ArrayList();
 
     /**
      * Keys: relation id to relation info; level to on/off config, with gaps filled locally; switch
@@ -325,7 +325,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         relationReq.targetId = targetId;
         new IntimateFunction.GetIntimateRelation(relationReq) {
             @Override
-            public void onResponse(IntimateProto.IntimateRelationRes relationRes, boolean fromCache) {
+            public void onResponse(IntimateProto.IntimateRelationWithMeRes relationRes, boolean fromCache) {
                 super.onResponse(relationRes, fromCache);
                 Log2.info(TAG, "queryIntimateRelationWithMe success");
                 if (relationRes != null) {
@@ -343,7 +343,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
     }
 
     @Override
-    public List<IntimateProto.IntimateFriend> getIntiFriendList() {
+    public List<IntimateProto.FriendItem2> getIntiFriendList() {
         // Returns the live cached list, not a copy. Each own-list response clears and refills it,
         // so callers should not keep or change it.
         return this.mIntimateFriends;
@@ -486,13 +486,13 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
     }
 
     @Override
-    public IntimateProto.IntimateFriend getIntimateFriend(long playerId) {
+    public IntimateProto.FriendItem2 getIntimateFriend(long playerId) {
         // Negative ids never match. Otherwise this is a linear scan of the cached list, and the
         // first match wins.
         if (playerId < 0) {
             return null;
         }
-        for (IntimateProto.IntimateFriend intimateFriend : this.mIntimateFriends) {
+        for (IntimateProto.FriendItem2 intimateFriend : this.mIntimateFriends) {
             if (intimateFriend.playerId == playerId) {
                 return intimateFriend;
             }
@@ -958,7 +958,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         }
         // Someone who is not yet an intimate friend gets the request at once. An existing friend
         // first gets a confirmation dialog.
-        IntimateProto.IntimateFriend intimateFriend = getIntimateFriend(playerId);
+        IntimateProto.FriendItem2 intimateFriend = getIntimateFriend(playerId);
         if (intimateFriend == null) {
             Log2.debug("realSendBijou receiverId=$playerId, giftId=$giftId");
             applyIntimate(playerId, giftId, relationId, reverseRelation);
@@ -967,7 +967,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         showIsIntimateFriendDialog(intimateFriend, playerId, giftId, relationId, reverseRelation, day);
     }
 
-    private void showIsIntimateFriendDialog(IntimateProto.IntimateFriend intimateFriend, final Long receiverId, final int bijouId, final int relationId, final Boolean reverseRelation, int day) {
+    private void showIsIntimateFriendDialog(IntimateProto.FriendItem2 intimateFriend, final Long receiverId, final int bijouId, final int relationId, final Boolean reverseRelation, int day) {
         int intimateType = intimateFriend.intimateType;
         String intimateFriendTips = getIntimateFriendTips(relationId, bijouId, day);
         // Without tips text only a toast is shown, and no dialog opens.

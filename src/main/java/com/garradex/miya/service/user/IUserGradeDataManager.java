@@ -1,6 +1,7 @@
 package com.garradex.miya.service.user;
 
 import proto.grade.GradeProto;
+import gradeproto.nano.GradeConfigProto;
 
 /**
  * Level data for users: level-up popups for charm and wealth, and downloading level config
@@ -14,5 +15,5 @@ public interface IUserGradeDataManager {
 
     String getWealthLevelUpPopup(long uid);
 
-    void downloadConfigResource(int type, GradeProto.UserLevelResp[] gUserLevelRespArr);
+    void downloadConfigResource(int type, GradeConfigProto.GradeResInfo[] gUserLevelRespArr);
 }

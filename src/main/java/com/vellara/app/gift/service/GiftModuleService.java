@@ -430,7 +430,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
     public void showReceiverResult(IntimateEvent.IntimateApplyResultEvent event) {
         Log2.info("Intimate_event", "showReceiverResult");
         if (event != null && event.getData() != null) {
-            IntimateProto.ApplyResult applyResult = event.getData();
+            IntimateProto.IntimateApplyMsg applyResult = event.getData();
             Log2.debug(TAG, "showReceiverResult receiveInfo %s", applyResult.toString());
             //是拒绝
             if (!applyResult.agree) {
@@ -464,7 +464,7 @@ public class GiftModuleService extends BaseService implements IGiftModuleService
     public void showIntimate(IntimateEvent.IntimateFriendEvent event) {
         Log2.info("Intimate_event", "showIntimate");
         if (event != null && event.getData() != null) {
-            IntimateProto.IntimateFriendData intimateFriendData = event.getData();
+            IntimateProto.IntimateFriendMsg intimateFriendData = event.getData();
             Log2.debug(TAG, "showIntimate data %s",
                     intimateFriendData.toString());
             sendFriendChat(intimateFriendData.senderId,

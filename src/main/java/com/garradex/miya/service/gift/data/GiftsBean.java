@@ -21,7 +21,7 @@ public class GiftsBean implements Cloneable {
 
     private int                   mPage;
     private int                   mIndex;
-    private GiftProto.GiftConfig mGiftConfigItem;
+    private GiftProto.GiftConfigItem mGiftConfigItem;
     private String                mGiftIcon;
     private String                mSmallAnimUrl;
     private String                mMutAnimationUrl;
@@ -32,7 +32,7 @@ public class GiftsBean implements Cloneable {
     private AwardProto.Award      mAward;
     public final ArrayList<GiftsBean> limitTimeGifts = new ArrayList<>();
     private int                   mLimitTimeId;
-    private SkillProto.Coupon     coupon;
+    private ProtoCommon.CouponItem     coupon;
     private String                mp4Url;
     private GiftProto.NoticeData mNoticeData;
 
@@ -43,7 +43,7 @@ public class GiftsBean implements Cloneable {
      * config must be non-null because its type is read at once. If parsing fails, mNoticeData
      * stays null.
      */
-    public GiftsBean(GiftProto.GiftConfig config) {
+    public GiftsBean(GiftProto.GiftConfigItem config) {
         mGiftConfigItem = config;
 
         // type 11 carries serialized notice data
@@ -77,10 +77,10 @@ public class GiftsBean implements Cloneable {
      * stores it, so changes made to it are lost. It returns null only if parsing the empty array
      * throws.
      */
-    public GiftProto.GiftConfig getGiftConfigItem() {
+    public GiftProto.GiftConfigItem getGiftConfigItem() {
         if (mGiftConfigItem == null) {
             try {
-                return GiftProto.GiftConfig.parseFrom(new byte[0]);
+                return GiftProto.GiftConfigItem.parseFrom(new byte[0]);
             } catch (InvalidProtocolBufferNanoException e) {
                 e.printStackTrace();
             }
@@ -446,11 +446,11 @@ public class GiftsBean implements Cloneable {
         return 0;
     }
 
-    public SkillProto.Coupon getCoupon() {
+    public ProtoCommon.CouponItem getCoupon() {
         return coupon;
     }
 
-    public void setCoupon(SkillProto.Coupon coupon) {
+    public void setCoupon(ProtoCommon.CouponItem coupon) {
         this.coupon = coupon;
     }
 

@@ -28,6 +28,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.PreferenceHelper;
 
 import proto.nano.AssetsProto;
+import proto.message.UserExt;
 import proto.nano.DialogProto;
 import proto.nano.LoginProto;
 import proto.nano.MatchProto;
@@ -80,7 +81,7 @@ public class UserPush {
 
         TransmitService.getInstance().registerPush(userPush, 500007, UpdateProtocol.BroadcastWealthLevel.class);
         TransmitService.getInstance().registerPush(userPush, 500006, UpdateProtocol.BroadcastCharmLevel.class);
-        TransmitService.getInstance().registerPush(userPush, 300101, AssetsProto.PlayerMoney.class);
+        TransmitService.getInstance().registerPush(userPush, 300101, UserExt.MoneyInfo.class);
         TransmitService.getInstance().registerPush(userPush, 500009, UpdateProtocol.BroadcastPlayerFlags.class);
 
 
@@ -153,12 +154,12 @@ public class UserPush {
                     mUserSession.getMasterProfile().setCharmLevel(_push.charmLevel);
                 }
                 dispatchEvent(new EventProfile.CharmLevelChange(_push));
-            } else if (i == 300101 && messageNano instanceof AssetsProto.PlayerMoney) {
+            } else if (i == 300101 && messageNano instanceof UserExt.MoneyInfo) {
                 Log2.logFormat(UserConstant.MONEY_TAG, "push Money Change %s", messageNano.toString());
                 // The money is cached in the session before the event is posted, so listeners that
                 // read the session see the new value.
-                mUserSession.setMasterMoney((AssetsProto.PlayerMoney) messageNano);
-                dispatchEvent(new EventProfile.MoneyChangeEvent((AssetsProto.PlayerMoney) messageNano));
+                mUserSession.setMasterMoney((UserExt.MoneyInfo) messageNano);
+                dispatchEvent(new EventProfile.MoneyChangeEvent((UserExt.MoneyInfo) messageNano));
             } else if (i == 500009 && messageNano instanceof UpdateProtocol.BroadcastPlayerFlags) {
                 Log2.logFormat(UserConstant.USER_TAG, "push flags change %s", messageNano.toString());
                 UpdateProtocol.BroadcastPlayerFlags _push = (UpdateProtocol.BroadcastPlayerFlags) messageNano;

@@ -780,7 +780,7 @@ public class LoginManager implements ILoginManager {
     /**
      * 接收从长链接推送的登录事件
      */
-    public void loginOtherDevice(LoginProto.OtherDeviceLogin event) {
+    public void loginOtherDevice(LoginProto.LoginOtherDevice event) {
 
         String deviceId = ServiceCenter.get(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
 
@@ -797,7 +797,7 @@ public class LoginManager implements ILoginManager {
     }
 
 
-    public void kickOut(LoginProto.KickOutNotice kickOutEvent) {
+    public void kickOut(LoginProto.KickOut kickOutEvent) {
         EventBus.post(new EventToast.ToastMsg("您的帐号被踢下线"));
         logout();
     }

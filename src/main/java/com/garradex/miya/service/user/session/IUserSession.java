@@ -13,7 +13,7 @@ public interface IUserSession {
 
     IdAccountInfo getIdAccountSession();
 
-    UpdateProtocol.PlayerDetail getPlayerInfo();
+    UpdateProtocol.PlayerResponse getPlayerInfo();
 
     IFlagInfo getFlagInfo();
 

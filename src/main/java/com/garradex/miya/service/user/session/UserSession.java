@@ -36,7 +36,7 @@ public class UserSession implements IUserSession {
     private int mLoginType;
     private String phoneBigToken;
     private boolean mNeedShowChangeDevicePop = false;
-    private UpdateProtocol.PlayerDetail playerInfo;
+    private UpdateProtocol.PlayerResponse playerInfo;
     /**
      * 个人信息
      */
@@ -82,7 +82,7 @@ public class UserSession implements IUserSession {
     }
 
     @Override
-    public UpdateProtocol.PlayerDetail getPlayerInfo() {
+    public UpdateProtocol.PlayerResponse getPlayerInfo() {
         return playerInfo;
     }
 
@@ -197,7 +197,7 @@ public class UserSession implements IUserSession {
      * player, baseInfo and extInfo are dereferenced unguarded and must be non-null. clanInfo and
      * bindInfo may be null.
      */
-    public void setPlayer(UpdateProtocol.PlayerDetail player) {
+    public void setPlayer(UpdateProtocol.PlayerResponse player) {
         playerInfo = player;
         ProtoCommon.PlayerInfo2 baseInfo = player.baseInfo;
         mData.masterProfile.setId(baseInfo.id);

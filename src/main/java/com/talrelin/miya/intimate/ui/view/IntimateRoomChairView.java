@@ -260,7 +260,7 @@ public final class IntimateRoomChairView extends RoomChairsView {
     }
 
     public void onIntimateValEvent(IntimateEvent.IntimateValEvent intimateValEvent) {
-        IntimateProto.IntimateVal value;
+        IntimateProto.IntimateExpValPush value;
         if (intimateValEvent != null) {
             value = intimateValEvent.getVal();
         } else {
@@ -310,7 +310,7 @@ public final class IntimateRoomChairView extends RoomChairsView {
         }
         // Navigation happens only when the service knows this friend. The private page report is
         // sent for any non-zero id, even when the lookup returns null.
-        IntimateProto.IntimateFriend intimateFriend = ((IIntimateService) SC.get(IIntimateService.class)).getIntimateFriend(friendId);
+        IntimateProto.FriendItem2 intimateFriend = ((IIntimateService) SC.get(IIntimateService.class)).getIntimateFriend(friendId);
         if (intimateFriend != null) {
             ARouter.getInstance().build("/shop/ui/IntimateShopActivity").a("intimate_name", intimateFriend.name).a("intimate_id", intimateFriend.id).withString("intimate_value", String.valueOf(intimateFriend.intimateValue)).a("intimate_type", intimateFriend.type).navigation();
         }
@@ -396,7 +396,7 @@ public final class IntimateRoomChairView extends RoomChairsView {
             ViewVisibilityUtils.visible((View) constraintLayout);
             CommonLottieAnimationView commonLottieAnimationView = (CommonLottieAnimationView) _$_findCachedViewById(R.id.intimateWebLottieView);
             ViewVisibilityUtils.visible((View) commonLottieAnimationView);
-            IntimateProto.IntimateRelation intimateByRelationId = ((IIntimateService) SC.get(IIntimateService.class)).getIntimateByRelationId(relationId);
+            IntimateProto.IntimateInfo intimateByRelationId = ((IIntimateService) SC.get(IIntimateService.class)).getIntimateByRelationId(relationId);
             String displayTitle;
             // An empty incoming title falls back to the title the intimate service holds for this
             // relation id. It stays null when the service has no relation for that id.

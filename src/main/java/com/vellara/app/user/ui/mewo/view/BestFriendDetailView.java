@@ -213,7 +213,7 @@ public class BestFriendDetailView extends FrameLayout {
         this.viewType = viewType;
     }
 
-    public void setView(IntimateProto.IntimateFriendInfo friendItem) {
+    public void setView(IntimateProto.FriendItem2 friendItem) {
         if (friendItem == null) {
             return;
         }
