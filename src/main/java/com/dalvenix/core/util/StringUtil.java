@@ -1,5 +1,6 @@
 package com.dalvenix.core.util;
 
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
 /** Null-safe string helpers. */
@@ -31,8 +32,24 @@ public final class StringUtil {
         return text == null ? null : text.replace(target, replacement);
     }
 
-    /** The text as it is shown: null shows as "". */
+    /**
+     * The text as it is shown: invisible format characters (direction overrides, zero-width
+     * spaces; not the joiner emoji are built with) are dropped, styling spans kept, null is "".
+     */
     public static CharSequence toDisplayText(CharSequence text) {
-        return text == null ? "" : text;
+        if (text == null) {
+            return "";
+        }
+        SpannableStringBuilder shown = null;
+        for (int i = text.length() - 1; i >= 0; i--) {
+            char c = text.charAt(i);
+            if (Character.getType(c) == Character.FORMAT && c != '\u200d') {
+                if (shown == null) {
+                    shown = new SpannableStringBuilder(text);
+                }
+                shown.delete(i, i + 1);
+            }
+        }
+        return shown == null ? text : shown;
     }
 }

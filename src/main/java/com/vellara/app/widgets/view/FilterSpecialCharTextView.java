@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alibaba.android.arouter.f.e_2;
-import com.dalvenix.core.util.TextFilterUtil;
+import com.dalvenix.core.util.StringUtil;
 
 /**
  * TextView that filters special characters out of the text it shows.
@@ -36,7 +36,7 @@ public final class FilterSpecialCharTextView extends AppCompatTextView {
         if (e_2.a(text)) {
             super.setText(text, type);
         } else {
-            super.setText(TextFilterUtil.filterSpecialChar(text), type);
+            super.setText(StringUtil.toDisplayText(text), type);
         }
 
     }

@@ -15,7 +15,7 @@ import com.vellara.app.coroutine.launch
 import com.vellara.app.glide.GlideLoader
 import com.vellara.app.utils.ext.toPx
 import com.vellara.app.utils.html.RoomOperationContract
-import com.dalvenix.core.util.TextConverter
+import com.dalvenix.core.util.StringUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -42,7 +42,7 @@ open class HtmlSimpleTextView : AppCompatTextView {
             return
         }
 
-        val td = TextConverter.convert(text as CharSequence?).toString()
+        val td = StringUtil.toDisplayText(text as CharSequence?).toString()
         if (this.htmlText != td) {
             // htmlText keeps the converted text with every "span" substring renamed to "myspan";
             // every later render, including the one after an image loads, reads this stored copy.
@@ -67,7 +67,7 @@ open class HtmlSimpleTextView : AppCompatTextView {
         if (TextUtils.isEmpty(text)) {
             super.setText(text, type)
         } else {
-            super.setText(TextConverter.convert(text), type)
+            super.setText(StringUtil.toDisplayText(text), type)
         }
     }
 

@@ -29,7 +29,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.dalvenix.core.ui.mvp.MvpBaseView;
-import com.dalvenix.core.util.NetworkUtils;
+import com.dalvenix.core.util.NetworkUtil;
 
 import proto.fleet.FleetProto;
 
@@ -304,7 +304,7 @@ public class RoomToolBarView extends MvpBaseView<RoomToolBarContract, RoomToolBa
     @Override
     public void setNetWorkStatus(int pingTime) {
 
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             statusView.setVisibility(View.VISIBLE);
             statusView.setText(String.format("%dms", pingTime));
 

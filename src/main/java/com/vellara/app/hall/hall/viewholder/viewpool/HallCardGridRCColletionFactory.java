@@ -20,7 +20,7 @@ import com.vellara.app.widgets.recyclerview.SpaceItemDecoration;
 import com.vellara.skin.R;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.util.DensityUtil;
+import com.dalvenix.core.util.DisplayUtils2;
 
 import plugin_pb.nano.PhomeExt;
 
@@ -67,7 +67,7 @@ public class HallCardGridRCColletionFactory extends CommonBaseCardFactory {
     public void onRecyvlerAttach(RecyclerView recyclerView) {
         // Three columns per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(recyclerView.getContext(), 3);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(BaseApp.getContext(), 4f), false));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils2.dp2px(BaseApp.getContext(), 4f), false));
         recyclerView.setLayoutManager(gridLayoutManager);
     }
 
@@ -99,14 +99,14 @@ public class HallCardGridRCColletionFactory extends CommonBaseCardFactory {
 
         //控制contentView的边距
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.contentView.getLayoutParams();
-        layoutParams.leftMargin = DensityUtil.dip2px(BaseApp.getContext(), 10f);
-        layoutParams.rightMargin = DensityUtil.dip2px(BaseApp.getContext(), 10f);
+        layoutParams.leftMargin = DisplayUtils2.dp2px(BaseApp.getContext(), 10f);
+        layoutParams.rightMargin = DisplayUtils2.dp2px(BaseApp.getContext(), 10f);
         viewHolder.contentView.setLayoutParams(layoutParams);
 
         //控制viewCache的向上偏移距离
         LinearLayout.LayoutParams marginLayoutParams = (LinearLayout.LayoutParams) viewHolder.viewCache.getLayoutParams();
         // The negative margin pulls viewCache up by 17dp so it overlaps the view above it.
-        marginLayoutParams.topMargin = DensityUtil.dip2px(BaseApp.getContext(), -17f);
+        marginLayoutParams.topMargin = DisplayUtils2.dp2px(BaseApp.getContext(), -17f);
         viewHolder.viewCache.setLayoutParams(marginLayoutParams);
 
         //隐藏viewCache的背景

@@ -27,7 +27,7 @@ import com.vellara.app.widgets.progressbar.RectangleProgressBar;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.util.DisplayUtils;
+import com.dalvenix.core.util.DisplayUtils2;
 
 import proto.nano.IntimateProto;
 
@@ -279,9 +279,9 @@ public class BestFriendDetailView extends FrameLayout {
         IntimateProto.IntimateInfo info = intimateService.getIntimateByRelationId(friendItem.relationId);
         if (info != null) {
             headImage.setBorderColor(getContext().getResources().getColor(com.vellara.skin.R.color.color_FFFFFF));
-            headImage.setBorderWidth(DisplayUtils.dip2px(getContext(), 2.0F));
+            headImage.setBorderWidth(DisplayUtils2.dp2px(getContext(), 2.0F));
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setCornerRadius(DisplayUtils.dip2px(getContext(), 13.0F));
+            gradientDrawable.setCornerRadius(DisplayUtils2.dp2px(getContext(), 13.0F));
             gradientDrawable.setColor(Color.WHITE);
             rootLayout.setBackground(gradientDrawable);
             topImage.placeholder(com.vellara.skin.R.drawable.intimate_zone_list_defalut_bg).with((Context) topImage.getContext()).load(PathData.getOssCdnUrl(info.backgroundUrl));
@@ -290,7 +290,7 @@ public class BestFriendDetailView extends FrameLayout {
             accompanyTimeText.setText(formatAccompanyTime(friendItem.accompanyTime));
             moreButton.setImageResource(com.vellara.skin.R.drawable.user_intimate_friend_more);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setCornerRadius(DisplayUtils.dip2px(getContext(), 13.0F));
+            gradientDrawable.setCornerRadius(DisplayUtils2.dp2px(getContext(), 13.0F));
             gradientDrawable.setColor(Color.WHITE);
             rootLayout.setBackground(gradientDrawable);
             topImage.setImageResource(com.vellara.skin.R.drawable.intimate_zone_list_defalut_bg);
