@@ -114,15 +114,15 @@ public final class ITMGContext {
         return 0;
     }
 
-    public int EnterRoom(String roomId, int roomType, byte[] authBuffer) {
+    public int EnterRoom(long roomId, int roomType, byte[] authBuffer) {
         final int code;
         if (appId == null) {
             code = ERROR_NOT_INIT;
-        } else if (roomId == null || roomId.isEmpty() || authBuffer == null || authBuffer.length == 0) {
+        } else if (roomId <= 0 || authBuffer == null || authBuffer.length == 0) {
             code = ERROR_INVALID_PARAM;
         } else {
             code = 0;
-            this.roomId = roomId;
+            this.roomId = String.valueOf(roomId);
             room.reset(roomType);
         }
         postEvent(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_ENTER_ROOM, resultIntent(code, code == 0 ? "" : "enter room failed"));

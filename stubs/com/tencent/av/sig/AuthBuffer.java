@@ -18,7 +18,7 @@ public final class AuthBuffer {
     }
 
     /** Null when the key is empty or no HMAC is to be had. */
-    public byte[] genAuthBuffer(int appId, String roomId, String openId, String key) {
+    public byte[] genAuthBuffer(int appId, long roomId, String openId, String key) {
         if (key == null || key.isEmpty()) {
             return null;
         }
