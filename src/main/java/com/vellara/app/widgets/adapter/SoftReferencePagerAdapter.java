@@ -78,14 +78,14 @@ public abstract class SoftReferencePagerAdapter extends PagerAdapter implements 
             if (DEBUG)
                 Log2.debug(TAG, "Attaching item #" + itemId + ": f=" + fragment + " #added:" + fragment.isAdded());
             if (!fragment.isAdded()) {
-                mCurTransaction.a(container.getId(), fragment,
+                mCurTransaction.add(container.getId(), fragment,
                         makeFragmentName(container.getId(), itemId));
             }
         } else {
             fragment = getItem(position);
             if (DEBUG) Log2.debug(TAG, "Adding item #" + itemId + ": f=" + fragment);
 
-            mCurTransaction.a(container.getId(), fragment,
+            mCurTransaction.add(container.getId(), fragment,
                     makeFragmentName(container.getId(), itemId));
         }
         // Every page except the current primary one starts with its menu and user hint off, so
@@ -105,8 +105,8 @@ public abstract class SoftReferencePagerAdapter extends PagerAdapter implements 
 
     private void setFragmentToStab(int position, Fragment fragment) {
         // re-register so the adapter observes the fragment only once
-        fragment.getLifecycle().b(this);
-        fragment.getLifecycle().a(this);
+        fragment.getLifecycle().removeObserver(this);
+        fragment.getLifecycle().addObserver(this);
         // A fragment destroyed later at the same position replaces the earlier reference.
         mStab.put(position, new SoftReference<>(fragment));
     }
@@ -130,7 +130,7 @@ public abstract class SoftReferencePagerAdapter extends PagerAdapter implements 
         // again for the same position.
         setFragmentToStab(position, (Fragment)object);
 
-        mCurTransaction.a(fragment);
+        mCurTransaction.remove(fragment);
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class SoftReferencePagerAdapter extends PagerAdapter implements 
             // Exceptions are reported and swallowed. The field is cleared either way, so the next
             // update pass begins a new transaction.
             try {
-                mCurTransaction.e();
+                mCurTransaction.commitNowAllowingStateLoss();
             } catch (Exception e) {
                 CrashProxy.postCatchedException(e);
                 Log2.error(TAG, "finishUpdate() exception happened!");

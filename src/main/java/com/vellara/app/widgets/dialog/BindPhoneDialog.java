@@ -92,12 +92,12 @@ public class BindPhoneDialog extends NormalTip {
      * 跳转到绑定手机号界面
      */
     private void openBindPhone() {
-        com.alibaba.android.arouter.d.a.a().a("/login/login/BindPhoneActivity")
-                .a("thirdLoginType", -1)
-                .a("thirdLoginToken", "")
-                .a("changedPhone", "")
-                .a("canSkip", false)
-                .k().j();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/login/BindPhoneActivity")
+                .withInt("thirdLoginType", -1)
+                .withString("thirdLoginToken", "")
+                .withString("changedPhone", "")
+                .withBoolean("canSkip", false)
+                .greenChannel().navigation();
         // Closes only after the route call has returned.
         dismiss();
     }

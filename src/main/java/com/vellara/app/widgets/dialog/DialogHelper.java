@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 /** Inflates a dialog's layout and finds its views by id, each looked up once. */
 public class DialogHelper {
@@ -26,5 +27,16 @@ public class DialogHelper {
             views.put(viewId, view);
         }
         return (T) view;
+    }
+
+    public DialogHelper setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
+        view.setText(text);
+        return this;
+    }
+
+    public DialogHelper setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
     }
 }

@@ -27,7 +27,7 @@ public class HalfLoveCardLayoutManager extends RecyclerView.LayoutManager {
         if (itemCount < 1) {
             return;
         }
-        itemCount = itemCount >= PatternGatePresenter.MAX_VISIBLE ? PatternGatePresenter.MAX_VISIBLE : itemCount;
+        itemCount = itemCount >= CardConfig.MAX_VISIBLE ? CardConfig.MAX_VISIBLE : itemCount;
 
 
         // Children are added from the last position down, so position 0 is added last and drawn on
@@ -50,27 +50,27 @@ public class HalfLoveCardLayoutManager extends RecyclerView.LayoutManager {
                     getDecoratedMeasuredHeight(decoratedChild));
 
             if (i > 0) {
-                decoratedChild.setScaleX(1 - PatternGatePresenter.SCALE_STEP);
-                decoratedChild.setScaleY(1 - PatternGatePresenter.SCALE_STEP);
+                decoratedChild.setScaleX(1 - CardConfig.SCALE_STEP);
+                decoratedChild.setScaleY(1 - CardConfig.SCALE_STEP);
 
                 // Cards under the top one alternate tilt. Even positions lean left and odd ones
                 // lean right, each shifted 20% of its width the same way.
-                if (i < PatternGatePresenter.MAX_VISIBLE - 1) {
+                if (i < CardConfig.MAX_VISIBLE - 1) {
                     if (i % 2 == 0) {
-                        decoratedChild.setRotation(-PatternGatePresenter.ROTATION_ANGLE);
+                        decoratedChild.setRotation(-CardConfig.ROTATION_ANGLE);
                         decoratedChild.setTranslationX(getDecoratedMeasuredWidth(decoratedChild) * -0.2f);
                     } else {
-                        decoratedChild.setRotation(PatternGatePresenter.ROTATION_ANGLE);
+                        decoratedChild.setRotation(CardConfig.ROTATION_ANGLE);
                         decoratedChild.setTranslationX(getDecoratedMeasuredWidth(decoratedChild) * 0.2f);
                     }
-                    decoratedChild.setTranslationY(PatternGatePresenter.OFFSET_Y); //卡片错开点
-                    decoratedChild.setTranslationZ(PatternGatePresenter.Z_STEP * (PatternGatePresenter.MAX_VISIBLE - 1 - i));
+                    decoratedChild.setTranslationY(CardConfig.OFFSET_Y); //卡片错开点
+                    decoratedChild.setTranslationZ(CardConfig.Z_STEP * (CardConfig.MAX_VISIBLE - 1 - i));
                 } else {
-                    decoratedChild.setRotation(-PatternGatePresenter.ROTATION_ANGLE);
+                    decoratedChild.setRotation(-CardConfig.ROTATION_ANGLE);
                     decoratedChild.setTranslationX(getDecoratedMeasuredWidth(decoratedChild) * -0.2f);
-                    decoratedChild.setScaleY(1 - PatternGatePresenter.SCALE_STEP);
-                    decoratedChild.setTranslationY(PatternGatePresenter.OFFSET_Y); //卡片错开点
-                    decoratedChild.setTranslationZ(PatternGatePresenter.Z_STEP * (PatternGatePresenter.MAX_VISIBLE - 1 - (i - 1)));
+                    decoratedChild.setScaleY(1 - CardConfig.SCALE_STEP);
+                    decoratedChild.setTranslationY(CardConfig.OFFSET_Y); //卡片错开点
+                    decoratedChild.setTranslationZ(CardConfig.Z_STEP * (CardConfig.MAX_VISIBLE - 1 - (i - 1)));
                 }
             } else {
                 // Scale and rotation are reset because a reused view may keep transforms from a
@@ -78,7 +78,7 @@ public class HalfLoveCardLayoutManager extends RecyclerView.LayoutManager {
                 decoratedChild.setScaleX(1);
                 decoratedChild.setScaleY(1);
                 decoratedChild.setRotation(0);
-                decoratedChild.setTranslationZ(PatternGatePresenter.Z_STEP * (PatternGatePresenter.MAX_VISIBLE - 1));
+                decoratedChild.setTranslationZ(CardConfig.Z_STEP * (CardConfig.MAX_VISIBLE - 1));
                 decoratedChild.findViewById(R.id.halfLoveIv).setAlpha(1);
             }
         }

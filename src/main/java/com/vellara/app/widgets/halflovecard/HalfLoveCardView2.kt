@@ -54,7 +54,7 @@ class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet
     }
 
     override fun setView() {
-        PatternGatePresenter.init(context)
+        CardConfig.init(context)
         mRecyclerView.layoutManager = HalfLoveCardLayoutManager()
         // The adapter keeps the listener value it had at this point. Assign listener before
         // setView, or the adapter's voice callbacks never see it.

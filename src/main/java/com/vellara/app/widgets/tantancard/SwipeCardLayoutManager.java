@@ -24,7 +24,7 @@ public class SwipeCardLayoutManager extends RecyclerView.LayoutManager {
         int itemCount = getItemCount();
         if (itemCount < 1) return;
 
-        int availableCount = Math.min(itemCount, PatternGatePresenter.MAX_VISIBLE_COUNT);
+        int availableCount = Math.min(itemCount, CardConfig.MAX_VISIBLE_COUNT);
         // Goes from the deepest card to position 0, so the top card is added last and drawn above
         // the others.
         for (int i = availableCount - 1; i >= 0; i--) {
@@ -40,15 +40,15 @@ public class SwipeCardLayoutManager extends RecyclerView.LayoutManager {
                     decoratedMeasuredWidth / 2 + getDecoratedMeasuredWidth(view), 50 + getDecoratedMeasuredHeight(view));
             // Cards below the top one shrink and move up; the last visible card mirrors the one above it
             if (i > 0) {
-                view.setScaleX(1 - PatternGatePresenter.SCALE_STEP * i);
-                if (i < PatternGatePresenter.MAX_VISIBLE_COUNT - 1) {
-                    view.setScaleY(1 - PatternGatePresenter.SCALE_STEP * i);
-                    view.setTranslationY(-PatternGatePresenter.OFFSET_Y_STEP * i);
-                    view.setTranslationZ((PatternGatePresenter.MAX_VISIBLE_COUNT - 1 - i) * PatternGatePresenter.Z_STEP);
+                view.setScaleX(1 - CardConfig.SCALE_STEP * i);
+                if (i < CardConfig.MAX_VISIBLE_COUNT - 1) {
+                    view.setScaleY(1 - CardConfig.SCALE_STEP * i);
+                    view.setTranslationY(-CardConfig.OFFSET_Y_STEP * i);
+                    view.setTranslationZ((CardConfig.MAX_VISIBLE_COUNT - 1 - i) * CardConfig.Z_STEP);
                 } else {
-                    view.setScaleY(1 - PatternGatePresenter.SCALE_STEP * (i - 1));
-                    view.setTranslationY(-PatternGatePresenter.OFFSET_Y_STEP * (i - 1));
-                    view.setTranslationZ((PatternGatePresenter.MAX_VISIBLE_COUNT - 1 - (i - 1)) * PatternGatePresenter.Z_STEP);
+                    view.setScaleY(1 - CardConfig.SCALE_STEP * (i - 1));
+                    view.setTranslationY(-CardConfig.OFFSET_Y_STEP * (i - 1));
+                    view.setTranslationZ((CardConfig.MAX_VISIBLE_COUNT - 1 - (i - 1)) * CardConfig.Z_STEP);
                 }
             } else {
                 // A recycled view can reach position 0 still scaled, offset or rotated from an
@@ -57,7 +57,7 @@ public class SwipeCardLayoutManager extends RecyclerView.LayoutManager {
                 view.setScaleY(1);
                 view.setTranslationY(0);
                 view.setRotation(0);
-                view.setTranslationZ((PatternGatePresenter.MAX_VISIBLE_COUNT - 1) * PatternGatePresenter.Z_STEP);
+                view.setTranslationZ((CardConfig.MAX_VISIBLE_COUNT - 1) * CardConfig.Z_STEP);
             }
         }
 

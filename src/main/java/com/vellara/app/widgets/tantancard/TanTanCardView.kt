@@ -78,7 +78,7 @@ class TanTanCardView : MvpBaseView<ITanTanCardView, TanTanCardPresenter>, ITanTa
     }
 
     override fun setView() {
-        PatternGatePresenter.bind(context)
+        CardConfig.bind(context)
         mRecyclerView.layoutManager = SwipeCardLayoutManager()
         // listener, visible, selectedUser and navId are copied into the adapter here, so listener
         // and navId must be set before setView; later assignments to these fields do not reach the

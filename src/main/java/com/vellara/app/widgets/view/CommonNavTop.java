@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.f.e_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.vellara.app.R;
 
 /**
@@ -30,11 +30,11 @@ public final class CommonNavTop extends RelativeLayout {
     }
 
     /**
-     * When e_2.a returns true for the title, the current title text is kept.
+     * When the title is empty, the current title text is kept.
      */
     public final void setTitle( String title) {
         String value = title;
-        if (e_2.a((CharSequence)value)) {
+        if (TextUtils.isEmpty((CharSequence)value)) {
             return;
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.alibaba.android.arouter.f.e_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.dalvenix.core.util.StringUtil;
 
 /**
@@ -29,11 +29,11 @@ public final class FilterSpecialCharTextView extends AppCompatTextView {
 
     /**
      * TextView's other setText overloads route through this one, so all text shown passes the
-     * filter unless e_2.a returns true, in which case it is set unchanged.
+     * filter unless it is empty, in which case it is set unchanged.
      */
     @Override
     public void setText( CharSequence text,  TextView.BufferType type) {
-        if (e_2.a(text)) {
+        if (TextUtils.isEmpty(text)) {
             super.setText(text, type);
         } else {
             super.setText(StringUtil.toDisplayText(text), type);
