@@ -5,7 +5,7 @@ import com.garradex.miya.service.app.PathData
 import com.vellara.app.utils.ext.hide
 import com.vellara.app.utils.ext.runOnUi
 import com.vellara.app.utils.ext.show
-import com.vellara.app.widgets.dialog.DialogViewHelper
+import com.vellara.app.widgets.dialog.DialogHelper
 import com.vellara.app.widgets.dialog.ShowDialog
 import com.vellara.skin.R as SkinR
 import com.talrelin.miya.anchorroom.R
@@ -30,7 +30,7 @@ class AnchorPkInviteDialog(
         return R.layout.anchor_pk_invite_dialog
     }
 
-    override fun onUpdate(helper: DialogViewHelper?) {
+    override fun onUpdate(helper: DialogHelper?) {
         // Outside taps do nothing; the dialog closes only through the buttons or the countdown.
         setCanceledOnTouchOutside(false)
         widthScale(0.86f)

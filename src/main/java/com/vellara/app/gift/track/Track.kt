@@ -16,13 +16,13 @@ import com.dalvenix.core.app.ActivityStack
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.crash.CrashProxy
 import com.dalvenix.core.log.Log2
-import com.dalvenix.core.ui.baseview.DialogViewHelper
+import com.dalvenix.core.ui.baseview.BaseLayout
 
 /**
  * Base for fly-screen banners; subclasses show a bean and set their own top margin, and the host
  * lifecycle ends the track on pause.
  */
-abstract class Track(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :  DialogViewHelper(context, attrs, defStyleAttr), LifecycleObserver {
+abstract class Track(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :  BaseLayout(context, attrs, defStyleAttr), LifecycleObserver {
 
     protected var mTrackListener : TrackListener? = null
     companion object{

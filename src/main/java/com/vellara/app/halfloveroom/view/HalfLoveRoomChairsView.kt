@@ -381,7 +381,7 @@ class HalfLoveRoomChairsView : RoomChairsView, HalfLoveRoomChairsContract {
         chatView.text = chatContent
         chatView.showWithAnimation()
         // 延时隐藏气泡
-        val bubbleJob = launch(delayTime = DELAY_TIME) {
+        val bubbleJob = launch(delay = DELAY_TIME) {
             chatView.hide()
         }
         if (index == 0) {

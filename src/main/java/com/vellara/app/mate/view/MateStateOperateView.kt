@@ -23,12 +23,12 @@ import com.dalvenix.core.time.server.ServerClock
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.baseview.launch
-import com.dalvenix.core.ui.mvp.DialogViewHelper
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import proto.api.MakeFriendExt
 
-class MateStateOperateView : DialogViewHelper<RoomOperationContract, RoomOperationPresenterImpl>, RoomOperationContract {
+class MateStateOperateView : MvpBaseView<RoomOperationContract, RoomOperationPresenterImpl>, RoomOperationContract {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)

@@ -9,6 +9,7 @@ import com.fenlario.easyfloat.utils.DisplayUtils
 import com.vellara.app.modules.room.R
 import com.vellara.app.utils.ScreenUtils
 import com.vellara.app.utils.ViewUtils
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 
 import kotlinx.android.synthetic.main.room_hour_rank_view.view.*
@@ -29,8 +30,7 @@ class RoomHourRankView : MvpBaseView<HourRankContract, HourRankPresenter>, HourR
         return HourRankPresenter()
     }
 
-    override val contentViewId: Int
-        get() = R.layout.room_hour_rank_view
+    override fun getContentViewId(): Int = R.layout.room_hour_rank_view
 
     override fun setView() {
         // Lets children draw beyond this view's bounds.
@@ -43,7 +43,7 @@ class RoomHourRankView : MvpBaseView<HourRankContract, HourRankPresenter>, HourR
 
     override fun updateTimer(response: ChairMessages.HourRankResponse) {
         // 延时 refreshSeconds 秒后重新拉取排行
-        launch(time = response.refreshSeconds.toLong() * 1000) {
+        launch(delay = response.refreshSeconds.toLong() * 1000) {
             presenter.refresh()
         }
     }

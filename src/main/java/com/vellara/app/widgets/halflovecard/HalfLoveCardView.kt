@@ -38,7 +38,7 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
-import com.dalvenix.core.ui.mvp.DialogViewHelper
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.PreferenceHelper
 
 import kotlinx.android.synthetic.main.half_love_card_view_layout.view.mRecyclerView
@@ -48,7 +48,7 @@ import proto.halflove.HalfLoveProto
 import java.io.File
 import java.util.Locale
 
-class HalfLoveCardView : DialogViewHelper<com.vellara.app.widgets.halflovecard.RoomOperationPresenterImpl, com.vellara.app.widgets.halflovecard.RoomOperationContract>, l_2, com.vellara.app.widgets.halflovecard.RoomOperationPresenterImpl {
+class HalfLoveCardView : MvpBaseView<com.vellara.app.widgets.halflovecard.RoomOperationPresenterImpl, com.vellara.app.widgets.halflovecard.RoomOperationContract>, l_2, com.vellara.app.widgets.halflovecard.RoomOperationPresenterImpl {
 
     var listener: CardListener? = null
     private var adapter: HalfLoveAdapter? = null

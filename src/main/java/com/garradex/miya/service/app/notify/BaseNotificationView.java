@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.ui.baseview.DialogViewHelper;
+import com.dalvenix.core.ui.baseview.BaseLayout;
 
 /**
  * Keeps both the INotifyData wrapper and its unwrapped payload. bindView sets the two together, so
  * use it rather than the separate setters to keep them consistent.
  */
-public abstract class BaseNotificationView <T> extends DialogViewHelper implements IAppNotifyView<T> {
+public abstract class BaseNotificationView <T> extends BaseLayout implements IAppNotifyView<T> {
     private T data;
     private INotifyData<T> rootData;
 

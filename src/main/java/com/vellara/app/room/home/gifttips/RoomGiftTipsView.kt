@@ -18,14 +18,14 @@ import com.vellara.skin.R
 import com.dalvenix.core.crash.CrashProxy
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.ui.baseview.launch
-import com.dalvenix.core.ui.mvp.DialogViewHelper
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.StringUtil
 
 /**
  * Two text views take turns: mTipView slides in with the new text while mPreviousTipView slides
  * out, and the two swap after each change.
  */
-class RoomGiftTipsView : DialogViewHelper<GiftTipsContract, GiftTipsPresenter>, GiftTipsContract {
+class RoomGiftTipsView : MvpBaseView<GiftTipsContract, GiftTipsPresenter>, GiftTipsContract {
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

@@ -21,7 +21,7 @@ import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.ui.mvp.DialogViewHelper;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import proto.nano.ChairMessages;
@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Minimized PK view that can be dragged vertically; a release that is not a drag reports a click
  * to the listener.
  */
-public final class RoomGamePKMinView extends DialogViewHelper<RoomGamePKViewContract, PkInfoRepository> implements RoomGamePKViewContract {
+public final class RoomGamePKMinView extends MvpBaseView<RoomGamePKViewContract, PkInfoRepository> implements RoomGamePKViewContract {
 	private int displayHeight;
 	private int displayWidth;
 	private long downTime;

@@ -6,10 +6,10 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.vellara.app.modules.room.R
 import com.vellara.app.utils.ViewUtils.ActivityLauncher
-import com.dalvenix.core.ui.baseview.DialogViewHelper
+import com.dalvenix.core.ui.baseview.BaseLayout
 import proto.room.RoomExt
 
-class RoomGamePKView : DialogViewHelper {
+class RoomGamePKView : BaseLayout {
 
     private var pkInfo: RoomExt.PkInfo? = null
     private var pkRoomInfo: RoomExt.PkRoomInfo? = null

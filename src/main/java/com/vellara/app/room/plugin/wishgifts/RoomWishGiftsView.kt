@@ -9,7 +9,7 @@ import com.hs.app.featureApi.FeatureApi2
 import com.vellara.app.modules.room.R
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.dalvenix.core.service.ServiceCenter
-import com.dalvenix.core.ui.mvp.DialogViewHelper
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import e.i.d
 import proto.api.SureListener
 import kotlin.math.min
@@ -23,7 +23,7 @@ class RoomWishGiftsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : DialogViewHelper<WishGiftsView, RoomOperationPresenter>(
+) : MvpBaseView<WishGiftsView, RoomOperationPresenter>(
     context,
     attrs,
     defStyleAttr

@@ -11,7 +11,7 @@ import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.utils.ScreenUtils;
-import com.dalvenix.core.ui.mvp.DialogViewHelper;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 
 import proto.api.entrance.BindEntranceInfo;
 import proto.api.sort.BindSortInfo;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Hidden entrance button. updateSortInfo picks a wide two-item style or the default style, and
  * showEntrance makes the button visible and clickable.
  */
-public final class RoomBindEntranceView extends DialogViewHelper<BindEntranceContract, BindEntrancePresenter> implements BindEntranceContract {
+public final class RoomBindEntranceView extends MvpBaseView<BindEntranceContract, BindEntrancePresenter> implements BindEntranceContract {
     private HashMap _$_findViewCache;
 
     @Override

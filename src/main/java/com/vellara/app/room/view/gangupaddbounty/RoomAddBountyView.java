@@ -6,14 +6,14 @@ import android.view.View;
 
 import com.vellara.app.modules.room.R;
 import com.vellara.app.utils.ViewUtils;
-import com.dalvenix.core.ui.mvp.DialogViewHelper;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 
 import java.util.HashMap;
 
 /**
  * The whole view acts as one button that opens the e-sport match list.
  */
-public final class RoomAddBountyView extends DialogViewHelper<AddBountyContract, AddBountyPresenter> implements AddBountyContract {
+public final class RoomAddBountyView extends MvpBaseView<AddBountyContract, AddBountyPresenter> implements AddBountyContract {
     private HashMap _$_findViewCache;
 
     @Override

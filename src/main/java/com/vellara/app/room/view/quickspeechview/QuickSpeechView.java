@@ -18,7 +18,7 @@ import com.vellara.app.widgets.adapter.BaseRecyclerAdapter;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.time.server.ServerClock;
-import com.dalvenix.core.ui.mvp.DialogViewHelper;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.util.ClickThrottle;
 import com.dalvenix.core.util.PreferenceHelper;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * Panel of preset chat lines. Tapping one sends it as room chat. Closing hides the panel and
  * records the close time for the current user.
  */
-public final class QuickSpeechView extends DialogViewHelper<QuickSpeechContract, QuickSpeechPresenter> implements QuickSpeechContract {
+public final class QuickSpeechView extends MvpBaseView<QuickSpeechContract, QuickSpeechPresenter> implements QuickSpeechContract {
     public static final Companion Companion = new Companion(null);
 
     public final QuickSpeechAdapter getAdapter() {

@@ -454,7 +454,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
             oneClickShowing = false
             // The notice appears 200 ms later and has only a confirm button. It cannot be
             // cancelled by back or by an outside touch.
-            launch(delayMillis = 200L) {
+            launch(delay = 200L) {
                 val dialog = NormalTip(context)
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setCancelable(false)

@@ -18,14 +18,14 @@ import com.vellara.app.im.R
 import com.vellara.service.protocol.suspends.RecommendApi
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
-import com.dalvenix.core.ui.mvp.DialogViewHelper
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import proto.nano.MatchProto
 
 /**
  * Every constructor inflates the same layout into this view, so child lookups work right after
  * construction.
  */
-class UserInfoCardHeadView : DialogViewHelper<PatternGatePresenter, RoomOperationPresenter>,
+class UserInfoCardHeadView : MvpBaseView<PatternGatePresenter, RoomOperationPresenter>,
     PatternGatePresenter {
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.view_user_info_card_head, this, true)

@@ -11,10 +11,10 @@ import com.vellara.app.user.ui.mewo.intimate.IntimateMemoryFragment
 import com.vellara.app.utils.ViewUtils.ActivityLauncher
 import com.vellara.app.widgets.adapter.SoftReferencePagerAdapter
 import com.dalvenix.core.ui.baseview.BaseFragment
-import com.dalvenix.core.ui.mvp.DialogViewHelper
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import kotlinx.android.synthetic.main.best_friend_view_layout.*
 
-class BestFriendDetailRootView : DialogViewHelper<Any, BestFriendHistoryPresenter> {
+class BestFriendDetailRootView : MvpBaseView<Any, BestFriendHistoryPresenter> {
 
     private val titles = mutableListOf<String>()
 

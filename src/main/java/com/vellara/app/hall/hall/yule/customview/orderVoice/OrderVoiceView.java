@@ -13,7 +13,7 @@ import com.vellara.app.modules.hall.R;
 import com.vellara.serviceapi.hall.event.HallEventHolder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.ui.mvp.DialogViewHelper;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.util.ClickThrottle;
 
 import java.io.Serializable;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * @ClassName OrderVoiceView
  * @Description 听下单
  */
-public final class OrderVoiceView extends DialogViewHelper<PatternGatePresenter, RoomOperationContract> implements PatternGatePresenter {
+public final class OrderVoiceView extends MvpBaseView<PatternGatePresenter, RoomOperationContract> implements PatternGatePresenter {
 
     /**
      * Bound view for the sender's avatar. showOrderVoice loads each event's head icon into it,

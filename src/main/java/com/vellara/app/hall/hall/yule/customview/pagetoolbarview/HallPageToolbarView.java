@@ -13,7 +13,7 @@ import com.vellara.app.room.api.RoomEnterService;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
-import com.dalvenix.core.ui.mvp.DialogViewHelper;
+import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.util.ClickThrottle;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Hall toolbar with search, home, rank and foot print buttons. Which of them are visible depends
  * on the selected tab, see updateNavButtons.
  */
-public final class HallPageToolbarView extends DialogViewHelper<Object, HallTabBarAllTabContract> implements View.OnClickListener {
+public final class HallPageToolbarView extends MvpBaseView<Object, HallTabBarAllTabContract> implements View.OnClickListener {
     @Override
     protected void setListener() {
         // Every button found in the layout routes to onClick. Absent buttons are skipped, and

@@ -16,7 +16,7 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
-import com.dalvenix.core.ui.mvp.DialogViewHelper
+import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.DisplayUtils2
 import kotlinx.android.synthetic.main.room_chair_link_anim_layout.view.*
 import proto.message.ChairMessages
@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * @description 挚友携手动效的类
  */
-class ChairLinkAnimView : DialogViewHelper<RoomOperationContract, ChairLinkAnimPresenter>,
+class ChairLinkAnimView : MvpBaseView<RoomOperationContract, ChairLinkAnimPresenter>,
     RoomOperationContract {
 
     override fun createPresenter() = createChairPresenter()

@@ -7,7 +7,7 @@ import com.garradex.miya.service.app.IAppService;
 import com.vellara.app.modules.user.R;
 import com.vellara.app.user.ui.mewo.view.BestFriendDetailView;
 import com.vellara.app.widgets.dialog.ShowDialog;
-import com.vellara.app.widgets.dialog.DialogViewHelper;
+import com.vellara.app.widgets.dialog.DialogHelper;
 import com.dalvenix.core.service.ServiceCenter;
 
 import proto.nano.IntimateProto;
@@ -27,7 +27,7 @@ public class BestFriendDetailDialog extends ShowDialog {
     }
 
     @Override
-    public void onUpdate(DialogViewHelper helper) {
+    public void onUpdate(DialogHelper helper) {
         detailView = (BestFriendDetailView) helper.getView(R.id.view_best_friend_detail);
         refreshView();
     }

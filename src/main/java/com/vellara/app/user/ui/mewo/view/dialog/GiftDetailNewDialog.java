@@ -8,7 +8,7 @@ import com.vellara.app.glide.GlideLoader;
 import com.vellara.app.modules.user.R;
 import com.vellara.app.widgets.button.GradientButton;
 import com.vellara.app.widgets.dialog.ShowDialog;
-import com.vellara.app.widgets.dialog.DialogViewHelper;
+import com.vellara.app.widgets.dialog.DialogHelper;
 import com.vellara.app.widgets.dialog.anim.DialogAnimator;
 
 /**
@@ -27,7 +27,7 @@ public final class GiftDetailNewDialog extends ShowDialog {
     }
 
     @Override
-    public void onUpdate(DialogViewHelper helper) {
+    public void onUpdate(DialogHelper helper) {
         widthScale(1);
         bindData();
     }
