@@ -4,6 +4,7 @@ import com.google.protobuf.nano.MessageNano
 import com.kerry.utils.toIntSafe
 import proto.nano.common.ShumeiRequest
 import proto.nano.uauth.*
+import proto.user.account.AccountListResult
 import com.talrelin.miya.shumei.ShuMeiConfig
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.log.Log2
@@ -222,11 +223,11 @@ object UAuthReq {
     }
 
 
-    suspend fun getSwitchAccountList(extra: Any?, string: String): RpcResult<GetSwitchAccountListRsp> {
+    suspend fun getSwitchAccountList(extra: Any?, string: String): RpcResult<AccountListResult> {
         val req = GetSwitchAccountListReq().apply {
             token = string
         }
-        return send(extra, req, GetSwitchAccountListRsp(),"GetSwitchAccountList")
+        return send(extra, req, AccountListResult(),"GetSwitchAccountList")
     }
 
     /**
