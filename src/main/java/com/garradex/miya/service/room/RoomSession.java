@@ -10,7 +10,7 @@ import com.garradex.miya.service.room.session.RoomOwnerInfo;
 import com.garradex.miya.service.room.session.RoomTicket;
 import com.garradex.miya.service.room.session.TalkInfo;
 import com.vellara.api.room.pattern.PatternGatePresenter;
-import com.dalvenix.core.network.function.EnterRoomFunc;
+import com.dalvenix.core.data.request.DataRequest;
 import com.dalvenix.core.service.ServiceCenter;
 
 import proto.nano.ChairMessages.EnterRoomRes;
@@ -36,7 +36,7 @@ public class RoomSession implements IRoomSession {
      * info objects.
      */
     private class Data {
-        EnterRoomFunc enterRoomFunc;
+        DataRequest enterRoomFunc;
         boolean isFirstCome = true;
         boolean lostConnect = false;
         RoomBaseInfo roomBaseInfo = new RoomBaseInfo();
@@ -141,11 +141,11 @@ public class RoomSession implements IRoomSession {
         this.mData.lostConnect = lostConnect;
     }
 
-    public void setEnterRoomFunc(EnterRoomFunc enterRoomFunc) {
+    public void setEnterRoomFunc(DataRequest enterRoomFunc) {
         this.mData.enterRoomFunc = enterRoomFunc;
     }
 
-    public EnterRoomFunc getEnterRoomFunc() {
+    public DataRequest getEnterRoomFunc() {
         return this.mData.enterRoomFunc;
     }
 
