@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ServiceCenter;
+import com.vellara.server.ServerStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +35,21 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static ServerStandIn server;
+
+    /** The server stand-in, on a free port that the app's "link.port" setting then names. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn(0, Files.newBufferedReader(new File("src/test/resources/start/server.json").toPath()));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
     @Test
     public void start() throws Exception {
         File out = new File("target/start");
         out.mkdirs();
         StringBuilder log = new StringBuilder();
+        log.append("server stand-in: port ").append(server.getPort()).append('\n');
         log.append("Application: ").append(RuntimeEnvironment.getApplication().getClass().getName()).append('\n');
         ShadowLooper.idleMainLooper();
         for (BaseService service : ServiceCenter.getStartedServices()) {

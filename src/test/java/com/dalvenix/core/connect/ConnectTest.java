@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dalvenix.core.cache.policy.CachePolicy;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.data.request.DataRequest;
@@ -24,8 +25,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -149,6 +153,54 @@ public class ConnectTest {
         await(() -> answer[0] != null);
         assertEquals("on", ((GetKeyValueRes) answer[0]).value);
         assertTrue(connect.isLongLinkConnected());
+    }
+
+    @Test
+    public void keptAnswersStandInForFailedOnesByTheRequestsCachePolicy() throws Exception {
+        final List<Object> got = new ArrayList<>();
+        fetch(CachePolicy.NET_FIRST, got);
+        await(() -> got.size() == 1);
+        assertEquals("on false", got.get(0));
+
+        int port = server.getPort();
+        server.stop();
+        server = new ServerStandIn(port, new StringReader("{\"calls\": {\"keyvalue.KeyvalueExtObj.GetKeyValue\": {\"code\": 500, \"msg\": \"down\"}}}"));
+        try {
+            got.clear();
+            fetch(CachePolicy.NET_FIRST, got);
+            await(() -> got.size() == 1);
+            assertEquals("on true", got.get(0));
+
+            got.clear();
+            fetch(CachePolicy.CACHE_FIRST, got);
+            await(() -> got.size() == 2);
+            assertEquals("on true", got.get(0));
+            assertEquals("error 500 down", got.get(1));
+
+            got.clear();
+            fetch(CachePolicy.NET_ONLY, got);
+            await(() -> got.size() == 1);
+            assertEquals("error 500 down", got.get(0));
+        } finally {
+            server.stop();
+            server = new ServerStandIn(port, data());
+        }
+    }
+
+    private static void fetch(CachePolicy policy, final List<Object> got) {
+        GetKeyValueReq req = new GetKeyValueReq();
+        req.key = "night_mode";
+        new DataRequest<GetKeyValueReq, GetKeyValueRes>("keyvalue.KeyvalueExtObj", "GetKeyValue", req, new GetKeyValueRes()) {
+            @Override
+            public void onResponse(GetKeyValueRes response, boolean fromCache) {
+                got.add(response.value + " " + fromCache);
+            }
+
+            @Override
+            public void onError(DataException error, boolean fromCache) {
+                got.add("error " + error.getCode() + " " + error.getMessage());
+            }
+        }.execute(policy);
     }
 
     interface Call {
