@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -42,18 +43,26 @@ public class ServerStandIn {
     private static final Gson GSON = new Gson();
 
     private final ServerSocket server;
-    private final JsonObject calls;
+    private volatile JsonObject calls;
     private final List<Conn> longLinks = new CopyOnWriteArrayList<>();
     /** Every request answered, as "servant.Func", in order. */
     public final List<String> served = new CopyOnWriteArrayList<>();
 
     public ServerStandIn(int port, Reader data) throws IOException {
-        JsonObject root = JsonParser.parseReader(data).getAsJsonObject();
-        calls = root.has("calls") ? root.getAsJsonObject("calls") : new JsonObject();
-        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        setData(data);
+        server = new ServerSocket();
+        // A test may stop the server and start another on the same port.
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         Thread accept = new Thread(this::acceptLoop, "ServerStandIn");
         accept.setDaemon(true);
         accept.start();
+    }
+
+    /** Answers from now on by another data file. */
+    public void setData(Reader data) {
+        JsonObject root = JsonParser.parseReader(data).getAsJsonObject();
+        calls = root.has("calls") ? root.getAsJsonObject("calls") : new JsonObject();
     }
 
     public int getPort() {
@@ -95,7 +104,8 @@ public class ServerStandIn {
         String call = request.headers.get("servant") + "." + request.headers.get("func");
         served.add(call);
         Link.Frame reply = new Link.Frame(request.cmdId, request.seq, null, null);
-        JsonObject spec = calls.has(call) ? calls.getAsJsonObject(call) : null;
+        JsonObject all = calls;
+        JsonObject spec = all.has(call) ? all.getAsJsonObject(call) : null;
         if (spec == null) {
             reply.headers.put("code", "404");
             reply.headers.put("msg", "no such call: " + call);

@@ -111,8 +111,8 @@ public class ConnectTest {
     public void requestsWaitInTheQueueUntilTheLongLinkIsUp() throws Exception {
         ConnectService connect = ServiceCenter.get(ConnectService.class);
         connect.stopConnect();
-        server.stop();
-        int port = server.getPort();
+        // Nothing listens on port 1: the link can't come up.
+        System.setProperty("link.port", "1");
 
         // With no server a short-link request fails at once as a network error.
         RpcResult<?> failed = call(c -> KeyValueApi.INSTANCE.getKeyValue("night_mode", null, c));
@@ -147,7 +147,7 @@ public class ConnectTest {
         assertEquals(null, answer[0]);
         assertFalse(connect.isLongLinkConnected());
 
-        server = new ServerStandIn(port, data());
+        System.setProperty("link.port", String.valueOf(server.getPort()));
         // The link retries a few seconds after a failed connect.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
         await(() -> answer[0] != null);
@@ -162,9 +162,7 @@ public class ConnectTest {
         await(() -> got.size() == 1);
         assertEquals("on false", got.get(0));
 
-        int port = server.getPort();
-        server.stop();
-        server = new ServerStandIn(port, new StringReader("{\"calls\": {\"keyvalue.KeyvalueExtObj.GetKeyValue\": {\"code\": 500, \"msg\": \"down\"}}}"));
+        server.setData(new StringReader("{\"calls\": {\"keyvalue.KeyvalueExtObj.GetKeyValue\": {\"code\": 500, \"msg\": \"down\"}}}"));
         try {
             got.clear();
             fetch(CachePolicy.NET_FIRST, got);
@@ -182,8 +180,7 @@ public class ConnectTest {
             await(() -> got.size() == 1);
             assertEquals("error 500 down", got.get(0));
         } finally {
-            server.stop();
-            server = new ServerStandIn(port, data());
+            server.setData(data());
         }
     }
 
