@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * The app's log. Each level takes (msg) or (tag, msg, args...): tag may be any object (its class
- * name is used), args fill the msg's format, and a trailing Throwable is logged with its stack.
+ * name is used), args fill the msg's format, and a Throwable given last, or as the msg, is logged
+ * with its stack.
  */
 public final class Log2 {
     /** Folder, under the app's storage, that log files go to. */
@@ -25,7 +26,7 @@ public final class Log2 {
         write(Log.VERBOSE, DEFAULT_TAG, msg);
     }
 
-    public static void verbose(Object tag, String msg, Object... args) {
+    public static void verbose(Object tag, Object msg, Object... args) {
         write(Log.VERBOSE, tag, msg, args);
     }
 
@@ -33,7 +34,7 @@ public final class Log2 {
         write(Log.DEBUG, DEFAULT_TAG, msg);
     }
 
-    public static void debug(Object tag, String msg, Object... args) {
+    public static void debug(Object tag, Object msg, Object... args) {
         write(Log.DEBUG, tag, msg, args);
     }
 
@@ -41,7 +42,7 @@ public final class Log2 {
         write(Log.INFO, DEFAULT_TAG, msg);
     }
 
-    public static void info(Object tag, String msg, Object... args) {
+    public static void info(Object tag, Object msg, Object... args) {
         write(Log.INFO, tag, msg, args);
     }
 
@@ -49,11 +50,11 @@ public final class Log2 {
         write(Log.INFO, DEFAULT_TAG, msg);
     }
 
-    public static void log(Object tag, String msg, Object... args) {
+    public static void log(Object tag, Object msg, Object... args) {
         write(Log.INFO, tag, msg, args);
     }
 
-    public static void logFormat(Object tag, String format, Object... args) {
+    public static void logFormat(Object tag, Object format, Object... args) {
         write(Log.INFO, tag, format, args);
     }
 
@@ -61,7 +62,7 @@ public final class Log2 {
         write(Log.WARN, DEFAULT_TAG, msg);
     }
 
-    public static void warn(Object tag, String msg, Object... args) {
+    public static void warn(Object tag, Object msg, Object... args) {
         write(Log.WARN, tag, msg, args);
     }
 
@@ -69,7 +70,7 @@ public final class Log2 {
         write(Log.ERROR, DEFAULT_TAG, msg);
     }
 
-    public static void error(Object tag, String msg, Object... args) {
+    public static void error(Object tag, Object msg, Object... args) {
         write(Log.ERROR, tag, msg, args);
     }
 
@@ -80,10 +81,10 @@ public final class Log2 {
         return last != null && now - last < intervalMs;
     }
 
-    private static void write(int level, Object tag, String msg, Object... args) {
+    private static void write(int level, Object tag, Object msg, Object... args) {
         String tagText = tag instanceof String ? (String) tag
                 : tag == null ? DEFAULT_TAG : tag.getClass().getSimpleName();
-        Throwable error = null;
+        Throwable error = msg instanceof Throwable && args.length == 0 ? (Throwable) msg : null;
         int count = args.length;
         if (count > 0 && args[count - 1] instanceof Throwable) {
             error = (Throwable) args[--count];
