@@ -285,7 +285,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
                             permissionDialog = null
                             res = true
                         } else {
-                            CalendarPermissionChecker.requestCalendarPermission(topActivity)
+                            CalendarPermissionChecker.requestPermission(topActivity)
                         }
                         res
                     }
@@ -334,7 +334,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
                     // 需要日历权限
                     activity?.let { activty ->
                         permissionDialog = CalendarPermissionDialog(activty)
-                        permissionDialog?.showDialog()
+                        permissionDialog?.show()
                     }
 
                 }
@@ -351,7 +351,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
             } else {
                 // When the permission is still denied, the open dialog is updated instead of being
                 // dismissed.
-                permissionDialog?.updatePermissionState(false)
+                permissionDialog?.setSwitchOn(false)
             }
         }
     }

@@ -213,7 +213,7 @@ class ExperimentActivity : SplitSupportActivity(), EasyPermissions.PermissionCal
      */
     private fun checkCalendarPermission() {
         if (!CalendarPermissionChecker.hasCalendarPermission(BaseApp.getContext())) {
-            CalendarPermissionDialog(this).showDialog()
+            CalendarPermissionDialog(this).show()
         }
     }
 
