@@ -1,7 +1,7 @@
 package com.garradex.miya.service.game
 
 import com.vellara.service.protocol.suspends.RpcResult
-import protocol.model.CancelListener
+import proto.nano.SkinProto
 import protocol.model.GameMessages
 
 /**
@@ -46,7 +46,7 @@ class GameEvent {
     }
     class PauseDownload(val downloadingGameInfo: GameMessages.GameInfo)
     class ToSwitchGameAfterDownload(val downloadingGameInfo: GameMessages.GameInfo)
-    class OnSkinDownloadResult(val it: CancelListener.SkinResult, val flag: Boolean)
+    class OnSkinDownloadResult(val it: SkinProto.SkinResult, val flag: Boolean)
     class OnGameSkinChanged(val type: Int, val skinId: Int)
 
     class OnZhuoQiuLifeCardChange

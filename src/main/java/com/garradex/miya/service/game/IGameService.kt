@@ -2,7 +2,7 @@ package com.garradex.miya.service.game
 
 import com.vellara.service.protocol.suspends.RpcResult
 import protocol.model.ChairMessages
-import protocol.model.CancelListener
+import proto.nano.ZhuoqiuExt
 import protocol.model.GameMessages
 import java.io.File
 
@@ -71,7 +71,7 @@ interface IGameService{
     //根据玩家ID，获取游戏桌信息
     fun getGameChairInfoByPlayerId(playerId: Long): GameMessages.GameChairInfo
     //获取用户ZhuoQiuLifeCard信息
-    suspend fun getZhuoQiuLifeCardInfo(userId: Long): CancelListener.ZhuoQiuLifeCardInfo?
+    suspend fun getZhuoQiuLifeCardInfo(userId: Long): ZhuoqiuExt.ZhuoqiuLifeCardInfo?
     fun showGameListDialog()
     fun showGameResultDialog(result: GameMessages.GameResult)
     /**

@@ -1,6 +1,6 @@
 package com.garradex.miya.service.gift;
 
-import protocol.config.PatternGatePresenter;
+import gradeproto.nano.GradeConfigProto;
 
 /**
  * Room VIP card and enter resources, looked up by vipId.
@@ -12,7 +12,7 @@ public interface IRoomVipDataManager {
     /**
      * resType chooses which kind of resource the given array is downloaded as.
      */
-    void downloadConfigResource(int resType, PatternGatePresenter.ConfigResource[] resources);
+    void downloadConfigResource(int resType, GradeConfigProto.GradeResInfo[] resources);
 
     String getRoomVipCardRes(long vipId);
 

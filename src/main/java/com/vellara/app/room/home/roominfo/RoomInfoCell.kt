@@ -33,7 +33,7 @@ import com.talrelin.miya.config.AppUrlConfig
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.SC
-import proto.guild.nano.RoomOperationContract
+import proto.guild.nano.GuildProto
 import proto.room.ChairMessages
 import kotlinx.android.synthetic.main.room_info_cell.*
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +80,7 @@ class RoomInfoCell(context: Context) : BottomDialog(context) {
         onSetReceptionSetSuccess(null)
     }
 
-    private fun bindGuildInfo(uid: Long, guildInfoData: RoomOperationContract?) {
+    private fun bindGuildInfo(uid: Long, guildInfoData: GuildProto.GuildInfo?) {
         // Without a positive guild id, aff_guild keeps whatever visibility it already had.
         if (guildInfoData != null && guildInfoData.id > 0) {
             val affGuild =
