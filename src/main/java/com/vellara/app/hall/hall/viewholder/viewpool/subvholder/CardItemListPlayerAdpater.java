@@ -14,7 +14,7 @@ import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter;
 import com.vellara.app.modules.hall.R;
 import com.dalvenix.core.util.StringUtil;
 
-import proto.api.model.PlayerInfo2;
+import protocol.hall.home.PlayerInfo2;
 
 import java.util.List;
 
