@@ -134,7 +134,7 @@ public class RoomPush {
             if (message != null) {
                 Log2.info(RoomPush.TAG, message.getClass().getName());
             }
-            RoomPush.this.mHandler.safePost(new Runnable() {
+            RoomPush.this.mHandler.execute(new Runnable() {
                 public void run() {
                     RoomPush.this.logMsg(message, cmdId);
                     // AccompanyPush under 100208 is never posted as itself and never
@@ -247,7 +247,7 @@ public class RoomPush {
      * not delivered to these listeners.
      */
     public void startListen() {
-        this.mHandler.safePost(new Runnable() {
+        this.mHandler.execute(new Runnable() {
             public void run() {
                 RoomPush.this.initGlobalMsg();
                 RoomPush.this.initInRoomMsg();

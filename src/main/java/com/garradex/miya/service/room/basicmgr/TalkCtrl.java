@@ -66,7 +66,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
     public void forbidSpeak(final long playerId, final int forbidTime) {
         // The request runs on the controller handler. Only failure gives feedback: a toast with
         // the server message.
-        this.getHandler().safePost(new Runnable() {
+        this.getHandler().execute(new Runnable() {
             @Override
             public void run() {
                 ChairMessages.ForbidSpeakReq req = new ChairMessages.ForbidSpeakReq();
@@ -135,7 +135,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
     public void sendChat(final TalkMessage ms, final long msqId) {
         // The request runs on the controller handler. Success posts OnSendChatSuccess, and failure
         // toasts and posts OnSendChatFail with the error code and message.
-        this.getHandler().safePost(new Runnable() {
+        this.getHandler().execute(new Runnable() {
             @Override
             public void run() {
                 ChairMessages.ChatReq req = new ChairMessages.ChatReq();
@@ -177,7 +177,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
             Toast2.show("别那么快辣～");
             return;
         }
-        this.getHandler().safePost(new Runnable() {
+        this.getHandler().execute(new Runnable() {
             @Override
             public void run() {
                 ChairMessages.SendEmotionReq req = new ChairMessages.SendEmotionReq();
@@ -206,7 +206,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
 
     @Override
     public void playDice() {
-        this.getHandler().safePost(new Runnable() {
+        this.getHandler().execute(new Runnable() {
             @Override
             public void run() {
                 ChairMessages.PlayDiceReq req = new ChairMessages.PlayDiceReq();
@@ -825,7 +825,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
 
     @Override
     public void sendPersonalGreeting(final long userId) {
-        this.getHandler().safePost(new Runnable() {
+        this.getHandler().execute(new Runnable() {
             @Override
             public void run() {
                 ChairMessages.PersonalGreetingReq req = new ChairMessages.PersonalGreetingReq();
