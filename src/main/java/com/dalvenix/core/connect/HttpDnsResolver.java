@@ -17,6 +17,8 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,9 +42,22 @@ public class HttpDnsResolver {
         com.dalvenix.core.EventBus.register(this);
     }
 
+    /**
+     * Resolved addresses by host, filled by resolveTask.
+     */
+    private final Map<String, String> ipByHost = new ConcurrentHashMap<>();
+
     private Runnable resolveTask = new Runnable() {
         @Override
         public void run() {
+            String host;
+            while ((host = pendingHosts.poll()) != null) {
+                try {
+                    ipByHost.put(host, InetAddress.getByName(mapHost(host)).getHostAddress());
+                } catch (UnknownHostException e) {
+                    Log2.warn("HttpDns", "resolve %s failed: %s", host, e.getMessage());
+                }
+            }
         }
     };
 
@@ -146,7 +161,11 @@ public class HttpDnsResolver {
 
     private String getIpAsync(String host) {
         Log2.info("HttpDns", "getIp async:%s", host);
-        String result = null;
+        // An unknown host is queued for resolveTask; this call then answers null.
+        String result = ipByHost.get(host);
+        if (result == null) {
+            enqueueHost(host);
+        }
         return result;
     }
 

@@ -222,6 +222,11 @@ public class ConnectService extends BaseService implements MarsListener {
         }
     }
 
+    /** Answers the server's heartbeat request on the long link. */
+    public void triggerHeartBeat() {
+        MarsClient.getInstance().heartbeat();
+    }
+
     public void setToken(String token) {
         this.token = token;
     }

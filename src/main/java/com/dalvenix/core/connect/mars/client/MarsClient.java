@@ -116,6 +116,17 @@ public class MarsClient {
         });
     }
 
+    /** Sends a noop frame on the long link, if it is open. */
+    public void heartbeat() {
+        Link l = link;
+        if (l == null) return;
+        try {
+            l.send(new Link.Frame());
+        } catch (IOException ignored) {
+            // a dead link reports itself through onStatus
+        }
+    }
+
     public void cancel(int seq) {
         pending.remove(seq);
     }
