@@ -14,11 +14,15 @@
 // Properties (pom <properties>): android.manifest, android.res, android.assets, android.frameworkRes, android.aapt,
 // android.maxResApi (29 = API level of Debian's framework-res.apk).
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
+import org.objectweb.asm.ClassReader
+import org.objectweb.asm.ClassWriter
+import org.objectweb.asm.commons.ClassRemapper
+import org.objectweb.asm.commons.Remapper
 import java.util.jar.JarOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 
-final String SANITIZE_VERSION = 'v5'   // bump when sanitize changes: forces a fresh unpack
+final String SANITIZE_VERSION = 'v6'   // bump when sanitize changes: forces a fresh unpack
 def p = project.properties
 File base = project.basedir
 File target = new File(project.build.directory)
@@ -71,6 +75,52 @@ def run = { List<String> cmd ->
     int rc = proc.waitFor()
     if (rc != 0) throw new IllegalStateException("${cmd[0]} failed (exit ${rc}):\n${out}")
     out
+}
+
+// Jetifier (AGP's enableJetifier): AARs built on the old support library (arouter-api, vlayout) are
+// rewritten to the androidx classes of this build, so ARouter starts activities and hands fragments
+// their arguments with androidx, and vlayout's adapters are androidx RecyclerView adapters.
+final Map<String, String> JETIFY = [
+    'android/support/v4/app/Fragment'            : 'androidx/fragment/app/Fragment',
+    'android/support/v4/app/ActivityCompat'      : 'androidx/core/app/ActivityCompat',
+    'android/support/v4/app/ActivityOptionsCompat': 'androidx/core/app/ActivityOptionsCompat',
+    'android/support/v4/util/ArrayMap'           : 'androidx/collection/ArrayMap',
+    'android/support/v4/util/SimpleArrayMap'     : 'androidx/collection/SimpleArrayMap',
+    'android/support/v4/view/PagerAdapter'       : 'androidx/viewpager/widget/PagerAdapter',
+    'android/support/v4/view/ViewPager'          : 'androidx/viewpager/widget/ViewPager',
+    'android/support/v4/view/ViewCompat'         : 'androidx/core/view/ViewCompat',
+    'android/support/v7/widget/LinearLayoutManager': 'androidx/recyclerview/widget/LinearLayoutManager',
+    'android/support/v7/widget/RecyclerView'     : 'androidx/recyclerview/widget/RecyclerView',
+]
+def jetifyRemapper = new Remapper() {
+    @Override
+    String map(String name) {
+        if (name.startsWith('android/support/annotation/')) return 'androidx/annotation/' + name.substring(27)
+        for (e in JETIFY) if (name == e.key || name.startsWith(e.key + '$')) return e.value + name.substring(e.key.length())
+        name
+    }
+}
+// writes jar's classes remapped to out; false (and no out) when nothing referred to the support library
+def jetify = { File jar, File out ->
+    boolean changed = false
+    File tmp = new File(out.path + '.tmp')
+    new JarOutputStream(new FileOutputStream(tmp)).withCloseable { jos ->
+        new ZipFile(jar).withCloseable { z -> z.entries().each { e ->
+            if (e.directory) return
+            byte[] bytes = z.getInputStream(e).withCloseable { it.bytes }
+            if (e.name.endsWith('.class') && new String(bytes, 'ISO-8859-1').contains('android/support/')) {
+                ClassWriter w = new ClassWriter(0)
+                new ClassReader(bytes).accept(new ClassRemapper(w, jetifyRemapper), 0)
+                bytes = w.toByteArray()
+                changed = true
+            }
+            jos.putNextEntry(new ZipEntry(e.name))
+            jos.write(bytes)
+            jos.closeEntry()
+        } }
+    }
+    if (changed) tmp.renameTo(out) else tmp.delete()
+    changed
 }
 
 // aapt (v1, Debian, API 29) rejects some aapt2-only syntax that AARs ship; rewrite the unpacked copies:
@@ -210,11 +260,15 @@ aars.each { a ->
         if (fresh || !merged.exists()) mergeJars([classes] + extra, merged)
         classes = merged
     }
+    if (classes.exists() && !a.groupId.startsWith('androidx.') && a.groupId != 'com.android.support') {
+        File jetified = new File(dir, 'classes-jetified.jar')
+        if (fresh && jetify(classes, jetified) || !fresh && jetified.exists()) classes = jetified
+    }
     if (classes.exists()) {
         a.file = classes
         a.artifactHandler = jarHandler
     }
-    // the old support library (only arouter-api's ActivityCompat calls need it) clashes with androidx's res: classes only
+    // the old support library clashes with androidx's res: classes only
     if (a.scope != 'test' && a.groupId != 'com.android.support') {
         File res = new File(dir, 'res')
         if (res.isDirectory() && res.list().length > 0) libRes << res

@@ -8,14 +8,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvenix.core.router.action.RouterActionRegistry;
+import com.dalvenix.core.ui.baseview.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** App links: a "dyaction" link reaches the action registered for it, a web link the web route. */
+/**
+ * App links: a "dyaction" link reaches the action registered for it, a web link the web route; a
+ * fragment route hands the fragment its extras (ARouter's support-library code, jetified).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RouterHelperTest {
     static Uri reached;
@@ -43,5 +48,12 @@ public class RouterHelperTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("https://example.org/rule.html", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void fragmentRouteGetsItsExtras() {
+        RouteRegistry.register("/gift/noticeDialog", BaseFragment.class);
+        Object fragment = ARouter.getInstance().build("/gift/noticeDialog").withInt("giftId", 7).navigation();
+        assertEquals(7, ((BaseFragment) fragment).requireArguments().getInt("giftId"));
     }
 }
