@@ -3,9 +3,9 @@ package proto.client.nano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 
-import shared.proto.ChairMessages;
-import shared.proto.HalfLoveProto;
-import shared.proto.SureListener;
+import proto.nano.ChairMessages;
+import proto.model.HalfLoveProto;
+import pb.nano.GiftProto;
 
 public interface Flutter {
 
@@ -465,7 +465,7 @@ public interface Flutter {
     }
 
     // repeated GiftConfigItem list = 1;
-    public SureListener.GiftConfigItem[] list;
+    public GiftProto.GiftConfigItem[] list;
 
     public GiftConfigList() {
       clear();
@@ -473,7 +473,7 @@ public interface Flutter {
 
     public GiftConfigList clear() {
       // A cleared list is the shared zero-length array, never null.
-      list = SureListener.GiftConfigItem.emptyArray();
+      list = GiftProto.GiftConfigItem.emptyArray();
       cachedSize = -1;
       return this;
     }
@@ -483,7 +483,7 @@ public interface Flutter {
         throws java.io.IOException {
       if (this.list != null && this.list.length > 0) {
         for (int i = 0; i < this.list.length; i++) {
-          SureListener.GiftConfigItem element = this.list[i];
+          GiftProto.GiftConfigItem element = this.list[i];
           if (element != null) {
             output.writeMessage(1, element);
           }
@@ -497,7 +497,7 @@ public interface Flutter {
       int size = super.computeSerializedSize();
       if (this.list != null && this.list.length > 0) {
         for (int i = 0; i < this.list.length; i++) {
-          SureListener.GiftConfigItem element = this.list[i];
+          GiftProto.GiftConfigItem element = this.list[i];
           if (element != null) {
             size += com.google.protobuf.nano.CodedOutputByteBufferNano
                 .computeMessageSize(1, element);
@@ -528,18 +528,18 @@ public interface Flutter {
                 .getRepeatedFieldArrayLength(input, 10);
             // Appends to any items already held instead of replacing them, as in RoomChairs.
             int i = this.list == null ? 0 : this.list.length;
-            SureListener.GiftConfigItem[] newArray =
-                new SureListener.GiftConfigItem[i + arrayLength];
+            GiftProto.GiftConfigItem[] newArray =
+                new GiftProto.GiftConfigItem[i + arrayLength];
             if (i != 0) {
               java.lang.System.arraycopy(this.list, 0, newArray, 0, i);
             }
             for (; i < newArray.length - 1; i++) {
-              newArray[i] = new SureListener.GiftConfigItem();
+              newArray[i] = new GiftProto.GiftConfigItem();
               input.readMessage(newArray[i]);
               input.readTag();
             }
             // Last one without readTag.
-            newArray[i] = new SureListener.GiftConfigItem();
+            newArray[i] = new GiftProto.GiftConfigItem();
             input.readMessage(newArray[i]);
             this.list = newArray;
             break;

@@ -89,9 +89,9 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.Job;
 
-import proto.messages.ChairMessages;
+import proto.nano.ChairMessages;
 import proto.messages.FleetProto;
-import proto.messages.GameProto;
+import proto.msg.GameProto;
 
 import pub.devrel.easypermissions.EasyPermissions;
 

@@ -15,7 +15,7 @@ import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.message.GangUpProto.BountyInfo;
+import proto.nano.GangUpProto.BountyInfo;
 
 /**
  * Snack bar for a BountyInfo message. It stays up only when the message names a room (roomId > 0)

@@ -12,7 +12,7 @@ import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.message.GangUpProto.BountyInfo;
+import proto.nano.GangUpProto.BountyInfo;
 
 /**
  * Snack bar confirming a team join. It is shown for 5000 ms, and only when roomId is above 0 and

@@ -16,7 +16,7 @@ import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.message.GameProto.GameFullInfo;
+import proto.msg.GameProto.GameFullInfo;
 
 /**
  * Snack bar for a full game room. It is shown only when roomId is above 0 and push is enabled, and

@@ -2,7 +2,7 @@ package com.garradex.miya.service.game
 
 import com.vellara.service.protocol.suspends.RpcResult
 import proto.nano.SkinProto
-import protocol.model.GameMessages
+import proto.nano.GameMessages
 
 /**
  * Nested event types. Data classes compare by their fields. The plain classes compare by identity,

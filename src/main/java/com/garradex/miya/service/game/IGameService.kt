@@ -1,9 +1,9 @@
 package com.garradex.miya.service.game
 
 import com.vellara.service.protocol.suspends.RpcResult
-import protocol.model.ChairMessages
+import proto.nano.ChairMessages
 import proto.nano.ZhuoqiuExt
-import protocol.model.GameMessages
+import proto.nano.GameMessages
 import java.io.File
 
 /**

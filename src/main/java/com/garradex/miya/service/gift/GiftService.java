@@ -59,12 +59,12 @@ import com.dalvenix.core.util.RandomUtils;
 
 import proto.message.ProtoCommon.BagItem;
 import pb.nano.BagProto.TimeLimitBag;
-import pb.nano.ChairMessages.OnlineFlowerMsg;
-import pb.nano.ChairMessages.PresentFlowerMsg;
-import pb.nano.ChairMessages.QueryFlowerMsg;
-import pb.nano.ChairMessages.QueryFlowerResp;
-import pb.nano.ChairMessages.SendFlowerMsg;
-import pb.nano.ChairMessages.SendFlowerResp;
+import proto.nano.ChairMessages.OnlineFlowerMsg;
+import proto.nano.ChairMessages.PresentFlowerMsg;
+import proto.nano.ChairMessages.QueryFlowerMsg;
+import proto.nano.ChairMessages.QueryFlowerResp;
+import proto.nano.ChairMessages.SendFlowerMsg;
+import proto.nano.ChairMessages.SendFlowerResp;
 import pb.nano.GiftProto;
 import pb.nano.GiftProto.GetFlowBannerBgSrcRes;
 import pb.nano.GiftProto.BatchAnimConfig;

@@ -6,7 +6,7 @@ import com.garradex.miya.service.gift.data.GiftsBean;
 import com.garradex.miya.service.user.IUserService;
 import com.dalvenix.core.service.ServiceCenter;
 
-import protocol.nano.ChairMessages;
+import proto.nano.ChairMessages;
 import pb.nano.ImProto.ImGiftMessage;
 import pb.nano.GiftProto;
 

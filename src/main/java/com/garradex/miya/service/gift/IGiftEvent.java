@@ -3,8 +3,8 @@ package com.garradex.miya.service.gift;
 import com.garradex.miya.service.gift.data.GiftAnimBean;
 import com.garradex.miya.service.gift.data.GiftWallBean;
 
-import protocol.nano.ChairMessages;
-import protocol.nano.PkMessages;
+import proto.nano.ChairMessages;
+import proto.nano.PkMessages;
 import pb.nano.GiftProto;
 
 import java.util.List;

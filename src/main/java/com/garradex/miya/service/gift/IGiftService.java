@@ -3,7 +3,7 @@ package com.garradex.miya.service.gift;
 import com.garradex.miya.service.gift.data.GiftAnimBean;
 import com.garradex.miya.service.gift.data.GiftsBean;
 
-import protocol.nano.ChairMessages;
+import proto.nano.ChairMessages;
 import pb.nano.ImProto.ImGiftMessage;
 import proto.message.SkillProto;
 import proto.message.ProtoCommon;

@@ -2,7 +2,7 @@ package com.garradex.miya.service.intimate;
 
 import com.garradex.miya.service.gift.data.GiftAnimBean;
 
-import proto.message.ChairMessages;
+import proto.nano.ChairMessages;
 import proto.nano.IntimateProto;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleDependency;
 import com.dalvenix.core.service.ModuleArgs;
 
-import proto.message.ChairMessages;
+import proto.nano.ChairMessages;
 import proto.message.SongMessages;
 
 import java.util.List;

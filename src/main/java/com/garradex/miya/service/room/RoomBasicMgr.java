@@ -49,7 +49,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
 import com.dalvenix.core.util.SafeHandler;
 
-import proto.room.ChairMessages;
+import proto.nano.ChairMessages;
 
 import java.util.ArrayList;
 import java.util.List;

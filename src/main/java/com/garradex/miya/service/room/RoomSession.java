@@ -15,7 +15,7 @@ import com.dalvenix.core.service.ServiceCenter;
 
 import proto.nano.ChairMessages.EnterRoomRes;
 import proto.nano.ChairMessages.RoomIntimateInfo;
-import proto.nano.HalfLoveProto.HalfLoveInfo;
+import proto.model.HalfLoveProto.HalfLoveInfo;
 
 /**
  * Two lifetimes: everything in Data is replaced by reset(). enterRoomRes, roomIntimateInfo, the

@@ -20,7 +20,7 @@ import com.dalvenix.core.service.launchCoroutine
 import com.dalvenix.core.ui.Toast2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pb.nano.PkMessages
+import proto.nano.PkMessages
 
 /**
  * Receives PK pushes and reposts them on the EventBus. It also links the voice of two rooms during

@@ -20,8 +20,8 @@ import com.vellara.app.utils.ViewUtils;
 import com.vellara.app.widgets.button.GradientButton;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.messages.ChairMessages;
-import proto.messages.GangUpProto;
+import proto.nano.ChairMessages;
+import proto.nano.GangUpProto;
 import proto.message.ProtoCommon;
 
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
-import pb.nano.GangUpProto
+import proto.nano.GangUpProto
 import java.text.SimpleDateFormat
 
 class RoomGangUpView : MvpBaseView<RoomGangUpContract, RoomGangUpPresenter>, RoomGangUpContract {

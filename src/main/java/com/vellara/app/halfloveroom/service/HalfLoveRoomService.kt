@@ -24,7 +24,7 @@ import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.hs.app.featureApi.FeatureApi2
 
-import protocol.nano.HalfLoveProto
+import proto.model.HalfLoveProto
 
 import proto.client.nano.Flutter
 

@@ -17,7 +17,7 @@ import com.vellara.app.widgets.CommonLottieAnimationView
 import com.vellara.skin.R as SkinR
 import com.dalvenix.core.service.ServiceCenter
 import kotlinx.android.synthetic.main.half_love_chair_item_view.view.*
-import proto.api.ChairMessages
+import proto.nano.ChairMessages
 
 class HalfLoveRoomChairItemView : RoomChairItemView {
     constructor(context: Context) : super(context)

@@ -38,7 +38,7 @@ import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.baseview.launch
 import kotlinx.coroutines.Job
 import proto.client.nano.Flutter
-import proto.room.HalfLoveProto
+import proto.model.HalfLoveProto
 
 class HalfLoveRoomChairsView : RoomChairsView, HalfLoveRoomChairsContract {
 

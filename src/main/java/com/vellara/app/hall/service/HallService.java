@@ -54,7 +54,7 @@ import hall.proto.HomeExt;
 import hall.proto.HomePageExt;
 import proto.nano.PlayerExt;
 import hall.proto.RoomInfoExt;
-import room.proto.RoomExt;
+import proto.nano.RoomExt;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -21,7 +21,7 @@ import com.vellara.app.widgets.dialog.ShowDialog;
 import com.vellara.app.widgets.halflovecard.HalfLoveCardView2;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.nano.HalfLoveProto;
+import proto.model.HalfLoveProto;
 
 public final class HalfLoveNewDialog extends ShowDialog {
     private final int popupId;

@@ -22,7 +22,7 @@ import com.dalvenix.core.service.ModuleArgs
 import com.dalvenix.core.service.launchCoroutine
 import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.Subscribe
-import pb.nano.MakeFriendExt
+import proto.nano.MakeFriendExt
 
 class MateService : BaseService(), MateDialogProvider, PushListener {
 

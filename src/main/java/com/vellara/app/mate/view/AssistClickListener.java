@@ -6,7 +6,7 @@ import com.vellara.app.room.base.event.RoomAssistEvent;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
 
-import proto.message.ChairMessages;
+import proto.nano.ChairMessages;
 
 /**
  * Holds the tapped seat's player and position. The position is only used for logging.

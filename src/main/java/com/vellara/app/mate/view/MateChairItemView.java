@@ -19,8 +19,8 @@ import com.vellara.app.utils.ViewUtils.ActivityLauncher;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.message.ChairMessages;
-import proto.message.MakeFriendExt;
+import proto.nano.ChairMessages;
+import proto.nano.MakeFriendExt;
 import proto.message.ProtoCommon;
 
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import proto.api.MakeFriendExt
+import proto.nano.MakeFriendExt
 
 class MateStateOperateView : MvpBaseView<RoomOperationContract, RoomOperationPresenterImpl>, RoomOperationContract {
     constructor(context: Context) : super(context)

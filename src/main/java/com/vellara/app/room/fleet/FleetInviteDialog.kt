@@ -14,7 +14,7 @@ import com.vellara.app.widgets.dialog.CenterBaseDialog
 import com.vellara.service.protocol.suspends.FleetProtocol
 import com.dalvenix.core.service.ServiceCenter
 import kotlinx.android.synthetic.main.dialog_fleet_invite.*
-import proto.fleet.FleetProto
+import proto.messages.FleetProto
 
 /**
  * **Describe** 部落邀请对话框

@@ -14,7 +14,7 @@ import com.dalvenix.core.ui.mvp.MvpBaseView
 
 import kotlinx.android.synthetic.main.room_hour_rank_view.view.*
 
-import proto.room.ChairMessages
+import proto.nano.ChairMessages
 
 /**
  * @description 房间小时榜入口

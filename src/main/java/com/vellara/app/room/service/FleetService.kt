@@ -24,7 +24,7 @@ import com.dalvenix.core.service.ModuleArgs
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import proto.nano.ChairMessages
-import proto.nano.FleetProto
+import proto.messages.FleetProto
 import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

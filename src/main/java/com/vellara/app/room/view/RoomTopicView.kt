@@ -14,7 +14,7 @@ import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.baseview.BaseLayout
 import kotlinx.android.synthetic.main.view_room_topic.view.*
-import proto.message.ChairMessages
+import proto.nano.ChairMessages
 
 class RoomTopicView : BaseLayout {
     private var topic: String? = null

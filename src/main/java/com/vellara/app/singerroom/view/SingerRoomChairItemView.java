@@ -21,7 +21,7 @@ import com.vellara.app.singerroom.service.SingerRoomSession;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.room.ChairMessages;
+import proto.nano.ChairMessages;
 import proto.room.SingerRoomMessages;
 
 import java.util.HashMap;

@@ -43,7 +43,7 @@ import com.dalvenix.core.util.PreferenceHelper
 
 import kotlinx.android.synthetic.main.half_love_card_view_layout.view.mRecyclerView
 
-import proto.halflove.HalfLoveProto
+import proto.model.HalfLoveProto
 
 import java.io.File
 import java.util.Locale

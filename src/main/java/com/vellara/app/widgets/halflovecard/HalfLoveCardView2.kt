@@ -31,7 +31,7 @@ import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import kotlinx.android.synthetic.main.half_love_card_view_layout.view.*
-import proto.halflove.HalfLoveExt.HalfLoveCard
+import proto.model.HalfLoveProto.HalfLoveCard
 
 class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : MvpBaseView<RoomOperationPresenterImpl, RoomOperationContract>(context, attributeSet, defStyleAttr), RoomOperationPresenterImpl {
 

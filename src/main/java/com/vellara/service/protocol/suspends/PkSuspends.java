@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 import com.google.protobuf.nano.MessageNano;
-import proto.messages.PkMessages;
+import proto.nano.PkMessages;
 
 public final class PkSuspends {
     public static final PkSuspends instance = new PkSuspends();

@@ -4,7 +4,7 @@ import com.garradex.miya.service.gift.SuspendDownloader
 import com.garradex.miya.service.room.util.FileManager
 import com.vellara.app.download.Downloader
 import com.dalvenix.core.log.Log2
-import proto.room.ChairMessages
+import proto.nano.ChairMessages
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -28,7 +28,7 @@ import com.dalvenix.core.util.SafeHandler;
 import proto.nano.ChairMessages;
 import proto.nano.ChairPkProto;
 import proto.nano.DialogProto;
-import proto.nano.FleetProto;
+import proto.messages.FleetProto;
 import proto.nano.GangUpProto;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.garradex.miya.service.room.bean;
 
-import proto.message.ChairMessages;
+import proto.nano.ChairMessages;
 
 public class PlayerInfo {
 

@@ -7,11 +7,11 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.DontProguardClass;
 import com.dalvenix.core.util.StringUtil;
 
-import proto.message.ChairMessages;
-import proto.message.GangUpProto;
+import proto.nano.ChairMessages;
+import proto.nano.GangUpProto;
 import proto.message.ProtoCommon;
 import proto.message.AwardProto;
-import proto.message.FleetProto;
+import proto.messages.FleetProto;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.garradex.miya.service.room.roomdecorateconfig;
 
-import proto.room.ChairMessages;
+import proto.nano.ChairMessages;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import com.garradex.miya.service.room.basicmgr.ChairsInfo;
 import com.garradex.miya.service.room.basicmgr.SettingInfo;
 import com.garradex.miya.service.room.basicmgr.UserListInfo;
 
-import proto.room.ChairMessages;
+import proto.nano.ChairMessages;
 
 /**
  * Getters expose the objects holding room, owner, chair and talk state. Each boolean setter pairs

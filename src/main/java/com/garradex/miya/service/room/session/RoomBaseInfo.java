@@ -10,7 +10,7 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.room.ChairMessages;
+import proto.nano.ChairMessages;
 import proto.message.ProtoCommon;
 
 import java.util.HashMap;

@@ -34,7 +34,7 @@ import com.dalvenix.core.ui.Toast2;
 import com.dalvenix.core.ui.baseview.SupportActivity;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 
-import proto.message.ChairMessages;
+import proto.nano.ChairMessages;
 import proto.nano.IntimateProto;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.service.ServiceCenter
 import kotlinx.android.synthetic.main.dialog_king_glory_close.*
 import kotlinx.coroutines.delay
-import proto.gangup.GangUpProto
+import proto.nano.GangUpProto
 
 class KingGloryCloseDialog(context: Context, val message: GangUpProto.Message) : ShowDialog(context) {
 

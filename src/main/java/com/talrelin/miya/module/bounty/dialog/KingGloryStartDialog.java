@@ -14,7 +14,7 @@ import com.talrelin.miya.module.bounty.R;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.message.GangUpProto;
+import proto.nano.GangUpProto;
 import proto.message.ProtoCommon;
 
 /**

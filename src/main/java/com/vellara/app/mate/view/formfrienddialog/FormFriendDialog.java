@@ -12,7 +12,7 @@ import com.vellara.app.widgets.dialog.CenterBaseDialog;
 import com.vellara.app.widgets.dialog.anim.DialogAnimator;
 import com.dalvenix.core.EventBus;
 
-import protocol.message.MakeFriendExt;
+import proto.nano.MakeFriendExt;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -17,7 +17,7 @@ import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.time.server.ServerClock
-import proto.fleet.FleetProto
+import proto.messages.FleetProto
 
 class FleetEntranceView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

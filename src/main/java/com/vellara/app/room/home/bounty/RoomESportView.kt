@@ -37,7 +37,7 @@ import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import proto.bounty.GangUpProto
+import proto.nano.GangUpProto
 import java.text.SimpleDateFormat
 
 /**

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.vellara.app.modules.room.R
 import com.vellara.app.utils.ViewUtils.ActivityLauncher
 import com.dalvenix.core.ui.baseview.BaseLayout
-import proto.room.RoomExt
+import proto.nano.RoomExt
 
 class RoomGamePKView : BaseLayout {
 

@@ -34,7 +34,7 @@ import com.dalvenix.core.EventBus
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.SC
 import proto.guild.nano.GuildProto
-import proto.room.ChairMessages
+import proto.nano.ChairMessages
 import kotlinx.android.synthetic.main.room_info_cell.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -19,7 +19,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.util.StringUtil;
 
-import proto.messages.ChairMessages;
+import proto.nano.ChairMessages;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import com.vellara.app.widgets.dialog.DialogHelper;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.DisplayUtils2;
 
-import proto.messages.ChairMessages;
+import proto.nano.ChairMessages;
 
 /**
  * Bottom dialog that invites the user to collect the current room. It shows the room name and head

@@ -31,7 +31,7 @@ import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.util.NetworkUtil;
 
-import proto.fleet.FleetProto;
+import proto.messages.FleetProto;
 
 import java.util.HashMap;
 

@@ -27,7 +27,7 @@ import e.LazyKt;
 import e.f.a.Function0;
 import e.f.b.DefaultConstructorMarker;
 
-import proto.api.ChairMessages;
+import proto.nano.ChairMessages;
 
 import java.util.ArrayList;
 import java.util.HashMap;

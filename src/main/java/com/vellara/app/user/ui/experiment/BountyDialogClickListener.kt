@@ -2,8 +2,8 @@ package com.vellara.app.user.ui.experiment
 
 import android.view.View
 import com.dalvenix.core.util.PopManager
-import pb.nano.ChairMessages
-import pb.nano.GangUpProto
+import proto.nano.ChairMessages
+import proto.nano.GangUpProto
 
 object BountyDialogClickListener : View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.talrelin.miya.module.bounty.dialog.KingGloryCloseDialog
 import com.dalvenix.core.util.PopDialog
 import com.dalvenix.core.util.PopDialogFactory
-import pb.nano.GangUpProto
+import proto.nano.GangUpProto
 
 /**
  * Holds the bounty, so each createDialog call builds a KingGloryCloseDialog for it on the given

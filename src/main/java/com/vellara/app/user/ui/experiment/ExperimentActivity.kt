@@ -39,7 +39,7 @@ import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.util.PopManager
 import kotlinx.coroutines.delay
-import pb.nano.HalfLoveProto
+import proto.model.HalfLoveProto
 import pub.devrel.easypermissions.EasyPermissions
 
 /**

@@ -18,7 +18,7 @@ import com.vellara.app.widgets.dialog.BottomDialog;
 import com.vellara.app.widgets.dialog.DialogHelper;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.model.GangUpProto;
+import proto.nano.GangUpProto;
 
 import e.a.ArraysKt;
 

@@ -32,8 +32,8 @@ import com.vellara.app.widgets.dialog.BottomDialog;
 import com.vellara.app.widgets.dialog.DialogHelper;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.model.ChairMessages;
-import proto.model.GangUpProto;
+import proto.nano.ChairMessages;
+import proto.nano.GangUpProto;
 
 import e.a.ArraysKt;
 import e.f.b.Intrinsics;

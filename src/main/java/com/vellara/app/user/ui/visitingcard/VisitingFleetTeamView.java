@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import proto.nano.FleetProto;
+import proto.messages.FleetProto;
 import proto.message.ProtoCommon;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.message.ChairMessages;
+import proto.nano.ChairMessages;
 import proto.nano.IntimateProto;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.dalvenix.core.util.SafeHandler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import proto.room.ChairMessages;
+import proto.nano.ChairMessages;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

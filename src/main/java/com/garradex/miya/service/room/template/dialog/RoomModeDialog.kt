@@ -19,7 +19,7 @@ import com.vellara.skin.R
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
-import pb.nano.RoomExt
+import proto.nano.RoomExt
 
 /**
  * Full-screen, bottom-anchored dialog listing room modes. Picking one either opens that mode's

@@ -10,7 +10,7 @@ import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.PreferenceHelper;
 
-import halflove.proto.HalfLoveProto;
+import proto.model.HalfLoveProto;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import com.vellara.module.halflove.api.HalfLoveService;
 import com.vellara.app.widgets.tantancard.TanTanCardView;
 import com.dalvenix.core.service.ServiceCenter;
 
-import halflove.proto.HalfLoveProto;
+import proto.model.HalfLoveProto;
 
 import java.util.HashMap;
 

@@ -25,7 +25,7 @@ import com.dalvenix.core.util.DialogHelper
 
 import kotlinx.android.synthetic.main.half_love_banner_view.view.*
 
-import proto.halflove.HalfLoveProto
+import proto.model.HalfLoveProto
 
 /**
  * Banner of half-love cards; mData starts empty and is filled by showView.

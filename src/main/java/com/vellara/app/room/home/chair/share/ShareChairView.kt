@@ -18,7 +18,7 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.DisplayUtils2
 import kotlinx.android.synthetic.main.pk_share_mic.view.*
-import proto.message.ChairMessages
+import proto.nano.ChairMessages
 
 class ShareChairView : MvpBaseView<IShareChairView, ShareChairPresenter>, IShareChairView {
     private var seatIndex = 0

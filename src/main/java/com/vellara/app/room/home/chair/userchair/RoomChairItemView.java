@@ -36,7 +36,7 @@ import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.SC;
 import com.dalvenix.core.util.DisplayUtils2;
 
-import proto.room.ChairMessages;
+import proto.nano.ChairMessages;
 import proto.nano.IntimateProto;
 
 import java.net.MalformedURLException;

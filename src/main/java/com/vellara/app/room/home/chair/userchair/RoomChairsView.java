@@ -42,7 +42,7 @@ import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.dalvenix.core.util.ClickThrottle;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.messages.ChairMessages;
+import proto.nano.ChairMessages;
 import proto.message.ProtoCommon;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;

@@ -20,7 +20,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.baseview.BaseLayout;
 import com.dalvenix.core.util.PreferenceHelper;
 
-import proto.messages.ChairMessages;
+import proto.nano.ChairMessages;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

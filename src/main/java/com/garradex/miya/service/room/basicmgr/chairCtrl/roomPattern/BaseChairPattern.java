@@ -17,30 +17,30 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.message.ChairMessages;
-import proto.message.ChairMessages.AccompanyOnOffMessage;
-import proto.message.ChairMessages.AddOrRemoveChairQueueMessage;
-import proto.message.ChairMessages.ChairAdminOptMessage;
-import proto.message.ChairMessages.ChairBanQueueMessage;
-import proto.message.ChairMessages.ChairBanSpeakMessage;
-import proto.message.ChairMessages.ChairButtonMessage;
-import proto.message.ChairMessages.ChairMoveMessage;
-import proto.message.ChairMessages.ChairPlayerChangeMessage;
-import proto.message.ChairMessages.ChairPlayerLeaveMessage;
-import proto.message.ChairMessages.ChairSpeakOnOffMessage;
-import proto.message.ChairMessages.ChairStatusMessage;
-import proto.message.ChairMessages.ClearChairQueueMessage;
-import proto.message.ChairMessages.DecorateList;
-import proto.message.ChairMessages.GameNickNameMessage;
-import proto.message.ChairMessages.IntimateChairListMessage;
-import proto.message.ChairMessages.OptChairQueueMessage;
-import proto.message.ChairMessages.PkRequestMessage;
-import proto.message.ChairMessages.PlayerInfo2;
-import proto.message.ChairMessages.PlayerVoiceBackMessage;
-import proto.message.ChairMessages.RoomNewSettingMessage;
-import proto.message.ChairMessages.RoomSetChairCharmMessage;
-import proto.message.ChairMessages.ShareRoomZeroChair;
-import proto.message.ChairMessages.UserTagMessage;
+import proto.nano.ChairMessages;
+import proto.nano.ChairMessages.AccompanyOnOffMessage;
+import proto.nano.ChairMessages.AddOrRemoveChairQueueMessage;
+import proto.nano.ChairMessages.ChairAdminOptMessage;
+import proto.nano.ChairMessages.ChairBanQueueMessage;
+import proto.nano.ChairMessages.ChairBanSpeakMessage;
+import proto.nano.ChairMessages.ChairButtonMessage;
+import proto.nano.ChairMessages.ChairMoveMessage;
+import proto.nano.ChairMessages.ChairPlayerChangeMessage;
+import proto.nano.ChairMessages.ChairPlayerLeaveMessage;
+import proto.nano.ChairMessages.ChairSpeakOnOffMessage;
+import proto.nano.ChairMessages.ChairStatusMessage;
+import proto.nano.ChairMessages.ClearChairQueueMessage;
+import proto.nano.ChairMessages.DecorateList;
+import proto.nano.ChairMessages.GameNickNameMessage;
+import proto.nano.ChairMessages.IntimateChairListMessage;
+import proto.nano.ChairMessages.OptChairQueueMessage;
+import proto.nano.ChairMessages.PkRequestMessage;
+import proto.nano.ChairMessages.PlayerInfo2;
+import proto.nano.ChairMessages.PlayerVoiceBackMessage;
+import proto.nano.ChairMessages.RoomNewSettingMessage;
+import proto.nano.ChairMessages.RoomSetChairCharmMessage;
+import proto.nano.ChairMessages.ShareRoomZeroChair;
+import proto.nano.ChairMessages.UserTagMessage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -176,7 +176,7 @@ public abstract class BaseChairPattern implements IChairObserver, IChairPush {
         // set and has an id above 0.
         ShareRoomZeroChair chair = getChairByUid(targetId);
         if (chair != null) {
-            chair.player.accompanyOnOff = accompanyOnOff;
+            chair.player.accompanyOnoff = accompanyOnOff;
             EventBus.post(new RoomEvent.ChairAccompanyChange(chair.id));
         }
     }

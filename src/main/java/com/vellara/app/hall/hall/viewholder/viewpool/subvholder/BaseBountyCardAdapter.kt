@@ -8,7 +8,7 @@ import com.fenlario.module.hallpage.base.BaseViewHolder
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter
 import com.vellara.app.room.service.RoomEnterService
 import com.dalvenix.core.service.ServiceCenter
-import proto.nano.home.BountyInfo
+import proto.hall.data.BountyInfo
 
 /**
  * description ： 悬赏card通用Adapter

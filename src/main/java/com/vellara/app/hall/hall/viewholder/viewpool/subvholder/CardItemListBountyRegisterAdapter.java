@@ -24,9 +24,9 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.time.server.ServerClock;
 
-import config.bounty.BountyData.BountyConfig;
+import proto.nano.GangUpProto.BountyConfig;
 
-import protocol.hall.home.BountyInfo;
+import proto.hall.data.BountyInfo;
 
 import java.util.Iterator;
 import java.util.List;

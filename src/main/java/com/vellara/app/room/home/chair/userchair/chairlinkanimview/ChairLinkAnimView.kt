@@ -19,7 +19,7 @@ import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.DisplayUtils2
 import kotlinx.android.synthetic.main.room_chair_link_anim_layout.view.*
-import proto.message.ChairMessages
+import proto.nano.ChairMessages
 import java.util.concurrent.ConcurrentHashMap
 
 /**
