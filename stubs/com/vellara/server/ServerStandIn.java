@@ -3,6 +3,7 @@
 // Mars link stand-in's format), decodes each request by the classes its data file names for the
 // call, and answers with that call's response message: the fields the response shares with the
 // request copied from it, then the data file's values on top, or the data file's error code.
+// Account calls are answered by AccountDesk from the data file's "accounts".
 // It sends pushes on command (push() from a test, or "push <cmdId> <class> <json>" on stdin).
 package com.vellara.server;
 
@@ -44,6 +45,7 @@ public class ServerStandIn {
 
     private final ServerSocket server;
     private volatile JsonObject calls;
+    private volatile AccountDesk accounts;
     private final List<Conn> longLinks = new CopyOnWriteArrayList<>();
     /** Every request answered, as "servant.Func", in order. */
     public final List<String> served = new CopyOnWriteArrayList<>();
@@ -63,6 +65,7 @@ public class ServerStandIn {
     public void setData(Reader data) {
         JsonObject root = JsonParser.parseReader(data).getAsJsonObject();
         calls = root.has("calls") ? root.getAsJsonObject("calls") : new JsonObject();
+        accounts = new AccountDesk(root.has("accounts") ? root.getAsJsonArray("accounts") : null);
     }
 
     public int getPort() {
@@ -104,6 +107,20 @@ public class ServerStandIn {
         String call = request.headers.get("servant") + "." + request.headers.get("func");
         served.add(call);
         Link.Frame reply = new Link.Frame(request.cmdId, request.seq, null, null);
+        AccountDesk desk = accounts;
+        if (desk.handles(call)) {
+            try {
+                reply.body = MessageNano.toByteArray(desk.answer(call, request.body, request.headers));
+                reply.headers.put("code", "0");
+            } catch (AccountDesk.Refusal r) {
+                reply.headers.put("code", String.valueOf(r.code));
+                reply.headers.put("msg", r.getMessage());
+            } catch (Exception e) {
+                reply.headers.put("code", "500");
+                reply.headers.put("msg", "stand-in cannot answer " + call + ": " + e);
+            }
+            return reply;
+        }
         JsonObject all = calls;
         JsonObject spec = all.has(call) ? all.getAsJsonObject(call) : null;
         if (spec == null) {

@@ -6,6 +6,12 @@ import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
 import com.fenlario.lib.push.PushClient;
+import com.garradex.miya.service.app.AppService;
+import com.garradex.miya.service.app.IAppService;
+import com.garradex.miya.service.report.IReportService;
+import com.garradex.miya.service.report.ReportService;
+import com.garradex.miya.service.user.IUserService;
+import com.garradex.miya.service.user.UserService;
 import com.fenlario.lib.push.PushConfig;
 import com.vellara.app.common.router.RouteRegistry;
 
@@ -24,6 +30,9 @@ public class VellaraApp extends BaseApp {
 
     static {
         SERVICES.put(ConnectService.class, ConnectService.class.getName());
+        SERVICES.put(IAppService.class, AppService.class.getName());
+        SERVICES.put(IReportService.class, ReportService.class.getName());
+        SERVICES.put(IUserService.class, UserService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

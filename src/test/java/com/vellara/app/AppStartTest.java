@@ -17,6 +17,7 @@ import com.dalvenix.core.service.ModuleDependency;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
 import com.dalvenix.core.service.SessionManager;
+import com.hs.app.featureApi.FeatureApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void aServiceStartsOnceWithItsDependenciesAndFollowsTheAppAndSession() {
+    public void aServiceStartsOnceWithItsDependenciesAndFollowsTheAppAndSession() throws Exception {
         ServiceRegistry.getInstance().register(Needed.class, Needed.class.getName());
         ServiceRegistry.getInstance().register(Needing.class, Needing.class.getName());
         assertNull(ServiceCenter.get(Runnable.class));
@@ -62,8 +63,25 @@ public class AppStartTest {
         screen.pause().stop().destroy();
         assertNull(BaseApp.gStack.getTopActivity());
         assertTrue(AppStatus.isBackground());
+        standIn(FeatureApi.class);
         SessionManager.getInstance().onPlayerLoaded();
         assertEquals(List.of("start", "foreground", "background", "login"), needing.calls);
+    }
+
+    /**
+     * The Flutter feature service is not in the build yet, but the user service's login talks to
+     * it: a stand-in that answers every call with nothing (or a stand-in of the answer's interface).
+     */
+    @SuppressWarnings("unchecked")
+    static void standIn(Class<?> service) throws Exception {
+        java.lang.reflect.Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        ((Map<Class<?>, Object>) field.get(null)).put(service, nothing(service));
+    }
+
+    private static Object nothing(Class<?> type) {
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> method.getReturnType().isInterface() ? nothing(method.getReturnType()) : null);
     }
 
     public static class Needed extends BaseService {

@@ -88,20 +88,20 @@ public class ConnectTest {
             public void onPush(int cmdId, MessageNano message, Map<String, String> headers) {
                 got[0] = message;
             }
-        }, 500016, GetKeyValueRes.class);
+        }, 990016, GetKeyValueRes.class);
         TransmitService.getInstance().registerPush(new ClassPushListener() {
             @Override
             public void onPush(int cmdId, Class clazz, MessageNano message, Map<String, String> headers) {
                 got[1] = message;
             }
-        }, 500017, GetKeyValueRes.class);
+        }, 990017, GetKeyValueRes.class);
         ServiceCenter.get(ConnectService.class).checkAndStartService();
         assertTrue(server.awaitLongLink(5000));
 
         GetKeyValueRes push = new GetKeyValueRes();
         push.value = "pushed";
-        server.push(500016, push);
-        server.push(500017, push);
+        server.push(990016, push);
+        server.push(990017, push);
         await(() -> got[0] != null && got[1] != null);
         assertEquals("pushed", ((GetKeyValueRes) got[0]).value);
         assertEquals("pushed", ((GetKeyValueRes) got[1]).value);

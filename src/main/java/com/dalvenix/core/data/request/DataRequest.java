@@ -61,7 +61,12 @@ public abstract class DataRequest<REQ, RSP> implements RequestData, LinkConfig {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
+        return getRpcHeaders();
+    }
+
+    /** The call's own headers (servant, func), for a subclass's getHeaders to add to. */
+    public HashMap<String, String> getRpcHeaders() {
+        HashMap<String, String> headers = new HashMap<>();
         headers.put("servant", servantName);
         headers.put("func", funcName);
         return headers;

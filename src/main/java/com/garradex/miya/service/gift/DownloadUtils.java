@@ -109,7 +109,7 @@ public class DownloadUtils {
                                         download2.onComplete(str);
                                     }
                                 } catch (Exception e) {
-                                    Log2.debug("DownloadUtils", (Throwable) e);
+                                    Log2.debug("DownloadUtils", String.valueOf(e));
                                     if (download2 != null) {
                                         download2.onError();
                                     }

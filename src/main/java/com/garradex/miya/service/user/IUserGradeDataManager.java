@@ -1,6 +1,5 @@
 package com.garradex.miya.service.user;
 
-import proto.grade.GradeProto;
 import gradeproto.nano.GradeConfigProto;
 
 /**

@@ -94,7 +94,7 @@ public final class UserGradeDataManager implements IUserGradeDataManager {
 
                     // Entries arrive asynchronously, in download completion order, and store the
                     // url rather than localPath.
-                    @Override public void onDownloadSuccess(String localPath, String md5, String url) {
+                    @Override public void onComplete(String localPath) {
                         switch (type) {
                             case 3:
                                 charmLevelUpPopup.put(info.level, url);
@@ -105,8 +105,8 @@ public final class UserGradeDataManager implements IUserGradeDataManager {
                         }
                     }
 
-                    @Override public void onDownloadFailed(String msg) {
-                        Log2.error(UserGradeDataManager.this.TAG, "downloadConfigResource failed: " + msg);
+                    @Override public void onError() {
+                        Log2.error(UserGradeDataManager.this.TAG, "downloadConfigResource failed: " + url);
                     }
                 });
             }

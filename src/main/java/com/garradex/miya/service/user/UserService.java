@@ -11,7 +11,7 @@ import com.garradex.miya.service.user.session.IUserSession;
 import com.garradex.miya.service.user.session.KeyValueMgr;
 import com.garradex.miya.service.user.session.UserSession;
 import com.garradex.miya.service.user.userbasicapi.IUserBasicMgr;
-import com.hs.app.featureApi.FeatureApi2;
+import com.hs.app.featureApi.FeatureApi;
 import com.fenlario.lib.push.PushClient;
 import com.vellara.app.user.ui.bindphonedialog.BindPhoneDialog;
 import com.dalvenix.core.app.BaseApp;
@@ -78,7 +78,7 @@ public class UserService extends BaseService implements IUserService {
 
         // Runs after the profile request has been sent, without waiting for its result.
         mUserBasicMgr.onLogin();
-        ((FeatureApi2) ServiceCenter.get(FeatureApi2.class)).getFlutterApi().broadcastToFlutter(1, null);
+        ServiceCenter.get(FeatureApi.class).getFlutterApi().broadcastToFlutter(1, null);
         // Refreshes the cached first-recharge config on every login.
         userFirstCharge();
     }
@@ -117,7 +117,7 @@ public class UserService extends BaseService implements IUserService {
         mUserBasicMgr.onLoginOut();
         keyValueMgr.onLogout();
         mUserSession.getMasterProfile().clearEggSetting();
-        ((FeatureApi2) ServiceCenter.get(FeatureApi2.class)).getFlutterApi().broadcastToFlutter(2, null);
+        ServiceCenter.get(FeatureApi.class).getFlutterApi().broadcastToFlutter(2, null);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.ui.Toast2;
 
-import e.a.d;
-import e.a.j_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import proto.nano.UpdateProtocol;
 import proto.nano.UpdateProtocol.LabelConf;
@@ -35,7 +35,7 @@ public final class UserTagManager implements IUserTagManager {
                 if (response == null) {
                     return;
                 }
-                allLabelConfList = d.f(response.labelList);
+                allLabelConfList = ArraysKt.toList(response.labelList);
                 // Listeners are told only when the new list is non-empty; an empty result still
                 // replaces the old list.
                 if (allLabelConfList != null && !allLabelConfList.isEmpty()) {
@@ -67,7 +67,7 @@ public final class UserTagManager implements IUserTagManager {
                 List<UserLabel> list;
                 if (response.userLabels != null) {
                     UserLabel[] array = response.userLabels;
-                    list = d.a(array);
+                    list = ArraysKt.asList(array);
                 }else{
                     list = null;
                 }
@@ -81,10 +81,10 @@ public final class UserTagManager implements IUserTagManager {
                     // replaces an earlier one.
                     if (it != null && 1 == it.type) {
                         LabelConf[] labels = it.labelList;
-                        myLabelList = d.a(labels);
+                        myLabelList = ArraysKt.asList(labels);
                     } else if (it != null && 2 == it.type) {
                         LabelConf[] labels = it.labelList;
-                        expectLabelList = d.a(labels);
+                        expectLabelList = ArraysKt.asList(labels);
                     }
                 }
             }
@@ -103,7 +103,7 @@ public final class UserTagManager implements IUserTagManager {
     public void updateUserLabel(int type, List<Integer> idList) {
 
         UpdateProtocol.UpdateLabelRequest request = new UpdateProtocol.UpdateLabelRequest();
-        request.idList = j_2.b(idList);
+        request.idList = CollectionsKt.toIntArray(idList);
         request.type = type;
         new DialogProtocol.UpdateUserLabel(request) {
             @Override

@@ -20,7 +20,7 @@ import com.dalvenix.core.AppContext
  */
 object OneClickCommonUiConfig : OneClickUiConfig<OneClickListener> {
 
-    private var isChecked = false
+    var isChecked = false
 
     /**
      * Read only when getUiConfig builds the views, so set qqOpen and wxOpen beforehand.
@@ -38,14 +38,6 @@ object OneClickCommonUiConfig : OneClickUiConfig<OneClickListener> {
 
     fun setTAG(TAG: String) {
         this.TAG = TAG
-    }
-
-    fun isChecked(): Boolean {
-        return isChecked
-    }
-
-    fun setChecked(isChecked: Boolean) {
-        this.isChecked = isChecked
     }
 
     private var listener: OneClickListener? = null

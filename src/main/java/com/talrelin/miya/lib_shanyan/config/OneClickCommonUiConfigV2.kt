@@ -172,7 +172,7 @@ object OneClickCommonUiConfigV2 : OneClickUiConfig<OneClickListener>, OnClickUiL
                 // Stored here and in OneClickController, so the helper methods below and the
                 // controller use the same instance.
                 listener = childAt.getOneClickListener()
-                OneClickController.setListener(listener)
+                OneClickController.listener = listener
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -21,7 +21,7 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.connect.PushListener;
 import com.dalvenix.core.connect.TransmitService;
-import com.dalvenix.core.connect.service.RoomOperationPresenter;
+import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.crash.CrashProxy;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
@@ -259,8 +259,7 @@ public class UserPush {
                 Log2.log(UserConstant.USER_TAG, "report heart beat");
                 // A heartbeat request triggers a heartbeat through RoomOperationPresenter. Nothing
                 // is posted on the EventBus.
-                RoomOperationPresenter roomOperationPresenter = (RoomOperationPresenter) ServiceCenter.get(RoomOperationPresenter.class);
-                roomOperationPresenter.triggerHeartBeat();
+                ServiceCenter.get(ConnectService.class).triggerHeartBeat();
             }else if (i == 500021 && messageNano instanceof UpdateProtocol.BroadcastLevelUpPopup) {
                 dispatchEvent(new RoomEvent.BroadcastLevelUpPopupEvent((UpdateProtocol.BroadcastLevelUpPopup) (messageNano)));
             } else if (i == 500022 && messageNano instanceof UpdateProtocol.BroadcastVoiceColorAppraisal) {

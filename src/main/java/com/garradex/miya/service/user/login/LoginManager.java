@@ -85,7 +85,7 @@ public class LoginManager implements ILoginManager {
 
     @SuppressWarnings("unused")
     /** @noinspection unused*/
-    private class LongLinkWatcher {
+    public class LongLinkWatcher {
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         public void onConnectChange(ConnectStateEvent stateEvent) {
             if (stateEvent.isSuccess()) {

@@ -32,12 +32,12 @@ class KeyValueMgr :IKeyValueMgr {
 
     private fun postSetKeyValue(key: String, value: String) {
         GlobalScope.launch {
-            KeyValueApi.setKeyValue(key, value)
+            KeyValueApi.INSTANCE.setKeyValue(key, value, null)
         }
     }
 
     override suspend fun requestKeyValue(key: String): String? {
-        KeyValueApi.getKeyValue(key).let {
+        KeyValueApi.INSTANCE.getKeyValue(key, null).let {
             if (it.isSuccess() && it.res != null) {
                 // The flag is updated on every successful response, even one whose value is empty.
                 isNew = it.res!!.isNew

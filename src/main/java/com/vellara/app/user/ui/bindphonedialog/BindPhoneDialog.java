@@ -57,7 +57,7 @@ public final class BindPhoneDialog extends BottomBaseDialog<BindPhoneDialog> {
     public View onCreateView() {
         Dialog dialog = this;
         Context context = getContext();
-        return new BindPhoneDialogView(dialog, context, null, 0, 12, null);
+        return new BindPhoneDialogView(dialog, context);
     }
 
     /**

@@ -1,0 +1,25 @@
+package com.garradex.miya.service.app;
+
+/**
+ * App-wide events.
+ */
+public class AppEvent {
+
+    public static class ClanInfoChangeEvent {
+        private final long playerId;
+        private final long clanId;
+
+        public ClanInfoChangeEvent(long playerId, long clanId) {
+            this.playerId = playerId;
+            this.clanId = clanId;
+        }
+
+        public long getPlayerId() {
+            return playerId;
+        }
+
+        public long getClanId() {
+            return clanId;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.garradex.miya.service.im.bean;
+
+/**
+ * One IM chat message.
+ */
+public class TMessage {
+}

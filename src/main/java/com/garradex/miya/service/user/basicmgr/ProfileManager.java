@@ -1,0 +1,65 @@
+package com.garradex.miya.service.user.basicmgr;
+
+import com.garradex.miya.service.user.UserConstant;
+import com.garradex.miya.service.user.bean.UserBean;
+import com.garradex.miya.service.user.event.EventProfile;
+import com.garradex.miya.service.user.session.UserSession;
+import com.garradex.miya.service.user.userbasicapi.IProfileManager;
+import com.vellara.service.protocol.DialogProtocol;
+import com.dalvenix.core.EventBus;
+import com.dalvenix.core.log.Log2;
+import com.dalvenix.core.data.exception.DataException;
+
+import proto.message.ProtoCommon;
+import proto.nano.UpdateProtocol;
+
+/**
+ * Fetches profiles with GetPlayer and keeps each in the session's user map.
+ */
+public class ProfileManager implements IProfileManager {
+    private final UserSession mUserSession;
+
+    public ProfileManager(UserSession userSession) {
+        mUserSession = userSession;
+    }
+
+    @Override
+    public void asyncGetProfile(final int queryFrom, final long uid) {
+        UpdateProtocol.PlayerRequest req = new UpdateProtocol.PlayerRequest();
+        req.uid = uid;
+        new DialogProtocol.GetPlayer(req) {
+            @Override
+            public void onResponse(UpdateProtocol.PlayerResponse response, boolean fromCache) {
+                super.onResponse(response, fromCache);
+                UserBean bean = toUserBean(response);
+                mUserSession.getDataMap().put(uid, bean);
+                EventBus.post(new EventProfile.GetProfileRsp(queryFrom, uid, bean));
+            }
+
+            @Override
+            public void onError(DataException error, boolean fromCache) {
+                super.onError(error, fromCache);
+                Log2.warn(UserConstant.USER_TAG, "asyncGetProfile %d failed - %s", uid, error.getMessage());
+            }
+        }.execute();
+    }
+
+    private static UserBean toUserBean(UpdateProtocol.PlayerResponse detail) {
+        UserBean bean = new UserBean();
+        ProtoCommon.PlayerInfo2 baseInfo = detail.baseInfo;
+        bean.setId(baseInfo.id);
+        bean.setId2(baseInfo.id2);
+        bean.setName(baseInfo.name);
+        bean.setIcon(baseInfo.icon);
+        bean.setSex(baseInfo.sex);
+        bean.setWealth(baseInfo.wealth);
+        bean.setWealthLevel(baseInfo.wealthLevel);
+        bean.setCharm(baseInfo.charm);
+        bean.setCharmLevel(baseInfo.charmLevel);
+        bean.setExp(baseInfo.exp);
+        bean.setCreateAt(baseInfo.createAt);
+        bean.setEffects(detail.effects);
+        bean.setClanInfo(detail.clanInfo);
+        return bean;
+    }
+}

@@ -1,0 +1,11 @@
+package com.garradex.miya.service.user.userbasicapi;
+
+/**
+ * Loads users' profiles from the server.
+ */
+public interface IProfileManager {
+    /**
+     * Requests the profile of uid and posts EventProfile.GetProfileRsp tagged with queryFrom.
+     */
+    void asyncGetProfile(int queryFrom, long uid);
+}

@@ -1,0 +1,10 @@
+package com.garradex.miya.service.user.userbasicapi;
+
+/**
+ * Profile and log-upload managers of the user service.
+ */
+public interface IUserBasicMgr {
+    IProfileManager getProfileManager();
+
+    IFeedService getFeedService();
+}

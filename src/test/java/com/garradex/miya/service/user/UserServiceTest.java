@@ -1,0 +1,151 @@
+package com.garradex.miya.service.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.ServiceCenter;
+import com.fenlario.lib.liveapi.ILiveService;
+import com.garradex.miya.service.im.IImService;
+import com.garradex.miya.service.user.session.IUserSession;
+import com.hs.app.featureApi.FeatureApi;
+import com.vellara.server.ServerStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import proto.nano.LoginProto;
+
+/**
+ * The user service from the app's start against the server stand-in, called as the login screens
+ * call it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserServiceTest {
+    private static final String PHONE = "13800000001";
+    private static ServerStandIn server;
+    /** Calls that reached the services of other parts not yet in the build. */
+    private static final List<String> elsewhere = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn(0, new InputStreamReader(
+                UserServiceTest.class.getResourceAsStream("/user/server.json"), StandardCharsets.UTF_8));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        ServiceCenter.get(ConnectService.class).stopConnect();
+        server.stop();
+    }
+
+    @Before
+    public void standInsForPartsNotInTheBuild() throws Exception {
+        stand(ILiveService.class);
+        stand(IImService.class);
+        stand(FeatureApi.class);
+    }
+
+    private IUserService user() {
+        return ServiceCenter.get(IUserService.class);
+    }
+
+    /** Logs in anew: each login gets its own token. */
+    private void logIn() throws Exception {
+        final String before = user().getUserSession().getToken();
+        user().getLoginManager().quickLogin(PHONE, "carrier-1001");
+        await(() -> !before.equals(user().getUserSession().getToken())
+                && ServiceCenter.get(ConnectService.class).isAuthed()
+                && "Alice".equals(user().getUserSession().getMasterProfile().getName()));
+        // The long link's connect event and the login both start a long-link login; let both end.
+        int served;
+        do {
+            served = server.served.size();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+        } while (served != server.served.size());
+    }
+
+    @Test
+    public void smsLoginOfAKnownPhoneReachesTheLoggedInStateThroughTheLongLink() throws Exception {
+        logIn();
+        IUserSession session = user().getUserSession();
+        assertEquals(1001, session.getMasterProfile().getId());
+        assertTrue(session.getToken().startsWith("tk1001-"));
+        assertEquals(4, session.getLoginType());
+        assertEquals(520, session.getMasterProfile().getGold());
+        assertTrue(server.served.contains("login.LoginExtObj.PhoneSmsLogin"));
+        assertTrue(server.served.contains("account.AccountExtObj.LongLinkLogin"));
+        await(() -> elsewhere.contains("ILiveService.init") && elsewhere.contains("IImBasicMgr.login"));
+    }
+
+    @Test
+    public void aWrongCodeComesBackAsTheServersError() throws Exception {
+        user().getLoginManager().quickLogin(PHONE, "carrier-9999");
+        await(() -> "本机号码校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.served.contains("login.LoginExtObj.PhoneSmsLogin"));
+    }
+
+    @Test
+    public void logoutClearsTheSession() throws Exception {
+        logIn();
+        user().getLoginManager().logout();
+        await(() -> server.served.contains("account.AccountExtObj.Logout"));
+        IUserSession session = user().getUserSession();
+        assertEquals("", session.getToken());
+        assertEquals(0, session.getMasterProfile().getId());
+        await(() -> !ServiceCenter.get(ConnectService.class).isLongLinkConnected());
+    }
+
+    @Test
+    public void aKickOutPushLogsTheUserOut() throws Exception {
+        logIn();
+        server.served.clear();
+        server.push(501002, new LoginProto.KickOut());
+        await(() -> server.served.contains("account.AccountExtObj.Logout"));
+        assertEquals("", user().getUserSession().getToken());
+        assertEquals(0, user().getUserSession().getMasterProfile().getId());
+    }
+
+    /** Puts a recording stand-in for a service of a part not yet in the build into the service center. */
+    @SuppressWarnings("unchecked")
+    private static void stand(Class<?> service) throws Exception {
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        ((Map<Class<?>, Object>) field.get(null)).put(service, recorder(service));
+    }
+
+    private static Object recorder(final Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            elsewhere.add(type.getSimpleName() + "." + method.getName());
+            Class<?> ret = method.getReturnType();
+            return ret.isInterface() ? recorder(ret) : null;
+        });
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,218 @@
+// Part of the server stand-in: the account calls (one-click and SMS login, long-link login, logout,
+// player data, wallet, password and token renewal) answered from the data file's "accounts" and
+// from what happened before in the run (issued tokens, who logged out).
+package com.vellara.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.protobuf.nano.MessageNano;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import login.nano.LoginMessages;
+import proto.message.ProtoCommon;
+import proto.message.UserExt;
+import proto.nano.LoginProto;
+import proto.nano.MoneyReplies;
+import proto.nano.UpdateProtocol;
+
+/**
+ * Data: {"accounts": [{"uid", "phone", "oneClickToken", "password", "name", "sex", "icon", "gold"}]}.
+ * The one-click token is what the carrier would vouch for the phone with.
+ */
+class AccountDesk {
+    static final int CODE_WRONG_CODE = 20001;
+    static final int CODE_UNKNOWN_PHONE = 20002;
+    static final int CODE_BAD_TOKEN = 37001;
+    static final int CODE_WRONG_PASSWORD = 20003;
+
+    static class Account {
+        long uid;
+        String phone = "";
+        String oneClickToken = "";
+        String password = "";
+        String name = "";
+        int sex;
+        String icon = "";
+        int gold;
+        /** The SMS code last sent to the phone. */
+        transient String smsCode;
+    }
+
+    /** A call the desk refuses: answered with the code and message. */
+    static class Refusal extends Exception {
+        final int code;
+
+        Refusal(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private final Map<String, Account> byPhone = new HashMap<>();
+    private final Map<Long, Account> byUid = new HashMap<>();
+    private final Map<String, Account> tokens = new ConcurrentHashMap<>();
+    private final AtomicInteger issued = new AtomicInteger();
+
+    AccountDesk(JsonArray accounts) {
+        if (accounts == null) return;
+        for (JsonElement e : accounts) {
+            Account a = new Gson().fromJson(e, Account.class);
+            byPhone.put(a.phone, a);
+            byUid.put(a.uid, a);
+        }
+    }
+
+    private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
+
+    static {
+        REQUESTS.put("login.LoginExtObj.QuickLogin", LoginMessages.QuickLoginRequest.class);
+        REQUESTS.put("login.LoginExtObj.PhoneSmsLogin", LoginMessages.PhoneSmsLoginRequest.class);
+        REQUESTS.put("player.PlayerExtObj.GetBindPhoneIds", UpdateProtocol.BindPhoneIdsRequest.class);
+        REQUESTS.put("player.PlayerExtObj.GetPlayer", UpdateProtocol.PlayerRequest.class);
+        REQUESTS.put("player.PlayerExtObj.CreateNewToken", UpdateProtocol.CreateNewTokenRequest.class);
+        REQUESTS.put("player.PlayerExtObj.UpdatePassword", UpdateProtocol.UpdatePasswordRequest.class);
+        REQUESTS.put("account.AccountExtObj.LongLinkLogin", LoginProto.LongLinkLoginRequest.class);
+        REQUESTS.put("account.AccountExtObj.Logout", LoginProto.LogoutRequest.class);
+        REQUESTS.put("wallet.WalletExtObj.GetMoney", proto.nano.MoneyMessages.GetMoneyRequest.class);
+    }
+
+    boolean handles(String call) {
+        return REQUESTS.containsKey(call);
+    }
+
+    MessageNano answer(String call, byte[] body, Map<String, String> headers) throws Exception {
+        MessageNano req = MessageNano.mergeFrom(REQUESTS.get(call).getDeclaredConstructor().newInstance(), body);
+        switch (call) {
+            case "login.LoginExtObj.QuickLogin":
+                return quickLogin((LoginMessages.QuickLoginRequest) req);
+            case "login.LoginExtObj.PhoneSmsLogin":
+                return phoneSmsLogin((LoginMessages.PhoneSmsLoginRequest) req);
+            case "player.PlayerExtObj.GetBindPhoneIds": {
+                Account a = holder(headers.get("X-Token"));
+                UpdateProtocol.BindPhoneIdsResponse rsp = new UpdateProtocol.BindPhoneIdsResponse();
+                rsp.phoneIds = new long[]{a.uid};
+                return rsp;
+            }
+            case "player.PlayerExtObj.GetPlayer":
+                return player(((UpdateProtocol.PlayerRequest) req).uid);
+            case "player.PlayerExtObj.CreateNewToken":
+                return createNewToken((UpdateProtocol.CreateNewTokenRequest) req);
+            case "player.PlayerExtObj.UpdatePassword":
+                return updatePassword((UpdateProtocol.UpdatePasswordRequest) req, holder(headers.get("token")));
+            case "account.AccountExtObj.LongLinkLogin": {
+                LoginProto.LongLinkLoginResponse rsp = new LoginProto.LongLinkLoginResponse();
+                rsp.accountId = holder(((LoginProto.LongLinkLoginRequest) req).token).uid;
+                return rsp;
+            }
+            case "account.AccountExtObj.Logout":
+                tokens.remove(((LoginProto.LogoutRequest) req).token);
+                return new LoginProto.LogoutResponse();
+            case "wallet.WalletExtObj.GetMoney": {
+                MoneyReplies.MoneyInfo rsp = new MoneyReplies.MoneyInfo();
+                rsp.balance = new UserExt.MoneyInfo();
+                rsp.balance.gold = holder(headers.get("token")).gold;
+                return rsp;
+            }
+            default:
+                throw new Refusal(404, "no such call: " + call);
+        }
+    }
+
+    /** The carrier vouches for the phone; a known phone gets an SMS code to log in with. */
+    private MessageNano quickLogin(LoginMessages.QuickLoginRequest req) throws Refusal {
+        Account a = byPhone.get(req.phone);
+        String token = req.extra == null ? "" : req.extra.accessToken;
+        if (a != null && !a.oneClickToken.equals(token)) {
+            throw new Refusal(CODE_WRONG_CODE, "本机号码校验失败");
+        }
+        LoginMessages.QuickLoginResponse rsp = new LoginMessages.QuickLoginResponse();
+        rsp.phone = req.phone;
+        rsp.success = a != null;
+        if (a != null) {
+            a.smsCode = String.valueOf(1000 + issued.incrementAndGet() % 9000);
+            rsp.userId = String.valueOf(a.uid);
+            rsp.smsCode = a.smsCode;
+        }
+        return rsp;
+    }
+
+    private MessageNano phoneSmsLogin(LoginMessages.PhoneSmsLoginRequest req) throws Refusal {
+        Account a = byPhone.get(req.phone);
+        if (a == null) {
+            throw new Refusal(CODE_UNKNOWN_PHONE, "手机号未注册");
+        }
+        if (a.smsCode == null || !a.smsCode.equals(req.smsCode)) {
+            throw new Refusal(CODE_WRONG_CODE, "验证码错误");
+        }
+        a.smsCode = null;
+        LoginMessages.PhoneSmsLoginResponse rsp = new LoginMessages.PhoneSmsLoginResponse();
+        rsp.token = issue(a);
+        rsp.phoneBigToken = "big-" + rsp.token;
+        return rsp;
+    }
+
+    private MessageNano createNewToken(UpdateProtocol.CreateNewTokenRequest req) throws Refusal {
+        Account a = byUid.get(req.playerId);
+        String secret = req.auth == null ? "" : req.auth.secret;
+        if (a == null || !a.password.equals(secret)) {
+            throw new Refusal(CODE_WRONG_PASSWORD, "账号或密码错误");
+        }
+        UpdateProtocol.CreateNewTokenResponse rsp = new UpdateProtocol.CreateNewTokenResponse();
+        rsp.key = issue(a);
+        return rsp;
+    }
+
+    private MessageNano updatePassword(UpdateProtocol.UpdatePasswordRequest req, Account a) throws Refusal {
+        if (!a.password.equals(req.oldPassword)) {
+            throw new Refusal(CODE_WRONG_PASSWORD, "原密码错误");
+        }
+        a.password = req.newPassword;
+        return new UpdateProtocol.UpdatePasswordResponse();
+    }
+
+    private MessageNano player(long uid) throws Refusal {
+        Account a = byUid.get(uid);
+        if (a == null) {
+            throw new Refusal(CODE_BAD_TOKEN, "用户不存在");
+        }
+        UpdateProtocol.PlayerResponse rsp = new UpdateProtocol.PlayerResponse();
+        rsp.player = new UpdateProtocol.PlayerResponse.Player();
+        rsp.player.uid = a.uid;
+        rsp.player.nickname = a.name;
+        rsp.player.avatar = a.icon;
+        rsp.player.sex = a.sex;
+        rsp.wallet = new UpdateProtocol.PlayerResponse.Wallet();
+        rsp.wallet.coins = String.valueOf(a.gold);
+        rsp.baseInfo = new ProtoCommon.PlayerInfo2();
+        rsp.baseInfo.id = a.uid;
+        rsp.baseInfo.playerId = a.uid;
+        rsp.baseInfo.name = a.name;
+        rsp.baseInfo.icon = a.icon;
+        rsp.baseInfo.sex = a.sex;
+        rsp.baseInfo.phoneRegister = !a.phone.isEmpty();
+        rsp.baseInfo.hasPasswd = !a.password.isEmpty();
+        rsp.extInfo = new UpdateProtocol.PlayerResponse.ExtInfo();
+        rsp.bindInfo = new UpdateProtocol.PlayerResponse.BindInfo();
+        rsp.bindInfo.bindphone = a.phone;
+        return rsp;
+    }
+
+    private String issue(Account a) {
+        String token = "tk" + a.uid + "-" + issued.incrementAndGet();
+        tokens.put(token, a);
+        return token;
+    }
+
+    private Account holder(String token) throws Refusal {
+        Account a = token == null ? null : tokens.get(token);
+        if (a == null) {
+            throw new Refusal(CODE_BAD_TOKEN, "登录已失效");
+        }
+        return a;
+    }
+}
