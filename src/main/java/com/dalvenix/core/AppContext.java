@@ -59,6 +59,11 @@ public final class AppContext {
         return false;
     }
 
+    /** Whether the app runs with restricted features; never in this build. */
+    public static boolean isLimited() {
+        return false;
+    }
+
     public static String getVersion() {
         return sVersion;
     }

@@ -64,7 +64,7 @@ import com.talrelin.miya.lib_shanyan.config.OneClickListener
 import com.talrelin.miya.lib_shanyan.view.OnClickUiListenerV2
 import com.talrelin.miya.lib_shanyan.view.OneClickController
 import com.talrelin.miya.lib_shanyan.view.OneClickViewListener
-import com.dalvenix.core.CoreConfig
+import com.dalvenix.core.AppContext as CoreConfig
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.cache.policy.CachePolicy
 import com.dalvenix.core.log.Log2

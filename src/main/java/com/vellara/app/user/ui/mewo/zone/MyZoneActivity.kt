@@ -82,8 +82,8 @@ import com.vellara.service.protocol.suspends.PlayerRequests
 import com.vellara.skin.R as SkinR
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.talrelin.miya.config.AppUrlConfig
-import com.dalvenix.core.CoreEnv
-import com.dalvenix.core.CoreHelper
+import com.dalvenix.core.AppContext as CoreEnv
+import com.dalvenix.core.EventBus as CoreHelper
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.service.SC
 import com.dalvenix.core.time.server.ServerClock
@@ -363,7 +363,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
                     fragment.arguments = tab.arguments
                     return fragment
                 } catch (e: Exception) {
-                    CoreHelper.error(e, "getItem %d fail", position)
+                    CoreHelper.reportException(e, "getItem %d fail", position)
                     return null
                 }
             }
@@ -1686,7 +1686,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
                     fragment.arguments = tab.arguments
                     return fragment
                 } catch (e: Exception) {
-                    CoreHelper.error(e, "getItem %d fail", position)
+                    CoreHelper.reportException(e, "getItem %d fail", position)
                     return null
                 }
             }
