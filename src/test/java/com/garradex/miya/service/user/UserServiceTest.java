@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.fenlario.lib.liveapi.ILiveService;
+import com.dalvenix.core.EventBus;
+import com.garradex.miya.service.app.IAppService;
 import com.garradex.miya.service.im.IImService;
+import com.garradex.miya.service.user.event.EventLogin;
+import com.garradex.miya.service.user.event.UserEvent;
+import com.garradex.miya.service.user.session.FlagInfo;
 import com.garradex.miya.service.user.session.IUserSession;
 import com.hs.app.featureApi.FeatureApi;
 import com.vellara.server.ServerStandIn;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +36,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import proto.message.UserExt;
 import proto.nano.LoginProto;
+import proto.nano.UpdateProtocol;
 
 /**
  * The user service from the app's start against the server stand-in, called as the login screens
@@ -98,6 +106,7 @@ public class UserServiceTest {
 
     @Test
     public void aWrongCodeComesBackAsTheServersError() throws Exception {
+        server.served.clear();
         user().getLoginManager().quickLogin(PHONE, "carrier-9999");
         await(() -> "本机号码校验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.served.contains("login.LoginExtObj.PhoneSmsLogin"));
@@ -122,6 +131,76 @@ public class UserServiceTest {
         await(() -> server.served.contains("account.AccountExtObj.Logout"));
         assertEquals("", user().getUserSession().getToken());
         assertEquals(0, user().getUserSession().getMasterProfile().getId());
+    }
+
+    @Test
+    public void aFlagPushSetsTheBitsTheSessionReadsAndAMoneyPushTheBalance() throws Exception {
+        logIn();
+        UpdateProtocol.BroadcastPlayerFlags flags = new UpdateProtocol.BroadcastPlayerFlags();
+        flags.flagType = 1;
+        flags.flagValue = (1L << 38) | (1L << FlagInfo.SUPER_ADMIN_BIT);
+        server.push(500009, flags);
+        UserExt.MoneyInfo money = new UserExt.MoneyInfo();
+        money.gold = 77;
+        server.push(300101, money);
+        IUserSession session = user().getUserSession();
+        await(() -> session.getFlagInfo().getFlag(38) && session.getMasterProfile().getGold() == 77);
+        assertTrue(session.getFlagInfo().isSuperAdmin());
+        assertFalse(session.getFlagInfo().getFlag(37));
+        assertEquals(flags.flagValue, session.getMasterProfile().getFlag());
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceIsAnnouncedOnlyForAnotherDevice() throws Exception {
+        logIn();
+        Watcher watcher = new Watcher();
+        List<Object> seen = watcher.seen;
+        EventBus.register(watcher);
+        try {
+            LoginProto.LoginOtherDevice here = new LoginProto.LoginOtherDevice();
+            here.deviceId = ServiceCenter.get(IAppService.class).getAppBasicMgr().getDeviceManager().getDeviceId();
+            server.push(501001, here);
+            LoginProto.LoginOtherDevice other = new LoginProto.LoginOtherDevice();
+            other.deviceId = "another-phone";
+            server.push(501001, other);
+            await(() -> seen.size() == 1);
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, seen.size());
+        } finally {
+            EventBus.unregister(watcher);
+        }
+    }
+
+    @Test
+    public void aWrongPasswordForANewTokenComesBackAsTheServersError() throws Exception {
+        Watcher watcher = new Watcher();
+        List<Object> seen = watcher.seen;
+        EventBus.register(watcher);
+        try {
+            user().getLoginManager().createNewTokenAndLogin("1001", 1001, "", "not-the-password", true);
+            await(() -> !seen.isEmpty());
+            EventLogin.CreateNewTokenEvent event = (EventLogin.CreateNewTokenEvent) seen.get(0);
+            assertEquals(20003, event.getCode());
+            assertEquals("账号或密码错误", event.getMsg());
+        } finally {
+            EventBus.unregister(watcher);
+        }
+    }
+
+    /** Collects the user events a screen would get. */
+    public static class Watcher {
+        final List<Object> seen = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onOtherDevice(UserEvent.LoginOutWithOtherDeviceEvent event) {
+            seen.add(event);
+        }
+
+        @Subscribe
+        public void onNewToken(EventLogin.CreateNewTokenEvent event) {
+            seen.add(event);
+        }
     }
 
     /** Puts a recording stand-in for a service of a part not yet in the build into the service center. */
