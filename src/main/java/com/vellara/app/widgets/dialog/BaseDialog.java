@@ -82,6 +82,11 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         super.setCanceledOnTouchOutside(cancel);
     }
 
+    /** Shows the dialog; subclasses load what they show first. */
+    public void showDialog() {
+        show();
+    }
+
     /** Dismisses at once, past any hide animation a subclass plays in dismiss. */
     public void superDismiss() {
         super.dismiss();

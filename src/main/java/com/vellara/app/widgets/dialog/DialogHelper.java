@@ -1,9 +1,11 @@
 package com.vellara.app.widgets.dialog;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /** Inflates a dialog's layout and finds its views by id, each looked up once. */
@@ -37,6 +39,28 @@ public class DialogHelper {
 
     public DialogHelper setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
+    public DialogHelper setTextColor(int viewId, int color) {
+        TextView view = getView(viewId);
+        view.setTextColor(color);
+        return this;
+    }
+
+    public DialogHelper setVisibility(int viewId, int visibility) {
+        getView(viewId).setVisibility(visibility);
+        return this;
+    }
+
+    public DialogHelper setBackground(int viewId, Drawable background) {
+        getView(viewId).setBackground(background);
+        return this;
+    }
+
+    public DialogHelper setImageResource(int viewId, int resId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(resId);
         return this;
     }
 }

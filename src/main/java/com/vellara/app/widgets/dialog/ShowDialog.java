@@ -10,7 +10,7 @@ import com.vellara.app.widgets.dialog.anim.DialogAnimator;
  * showAnim and dismissAnim replace the default show and hide animators of the content.
  */
 public abstract class ShowDialog extends CenterBaseDialog<ShowDialog> implements DialogContent {
-    protected DialogHelper contentHelper;
+    protected DialogHelper helper;
     private DialogAnimator showAnimator;
     private DialogAnimator dismissAnimator;
 
@@ -20,14 +20,14 @@ public abstract class ShowDialog extends CenterBaseDialog<ShowDialog> implements
 
     @Override
     public View onCreateView() {
-        contentHelper = new DialogHelper(getContext(), getLayoutResId());
-        contentView = contentHelper.getContentView();
+        helper = new DialogHelper(getContext(), getLayoutResId());
+        contentView = helper.getContentView();
         return contentView;
     }
 
     @Override
     public void setUiBeforShow() {
-        onUpdate(contentHelper);
+        onUpdate(helper);
     }
 
     public ShowDialog showAnim(DialogAnimator animator) {
