@@ -2,6 +2,7 @@ package com.garradex.miya.service.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalvenix.core.connect.service.ConnectService;
@@ -16,6 +17,13 @@ import com.garradex.miya.service.user.session.FlagInfo;
 import com.garradex.miya.service.user.session.IUserSession;
 import com.hs.app.featureApi.FeatureApi;
 import com.vellara.server.ServerStandIn;
+
+import com.vellara.app.user.constants.UserConstants;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
@@ -186,6 +194,34 @@ public class UserServiceTest {
         } finally {
             EventBus.unregister(watcher);
         }
+    }
+
+    @Test
+    public void anEmptyRoomGuideValueFallsBackToTheNewUserDefaultOthersStayUnset() throws Exception {
+        assertEquals("0", keyValue(UserConstants.KEY_ROOM_GUIDE + 5));
+        assertEquals("0", user().getKeyValueMgr().getValue(UserConstants.KEY_ROOM_GUIDE + 5));
+        assertTrue(user().getKeyValueMgr().getNewFlag());
+        assertNull(keyValue("sign"));
+        assertNull(user().getKeyValueMgr().getValue("sign"));
+    }
+
+    /** Runs the suspending key/value request as a coroutine would and waits for its answer. */
+    private Object keyValue(String key) throws Exception {
+        final Object[] box = {this};
+        Object r = user().getKeyValueMgr().requestKeyValue(key, new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                box[0] = result;
+            }
+        });
+        if (r != IntrinsicsKt.getCOROUTINE_SUSPENDED()) box[0] = r;
+        await(() -> box[0] != this);
+        return box[0];
     }
 
     /** Collects the user events a screen would get. */
