@@ -2,6 +2,8 @@ package com.dalvenix.core;
 
 import com.dalvenix.core.log.Log2;
 
+import org.greenrobot.eventbus.EventBusException;
+
 import java.util.Arrays;
 
 /**
@@ -22,8 +24,17 @@ public final class EventBus {
         org.greenrobot.eventbus.EventBus.getDefault().postSticky(event);
     }
 
+    /** Registers the subscriber once; one without {@code @Subscribe} methods simply hears nothing. */
     public static void register(Object subscriber) {
-        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        if (bus.isRegistered(subscriber)) {
+            return;
+        }
+        try {
+            bus.register(subscriber);
+        } catch (EventBusException e) {
+            Log2.debug(TAG, e.getMessage());
+        }
     }
 
     public static void unregister(Object subscriber) {

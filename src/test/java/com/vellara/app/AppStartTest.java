@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.dalvenix.core.AppContext;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.AppStatus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.BaseService;
@@ -19,6 +20,7 @@ import com.dalvenix.core.service.ServiceRegistry;
 import com.dalvenix.core.service.SessionManager;
 import com.hs.app.featureApi.FeatureApi;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +86,18 @@ public class AppStartTest {
                 (proxy, method, args) -> method.getReturnType().isInterface() ? nothing(method.getReturnType()) : null);
     }
 
+    @Test
+    public void theBusDeliversOnceToASubscriberAndTakesAListenerWithoutSubscriptions() {
+        Needing listener = new Needing();
+        EventBus.register(listener);
+        EventBus.register(listener);
+        EventBus.register(new Needed());
+        EventBus.post("hello");
+        EventBus.unregister(listener);
+        EventBus.post("gone");
+        assertEquals(List.of("event hello"), listener.calls);
+    }
+
     public static class Needed extends BaseService {
     }
 
@@ -111,6 +125,11 @@ public class AppStartTest {
         @Override
         public void onLogin() {
             calls.add("login");
+        }
+
+        @Subscribe
+        public void onEvent(String event) {
+            calls.add("event " + event);
         }
     }
 }
