@@ -2,9 +2,6 @@ package com.dalvenix.core.ui.mvp;
 
 import com.dalvenix.core.EventBus;
 
-import org.greenrobot.eventbus.Subscribe;
-
-import java.lang.reflect.Method;
 
 /**
  * Presenter of an MVP view, activity or fragment. The host attaches its view, then calls onCreate
@@ -24,9 +21,7 @@ public class BasePresenter<V> {
     }
 
     public void onCreate() {
-        if (subscribes()) {
-            EventBus.register(this);
-        }
+        EventBus.register(this);
     }
 
     public void onResume() {
@@ -36,18 +31,7 @@ public class BasePresenter<V> {
     }
 
     public void onDestroy() {
-        if (subscribes()) {
-            EventBus.unregister(this);
-        }
+        EventBus.unregister(this);
         mView = null;
-    }
-
-    private boolean subscribes() {
-        for (Method method : getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -158,7 +158,7 @@ public class CommonNoticeDialog extends NormalTip {
         // Attestation links skip Uri routing and open the face certify route directly.
         if (url.contains("/commonality/attestation/index.html")) {
             //直接跳实名认证
-            com.alibaba.android.arouter.d.a.a().a("/talrelin/miya/faceid/FaceCertifyActivity").k().j();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/talrelin/miya/faceid/FaceCertifyActivity").greenChannel().navigation();
             return;
         }
         Uri uri;
@@ -166,9 +166,9 @@ public class CommonNoticeDialog extends NormalTip {
         try {
             uri = Uri.parse(url);
             // Uses the top activity of the app stack as the navigation context.
-            RouterHelper.navigate(uri, BaseApp.gStack.getTopActivity(), new com.alibaba.android.arouter.facade.a.b_2() {
+            RouterHelper.navigate(uri, BaseApp.gStack.getTopActivity(), new com.alibaba.android.arouter.facade.callback.NavCallback() {
                 @Override
-                public void onArrival(com.alibaba.android.arouter.facade.a_2 postcard) {
+                public void onArrival(com.alibaba.android.arouter.facade.Postcard postcard) {
                 }
             });
         } catch (Exception e) {

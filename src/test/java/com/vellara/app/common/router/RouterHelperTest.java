@@ -1,24 +1,38 @@
 package com.vellara.app.common.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvenix.core.router.action.RouterActionRegistry;
 import com.dalvenix.core.ui.baseview.BaseFragment;
+import com.dalvenix.core.ui.baseview.SupportActivity;
+import com.vellara.app.R;
+import com.vellara.app.widgets.dialog.CommonNoticeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import proto.nano.DialogProto;
 
 /**
- * App links: a "dyaction" link reaches the action registered for it, a web link the web route; a
+ * App links: a notice button's "dyaction" link reaches the action registered for it, a web link the
+ * web route; a
  * fragment route hands the fragment its extras (ARouter's support-library code, jetified).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +47,25 @@ public class RouterHelperTest {
     }
 
     @Test
-    public void actionLinkReachesItsAction() {
+    public void noticeButtonLinkReachesItsAction() {
         RouterActionRegistry.register("love_match", LoveMatchAction.class);
-        Uri link = Uri.parse("myyw://app.example?dyaction=love_match&from=banner");
-        RouterHelper.navigate(link, RuntimeEnvironment.getApplication(), null);
-        assertEquals(link, reached);
-        assertEquals("banner", reached.getQueryParameter("from"));
+        DialogProto.NoticeButton sure = new DialogProto.NoticeButton();
+        sure.type = 1;
+        sure.text = "Go";
+        sure.url = "myyw://app.example?dyaction=love_match&from=notice";
+        DialogProto.NoticeInfo notice = new DialogProto.NoticeInfo();
+        notice.title = "Match";
+        notice.buttons = new DialogProto.NoticeButton[]{sure};
+        try (ActivityController<SupportActivity> host = Robolectric.buildActivity(SupportActivity.class).setup()) {
+            CommonNoticeDialog dialog = new CommonNoticeDialog(host.get(), notice);
+            dialog.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
+            dialog.findViewById(R.id.tv_submit).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("notice", reached.getQueryParameter("from"));
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

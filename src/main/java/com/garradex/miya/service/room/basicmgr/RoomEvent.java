@@ -42,4 +42,8 @@ public class RoomEvent {
             return data;
         }
     }
+
+    /** The real-name check notice was closed (posted by CommonNoticeDialog). */
+    public static class OnRealIdAuthPopUpDismiss {
+    }
 }
