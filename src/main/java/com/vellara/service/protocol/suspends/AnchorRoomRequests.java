@@ -15,7 +15,7 @@ public final class AnchorRoomRequests {
    }
 
     // Suspends until the response arrives on the continuation handed to ReqBuilder.
-    final <REQ extends MessageNano, RSP extends MessageNano> Object sendRequest(Object tag, REQ req, RSP rsp, String cmd, boolean login, Continuation<? super RpcResult<RSP>> continuation) {
+    final <REQ extends MessageNano, RSP extends MessageNano> Object sendRequest(Object tag, REQ req, RSP rsp, String cmd, boolean login, Continuation continuation) {
        // ReqBuilder resumes this wrapper, not the caller's continuation, so the result is read
        // back through it.
        SafeContinuation result = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));

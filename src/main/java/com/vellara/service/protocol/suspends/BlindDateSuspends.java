@@ -1,5 +1,6 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -64,7 +65,7 @@ public final class BlindDateSuspends {
         PublicResultReqProp req = new PublicResultReqProp();
         req.isLoveUserId = isLoveUserId;
         // The upcast from List to Collection always succeeds.
-        req.oldUserIds = e.a.j.c((Collection<Long>)oldUserId);
+        req.oldUserIds = CollectionsKt.toLongArray((Collection<Long>) oldUserId);
         return request(owner,req,new PublicResultRespProp(),"PublicResult",true, $completion);
     }
 

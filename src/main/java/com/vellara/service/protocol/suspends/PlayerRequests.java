@@ -1,5 +1,6 @@
 package com.vellara.service.protocol.suspends;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -18,7 +19,7 @@ public final class PlayerRequests {
    }
 
     // Suspends until the response arrives on the continuation handed to ReqBuilder.
-    final <REQ extends MessageNano, RSP extends MessageNano> Object sendRequest(Object tag, REQ req, RSP rsp, String cmd, boolean login, Continuation<? super RpcResult<RSP>> continuation) {
+    final <REQ extends MessageNano, RSP extends MessageNano> Object sendRequest(Object tag, REQ req, RSP rsp, String cmd, boolean login, Continuation continuation) {
        // ReqBuilder resumes this wrapper, not the caller's continuation, so the result is read
        // back through it.
        SafeContinuation result = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
@@ -51,7 +52,7 @@ public final class PlayerRequests {
     public final Object getPlayerInfoList(List<Long> playerIds, Object tag, Continuation<? super RpcResult<GetPlayerInfoListRsp>> continuation) {
       GetPlayerInfoListReq req = new GetPlayerInfoListReq();
       // No null or empty check happens here, so an empty list is sent as it comes.
-      req.playerIds = e.a.j.c((Collection)playerIds);
+      req.playerIds = CollectionsKt.toLongArray((Collection<Long>) playerIds);
       return sendRequest(tag, (MessageNano)req, (MessageNano)(new GetPlayerInfoListRsp()), "GetPlayerInfoList", true, continuation);
    }
 
@@ -63,7 +64,7 @@ public final class PlayerRequests {
 
     public final Object getPlayerOnlineList(List<Long> playerIds, Object tag, Continuation<? super RpcResult<GetPlayerOnlineListRsp>> continuation) {
       GetPlayerOnlineListReq req = new GetPlayerOnlineListReq();
-      req.playerIds = e.a.j.c((Collection)playerIds);
+      req.playerIds = CollectionsKt.toLongArray((Collection<Long>) playerIds);
       return sendRequest(tag, (MessageNano)req, (MessageNano)(new GetPlayerOnlineListRsp()), "GetPlayerOnlineList", true, continuation);
    }
 
