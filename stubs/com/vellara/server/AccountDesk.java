@@ -208,7 +208,11 @@ class AccountDesk {
         return token;
     }
 
-    private Account holder(String token) throws Refusal {
+    Account account(long uid) {
+        return byUid.get(uid);
+    }
+
+    Account holder(String token) throws Refusal {
         Account a = token == null ? null : tokens.get(token);
         if (a == null) {
             throw new Refusal(CODE_BAD_TOKEN, "登录已失效");

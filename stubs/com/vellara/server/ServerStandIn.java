@@ -3,7 +3,8 @@
 // Mars link stand-in's format), decodes each request by the classes its data file names for the
 // call, and answers with that call's response message: the fields the response shares with the
 // request copied from it, then the data file's values on top, or the data file's error code.
-// Account calls are answered by AccountDesk from the data file's "accounts".
+// Account calls are answered by AccountDesk from the data file's "accounts", room calls by
+// RoomDesk from its "rooms".
 // It sends pushes on command (push() from a test, or "push <cmdId> <class> <json>" on stdin).
 package com.vellara.server;
 
@@ -46,6 +47,7 @@ public class ServerStandIn {
     private final ServerSocket server;
     private volatile JsonObject calls;
     private volatile AccountDesk accounts;
+    private volatile RoomDesk rooms;
     private final List<Conn> longLinks = new CopyOnWriteArrayList<>();
     /** Every request answered, as "servant.Func", in order. */
     public final List<String> served = new CopyOnWriteArrayList<>();
@@ -66,6 +68,7 @@ public class ServerStandIn {
         JsonObject root = JsonParser.parseReader(data).getAsJsonObject();
         calls = root.has("calls") ? root.getAsJsonObject("calls") : new JsonObject();
         accounts = new AccountDesk(root.has("accounts") ? root.getAsJsonArray("accounts") : null);
+        rooms = new RoomDesk(root.has("rooms") ? root.getAsJsonArray("rooms") : null, accounts, this);
     }
 
     public int getPort() {
@@ -86,9 +89,14 @@ public class ServerStandIn {
 
     /** Sends a push to every open long link; returns how many got it. */
     public int push(int cmdId, MessageNano message) {
+        return push(cmdId, message, null);
+    }
+
+    /** Sends a push with its context headers (such as "roomid") to every open long link. */
+    public int push(int cmdId, MessageNano message, Map<String, String> context) {
         int sent = 0;
         for (Conn c : longLinks) {
-            if (c.send(new Link.Frame(cmdId, 0, null, MessageNano.toByteArray(message)))) sent++;
+            if (c.send(new Link.Frame(cmdId, 0, context, MessageNano.toByteArray(message)))) sent++;
         }
         return sent;
     }
@@ -108,9 +116,12 @@ public class ServerStandIn {
         served.add(call);
         Link.Frame reply = new Link.Frame(request.cmdId, request.seq, null, null);
         AccountDesk desk = accounts;
-        if (desk.handles(call)) {
+        RoomDesk roomDesk = rooms;
+        if (desk.handles(call) || roomDesk.handles(call)) {
             try {
-                reply.body = MessageNano.toByteArray(desk.answer(call, request.body, request.headers));
+                reply.body = MessageNano.toByteArray(desk.handles(call)
+                        ? desk.answer(call, request.body, request.headers)
+                        : roomDesk.answer(call, request.body, request.headers));
                 reply.headers.put("code", "0");
             } catch (AccountDesk.Refusal r) {
                 reply.headers.put("code", String.valueOf(r.code));

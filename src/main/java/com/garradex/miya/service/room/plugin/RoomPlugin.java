@@ -1,0 +1,4 @@
+package com.garradex.miya.service.room.plugin;
+
+public class RoomPlugin implements IRoomPlugin {
+}

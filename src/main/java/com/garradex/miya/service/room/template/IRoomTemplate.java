@@ -1,0 +1,8 @@
+package com.garradex.miya.service.room.template;
+
+/**
+ * The room templates: each room module registers its adapter under its template type.
+ */
+public interface IRoomTemplate {
+    void registerTemplateAdapter(int type, IRoomTemplateAdapter adapter);
+}
