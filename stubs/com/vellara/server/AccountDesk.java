@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.protobuf.nano.MessageNano;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,8 +21,18 @@ import proto.message.UserExt;
 import proto.nano.LoginProto;
 import proto.nano.MoneyReplies;
 import proto.nano.UpdateProtocol;
+import proto.nano.uauth.GetSmsCodeReq;
+import proto.nano.uauth.GetSmsCodeRsp;
+import proto.nano.uauth.GetSmsTokenReq;
+import proto.nano.uauth.GetSmsTokenRsp;
+import proto.nano.uauth.IdOrPhoneLoginReq;
+import proto.nano.uauth.LoginRsp;
+import proto.nano.uauth.LoginWithPhoneSmsReq;
+import proto.nano.uauth.ShuMeiVerifyRidNoTokenReq;
+import proto.nano.uauth.ShuMeiVerifyRidNoTokenRsp;
 
 /**
+ * SMS codes and SMS tokens (uauth) are kept per phone for the run.
  * Data: {"accounts": [{"uid", "phone", "oneClickToken", "password", "name", "sex", "icon", "gold"}]}.
  * The one-click token is what the carrier would vouch for the phone with.
  */
@@ -57,6 +69,9 @@ class AccountDesk {
     private final Map<Long, Account> byUid = new HashMap<>();
     private final Map<String, Account> tokens = new ConcurrentHashMap<>();
     private final AtomicInteger issued = new AtomicInteger();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** SMS token -> the phone it vouches for. */
+    private final Map<String, String> smsTokens = new ConcurrentHashMap<>();
 
     AccountDesk(JsonArray accounts) {
         if (accounts == null) return;
@@ -70,6 +85,11 @@ class AccountDesk {
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
 
     static {
+        REQUESTS.put("uauth.AuthExtObj.GetSmsCode", GetSmsCodeReq.class);
+        REQUESTS.put("uauth.AuthExtObj.GetSmsToken", GetSmsTokenReq.class);
+        REQUESTS.put("uauth.AuthExtObj.GetLoginWithPhoneSMS", LoginWithPhoneSmsReq.class);
+        REQUESTS.put("uauth.AuthExtObj.GetIdOrPhoneLogin", IdOrPhoneLoginReq.class);
+        REQUESTS.put("uauth.AuthExtObj.ShuMeiVerifyRidNoToken", ShuMeiVerifyRidNoTokenReq.class);
         REQUESTS.put("login.LoginExtObj.QuickLogin", LoginMessages.QuickLoginRequest.class);
         REQUESTS.put("login.LoginExtObj.PhoneSmsLogin", LoginMessages.PhoneSmsLoginRequest.class);
         REQUESTS.put("player.PlayerExtObj.GetBindPhoneIds", UpdateProtocol.BindPhoneIdsRequest.class);
@@ -88,6 +108,19 @@ class AccountDesk {
     MessageNano answer(String call, byte[] body, Map<String, String> headers) throws Exception {
         MessageNano req = MessageNano.mergeFrom(REQUESTS.get(call).getDeclaredConstructor().newInstance(), body);
         switch (call) {
+            case "uauth.AuthExtObj.GetSmsCode":
+                return sendSmsCode(((GetSmsCodeReq) req).phoneNumber);
+            case "uauth.AuthExtObj.GetSmsToken":
+                return smsToken((GetSmsTokenReq) req);
+            case "uauth.AuthExtObj.GetLoginWithPhoneSMS":
+                return smsTokenLogin((LoginWithPhoneSmsReq) req);
+            case "uauth.AuthExtObj.GetIdOrPhoneLogin":
+                return passwordLogin((IdOrPhoneLoginReq) req);
+            case "uauth.AuthExtObj.ShuMeiVerifyRidNoToken":
+                if (((ShuMeiVerifyRidNoTokenReq) req).rid.isEmpty()) {
+                    throw new Refusal(CODE_WRONG_CODE, "验证未通过");
+                }
+                return new ShuMeiVerifyRidNoTokenRsp();
             case "login.LoginExtObj.QuickLogin":
                 return quickLogin((LoginMessages.QuickLoginRequest) req);
             case "login.LoginExtObj.PhoneSmsLogin":
@@ -153,6 +186,65 @@ class AccountDesk {
         LoginMessages.PhoneSmsLoginResponse rsp = new LoginMessages.PhoneSmsLoginResponse();
         rsp.token = issue(a);
         rsp.phoneBigToken = "big-" + rsp.token;
+        return rsp;
+    }
+
+    /** The SMS code last sent to the phone, or null. */
+    String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Any phone gets a six-digit code; a known one can log in with it. */
+    private MessageNano sendSmsCode(String phone) {
+        smsCodes.put(phone, String.valueOf(100000 + issued.incrementAndGet() * 7919 % 900000));
+        return new GetSmsCodeRsp();
+    }
+
+    private MessageNano smsToken(GetSmsTokenReq req) throws Refusal {
+        String code = smsCodes.get(req.mobile);
+        if (code == null || !code.equals(req.smsCode)) {
+            throw new Refusal(CODE_WRONG_CODE, "验证码错误");
+        }
+        smsCodes.remove(req.mobile);
+        GetSmsTokenRsp rsp = new GetSmsTokenRsp();
+        rsp.smsToken = "sms-" + issued.incrementAndGet();
+        smsTokens.put(rsp.smsToken, req.mobile);
+        return rsp;
+    }
+
+    private MessageNano smsTokenLogin(LoginWithPhoneSmsReq req) throws Refusal {
+        if (!req.mobile.equals(smsTokens.remove(req.smsToken))) {
+            throw new Refusal(CODE_WRONG_CODE, "验证码已失效");
+        }
+        Account a = byPhone.get(req.mobile);
+        if (a == null) {
+            throw new Refusal(CODE_UNKNOWN_PHONE, "手机号未注册");
+        }
+        return loginRsp(a);
+    }
+
+    /** The account is a phone number or a user id; the password comes Base64-encoded. */
+    private MessageNano passwordLogin(IdOrPhoneLoginReq req) throws Refusal {
+        Account a = byPhone.get(req.account);
+        if (a == null) {
+            try {
+                a = byUid.get(Long.parseLong(req.account));
+            } catch (NumberFormatException ignored) {
+                a = null;
+            }
+        }
+        String password = new String(Base64.getDecoder().decode(req.password), StandardCharsets.UTF_8);
+        if (a == null || a.password.isEmpty() || !a.password.equals(password)) {
+            throw new Refusal(CODE_WRONG_PASSWORD, "账号或密码错误");
+        }
+        return loginRsp(a);
+    }
+
+    private LoginRsp loginRsp(Account a) {
+        LoginRsp rsp = new LoginRsp();
+        rsp.token = issue(a);
+        rsp.uid = a.uid;
+        rsp.bigToken = "big-" + rsp.token;
         return rsp;
     }
 

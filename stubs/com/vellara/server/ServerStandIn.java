@@ -71,6 +71,11 @@ public class ServerStandIn {
         rooms = new RoomDesk(root.has("rooms") ? root.getAsJsonArray("rooms") : null, accounts, this);
     }
 
+    /** The SMS code the stand-in last sent to phone, or null: what the user reads on the phone. */
+    public String smsCode(String phone) {
+        return accounts.smsCode(phone);
+    }
+
     public int getPort() {
         return server.getLocalPort();
     }

@@ -14,6 +14,7 @@ import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.UserService;
 import com.fenlario.lib.push.PushConfig;
 import com.vellara.app.common.router.RouteRegistry;
+import com.vellara.app.user.UserInit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,6 +39,7 @@ public class VellaraApp extends BaseApp {
     /** The module inits of the build, in the order each phase runs them. */
     static ModuleInit[] modules() {
         return new ModuleInit[]{
+                new UserInit(),
         };
     }
 

@@ -14,6 +14,25 @@ public final class AppConfig {
         return "http://" + ServerConfig.getServantHost() + "/";
     }
 
+    /** Hosts of the server's pictures (old CDN paths and OSS paths); both are the server itself. */
+    public static String getCdnHost() {
+        return "http://" + ServerConfig.getServantHost();
+    }
+
+    public static String getOssHost() {
+        return getCdnHost();
+    }
+
+    /** A resource on the server. */
+    public static String getResUrl(String path) {
+        return getResourceBaseUrl() + path;
+    }
+
+    /** The NuWa SDK key; none is configured. */
+    public static String getNuWaKey() {
+        return "";
+    }
+
     /** Where the server keeps downloadable resources. */
     public static String getResourceBaseUrl() {
         return getCurrentUrl() + "res/";

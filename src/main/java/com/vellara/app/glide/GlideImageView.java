@@ -17,6 +17,11 @@ public class GlideImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /** The view itself, for the callers' with(owner).load(url) form; Glide follows the view's own life. */
+    public GlideImageView with(Object owner) {
+        return this;
+    }
+
     public void load(String url) {
         Glide.with(this).load(url).into(this);
     }

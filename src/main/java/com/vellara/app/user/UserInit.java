@@ -1,6 +1,11 @@
 package com.vellara.app.user;
 
+import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.user.api.IUserModuleSvr;
+import com.vellara.app.user.login.login.LoginPasswordActivity;
+import com.vellara.app.user.login.login.LoginSelectActivityV3;
+import com.vellara.app.user.login.login.LoginSmsCodeActivity;
+import com.vellara.app.user.login.login.LoginSmsCodeActivityV2;
 import com.vellara.app.user.router.BindPhoneAction;
 import com.vellara.app.user.router.FaceCertifyAction;
 import com.vellara.app.user.router.IntimateDetailAction;
@@ -65,5 +70,9 @@ public class UserInit implements ModuleInit {
     }
 
     public void registerARouter() {
+        RouteRegistry.register("/login/login/LoginSelectActivity", LoginSelectActivityV3.class);
+        RouteRegistry.register("/login/login/LoginSMSCodeActivity", LoginSmsCodeActivity.class);
+        RouteRegistry.register("/login/login/LoginSmsCodeActivityV2", LoginSmsCodeActivityV2.class);
+        RouteRegistry.register("/login/login/LoginPasswordActivity", LoginPasswordActivity.class);
     }
 }

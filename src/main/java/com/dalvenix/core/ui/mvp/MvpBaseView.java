@@ -7,9 +7,10 @@ import com.dalvenix.core.ui.baseview.BaseLayout;
 
 /**
  * A view with its own presenter. After BaseLayout inflates getContentViewId, the constructor
- * creates and attaches the presenter, then runs findView, setView and setListener. The presenter
- * starts when the view is attached (onCreate), follows the activity's resume and pause, and is
- * destroyed when the view is detached.
+ * creates and attaches the presenter; findView, setView and setListener run once the view is built
+ * (when its layout finishes inflating, or at the latest when it is attached), so a subclass's own
+ * fields are set by then. The presenter starts when the view is attached (onCreate), follows the
+ * activity's resume and pause, and is destroyed when the view is detached.
  */
 public abstract class MvpBaseView<V, P extends BasePresenter> extends BaseLayout {
     protected P mPresenter;
@@ -29,9 +30,23 @@ public abstract class MvpBaseView<V, P extends BasePresenter> extends BaseLayout
         if (mPresenter != null) {
             mPresenter.attachView(this);
         }
-        findView();
-        setView();
-        setListener();
+    }
+
+    private boolean built;
+
+    private void build() {
+        if (!built) {
+            built = true;
+            findView();
+            setView();
+            setListener();
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        build();
     }
 
     protected abstract BasePresenter createPresenter();
@@ -52,6 +67,7 @@ public abstract class MvpBaseView<V, P extends BasePresenter> extends BaseLayout
     @Override
     @SuppressWarnings("unchecked")
     public void onCreate() {
+        build();
         if (mPresenter != null) {
             mPresenter.attachView(this);
             mPresenter.onCreate();

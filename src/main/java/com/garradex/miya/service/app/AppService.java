@@ -5,6 +5,12 @@ import com.dalvenix.core.service.BaseService;
 
 public class AppService extends BaseService implements IAppService {
     private final AppBasicMgr mAppBasicMgr = new AppBasicMgr();
+    private final AppSession mAppSession = new AppSession();
+
+    @Override
+    public AppSession getAppSession() {
+        return mAppSession;
+    }
 
     @Override
     public AppBasicMgr getAppBasicMgr() {

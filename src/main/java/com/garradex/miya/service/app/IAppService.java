@@ -7,4 +7,6 @@ import com.garradex.miya.service.app.basicmgr.AppBasicMgr;
  */
 public interface IAppService {
     AppBasicMgr getAppBasicMgr();
+
+    AppSession getAppSession();
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.talrelin.miya.config.AppConfig;
 import com.dalvenix.core.AppContext;
-import com.dalvenix.core.util.UrlUtil;
 
 /**
  * Builds full URLs from server keys or relative paths. Absolute http(s) URLs pass through, paths
@@ -77,7 +76,7 @@ public class PathData {
             // Absolute URLs always get the 300-wide suffix appended.
             return str + getOssStyle(300);
         }
-        return UrlUtil.isOssPath(str) ? getOssStyle(AppConfig.getOssHost() + "/" + str + getOssStyle(300)) : AppConfig.getCdnHost() + "/upload/dynamic/image/" + (j / 1000000) + "/" + (j / 10000) + "/" + j + "_0.webp";
+        return isOssPath(str) ? getOssStyle(AppConfig.getOssHost() + "/" + str + getOssStyle(300)) : AppConfig.getCdnHost() + "/upload/dynamic/image/" + (j / 1000000) + "/" + (j / 10000) + "/" + j + "_0.webp";
     }
 
     public static String getOssCdnUrl(String str) {

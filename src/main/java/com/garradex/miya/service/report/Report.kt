@@ -6,6 +6,35 @@ import com.dalvenix.core.service.ServiceCenter
  * Named statistics points of the screens.
  */
 object Report {
+    private fun report(eventId: String, button: String? = null) {
+        val entry = ReportEntry(eventId)
+        if (button != null) {
+            entry.put("btn", button)
+        }
+        ServiceCenter.get(IReportService::class.java).reportEntry(entry)
+    }
+
+    @JvmStatic
+    fun showLoginPage() = report("login0001")
+
+    @JvmStatic
+    fun onReqCodeBtnClick() = report("login0003", "req_code")
+
+    @JvmStatic
+    fun onAccLoginBtnClick() = report("login0003", "acc_login")
+
+    @JvmStatic
+    fun onQuickLoginClick() = report("login0003", "quick_login")
+
+    @JvmStatic
+    fun onPhoneNumOneClick() = report("login0003", "one_click")
+
+    @JvmStatic
+    fun onWechatLoginClick() = report("login0003", "wechat")
+
+    @JvmStatic
+    fun onQQLoginClick() = report("login0003", "qq")
+
     @JvmStatic
     fun showHomePage() {
         ServiceCenter.get(IReportService::class.java).reportEntry(ReportEntry("home0001"))

@@ -3,6 +3,8 @@ package com.vellara.app.common.router;
 import android.app.Activity;
 import android.app.Application;
 
+import java.lang.reflect.Field;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -25,6 +27,15 @@ public final class RouteRegistry {
     public static void init(Application application) {
         addGroup("arouter", new ARouter$$Group$$arouter());
         ARouter.init(application);
+        // ARouter starts once per process and keeps the first Application it was given; an app
+        // started anew in the same process (each test) navigates from its own.
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, application);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ARouter context", e);
+        }
     }
 
     /** Registers target (an activity, a fragment or a provider) under path. */

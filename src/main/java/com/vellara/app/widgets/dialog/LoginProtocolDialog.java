@@ -14,8 +14,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.vellara.app.R;
 import com.vellara.app.push.service.PushService;
 import com.vellara.app.widgets.button.GradientButton;
-import com.vellara.skin.R$color;
-import com.vellara.skin.R$string;
 import com.dalvenix.core.AppContext;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
@@ -40,6 +38,10 @@ public final class LoginProtocolDialog extends ShowDialog {
 		super(context);
 		this.popupWindowId = popupWindowId;
 		this.configureDialog();
+	}
+
+	public LoginProtocolDialog(Context context) {
+		this(context, 0);
 	}
 
 	/**
@@ -71,6 +73,11 @@ public final class LoginProtocolDialog extends ShowDialog {
 		}
 
 		this.show();
+	}
+
+	/** Shows the dialog; agreeing runs listener. */
+	public final void showProtocol(OnConfirmListener listener) {
+		showWithListener(listener == null ? null : listener::onConfirm);
 	}
 
 	@Override
@@ -126,19 +133,19 @@ public final class LoginProtocolDialog extends ShowDialog {
 		final TextView protocolCancel = (TextView) vh.getView(R.id.tv_protocol_cancel);
 		GradientButton protocolSubmit = (GradientButton) vh.getView(R.id.tv_protocol_submit);
 		// The eight leading spaces are part of the string, so the span offsets below count them.
-		SpannableStringBuilder spannableString = new SpannableStringBuilder((CharSequence) ("        " + this.getContext().getString(R$string.user_login_dialog_privacy)));
+		SpannableStringBuilder spannableString = new SpannableStringBuilder((CharSequence) ("        " + this.getContext().getString(com.vellara.skin.R.string.user_login_dialog_privacy)));
 		// Offsets are end-exclusive: [21, 29), or [23, 31) when privacyOffset() returns 2. Flag 33
 		// is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
 		spannableString.setSpan(new ClickableSpan() {
 									@Override
 									public void updateDrawState(TextPaint ds) {
-										ds.setColor(ContextCompat.getColor((Context)BaseApp.getContext(), R$color.color_text_0));
+										ds.setColor(ContextCompat.getColor((Context)BaseApp.getContext(), com.vellara.skin.R.color.color_text_0));
 										ds.setUnderlineText(false);
 									}
 
 									@Override
 									public void onClick(View widget) {
-										ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 0).k().navigation(LoginProtocolDialog.this.getContext());
+										ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 0).greenChannel().navigation(LoginProtocolDialog.this.getContext());
 									}
 								},
 				privacyOffset() + 21, privacyOffset() + 29, 33);
@@ -146,13 +153,13 @@ public final class LoginProtocolDialog extends ShowDialog {
 		spannableString.setSpan(new ClickableSpan() {
 									@Override
 									public void updateDrawState(TextPaint ds) {
-										ds.setColor(ContextCompat.getColor((Context)BaseApp.getContext(), R$color.color_text_0));
+										ds.setColor(ContextCompat.getColor((Context)BaseApp.getContext(), com.vellara.skin.R.color.color_text_0));
 										ds.setUnderlineText(false);
 									}
 
 									@Override
 									public void onClick(View widget) {
-										ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 1).k().navigation(LoginProtocolDialog.this.getContext());
+										ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 1).greenChannel().navigation(LoginProtocolDialog.this.getContext());
 									}
 								},
 				privacyOffset() + 30, privacyOffset() + 36, 33);

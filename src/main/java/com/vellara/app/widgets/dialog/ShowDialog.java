@@ -11,6 +11,9 @@ import com.vellara.app.widgets.dialog.anim.DialogAnimator;
  */
 public abstract class ShowDialog extends CenterBaseDialog<ShowDialog> implements DialogContent {
     protected DialogHelper helper;
+    /** What the left (cancel) and right (confirm) buttons of a two-button dialog run. */
+    protected DialogClickListener mOnBtnLeftClickL;
+    protected DialogClickListener mOnBtnRightClickL;
     private DialogAnimator showAnimator;
     private DialogAnimator dismissAnimator;
 
@@ -28,6 +31,12 @@ public abstract class ShowDialog extends CenterBaseDialog<ShowDialog> implements
     @Override
     public void setUiBeforShow() {
         onUpdate(helper);
+    }
+
+    /** The listeners of the left and the right button, in that order. */
+    public void setOnDialogClickListener(DialogClickListener... listeners) {
+        mOnBtnLeftClickL = listeners.length > 0 ? listeners[0] : null;
+        mOnBtnRightClickL = listeners.length > 1 ? listeners[1] : null;
     }
 
     public ShowDialog showAnim(DialogAnimator animator) {

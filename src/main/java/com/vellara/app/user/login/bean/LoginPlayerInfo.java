@@ -27,4 +27,21 @@ public class LoginPlayerInfo {
     public long getUid() {
         return uid;
     }
+
+    /** The login screens name the uid the account id or player id, and the avatar its icon. */
+    public long getId() {
+        return uid;
+    }
+
+    public long getPlayerId() {
+        return uid;
+    }
+
+    public String getIcon() {
+        return avatar;
+    }
+
+    public String getPassword() {
+        return password;
+    }
 }

@@ -1,5 +1,7 @@
 package com.vellara.app.user.login.login;
 
+import com.vellara.app.user.login.bean.LoginPlayerInfo;
+
 /**
  * Events for the login screens.
  */
@@ -15,6 +17,24 @@ public class LoginPageEvent {
 
         public boolean isLoading() {
             return loading;
+        }
+
+        /** ThirdLoginActivity's name for the same flag: the social login gave a token (true) or ended. */
+        public boolean isSuccess() {
+            return loading;
+        }
+    }
+
+    /** An account of the saved list was picked or removed. */
+    public static class AccountEvent {
+        private final LoginPlayerInfo data;
+
+        public AccountEvent(LoginPlayerInfo data) {
+            this.data = data;
+        }
+
+        public LoginPlayerInfo getData() {
+            return data;
         }
     }
 

@@ -48,6 +48,7 @@ import com.dalvenix.core.cache.policy.CachePolicy
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.util.ClickThrottle
 import com.dalvenix.core.util.PreferenceHelper
 
@@ -57,7 +58,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
 import java.lang.ref.WeakReference
 
-@Route
+@Route(path = "/login/login/LoginPasswordActivity")
 class LoginPasswordActivity : SplitSupportMVPActivity<LoginSmsView, LoginSmsPresenter>(), View.OnClickListener, LoginSmsView,
     EasyPermissions.PermissionCallbacks {
     override fun createPresenter(): LoginSmsPresenter {
@@ -121,7 +122,7 @@ class LoginPasswordActivity : SplitSupportMVPActivity<LoginSmsView, LoginSmsPres
         super.onCreate(savedInstanceState)
         BaseApp.appStartTime = 0
         launch {
-            val homeNavRes = HomeNavApi.fetchHomeNav(
+            val homeNavRes = HomeNavApi.INSTANCE.fetchHomeNav(
                 0,
                 0,
                 true,
@@ -214,9 +215,9 @@ class LoginPasswordActivity : SplitSupportMVPActivity<LoginSmsView, LoginSmsPres
     }
 
     private fun initNuWa() {
-        val builder = NuWaManager.Builder().setContext(this).setMode(1)
-        if (TextUtils.isEmpty(AppConfig.getNuWaConfig()).not()) {
-            builder.setConfig(AppConfig.getNuWaConfig())
+        val builder = NuWaManager.Builder().context(this).type(1)
+        if (TextUtils.isEmpty(AppConfig.getNuWaKey()).not()) {
+            builder.key(AppConfig.getNuWaKey())
         }
         mNuWaManager = builder.build()
         mNuWaManager.start()

@@ -32,6 +32,7 @@ import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.cache.policy.CachePolicy
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.util.PreferenceHelper
 import com.dalvenix.core.util.TaskTimer
 import kotlinx.coroutines.Job
@@ -42,7 +43,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * Both spans are shared by every instance; they hold no activity and resolve one when clicked.
  */
-@Route
+@Route(path = "/login/login/LoginSelectActivity")
 class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>(), View.OnClickListener, LoginView, EasyPermissions.PermissionCallbacks {
 
     companion object {
@@ -61,10 +62,10 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
                 // "user" is 0 here and 1 in the privacy span, so the same page shows both
                 // documents.
                 ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 0)
-                    .k().a(activity)
+                    .greenChannel().navigation(activity)
             } else {
                 ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 0)
-                    .k().a(widget.context)
+                    .greenChannel().navigation(widget.context)
             }
         }
 
@@ -80,10 +81,10 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
             val activity = BaseApp.gStack.topActivity
             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                 ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 1)
-                    .k().a(activity)
+                    .greenChannel().navigation(activity)
             } else {
                 ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 1)
-                    .k().a(widget.context)
+                    .greenChannel().navigation(widget.context)
             }
         }
 
@@ -146,7 +147,7 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
 
         launch {
             val response =
-                HomeNavApi.fetchHomeNav(0, 0, true, this@LoginSelectActivityV3, CachePolicy.NET_ONLY)
+                HomeNavApi.INSTANCE.fetchHomeNav(0, 0, true, this@LoginSelectActivityV3, CachePolicy.NET_ONLY)
             if (response.isSuccess) {
                 ServiceCenter.get(IHallSvr::class.java)
                     .setPreloadHallNavData(response.res as HallNavData)
@@ -239,7 +240,7 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
     }
 
     private fun initSwitches() {
-        findViewById<LoginSelectView>(R.id.loginSelectView)?.setShowPop(showPop)
+        findViewById<LoginSelectView>(R.id.loginSelectView)?.showPop = showPop
         val appSession = ServiceCenter.get(IAppService::class.java).appSession
         oneClickEnabled = appSession.getOnOffStatus(284)
         smsLoginEnabled = appSession.getOnOffStatus(286)
@@ -303,7 +304,7 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
                 helper.getView<View>(R.id.btnGetCode).setOnClickListener {
                     ARouter.getInstance().build("/login/login/LoginSMSCodeActivity")
                         .withString("phoneNum", phone)
-                        .withLong("playerid", playerId ?: 0L).j()
+                        .withLong("playerid", playerId ?: 0L).navigation()
                     dismiss()
                 }
                 helper.getView<View>(R.id.tvCancel).setOnClickListener {

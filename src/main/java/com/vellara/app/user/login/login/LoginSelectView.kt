@@ -30,12 +30,12 @@ import com.garradex.miya.service.app.PathData
 import com.garradex.miya.service.report.Report
 import com.garradex.miya.service.user.UserConstant
 import com.lansabex.utils.TextUtil
-import com.fenlario.easyfloat.utils.DisplayUtils
+import com.dalvenix.core.util.DisplayUtils2 as DisplayUtils
 import com.fenlario.jdnuwa.NuWaManager
 import com.fenlario.module.hallpage.hallapi.api.IHallSvr
 import com.kerry.data.SharedData
 import com.vellara.app.common.SystemMaintenanceDialog
-import com.vellara.app.common.util.ColorUtil
+import com.vellara.app.common.util.ColorParser as ColorUtil
 import com.vellara.app.flutter.util.FlutterUtil
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.modules.user.R
@@ -174,7 +174,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
         launch {
             // Preloads the hall navigation data network-first. A failed fetch is ignored and
             // nothing is stored.
-            val res = HomeNavApi.fetchHomeNav(0, 0, true, context, CachePolicy.NET_FIRST)
+            val res = HomeNavApi.INSTANCE.fetchHomeNav(0, 0, true, context, CachePolicy.NET_FIRST)
             if (res.isSuccess()) {
                 val hallApi = SC.get(IHallSvr::class.java)
                 hallApi.setPreloadHallNavData(res.getRes())

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.vellara.app.common.util.ColorParser
 import com.vellara.app.loading.LoadingHelper
 import com.vellara.app.modules.user.R
@@ -19,6 +20,7 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.util.ClickThrottle
 
+@Route(path = "/login/login/LoginSMSCodeActivity")
 class LoginSmsCodeActivity: SplitSupportMVPActivity<LoginSmsView, LoginSmsPresenter>(), LoginSmsView {
     private val logTag = "LoginSmsCodeActivity"
 
@@ -53,7 +55,7 @@ class LoginSmsCodeActivity: SplitSupportMVPActivity<LoginSmsView, LoginSmsPresen
     override fun setListener() {
         findViewById<TextView>(R.id.btn_next).setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
-                if (clickThrottle.isViewFastClick(findViewById(R.id.btn_next), 1000)) {
+                if (clickThrottle.isFastClick(findViewById(R.id.btn_next), 1000)) {
                     return
                 }
                 val verificationCodeView = findViewById<ClearEditText>(R.id.verification_code_view)

@@ -18,7 +18,7 @@ import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.util.PreferenceHelper;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public final class SelectAccountView extends MvpBaseView<AccountListView, Select
 
     @Override
     public void showAccount(LoginPlayerInfo data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class SelectAccountView extends MvpBaseView<AccountListView, Select
     }
 
     public final void setDataList(ArrayList<LoginPlayerInfo> dataList) {
-        Intrinsics.b(dataList, "<set-?>");
+        Intrinsics.checkNotNullParameter(dataList, "<set-?>");
         this.dataList = dataList;
     }
 
@@ -67,7 +67,7 @@ public final class SelectAccountView extends MvpBaseView<AccountListView, Select
     }
 
     public final void setLoginData(ArrayList<LoginPlayerInfo> originalData) {
-        Intrinsics.b(originalData, "originalData");
+        Intrinsics.checkNotNullParameter(originalData, "originalData");
 
         try {
             ((LinearLayout) this._$_findCachedViewById(R.id.layout_container)).removeAllViews();
@@ -78,15 +78,15 @@ public final class SelectAccountView extends MvpBaseView<AccountListView, Select
                 View itemView = inflate(getContext(), R.layout.item_select_account2, null);
                 GlideImageView avatar = (GlideImageView) itemView.findViewById(R.id.login_user);
                 Context context = getContext();
-                Intrinsics.a(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 avatar.with(context).load(PathData.getHeadImgUrl(data.getIcon(), 0));
                 ((LinearLayout) itemView.findViewById(R.id.layout_content))
                         .setOnClickListener(v -> notifyAccountSelected(this, data));
                 View account = itemView.findViewById(R.id.login_account);
-                Intrinsics.a(account, "inflate.findViewById<TextView>(R.id.login_account)");
+                Intrinsics.checkNotNullExpressionValue(account, "inflate.findViewById<TextView>(R.id.login_account)");
                 ((TextView) account).setText(String.valueOf(data.getId()));
                 ImageView clear = (ImageView) itemView.findViewById(R.id.login_clear);
-                Intrinsics.a(clear, "clear");
+                Intrinsics.checkNotNullExpressionValue(clear, "clear");
                 clear.setVisibility(View.VISIBLE);
                 clear.setOnClickListener(v -> {
                     ((LinearLayout) this._$_findCachedViewById(R.id.layout_container)).removeView(itemView);
@@ -108,14 +108,14 @@ public final class SelectAccountView extends MvpBaseView<AccountListView, Select
         Context ctx = this.getContext();
         PreferenceHelper helper = PreferenceHelper.getInstance(ctx, "LoginPlayerInfoList");
         String configString = helper.getString("LoginPlayerInfo", "");
-        Intrinsics.a(configString, "configString");
+        Intrinsics.checkNotNullExpressionValue(configString, "configString");
 
         if (configString.length() > 0) {
             ArrayList<LoginPlayerInfo> list = (new Gson()).fromJson(configString,
                     new TypeToken<ArrayList<LoginPlayerInfo>>() {
                     }.getType());
             Iterator<LoginPlayerInfo> iterator = list.iterator();
-            Intrinsics.a(iterator, "list.iterator()");
+            Intrinsics.checkNotNullExpressionValue(iterator, "list.iterator()");
 
             while (iterator.hasNext()) {
                 if (iterator.next().getId() == data.getId()) {
@@ -163,18 +163,18 @@ public final class SelectAccountView extends MvpBaseView<AccountListView, Select
     public SelectAccountView(Context context) {
         super(context);
         this.dataList = new ArrayList();
-        Intrinsics.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SelectAccountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.dataList = new ArrayList();
-        Intrinsics.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SelectAccountView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.dataList = new ArrayList();
-        Intrinsics.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -14,7 +14,7 @@ import com.vellara.app.user.login.view.ShareView;
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportActivity;
 import com.dalvenix.core.EventBus;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -31,10 +31,10 @@ public final class ThirdLoginActivity extends SplitSupportActivity {
         this.setContentView(R.layout.activity_other_login_layout);
         // Shrink the window to one pixel in the top-left corner so the activity stays out of sight.
         Window window = this.getWindow();
-        Intrinsics.a(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         window.setGravity(51);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        Intrinsics.a(attributes, "window.attributes");
+        Intrinsics.checkNotNullExpressionValue(attributes, "window.attributes");
         attributes.x = 0;
         attributes.y = 0;
         attributes.height = 1;
@@ -46,12 +46,12 @@ public final class ThirdLoginActivity extends SplitSupportActivity {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         ShareView shareView = (ShareView) this._$_findCachedViewById(R.id.sv_login_third_type);
-        Intrinsics.a(shareView, "sv_login_third_type");
+        Intrinsics.checkNotNullExpressionValue(shareView, "sv_login_third_type");
         shareView.getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) (new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 ShareView typeView = (ShareView) ThirdLoginActivity.this._$_findCachedViewById(R.id.sv_login_third_type);
-                Intrinsics.a(typeView, "sv_login_third_type");
+                Intrinsics.checkNotNullExpressionValue(typeView, "sv_login_third_type");
                 typeView.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) this);
                 typeView = (ShareView) ThirdLoginActivity.this._$_findCachedViewById(R.id.sv_login_third_type);
                 if (typeView != null) {
@@ -102,7 +102,7 @@ public final class ThirdLoginActivity extends SplitSupportActivity {
             threadMode = ThreadMode.MAIN
     )
     public final void onLoginCompleteEvent(EventLogin.LoginCompleteEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (event.isLoginSuccess()) {
             this.finish();
         }
@@ -113,7 +113,7 @@ public final class ThirdLoginActivity extends SplitSupportActivity {
             threadMode = ThreadMode.MAIN
     )
     public final void onLoginCompleteEvent(LoginPageEvent.Status event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (!event.isSuccess()) {
             this.finish();
         }

@@ -30,7 +30,6 @@ import com.vellara.app.modules.user.R;
 import com.vellara.app.user.event.login.UserLoginEvent;
 import com.vellara.app.user.login.login.LoginPageEvent;
 import com.vellara.app.widgets.dialog.SimpleProgressDialog;
-import com.vellara.skin.R$string;
 import com.talrelin.miya.config.DynamicServerProfile;
 import com.talrelin.miya.config.DynamicConfigManager;
 import com.talrelin.miya.config.AppUrlConfig;
@@ -213,7 +212,7 @@ public class BaseShareView extends BaseLayout implements EasyPermissions.Permiss
                     btnType = ShareViewBtnType.TYPE_ID;
                     ARouter.getInstance()
                             .build("/login/login/LoginPasswordActivity")
-                            .k().j();
+                            .greenChannel().navigation();
                 }
             });
 
@@ -257,12 +256,12 @@ public class BaseShareView extends BaseLayout implements EasyPermissions.Permiss
                     // matched against "WeChat is not installed", exactly and case-sensitively,
                     // before the generic failure text.
                     if (error.getErrorCode() == -1) {
-                        Toast2.show(BaseApp.getContext().getString(R$string.user_login_fail_check_net));
+                        Toast2.show(BaseApp.getContext().getString(com.vellara.skin.R.string.user_login_fail_check_net));
                     } else {
                         if (error.getErrorMsg().contains("WeChat is not installed")) {
-                            Toast2.show(BaseApp.getContext().getString(R$string.wechat_is_not_installed));
+                            Toast2.show(BaseApp.getContext().getString(com.vellara.skin.R.string.wechat_is_not_installed));
                         } else {
-                            Toast2.show(BaseApp.getContext().getString(R$string.user_login_fail));
+                            Toast2.show(BaseApp.getContext().getString(com.vellara.skin.R.string.user_login_fail));
                         }
                     }
                 }
@@ -441,7 +440,7 @@ public class BaseShareView extends BaseLayout implements EasyPermissions.Permiss
      */
     private void showPrivacyTips() {
         if (privacyCheckListener == null) {
-            EventBus.post(new EventToast.ToastMsg(getContext().getString(R$string.user_login_privacy_check_tips)));
+            EventBus.post(new EventToast.ToastMsg(getContext().getString(com.vellara.skin.R.string.user_login_privacy_check_tips)));
         } else {
             privacyCheckListener.onCheckStatus(isCheckPrivacy, btnType);
         }

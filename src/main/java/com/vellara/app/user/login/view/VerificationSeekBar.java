@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.vellara.app.modules.user.R;
-import com.vellara.skin.R$color;
-import com.vellara.skin.R$string;
 
 /**
  * 拖动验证条
@@ -86,10 +84,10 @@ public final class VerificationSeekBar extends FrameLayout {
         seekBar2.setProgress(0);
 
         TextView textView = this.mResultTv;
-        textView.setText(getContext().getString(R$string.user_verification_login_label));
+        textView.setText(getContext().getString(com.vellara.skin.R.string.user_verification_login_label));
 
         TextView textView2 = this.mResultTv;
-        textView2.setTextColor(ContextCompat.getColor(getContext(), R$color.COLOR_T4));
+        textView2.setTextColor(ContextCompat.getColor(getContext(), com.vellara.skin.R.color.COLOR_T4));
 
         ImageView imageView = this.mSeekBgIv;
         imageView.setVisibility(View.GONE);
@@ -115,16 +113,16 @@ public final class VerificationSeekBar extends FrameLayout {
                     //滑动不到位
                     VerificationSeekBar.this.getMSeekBar().setProgress(0);
                     VerificationSeekBar.this.getMResultTv()
-                            .setText(VerificationSeekBar.this.getContext().getString(R$string.user_verification_login_label));
+                            .setText(VerificationSeekBar.this.getContext().getString(com.vellara.skin.R.string.user_verification_login_label));
                     VerificationSeekBar.this.getMResultTv()
-                            .setTextColor(ContextCompat.getColor(VerificationSeekBar.this.getContext(), R$color.COLOR_T4));
+                            .setTextColor(ContextCompat.getColor(VerificationSeekBar.this.getContext(), com.vellara.skin.R.color.COLOR_T4));
                     VerificationSeekBar.this.getMSeekBgIv().setVisibility(View.GONE);
                 } else {
                     //滑动到位
                     VerificationSeekBar.this.getMResultTv()
-                            .setText(VerificationSeekBar.this.getContext().getString(R$string.user_verification_success_label));
+                            .setText(VerificationSeekBar.this.getContext().getString(com.vellara.skin.R.string.user_verification_success_label));
                     VerificationSeekBar.this.getMResultTv()
-                            .setTextColor(ContextCompat.getColor(VerificationSeekBar.this.getContext(), R$color.COLOR_T3));
+                            .setTextColor(ContextCompat.getColor(VerificationSeekBar.this.getContext(), com.vellara.skin.R.color.COLOR_T3));
                     VerificationSeekBar.this.getMSeekBgIv().setVisibility(View.VISIBLE);
                     VerificationSeekBar.this.getMSeekBar().setEnabled(false);
                     if (VerificationSeekBar.this.mProgressListener != null) {

@@ -1,0 +1,30 @@
+package com.talrelin.miya.config;
+
+/**
+ * Web pages the login screens link to, on the app's server: the user protocol, the privacy policy
+ * (also the two links of the one-click page) and the children's privacy policy.
+ */
+public final class AppUrlConfig {
+    private AppUrlConfig() {
+    }
+
+    public static String getUserProtocolUrl() {
+        return WebUrlProvider.getUserProtocolUrl();
+    }
+
+    public static String getPrivacyPolicyUrl() {
+        return WebUrlProvider.getPrivacyPolicyUrl();
+    }
+
+    public static String getChildrenPrivacyUrl() {
+        return AppConfig.getCurrentUrl() + "h5/children_privacy.html";
+    }
+
+    public static String getUrlFirst() {
+        return getUserProtocolUrl();
+    }
+
+    public static String getUrlSecond() {
+        return getPrivacyPolicyUrl();
+    }
+}

@@ -1,0 +1,32 @@
+package com.vellara.app.utils.ext
+
+import android.view.View
+import com.dalvenix.core.util.ClickThrottle
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+fun View.beGone() = gone()
+
+fun View.beVisible() = visible()
+
+private val throttle = ClickThrottle()
+
+/** A click within interval ms of the last one on this view is dropped. */
+fun View.throttleClick(interval: Long = 500L, block: (View) -> Unit) {
+    setOnClickListener { if (!throttle.isFastClick(it, interval)) block(it) }
+}
+
+/** Like throttleClick, but the views sharing tag share one interval. */
+fun View.throttleClickWithTag(tag: String, interval: Long = 500L, block: (View) -> Unit) {
+    setOnClickListener { if (!throttle.isFastClick(tag, interval)) block(it) }
+}

@@ -1,0 +1,185 @@
+package com.vellara.app.user.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.ServiceCenter;
+import com.fenlario.lib.liveapi.ILiveService;
+import com.garradex.miya.service.im.IImService;
+import com.garradex.miya.service.user.IUserService;
+import com.hs.app.featureApi.FeatureApi;
+import com.vellara.app.modules.user.R;
+import com.vellara.app.user.login.login.LoginPasswordActivity;
+import com.vellara.app.user.login.login.LoginSelectActivityV3;
+import com.vellara.app.user.login.login.LoginSmsCodeActivity;
+import com.vellara.server.ServerStandIn;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The login screens from the app's start, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+    private static final String PHONE = "13800000001";
+    private static ServerStandIn server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn(0, new InputStreamReader(
+                LoginScreensTest.class.getResourceAsStream("/login/server.json"), StandardCharsets.UTF_8));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        ServiceCenter.get(ConnectService.class).stopConnect();
+        server.stop();
+    }
+
+    @Before
+    public void standInsForPartsNotInTheBuild() throws Exception {
+        stand(ILiveService.class);
+        stand(IImService.class);
+        stand(FeatureApi.class);
+    }
+
+    /** The screens a test opened close again, so the app's activity stack is empty for the next. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    @Test
+    public void theLauncherAndTheLoginRouteShowTheLoginSelectScreen() throws Exception {
+        Activity first = launch();
+        assertTrue(first instanceof LoginSelectActivityV3);
+        assertEquals("请输入手机号", ((EditText) first.findViewById(R.id.et_phone_id)).getHint().toString());
+        assertEquals("获取验证码", ((TextView) first.findViewById(R.id.btn_next)).getText().toString());
+
+        ARouter.getInstance().build("/login/login/LoginSelectActivity").withBoolean("showPop", true).navigation();
+        Intent route = nextStarted();
+        assertEquals(LoginSelectActivityV3.class.getName(), route.getComponent().getClassName());
+        assertTrue(open(LoginSelectActivityV3.class, route).showPop);
+    }
+
+    @Test
+    public void aKnownPhoneAndTheCodeFromTheServerLogIn() throws Exception {
+        Activity select = launch();
+        select.findViewById(R.id.ll_privacy).performClick();
+        ((EditText) select.findViewById(R.id.et_phone_id)).setText(PHONE);
+        select.findViewById(R.id.btn_next).performClick();
+
+        Intent smsPage = nextStarted();
+        assertEquals(LoginSmsCodeActivity.class.getName(), smsPage.getComponent().getClassName());
+        Activity sms = open(LoginSmsCodeActivity.class, smsPage);
+        await(() -> server.smsCode(PHONE) != null);
+        ((EditText) sms.findViewById(R.id.verification_code_view)).setText(server.smsCode(PHONE));
+        sms.findViewById(R.id.btn_next).performClick();
+
+        IUserService user = ServiceCenter.get(IUserService.class);
+        await(() -> user.getUserSession().getToken().startsWith("tk1001-")
+                && ServiceCenter.get(ConnectService.class).isAuthed());
+        assertTrue(server.served.contains("uauth.AuthExtObj.GetLoginWithPhoneSMS"));
+    }
+
+    @Test
+    public void anEmptyPhoneIsRefused() throws Exception {
+        Activity select = launch();
+        select.findViewById(R.id.ll_privacy).performClick();
+        TextView next = select.findViewById(R.id.btn_next);
+        assertFalse(next.isEnabled());
+        next.performClick();
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        ARouter.getInstance().build("/login/login/LoginPasswordActivity").navigation();
+        Activity page = open(LoginPasswordActivity.class, nextStarted());
+        ((EditText) page.findViewById(R.id.et_phone_id)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.et_password)).setText("wrong");
+        page.findViewById(R.id.btn_next).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("账号或密码错误"));
+        assertEquals("", ServiceCenter.get(IUserService.class).getUserSession().getToken());
+    }
+
+    /** The launcher activity of the manifest, started as the system starts it. */
+    private static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = open(type, launch);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    private static Intent nextStarted() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Puts a stand-in for a service of a part not yet in the build into the service center. */
+    @SuppressWarnings("unchecked")
+    private static void stand(Class<?> service) throws Exception {
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        ((Map<Class<?>, Object>) field.get(null)).put(service, nothing(service));
+    }
+
+    private static Object nothing(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> ret = method.getReturnType();
+            return ret.isInterface() ? nothing(ret) : null;
+        });
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
