@@ -40,9 +40,9 @@ import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleDependency;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
-import com.dalvenix.core.util.BaseDialog;
-import com.dalvenix.core.util.DialogCreator;
-import com.dalvenix.core.util.DialogDisplayer;
+import com.dalvenix.core.util.PopDialog;
+import com.dalvenix.core.util.PopDialogFactory;
+import com.dalvenix.core.util.PopManager;
 
 import proto.nano.ActionProto;
 import proto.nano.ChairMessages;
@@ -978,9 +978,9 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         // The colour runs from the first line break to the end of the tips. If there is no line
         // break the start is -1, setSpan throws, and getColorfulText returns the text uncoloured.
         final SpannableString colorfulText = getColorfulText(intimateFriendTips, intimateFriendTips.indexOf("\n"), intimateFriendTips.length(), ColorParser.parseColor("#FE9947"));
-        DialogDisplayer.INSTANCE.show(new DialogCreator() {
+        PopManager.INSTANCE.show(new PopDialogFactory() {
             @Override
-            public BaseDialog createDialog(Activity activity) {
+            public PopDialog createDialog(Activity activity) {
                 FriendRepeatDialog friendRepeatDialog = new FriendRepeatDialog(activity, new FriendRepeatDialog.RepeatDialogListener() {
                     @Override
                     public void confirm() {
@@ -1036,9 +1036,9 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
 
     @Override
     public void buyGift(final GiftProto.GiftConfigItem giftBean, final int day) {
-        DialogDisplayer.INSTANCE.show(new DialogCreator() {
+        PopManager.INSTANCE.show(new PopDialogFactory() {
             @Override
-            public BaseDialog createDialog(Activity activity) {
+            public PopDialog createDialog(Activity activity) {
                 // A missing gift config yields no dialog object at all.
                 if (giftBean == null) {
                     return null;

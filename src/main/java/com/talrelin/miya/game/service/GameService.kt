@@ -45,10 +45,10 @@ import com.dalvenix.core.service.SC
 import com.dalvenix.core.service.ModuleArgs as ServiceArg
 import com.dalvenix.core.service.launchCoroutine
 import com.dalvenix.core.ui.Toast2
-import com.dalvenix.core.util.DialogCreator
-import com.dalvenix.core.util.DialogQueue
+import com.dalvenix.core.util.PopDialogFactory
+import com.dalvenix.core.util.PopManager
 import com.dalvenix.core.util.FileUtil
-import com.dalvenix.core.util.IQueueDialog
+import com.dalvenix.core.util.PopDialog
 import com.dalvenix.core.util.ImageUtil
 import com.dalvenix.core.util.ZipUtils
 import com.dalvenix.core.util.emulator.EmulatorChecker
@@ -688,8 +688,8 @@ class GameService : BaseService(), IGameService {
                     // At most one result dialog is queued. Cancelling it clears the reference so
                     // the next result can be shown.
                     if (gameResultDialog == null) {
-                        DialogQueue.show(object : DialogCreator() {
-                            override fun createDialog(topActivity: Activity): IQueueDialog? {
+                        PopManager.show(object : PopDialogFactory() {
+                            override fun createDialog(topActivity: Activity): PopDialog? {
                                 gameResultDialog = GameResultDialog(it, gameResult)
                                 gameResultDialog?.setOnCancelCallback { gameResultDialog = null }
                                 return gameResultDialog
@@ -716,8 +716,8 @@ class GameService : BaseService(), IGameService {
                         // The level dialog appears only when this user's result entry carries
                         // `preGradeInfo.gradeInfo`.
                         if (myGameResultPlayer.preGradeInfo?.gradeInfo != null) {
-                            DialogQueue.show(object : DialogCreator() {
-                                override fun createDialog(topActivity: Activity): IQueueDialog? {
+                            PopManager.show(object : PopDialogFactory() {
+                                override fun createDialog(topActivity: Activity): PopDialog? {
                                     gameLevelDialog = GameLevelDialog(it, gameResult)
                                     return gameLevelDialog
                                 }

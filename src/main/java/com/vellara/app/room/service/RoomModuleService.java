@@ -67,10 +67,10 @@ import com.dalvenix.core.service.ModuleArgs;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
 import com.dalvenix.core.ui.widget.BaseViewStub;
-import com.dalvenix.core.util.DialogCreator;
-import com.dalvenix.core.util.DialogDisplayer;
+import com.dalvenix.core.util.PopDialogFactory;
+import com.dalvenix.core.util.PopManager;
 import com.dalvenix.core.util.PreferenceHelper;
-import com.dalvenix.core.util.ShowableDialog;
+import com.dalvenix.core.util.PopDialog;
 import com.dalvenix.core.util.TimeUtil;
 
 import kotlin.Pair;
@@ -295,9 +295,9 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
             // Without an activity on the stack, no dialog is shown and the room does not change.
             return;
         }
-        DialogDisplayer.INSTANCE.show(new DialogCreator() {
+        PopManager.INSTANCE.show(new PopDialogFactory() {
             @Override
-            public ShowableDialog createDialog(Activity activity) {
+            public PopDialog createDialog(Activity activity) {
                 ConfirmDialog<String> dialog = new ConfirmDialog<>();
                 dialog.setContent(activity.getString(R.string.wram_remind),
                         activity.getString(R.string.exit_game_room_hint),

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.dalvenix.core.util.PopDialog;
 import com.vellara.app.R;
 
 /**
@@ -17,7 +18,7 @@ import com.vellara.app.R;
  * then mLlControlHeight is sized by widthScale and heightScale (parts of the screen; 0 wraps the
  * content). A touch outside the content dismisses the dialog when canceled-on-touch-outside is set.
  */
-public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
+public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog implements PopDialog {
     protected Context mContext;
     protected LinearLayout mLlTop;
     protected LinearLayout mLlControlHeight;

@@ -38,11 +38,11 @@ import com.dalvenix.core.service.CoroutineLauncher
 import com.dalvenix.core.service.ModuleArgs
 import com.dalvenix.core.service.SC
 import com.dalvenix.core.ui.Toast2
-import com.dalvenix.core.util.BaseDialogFactory
+import com.dalvenix.core.util.PopDialogFactory
 import com.dalvenix.core.util.CpuAbiUtil
 import com.dalvenix.core.util.PreferenceHelper
-import com.dalvenix.core.util.QueuedDialog
-import com.dalvenix.core.util.SureListener
+import com.dalvenix.core.util.PopDialog
+import com.dalvenix.core.util.PopManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -202,8 +202,8 @@ class BountyService : BaseService(), KingResultService, PushListener {
                     // Queued on the main thread after 500 ms. The factory builds the dialog
                     // against whatever activity is on top at that time.
                     CoroutineLauncher.launch(this, Dispatchers.Main, 500L) {
-                        SureListener.addDialog(object : BaseDialogFactory() {
-                            override fun createDialog(topActivity: Activity): QueuedDialog {
+                        PopManager.show(object : PopDialogFactory() {
+                            override fun createDialog(topActivity: Activity): PopDialog {
                                 return KingGloryStartDialog(topActivity, msg)
                             }
                         })
@@ -213,8 +213,8 @@ class BountyService : BaseService(), KingResultService, PushListener {
             100619 -> {
                 if (msg is KingGloryClosePush) {
                     CoroutineLauncher.launch(this, Dispatchers.Main, 500L) {
-                        SureListener.addDialog(object : BaseDialogFactory() {
-                            override fun createDialog(topActivity: Activity): QueuedDialog {
+                        PopManager.show(object : PopDialogFactory() {
+                            override fun createDialog(topActivity: Activity): PopDialog {
                                 return KingGloryCloseDialog(topActivity, msg)
                             }
                         })
@@ -236,8 +236,8 @@ class BountyService : BaseService(), KingResultService, PushListener {
                     }
 
                     CoroutineLauncher.launch(this, Dispatchers.Main, 500L) {
-                        SureListener.addDialog(object : BaseDialogFactory() {
-                            override fun createDialog(topActivity: Activity): QueuedDialog {
+                        PopManager.show(object : PopDialogFactory() {
+                            override fun createDialog(topActivity: Activity): PopDialog {
                                 // The key is stored only when the dialog is built, after the 500
                                 // ms delay, so the check above sees it only from then on. Pushes
                                 // with a bountyId of zero or less are never recorded and so never
@@ -266,8 +266,8 @@ class BountyService : BaseService(), KingResultService, PushListener {
 
     fun onNewComerAwardPush(message: NewComerAwardPush) {
         CoroutineLauncher.launch(this, Dispatchers.Main, 500L) {
-            SureListener.showDialog(object : BaseDialogFactory() {
-                override fun createDialog(topActivity: Activity): QueuedDialog {
+            PopManager.showInTop(object : PopDialogFactory() {
+                override fun createDialog(topActivity: Activity): PopDialog {
                     // The callback returns true only when the calendar event was written.
                     // Otherwise it asks for the permission and returns false.
                     return NewComerAwardDialog(topActivity, message) {

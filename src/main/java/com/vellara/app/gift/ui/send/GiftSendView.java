@@ -47,10 +47,10 @@ import com.dalvenix.core.time.server.ServerClock;
 import com.dalvenix.core.ui.Toast2;
 import com.dalvenix.core.ui.mvp.DialogContent;
 import com.dalvenix.core.util.ClickThrottle;
-import com.dalvenix.core.util.DialogQueue;
-import com.dalvenix.core.util.DialogTask;
+import com.dalvenix.core.util.PopManager;
+import com.dalvenix.core.util.PopDialogFactory;
 import com.dalvenix.core.util.PreferenceHelper;
-import com.dalvenix.core.util.QueueDialog;
+import com.dalvenix.core.util.PopDialog;
 
 import pb.nano.GiftProto;
 import proto.nano.UpdateProtocol;
@@ -635,9 +635,9 @@ public class GiftSendView extends DialogContent<GiftSendUi, PatternGatePresenter
     private void showFirstPayDialog() {
         // The dialog is queued rather than shown at once. The queue builds it from an Activity
         // when its turn comes.
-        DialogQueue.INSTANCE.enqueue(new DialogTask() {
+        PopManager.INSTANCE.show(new PopDialogFactory() {
             @Override
-            public QueueDialog createDialog(Activity activity) {
+            public PopDialog createDialog(Activity activity) {
                 return new UserFirstPayDialog(activity);
             }
 

@@ -21,7 +21,7 @@ import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.ClickThrottle
-import com.dalvenix.core.util.DialogHelper
+import com.dalvenix.core.util.PopManager
 
 import kotlinx.android.synthetic.main.half_love_banner_view.view.*
 
@@ -57,7 +57,7 @@ class HalfLoveBannerView : MvpBaseView<DialogViewHelper, RoomOperationContract>,
                 if (clickFilter.isFastClick(this@HalfLoveBannerView, 700)) {
                     return
                 }
-                DialogHelper.show(HalfLoveDialogCallback())
+                PopManager.show(HalfLoveDialogCallback())
             }
 
         })

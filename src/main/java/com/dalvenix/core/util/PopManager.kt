@@ -1,0 +1,56 @@
+package com.dalvenix.core.util
+
+import com.dalvenix.core.EventBus
+import com.dalvenix.core.app.AppEvents
+import com.dalvenix.core.app.BaseApp
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Shows pop-up dialogs one at a time, on the top activity: show queues a dialog last, showInTop
+ * next. A dialog waiting for an activity is shown when one comes to the front.
+ */
+object PopManager {
+    private val queue = ArrayDeque<PopDialogFactory>()
+    private var showing = false
+
+    init {
+        EventBus.register(this)
+    }
+
+    @JvmStatic
+    fun show(factory: PopDialogFactory) {
+        BaseApp.gMainHandle.post {
+            queue.addLast(factory)
+            next()
+        }
+    }
+
+    @JvmStatic
+    fun showInTop(factory: PopDialogFactory) {
+        BaseApp.gMainHandle.post {
+            queue.addFirst(factory)
+            next()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onActivityChange(event: AppEvents.ActivityChangeEvent) {
+        next()
+    }
+
+    private fun next() {
+        val activity = BaseApp.gStack.topActivity
+        while (!showing && activity != null && queue.isNotEmpty()) {
+            val factory = queue.removeFirst()
+            val dialog = factory.createDialog(activity) ?: continue
+            showing = true
+            dialog.setOnDismissListener {
+                showing = false
+                factory.onDialogDismiss()
+                next()
+            }
+            dialog.show()
+        }
+    }
+}
