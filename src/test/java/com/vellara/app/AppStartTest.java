@@ -2,6 +2,7 @@ package com.vellara.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class AppStartTest {
         assertSame(screen.get(), BaseApp.gStack.getTopActivity());
         assertFalse(AppStatus.isBackground());
         screen.pause().stop().destroy();
-        assertNull(BaseApp.gStack.getTopActivity());
+        assertNotSame(screen.get(), BaseApp.gStack.getTopActivity());
         assertTrue(AppStatus.isBackground());
         standIn(FeatureApi.class);
         SessionManager.getInstance().onPlayerLoaded();

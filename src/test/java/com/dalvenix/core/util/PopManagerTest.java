@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,7 +22,7 @@ public class PopManagerTest {
 
     @Test
     public void dialogsShowOneAtATimeAndShowInTopGoesNext() {
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         PopManager.show(factory("first"));
         PopManager.show(factory("last"));
         PopManager.showInTop(factory("next"));
@@ -31,6 +32,7 @@ public class PopManagerTest {
         assertEquals(List.of("first", "-first", "next"), shown);
         dismissLatest();
         assertEquals(List.of("first", "-first", "next", "-next", "last"), shown);
+        screen.pause().stop().destroy();
     }
 
     private void dismissLatest() {
