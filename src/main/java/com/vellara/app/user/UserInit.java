@@ -2,6 +2,7 @@ package com.vellara.app.user;
 
 import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.user.api.IUserModuleSvr;
+import com.vellara.app.user.login.UserProtocolActivity;
 import com.vellara.app.user.login.login.LoginPasswordActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.app.user.login.login.LoginSmsCodeActivity;
@@ -74,5 +75,6 @@ public class UserInit implements ModuleInit {
         RouteRegistry.register("/login/login/LoginSMSCodeActivity", LoginSmsCodeActivity.class);
         RouteRegistry.register("/login/login/LoginSmsCodeActivityV2", LoginSmsCodeActivityV2.class);
         RouteRegistry.register("/login/login/LoginPasswordActivity", LoginPasswordActivity.class);
+        RouteRegistry.register("/login/UserProtocolActivity", UserProtocolActivity.class);
     }
 }

@@ -29,18 +29,18 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.util.Locale;
 
-@Route
+@Route(path = "/login/UserProtocolActivity")
 public class UserProtocolActivity extends SplitSupportMVPActivity {
 
     private String loadUrl;
     private Unbinder unbinder;
 
     private String payUrl;
-    @BindView
+    @BindView(R.id.webView)
     WebView mWebView;
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar mPbLoading;
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView mTitile;
 
     protected int getContentViewId() {
@@ -92,7 +92,7 @@ public class UserProtocolActivity extends SplitSupportMVPActivity {
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.btnBack)
     public void onBack() {
         this.finish();
     }

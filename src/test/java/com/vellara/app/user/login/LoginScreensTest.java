@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import com.fenlario.lib.liveapi.ILiveService;
 import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.user.IUserService;
 import com.hs.app.featureApi.FeatureApi;
+import com.talrelin.miya.config.AppUrlConfig;
+import com.tencent.smtt.sdk.WebView;
 import com.vellara.app.modules.user.R;
 import com.vellara.app.user.login.login.LoginPasswordActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
@@ -136,6 +140,20 @@ public class LoginScreensTest {
         page.findViewById(R.id.btn_next).performClick();
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("账号或密码错误"));
         assertEquals("", ServiceCenter.get(IUserService.class).getUserSession().getToken());
+    }
+
+    @Test
+    public void thePrivacyLinkOpensThePrivacyPolicyPage() throws Exception {
+        Activity select = launch();
+        TextView privacy = select.findViewById(R.id.tv_privacy_content);
+        ClickableSpan[] links = ((Spanned) privacy.getText()).getSpans(0, privacy.getText().length(), ClickableSpan.class);
+        links[1].onClick(privacy);
+
+        Intent page = nextStarted();
+        assertEquals(UserProtocolActivity.class.getName(), page.getComponent().getClassName());
+        Activity protocol = open(UserProtocolActivity.class, page);
+        assertEquals("隐私政策", ((TextView) protocol.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(AppUrlConfig.getPrivacyPolicyUrl(), ((WebView) protocol.findViewById(R.id.webView)).getUrl());
     }
 
     /** The launcher activity of the manifest, started as the system starts it. */
