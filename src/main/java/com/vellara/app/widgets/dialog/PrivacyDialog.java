@@ -24,8 +24,7 @@ import com.vellara.skin.R$color;
 import com.vellara.skin.R$string;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.crash.CrashProxy;
-import com.dalvenix.core.router.UriRequest;
-import com.dalvenix.core.router.UriRouter;
+import com.vellara.app.common.router.RouterHelper;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.StringUtil;
 
@@ -285,7 +284,7 @@ public class PrivacyDialog extends ShowDialog implements View.OnClickListener {
         if (protocolItems == null || protocolItems[index] == null) return;
         // actionType 4 opens the url and returns, so dismissType is ignored for that item.
         if (protocolItems[index].actionType == 4) {
-            UriRouter.startUri(new UriRequest(getContext(), Uri.parse(protocolItems[index].url), null));
+            RouterHelper.navigate(Uri.parse(protocolItems[index].url), getContext(), null);
             return;
         }
         // actionType 3 runs the callback and still falls through to the dismissType check.

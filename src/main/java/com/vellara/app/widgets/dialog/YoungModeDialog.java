@@ -16,8 +16,7 @@ import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.push.service.PushService;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
-import com.dalvenix.core.router.UriRequest;
-import com.dalvenix.core.router.UriRouter;
+import com.vellara.app.common.router.RouterHelper;
 
 import proto.nano.DialogProto;
 
@@ -143,8 +142,7 @@ public class YoungModeDialog extends ShowDialog implements View.OnClickListener 
         // actionType 4 only routes to the button's url. Otherwise actionType 3 reports callbackId
         // to the app service, and buttonType 1 dismisses; both can apply.
         if (buttons[index].actionType == 4) {
-            UriRequest Request = new UriRequest(getContext(), Uri.parse(buttons[index].url), null);
-            UriRouter.dispatch(Request);
+            RouterHelper.navigate(Uri.parse(buttons[index].url), getContext(), null);
         } else {
             if (buttons[index].actionType == 3) {
                 Log2.info(TAG, "checkToShow()    =====  回调按钮");

@@ -40,8 +40,6 @@ import com.vellara.app.widgets.dialog.CenterBaseDialog;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.log.Log2;
-import com.dalvenix.core.router.UriRequest;
-import com.dalvenix.core.router.UriRouter;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.time.server.ServerClock;
 import com.dalvenix.core.ui.Toast2;
@@ -562,7 +560,7 @@ public class GiftSendView extends DialogContent<GiftSendUi, PatternGatePresenter
             Log2.error(TAG, "giftsBean.getGiftConfigItem().halfScreenUrl isEmpty");
             return;
         }
-        UriRouter.route(new UriRequest(getContext(), Uri.parse(url), null));
+        RouterHelper.navigate(Uri.parse(url), getContext(), null);
     }
 
     @Override

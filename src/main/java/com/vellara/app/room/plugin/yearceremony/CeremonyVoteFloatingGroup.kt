@@ -16,8 +16,7 @@ import com.kerry.AppInstallHelper
 import com.vellara.app.modules.room.R
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.log.Log2
-import com.dalvenix.core.router.Router
-import com.dalvenix.core.router.UriRequest
+import com.vellara.app.common.router.RouterHelper
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.launch
@@ -125,13 +124,7 @@ class CeremonyVoteFloatingGroup :
             MotionEvent.ACTION_UP -> {
                 if (isClick.not() && e_2.a(url).not()) {
                     Log2.info(logTag, "url:$url")
-                    Router.route(
-                        UriRequest(
-                            context,
-                            Uri.parse("$url&innerH5=1"),
-                            null
-                        )
-                    )
+                    RouterHelper.navigate(Uri.parse("$url&innerH5=1"), context, null)
                 } else {
                     Log2.info(logTag, "MotionEvent.ACTION_UP, url:$url")
                 }
