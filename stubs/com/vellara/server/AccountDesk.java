@@ -85,6 +85,7 @@ class AccountDesk {
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
 
     static {
+        REQUESTS.put("user.UserExtObj.BindPhone", UpdateProtocol.BindPhoneReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetSmsCode", GetSmsCodeReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetSmsToken", GetSmsTokenReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetLoginWithPhoneSMS", LoginWithPhoneSmsReq.class);
@@ -108,6 +109,8 @@ class AccountDesk {
     MessageNano answer(String call, byte[] body, Map<String, String> headers) throws Exception {
         MessageNano req = MessageNano.mergeFrom(REQUESTS.get(call).getDeclaredConstructor().newInstance(), body);
         switch (call) {
+            case "user.UserExtObj.BindPhone":
+                return bindPhone((UpdateProtocol.BindPhoneReq) req, holder(headers.get("token")));
             case "uauth.AuthExtObj.GetSmsCode":
                 return sendSmsCode(((GetSmsCodeReq) req).phoneNumber);
             case "uauth.AuthExtObj.GetSmsToken":
@@ -198,6 +201,22 @@ class AccountDesk {
     private MessageNano sendSmsCode(String phone) {
         smsCodes.put(phone, String.valueOf(100000 + issued.incrementAndGet() * 7919 % 900000));
         return new GetSmsCodeRsp();
+    }
+
+    /** Type 0/4 sends a code to the phone, 1/5 binds it to the caller's account with that code. */
+    private MessageNano bindPhone(UpdateProtocol.BindPhoneReq req, Account a) throws Refusal {
+        if (req.type == 0 || req.type == 4) {
+            return sendSmsCode(req.phone);
+        }
+        String code = smsCodes.get(req.phone);
+        if (code == null || !code.equals(req.code)) {
+            throw new Refusal(CODE_WRONG_CODE, "验证码错误");
+        }
+        smsCodes.remove(req.phone);
+        byPhone.remove(a.phone);
+        a.phone = req.phone;
+        byPhone.put(a.phone, a);
+        return new UpdateProtocol.BindPhoneRsp();
     }
 
     private MessageNano smsToken(GetSmsTokenReq req) throws Refusal {

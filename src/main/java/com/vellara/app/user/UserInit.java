@@ -3,6 +3,7 @@ package com.vellara.app.user;
 import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.user.api.IUserModuleSvr;
 import com.vellara.app.user.login.UserProtocolActivity;
+import com.vellara.app.user.login.login.BindPhoneActivity;
 import com.vellara.app.user.login.login.LoginPasswordActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.app.user.login.login.LoginSmsCodeActivity;
@@ -76,5 +77,6 @@ public class UserInit implements ModuleInit {
         RouteRegistry.register("/login/login/LoginSmsCodeActivityV2", LoginSmsCodeActivityV2.class);
         RouteRegistry.register("/login/login/LoginPasswordActivity", LoginPasswordActivity.class);
         RouteRegistry.register("/login/UserProtocolActivity", UserProtocolActivity.class);
+        RouteRegistry.register("/login/login/BindPhoneActivity", BindPhoneActivity.class);
     }
 }

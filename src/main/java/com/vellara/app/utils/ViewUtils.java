@@ -105,6 +105,21 @@ public final class ViewUtils {
             }
         }
 
+        public static void runOnMain(Object owner, Function0<Unit> block) {
+            runOnUiThread(owner, block);
+        }
+
+        /** Clicks on view within intervalMs of the last click under the same tag are dropped. */
+        public static void setThrottleClickListener(View view, String tag, long intervalMs, Function0<Unit> block) {
+            view.setOnClickListener(v -> {
+                if (!THROTTLE.isFastClick(tag, intervalMs)) {
+                    block.invoke();
+                }
+            });
+        }
+
+        private static final com.dalvenix.core.util.ClickThrottle THROTTLE = new com.dalvenix.core.util.ClickThrottle();
+
         private static Activity activityOf(Context context) {
             if (context instanceof Activity) {
                 return (Activity) context;

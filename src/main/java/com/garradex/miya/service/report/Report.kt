@@ -18,6 +18,21 @@ object Report {
     fun showLoginPage() = report("login0001")
 
     @JvmStatic
+    fun onShowPhoneBindPage() = report("login0004")
+
+    @JvmStatic
+    fun onBdBtnClick() = report("login0003", "bind")
+
+    @JvmStatic
+    fun onLogonOnReqCodeBtnClick() = report("login0003", "bind_req_code")
+
+    @JvmStatic
+    fun onSkipBtnclick() = report("login0003", "bind_skip")
+
+    @JvmStatic
+    fun onBindPhone(result: Int) = report("login0005", result.toString())
+
+    @JvmStatic
     fun onReqCodeBtnClick() = report("login0003", "req_code")
 
     @JvmStatic

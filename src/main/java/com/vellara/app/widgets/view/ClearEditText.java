@@ -21,6 +21,13 @@ public class ClearEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
+    /** Brings the soft keyboard up for this field. */
+    public void showSoftInput() {
+        requestFocus();
+        ((android.view.inputmethod.InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(this, 0);
+    }
+
     public void setExtTextWatcher(ExtTextWatcher watcher) {
         addTextChangedListener(watcher);
     }

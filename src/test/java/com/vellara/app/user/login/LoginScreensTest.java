@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.hs.app.featureApi.FeatureApi;
 import com.talrelin.miya.config.AppUrlConfig;
 import com.tencent.smtt.sdk.WebView;
 import com.vellara.app.modules.user.R;
+import com.vellara.app.user.login.login.BindPhoneActivity;
 import com.vellara.app.user.login.login.LoginPasswordActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.app.user.login.login.LoginSmsCodeActivity;
@@ -55,6 +57,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     private static final String PHONE = "13800000001";
+    private static final String NEW_PHONE = "13900000002";
     private static ServerStandIn server;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -156,6 +159,28 @@ public class LoginScreensTest {
         assertEquals(AppUrlConfig.getPrivacyPolicyUrl(), ((WebView) protocol.findViewById(R.id.webView)).getUrl());
     }
 
+    @Test
+    public void aSignedInUserBindsANewPhoneWithTheCodeSentToIt() throws Exception {
+        IUserService user = ServiceCenter.get(IUserService.class);
+        user.getLoginManager().quickLogin(PHONE, "carrier-1001");
+        await(() -> user.getUserSession().getToken().startsWith("tk1001-")
+                && ServiceCenter.get(ConnectService.class).isAuthed());
+        ARouter.getInstance().build("/login/login/BindPhoneActivity").withInt("thirdLoginType", -1)
+                .withString("thirdLoginToken", "").withString("changedPhone", "").withBoolean("canSkip", false)
+                .greenChannel().navigation();
+        Activity page = open(BindPhoneActivity.class, started(BindPhoneActivity.class));
+        assertEquals(View.GONE, page.findViewById(R.id.tvSkip).getVisibility());
+
+        TextView next = page.findViewById(R.id.btnNext);
+        ((EditText) page.findViewById(R.id.etPhone)).setText(NEW_PHONE);
+        next.performClick();
+        await(() -> "绑定".contentEquals(next.getText()));
+        ((EditText) page.findViewById(R.id.etSmsCode)).setText(server.smsCode(NEW_PHONE));
+        next.performClick();
+        await(() -> "绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(NEW_PHONE, user.getUserSession().getMasterProfile().getBindphone());
+    }
+
     /** The launcher activity of the manifest, started as the system starts it. */
     private static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -170,6 +195,16 @@ public class LoginScreensTest {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         opened.add(screen);
         return screen.get();
+    }
+
+    /** The next screen of that class that was started. */
+    private static Intent started(Class<? extends Activity> type) {
+        ShadowLooper.idleMainLooper();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     private static Intent nextStarted() {

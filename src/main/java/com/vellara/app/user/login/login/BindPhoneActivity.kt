@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garradex.miya.service.report.Report
@@ -24,7 +25,7 @@ import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 
-@Route
+@Route(path = "/login/login/BindPhoneActivity")
 class BindPhoneActivity :
     SplitSupportMVPActivity<BindPhoneView, BindPhonePresenter>(),
     BindPhoneView {
@@ -37,8 +38,10 @@ class BindPhoneActivity :
     var thirdLoginType = -1
     @JvmField
     var thirdLoginToken = ""
+    @Autowired(name = "canSkip")
     @JvmField
     var showSkip = true
+    @Autowired(name = "changedPhone")
     @JvmField
     var boundPhone: String? = ""
 
@@ -151,7 +154,7 @@ class BindPhoneActivity :
                     .withString("thirdLoginToken", thirdLoginToken)
                     .withString("phone", "")
                     .withString("smsCode", "")
-                    .k().j()
+                    .greenChannel().navigation()
                 Report.onSkipBtnclick()
                 // 0 records a skipped bind; verifyBinding records 1 on success.
                 Report.onBindPhone(0)
@@ -191,7 +194,7 @@ class BindPhoneActivity :
     fun resetSendButton() {
         findViewById<TextView>(R.id.btnSend).isClickable = true
         findViewById<TextView>(R.id.btnSend).setTextColor(
-            ContextCompat.c(
+            ContextCompat.getColor(
                 BaseApp.getContext(),
                 com.vellara.skin.R.color.color_text_0
             )
@@ -218,7 +221,7 @@ class BindPhoneActivity :
                 .withString("thirdLoginToken", thirdLoginToken)
                 .withString("phone", phone)
                 .withString("smsCode", smsCode)
-                .k().j()
+                .greenChannel().navigation()
         }
         finish()
     }
