@@ -2,6 +2,7 @@ package com.vellara.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,12 +14,14 @@ import com.dalvenix.core.AppContext;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.AppStatus;
 import com.dalvenix.core.app.BaseApp;
+import com.dalvenix.core.router.action.RouterActionRegistry;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
 import com.dalvenix.core.service.ModuleDependency;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
 import com.dalvenix.core.service.SessionManager;
+import com.vellara.app.user.service.UserModuleSvr;
 import com.hs.app.featureApi.FeatureApi;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -42,12 +45,25 @@ public class AppStartTest {
         assertSame(RuntimeEnvironment.getApplication(), BaseApp.getContext());
         assertEquals("Vellara", AppContext.appName);
         assertEquals("1.0", AppContext.getVersion());
+        // The user module's phases ran: its router actions are registered and its service, bound
+        // in registerServices, was started by delayInit once the main thread was free.
+        assertNotNull(RouterActionRegistry.get("setting"));
         ShadowLooper.idleMainLooper();
+        assertTrue(started(UserModuleSvr.class));
         for (Map.Entry<Class<?>, String> service : VellaraApp.SERVICES.entrySet()) {
             Object impl = ServiceCenter.get(service.getKey());
             assertEquals(service.getValue(), impl.getClass().getName());
             assertTrue(ServiceCenter.getStartedServices().contains(impl));
         }
+    }
+
+    private static boolean started(Class<?> type) {
+        for (BaseService service : ServiceCenter.getStartedServices()) {
+            if (type.isInstance(service)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
