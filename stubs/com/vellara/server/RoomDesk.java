@@ -1,6 +1,7 @@
-// Part of the server stand-in: the room calls (enter, leave, chat and the newest chat) answered
+// Part of the server stand-in: the room calls (enter, leave, seats, chat and the newest chat) answered
 // from the data file's "rooms" and from what happened before in the run: who is in which room, who
-// sits on which seat, and what was said there. Entering sends the room's enter push.
+// sits on which seat, and what was said there. Entering sends the room's enter push, taking or
+// leaving a seat the seat push.
 package com.vellara.server;
 
 import com.google.gson.Gson;
@@ -26,7 +27,11 @@ class RoomDesk {
     static final int CODE_NO_ROOM = 34001;
     static final int CODE_WRONG_PASSWORD = 34002;
     static final int CODE_NOT_IN_ROOM = 34003;
+    static final int CODE_NO_SEAT = 34004;
+    static final int CODE_SEAT_TAKEN = 34005;
+    static final int CODE_NOT_ON_SEAT = 34006;
     static final int CMD_ENTER_ROOM_PUSH = 100001;
+    static final int CMD_CHAIR_PLAYER_CHANGE = 100118;
     /** The newest chat messages a room keeps. */
     static final int HISTORY = 50;
 
@@ -48,6 +53,8 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".EnterRoom", ChairMessages.EnterRoomReq.class);
         REQUESTS.put(SERVANT + ".LeaveRoom", ChairMessages.LeaveRoomReq.class);
         REQUESTS.put(SERVANT + ".SendChat", ChairMessages.ChatReq.class);
+        REQUESTS.put(SERVANT + ".SitChair", ChairMessages.SitChairReq.class);
+        REQUESTS.put(SERVANT + ".LeaveChair", ChairMessages.LeaveChairReq.class);
         REQUESTS.put(SERVANT + ".GetNewestChatMessage", ChairMessages.NewestChatMessageReq.class);
     }
 
@@ -82,6 +89,12 @@ class RoomDesk {
             case "LeaveRoom":
                 leave(me.uid);
                 return new ChairMessages.LeaveRoomRsp();
+            case "SitChair":
+                seat(in(me.uid), ((ChairMessages.SitChairReq) req).chairId, me.uid, true);
+                return new ChairMessages.SitChairRsp();
+            case "LeaveChair":
+                seat(in(me.uid), ((ChairMessages.LeaveChairReq) req).chairId, me.uid, false);
+                return new ChairMessages.LeaveChairRsp();
             case "SendChat": {
                 Room r = in(me.uid);
                 ChairMessages.ChatBroadcast chat = new ChairMessages.ChatBroadcast();
@@ -120,20 +133,49 @@ class RoomDesk {
         rsp.password = r.ownerId == me.uid ? r.password : "";
         rsp.viewerNum = r.members.size();
         rsp.master = player(r.ownerId);
-        rsp.chairs = new ChairMessages.Chair[r.seats];
-        for (int i = 0; i < r.seats; i++) {
-            ChairMessages.Chair c = new ChairMessages.Chair();
-            c.index = i;
-            Long uid = r.seated.get(i);
-            if (uid != null) c.player = player(uid);
-            rsp.chairs[i] = c;
-        }
+        // The voice channel's key for this player in this room.
+        rsp.sdkType = 2;
+        rsp.liveToken = new ChairMessages.PermissionInfo();
+        rsp.liveToken.permissionKey = "live-" + r.roomId + "-" + me.uid;
+        rsp.chairs = new ChairMessages.ShareRoomZeroChair[r.seats];
+        for (int i = 0; i < r.seats; i++) rsp.chairs[i] = chair(r, i);
         ChairMessages.EnterRoomPush push = new ChairMessages.EnterRoomPush();
         push.roomId = r.roomId;
         Map<String, String> context = new HashMap<>();
         context.put("roomid", String.valueOf(r.roomId));
         server.push(CMD_ENTER_ROOM_PUSH, push, context);
         return rsp;
+    }
+
+    /** Seat ids count from 1; the seat's position is its index. */
+    private ChairMessages.ShareRoomZeroChair chair(Room r, int index) {
+        ChairMessages.ShareRoomZeroChair c = new ChairMessages.ShareRoomZeroChair();
+        c.id = index + 1;
+        c.chairPosition = index;
+        Long uid = r.seated.get(index);
+        if (uid != null) c.player = player(uid);
+        return c;
+    }
+
+    /** Takes or frees a seat of the player's room, and tells the room by the seat push. */
+    private void seat(Room r, int chairId, long uid, boolean sit) throws AccountDesk.Refusal {
+        int index = chairId - 1;
+        if (index < 0 || index >= r.seats) throw new AccountDesk.Refusal(CODE_NO_SEAT, "麦位不存在");
+        Long on = r.seated.get(index);
+        if (sit) {
+            if (on != null) throw new AccountDesk.Refusal(CODE_SEAT_TAKEN, "该麦位已有人");
+            r.seated.values().remove(uid);
+            r.seated.put(index, uid);
+        } else {
+            if (on == null || on != uid) throw new AccountDesk.Refusal(CODE_NOT_ON_SEAT, "不在该麦位上");
+            r.seated.remove(index);
+        }
+        ChairMessages.ChairPlayerChangeMessage push = new ChairMessages.ChairPlayerChangeMessage();
+        push.chairId = chairId;
+        push.chair = chair(r, index);
+        Map<String, String> context = new HashMap<>();
+        context.put("roomid", String.valueOf(r.roomId));
+        server.push(CMD_CHAIR_PLAYER_CHANGE, push, context);
     }
 
     /** Leaves the room the player is in, and the seat they sat on. */
@@ -153,6 +195,7 @@ class RoomDesk {
     private ChairMessages.PlayerInfo2 player(long uid) {
         ChairMessages.PlayerInfo2 p = new ChairMessages.PlayerInfo2();
         p.id = uid;
+        p.uid = uid;
         AccountDesk.Account a = accounts.account(uid);
         if (a != null) {
             p.name = a.name;

@@ -10,6 +10,8 @@ import com.garradex.miya.service.app.AppService;
 import com.garradex.miya.service.app.IAppService;
 import com.garradex.miya.service.report.IReportService;
 import com.garradex.miya.service.report.ReportService;
+import com.garradex.miya.service.room.IRoomService;
+import com.garradex.miya.service.room.RoomService;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.UserService;
 import com.fenlario.lib.push.PushConfig;
@@ -34,6 +36,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IAppService.class, AppService.class.getName());
         SERVICES.put(IReportService.class, ReportService.class.getName());
         SERVICES.put(IUserService.class, UserService.class.getName());
+        SERVICES.put(IRoomService.class, RoomService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

@@ -16,6 +16,30 @@ public class RoomOperationFunction {
         }
     }
 
+    public static class GetAllDecorateConfig extends DataRequest<ChairMessages.AllDecorateConfigReq, ChairMessages.AllDecorateConfigRsp> {
+        public GetAllDecorateConfig(ChairMessages.AllDecorateConfigReq req) {
+            super(SERVANT, "GetAllDecorateConfig", req, new ChairMessages.AllDecorateConfigRsp());
+        }
+    }
+
+    public static class SitChair extends DataRequest<ChairMessages.SitChairReq, ChairMessages.SitChairRsp> {
+        public SitChair(ChairMessages.SitChairReq req) {
+            super(SERVANT, "SitChair", req, new ChairMessages.SitChairRsp());
+        }
+    }
+
+    public static class LeaveChair extends DataRequest<ChairMessages.LeaveChairReq, ChairMessages.LeaveChairRsp> {
+        public LeaveChair(ChairMessages.LeaveChairReq req) {
+            super(SERVANT, "LeaveChair", req, new ChairMessages.LeaveChairRsp());
+        }
+    }
+
+    public static class SetChairSpeakOnOff extends DataRequest<ChairMessages.ChairSpeakOnOffReq, ChairMessages.ChairSpeakOnOffRsp> {
+        public SetChairSpeakOnOff(ChairMessages.ChairSpeakOnOffReq req) {
+            super(SERVANT, "SetChairSpeakOnOff", req, new ChairMessages.ChairSpeakOnOffRsp());
+        }
+    }
+
     public static class ChangeChair extends DataRequest<ChairMessages.ChangeChairReq, ChairMessages.ChangeChairRsp> {
         public ChangeChair(ChairMessages.ChangeChairReq req) {
             super(SERVANT, "ChangeChair", req, new ChairMessages.ChangeChairRsp());

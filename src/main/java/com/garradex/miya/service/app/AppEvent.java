@@ -22,4 +22,8 @@ public class AppEvent {
             return clanId;
         }
     }
+
+    /** Asks the screen on top to show the tip dialog the server asked for. */
+    public static class UpdateTipDialogEvent {
+    }
 }

@@ -1,6 +1,7 @@
 package com.garradex.miya.service.report
 
 import com.dalvenix.core.service.ServiceCenter
+import com.kerry.data.SharedData
 
 /**
  * Named statistics points of the screens.
@@ -53,5 +54,12 @@ object Report {
     @JvmStatic
     fun showHomePage() {
         ServiceCenter.get(IReportService::class.java).reportEntry(ReportEntry("home0001"))
+    }
+
+    /** Reports the room's gift counter kept under the key (the leave of a room sends it). */
+    @JvmStatic
+    fun reportGift(key: String) {
+        val value = SharedData.getInstance().getString(key, "")
+        ServiceCenter.get(IReportService::class.java).reportEntry(ReportEntry(key).put("value", value))
     }
 }

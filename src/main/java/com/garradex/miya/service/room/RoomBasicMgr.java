@@ -37,7 +37,7 @@ import com.garradex.miya.service.user.event.EventLogin;
 import com.garradex.miya.service.user.event.EventToast;
 import com.fenlario.lib.liveapi.ILiveService;
 import com.kerry.data.SharedData;
-import com.vellara.app.room.api.RoomEnterService;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.service.protocol.RoomEntryFunction;
 import com.vellara.service.protocol.RoomOperationFunction;
 import com.dalvenix.core.EventBus;
@@ -875,7 +875,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 Log2.debug("RoomService_historyMessage", "getNewestRoomChatMessage fail code: %d, msg: %s", error.getCode(), error.getMessage());
-                EventBus.post(new RoomEvent.NewestChatMessageEvent(new ChairMessages.ChatMessage[0]));
+                EventBus.post(new RoomEvent.NewestChatMessageEvent(new ChairMessages.ChatBroadcast[0]));
             }
         }.execute();
     }

@@ -44,7 +44,7 @@ import proto.nano.ChairMessages.ChairRoomPush;
 import proto.nano.ChairMessages.ChairScorePush;
 import proto.nano.ChairMessages.ChairSeatPush;
 import proto.nano.ChairMessages.ChairSetPush;
-import proto.nano.ChairMessages.ChairSitPush;
+import proto.nano.ChairMessages.ChairPlayerChangeMessage;
 import proto.nano.ChairMessages.ChairSortPush;
 import proto.nano.ChairMessages.ChairSoundPush;
 import proto.nano.ChairMessages.ChairSpeakPush;
@@ -287,7 +287,7 @@ public class RoomPush {
         TransmitService.getInstance().registerPush(inRoomPush, 100051, ChairRequestPush.class);
         TransmitService.getInstance().registerPush(inRoomPushNotice, 101002, Notice101002.class);
         TransmitService.getInstance().registerPush(inRoomPushNotice, 101028, Notice101028.class);
-        TransmitService.getInstance().registerPush(inRoomPush, 100118, ChairSitPush.class);
+        TransmitService.getInstance().registerPush(inRoomPush, 100118, ChairPlayerChangeMessage.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100150, GangUpPush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100152, HalfLoveStatePush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100140, GetBFHeadlineRsp.class);

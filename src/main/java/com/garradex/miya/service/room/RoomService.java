@@ -21,7 +21,7 @@ import proto.nano.ChairMessages.AcceptInviteSitChairReq;
 import proto.nano.ChairMessages.AcceptInviteSitChairRsp;
 import proto.nano.ChairMessages.ChairEmotionReq;
 import proto.nano.ChairMessages.ChairEmotionRsp;
-import proto.nano.ChairMessages.EmotionItem;
+import proto.nano.ChairMessages.Emotion;
 import proto.nano.ChairMessages.MasterVoiceBackReq;
 import proto.nano.ChairMessages.MasterVoiceBackRsp;
 import proto.nano.ChairMessages.SuperManagerReq;
@@ -116,7 +116,7 @@ public class RoomService extends BaseService implements IRoomService {
             public void onResponse(ChairEmotionRsp chairEmotionRsp, boolean isFromCache) {
                 super.onResponse(chairEmotionRsp, isFromCache);
                 if (chairEmotionRsp != null) {
-                    List<EmotionItem> emotionItemList = Arrays.asList(chairEmotionRsp.emotions);
+                    List<Emotion> emotionItemList = Arrays.asList(chairEmotionRsp.emotions);
                     RoomService.this.downloadEmotionZip(emotionItemList);
                     Log2.verbose(RoomService.SUB_PATH, "response list size == %d", new Object[]{Integer.valueOf(emotionItemList.size())});
                 }
@@ -136,7 +136,7 @@ public class RoomService extends BaseService implements IRoomService {
     /**
      * SUB_PATH serves as both the download subfolder and the log tag.
      */
-    private void downloadEmotionZip(List<EmotionItem> emotionItemList) {
+    private void downloadEmotionZip(List<Emotion> emotionItemList) {
         if (emotionItemList != null) {
             this.mRoomBasicMgr.getEmotionDataManager().startDownload(emotionItemList, SUB_PATH);
         }

@@ -9,11 +9,11 @@ import com.garradex.miya.service.room.session.RoomBaseInfo;
 import com.garradex.miya.service.room.session.RoomOwnerInfo;
 import com.garradex.miya.service.room.session.RoomTicket;
 import com.garradex.miya.service.room.session.TalkInfo;
-import com.vellara.api.room.pattern.PatternGatePresenter;
+import com.vellara.api.halflove.service.PatternGatePresenter;
 import com.dalvenix.core.data.request.DataRequest;
 import com.dalvenix.core.service.ServiceCenter;
 
-import proto.nano.ChairMessages.EnterRoomRes;
+import proto.nano.ChairMessages.EnterRoomRsp;
 import proto.nano.ChairMessages.RoomIntimateInfo;
 import proto.model.HalfLoveProto.HalfLoveInfo;
 
@@ -23,7 +23,7 @@ import proto.model.HalfLoveProto.HalfLoveInfo;
  * set again.
  */
 public class RoomSession implements IRoomSession {
-    private EnterRoomRes enterRoomRes;
+    private EnterRoomRsp enterRoomRes;
     private RoomIntimateInfo roomIntimateInfo;
     private boolean mIsEnterRoom = false;
     private boolean mIsHalfQuitRoom = false;
@@ -153,11 +153,11 @@ public class RoomSession implements IRoomSession {
         return this.mIsHalfQuitRoom;
     }
 
-    public void setEnterRoomRes(EnterRoomRes enterRoomRes) {
+    public void setEnterRoomRes(EnterRoomRsp enterRoomRes) {
         this.enterRoomRes = enterRoomRes;
     }
 
-    public EnterRoomRes getEnterRoomRes() {
+    public EnterRoomRsp getEnterRoomRes() {
         return this.enterRoomRes;
     }
 

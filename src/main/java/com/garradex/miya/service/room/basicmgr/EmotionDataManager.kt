@@ -52,7 +52,7 @@ object EmotionDataManager {
                         // An existing unzip directory counts as downloaded; its contents are not
                         // checked.
                         if (!unZipDirFile.exists()) {
-                            val filePath = SuspendDownloader.downloadFileIfNotExist(null, fileUrl, unZipDirFile.absolutePath, zipFileName, Downloader.Mode.ZIP, false, true, zipFilePath)
+                            val filePath = SuspendDownloader.downloadFileIfNotExist(null, fileUrl, unZipDirFile.absolutePath, zipFileName, Downloader.Priority.NORMAL, false, true, zipFilePath)
                             // With no path returned, the emotion is left out of mEmotionList and
                             // mPathArray.
                             if (filePath != null) {

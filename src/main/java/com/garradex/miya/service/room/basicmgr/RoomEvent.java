@@ -1,5 +1,12 @@
 package com.garradex.miya.service.room.basicmgr;
 
+import com.garradex.miya.service.room.bean.TalkMessage;
+
+import java.util.List;
+
+import proto.nano.ChairMessages;
+import proto.messages.FleetProto;
+import proto.nano.RoomExt;
 import proto.nano.UpdateProtocol;
 
 /**
@@ -14,7 +21,7 @@ public class RoomEvent {
             this.data = data;
         }
 
-        public UpdateProtocol.BroadcastPlayerName getData() {
+        public UpdateProtocol.BroadcastPlayerName getMsg() {
             return data;
         }
     }
@@ -26,7 +33,7 @@ public class RoomEvent {
             this.data = data;
         }
 
-        public UpdateProtocol.BroadcastPlayerIcon getData() {
+        public UpdateProtocol.BroadcastPlayerIcon getMsg() {
             return data;
         }
     }
@@ -38,12 +45,563 @@ public class RoomEvent {
             this.data = data;
         }
 
-        public UpdateProtocol.BroadcastLevelUpPopup getData() {
+        public UpdateProtocol.BroadcastLevelUpPopup getMsg() {
             return data;
         }
     }
 
     /** The real-name check notice was closed (posted by CommonNoticeDialog). */
     public static class OnRealIdAuthPopUpDismiss {
+    }
+
+    public static class AddNewestChatMessageEvent {
+        public final List<TalkMessage> messages;
+
+        public AddNewestChatMessageEvent(List<TalkMessage> messages) {
+            this.messages = messages;
+        }
+    }
+
+    public static class AdminChange {
+        public final int adminType;
+        public final long uid;
+
+        public AdminChange(int adminType, long uid) {
+            this.adminType = adminType;
+            this.uid = uid;
+        }
+    }
+
+    public static class ClearRoomTalkMsgEvent {
+        public ClearRoomTalkMsgEvent() {
+        }
+    }
+
+    public static class CreateNewRoomRsp {
+        public final ChairMessages.CreateRoomRsp response;
+        public final boolean success;
+
+        public CreateNewRoomRsp(ChairMessages.CreateRoomRsp response, boolean success) {
+            this.response = response;
+            this.success = success;
+        }
+    }
+
+    public static class EnterRealRoomEvent {
+        public final boolean success;
+        public final int modeId;
+        public final long playerId;
+        public final long roomId;
+        public final String name;
+        public final String modeName;
+        public final int followType;
+        public final String followMsg;
+
+        public EnterRealRoomEvent(boolean success, int modeId, long playerId, long roomId, String name, String modeName, int followType, String followMsg) {
+            this.success = success;
+            this.modeId = modeId;
+            this.playerId = playerId;
+            this.roomId = roomId;
+            this.name = name;
+            this.modeName = modeName;
+            this.followType = followType;
+            this.followMsg = followMsg;
+        }
+    }
+
+    public static class ForbidSpeak {
+        public final long playerId;
+        public final String playerName;
+        public final long operatorId;
+
+        public ForbidSpeak(long playerId, String playerName, long operatorId) {
+            this.playerId = playerId;
+            this.playerName = playerName;
+            this.operatorId = operatorId;
+        }
+    }
+
+    public static class GetAdminList {
+        public final List<RoomExt.RoomPlayer> adminList;
+
+        public GetAdminList(List<RoomExt.RoomPlayer> adminList) {
+            this.adminList = adminList;
+        }
+    }
+
+    public static class GetPlayerListFail {
+        public final int code;
+
+        public GetPlayerListFail(int code) {
+            this.code = code;
+        }
+    }
+
+    public static class GetPlayerListSuccess {
+        public final List<ChairMessages.PlayerInfo2> players;
+
+        public GetPlayerListSuccess(List<ChairMessages.PlayerInfo2> players) {
+            this.players = players;
+        }
+    }
+
+    public static class GetPresidentWelcomeInfoEvent {
+        public final boolean success;
+        public final RoomExt.GetPresidentWelcomeInfoRes response;
+        public final String errorMsg;
+
+        public GetPresidentWelcomeInfoEvent(boolean success, RoomExt.GetPresidentWelcomeInfoRes response, String errorMsg) {
+            this.success = success;
+            this.response = response;
+            this.errorMsg = errorMsg;
+        }
+    }
+
+    public static class GetRealPlayerListSuccess {
+        public GetRealPlayerListSuccess() {
+        }
+    }
+
+    public static class GetRoomAdminInfoEvent {
+        public final ChairMessages.RoomAdminInfoRsp response;
+
+        public GetRoomAdminInfoEvent(ChairMessages.RoomAdminInfoRsp response) {
+            this.response = response;
+        }
+    }
+
+    public static class GetRoomBlackListEvent {
+        public final ChairMessages.GetBlackListRsp response;
+
+        public GetRoomBlackListEvent(ChairMessages.GetBlackListRsp response) {
+            this.response = response;
+        }
+    }
+
+    public static class GetRoomListInfoEvent {
+        public final ChairMessages.RoomListRsp response;
+
+        public GetRoomListInfoEvent(ChairMessages.RoomListRsp response) {
+            this.response = response;
+        }
+    }
+
+    public static class JumpNextRewardRoomEvent {
+        public final long roomId;
+
+        public JumpNextRewardRoomEvent(long roomId) {
+            this.roomId = roomId;
+        }
+    }
+
+    public static class KickUserOutSuccess {
+        public final long playerId;
+
+        public KickUserOutSuccess(long playerId) {
+            this.playerId = playerId;
+        }
+    }
+
+    public static class KickedRoomOut {
+        public final long kickerId;
+        public final String kickerName;
+        public final int reason;
+        public final int duration;
+
+        public KickedRoomOut(long kickerId, String kickerName, int reason, int duration) {
+            this.kickerId = kickerId;
+            this.kickerName = kickerName;
+            this.reason = reason;
+            this.duration = duration;
+        }
+    }
+
+    public static class NewestChatMessageEvent {
+        public final ChairMessages.ChatBroadcast[] chats;
+
+        public NewestChatMessageEvent(ChairMessages.ChatBroadcast[] chats) {
+            this.chats = chats;
+        }
+
+        public ChairMessages.ChatBroadcast[] getChats() {
+            return chats;
+        }
+    }
+
+    public static class OnAccompanyOnOtherDevice {
+        public final ChairMessages.AccompanyPush msg;
+
+        public OnAccompanyOnOtherDevice(ChairMessages.AccompanyPush msg) {
+            this.msg = msg;
+        }
+    }
+
+    public static class OnChangeRoomPatternFail {
+        public OnChangeRoomPatternFail() {
+        }
+    }
+
+    public static class OnChangeRoomPatternSuccess {
+        public OnChangeRoomPatternSuccess() {
+        }
+    }
+
+    public static class OnEmojiShow {
+        public final String key;
+
+        public OnEmojiShow(String key) {
+            this.key = key;
+        }
+    }
+
+    public static class OnIntimateHeartConfig {
+        public final boolean success;
+
+        public final int config;
+        public final String extraConfig;
+
+        public OnIntimateHeartConfig(boolean success) {
+            this(success, 0, "");
+        }
+
+        public OnIntimateHeartConfig(boolean success, int config, String extraConfig) {
+            this.success = success;
+            this.config = config;
+            this.extraConfig = extraConfig;
+        }
+    }
+
+    public static class OnLocalMessage {
+        public final TalkMessage message;
+
+        public OnLocalMessage(TalkMessage message) {
+            this.message = message;
+        }
+    }
+
+    public static class OnOpenMicOnOtherDevice {
+        public final ChairMessages.SpeakOnOffPush msg;
+
+        public OnOpenMicOnOtherDevice(ChairMessages.SpeakOnOffPush msg) {
+            this.msg = msg;
+        }
+    }
+
+    public static class OnPlayerEnter {
+        public final ChairMessages.PlayerEnterMsg msg;
+
+        public OnPlayerEnter(ChairMessages.PlayerEnterMsg msg) {
+            this.msg = msg;
+        }
+    }
+
+    public static class OnRoomAdminSetFail {
+        public final String errorMsg;
+
+        public OnRoomAdminSetFail(String errorMsg) {
+            this.errorMsg = errorMsg;
+        }
+    }
+
+    public static class OnRoomAdminSetSuccess {
+        public OnRoomAdminSetSuccess() {
+        }
+    }
+
+    public static class OnRoomImageChange {
+        public OnRoomImageChange() {
+        }
+    }
+
+    public static class OnRoomImagesFail {
+        public final int code;
+        public final String errorMsg;
+
+        public OnRoomImagesFail(int code, String errorMsg) {
+            this.code = code;
+            this.errorMsg = errorMsg;
+        }
+    }
+
+    public static class OnRoomImagesSuccess {
+        public final RoomExt.RoomImage[] images;
+
+        public OnRoomImagesSuccess(RoomExt.RoomImage[] images) {
+            this.images = images;
+        }
+    }
+
+    public static class OnRoomLeave {
+        public OnRoomLeave() {
+        }
+    }
+
+    public static class OnRoomPattern {
+        public final List<?> patterns;
+        public final List<?> patternOptions;
+
+        public OnRoomPattern(List<?> patterns, List<?> patternOptions) {
+            this.patterns = patterns;
+            this.patternOptions = patternOptions;
+        }
+    }
+
+    public static class OnRoomReceptionBack {
+        public final String reception;
+        public final int freeFlag;
+
+        public OnRoomReceptionBack(String reception, int freeFlag) {
+            this.reception = reception;
+            this.freeFlag = freeFlag;
+        }
+    }
+
+    public static class OnSendChatFail {
+        public final int code;
+        public final String errorMsg;
+
+        public OnSendChatFail(int code, String errorMsg) {
+            this.code = code;
+            this.errorMsg = errorMsg;
+        }
+    }
+
+    public static class OnSendChatSuccess {
+        public OnSendChatSuccess() {
+        }
+    }
+
+    public static class OnShowRoomVipCardEvent {
+        public final ChairMessages.PlayerInfo2 player;
+        public final ChairMessages.RoomVipInfo vipInfo;
+
+        public OnShowRoomVipCardEvent(ChairMessages.PlayerInfo2 player, ChairMessages.RoomVipInfo vipInfo) {
+            this.player = player;
+            this.vipInfo = vipInfo;
+        }
+    }
+
+    public static class PlayerSearch {
+        public final List<ChairMessages.PlayerInfo2> players;
+
+        public PlayerSearch(List<ChairMessages.PlayerInfo2> players) {
+            this.players = players;
+        }
+    }
+
+    public static class PresidentChangeEvent {
+        public final int chairId;
+
+        public PresidentChangeEvent(int chairId) {
+            this.chairId = chairId;
+        }
+    }
+
+    public static class PswdSuccess {
+        public final String password;
+
+        public PswdSuccess(String password) {
+            this.password = password;
+        }
+    }
+
+    public static class RoomChairCountEvent {
+        public final int status;
+
+        public RoomChairCountEvent(int status) {
+            this.status = status;
+        }
+    }
+
+    public static class RoomChairModeEvent {
+        public final int chairMode;
+
+        public RoomChairModeEvent(int chairMode) {
+            this.chairMode = chairMode;
+        }
+    }
+
+    public static class RoomClosed {
+        public final long roomId;
+
+        public RoomClosed(long roomId) {
+            this.roomId = roomId;
+        }
+    }
+
+    public static class RoomJoinFail {
+        public final int code;
+        public final String errorMsg;
+
+        public RoomJoinFail(int code, String errorMsg) {
+            this.code = code;
+            this.errorMsg = errorMsg;
+        }
+    }
+
+    public static class RoomJoinLongSuccess {
+        public RoomJoinLongSuccess() {
+        }
+    }
+
+    public static class RoomJoinSuccess {
+        public final int code;
+
+        public RoomJoinSuccess(int code) {
+            this.code = code;
+        }
+    }
+
+    public static class RoomLeaveFail {
+        public final long code;
+
+        public RoomLeaveFail(long code) {
+            this.code = code;
+        }
+    }
+
+    public static class RoomLeaveSuccess {
+        public final int code;
+
+        public RoomLeaveSuccess(int code) {
+            this.code = code;
+        }
+    }
+
+    public static class RoomOnOffStatusEvent {
+        public final int type;
+        public final boolean on;
+
+        public RoomOnOffStatusEvent(int type, boolean on) {
+            this.type = type;
+            this.on = on;
+        }
+    }
+
+    public static class RoomPatternConfig {
+        public final RoomExt.GetRoomPatternConfigRes response;
+
+        public RoomPatternConfig(RoomExt.GetRoomPatternConfigRes response) {
+            this.response = response;
+        }
+    }
+
+    public static class RoomSettingError {
+        public final int code;
+        public final String errorMsg;
+
+        public RoomSettingError(int code, String errorMsg) {
+            this.code = code;
+            this.errorMsg = errorMsg;
+        }
+    }
+
+    public static class RoomSettingTipsMessage {
+        public final TalkMessage message;
+
+        public RoomSettingTipsMessage(TalkMessage message) {
+            this.message = message;
+        }
+    }
+
+    public static class ScenePlayerEvent {
+        public final ChairMessages.PlayerInfo2 player;
+
+        public ScenePlayerEvent(ChairMessages.PlayerInfo2 player) {
+            this.player = player;
+        }
+    }
+
+    public static class SetNoticeSuccessEvent {
+        public final RoomExt.SetRoomNoticeRes response;
+
+        public SetNoticeSuccessEvent(RoomExt.SetRoomNoticeRes response) {
+            this.response = response;
+        }
+    }
+
+    public static class SetPresidentEvent {
+        public final boolean success;
+        public final String errorMsg;
+        public final long playerId;
+        public final int opt;
+
+        public SetPresidentEvent(boolean success, String errorMsg, long playerId, int opt) {
+            this.success = success;
+            this.errorMsg = errorMsg;
+            this.playerId = playerId;
+            this.opt = opt;
+        }
+    }
+
+    public static class SetPresidentWelcomeInfoEvent {
+        public final boolean success;
+        public final String errorMsg;
+
+        public SetPresidentWelcomeInfoEvent(boolean success, String errorMsg) {
+            this.success = success;
+            this.errorMsg = errorMsg;
+        }
+    }
+
+    public static class SetReceptionSuccessEvent {
+        public final RoomExt.SetReceptionRes response;
+
+        public SetReceptionSuccessEvent(RoomExt.SetReceptionRes response) {
+            this.response = response;
+        }
+    }
+
+    public static class SetRoomSuccessEvent {
+        public final RoomExt.SetRoomRes response;
+
+        public SetRoomSuccessEvent(RoomExt.SetRoomRes response) {
+            this.response = response;
+        }
+    }
+
+    public static class UpdateRoomModelEvent {
+        public final int roomPattern;
+
+        public UpdateRoomModelEvent(int roomPattern) {
+            this.roomPattern = roomPattern;
+        }
+    }
+
+    public static class UpdateRoomUserEvent {
+        public final boolean leave;
+
+        public UpdateRoomUserEvent(boolean leave) {
+            this.leave = leave;
+        }
+    }
+
+    public static class setRoomNameSuccessEvent {
+        public final RoomExt.SetRoomNameRes response;
+
+        public setRoomNameSuccessEvent(RoomExt.SetRoomNameRes response) {
+            this.response = response;
+        }
+    }
+
+    public static class RoomNewSettingBack {
+        public final ChairMessages.RoomNewSettingMessage broadcastNewRoomSet;
+
+        public RoomNewSettingBack(ChairMessages.RoomNewSettingMessage broadcastNewRoomSet) {
+            this.broadcastNewRoomSet = broadcastNewRoomSet;
+        }
+    }
+
+    public static class FleetScreenTipEvent {
+        public final FleetProto.FleetInfo fleet;
+
+        public FleetScreenTipEvent(FleetProto.FleetInfo fleet) {
+            this.fleet = fleet;
+        }
+    }
+
+    public static class ShowCollectionRoomTipEvent {
+        public ShowCollectionRoomTipEvent() {
+        }
     }
 }

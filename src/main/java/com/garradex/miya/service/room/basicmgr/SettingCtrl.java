@@ -5,7 +5,7 @@ import com.garradex.miya.service.room.bean.RoomSettingBean;
 import com.garradex.miya.service.room.bean.TalkBean;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.event.EventToast;
-import com.kerry.ResUtil;
+import com.kerry.AppInstallHelper;
 import com.vellara.service.protocol.IntimateFunction;
 import com.vellara.service.protocol.RoomFunction;
 import com.vellara.service.protocol.PlayerFunction;
@@ -16,6 +16,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.ui.Toast2;
 
+import proto.nano.ChairMessages;
 import proto.nano.RoomExt;
 import proto.nano.PlayerExt;
 import proto.nano.IntimateExt;
@@ -116,7 +117,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
                         // adminType 10 shows the fixed cancel text and every other value shows the
                         // set-admin resource string. This method never touches the session's admin
                         // list.
-                        Toast2.show(adminType==10?"取消成功":ResUtil.getString(R.string.room_set_admin_success));
+                        Toast2.show(adminType==10?"取消成功":AppInstallHelper.getString(R.string.room_set_admin_success));
                         EventBus.post(new RoomEvent.OnRoomAdminSetSuccess());
 
                     }
@@ -301,11 +302,13 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
         // Only type 15 adds. Every other value removes the player by id, not just 10.
         if(event.adminType==15){
 
-            RoomExt.RoomPlayer admin=mRoomSession.getUserListInfo().queryPlayerQuick((event.playerId));
+            ChairMessages.PlayerInfo2 player=mRoomSession.getUserListInfo().queryPlayerQuick((event.playerId));
             // A player missing from the user list is not added. The admin list then lacks them
             // until the next getAdminList replaces it.
-            if (admin==null)
+            if (player==null)
                 return ;
+            RoomExt.RoomPlayer admin = new RoomExt.RoomPlayer();
+            admin.id = player.uid;
             // The duplicate check compares player ids, so a repeated broadcast for the same player
             // adds nothing.
             if(!mRoomSession.getSettingInfo().contains(admin))
@@ -336,7 +339,7 @@ public class SettingCtrl extends BaseCtrl  implements  ISettingCtrl {
     public void broadcastRoomImage(RoomExt.RoomImageBroadcast event) {
         long[] imageid=new long[1];
         imageid[0]=event.imageId;
-        RoomExt.DecorateIdList roomImage=new RoomExt.DecorateIdList();
+        ChairMessages.UsingDecorate roomImage=new ChairMessages.UsingDecorate();
         roomImage.ids=imageid;
         // Replaces the list stored under key 1 with a one-element list. After imageId 42 the entry
         // is ids = [42]. It is updated together with the background id below, so readers of either

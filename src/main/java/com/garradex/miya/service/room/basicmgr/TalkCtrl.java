@@ -57,7 +57,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
 
 
     @Override
-    public void onEnterRoom(ChairMessages.EnterRoomRes notify) {
+    public void onEnterRoom(ChairMessages.EnterRoomRsp notify) {
         super.onEnterRoom(notify);
         startGangUpMusicTips();
     }

@@ -107,23 +107,23 @@ public class TalkBean implements Serializable {
 
     private int charmLevel;
 
-    private ChairMessages.EmotionChairInfo mEmotionChairInfo;
-    private ChairMessages.BroadcastSendMicEmoji mBroadcastSendMicEmoji;
-    private ChairMessages.InviteToRoomChat inviteToRoomChat;
+    private ChairMessages.Emotion mEmotionChairInfo;
+    private ChairMessages.MicEmojiBroadcast mBroadcastSendMicEmoji;
+    private ChairMessages.GameInviteEvent inviteToRoomChat;
 
-    public ChairMessages.EmotionChairInfo getEmotionChairInfo() {
+    public ChairMessages.Emotion getEmotionChairInfo() {
         return mEmotionChairInfo;
     }
 
-    public void setEmotionChairInfo(ChairMessages.EmotionChairInfo emotionChairInfo) {
+    public void setEmotionChairInfo(ChairMessages.Emotion emotionChairInfo) {
         mEmotionChairInfo = emotionChairInfo;
     }
 
-    public ChairMessages.BroadcastSendMicEmoji getBroadcastSendMicEmoji() {
+    public ChairMessages.MicEmojiBroadcast getBroadcastSendMicEmoji() {
         return mBroadcastSendMicEmoji;
     }
 
-    public void setBroadcastSendMicEmoji(ChairMessages.BroadcastSendMicEmoji broadcastSendMicEmoji) {
+    public void setBroadcastSendMicEmoji(ChairMessages.MicEmojiBroadcast broadcastSendMicEmoji) {
         this.mBroadcastSendMicEmoji = broadcastSendMicEmoji;
     }
 
@@ -625,11 +625,11 @@ public class TalkBean implements Serializable {
         isSendGreeting = sendGreeting;
     }
 
-    public ChairMessages.InviteToRoomChat getInviteToRoomChat() {
+    public ChairMessages.GameInviteEvent getInviteToRoomChat() {
         return inviteToRoomChat;
     }
 
-    public void setInviteToRoomChat(ChairMessages.InviteToRoomChat inviteToRoomChat) {
+    public void setInviteToRoomChat(ChairMessages.GameInviteEvent inviteToRoomChat) {
         this.inviteToRoomChat = inviteToRoomChat;
     }
 }

@@ -16,7 +16,7 @@ public interface IRoomSession {
 
     DispatchOrderConfig getDispatchOrderConfig();
 
-    ChairMessages.EnterRoomRes getEnterRoomRes();
+    ChairMessages.EnterRoomRsp getEnterRoomRes();
 
     MasterInfo getMasterInfo();
 
@@ -54,7 +54,7 @@ public interface IRoomSession {
 
     boolean isSelfRoom();
 
-    void setEnterRoomRes(ChairMessages.EnterRoomRes enterRoomRes);
+    void setEnterRoomRes(ChairMessages.EnterRoomRsp enterRoomRes);
 
     void setFirstCome(boolean firstCome);
 

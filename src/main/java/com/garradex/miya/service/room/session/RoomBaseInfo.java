@@ -2,7 +2,7 @@ package com.garradex.miya.service.room.session;
 
 import android.util.SparseBooleanArray;
 
-import com.alibaba.android.arouter.f.e_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.user.IUserService;
@@ -201,7 +201,7 @@ public class RoomBaseInfo {
     }
 
     public boolean hasPassword() {
-        return !e_2.a(this.mPassword);
+        return !TextUtils.isEmpty(this.mPassword);
     }
 
     public boolean isRoomOwner() {

@@ -1,9 +1,14 @@
 package com.garradex.miya.service.room.util;
 
+import com.dalvenix.core.AppContext;
+
+import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Names and places of the files the app downloads.
@@ -11,6 +16,8 @@ import java.security.NoSuchAlgorithmException;
 public class FileManager {
     private static final FileManager INSTANCE = new FileManager();
     private final FileNameGenerator fileNameGenerator = new FileNameGenerator();
+    /** Urls whose download failed. */
+    private final List<String> errorList = new CopyOnWriteArrayList<>();
 
     public static FileManager getInstance() {
         return INSTANCE;
@@ -18,6 +25,15 @@ public class FileManager {
 
     public FileNameGenerator getFileNameGenerator() {
         return fileNameGenerator;
+    }
+
+    public List<String> getErrorList() {
+        return errorList;
+    }
+
+    /** Where downloaded animations (emojis, effects) are kept. */
+    public File getAnimationFilePath() {
+        return new File(AppContext.gContext.getFilesDir(), "animation");
     }
 
     /**

@@ -47,7 +47,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
     }
 
     @Override
-    public void onEnterRoom(ChairMessages.EnterRoomInfo info) {
+    public void onEnterRoom(ChairMessages.EnterRoomRsp info) {
         super.onEnterRoom(info);
         Log2.log("RoomService_enterRoomLog", "onEnterRoom");
     }
@@ -172,7 +172,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
      */
     @Subscribe
     public void onUserInRoomNameChange(RoomEvent.RoomPlayerNameRefresh refresh) {
-        long userid = refresh.getMsg().uid;
+        long userid = refresh.getMsg().playerId;
         ChairMessages.PlayerInfo2 info = mRoomSession.getUserListInfo().queryPlayerQuick(userid);
         // Only cached players are patched; a name change for an uncached player is not fetched.
         if (info != null) {
@@ -185,7 +185,7 @@ public class UserListCtrl extends BaseCtrl implements IUserListCtrl {
      */
     @Subscribe
     public void onUserInRoomIconChange(RoomEvent.RoomPlayerIconRefresh refresh) {
-        long userid = refresh.getMsg().uid;
+        long userid = refresh.getMsg().playerId;
         ChairMessages.PlayerInfo2 info = mRoomSession.getUserListInfo().queryPlayerQuick(userid);
         if (info != null) {
             info.icon = refresh.getMsg().icon;

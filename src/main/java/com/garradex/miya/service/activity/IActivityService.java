@@ -1,0 +1,8 @@
+package com.garradex.miya.service.activity;
+
+/**
+ * The in-room activities.
+ */
+public interface IActivityService {
+    void queryActivityInfoConfig();
+}

@@ -1,0 +1,10 @@
+package com.garradex.miya.service.music;
+
+/**
+ * The music player of the room.
+ */
+public interface IMusicService {
+    IMusicContext getMusicContext();
+
+    void pause();
+}

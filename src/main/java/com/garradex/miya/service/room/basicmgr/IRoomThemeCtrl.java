@@ -1,0 +1,5 @@
+package com.garradex.miya.service.room.basicmgr;
+
+public interface IRoomThemeCtrl {
+    void requestAllDecorateConfig();
+}

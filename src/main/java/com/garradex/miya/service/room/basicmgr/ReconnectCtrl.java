@@ -1,0 +1,4 @@
+package com.garradex.miya.service.room.basicmgr;
+
+public class ReconnectCtrl extends BaseCtrl {
+}

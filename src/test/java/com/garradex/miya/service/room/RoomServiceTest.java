@@ -1,0 +1,208 @@
+package com.garradex.miya.service.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dalvenix.core.EventBus;
+import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.ServiceCenter;
+import com.fenlario.lib.liveapi.ILiveService;
+import com.garradex.miya.service.activity.IActivityService;
+import com.garradex.miya.service.im.IImService;
+import com.garradex.miya.service.intimate.IIntimateService;
+import com.garradex.miya.service.music.IMusicService;
+import com.garradex.miya.service.room.basicmgr.RoomEvent;
+import com.garradex.miya.service.room.bean.TalkMessage;
+import com.garradex.miya.service.room.session.RoomTicket;
+import com.garradex.miya.service.user.IUserService;
+import com.hs.app.featureApi.FeatureApi;
+import com.vellara.app.room.service.RoomEnterService;
+import com.vellara.server.ServerStandIn;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import proto.nano.ChairMessages;
+
+/**
+ * The room service from the app's start against the server stand-in, called as the room screen
+ * calls it: enter, seats, chat and leave.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomServiceTest {
+    private static final long ROOM = 52;
+    private static ServerStandIn server;
+    private final Watcher watcher = new Watcher();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn(0, new InputStreamReader(
+                RoomServiceTest.class.getResourceAsStream("/room/server.json"), StandardCharsets.UTF_8));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        ServiceCenter.get(ConnectService.class).stopConnect();
+        server.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        for (Class<?> c : new Class<?>[]{ILiveService.class, IImService.class, FeatureApi.class, RoomEnterService.class,
+                IActivityService.class, IMusicService.class, IIntimateService.class}) {
+            stand(c);
+        }
+        EventBus.register(watcher);
+        IUserService user = ServiceCenter.get(IUserService.class);
+        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        await(() -> ServiceCenter.get(ConnectService.class).isAuthed() && user.getUserSession().getMasterProfile().getId() == 1001);
+        server.awaitLongLink(5000);
+    }
+
+    @After
+    public void leave() throws Exception {
+        EventBus.unregister(watcher);
+        room().getRoomBasicMgr().leaveRoom(true);
+        await(() -> !room().getRoomSession().isEnterRoom());
+    }
+
+    private IRoomService room() {
+        return ServiceCenter.get(IRoomService.class);
+    }
+
+    private void enter() throws Exception {
+        RoomTicket ticket = new RoomTicket();
+        ticket.setRoomId(ROOM);
+        room().getRoomBasicMgr().enterRoom(ticket);
+        await(() -> watcher.joined.contains(0) && watcher.newest.size() > 0);
+    }
+
+    @Test
+    public void enteringARoomShowsItsSeatsFromTheServer() throws Exception {
+        enter();
+        assertTrue(room().getRoomSession().isEnterRoom());
+        assertEquals("Bob's room", room().getRoomSession().getRoomBaseInfo().getRoomName());
+        assertEquals(8, room().getRoomSession().getChairsInfo().getChairBeans().size());
+        assertEquals("Bob", room().getRoomSession().getChairsInfo().findPlayerOnChairsByPosition(0).name);
+        assertNull(room().getRoomSession().getChairsInfo().findPlayerOnChairsByPosition(1));
+        assertTrue(server.served.contains("room.RoomExtObj.EnterRoom"));
+    }
+
+    @Test
+    public void sittingOnAFreeSeatComesBackAsTheSeatPushAndATakenSeatAsTheServersError() throws Exception {
+        enter();
+        room().getRoomBasicMgr().getChairCtrl().sitChair(1001, 3);
+        await(() -> !watcher.seats.isEmpty());
+        ChairMessages.ChairPlayerChangeMessage seat = watcher.seats.get(0);
+        assertEquals(3, seat.chairId);
+        assertEquals(1001, seat.chair.player.uid);
+
+        room().getRoomBasicMgr().getChairCtrl().sitChair(1001, 1);
+        await(() -> "该麦位已有人".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, watcher.seats.size());
+    }
+
+    @Test
+    public void aChatMessageComesBackThroughTalkCtrlWhenTheRoomIsEnteredAgain() throws Exception {
+        enter();
+        room().getRoomBasicMgr().getTalkCtrl().sendChatText("hello room", 0);
+        await(() -> server.served.contains("room.RoomExtObj.SendChat"));
+        room().getRoomBasicMgr().leaveRoom(true);
+        await(() -> watcher.left.contains(0));
+        watcher.joined.clear();
+        watcher.newest.clear();
+        enter();
+        List<TalkMessage> messages = watcher.newest.get(0).messages;
+        assertEquals("hello room", messages.get(0).getContent());
+        assertEquals(1001, messages.get(0).getId());
+    }
+
+    @Test
+    public void leavingTellsTheServerAndClearsTheSeat() throws Exception {
+        enter();
+        room().getRoomBasicMgr().getChairCtrl().sitChair(1001, 2);
+        await(() -> !watcher.seats.isEmpty());
+        room().getRoomBasicMgr().leaveRoom(true);
+        await(() -> watcher.left.contains(0));
+        assertFalse(room().getRoomSession().isEnterRoom());
+        assertTrue(server.served.contains("room.RoomExtObj.LeaveRoom"));
+        watcher.joined.clear();
+        watcher.newest.clear();
+        enter();
+        assertNull(room().getRoomSession().getChairsInfo().findPlayerOnChairsByPosition(1));
+    }
+
+    public static class Watcher {
+        final List<Integer> joined = new CopyOnWriteArrayList<>();
+        final List<Integer> left = new CopyOnWriteArrayList<>();
+        final List<ChairMessages.ChairPlayerChangeMessage> seats = new CopyOnWriteArrayList<>();
+        final List<RoomEvent.AddNewestChatMessageEvent> newest = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onJoin(RoomEvent.RoomJoinSuccess e) {
+            joined.add(e.code);
+        }
+
+        @Subscribe
+        public void onLeave(RoomEvent.RoomLeaveSuccess e) {
+            left.add(e.code);
+        }
+
+        @Subscribe
+        public void onSeat(ChairMessages.ChairPlayerChangeMessage e) {
+            seats.add(e);
+        }
+
+        @Subscribe
+        public void onNewest(RoomEvent.AddNewestChatMessageEvent e) {
+            newest.add(e);
+        }
+    }
+
+    /** Puts a stand-in for a service of a part not yet in the build into the service center. */
+    @SuppressWarnings("unchecked")
+    private static void stand(Class<?> service) throws Exception {
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        ((Map<Class<?>, Object>) field.get(null)).put(service, standIn(service));
+    }
+
+    private static Object standIn(final Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> ret = method.getReturnType();
+            if (ret == boolean.class) return false;
+            if (ret == long.class) return 0L;
+            if (ret == int.class) return 0;
+            return ret.isInterface() ? standIn(ret) : null;
+        });
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
