@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.google.protobuf.nano.MessageNano;
 import com.hs.app.featureApi.BaseFeature;
-import com.hs.app.featureApi.FeatureRequest;
-import com.hs.app.featureApi.FeatureResponseCallback;
+import com.hs.app.featureApi.Request;
+import com.hs.app.featureApi.FeatureCallback;
 import com.hs.app.featureApi.IFeatureFlutter;
 import com.hs.flutter.router.FlutterRoutePage;
 import com.hs.flutter.plugins.FlutterMsgChannel;
@@ -67,18 +67,18 @@ public final class FlutterApi extends BaseFeature implements IFeatureFlutter {
 
     @Override
     public void pushToFlutter(int pageId, Object arguments) {
-        FlutterMsgChannel.Companion.postOnMainThread(pageId, arguments);
+        FlutterMsgChannel.INSTANCE.postOnMainThread(pageId, arguments);
     }
 
     @Override
     public void broadcastToFlutter(int pageId, Object arguments) {
         // A broadcast is sent with the negated id
         if (pageId > 0) {
-            FlutterMsgChannel.Companion.postOnMainThread(-pageId, arguments);
+            FlutterMsgChannel.INSTANCE.postOnMainThread(-pageId, arguments);
         } else {
             // Zero and negative ids pass through unchanged, so broadcasting 7 and broadcasting -7
             // both post -7.
-            FlutterMsgChannel.Companion.postOnMainThread(pageId, arguments);
+            FlutterMsgChannel.INSTANCE.postOnMainThread(pageId, arguments);
         }
     }
 
@@ -101,7 +101,7 @@ public final class FlutterApi extends BaseFeature implements IFeatureFlutter {
     }
 
     @Override
-    public <REQ extends MessageNano, RSP extends MessageNano> void invoke(FeatureRequest<REQ> req, FeatureResponseCallback<RSP> listener) {
+    public <REQ extends MessageNano, RSP extends MessageNano> void invoke(Request<REQ> req, FeatureCallback<RSP> listener) {
     }
 
 }
