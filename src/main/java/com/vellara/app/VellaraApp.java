@@ -15,7 +15,6 @@ import com.garradex.miya.service.room.RoomService;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.UserService;
 import com.fenlario.lib.push.PushConfig;
-import com.hs.app.featureApi.FeatureApi2;
 import com.hs.app.featureApi.FeatureApiModule;
 import com.vellara.app.flutter.FlutterService;
 import com.vellara.app.common.router.RouteRegistry;
@@ -40,7 +39,6 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IReportService.class, ReportService.class.getName());
         SERVICES.put(IUserService.class, UserService.class.getName());
         SERVICES.put(IRoomService.class, RoomService.class.getName());
-        SERVICES.put(FeatureApi2.class, "com.hs.app.featureApi.FeatureApiService");
         SERVICES.put(FlutterService.class, FlutterService.class.getName());
     }
 

@@ -13,11 +13,13 @@ import com.hs.app.featureApi.FeatureApi2;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.vellara.app.common.router.RouterHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,17 +34,32 @@ import proto.client.nano.Flutter;
 /** Flutter pages as the screens open them, and the channel between the page and the app. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterApiTest {
+    private final List<ActivityController<?>> shown = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : shown) c.pause().stop().destroy();
+    }
+
+    private Activity screen() {
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        shown.add(c);
+        return c.get();
+    }
+
     /** Shows the Flutter screen the app asked for; returns its engine's messenger. */
     private FlutterPageActivity showStarted(Activity from) throws Exception {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends FlutterPageActivity> type = (Class<? extends FlutterPageActivity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends FlutterPageActivity> c = Robolectric.buildActivity(type, intent).setup();
+        shown.add(c);
+        return c.get();
     }
 
     @Test
     public void aPageOpenedByAScreenGetsItsArgumentsAndItsMessagesReachTheModuleHandler() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = screen();
         HashMap<String, Object> params = new HashMap<>();
         params.put("roomId", 42L);
         ServiceCenter.get(FeatureApi2.class).getFlutterApi().openFlutterPage(Flutter.BountyMainPage, params);
@@ -63,7 +80,7 @@ public class FlutterApiTest {
 
     @Test
     public void aDialogIsShownInTheTransparentScreenAndABroadcastReachesDartNegated() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = screen();
         ServiceCenter.get(FeatureApi.class).getFlutterApi().showFlutterDialog(Flutter.ReportDialog, new HashMap<>());
         FlutterPageActivity dialog = showStarted(screen);
         assertTrue(dialog instanceof FlutterTransActivity);
@@ -80,7 +97,7 @@ public class FlutterApiTest {
 
     @Test
     public void aLinkWithAFlutterActionOpensItsPage() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = screen();
         RouterHelper.navigate(Uri.parse("vellara://app?dyaction=bounty_record&gameId=5"), screen, null);
         showStarted(screen);
         Object[] opened = FlutterBoostActivity.OPENED.get(FlutterBoostActivity.OPENED.size() - 1);

@@ -10,6 +10,7 @@ public final class FeatureApiModule implements ModuleInit {
         // The implementation is named by a string, so the compiler does not check it; renaming or
         // moving that class must update this literal.
         ServiceRegistry.getInstance().register(FeatureApi.class, "com.hs.app.featureApi.FeatureApiService");
+        ServiceRegistry.getInstance().register(FeatureApi2.class, "com.hs.app.featureApi.FeatureApiService");
     }
 
     @Override
