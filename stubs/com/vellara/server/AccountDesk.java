@@ -1,5 +1,5 @@
 // Part of the server stand-in: the account calls (one-click and SMS login, long-link login, logout,
-// player data, wallet, password and token renewal) answered from the data file's "accounts" and
+// player data, wallet, password and token renewal, the IM signature) answered from the data file's "accounts" and
 // from what happened before in the run (issued tokens, who logged out).
 package com.vellara.server;
 
@@ -100,6 +100,7 @@ class AccountDesk {
         REQUESTS.put("account.AccountExtObj.LongLinkLogin", LoginProto.LongLinkLoginRequest.class);
         REQUESTS.put("account.AccountExtObj.Logout", LoginProto.LogoutRequest.class);
         REQUESTS.put("wallet.WalletExtObj.GetMoney", proto.nano.MoneyMessages.GetMoneyRequest.class);
+        REQUESTS.put("intimate.IntimateExtObj.GetImSig", proto.nano.IntimateProto.GetImSigReq.class);
     }
 
     boolean handles(String call) {
@@ -152,6 +153,12 @@ class AccountDesk {
                 MoneyReplies.MoneyInfo rsp = new MoneyReplies.MoneyInfo();
                 rsp.balance = new UserExt.MoneyInfo();
                 rsp.balance.gold = holder(headers.get("token")).gold;
+                return rsp;
+            }
+            case "intimate.IntimateExtObj.GetImSig": {
+                // The IM cloud takes the signature the server makes for the token's holder.
+                proto.nano.IntimateProto.GetImSigResp rsp = new proto.nano.IntimateProto.GetImSigResp();
+                rsp.userSig = "sig-" + holder(headers.get("token")).uid;
                 return rsp;
             }
             default:

@@ -3,6 +3,8 @@ package com.tencent.qcloud.local;
 
 public class ReadStatus {
     public long id;
+    /** Messages from this partner not read yet. */
+    public int unReadNum;
 
     public ReadStatus(long id) {
         this.id = id;

@@ -8,6 +8,8 @@ import com.dalvenix.core.service.ServiceRegistry;
 import com.fenlario.lib.push.PushClient;
 import com.garradex.miya.service.app.AppService;
 import com.garradex.miya.service.app.IAppService;
+import com.garradex.miya.service.im.IImService;
+import com.garradex.miya.service.im.ImService;
 import com.garradex.miya.service.report.IReportService;
 import com.garradex.miya.service.report.ReportService;
 import com.garradex.miya.service.room.IRoomService;
@@ -40,6 +42,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IUserService.class, UserService.class.getName());
         SERVICES.put(IRoomService.class, RoomService.class.getName());
         SERVICES.put(FlutterService.class, FlutterService.class.getName());
+        SERVICES.put(IImService.class, ImService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

@@ -6,6 +6,9 @@ import com.dalvenix.core.app.config.ServerConfig;
  * Addresses of the app's server, taken from the server setting.
  */
 public final class AppConfig {
+    /** The IM SDK's app id: the setting "im.app.id". */
+    public static int imAppId = Integer.getInteger("im.app.id", 1);
+
     private AppConfig() {
     }
 

@@ -5,4 +5,6 @@ package com.garradex.miya.service.im;
  */
 public interface IImService {
     IImBasicMgr getIImBasicMgr();
+
+    IImSession getIImSession();
 }

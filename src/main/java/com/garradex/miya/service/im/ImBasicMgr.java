@@ -18,7 +18,7 @@ import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.UserConstant;
 import com.garradex.miya.service.user.session.IMasterProfile;
 import com.vellara.service.protocol.IntimateFunction;
-import com.talrelin.miya.config.DialogViewHelper;
+import com.talrelin.miya.config.AppConfig;
 import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.log.Log2;
@@ -107,7 +107,7 @@ public class ImBasicMgr implements IImBasicMgr {
     public void start() {
         // The same app id means the SDK is already initialized with it. A changed id (admin
         // switch) runs the full init again.
-        if (lastAppIdKey == DialogViewHelper.imAppId) {
+        if (lastAppIdKey == AppConfig.imAppId) {
             return;
         }
 
@@ -117,7 +117,7 @@ public class ImBasicMgr implements IImBasicMgr {
         config.setLogLevel(V2TIMSDKConfig.V2TIM_LOG_INFO);
         // Connection events are only logged. Ticket expiry and being kicked offline are posted as
         // UserStatusEvent for others to handle.
-        V2TIMManager.getInstance().initSDK(context, DialogViewHelper.imAppId, config,
+        V2TIMManager.getInstance().initSDK(context, AppConfig.imAppId, config,
                 new V2TIMSDKListener() {
                     @Override
                     public void onConnecting() {
@@ -186,7 +186,7 @@ public class ImBasicMgr implements IImBasicMgr {
         Log2.info("im_log", " Im init finish ");
         // Recorded only after the init and listener setup calls, so a later start() with the same
         // id returns early.
-        lastAppIdKey = DialogViewHelper.imAppId;
+        lastAppIdKey = AppConfig.imAppId;
         Log2.info("im_log", " Im version:" + V2TIMManager.getInstance().getVersion());
     }
 
@@ -392,7 +392,7 @@ public class ImBasicMgr implements IImBasicMgr {
         bc.playerId = playerId;
         new IntimateFunction.GetChatCardInfo(bc) {
             @Override
-            public void onResponse(IntimateProto.GetChatCardInfoResp response, boolean isFromCache) {
+            public void onResponse(IntimateProto.PlayerInfoLabelResp response, boolean isFromCache) {
                 super.onResponse(response, isFromCache);
                 EventBus.post(new ImEvent.ImPlayerInfoLabelEvent(response, mDatas, playerId));
             }

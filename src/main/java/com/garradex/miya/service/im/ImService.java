@@ -1,6 +1,6 @@
 package com.garradex.miya.service.im;
 
-import com.talrelin.miya.admin.PatternGatePresenter;
+import com.talrelin.miya.admin.AdminEvent;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
@@ -66,7 +66,7 @@ public class ImService extends BaseService implements IImService {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adminChangeBackEvent(PatternGatePresenter.AdminChangeBackEvent event) {
+    public void adminChangeBackEvent(AdminEvent.AdminChangeBackEvent event) {
         Log2.info("im_log", "init IM sdk because dynamic change.");
         // This re-initializes only if the IM app id actually changed.
         mImBasicMgr.start();

@@ -1,7 +1,9 @@
 package com.garradex.miya.service.im.basicmgr;
 
 /**
- * An IM manager part, handed out by IImBasicMgr.
+ * The system messages of the IM page.
  */
 public interface ISystemMessageCtrl {
+    /** Called at app login. */
+    void start();
 }

@@ -1,0 +1,7 @@
+package com.garradex.miya.service.im.bean;
+
+/**
+ * A chat message with its send state.
+ */
+public class Message {
+}
