@@ -57,6 +57,8 @@ public class ImServiceTest {
     public void standInForTheLiveService() throws Exception {
         Field field = ServiceCenter.class.getDeclaredField("sServices");
         field.setAccessible(true);
+        // Services outlive a test's app: this test's logins start with a new IM service.
+        ((Map<Class<?>, Object>) field.get(null)).remove(IImService.class);
         ((Map<Class<?>, Object>) field.get(null)).putIfAbsent(ILiveService.class, Proxy.newProxyInstance(
                 ILiveService.class.getClassLoader(), new Class<?>[]{ILiveService.class}, (proxy, method, args) -> null));
     }

@@ -10,14 +10,12 @@ import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.fenlario.lib.liveapi.ILiveService;
 import com.garradex.miya.service.activity.IActivityService;
-import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.music.IMusicService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.room.session.RoomTicket;
 import com.garradex.miya.service.user.IUserService;
-import com.hs.app.featureApi.FeatureApi;
 import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.server.ServerStandIn;
 
@@ -68,7 +66,7 @@ public class RoomServiceTest {
 
     @Before
     public void logIn() throws Exception {
-        for (Class<?> c : new Class<?>[]{ILiveService.class, IImService.class, FeatureApi.class, RoomEnterService.class,
+        for (Class<?> c : new Class<?>[]{ILiveService.class, RoomEnterService.class,
                 IActivityService.class, IMusicService.class, IIntimateService.class}) {
             stand(c);
         }

@@ -10,12 +10,12 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.fenlario.lib.liveapi.ILiveService;
 import com.dalvenix.core.EventBus;
 import com.garradex.miya.service.app.IAppService;
-import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.user.event.EventLogin;
 import com.garradex.miya.service.user.event.UserEvent;
 import com.garradex.miya.service.user.session.FlagInfo;
 import com.garradex.miya.service.user.session.IUserSession;
-import com.hs.app.featureApi.FeatureApi;
+import com.garradex.miya.service.im.IImService;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.vellara.server.ServerStandIn;
 
 import com.vellara.app.user.constants.UserConstants;
@@ -75,8 +75,10 @@ public class UserServiceTest {
     @Before
     public void standInsForPartsNotInTheBuild() throws Exception {
         stand(ILiveService.class);
-        stand(IImService.class);
-        stand(FeatureApi.class);
+        // Services outlive a test's app: each test's login starts with a new IM service.
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(null)).remove(IImService.class);
     }
 
     private IUserService user() {
@@ -109,7 +111,7 @@ public class UserServiceTest {
         assertEquals(520, session.getMasterProfile().getGold());
         assertTrue(server.served.contains("login.LoginExtObj.PhoneSmsLogin"));
         assertTrue(server.served.contains("account.AccountExtObj.LongLinkLogin"));
-        await(() -> elsewhere.contains("ILiveService.init") && elsewhere.contains("IImBasicMgr.login"));
+        await(() -> elsewhere.contains("ILiveService.init") && "1001".equals(V2TIMManager.getInstance().getLoginUser()));
     }
 
     @Test

@@ -19,9 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.fenlario.lib.liveapi.ILiveService;
-import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.user.IUserService;
-import com.hs.app.featureApi.FeatureApi;
 import com.talrelin.miya.config.AppUrlConfig;
 import com.tencent.smtt.sdk.WebView;
 import com.vellara.app.modules.user.R;
@@ -77,8 +75,6 @@ public class LoginScreensTest {
     @Before
     public void standInsForPartsNotInTheBuild() throws Exception {
         stand(ILiveService.class);
-        stand(IImService.class);
-        stand(FeatureApi.class);
     }
 
     /** The screens a test opened close again, so the app's activity stack is empty for the next. */
