@@ -57,4 +57,16 @@ public class DialogProtocol {
             super(SERVANT, "UpdateUserLabel", req, new UpdateProtocol.UpdateLabelResponse());
         }
     }
+
+    public static class DialogCallback extends DataRequest<UpdateProtocol.DialogCallbackReq, UpdateProtocol.DialogCallbackRes> {
+        public DialogCallback(UpdateProtocol.DialogCallbackReq req) {
+            super(SERVANT, "DialogCallback", req, new UpdateProtocol.DialogCallbackRes());
+        }
+    }
+
+    public static class DialogCallbackV2 extends DataRequest<UpdateProtocol.DialogCallbackV2Req, UpdateProtocol.DialogCallbackV2Res> {
+        public DialogCallbackV2(UpdateProtocol.DialogCallbackV2Req req) {
+            super(SERVANT, "DialogCallbackV2", req, new UpdateProtocol.DialogCallbackV2Res());
+        }
+    }
 }

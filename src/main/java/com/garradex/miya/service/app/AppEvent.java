@@ -26,4 +26,29 @@ public class AppEvent {
     /** Asks the screen on top to show the tip dialog the server asked for. */
     public static class UpdateTipDialogEvent {
     }
+
+    /**
+     * The switches changed: all of them (no type), or the one of the given type.
+     */
+    public static class OnOffEvent {
+        private final int type;
+        private final boolean on;
+
+        public OnOffEvent() {
+            this(0, false);
+        }
+
+        public OnOffEvent(int type, boolean on) {
+            this.type = type;
+            this.on = on;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public boolean isOn() {
+            return on;
+        }
+    }
 }

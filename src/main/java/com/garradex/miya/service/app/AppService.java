@@ -2,10 +2,26 @@ package com.garradex.miya.service.app;
 
 import com.garradex.miya.service.app.basicmgr.AppBasicMgr;
 import com.dalvenix.core.service.BaseService;
+import com.dalvenix.core.service.ModuleArgs;
 
 public class AppService extends BaseService implements IAppService {
-    private final AppBasicMgr mAppBasicMgr = new AppBasicMgr();
     private final AppSession mAppSession = new AppSession();
+    private final AppBasicMgr mAppBasicMgr = new AppBasicMgr(mAppSession);
+
+    /**
+     * The switches that hold before login (the login screen reads some) are asked for at start.
+     */
+    @Override
+    public void onStart(ModuleArgs... args) {
+        super.onStart(args);
+        mAppBasicMgr.getAppInit().queryNoAuthOnOffStatus();
+    }
+
+    @Override
+    public void onLogin() {
+        super.onLogin();
+        mAppBasicMgr.getAppInit().queryOnOffStatus();
+    }
 
     @Override
     public AppSession getAppSession() {
