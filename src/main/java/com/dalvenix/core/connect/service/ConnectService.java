@@ -169,7 +169,12 @@ public class ConnectService extends BaseService implements MarsListener {
                 started = true;
                 for (StatusWatcher watcher : watchers) watcher.onConnected(true);
             }
-            if (connectStatus != 1) MarsClient.getInstance().connect(profile());
+            if (connectStatus != 1) {
+                MarsClient.getInstance().connect(profile());
+            } else {
+                // TaskQueue calls this after caching a task; the link may have come up in between.
+                for (StatusWatcher watcher : watchers) watcher.onLongLinkStatus(1);
+            }
             return true;
         }
 
