@@ -4,7 +4,7 @@
 // call, and answers with that call's response message: the fields the response shares with the
 // request copied from it, then the data file's values on top, or the data file's error code.
 // Account calls are answered by AccountDesk from the data file's "accounts", room calls by
-// RoomDesk from its "rooms".
+// RoomDesk from its "rooms", wallet calls by GiftDesk from the accounts' coins.
 // It sends pushes on command (push() from a test, or "push <cmdId> <class> <json>" on stdin).
 package com.vellara.server;
 
@@ -48,6 +48,7 @@ public class ServerStandIn {
     private volatile JsonObject calls;
     private volatile AccountDesk accounts;
     private volatile RoomDesk rooms;
+    private volatile GiftDesk gifts;
     private final List<Conn> longLinks = new CopyOnWriteArrayList<>();
     /** Every request answered, as "servant.Func", in order. */
     public final List<String> served = new CopyOnWriteArrayList<>();
@@ -68,6 +69,7 @@ public class ServerStandIn {
         JsonObject root = JsonParser.parseReader(data).getAsJsonObject();
         calls = root.has("calls") ? root.getAsJsonObject("calls") : new JsonObject();
         accounts = new AccountDesk(root.has("accounts") ? root.getAsJsonArray("accounts") : null);
+        gifts = new GiftDesk(accounts);
         rooms = new RoomDesk(root.has("rooms") ? root.getAsJsonArray("rooms") : null, accounts, this);
     }
 
@@ -122,10 +124,12 @@ public class ServerStandIn {
         Link.Frame reply = new Link.Frame(request.cmdId, request.seq, null, null);
         AccountDesk desk = accounts;
         RoomDesk roomDesk = rooms;
-        if (desk.handles(call) || roomDesk.handles(call)) {
+        GiftDesk giftDesk = gifts;
+        if (desk.handles(call) || roomDesk.handles(call) || giftDesk.handles(call)) {
             try {
                 reply.body = MessageNano.toByteArray(desk.handles(call)
                         ? desk.answer(call, request.body, request.headers)
+                        : giftDesk.handles(call) ? giftDesk.answer(call, request.body, request.headers)
                         : roomDesk.answer(call, request.body, request.headers));
                 reply.headers.put("code", "0");
             } catch (AccountDesk.Refusal r) {

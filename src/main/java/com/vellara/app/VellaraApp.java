@@ -6,6 +6,8 @@ import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
 import com.fenlario.lib.push.PushClient;
+import com.garradex.miya.service.assets.AssetsService;
+import com.garradex.miya.service.assets.IAssetsService;
 import com.garradex.miya.service.app.AppService;
 import com.garradex.miya.service.app.IAppService;
 import com.garradex.miya.service.report.IReportService;
@@ -37,6 +39,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IReportService.class, ReportService.class.getName());
         SERVICES.put(IUserService.class, UserService.class.getName());
         SERVICES.put(IRoomService.class, RoomService.class.getName());
+        SERVICES.put(IAssetsService.class, AssetsService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

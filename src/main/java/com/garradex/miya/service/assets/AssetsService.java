@@ -9,6 +9,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
 
+import proto.message.UserExt;
 import proto.nano.AssetsProto;
 import proto.nano.WalletProto;
 
@@ -34,7 +35,7 @@ public class AssetsService extends BaseService implements IAssetsService, PushLi
     public void onStart(ModuleArgs... args) {
         super.onStart(args);
         Log2.info(TAG, "AssetsService start");
-        TransmitService.getInstance().addPushListener(this, 300101, AssetsProto.AssetsMoney.class);
+        TransmitService.getInstance().addPushListener(this, 300101, UserExt.MoneyInfo.class);
         TransmitService.getInstance().addPushListener(this, 300106, AssetsProto.AssetsMoney.class);
         TransmitService.getInstance().addPushListener(this, 1000001, WalletProto.RmbBalancePush.class);
     }
@@ -57,8 +58,10 @@ public class AssetsService extends BaseService implements IAssetsService, PushLi
         if (msgId == 300101) {
             // Money and diamond-ticket events are dispatched in the same order here and in
             // queryAssetsMoney.
-            if (msg instanceof AssetsProto.AssetsMoney) {
-                mAssetsMoney = (AssetsProto.AssetsMoney) msg;
+            if (msg instanceof UserExt.MoneyInfo) {
+                mAssetsMoney = new AssetsProto.AssetsMoney();
+                mAssetsMoney.money = ((UserExt.MoneyInfo) msg).gold;
+                mAssetsMoney.diamondTicket = ((UserExt.MoneyInfo) msg).ticket;
                 Log2.info(TAG, "money " + mAssetsMoney.toString());
                 dispatchEvent(new IAssetsEvent.AssetsMoneyUpdateEvent(mAssetsMoney.money));
                 dispatchEvent(new IAssetsEvent.AssetsDiamondTicketUpdateEvent(mAssetsMoney.diamondTicket));
