@@ -21,6 +21,7 @@ import proto.message.UserExt;
 import proto.nano.LoginProto;
 import proto.nano.MoneyReplies;
 import proto.nano.UpdateProtocol;
+import proto.nano.uauth.CreateWithPhoneSmsReq;
 import proto.nano.uauth.GetSmsCodeReq;
 import proto.nano.uauth.GetSmsCodeRsp;
 import proto.nano.uauth.GetSmsTokenReq;
@@ -70,6 +71,8 @@ class AccountDesk {
     private final Map<String, Account> tokens = new ConcurrentHashMap<>();
     private final AtomicInteger issued = new AtomicInteger();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Phone -> the code it proved, for the sign-up that follows. */
+    private final Map<String, String> verified = new ConcurrentHashMap<>();
     /** SMS token -> the phone it vouches for. */
     private final Map<String, String> smsTokens = new ConcurrentHashMap<>();
 
@@ -87,6 +90,7 @@ class AccountDesk {
     static {
         REQUESTS.put("user.UserExtObj.BindPhone", UpdateProtocol.BindPhoneReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetSmsCode", GetSmsCodeReq.class);
+        REQUESTS.put("uauth.AuthExtObj.GetCreateWithPhoneSMS", CreateWithPhoneSmsReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetSmsToken", GetSmsTokenReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetLoginWithPhoneSMS", LoginWithPhoneSmsReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetIdOrPhoneLogin", IdOrPhoneLoginReq.class);
@@ -113,6 +117,8 @@ class AccountDesk {
                 return bindPhone((UpdateProtocol.BindPhoneReq) req, holder(headers.get("token")));
             case "uauth.AuthExtObj.GetSmsCode":
                 return sendSmsCode(((GetSmsCodeReq) req).phoneNumber);
+            case "uauth.AuthExtObj.GetCreateWithPhoneSMS":
+                return createWithPhone((CreateWithPhoneSmsReq) req);
             case "uauth.AuthExtObj.GetSmsToken":
                 return smsToken((GetSmsTokenReq) req);
             case "uauth.AuthExtObj.GetLoginWithPhoneSMS":
@@ -169,7 +175,10 @@ class AccountDesk {
         LoginMessages.QuickLoginResponse rsp = new LoginMessages.QuickLoginResponse();
         rsp.phone = req.phone;
         rsp.success = a != null;
-        if (a != null) {
+        if (a == null) {
+            rsp.smsCode = smsCodes.computeIfAbsent(req.phone,
+                    p -> String.valueOf(100000 + issued.incrementAndGet() * 7919 % 900000));
+        } else {
             a.smsCode = String.valueOf(1000 + issued.incrementAndGet() % 9000);
             rsp.userId = String.valueOf(a.uid);
             rsp.smsCode = a.smsCode;
@@ -224,7 +233,7 @@ class AccountDesk {
         if (code == null || !code.equals(req.smsCode)) {
             throw new Refusal(CODE_WRONG_CODE, "验证码错误");
         }
-        smsCodes.remove(req.mobile);
+        verified.put(req.mobile, smsCodes.remove(req.mobile));
         GetSmsTokenRsp rsp = new GetSmsTokenRsp();
         rsp.smsToken = "sms-" + issued.incrementAndGet();
         smsTokens.put(rsp.smsToken, req.mobile);
@@ -240,6 +249,26 @@ class AccountDesk {
             throw new Refusal(CODE_UNKNOWN_PHONE, "手机号未注册");
         }
         return loginRsp(a);
+    }
+
+    /** A new account for the phone, with the code the phone got (sent Base64); a repeated call gets the same account. */
+    private MessageNano createWithPhone(CreateWithPhoneSmsReq req) throws Refusal {
+        String code = new String(Base64.getDecoder().decode(req.smsCodeVal), StandardCharsets.UTF_8);
+        if (!code.equals(smsCodes.get(req.phoneNumber)) && !code.equals(verified.get(req.phoneNumber))) {
+            throw new Refusal(CODE_WRONG_CODE, "验证码错误");
+        }
+        Account a = byPhone.get(req.phoneNumber);
+        if (a == null) {
+            a = new Account();
+            a.uid = 2000 + issued.incrementAndGet();
+            a.phone = req.phoneNumber;
+            a.sex = req.gender;
+            byPhone.put(a.phone, a);
+            byUid.put(a.uid, a);
+        }
+        LoginRsp rsp = loginRsp(a);
+        rsp.isNew = true;
+        return rsp;
     }
 
     /** The account is a phone number or a user id; the password comes Base64-encoded. */

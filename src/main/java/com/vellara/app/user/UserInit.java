@@ -6,6 +6,7 @@ import com.vellara.app.user.login.UserProtocolActivity;
 import com.vellara.app.user.login.login.BindPhoneActivity;
 import com.vellara.app.user.login.login.LoginPasswordActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
+import com.vellara.app.user.login.login.LoginSelectSexActivity;
 import com.vellara.app.user.login.login.LoginSmsCodeActivity;
 import com.vellara.app.user.login.login.LoginSmsCodeActivityV2;
 import com.vellara.app.user.router.BindPhoneAction;
@@ -78,5 +79,6 @@ public class UserInit implements ModuleInit {
         RouteRegistry.register("/login/login/LoginPasswordActivity", LoginPasswordActivity.class);
         RouteRegistry.register("/login/UserProtocolActivity", UserProtocolActivity.class);
         RouteRegistry.register("/login/login/BindPhoneActivity", BindPhoneActivity.class);
+        RouteRegistry.register("/login/login/LoginSelectSexActivity", LoginSelectSexActivity.class);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -76,6 +77,9 @@ public class LoginScreensTest {
 
     @Before
     public void standInsForPartsNotInTheBuild() throws Exception {
+        // A device has an Android id (the sign-up sends it); the test device gets one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "test-device");
         stand(ILiveService.class);
         stand(IImService.class);
         stand(FeatureApi.class);
