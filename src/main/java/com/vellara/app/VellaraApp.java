@@ -18,6 +18,7 @@ import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.UserService;
 import com.fenlario.lib.push.PushConfig;
 import com.vellara.app.common.router.RouteRegistry;
+import com.vellara.app.hall.HallInit;
 import com.vellara.app.user.UserInit;
 
 import java.util.LinkedHashMap;
@@ -46,6 +47,7 @@ public class VellaraApp extends BaseApp {
     static ModuleInit[] modules() {
         return new ModuleInit[]{
                 new UserInit(),
+                new HallInit(),
         };
     }
 

@@ -3,6 +3,8 @@ package com.vellara.app.hall;
 import com.garradex.miya.service.report.IReportService;
 import com.garradex.miya.service.report.ReportEntry;
 import com.fenlario.module.hallpage.hallapi.api.event.hall.HallNavigationEvent;
+import com.vellara.app.common.router.RouteRegistry;
+import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.hall.hall.router.AnotherHome;
 import com.vellara.app.hall.hall.router.DialogContent;
 import com.vellara.app.hall.hall.router.DialogViewHelper;
@@ -57,7 +59,7 @@ public class HallInit implements ModuleInit {
 
     @Override
     public void registerARouter() {
-
+        RouteRegistry.register("/hall/HallActivity", HallActivity.class);
     }
 
     @Override

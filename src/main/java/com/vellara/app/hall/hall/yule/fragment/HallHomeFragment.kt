@@ -1,7 +1,7 @@
 package com.vellara.app.hall.hall.yule.fragment
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.g.a.l_2
+import com.nineoldandroids.animation.ValueAnimator
 import com.fenlario.easyfloat.utils.DisplayUtils
 import com.fenlario.module.hallpage.hallapi.api.event.hall.HallRvMoveEvent
 import com.vellara.app.modules.hall.R
@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.fragment_hall_home.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@Route()
+@Route(path = "/hall/HallHomeFragment")
 class HallHomeFragment : HallYulePageFragment() {
 
     override fun findView() {
@@ -44,14 +44,14 @@ class HallHomeFragment : HallYulePageFragment() {
     // Shows or hides the toolbar by animating its height between 0 and 31dp
     private fun animateToolbarHeight(show : Boolean) {
         val valueAnimator =
-            if (show) l_2.b(0.0f, 1.0f)
-            else l_2.b(1.0f, 0.0f)
+            if (show) ValueAnimator.ofFloat(0.0f, 1.0f)
+            else ValueAnimator.ofFloat(1.0f, 0.0f)
         // Each update sets the height to the ratio times this pixel value, truncated; a ratio of
         // 0.5 gives half of 31dp.
         val maxHeight = DisplayUtils.dp2px(context!!, 31.0f)
-        valueAnimator?.a(object : l_2.b_2 {
-            override fun onAnimationUpdate(animation: l_2) {
-                val ratio = animation.i() as Float
+        valueAnimator?.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+            override fun onAnimationUpdate(animation: ValueAnimator) {
+                val ratio = animation.animatedValue as Float
                 // The toolbar view may be null once the view is gone, and then the update does
                 // nothing.
                 val toolbarLayoutParams = ll_home_toolbar?.layoutParams
@@ -59,7 +59,7 @@ class HallHomeFragment : HallYulePageFragment() {
                 ll_home_toolbar?.layoutParams = toolbarLayoutParams
             }
         })
-        valueAnimator?.b(400)?.a()
+        valueAnimator?.setDuration(400)?.start()
     }
 
     companion object

@@ -1,0 +1,9 @@
+package com.fenlario.easyfloat.utils
+
+import android.content.Context
+
+/** dp to pixels for the context's display. */
+object DisplayUtils {
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+}

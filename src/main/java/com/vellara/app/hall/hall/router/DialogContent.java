@@ -1,0 +1,5 @@
+package com.vellara.app.hall.hall.router;
+
+/** "home": opens the hall. */
+public class DialogContent extends HallPageAction {
+}

@@ -1,0 +1,138 @@
+package com.vellara.app.hall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.ServiceCenter;
+import com.fenlario.lib.liveapi.ILiveService;
+import com.garradex.miya.service.im.IImService;
+import com.hs.app.featureApi.FeatureApi;
+import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.hall.hall.yule.fragment.HallHomeFragment;
+import com.vellara.app.modules.hall.R;
+import com.vellara.server.ServerStandIn;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The hall from the app's start: a user who logs in lands on it. */
+@RunWith(RobolectricTestRunner.class)
+public class HallScreenTest {
+    private static final String PHONE = "13800000001";
+    private static ServerStandIn server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn(0, new InputStreamReader(
+                HallScreenTest.class.getResourceAsStream("/login/server.json"), StandardCharsets.UTF_8));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        ServiceCenter.get(ConnectService.class).stopConnect();
+        server.stop();
+    }
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void standInsForPartsNotInTheBuild() throws Exception {
+        for (Class<?> service : new Class<?>[]{ILiveService.class, IImService.class, FeatureApi.class}) {
+            Field field = ServiceCenter.class.getDeclaredField("sServices");
+            field.setAccessible(true);
+            ((Map<Class<?>, Object>) field.get(null)).put(service, nothing(service));
+        }
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    @Test
+    public void afterLoginTheHallShowsItsHomePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity select = open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        select.findViewById(com.vellara.app.modules.user.R.id.ll_privacy).performClick();
+        ((EditText) select.findViewById(com.vellara.app.modules.user.R.id.et_phone_id)).setText(PHONE);
+        select.findViewById(com.vellara.app.modules.user.R.id.btn_next).performClick();
+        Activity sms = openStarted(started("LoginSmsCodeActivity"));
+        await(() -> server.smsCode(PHONE) != null);
+        ((EditText) sms.findViewById(com.vellara.app.modules.user.R.id.verification_code_view)).setText(server.smsCode(PHONE));
+        sms.findViewById(com.vellara.app.modules.user.R.id.btn_next).performClick();
+
+        Intent[] hall = new Intent[1];
+        await(() -> (hall[0] = started(HallActivity.class.getName())) != null);
+        HallActivity page = (HallActivity) open(HallActivity.class, hall[0]);
+        assertNotNull(page.findFragment(HallHomeFragment.class));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_home_toolbar).getVisibility());
+    }
+
+    private static Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
+    }
+
+    private static Activity openStarted(Intent intent) throws Exception {
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** The next started screen whose class name ends so, or null. */
+    private static Intent started(String name) {
+        ShadowLooper.idleMainLooper();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().endsWith(name));
+        return intent;
+    }
+
+    private static Object nothing(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> ret = method.getReturnType();
+            return ret.isInterface() ? nothing(ret) : null;
+        });
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
