@@ -2,7 +2,7 @@ package com.vellara.app.room;
 
 import com.garradex.miya.service.room.IRoomService;
 import com.vellara.app.room.api.FleetService2;
-import com.vellara.app.room.api.RoomEnterService;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.room.router.PlayerCardRouteAction;
 import com.vellara.app.room.router.RoomRouteAction;
 import com.vellara.app.room.router.StarRouteAction;

@@ -26,7 +26,7 @@ import com.kerry.http.internal.Convert
 import com.vellara.app.glide.GlideLoader
 import com.vellara.app.modules.room.R
 import com.vellara.app.room.RoomActivity
-import com.vellara.app.room.data.param.RoomEnterParams
+import com.vellara.app.room.api.bean.RoomEnterParams
 import com.vellara.app.room.dialog.RoomInputDialog
 import com.vellara.app.room.home.operation.rankmic.RankMicDialogFragment
 import com.vellara.app.room.home.operation.rankmic.RankMicDialogHelper

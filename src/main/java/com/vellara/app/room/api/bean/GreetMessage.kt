@@ -1,0 +1,6 @@
+package com.vellara.app.room.api.bean
+
+import java.io.Serializable
+
+/** How a room entry came about (enterRoomWay) and its extras, sent with the room ticket. */
+class GreetMessage(val enterRoomWay: Int, val extra: FleetInfo?) : Serializable
