@@ -1,0 +1,101 @@
+package com.vellara.app.room;
+
+import android.content.Intent;
+
+import com.garradex.miya.service.room.IRoomService;
+import com.garradex.miya.service.room.basicmgr.RoomEvent;
+import com.garradex.miya.service.room.session.RoomTicket;
+import com.google.gson.Gson;
+import com.dalvenix.core.log.Log2;
+import com.dalvenix.core.service.ServiceCenter;
+import com.dalvenix.core.ui.mvp.BasePresenter;
+import com.vellara.app.room.api.bean.RoomEnterParams;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The room screen's presenter: sends the entry ticket to the room service and hands the join
+ * result (code 0 on success, the server's code and message on failure) and the leave to the view.
+ */
+public class RoomPresenter extends BasePresenter<RoomView> {
+    private long roomId;
+    /** Set by exitRoom: only a leave this screen asked for closes it, not one of a room switch. */
+    private boolean exiting;
+
+    private IRoomService roomService() {
+        return (IRoomService) ServiceCenter.get(IRoomService.class);
+    }
+
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+
+    /** Enters with the password stored for the room, if any. */
+    public void enterRoom(RoomEnterParams params) {
+        enterRoomWithPassword(params, roomService().getRoomBasicMgr().getPasswordCtrl().getRoomPassword(params.getRoomId()));
+    }
+
+    public void enterRoomWithPassword(RoomEnterParams params, String password) {
+        RoomTicket roomTicket = new RoomTicket();
+        roomTicket.setRoomId(params.getRoomId());
+        roomTicket.setPassword(password);
+        roomTicket.setIsRejoin(false);
+        roomTicket.setFollowType(params.getFollowType());
+        roomTicket.setFollowId(params.getFollowId());
+        roomTicket.setFollowName(params.getFollowName());
+        roomTicket.setModeName(params.getModeName());
+        roomTicket.setEnterRoomOpt(params.getEnterRoomOpt());
+        roomTicket.setParams(params.getParams());
+        roomTicket.setFollowMsg(params.getFollowMsg());
+        if (params.greetMessage != null) {
+            roomTicket.extra = new Gson().toJson(params.greetMessage.getExtra());
+            roomTicket.enterRoomWay = params.greetMessage.getEnterRoomWay();
+        }
+        Log2.info(RoomConstants.TAG, "enterRoom " + roomTicket);
+        roomService().getRoomBasicMgr().enterRoom(roomTicket);
+    }
+
+    /** Leaves the room; the view closes once the leave is done. */
+    public void exitRoom() {
+        exiting = true;
+        roomService().getRoomBasicMgr().leaveRoom(true);
+    }
+
+    public void acceptMicInvite() {
+        roomService().acceptInviteSitChair();
+    }
+
+    public boolean isEnterRoom() {
+        return roomService().getRoomSession().isEnterRoom();
+    }
+
+    public int getRoomPattern() {
+        return roomService().getRoomSession().getRoomBaseInfo().getRoomPattern();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomJoinSuccess(RoomEvent.RoomJoinSuccess event) {
+        if (getView() != null) {
+            getView().onEnterRoomResult(0, null);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomJoinFail(RoomEvent.RoomJoinFail event) {
+        if (getView() != null) {
+            getView().onEnterRoomResult(event.code, event.errorMsg);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomLeave(RoomEvent.OnRoomLeave event) {
+        if (exiting && getView() != null) {
+            exiting = false;
+            getView().onExitRoom();
+        }
+    }
+}
