@@ -17,6 +17,8 @@ import com.garradex.miya.service.room.RoomService;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.UserService;
 import com.fenlario.lib.push.PushConfig;
+import com.vellara.app.activitys.webview.WebViewFragment;
+import com.vellara.app.activitys.webview.XWebViewActivity;
 import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.hall.HallInit;
 import com.vellara.app.user.UserInit;
@@ -58,6 +60,8 @@ public class VellaraApp extends BaseApp {
                 .setAppId(getString(R.string.push_app_id)).setAppKey(getString(R.string.push_app_key))
                 .setChannel(getString(R.string.push_channel)).build());
         RouteRegistry.init(this);
+        RouteRegistry.register("/common/webview/XWebViewActivity", XWebViewActivity.class);
+        RouteRegistry.register("/common/webview/WebViewFragment", WebViewFragment.class);
         for (Map.Entry<Class<?>, String> service : SERVICES.entrySet()) {
             ServiceRegistry.getInstance().register(service.getKey(), service.getValue());
         }

@@ -9,7 +9,7 @@ import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 /**
  * Opened through ARouter by this path.
  */
-@Route(path = "/activity/XWebViewActivity")
+@Route(path = "/common/webview/XWebViewActivity")
 class XWebViewActivity : SplitSupportMVPActivity<IXWebView, XWebViewPresenter>(), IXWebView {
 
     private var mWebViewFragment: WebViewFragment? = null
