@@ -6,6 +6,8 @@ import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
 import com.fenlario.lib.push.PushClient;
+import com.garradex.miya.service.assets.AssetsService;
+import com.garradex.miya.service.assets.IAssetsService;
 import com.garradex.miya.service.app.AppService;
 import com.garradex.miya.service.app.IAppService;
 import com.garradex.miya.service.im.IImService;
@@ -19,7 +21,10 @@ import com.garradex.miya.service.user.UserService;
 import com.fenlario.lib.push.PushConfig;
 import com.hs.app.featureApi.FeatureApiModule;
 import com.vellara.app.flutter.FlutterService;
+import com.vellara.app.activitys.webview.WebViewFragment;
+import com.vellara.app.activitys.webview.XWebViewActivity;
 import com.vellara.app.common.router.RouteRegistry;
+import com.vellara.app.hall.HallInit;
 import com.vellara.app.user.UserInit;
 
 import java.util.LinkedHashMap;
@@ -43,6 +48,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IRoomService.class, RoomService.class.getName());
         SERVICES.put(FlutterService.class, FlutterService.class.getName());
         SERVICES.put(IImService.class, ImService.class.getName());
+        SERVICES.put(IAssetsService.class, AssetsService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */
@@ -50,6 +56,7 @@ public class VellaraApp extends BaseApp {
         return new ModuleInit[]{
                 new UserInit(),
                 new FeatureApiModule(),
+                new HallInit(),
         };
     }
 
@@ -60,6 +67,8 @@ public class VellaraApp extends BaseApp {
                 .setAppId(getString(R.string.push_app_id)).setAppKey(getString(R.string.push_app_key))
                 .setChannel(getString(R.string.push_channel)).build());
         RouteRegistry.init(this);
+        RouteRegistry.register("/common/webview/XWebViewActivity", XWebViewActivity.class);
+        RouteRegistry.register("/common/webview/WebViewFragment", WebViewFragment.class);
         for (Map.Entry<Class<?>, String> service : SERVICES.entrySet()) {
             ServiceRegistry.getInstance().register(service.getKey(), service.getValue());
         }
