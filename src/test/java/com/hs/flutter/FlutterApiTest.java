@@ -14,6 +14,7 @@ import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.vellara.app.common.router.RouterHelper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,16 @@ import proto.client.nano.Flutter;
 @RunWith(RobolectricTestRunner.class)
 public class FlutterApiTest {
     private final List<ActivityController<?>> shown = new ArrayList<>();
+
+    /** Services outlive a test's app, and other tests put stand-ins for the feature api there. */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void realFeatureApi() throws Exception {
+        java.lang.reflect.Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        ((Map<Class<?>, Object>) field.get(null)).remove(FeatureApi.class);
+        ((Map<Class<?>, Object>) field.get(null)).remove(FeatureApi2.class);
+    }
 
     @After
     public void closeScreens() {

@@ -64,7 +64,7 @@ public class HallScreenTest {
     @Before
     @SuppressWarnings("unchecked")
     public void standInsForPartsNotInTheBuild() throws Exception {
-        for (Class<?> service : new Class<?>[]{ILiveService.class, IImService.class, FeatureApi.class}) {
+        for (Class<?> service : new Class<?>[]{ILiveService.class}) {
             Field field = ServiceCenter.class.getDeclaredField("sServices");
             field.setAccessible(true);
             ((Map<Class<?>, Object>) field.get(null)).put(service, nothing(service));
