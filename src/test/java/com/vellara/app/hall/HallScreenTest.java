@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.fenlario.lib.liveapi.ILiveService;
 import com.garradex.miya.service.im.IImService;
 import com.hs.app.featureApi.FeatureApi;
+import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.hall.hall.yule.fragment.HallHomeFragment;
 import com.vellara.app.modules.hall.R;
@@ -97,6 +99,12 @@ public class HallScreenTest {
         HallActivity page = (HallActivity) open(HallActivity.class, hall[0]);
         assertNotNull(page.findFragment(HallHomeFragment.class));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_home_toolbar).getVisibility());
+    }
+
+    @Test
+    public void aHomeLinkOpensTheHall() {
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=home"), RuntimeEnvironment.getApplication(), null);
+        assertNotNull(started(HallActivity.class.getName()));
     }
 
     private static Activity open(Class<? extends Activity> type, Intent intent) {
