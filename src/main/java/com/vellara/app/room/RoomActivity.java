@@ -669,6 +669,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
                 return null;
             }
         });
+        passwordDialog.show();
 
     }
 
