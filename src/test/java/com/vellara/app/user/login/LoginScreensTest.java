@@ -27,6 +27,7 @@ import com.vellara.app.modules.user.R;
 import com.vellara.app.user.login.login.BindPhoneActivity;
 import com.vellara.app.user.login.login.LoginPasswordActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
+import com.vellara.app.user.login.login.LoginSelectSexActivity;
 import com.vellara.app.user.login.login.LoginSmsCodeActivity;
 import com.vellara.server.ServerStandIn;
 
@@ -57,6 +58,7 @@ import java.util.concurrent.Callable;
 public class LoginScreensTest {
     private static final String PHONE = "13800000001";
     private static final String NEW_PHONE = "13900000002";
+    private static final String SIGN_UP_PHONE = "13700000003";
     private static ServerStandIn server;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -179,6 +181,21 @@ public class LoginScreensTest {
         next.performClick();
         await(() -> "绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(NEW_PHONE, user.getUserSession().getMasterProfile().getBindphone());
+    }
+
+    @Test
+    public void aNewPhoneFromOneClickLoginSignsUpWithTheSexPicked() throws Exception {
+        IUserService user = ServiceCenter.get(IUserService.class);
+        user.getLoginManager().quickLogin(SIGN_UP_PHONE, "carrier-new");
+        Intent[] signUp = new Intent[1];
+        await(() -> (signUp[0] = started(LoginSelectSexActivity.class)) != null);
+        Activity page = open(LoginSelectSexActivity.class, signUp[0]);
+        View done = page.findViewById(R.id.btn_next);
+        assertFalse(done.isEnabled());
+        page.findViewById(R.id.tv_sex_female).performClick();
+        done.performClick();
+        await(() -> user.getUserSession().getToken().startsWith("tk2"));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The launcher activity of the manifest, started as the system starts it. */
