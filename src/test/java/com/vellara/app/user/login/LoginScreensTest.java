@@ -71,6 +71,12 @@ public class LoginScreensTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
+        // The next test classes start with nobody logged in.
+        IUserService user = ServiceCenter.get(IUserService.class);
+        if (!user.getUserSession().getToken().isEmpty()) {
+            user.getLoginManager().logout();
+            await(() -> user.getUserSession().getToken().isEmpty());
+        }
         ServiceCenter.get(ConnectService.class).stopConnect();
         server.stop();
     }
