@@ -1,9 +1,11 @@
 package com.fenlario.lib.liveapi;
 
+import com.dalvenix.core.util.SafeHandler;
+
 /**
  * The live audio service (voice engine of the rooms).
  */
-public interface ILiveService {
+public interface ILiveService extends StreamService {
     /**
      * Sets the engine up for the logged-in account.
      */
@@ -16,4 +18,42 @@ public interface ILiveService {
     void pause();
 
     void resume();
+
+    void setHandler(SafeHandler handler);
+
+    /** The engine of the sdk type in use. */
+    ILiveManager getLiveManager();
+
+    /** Picks the engine of this sdk type (1 TMG, 3 Zego). */
+    void setLiveManger(int sdkType);
+
+    /** The parameters of the last join, or null before any. */
+    JoinParams getChannelBuilder();
+
+    void joinChannel(JoinParams params, JoinCallback callback);
+
+    void leaveChannel();
+
+    /** Broadcaster or audience. */
+    void switchRole(boolean broadcaster);
+
+    void enableMic();
+
+    void disableMic();
+
+    void muteRemoteAudioStream(long uid, String streamId, boolean muted);
+
+    boolean startPublishing(String streamId);
+
+    boolean stopPublishing();
+
+    String getMyPublishingStreamId();
+
+    void changeAudioProfile(int profile);
+
+    interface JoinCallback {
+        void onJoinSuccess();
+
+        void onJoinFail(int code);
+    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.fenlario.lib.liveapi.ILiveService;
 import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.user.IUserService;
 import com.hs.app.featureApi.FeatureApi;
@@ -49,7 +48,6 @@ public class AssetsServiceTest {
 
     @Test
     public void theBalanceComesFromTheServerAndAMoneyPushReachesWalletAndUserAlike() throws Exception {
-        stand(ILiveService.class);
         stand(IImService.class);
         stand(FeatureApi.class);
         IUserService user = ServiceCenter.get(IUserService.class);

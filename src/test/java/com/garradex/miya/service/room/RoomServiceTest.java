@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.fenlario.lib.liveapi.ILiveService;
 import com.garradex.miya.service.activity.IActivityService;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.music.IMusicService;
@@ -66,7 +65,7 @@ public class RoomServiceTest {
 
     @Before
     public void logIn() throws Exception {
-        for (Class<?> c : new Class<?>[]{ILiveService.class, RoomEnterService.class,
+        for (Class<?> c : new Class<?>[]{RoomEnterService.class,
                 IActivityService.class, IMusicService.class, IIntimateService.class}) {
             stand(c);
         }

@@ -1,5 +1,6 @@
 package com.garradex.miya.service.user;
 
+import im.zego.zegoexpress.ZegoExpressEngine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.fenlario.lib.liveapi.ILiveService;
 import com.dalvenix.core.EventBus;
 import com.garradex.miya.service.app.IAppService;
 import com.garradex.miya.service.user.event.EventLogin;
@@ -74,7 +74,6 @@ public class UserServiceTest {
 
     @Before
     public void standInsForPartsNotInTheBuild() throws Exception {
-        stand(ILiveService.class);
         // Services outlive a test's app: each test's login starts with a new IM service.
         Field field = ServiceCenter.class.getDeclaredField("sServices");
         field.setAccessible(true);
@@ -111,7 +110,7 @@ public class UserServiceTest {
         assertEquals(520, session.getMasterProfile().getGold());
         assertTrue(server.served.contains("login.LoginExtObj.PhoneSmsLogin"));
         assertTrue(server.served.contains("account.AccountExtObj.LongLinkLogin"));
-        await(() -> elsewhere.contains("ILiveService.init") && "1001".equals(V2TIMManager.getInstance().getLoginUser()));
+        await(() -> ZegoExpressEngine.getEngine() != null && "1001".equals(V2TIMManager.getInstance().getLoginUser()));
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.fenlario.lib.liveapi.ILiveService;
 import com.garradex.miya.service.user.IUserService;
 import com.talrelin.miya.config.AppUrlConfig;
 import com.tencent.smtt.sdk.WebView;
@@ -86,7 +85,6 @@ public class LoginScreensTest {
         // A device has an Android id (the sign-up sends it); the test device gets one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "test-device");
-        stand(ILiveService.class);
     }
 
     /** The screens a test opened close again, so the app's activity stack is empty for the next. */

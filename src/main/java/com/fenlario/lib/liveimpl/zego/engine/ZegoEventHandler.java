@@ -7,7 +7,7 @@ import com.dalvenix.core.app.AppStatus;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 
-import e.l.StringsKt;
+import kotlin.text.StringsKt;
 
 import im.zego.zegoexpress.callback.IZegoEventHandler;
 import im.zego.zegoexpress.constants.ZegoPlayerState;
@@ -98,7 +98,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
 
         // Computed for every state, but only used for PLAYING or NO_PLAY without an error. Element
         // 1 of the result is treated as the uid.
-        List<String> split = StringsKt.b(streamID, new String[]{"_"}, false, 0, 6, null);
+        List<String> split = StringsKt.split(streamID, new String[]{"_"}, false, 0);
         if (state == ZegoPlayerState.PLAYING && errorCode == 0) {
             Log2.log(TAG,"🚩 📥 Playing stream success,streamID:" + streamID);
 
@@ -298,7 +298,7 @@ public final class ZegoEventHandler extends IZegoEventHandler {
     public void onRoomTokenWillExpire(String roomID, int remainTimeInSecond) {
         super.onRoomTokenWillExpire(roomID, remainTimeInSecond);
         // Only announces the expiry. Renewing the token is left to listeners.
-        EventBus.post(new LiveEvent.TokenExpireEvent());
+        EventBus.post(new LiveEvent.ZegoTokenExpireEvent());
     }
 
     @Override

@@ -183,7 +183,7 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
                 return
             }
             if (token?.equals(it.address) == false) {
-                it.setPermission(token)
+                it.address = token
                 ZegoExpressEngine.getEngine()?.renewToken(mLiveSession.title, token)
             }
         }

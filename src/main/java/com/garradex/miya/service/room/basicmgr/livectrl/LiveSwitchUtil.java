@@ -10,7 +10,7 @@ import com.garradex.miya.service.room.bean.ChairBean;
 import com.garradex.miya.service.user.IUserService;
 import com.fenlario.lib.liveapi.ILiveService;
 import com.fenlario.lib.liveapi.JoinParams;
-import com.fenlario.lib.liveapi.RoomOperationContract;
+
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.util.SafeHandler;
@@ -60,7 +60,7 @@ public class LiveSwitchUtil {
     private void switchSdk(final int SdkType, final String permissionKey){
         // Capture the current channel parameters before leaving, so the rejoin reuses the same
         // channel id, uid, role and room type under the new manager.
-        final RoomOperationContract lastChannel = mLiveService.getChannelBuilder();
+        final JoinParams lastChannel = mLiveService.getChannelBuilder();
         // If we are not in a room or have no previous channel, only swap the manager. There is
         // nothing to rejoin.
         if(mRoomAudioCtrl.isEnterRoom() && lastChannel != null){

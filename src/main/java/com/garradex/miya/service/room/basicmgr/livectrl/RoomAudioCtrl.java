@@ -81,7 +81,7 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
     }
 
     @Override
-    public void onEnterRoom(final ChairMessages.EnterRoomResponse response) {
+    public void onEnterRoom(final ChairMessages.EnterRoomRsp response) {
         // This runs even on a rejoin, so the mic and role always follow the current chair state.
         updateMasterAudio();
         // A rejoin with an unchanged sdk type keeps the existing channel. Volume receivers and
@@ -138,9 +138,9 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
                     Log2.verbose("LiveService", "permissionKey:%s" , "***");
                     return response.permissionKey;
                 }
-                if ( response.permissionInfo != null  &&  response.sdkType == 2) {
+                if ( response.liveToken != null  &&  response.sdkType == 2) {
                     Log2.verbose("LiveService", "permissionKey:%s" , "***");
-                    return response.permissionInfo.key;
+                    return response.liveToken.permissionKey;
                 }
                 Log2.debug("LiveService", "permissionKey: " );
                 return "";

@@ -5,7 +5,7 @@ import com.vellara.service.protocol.suspends.RoomSuspends
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.av
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object ZegoTokenCtrl {
@@ -17,8 +17,8 @@ object ZegoTokenCtrl {
      * on any failure.
      */
     fun refreshToken(callback: ((success: String?) -> Unit)? = null) {
-        GlobalScope.launch(av.b()) {
-            val resp = RoomSuspends.getRoomTopic()
+        GlobalScope.launch(Dispatchers.Main) {
+            val resp = RoomSuspends.instance.getZegoToken(null)
             val body = resp.res
             val token = body?.token
             // An empty token counts as failure, so renewToken never receives one.
