@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.fenlario.lib.liveapi.ILiveService;
 import com.garradex.miya.service.im.IImService;
 import com.hs.app.featureApi.FeatureApi;
 import com.vellara.app.common.router.RouterHelper;
@@ -66,7 +65,7 @@ public class HallScreenTest {
     @Before
     @SuppressWarnings("unchecked")
     public void standInsForPartsNotInTheBuild() throws Exception {
-        for (Class<?> service : new Class<?>[]{ILiveService.class}) {
+        for (Class<?> service : new Class<?>[]{}) {
             Field field = ServiceCenter.class.getDeclaredField("sServices");
             field.setAccessible(true);
             ((Map<Class<?>, Object>) field.get(null)).put(service, nothing(service));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.fenlario.lib.liveapi.ILiveService;
 import com.garradex.miya.service.user.IUserService;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -59,8 +58,6 @@ public class ImServiceTest {
         field.setAccessible(true);
         // Services outlive a test's app: this test's logins start with a new IM service.
         ((Map<Class<?>, Object>) field.get(null)).remove(IImService.class);
-        ((Map<Class<?>, Object>) field.get(null)).putIfAbsent(ILiveService.class, Proxy.newProxyInstance(
-                ILiveService.class.getClassLoader(), new Class<?>[]{ILiveService.class}, (proxy, method, args) -> null));
     }
 
     /** Logs in on the phone, and waits until the IM cloud has the user too. */
