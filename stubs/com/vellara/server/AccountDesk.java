@@ -1,5 +1,5 @@
 // Part of the server stand-in: the account calls (one-click and SMS login, long-link login, logout,
-// player data, wallet, password and token renewal, the IM signature) answered from the data file's "accounts" and
+// player data, wallet, password and token renewal, the IM signature, privacy switches) answered from the data file's "accounts" and
 // from what happened before in the run (issued tokens, who logged out).
 package com.vellara.server;
 
@@ -34,7 +34,8 @@ import proto.nano.uauth.ShuMeiVerifyRidNoTokenRsp;
 
 /**
  * SMS codes and SMS tokens (uauth) are kept per phone for the run.
- * Data: {"accounts": [{"uid", "phone", "oneClickToken", "password", "name", "sex", "icon", "gold"}]}.
+ * Data: {"accounts": [{"uid", "phone", "oneClickToken", "password", "name", "sex", "icon", "gold",
+ * "privacy": {"switch type": status}}]}.
  * The one-click token is what the carrier would vouch for the phone with.
  */
 class AccountDesk {
@@ -52,6 +53,8 @@ class AccountDesk {
         int sex;
         String icon = "";
         int gold;
+        /** Privacy switch type -> status (1 on). */
+        Map<Integer, Integer> privacy = new HashMap<>();
         /** The SMS code last sent to the phone. */
         transient String smsCode;
     }
@@ -89,6 +92,8 @@ class AccountDesk {
 
     static {
         REQUESTS.put("user.UserExtObj.BindPhone", UpdateProtocol.BindPhoneReq.class);
+        REQUESTS.put("user.UserExtObj.GetPrivacySetting", UserExt.GetPrivacySettingReq.class);
+        REQUESTS.put("user.UserExtObj.SetPrivacySetting", UserExt.SetPrivacySettingReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetSmsCode", GetSmsCodeReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetCreateWithPhoneSMS", CreateWithPhoneSmsReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetSmsToken", GetSmsTokenReq.class);
@@ -116,6 +121,26 @@ class AccountDesk {
         switch (call) {
             case "user.UserExtObj.BindPhone":
                 return bindPhone((UpdateProtocol.BindPhoneReq) req, holder(headers.get("token")));
+            case "user.UserExtObj.GetPrivacySetting": {
+                UserExt.GetPrivacySettingRes rsp = new UserExt.GetPrivacySettingRes();
+                Map<Integer, Integer> privacy = holder(headers.get("token")).privacy;
+                rsp.onOffList = new UserExt.PrivacyOnOff[privacy.size()];
+                int i = 0;
+                for (Map.Entry<Integer, Integer> e : privacy.entrySet()) {
+                    rsp.onOffList[i] = new UserExt.PrivacyOnOff();
+                    rsp.onOffList[i].type = e.getKey();
+                    rsp.onOffList[i++].status = e.getValue();
+                }
+                return rsp;
+            }
+            case "user.UserExtObj.SetPrivacySetting": {
+                UserExt.SetPrivacySettingReq set = (UserExt.SetPrivacySettingReq) req;
+                holder(headers.get("token")).privacy.put(set.type, set.status);
+                UserExt.SetPrivacySettingRes rsp = new UserExt.SetPrivacySettingRes();
+                rsp.type = set.type;
+                rsp.status = set.status;
+                return rsp;
+            }
             case "uauth.AuthExtObj.GetSmsCode":
                 return sendSmsCode(((GetSmsCodeReq) req).phoneNumber);
             case "uauth.AuthExtObj.GetCreateWithPhoneSMS":
@@ -206,6 +231,11 @@ class AccountDesk {
         rsp.token = issue(a);
         rsp.phoneBigToken = "big-" + rsp.token;
         return rsp;
+    }
+
+    /** The privacy switches the player with uid has set. */
+    Map<Integer, Integer> privacy(long uid) {
+        return byUid.get(uid).privacy;
     }
 
     /** The SMS code last sent to the phone, or null. */

@@ -78,6 +78,11 @@ public class ServerStandIn {
         return accounts.smsCode(phone);
     }
 
+    /** The privacy switches (type -> status, 1 on) the player with uid has set. */
+    public Map<Integer, Integer> privacy(long uid) {
+        return accounts.privacy(uid);
+    }
+
     public int getPort() {
         return server.getLocalPort();
     }

@@ -24,6 +24,15 @@ public class UserEvent {
     public static class OnUserInfoUpdate {
     }
 
+    /** The privacy settings the server holds for the user. */
+    public static class UserPrivacySetting {
+        public final UserExt.GetPrivacySettingRes privacySettingRes;
+
+        public UserPrivacySetting(UserExt.GetPrivacySettingRes privacySettingRes) {
+            this.privacySettingRes = privacySettingRes;
+        }
+    }
+
     public static class BindPhoneDialogDestroyEvent {
     }
 

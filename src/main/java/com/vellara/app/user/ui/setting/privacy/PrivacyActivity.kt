@@ -22,50 +22,51 @@ import com.vellara.skin.R as SkinR
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.AppContext
+import com.dalvenix.core.ui.baseview.launch
 
-@Route
+@Route(path = "/user/ui/setting/PrivacyActivity")
 class PrivacyActivity : SplitSupportMVPActivity<PrivacyView, PrivacyPresenter>(), PrivacyView {
-    @BindView
+    @BindView(R.id.user_ibtn_return)
     lateinit var btnBack: View
 
-    @BindView
+    @BindView(R.id.privacy_invisible_sbtn)
     lateinit var mInvisibleSwitch: SwitchButton
 
-    @BindView
+    @BindView(R.id.privacy_visitor_sbtn)
     lateinit var mVisitorSwitch: SwitchButton
 
-    @BindView
+    @BindView(R.id.privacy_release_trend_sbtn)
     lateinit var mTrendSwitch: SwitchButton
 
-    @BindView
+    @BindView(R.id.privacy_trend_title_tv)
     lateinit var mTrendTitleTv: TextView
 
-    @BindView
+    @BindView(R.id.privacy_visible_tv)
     lateinit var mPrivacyVisibleTv: TextView
 
 
-    @BindView
+    @BindView(R.id.privacy_push_sbtn)
     lateinit var mTrendPushSwitch: SwitchButton
-    @BindView
+    @BindView(R.id.privacy_message_sbtn)
     lateinit var mTrendMessageSwitch: SwitchButton
-    @BindView
+    @BindView(R.id.privacy_message_rl)
     lateinit var mTrendMessageRl: RelativeLayout
-    @BindView
+    @BindView(R.id.privacy_release_trend_rl)
     lateinit var mTrendRl: RelativeLayout
 
-    @BindView
+    @BindView(R.id.txtTitle)
     lateinit var mTitleTv: TextView
-    @BindView
+    @BindView(R.id.privacy_location_sbtn)
     lateinit var mLocationSwitch: SwitchButton
 
-    @BindView
+    @BindView(R.id.privacy_follow_sbtn)
     lateinit var mFollowSwitch: SwitchButton
 
-    @BindView
+    @BindView(R.id.friend_follow_sbtn)
     lateinit var friend_follow_sbtn: SwitchButton
 
 
-    @BindView
+    @BindView(R.id.privacy_accompany_sbtn)
     lateinit var mAccompanySwitch:SwitchButton
 
     /**
@@ -99,7 +100,7 @@ class PrivacyActivity : SplitSupportMVPActivity<PrivacyView, PrivacyPresenter>()
         // until the result arrives.
         launch {
             val uid = ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id
-            val result = HalfLoveProtocol.getFuncStatus(uid, this@PrivacyActivity)
+            val result = HalfLoveProtocol.INSTANCE.getFuncStatus(uid, this@PrivacyActivity)
             // The half-love row and its title show only when all four conditions hold. Otherwise
             // both are hidden. res is checked for null before open is read.
             if (ServiceCenter.get(IAppService::class.java).appSession.getOnOffStatus(301, false)

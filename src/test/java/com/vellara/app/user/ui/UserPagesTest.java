@@ -1,0 +1,123 @@
+package com.vellara.app.user.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CompoundButton;
+
+import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.ServiceCenter;
+import com.fenlario.lib.liveapi.ILiveService;
+import com.garradex.miya.service.im.IImService;
+import com.garradex.miya.service.user.IUserService;
+import com.hs.app.featureApi.FeatureApi;
+import com.vellara.app.common.router.RouterHelper;
+import com.vellara.app.modules.user.R;
+import com.vellara.server.ServerStandIn;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The user's own pages (settings, privacy), from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPagesTest {
+    private static ServerStandIn server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn(0, new InputStreamReader(
+                UserPagesTest.class.getResourceAsStream("/userpages/server.json"), StandardCharsets.UTF_8));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        ServiceCenter.get(ConnectService.class).stopConnect();
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePrivacyPageShowsTheServersSwitchesAndSendsAChange() throws Exception {
+        signIn();
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=privacy"), RuntimeEnvironment.getApplication(), null);
+        Activity page = open(started());
+        CompoundButton visitor = page.findViewById(R.id.privacy_visitor_sbtn);
+        CompoundButton invisible = page.findViewById(R.id.privacy_invisible_sbtn);
+        await(visitor::isChecked);
+        assertFalse(invisible.isChecked());
+
+        invisible.performClick();
+        await(() -> Integer.valueOf(1).equals(server.privacy(1001).get(1)));
+        assertTrue(invisible.isChecked());
+    }
+
+    private void signIn() throws Exception {
+        for (Class<?> part : new Class<?>[]{ILiveService.class, IImService.class, FeatureApi.class}) stand(part);
+        IUserService user = ServiceCenter.get(IUserService.class);
+        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        await(() -> user.getUserSession().getToken().startsWith("tk1001-")
+                && ServiceCenter.get(ConnectService.class).isAuthed());
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    private static Intent started() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Puts a do-nothing service of a part not yet in the build into the service center. */
+    @SuppressWarnings("unchecked")
+    private static void stand(Class<?> service) throws Exception {
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        ((Map<Class<?>, Object>) field.get(null)).put(service, nothing(service));
+    }
+
+    private static Object nothing(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> method.getReturnType().isInterface() ? nothing(method.getReturnType()) : null);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
