@@ -12,10 +12,7 @@ import android.widget.CompoundButton;
 
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.fenlario.lib.liveapi.ILiveService;
-import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.user.IUserService;
-import com.hs.app.featureApi.FeatureApi;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.modules.user.R;
 import com.vellara.server.ServerStandIn;
@@ -32,12 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The user's own pages (settings, privacy), from the app's start against the server stand-in. */
@@ -80,7 +74,6 @@ public class UserPagesTest {
     }
 
     private void signIn() throws Exception {
-        for (Class<?> part : new Class<?>[]{ILiveService.class, IImService.class, FeatureApi.class}) stand(part);
         IUserService user = ServiceCenter.get(IUserService.class);
         user.getLoginManager().quickLogin("13800000001", "carrier-1001");
         await(() -> user.getUserSession().getToken().startsWith("tk1001-")
@@ -97,19 +90,6 @@ public class UserPagesTest {
     private static Intent started() {
         ShadowLooper.idleMainLooper();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Puts a do-nothing service of a part not yet in the build into the service center. */
-    @SuppressWarnings("unchecked")
-    private static void stand(Class<?> service) throws Exception {
-        Field field = ServiceCenter.class.getDeclaredField("sServices");
-        field.setAccessible(true);
-        ((Map<Class<?>, Object>) field.get(null)).put(service, nothing(service));
-    }
-
-    private static Object nothing(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> method.getReturnType().isInterface() ? nothing(method.getReturnType()) : null);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
