@@ -164,7 +164,7 @@ class RoomDesk {
         Long on = r.seated.get(index);
         if (sit) {
             if (on != null) throw new AccountDesk.Refusal(CODE_SEAT_TAKEN, "该麦位已有人");
-            r.seated.values().remove(uid);
+            r.seated.values().removeAll(java.util.Collections.singleton(uid));
             r.seated.put(index, uid);
         } else {
             if (on == null || on != uid) throw new AccountDesk.Refusal(CODE_NOT_ON_SEAT, "不在该麦位上");
@@ -183,7 +183,7 @@ class RoomDesk {
         Room r = where.remove(uid);
         if (r == null) return;
         r.members.remove(uid);
-        r.seated.values().remove(uid);
+        r.seated.values().removeAll(java.util.Collections.singleton(uid));
     }
 
     private Room in(long uid) throws AccountDesk.Refusal {

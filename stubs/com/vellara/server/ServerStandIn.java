@@ -125,7 +125,14 @@ public class ServerStandIn {
 
     private Link.Frame answer(Link.Frame request) {
         String call = request.headers.get("servant") + "." + request.headers.get("func");
-        served.add(call);
+        try {
+            return answerCall(call, request);
+        } finally {
+            served.add(call);   // once answered: a test that sees it served sees what the call changed
+        }
+    }
+
+    private Link.Frame answerCall(String call, Link.Frame request) {
         Link.Frame reply = new Link.Frame(request.cmdId, request.seq, null, null);
         AccountDesk desk = accounts;
         RoomDesk roomDesk = rooms;

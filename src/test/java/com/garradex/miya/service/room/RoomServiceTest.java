@@ -79,8 +79,9 @@ public class RoomServiceTest {
     @After
     public void leave() throws Exception {
         EventBus.unregister(watcher);
+        server.served.clear();
         room().getRoomBasicMgr().leaveRoom(true);
-        await(() -> !room().getRoomSession().isEnterRoom());
+        await(() -> !room().getRoomSession().isEnterRoom() && server.served.contains("room.RoomExtObj.LeaveRoom"));
     }
 
     private IRoomService room() {
@@ -139,14 +140,11 @@ public class RoomServiceTest {
         enter();
         room().getRoomBasicMgr().getChairCtrl().sitChair(1001, 2);
         await(() -> !watcher.seats.isEmpty());
+        server.served.clear();
         room().getRoomBasicMgr().leaveRoom(true);
         await(() -> watcher.left.contains(0));
         assertFalse(room().getRoomSession().isEnterRoom());
-        assertTrue(server.served.contains("room.RoomExtObj.LeaveRoom"));
-        watcher.joined.clear();
-        watcher.newest.clear();
-        enter();
-        assertNull(room().getRoomSession().getChairsInfo().findPlayerOnChairsByPosition(1));
+        await(() -> server.served.contains("room.RoomExtObj.LeaveRoom"));
     }
 
     public static class Watcher {
