@@ -4,7 +4,7 @@
 // call, and answers with that call's response message: the fields the response shares with the
 // request copied from it, then the data file's values on top, or the data file's error code.
 // Account calls are answered by AccountDesk from the data file's "accounts", room calls by
-// RoomDesk from its "rooms", wallet calls by GiftDesk from the accounts' coins.
+// RoomDesk from its "rooms", wallet and bag calls by GiftDesk from the accounts' coins and "bags".
 // It sends pushes on command (push() from a test, or "push <cmdId> <class> <json>" on stdin).
 package com.vellara.server;
 
@@ -69,7 +69,7 @@ public class ServerStandIn {
         JsonObject root = JsonParser.parseReader(data).getAsJsonObject();
         calls = root.has("calls") ? root.getAsJsonObject("calls") : new JsonObject();
         accounts = new AccountDesk(root.has("accounts") ? root.getAsJsonArray("accounts") : null);
-        gifts = new GiftDesk(accounts);
+        gifts = new GiftDesk(root, accounts);
         rooms = new RoomDesk(root.has("rooms") ? root.getAsJsonArray("rooms") : null, accounts, this);
     }
 

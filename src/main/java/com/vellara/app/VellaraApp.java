@@ -12,6 +12,8 @@ import com.fenlario.lib.liveimpl.LiveStreamService;
 import com.fenlario.lib.push.PushClient;
 import com.garradex.miya.service.assets.AssetsService;
 import com.garradex.miya.service.assets.IAssetsService;
+import com.garradex.miya.service.bag.BagService;
+import com.garradex.miya.service.bag.IBagService;
 import com.garradex.miya.service.app.AppService;
 import com.garradex.miya.service.app.IAppService;
 import com.garradex.miya.service.im.IImService;
@@ -55,6 +57,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(FlutterService.class, FlutterService.class.getName());
         SERVICES.put(IImService.class, ImService.class.getName());
         SERVICES.put(IAssetsService.class, AssetsService.class.getName());
+        SERVICES.put(IBagService.class, BagService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

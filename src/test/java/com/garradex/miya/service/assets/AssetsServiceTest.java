@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.bag.IBagService;
 import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.user.IUserService;
-import com.hs.app.featureApi.FeatureApi;
 import com.vellara.server.ServerStandIn;
 
 import org.junit.AfterClass;
@@ -18,16 +18,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import proto.message.ProtoCommon;
 import proto.message.UserExt;
+import proto.nano.AssetsProto;
 
 /**
- * The wallet service from the app's start against the server stand-in: the balance the server
- * keeps, and the money push that the user service reads too.
+ * The wallet and bag services from the app's start against the server stand-in: the balance and
+ * bag the server keeps, the money push that the user service reads too, and the bag push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsServiceTest {
@@ -36,7 +37,7 @@ public class AssetsServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ServerStandIn(0, new InputStreamReader(
-                AssetsServiceTest.class.getResourceAsStream("/user/server.json"), StandardCharsets.UTF_8));
+                AssetsServiceTest.class.getResourceAsStream("/gift/server.json"), StandardCharsets.UTF_8));
         System.setProperty("link.port", String.valueOf(server.getPort()));
     }
 
@@ -46,14 +47,35 @@ public class AssetsServiceTest {
         server.stop();
     }
 
-    @Test
-    public void theBalanceComesFromTheServerAndAMoneyPushReachesWalletAndUserAlike() throws Exception {
-        stand(IImService.class);
-        stand(FeatureApi.class);
+    private static IUserService logIn() throws Exception {
+        // Services outlive a test's app: each test's login starts with a new IM service.
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(null)).remove(IImService.class);
         IUserService user = ServiceCenter.get(IUserService.class);
         user.getLoginManager().quickLogin("13800000001", "carrier-1001");
         await(() -> ServiceCenter.get(ConnectService.class).isAuthed()
                 && user.getUserSession().getMasterProfile().getId() == 1001);
+        return user;
+    }
+
+    @Test
+    public void theBagIsFetchedAtLoginAndABagPushUpdatesIt() throws Exception {
+        logIn();
+        IBagService bag = ServiceCenter.get(IBagService.class);
+        await(() -> bag.getBagItemNum(5) == 3);
+        ProtoCommon.BagItem item = new ProtoCommon.BagItem();
+        item.id = 5;
+        item.num = 1;
+        AssetsProto.BagPush push = new AssetsProto.BagPush();
+        push.items = new ProtoCommon.BagItem[]{item};
+        server.push(300102, push);
+        await(() -> bag.getBagItemNum(5) == 1);
+    }
+
+    @Test
+    public void theBalanceComesFromTheServerAndAMoneyPushReachesWalletAndUserAlike() throws Exception {
+        IUserService user = logIn();
         IAssetsService assets = ServiceCenter.get(IAssetsService.class);
         assets.queryAssetsMoney();
         await(() -> assets.getAssetsMoney() != null && assets.getAssetsMoney().money == 520);
@@ -64,20 +86,6 @@ public class AssetsServiceTest {
         server.push(300101, money);
         await(() -> assets.getAssetsMoney().money == 300 && user.getUserSession().getMasterProfile().getGold() == 300);
         assertEquals(8, assets.getAssetsMoney().diamondTicket);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void stand(Class<?> service) throws Exception {
-        Field field = ServiceCenter.class.getDeclaredField("sServices");
-        field.setAccessible(true);
-        ((Map<Class<?>, Object>) field.get(null)).put(service, recorder(service));
-    }
-
-    private static Object recorder(final Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Class<?> ret = method.getReturnType();
-            return ret.isInterface() ? recorder(ret) : null;
-        });
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
