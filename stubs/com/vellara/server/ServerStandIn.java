@@ -4,7 +4,8 @@
 // call, and answers with that call's response message: the fields the response shares with the
 // request copied from it, then the data file's values on top, or the data file's error code.
 // Account calls are answered by AccountDesk from the data file's "accounts", room calls by
-// RoomDesk from its "rooms", wallet and bag calls by GiftDesk from the accounts' coins and "bags".
+// RoomDesk from its "rooms", wallet and bag calls by GiftDesk from the accounts' coins and "bags",
+// hall calls by HallDesk from its "hall".
 // It sends pushes on command (push() from a test, or "push <cmdId> <class> <json>" on stdin).
 package com.vellara.server;
 
@@ -49,6 +50,7 @@ public class ServerStandIn {
     private volatile AccountDesk accounts;
     private volatile RoomDesk rooms;
     private volatile GiftDesk gifts;
+    private volatile HallDesk hall;
     private final List<Conn> longLinks = new CopyOnWriteArrayList<>();
     /** Every request answered, as "servant.Func", in order. */
     public final List<String> served = new CopyOnWriteArrayList<>();
@@ -71,6 +73,11 @@ public class ServerStandIn {
         accounts = new AccountDesk(root.has("accounts") ? root.getAsJsonArray("accounts") : null);
         gifts = new GiftDesk(root, accounts);
         rooms = new RoomDesk(root.has("rooms") ? root.getAsJsonArray("rooms") : null, accounts, this);
+        try {
+            hall = new HallDesk(root);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** The SMS code the stand-in last sent to phone, or null: what the user reads on the phone. */
@@ -137,10 +144,12 @@ public class ServerStandIn {
         AccountDesk desk = accounts;
         RoomDesk roomDesk = rooms;
         GiftDesk giftDesk = gifts;
-        if (desk.handles(call) || roomDesk.handles(call) || giftDesk.handles(call)) {
+        HallDesk hallDesk = hall;
+        if (desk.handles(call) || roomDesk.handles(call) || giftDesk.handles(call) || hallDesk.handles(call)) {
             try {
                 reply.body = MessageNano.toByteArray(desk.handles(call)
                         ? desk.answer(call, request.body, request.headers)
+                        : hallDesk.handles(call) ? hallDesk.answer(call, request.body)
                         : giftDesk.handles(call) ? giftDesk.answer(call, request.body, request.headers)
                         : roomDesk.answer(call, request.body, request.headers));
                 reply.headers.put("code", "0");

@@ -10,6 +10,8 @@ import com.fenlario.lib.liveapi.StreamService;
 import com.fenlario.lib.liveimpl.LiveService;
 import com.fenlario.lib.liveimpl.LiveStreamService;
 import com.fenlario.lib.push.PushClient;
+import com.fenlario.module.hallpage.hallapi.api.IHallService;
+import com.fenlario.module.hallpage.service.HallSvr;
 import com.garradex.miya.service.assets.AssetsService;
 import com.garradex.miya.service.assets.IAssetsService;
 import com.garradex.miya.service.bag.BagService;
@@ -58,6 +60,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IImService.class, ImService.class.getName());
         SERVICES.put(IAssetsService.class, AssetsService.class.getName());
         SERVICES.put(IBagService.class, BagService.class.getName());
+        SERVICES.put(IHallService.class, HallSvr.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

@@ -24,7 +24,7 @@ import com.garradex.miya.service.app.SystemMaintainInfo
 import com.garradex.miya.service.report.Report
 import com.lansabex.utils.TextUtil
 import com.fenlario.jdnuwa.NuWaManager
-import com.fenlario.module.hallpage.hallapi.api.IHallSvr
+import com.fenlario.module.hallpage.hallapi.api.IHallService as IHallSvr
 import com.vellara.app.common.SystemMaintenanceDialog
 import com.vellara.app.common.keyboard.KeyboardUtil
 import com.vellara.app.flutter.helper.FlutterActivityHelper

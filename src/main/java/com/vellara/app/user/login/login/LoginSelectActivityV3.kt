@@ -15,7 +15,7 @@ import com.garradex.miya.service.app.IAppService
 import com.garradex.miya.service.report.Report
 import com.garradex.miya.service.user.UserConstant
 import com.lansabex.utils.TextUtil
-import com.fenlario.module.hallpage.hallapi.api.IHallSvr
+import com.fenlario.module.hallpage.hallapi.api.IHallService as IHallSvr
 import com.kerry.data.SharedData
 import com.vellara.app.common.SystemMaintenanceDialog
 import com.vellara.app.common.util.ColorParser

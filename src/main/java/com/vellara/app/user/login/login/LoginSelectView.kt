@@ -32,7 +32,7 @@ import com.garradex.miya.service.user.UserConstant
 import com.lansabex.utils.TextUtil
 import com.dalvenix.core.util.DisplayUtils2 as DisplayUtils
 import com.fenlario.jdnuwa.NuWaManager
-import com.fenlario.module.hallpage.hallapi.api.IHallSvr
+import com.fenlario.module.hallpage.hallapi.api.IHallService as IHallSvr
 import com.kerry.data.SharedData
 import com.vellara.app.common.SystemMaintenanceDialog
 import com.vellara.app.common.util.ColorParser as ColorUtil

@@ -1,0 +1,4 @@
+package com.fenlario.module.hallpage.hallapi.api.event.hall;
+
+public class RefreshCollectionEvent {
+}
