@@ -28,10 +28,15 @@ public class NuWaManager {
         stop();
     }
 
+    /** Asks the SDK for a newer app version; the stand-in knows of none. */
+    public void checkUpdate() {
+    }
+
     public static class Builder {
         private Context context;
         private int type;
         private String key = "";
+        private String appId = "";
 
         public Builder context(Context context) {
             this.context = context;
@@ -40,6 +45,19 @@ public class NuWaManager {
 
         public Builder type(int type) {
             this.type = type;
+            return this;
+        }
+
+        public Builder setContext(Context context) {
+            return context(context);
+        }
+
+        public Builder setType(int type) {
+            return type(type);
+        }
+
+        public Builder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 

@@ -36,6 +36,11 @@ public final class AppConfig {
         return "";
     }
 
+    /** The NuWa SDK app id; none is configured. */
+    public static String getNuWaAppId() {
+        return "";
+    }
+
     /** Where the server keeps downloadable resources. */
     public static String getResourceBaseUrl() {
         return getCurrentUrl() + "res/";

@@ -20,6 +20,22 @@ public final class AppUrlConfig {
         return AppConfig.getCurrentUrl() + "h5/children_privacy.html";
     }
 
+    public static String getContactUsUrl() {
+        return AppConfig.getCurrentUrl() + "h5/contact_us.html";
+    }
+
+    public static String getCommunityUrl() {
+        return AppConfig.getCurrentUrl() + "h5/community.html";
+    }
+
+    public static String getYoungModeUrl() {
+        return AppConfig.getCurrentUrl() + "h5/young_mode.html";
+    }
+
+    public static String getWrittenOffUrl() {
+        return AppConfig.getCurrentUrl() + "h5/written_off.html";
+    }
+
     public static String getUrlFirst() {
         return getUserProtocolUrl();
     }

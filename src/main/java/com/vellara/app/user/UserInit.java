@@ -23,6 +23,7 @@ import com.vellara.app.user.router.SettingAction;
 import com.vellara.app.user.router.StartGameAction;
 import com.vellara.app.user.router.UserPageAction;
 import com.vellara.app.user.router.VoiceSignAction;
+import com.vellara.app.user.ui.setting.SetActivity;
 import com.vellara.app.user.ui.setting.privacy.PrivacyActivity;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.module.ModuleInit;
@@ -82,5 +83,6 @@ public class UserInit implements ModuleInit {
         RouteRegistry.register("/login/login/BindPhoneActivity", BindPhoneActivity.class);
         RouteRegistry.register("/login/login/LoginSelectSexActivity", LoginSelectSexActivity.class);
         RouteRegistry.register("/user/ui/setting/PrivacyActivity", PrivacyActivity.class);
+        RouteRegistry.register("/user/ui/setting/SetActivity", SetActivity.class);
     }
 }

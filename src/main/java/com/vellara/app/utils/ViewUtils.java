@@ -109,6 +109,13 @@ public final class ViewUtils {
             runOnUiThread(owner, block);
         }
 
+        /** Runs block (which opens a screen) unless the activity is already going away. */
+        public static void launch(Activity activity, Function0<Unit> block) {
+            if (!isDestroyed(activity)) {
+                block.invoke();
+            }
+        }
+
         /** Clicks on view within intervalMs of the last click under the same tag are dropped. */
         public static void setThrottleClickListener(View view, String tag, long intervalMs, Function0<Unit> block) {
             view.setOnClickListener(v -> {

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.modules.user.R;
+import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.server.ServerStandIn;
 
 import org.junit.After;
@@ -49,6 +51,11 @@ public class UserPagesTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
+        IUserService user = ServiceCenter.get(IUserService.class);
+        if (!user.getUserSession().getToken().isEmpty()) {
+            user.getLoginManager().logout();
+            await(() -> user.getUserSession().getToken().isEmpty());
+        }
         ServiceCenter.get(ConnectService.class).stopConnect();
         server.stop();
     }
@@ -71,6 +78,20 @@ public class UserPagesTest {
         invisible.performClick();
         await(() -> Integer.valueOf(1).equals(server.privacy(1001).get(1)));
         assertTrue(invisible.isChecked());
+    }
+
+    @Test
+    public void loggingOutInTheSettingsReturnsToTheLoginScreen() throws Exception {
+        signIn();
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=setting"), RuntimeEnvironment.getApplication(), null);
+        Activity settings = open(started());
+        assertEquals("设置", ((TextView) settings.findViewById(com.vellara.app.R.id.txtTitle)).getText().toString());
+
+        settings.findViewById(R.id.user_set_exit_account_btn).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(LoginSelectActivityV3.class.getName(), started().getComponent().getClassName());
+        await(() -> server.served.contains("account.AccountExtObj.Logout"));
+        assertEquals("", ServiceCenter.get(IUserService.class).getUserSession().getToken());
     }
 
     private void signIn() throws Exception {

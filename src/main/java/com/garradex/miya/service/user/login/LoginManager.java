@@ -671,11 +671,11 @@ public class LoginManager implements ILoginManager {
     private void changeAccountLogout() {
 
         SessionManager.getInstance().onLogout();
-        logoutClear();
         com.vellara.app.im.ImBroadcastManager.getInstance().setListener(null);
 
         LoginProto.LogoutRequest logout = new LoginProto.LogoutRequest();
         logout.token = mUserSession.getToken();
+        logoutClear();
         mLogoutFunction = new AccountProtocol.Logout(logout) {
             @Override
             public void onResponse(LoginProto.LogoutResponse response, boolean fromCache) {

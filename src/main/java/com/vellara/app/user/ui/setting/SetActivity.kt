@@ -34,12 +34,12 @@ import com.fenlario.floatwindow.RomUtil
 import com.fenlario.jdnuwa.NuWaManager
 import com.kerry.data.SharedData
 import com.vellara.app.activitys.webview.XWebViewActivity
-import com.vellara.app.common.mode.DialogContent
+import com.vellara.app.common.youngmode.YoungModeHelper
 import com.vellara.app.loading.dismissLoading
 import com.vellara.app.loading.showLoading
 import com.vellara.app.modules.user.R
 import com.vellara.app.user.dialog.ClearCacheDialog
-import com.vellara.app.user.ui.setting.presenter.PatternGatePresenter
+import com.vellara.app.user.ui.setting.presenter.SetPresenter
 import com.vellara.app.user.ui.setting.view.SetView
 import com.vellara.app.utils.ViewUtils.ActivityLauncher
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
@@ -51,7 +51,7 @@ import com.vellara.app.widgets.dialog.SureListener
 import com.vellara.app.widgets.view.SwitchButton
 import com.vellara.service.protocol.suspends.PlayerRequests
 import com.vellara.service.protocol.suspends.UAuthReq
-import com.vellara.serviceapi.user.greet.IGreetService
+import com.vellara.serviceapi.im.api.IGreetService
 import com.vellara.skin.R.string as R_string
 import com.talrelin.miya.config.AppConfig
 import com.talrelin.miya.config.AppUrlConfig
@@ -62,17 +62,18 @@ import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.util.ClickThrottle
 import com.dalvenix.core.util.FileUtil
 import com.dalvenix.core.util.PreferenceHelper as PreferenceStore
 import com.dalvenix.core.util.StringUtil
-import kotlinx.coroutines.av
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import proto.nano.UpdateProtocol
 import java.io.File
 
-@Route
-class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), SetView {
+@Route(path = "/user/ui/setting/SetActivity")
+class SetActivity : SplitSupportMVPActivity<SetView, SetPresenter>(), SetView {
 
     private var hasPasswd = false // 是否设置了密码
     private var registerType: Int = 0// 账号注册方式
@@ -92,7 +93,7 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
 
     override fun createPresenter() = newPresenter()
 
-    protected fun newPresenter(): PatternGatePresenter = PatternGatePresenter()
+    protected fun newPresenter(): SetPresenter = SetPresenter()
 
     override fun getContentViewId(): Int {
         return R.layout.user_activity_player_set
@@ -198,7 +199,7 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
             openH5UnifiedPortal()
         }
         findViewById<TextView>(R.id.tv_flutter_test).setOnClickListener {
-            ServiceCenter.get(FeatureApi2::class.java).flutterApi.launch(0)
+            ServiceCenter.get(FeatureApi2::class.java).flutterApi.openFlutterPage(0, hashMapOf())
         }
 
         findViewById<View>(R.id.playerLayout_name_certify).setOnClickListener {
@@ -315,7 +316,7 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
                 normalTip!!.setTextSure(resources.getString(R_string.ask_float_permission_confirm))
                 normalTip!!.setCanceledOnTouchOutside(false)
                 normalTip!!.setCancleListener(object : CancelListener {
-                    override fun cancel() {
+                    override fun onCancel() {
                         if (normalTip != null && normalTip!!.isShowing) {
                             normalTip!!.dismiss()
                         }
@@ -393,7 +394,7 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
         findViewById<TextView>(R.id.id_change_account_red_points_tv).visibility = visibility
     }
 
-    override fun getUserId(): Long {
+    override fun getPlayerId(): Long {
         // id2 takes priority when positive. Zero or a negative value falls back to id.
         return if (ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id2 > 0) {
             ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id2
@@ -524,13 +525,13 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
                     // directory is deleted.
                     ServiceCenter.get(IGameService::class.java).releaseGameResource()
                     ServiceCenter.get(IGameService::class.java).standaloneGameSession.clearGame()
-                    withContext(av.c()) {
+                    withContext(Dispatchers.IO) {
                         FileUtil.deleteFile(ServiceCenter.get(IGameService::class.java).h5GameCacheDir())
                     }
                 }
                 if (options.contains("OPTION_MIC_ANIMA")) {
-                    withContext(av.c()) {
-                        FileUtil.deleteFile(File(FileManager.getInstance().animationFilePath))
+                    withContext(Dispatchers.IO) {
+                        FileUtil.deleteFile(FileManager.getInstance().animationFilePath)
                     }
                 }
                 // Both deletions are awaited through withContext. The loading indicator closes
@@ -568,7 +569,7 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
         }
         phoneBigToken?.let { token ->
             launch {
-                val listResp = PlayerRequests.getSwitchAccountList(this, token)
+                val listResp = UAuthReq.getSwitchAccountList(this, token)
                 if (listResp.isSuccess) {
                     // The next screen is opened from the activity on top of the stack, which may
                     // differ from this one if the request took long.
@@ -659,18 +660,18 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
 
     private fun gotoNameCertify() {
         // Certification is refused while young mode is active, and no request is sent.
-        if (DialogContent.isYoungMode()) {
+        if (YoungModeHelper.isYoungModeOn()) {
             Toast2.show(getString(R_string.young_mode_not_support))
             return
         }
 
         launch {
             var hasPass = false
-            val authResp = UAuthReq.getUserAuthInfo(this@SetActivity)
+            val authResp = PlayerRequests.INSTANCE.getUserAuthInfo(this@SetActivity)
             // hasPass stays false on a failed request or a null body. In that case the toast is
             // shown and the face certification page still opens.
             if (authResp.isSuccess && authResp.res != null) {
-                (authResp.res as UpdateProtocol.UserAuthRes?)?.let { userAuths ->
+                (authResp.res as UpdateProtocol.UserAuthInfoRsp?)?.let { userAuths ->
                     userAuths.auths?.let {
                         for (userAuth in it) {
                             // One matching entry is enough. The loop keeps scanning, but later
@@ -687,7 +688,7 @@ class SetActivity : SplitSupportMVPActivity<SetView, PatternGatePresenter>(), Se
 
 
             if (hasPass) {
-                ServiceCenter.get(FeatureApi2::class.java).flutterApi.launch(13)
+                ServiceCenter.get(FeatureApi2::class.java).flutterApi.openFlutterPage(13, hashMapOf())
             } else {
                 ARouter.getInstance().build("/talrelin/miya/faceid/FaceCertifyActivity")
                         .greenChannel()

@@ -1,0 +1,4 @@
+package com.garradex.miya.service.game
+
+/** The skins of the in-room games (the game service's part). */
+interface IGameSkinManager
