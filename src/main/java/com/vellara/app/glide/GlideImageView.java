@@ -22,6 +22,11 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
+    /** The view itself, for the callers' request().load(url) form. */
+    public GlideImageView request() {
+        return this;
+    }
+
     public void load(String url) {
         Glide.with(this).load(url).into(this);
     }

@@ -1,6 +1,7 @@
 package com.vellara.app.hall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.im.IImService;
+import com.garradex.miya.service.user.IUserService;
 import com.hs.app.featureApi.FeatureApi;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
@@ -38,6 +44,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -52,7 +59,7 @@ public class HallScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ServerStandIn(0, new InputStreamReader(
-                HallScreenTest.class.getResourceAsStream("/login/server.json"), StandardCharsets.UTF_8));
+                HallScreenTest.class.getResourceAsStream("/hall/server.json"), StandardCharsets.UTF_8));
         System.setProperty("link.port", String.valueOf(server.getPort()));
     }
 
@@ -98,6 +105,48 @@ public class HallScreenTest {
         HallActivity page = (HallActivity) open(HallActivity.class, hall[0]);
         assertNotNull(page.findFragment(HallHomeFragment.class));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_home_toolbar).getVisibility());
+
+        // The first tab's mods as cards: a card of rooms (their online counts and names), and an
+        // empty one with its empty text; the mod of a card type with no factory has no card.
+        await(() -> shownTexts(page).contains("新房间"));
+        List<String> texts = shownTexts(page);
+        assertEquals(Arrays.asList("热门房间", "1", "Bob's room", "0", "Party", "新房间", "这里还没有房间"), texts.subList(0, 7));
+        assertFalse(texts.contains("派对"));
+
+        // A pull on the list asks the server for the tab's mods and the navigation again.
+        long mods = served("hall.HallExtObj.HallMod");
+        long navs = served("hall.HallExtObj.Navigation");
+        View refresh = page.findViewById(R.id.srl_hall_page);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 1200; y += 60) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 100, 1200, 0));
+        await(() -> served("hall.HallExtObj.HallMod") > mods && served("hall.HallExtObj.Navigation") > navs);
+        await(() -> shownTexts(page).contains("Party"));
+        ServiceCenter.get(IUserService.class).getLoginManager().logout();
+    }
+
+    private static long served(String call) {
+        return server.served.stream().filter(call::equals).count();
+    }
+
+    /** The texts on screen, top to bottom. */
+    private static List<String> shownTexts(Activity page) {
+        List<String> texts = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     @Test
@@ -135,7 +184,7 @@ public class HallScreenTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();

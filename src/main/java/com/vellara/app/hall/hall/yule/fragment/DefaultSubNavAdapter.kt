@@ -15,9 +15,9 @@ class DefaultSubNavAdapter(fm: FragmentManager, navType: Int, navName:String, na
      * must be PHomeEntrySubNav, or the cast throws.
      */
     override fun createFragment(position: Int): BaseFragment? {
-        val subNavs = subNavs ?: return null
+        val subNavs = mSubNavs ?: return null
         val bdBean = subNavs[position] ?: return null
-        return RoomOperationPresenter.createFragment(
+        return HallYulePageFragment.createFragment(
                 navType, (bdBean as PHomeEntrySubNav).id,
                 navName, bdBean.name, navStyle
         )

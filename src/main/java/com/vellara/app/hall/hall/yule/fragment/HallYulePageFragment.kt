@@ -1,10 +1,33 @@
 package com.vellara.app.hall.hall.yule.fragment
 
+import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dalvenix.core.EventBus
+import com.dalvenix.core.service.ServiceCenter
+import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.BaseFragment
+import com.fenlario.module.hallpage.hallapi.api.IHallService
+import com.fenlario.module.hallpage.hallapi.api.bean.HallNavBean
+import com.fenlario.module.hallpage.hallapi.api.event.hall.HallModsEvent
+import com.fenlario.module.hallpage.hallapi.api.event.hall.HallNavEvent
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.f.c as OnRefreshListener
+import com.vellara.app.hall.hall.yule.commonbase.HallCardListAdapter
+import com.vellara.app.modules.hall.R
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
-/** A hall page of one navigation type (argument "type"); a page may put a header above its list. */
+/**
+ * A hall page of one navigation type (argument "type"): the mods of its navigation tab (argument
+ * "navId", else the navigation's default tab) and sub tab ("subNavId") as cards; a pull refreshes
+ * them. A page may put a header above its list.
+ */
 open class HallYulePageFragment : BaseFragment() {
+    private var adapter: HallCardListAdapter? = null
+    private var refreshLayout: SmartRefreshLayout? = null
+    private var navId = -1
 
     open fun hasHeader() = false
 
@@ -14,4 +37,73 @@ open class HallYulePageFragment : BaseFragment() {
     fun headerView(): View? = null
 
     fun type(): Int = arguments?.getInt("type") ?: 0
+
+    private fun hall() = ServiceCenter.get(IHallService::class.java)
+
+    override fun findView() {
+        EventBus.register(this)
+        val list = mContentView?.findViewById<RecyclerView>(R.id.rv_hall_cards) ?: return
+        list.layoutManager = LinearLayoutManager(context)
+        adapter = HallCardListAdapter(this)
+        list.adapter = adapter
+        refreshLayout = mContentView?.findViewById(R.id.srl_hall_page)
+        refreshLayout?.a(OnRefreshListener { hall().requestRefresh(navId, subNavId()) })
+    }
+
+    override fun setView() {
+        navId = arguments?.getInt("navId", -1) ?: -1
+        if (navId >= 0) {
+            hall().requestHallMods(navId, subNavId(), 1, false)
+            return
+        }
+        val nav = hall().getHallNavigation(type())
+        if (nav != null) showNav(nav) else hall().requestHallNavigation(false, type())
+    }
+
+    private fun subNavId(): Int = arguments?.getInt("subNavId") ?: 0
+
+    private fun showNav(nav: HallNavBean) {
+        if (nav.navList.isEmpty()) return
+        navId = nav.navList[nav.defaultPos].id
+        hall().requestHallMods(navId, subNavId(), 1, false)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onHallNav(event: HallNavEvent) {
+        if (navId < 0 && event.navBean != null && event.homeType == type()) showNav(event.navBean)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onHallMods(event: HallModsEvent) {
+        if (event.navId != navId || event.subNavId != subNavId()) return
+        refreshLayout?.g()
+        val tab = event.data
+        if (tab == null) {
+            Toast2.show(event.error)
+            return
+        }
+        adapter?.setMods(tab.modList)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.unregister(this)
+        adapter?.onDestroy()
+    }
+
+    companion object {
+        /** A page of the sub tab subNavId of navigation tab navId. */
+        @JvmStatic
+        fun createFragment(navType: Int, subNavId: Int, navName: String, subNavName: String, navStyle: Int): BaseFragment {
+            val page = HallYulePageFragment()
+            page.arguments = Bundle().apply {
+                putInt("navId", navType)
+                putInt("subNavId", subNavId)
+                putString("navName", navName)
+                putString("subNavName", subNavName)
+                putInt("navStyle", navStyle)
+            }
+            return page
+        }
+    }
 }

@@ -1,0 +1,25 @@
+package com.lansabex.utils.lottie
+
+import android.animation.Animator
+import com.airbnb.lottie.LottieAnimationView
+import com.dalvenix.core.log.Log2
+
+/** Plays a Lottie animation from the app's assets on a view. */
+object LottieUtils {
+
+    /**
+     * repeatCount as LottieAnimationView takes it (-1 for ever); minFrame and maxFrame bound the
+     * frames played when not negative; a missing or broken animation is logged and not played.
+     */
+    fun playAnimation(view: LottieAnimationView?, assetPath: String, repeatCount: Int = 0, minFrame: Int = -1,
+                      maxFrame: Int = -1, autoPlay: Boolean = false, listener: Animator.AnimatorListener? = null) {
+        view ?: return
+        view.setFailureListener { Log2.warn("LottieUtils", "cannot play %s: %s", assetPath, it.message) }
+        view.setAnimation(assetPath)
+        view.repeatCount = repeatCount
+        if (minFrame >= 0) view.setMinFrame(minFrame)
+        if (maxFrame >= 0) view.setMaxFrame(maxFrame)
+        listener?.let { view.addAnimatorListener(it) }
+        if (autoPlay) view.playAnimation()
+    }
+}

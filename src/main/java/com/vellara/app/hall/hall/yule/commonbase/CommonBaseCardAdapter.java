@@ -1,0 +1,41 @@
+package com.vellara.app.hall.hall.yule.commonbase;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalvenix.core.service.ServiceCenter;
+import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
+import com.fenlario.module.hallpage.base.BaseCardItemHolder;
+import com.vellara.app.room.service.RoomEnterService;
+import com.vellara.app.utils.ScreenUtils;
+
+import plugin_pb.nano.PhomeExt.FootPrintInfo;
+
+/** The list of a hall card whose items are rooms: a tapped room is entered. */
+public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T> extends BaseCardItemAdapter<VH, T> {
+    /** The side margin of a card's list, in pixels. */
+    public static final int DEFAULT_HORIZONTAL_MARGIN = ScreenUtils.dp2px(15f);
+
+    public CommonBaseCardAdapter(Context context, int layoutRes) {
+        super(context, layoutRes);
+    }
+
+    public CommonBaseCardAdapter(Fragment fragment, int layoutRes) {
+        super(fragment, layoutRes);
+    }
+
+    /** The first of the cover, the game cover and the icon that is set; size is the image kind. */
+    public static String getCoverUrl(String cover, String gameCover, String icon, int size) {
+        return !TextUtils.isEmpty(cover) ? cover : !TextUtils.isEmpty(gameCover) ? gameCover : icon;
+    }
+
+    public void onItemClicked(FootPrintInfo item) {
+        ServiceCenter.get(RoomEnterService.class).enterRoom(item.roomId);
+    }
+
+    public void handleItemClick(FootPrintInfo item) {
+        onItemClicked(item);
+    }
+}

@@ -1,0 +1,27 @@
+package com.vellara.app.hall.hall.yule.commonbase;
+
+import androidx.fragment.app.Fragment;
+
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
+
+/**
+ * The factory of each card type a mod names (HallMod.card_type), one type for each card factory
+ * in the build. A mod of another type has no card.
+ */
+public final class HallCardFactories {
+    /** Rooms in a grid of three (HallCardGridRoom3PV2Factory). */
+    public static final int GRID_ROOM_3P = 3;
+
+    private HallCardFactories() {
+    }
+
+    /** A new factory for one card of the type, or null for a type with none. */
+    public static CommonBaseCardFactory create(int cardType, Fragment fragment) {
+        switch (cardType) {
+            case GRID_ROOM_3P:
+                return new HallCardGridRoom3PV2Factory(fragment);
+            default:
+                return null;
+        }
+    }
+}
