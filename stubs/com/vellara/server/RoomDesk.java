@@ -133,10 +133,9 @@ class RoomDesk {
         rsp.password = r.ownerId == me.uid ? r.password : "";
         rsp.viewerNum = r.members.size();
         rsp.master = player(r.ownerId);
-        // The voice channel's key for this player in this room.
-        rsp.sdkType = 2;
-        rsp.liveToken = new ChairMessages.PermissionInfo();
-        rsp.liveToken.permissionKey = "live-" + r.roomId + "-" + me.uid;
+        // The voice channel (Zego, sdk type 3) and this player's key to it.
+        rsp.sdkType = 3;
+        rsp.permissionKey = "live-" + r.roomId + "-" + me.uid;
         rsp.chairs = new ChairMessages.ShareRoomZeroChair[r.seats];
         for (int i = 0; i < r.seats; i++) rsp.chairs[i] = chair(r, i);
         ChairMessages.EnterRoomPush push = new ChairMessages.EnterRoomPush();
@@ -147,19 +146,27 @@ class RoomDesk {
         return rsp;
     }
 
-    /** Seat ids count from 1; the seat's position is its index. */
+    /** A seat's id and position are its index (0 is the host's); a seated player's voice goes out on their own stream. */
     private ChairMessages.ShareRoomZeroChair chair(Room r, int index) {
         ChairMessages.ShareRoomZeroChair c = new ChairMessages.ShareRoomZeroChair();
-        c.id = index + 1;
+        c.id = index;
         c.chairPosition = index;
         Long uid = r.seated.get(index);
-        if (uid != null) c.player = player(uid);
+        if (uid != null) {
+            c.player = player(uid);
+            c.streamId = stream(r, uid);
+            c.zegoStreamId = c.streamId;
+        }
         return c;
+    }
+
+    private static String stream(Room r, long uid) {
+        return r.roomId + "_" + uid;
     }
 
     /** Takes or frees a seat of the player's room, and tells the room by the seat push. */
     private void seat(Room r, int chairId, long uid, boolean sit) throws AccountDesk.Refusal {
-        int index = chairId - 1;
+        int index = chairId;
         if (index < 0 || index >= r.seats) throw new AccountDesk.Refusal(CODE_NO_SEAT, "麦位不存在");
         Long on = r.seated.get(index);
         if (sit) {
@@ -173,6 +180,9 @@ class RoomDesk {
         ChairMessages.ChairPlayerChangeMessage push = new ChairMessages.ChairPlayerChangeMessage();
         push.chairId = chairId;
         push.chair = chair(r, index);
+        push.chair.operatorId = uid;
+        // A freed seat names the stream that ended on it.
+        if (!sit) push.chair.streamId = stream(r, uid);
         Map<String, String> context = new HashMap<>();
         context.put("roomid", String.valueOf(r.roomId));
         server.push(CMD_CHAIR_PLAYER_CHANGE, push, context);
@@ -196,6 +206,7 @@ class RoomDesk {
         ChairMessages.PlayerInfo2 p = new ChairMessages.PlayerInfo2();
         p.id = uid;
         p.uid = uid;
+        p.playerId = uid;
         AccountDesk.Account a = accounts.account(uid);
         if (a != null) {
             p.name = a.name;

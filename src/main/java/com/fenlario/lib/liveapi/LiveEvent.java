@@ -84,4 +84,59 @@ public final class LiveEvent {
             return enabled;
         }
     }
+
+    /** A user left the voice channel. */
+    public static class AudioUserOffline {
+        private final int uid;
+
+        public AudioUserOffline(int uid) {
+            this.uid = uid;
+        }
+
+        public int getUid() {
+            return uid;
+        }
+    }
+
+    /** A user (0 is oneself) started or stopped speaking. */
+    public static class SpeakerBack {
+        private final long uid;
+        private final boolean speaking;
+
+        public SpeakerBack(long uid, boolean speaking) {
+            this.uid = uid;
+            this.speaking = speaking;
+        }
+
+        public long getUid() {
+            return uid;
+        }
+
+        public boolean isSpeaking() {
+            return speaking;
+        }
+    }
+
+    /** The user of a Zego stream started or stopped speaking. */
+    public static class ZegoSpeakerBack {
+        private final String zegoId;
+        private final boolean speaking;
+
+        public ZegoSpeakerBack(String zegoId, boolean speaking) {
+            this.zegoId = zegoId;
+            this.speaking = speaking;
+        }
+
+        public String getZegoId() {
+            return zegoId;
+        }
+
+        public boolean isSpeaking() {
+            return speaking;
+        }
+    }
+
+    /** The accompaniment played to its end. */
+    public static class AudioMixingFinished {
+    }
 }

@@ -5,4 +5,6 @@ package com.garradex.miya.service.music;
  */
 public interface IMusicContext {
     boolean isPlaying();
+
+    void realseAll();
 }

@@ -31,6 +31,7 @@ import com.garradex.miya.service.room.basicmgr.TalkCtrl;
 import com.garradex.miya.service.room.basicmgr.TipsCtrl;
 import com.garradex.miya.service.room.basicmgr.chairCtrl.ChairCtrl;
 import com.garradex.miya.service.room.basicmgr.chairCtrl.UserListCtrl;
+import com.garradex.miya.service.room.basicmgr.livectrl.RoomAudioCtrl;
 import com.garradex.miya.service.room.session.RoomTicket;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.event.EventLogin;
@@ -80,6 +81,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
     private RoomThemeCtrl mRoomThemeCtrl = new RoomThemeCtrl();
     private TipsCtrl mTipsCtrl = new TipsCtrl();
     private RoomStatusCtrl mRoomStatusCtrl = new RoomStatusCtrl();
+    private RoomAudioCtrl mRoomAudioCtrl = new RoomAudioCtrl();
     private EmotionDataManager mEmotionManager;
 
     public RoomBasicMgr(SafeHandler handler) {
@@ -99,6 +101,8 @@ public class RoomBasicMgr implements IRoomBasicMgr {
         mCtrlList.add(mTipsCtrl);
         mCtrlList.add(mRoomThemeCtrl);
         mCtrlList.add(mRoomStatusCtrl);
+        mCtrlList.add(mRoomAudioCtrl);
+        mChairCtrl.setRoomAudioCtrl(mRoomAudioCtrl);
 
         setHandler(handler);
         EventBus.register(this);

@@ -9,6 +9,7 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.activity.IActivityService;
+import com.garradex.miya.service.game.IGameService;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.music.IMusicService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
@@ -17,6 +18,8 @@ import com.garradex.miya.service.room.session.RoomTicket;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.server.ServerStandIn;
+
+import im.zego.zegoexpress.ZegoExpressEngine;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -48,6 +51,9 @@ import proto.nano.ChairMessages;
 public class RoomServiceTest {
     private static final long ROOM = 52;
     private static ServerStandIn server;
+    /** Services of parts not yet in the build. */
+    private static final Class<?>[] STAND_INS = {RoomEnterService.class, IActivityService.class,
+            IMusicService.class, IIntimateService.class, IGameService.class};
     private final Watcher watcher = new Watcher();
 
     @BeforeClass
@@ -61,12 +67,14 @@ public class RoomServiceTest {
     public static void stopServer() throws Exception {
         ServiceCenter.get(ConnectService.class).stopConnect();
         server.stop();
+        for (Class<?> c : STAND_INS) {
+            services().remove(c);
+        }
     }
 
     @Before
     public void logIn() throws Exception {
-        for (Class<?> c : new Class<?>[]{RoomEnterService.class,
-                IActivityService.class, IMusicService.class, IIntimateService.class}) {
+        for (Class<?> c : STAND_INS) {
             stand(c);
         }
         EventBus.register(watcher);
@@ -115,9 +123,28 @@ public class RoomServiceTest {
         assertEquals(3, seat.chairId);
         assertEquals(1001, seat.chair.player.uid);
 
-        room().getRoomBasicMgr().getChairCtrl().sitChair(1001, 1);
+        room().getRoomBasicMgr().getChairCtrl().sitChair(1001, 0);
         await(() -> "该麦位已有人".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, watcher.seats.size());
+    }
+
+    @Test
+    public void sittingOnASeatPublishesTheOwnStreamToTheVoiceEngineAndLeavingItStops() throws Exception {
+        enter();
+        await(() -> "52".equals(engine("roomID")));
+        assertEquals("live-52-1001", engine("token"));
+        room().getRoomBasicMgr().getChairCtrl().sitChair(1001, 4);
+        await(() -> "52_1001".equals(engine("publishingStreamID")));
+        assertTrue(room().getRoomSession().getMasterInfo().isOnChair());
+        room().getRoomBasicMgr().getChairCtrl().leaveChair(1001, 4);
+        await(() -> engine("publishingStreamID") == null);
+        assertFalse(room().getRoomSession().getMasterInfo().isOnChair());
+    }
+
+    private static Object engine(String name) throws Exception {
+        Field field = ZegoExpressEngine.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(ZegoExpressEngine.getEngine());
     }
 
     @Test
@@ -175,11 +202,15 @@ public class RoomServiceTest {
     }
 
     /** Puts a stand-in for a service of a part not yet in the build into the service center. */
-    @SuppressWarnings("unchecked")
     private static void stand(Class<?> service) throws Exception {
+        services().put(service, standIn(service));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Class<?>, Object> services() throws Exception {
         Field field = ServiceCenter.class.getDeclaredField("sServices");
         field.setAccessible(true);
-        ((Map<Class<?>, Object>) field.get(null)).put(service, standIn(service));
+        return (Map<Class<?>, Object>) field.get(null);
     }
 
     private static Object standIn(final Class<?> type) {

@@ -1,6 +1,7 @@
 package com.garradex.miya.service.room.basicmgr;
 
 import com.garradex.miya.service.room.RoomSession;
+import com.garradex.miya.service.room.session.MasterInfo;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.util.SafeHandler;
 
@@ -26,6 +27,14 @@ public abstract class BaseCtrl {
     public void setRoomSession(RoomSession roomSession) {
         mRoomSession = roomSession;
         EventBus.register(this);
+    }
+
+    public RoomSession getRoomSession() {
+        return mRoomSession;
+    }
+
+    public MasterInfo getMasterInfo() {
+        return mRoomSession == null ? null : mRoomSession.getMasterInfo();
     }
 
     public void onEnterRoom(ChairMessages.EnterRoomRsp response) {

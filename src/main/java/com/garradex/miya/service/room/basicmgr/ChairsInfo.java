@@ -12,6 +12,10 @@ import proto.nano.ChairMessages;
  */
 public class ChairsInfo {
     private final List<ChairBean> mChairBeans = new ArrayList<>();
+    /** The players waiting for a seat, first in line first. */
+    private final List<ChairMessages.PlayerInfo2> mRankList = new ArrayList<>();
+    private ChairMessages.IntimateInfo[] mIntimates = new ChairMessages.IntimateInfo[0];
+    private int mForbidRankChair;
 
     public synchronized List<ChairBean> getChairBeans() {
         return new ArrayList<>(mChairBeans);
@@ -50,6 +54,43 @@ public class ChairsInfo {
     public synchronized void setPlayerOnChairAdminType(long uid, int adminType) {
         ChairBean bean = find(uid);
         if (bean != null) bean.getChair().player.adminType = adminType;
+    }
+
+    public synchronized ChairBean getChairInfoByPlayerId(long uid) {
+        return find(uid);
+    }
+
+    /** The player's place in the seat queue, or -1 when they wait for none. */
+    public synchronized int findPlayerRankPosition(long uid) {
+        for (int i = 0; i < mRankList.size(); i++) {
+            if (mRankList.get(i).id == uid) return i;
+        }
+        return -1;
+    }
+
+    public synchronized void updateRankList(List<ChairMessages.PlayerInfo2> rankList) {
+        mRankList.clear();
+        mRankList.addAll(rankList);
+    }
+
+    public synchronized void clearRankChair() {
+        mRankList.clear();
+    }
+
+    public synchronized void setForbidRankChair(int forbidRank) {
+        mForbidRankChair = forbidRank;
+    }
+
+    public synchronized void updateIntimates(ChairMessages.IntimateInfo[] intimates) {
+        mIntimates = intimates;
+    }
+
+    /** Sets the voice-back state of the seated player; the seat's id, or -1 when they sit on none. */
+    public synchronized int updateChairPlayerVoiceBackState(long uid, int state) {
+        ChairBean bean = find(uid);
+        if (bean == null) return -1;
+        bean.getChair().player.state = state;
+        return bean.getChair().id;
     }
 
     private ChairBean find(long uid) {

@@ -590,6 +590,10 @@ public class RoomEvent {
         public RoomNewSettingBack(ChairMessages.RoomNewSettingMessage broadcastNewRoomSet) {
             this.broadcastNewRoomSet = broadcastNewRoomSet;
         }
+
+        public ChairMessages.RoomNewSettingMessage getBroadcastNewRoomSet() {
+            return broadcastNewRoomSet;
+        }
     }
 
     public static class FleetScreenTipEvent {
@@ -602,6 +606,175 @@ public class RoomEvent {
 
     public static class ShowCollectionRoomTipEvent {
         public ShowCollectionRoomTipEvent() {
+        }
+    }
+
+    public static class OnNotifyBanMicTips {
+    }
+
+    public static class ChairAccompanyChange {
+        public final int chairId;
+
+        public ChairAccompanyChange(int chairId) {
+            this.chairId = chairId;
+        }
+    }
+
+    public static class ChairSoundUpdate {
+        public final ChairMessages.ShareRoomZeroChair chair;
+
+        public ChairSoundUpdate(ChairMessages.ShareRoomZeroChair chair) {
+            this.chair = chair;
+        }
+    }
+
+    public static class RankChairQueueStatusUpdate {
+        public final int queueStatus;
+
+        public RankChairQueueStatusUpdate(int queueStatus) {
+            this.queueStatus = queueStatus;
+        }
+    }
+
+    public static class ChairPlayerChange {
+        public final int chairId;
+        public final ChairMessages.PlayerInfo2 player;
+
+        public ChairPlayerChange(int chairId, ChairMessages.PlayerInfo2 player) {
+            this.chairId = chairId;
+            this.player = player;
+        }
+    }
+
+    public static class ClearRankInfo {
+    }
+
+    public static class ForcedOnMicDialog {
+        public final int chairId;
+        public final long uid;
+
+        public ForcedOnMicDialog(int chairId, long uid) {
+            this.chairId = chairId;
+            this.uid = uid;
+        }
+    }
+
+    public static class OnMasterChairChangeEvent {
+    }
+
+    public static class UpdatePresentGiftUiEvent {
+    }
+
+    public static class ForcedDownChair {
+    }
+
+    public static class ChairStatusChange {
+        public final int chairId;
+        public final int status;
+
+        public ChairStatusChange(int chairId, int status) {
+            this.chairId = chairId;
+            this.status = status;
+        }
+    }
+
+    public static class ChairCanSpeakChange {
+        public final ChairMessages.ChairBanSpeakMessage message;
+        public final int chairId;
+
+        public ChairCanSpeakChange(ChairMessages.ChairBanSpeakMessage message, int chairId) {
+            this.message = message;
+            this.chairId = chairId;
+        }
+    }
+
+    public static class ChairSpeakOnOff {
+        public final long targetId;
+        public final boolean speakOnOff;
+        public final int chairId;
+
+        public ChairSpeakOnOff(long targetId, boolean speakOnOff, int chairId) {
+            this.targetId = targetId;
+            this.speakOnOff = speakOnOff;
+            this.chairId = chairId;
+        }
+    }
+
+    public static class ChairMoveChange {
+        public final int fromChairId;
+        public final int toChairId;
+        public final long playerId;
+
+        public ChairMoveChange(int fromChairId, int toChairId, long playerId) {
+            this.fromChairId = fromChairId;
+            this.toChairId = toChairId;
+            this.playerId = playerId;
+        }
+    }
+
+    public static class UserInRoomInfoChange {
+        public final int chairId;
+        public final long uid;
+
+        public UserInRoomInfoChange(int chairId, long uid) {
+            this.chairId = chairId;
+            this.uid = uid;
+        }
+    }
+
+    public static class OnIntimateUpdate {
+    }
+
+    public static class ChairAdminOpt {
+        private final ChairMessages.ChairAdminOperation chairAdminOpt;
+
+        public ChairAdminOpt(ChairMessages.ChairAdminOperation chairAdminOpt) {
+            this.chairAdminOpt = chairAdminOpt;
+        }
+
+        public ChairMessages.ChairAdminOperation getChairAdminOpt() {
+            return chairAdminOpt;
+        }
+    }
+
+    public static class OnSetBanQueueSuccess {
+    }
+
+    public static class OnClearChairQueueSuccess {
+    }
+
+    public static class OnAddOrRemoveChairQueue {
+        public final int opType;
+
+        public OnAddOrRemoveChairQueue(int opType) {
+            this.opType = opType;
+        }
+    }
+
+    public static class ShowRankButtonEvent {
+    }
+
+    public static class ChairCharmChange {
+        public final int chairId;
+
+        public ChairCharmChange(int chairId) {
+            this.chairId = chairId;
+        }
+    }
+
+    public static class TipDialogEvent {
+        public final String tips;
+
+        public TipDialogEvent(String tips) {
+            this.tips = tips;
+        }
+    }
+
+    public static class ChairLimitEvent {
+        public final int limit;
+
+        public ChairLimitEvent(int limit) {
+            this.limit = limit;
         }
     }
 }

@@ -1,7 +1,12 @@
 package com.garradex.miya.service.room.basicmgr.chairCtrl;
 
+import com.garradex.miya.service.room.RoomSession;
 import com.garradex.miya.service.room.basicmgr.BaseCtrl;
 import com.garradex.miya.service.room.basicmgr.IChairCtrl;
+import com.garradex.miya.service.room.basicmgr.RoomEvent;
+import com.garradex.miya.service.room.basicmgr.chairCtrl.roomPattern.BaseChairPattern;
+import com.garradex.miya.service.room.basicmgr.chairCtrl.roomPattern.CommonChairPattern;
+import com.garradex.miya.service.room.basicmgr.livectrl.RoomAudioCtrl;
 import com.vellara.service.protocol.RoomOperationFunction;
 import com.dalvenix.core.data.exception.DataException;
 import com.dalvenix.core.log.Log2;
@@ -9,12 +14,51 @@ import com.dalvenix.core.ui.Toast2;
 
 import proto.nano.ChairMessages;
 
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * The mic seats. The server answers a sit or a leave, and tells the room who sits where by its
- * seat push; a refusal is shown with the server's message.
+ * seat push; a refusal is shown with the server's message. The seat pattern applies the seat
+ * broadcasts to the session and tells the room's audio of them.
  */
 public class ChairCtrl extends BaseCtrl implements IChairCtrl {
     private static final String TAG = "RoomService_ChairCtrlTag_chairLog";
+    private BaseChairPattern mChairPattern;
+    private RoomAudioCtrl mRoomAudioCtrl;
+
+    /** The audio controller hears of the seats through the pattern, and asks it who may speak. */
+    public void setRoomAudioCtrl(RoomAudioCtrl roomAudioCtrl) {
+        mRoomAudioCtrl = roomAudioCtrl;
+    }
+
+    @Override
+    public void setRoomSession(RoomSession roomSession) {
+        mChairPattern = new CommonChairPattern(roomSession, this);
+        mChairPattern.setRoomAudioCtrl(mRoomAudioCtrl);
+        mRoomAudioCtrl.setChairPattern(mChairPattern);
+        super.setRoomSession(roomSession);
+    }
+
+    /** Whether the player sits on a seat and may speak, before the audio joins. */
+    @Override
+    public void onEnterRoom(ChairMessages.EnterRoomRsp response) {
+        mChairPattern.initMasterInfo(getMasterInfo().getAdminType(), getMasterInfo().isPresident());
+    }
+
+    @Subscribe
+    public void onChairPlayerChange(ChairMessages.ChairPlayerChangeMessage message) {
+        mChairPattern.chairPlayerChange(message);
+    }
+
+    @Subscribe
+    public void onUserInRoomNameChange(RoomEvent.RoomPlayerNameRefresh msg) {
+        mChairPattern.onUserInRoomNameChange(msg);
+    }
+
+    @Subscribe
+    public void onUserInRoomIconChange(RoomEvent.RoomPlayerIconRefresh msg) {
+        mChairPattern.onUserInRoomIconChange(msg);
+    }
 
     @Override
     public void sitChair(long uid, int chairId) {

@@ -457,14 +457,14 @@ public class RoomAudioCtrl  extends BaseCtrl implements IChairObserver, VolumeMa
                     } else {
                         //房间签名无效，让用户重新进入房间
                         final long roomId = ((IRoomService) ServiceCenter
-                                .getService(IRoomService.class))
+                                .get(IRoomService.class))
                                 .getRoomSession()
                                 .getRoomBaseInfo()
                                 .getRoomId();
                         if (roomId > 0) {
                             Toast2.show("房间配置有变化，请退出重新进入！");
                             ((IRoomService) ServiceCenter
-                                    .getService(IRoomService.class))
+                                    .get(IRoomService.class))
                                     .getRoomBasicMgr()
                                     .leaveRoom(false);
                         }

@@ -12,7 +12,7 @@ import com.garradex.miya.service.user.IUserService;
 import com.lansabex.utils.TextUtil;
 import com.fenlario.lib.liveapi.ILiveService;
 import com.fenlario.lib.liveapi.LiveEvent;
-import com.vellara.app.room.api.RoomEnterService;
+import com.vellara.app.room.service.RoomEnterService;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
@@ -20,7 +20,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import proto.nano.ChairMessages;
 import proto.nano.ChairMessages.AccompanyOnOffMessage;
 import proto.nano.ChairMessages.AddOrRemoveChairQueueMessage;
-import proto.nano.ChairMessages.ChairAdminOptMessage;
+import proto.nano.ChairMessages.ChairAdminOperation;
 import proto.nano.ChairMessages.ChairBanQueueMessage;
 import proto.nano.ChairMessages.ChairBanSpeakMessage;
 import proto.nano.ChairMessages.ChairButtonMessage;
@@ -30,7 +30,7 @@ import proto.nano.ChairMessages.ChairPlayerLeaveMessage;
 import proto.nano.ChairMessages.ChairSpeakOnOffMessage;
 import proto.nano.ChairMessages.ChairStatusMessage;
 import proto.nano.ChairMessages.ClearChairQueueMessage;
-import proto.nano.ChairMessages.DecorateList;
+import proto.nano.ChairMessages.UsingDecorate;
 import proto.nano.ChairMessages.GameNickNameMessage;
 import proto.nano.ChairMessages.IntimateChairListMessage;
 import proto.nano.ChairMessages.OptChairQueueMessage;
@@ -818,7 +818,7 @@ public abstract class BaseChairPattern implements IChairObserver, IChairPush {
 
                 // The background is stored as a one-item decorate list under key 1, replacing any
                 // earlier entry.
-                DecorateList decorateList = new DecorateList();
+                UsingDecorate decorateList = new UsingDecorate();
                 decorateList.ids = new long[]{message.bgImageId};
                 baseInfo.getUsingDecorateListMap().put(1, decorateList);
 
@@ -863,7 +863,7 @@ public abstract class BaseChairPattern implements IChairObserver, IChairPush {
     }
 
     @Override
-    public void broadcastChairAdminOpt(ChairAdminOptMessage message) {
+    public void broadcastChairAdminOpt(ChairAdminOperation message) {
 
         EventBus.post(new RoomEvent.ChairAdminOpt(message));
     }
