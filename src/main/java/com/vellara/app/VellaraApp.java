@@ -18,6 +18,7 @@ import com.garradex.miya.service.bag.BagService;
 import com.garradex.miya.service.bag.IBagService;
 import com.garradex.miya.service.app.AppService;
 import com.garradex.miya.service.app.IAppService;
+import com.garradex.miya.service.app.notify.IAppNotifyService;
 import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.im.ImService;
 import com.garradex.miya.service.report.IReportService;
@@ -33,6 +34,7 @@ import com.vellara.app.activitys.webview.WebViewFragment;
 import com.vellara.app.activitys.webview.XWebViewActivity;
 import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.hall.HallInit;
+import com.vellara.app.notify.AppNotifyService;
 import com.vellara.app.user.UserInit;
 
 import java.util.LinkedHashMap;
@@ -61,6 +63,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IAssetsService.class, AssetsService.class.getName());
         SERVICES.put(IBagService.class, BagService.class.getName());
         SERVICES.put(IHallService.class, HallSvr.class.getName());
+        SERVICES.put(IAppNotifyService.class, AppNotifyService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

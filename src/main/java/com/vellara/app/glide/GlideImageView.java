@@ -34,4 +34,15 @@ public class GlideImageView extends AppCompatImageView {
     public void setUrl(String url) {
         load(url);
     }
+
+    /** The request that loads this view's picture once its url is set. */
+    public ImageLoadRequest getLoadRequest(Context context) {
+        return new ImageLoadRequest();
+    }
+
+    public class ImageLoadRequest {
+        public void setUrl(String url) {
+            load(url);
+        }
+    }
 }

@@ -6,6 +6,14 @@ import com.bumptech.glide.Glide
 
 /** Loads a picture (url or resource) into an image view with Glide. */
 object GlideLoader {
+    /** The loader, under the name the Java callers read it by. */
+    @JvmField
+    val instance: GlideLoader = this
+
+    fun load(context: Context, url: String?, imageView: ImageView) {
+        loadImage(context, url, imageView)
+    }
+
     @JvmStatic
     fun loadImage(context: Context, url: String?, imageView: ImageView) {
         Glide.with(context).load(url).into(imageView)

@@ -27,7 +27,7 @@ class AppNotifyService : BaseService(), IAppNotifyService {
     override fun getAppNotifyRegister(): IAppNotifyRegister {
         // Created lazily on first request, then the same register is reused for every lookup.
         if (this.register == null) {
-            this.register = RoomOperationContract()
+            this.register = AppNotifyRegister()
         }
 
         return register!!

@@ -12,7 +12,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 
-import androidx.e.a.a.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as b_2
 
 import com.garradex.miya.service.app.notify.BaseNotificationView
 import com.vellara.app.util.setAnimationListener

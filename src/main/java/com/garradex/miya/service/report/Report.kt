@@ -62,4 +62,7 @@ object Report {
         val value = SharedData.getInstance().getString(key, "")
         ServiceCenter.get(IReportService::class.java).reportEntry(ReportEntry(key).put("value", value))
     }
+
+    /** A team-room snack bar was shown to the user. */
+    fun onMessageEnterTeamRoomClickClick() = report("message0001", "enter_team_room")
 }
