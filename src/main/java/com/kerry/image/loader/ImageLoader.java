@@ -53,6 +53,10 @@ public final class ImageLoader {
         Glide.with(view).load(url).into(view);
     }
 
+    public void load(ImageView view, String url, int placeholder) {
+        loadImage(view, url, placeholder);
+    }
+
     public void loadImage(ImageView view, String url) {
         load(view, url);
     }

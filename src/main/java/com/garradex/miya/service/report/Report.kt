@@ -65,4 +65,7 @@ object Report {
 
     /** A team-room snack bar was shown to the user. */
     fun onMessageEnterTeamRoomClickClick() = report("message0001", "enter_team_room")
+
+    /** The end-a-relationship prompt was shown. */
+    fun showStopRelationshipPage() = report("intimate0001", "stop_relationship")
 }
