@@ -1,5 +1,5 @@
 // Part of the server stand-in: the account calls (one-click and SMS login, long-link login, logout,
-// player data, wallet, password and token renewal, the IM signature, privacy switches) answered from the data file's "accounts" and
+// player data, wallet, password and token renewal, the IM signature, privacy switches, follow and block) answered from the data file's "accounts" and
 // from what happened before in the run (issued tokens, who logged out).
 package com.vellara.server;
 
@@ -43,6 +43,8 @@ class AccountDesk {
     static final int CODE_UNKNOWN_PHONE = 20002;
     static final int CODE_BAD_TOKEN = 37001;
     static final int CODE_WRONG_PASSWORD = 20003;
+    static final int CODE_UNKNOWN_PLAYER = 20004;
+    static final int CODE_BAD_OPER = 20005;
 
     static class Account {
         long uid;
@@ -55,6 +57,9 @@ class AccountDesk {
         int gold;
         /** Privacy switch type -> status (1 on). */
         Map<Integer, Integer> privacy = new HashMap<>();
+        /** The players this one follows, and those he has blocked. */
+        java.util.Set<Long> follows = new java.util.HashSet<>();
+        java.util.Set<Long> blocked = new java.util.HashSet<>();
         /** The SMS code last sent to the phone. */
         transient String smsCode;
     }
@@ -110,6 +115,7 @@ class AccountDesk {
         REQUESTS.put("account.AccountExtObj.Logout", LoginProto.LogoutRequest.class);
         REQUESTS.put("wallet.WalletExtObj.GetMoney", proto.nano.MoneyMessages.GetMoneyRequest.class);
         REQUESTS.put("intimate.IntimateExtObj.GetImSig", proto.nano.IntimateProto.GetImSigReq.class);
+        REQUESTS.put("friend.FriendExtObj.FriendOper", proto.nano.FriendExt.FriendOperReq.class);
     }
 
     boolean handles(String call) {
@@ -177,6 +183,8 @@ class AccountDesk {
                 rsp.accountId = holder(((LoginProto.LongLinkLoginRequest) req).token).uid;
                 return rsp;
             }
+            case "friend.FriendExtObj.FriendOper":
+                return friendOper((proto.nano.FriendExt.FriendOperReq) req, holder(headers.get("token")));
             case "account.AccountExtObj.Logout":
                 tokens.remove(((LoginProto.LogoutRequest) req).token);
                 return new LoginProto.LogoutResponse();
@@ -231,6 +239,36 @@ class AccountDesk {
         rsp.token = issue(a);
         rsp.phoneBigToken = "big-" + rsp.token;
         return rsp;
+    }
+
+    /** Oper 1 follows, 2 unfollows, 3 blocks (and unfollows), 4 unblocks; an unknown player is refused. */
+    private MessageNano friendOper(proto.nano.FriendExt.FriendOperReq req, Account holder) throws Refusal {
+        if (!byUid.containsKey(req.friendId)) {
+            throw new Refusal(CODE_UNKNOWN_PLAYER, "no such player");
+        }
+        switch (req.oper) {
+            case 1:
+                holder.follows.add(req.friendId);
+                break;
+            case 2:
+                holder.follows.remove(req.friendId);
+                break;
+            case 3:
+                holder.blocked.add(req.friendId);
+                holder.follows.remove(req.friendId);
+                break;
+            case 4:
+                holder.blocked.remove(req.friendId);
+                break;
+            default:
+                throw new Refusal(CODE_BAD_OPER, "unknown friend operation " + req.oper);
+        }
+        return new proto.nano.FriendExt.FriendOperResp();
+    }
+
+    /** The players the player with uid has blocked. */
+    java.util.Set<Long> blocked(long uid) {
+        return byUid.get(uid).blocked;
     }
 
     /** The privacy switches the player with uid has set. */

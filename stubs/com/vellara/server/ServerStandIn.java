@@ -90,6 +90,11 @@ public class ServerStandIn {
         return accounts.privacy(uid);
     }
 
+    /** The players the player with uid has blocked. */
+    public java.util.Set<Long> blocked(long uid) {
+        return accounts.blocked(uid);
+    }
+
     public int getPort() {
         return server.getLocalPort();
     }

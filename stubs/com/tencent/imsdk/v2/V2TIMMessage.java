@@ -10,6 +10,8 @@ public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_NONE = 0;
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+    public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
+    public static final int V2TIM_ELEM_TYPE_SOUND = 4;
 
     public static final int V2TIM_PRIORITY_DEFAULT = 0;
 
@@ -27,6 +29,8 @@ public class V2TIMMessage {
     int elemType = V2TIM_ELEM_TYPE_NONE;
     V2TIMTextElem textElem;
     V2TIMCustomElem customElem;
+    V2TIMImageElem imageElem;
+    V2TIMSoundElem soundElem;
     private int localCustomInt;
     private String localCustomData;
 
@@ -46,6 +50,8 @@ public class V2TIMMessage {
         copy.elemType = elemType;
         copy.textElem = textElem;
         copy.customElem = customElem;
+        copy.imageElem = imageElem;
+        copy.soundElem = soundElem;
         return copy;
     }
 
@@ -96,6 +102,14 @@ public class V2TIMMessage {
 
     public V2TIMCustomElem getCustomElem() {
         return customElem;
+    }
+
+    public V2TIMImageElem getImageElem() {
+        return imageElem;
+    }
+
+    public V2TIMSoundElem getSoundElem() {
+        return soundElem;
     }
 
     public int getLocalCustomInt() {

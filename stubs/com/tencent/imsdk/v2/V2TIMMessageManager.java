@@ -38,6 +38,22 @@ public class V2TIMMessageManager {
         return message;
     }
 
+    /** An image message; the file stays where it is (this cloud keeps no copies). */
+    public V2TIMMessage createImageMessage(String imagePath) {
+        V2TIMMessage message = new V2TIMMessage();
+        message.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE;
+        message.imageElem = new V2TIMImageElem(imagePath);
+        return message;
+    }
+
+    /** A voice message of duration seconds. */
+    public V2TIMMessage createSoundMessage(String soundPath, int duration) {
+        V2TIMMessage message = new V2TIMMessage();
+        message.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_SOUND;
+        message.soundElem = new V2TIMSoundElem(soundPath, duration);
+        return message;
+    }
+
     /**
      * Sends to one user (groups are not kept). A message for online users only (such as "typing")
      * is not stored, and reaches nobody unless the receiver is the sender. Returns the message id,

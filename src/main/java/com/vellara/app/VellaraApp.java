@@ -35,7 +35,10 @@ import com.vellara.app.activitys.webview.XWebViewActivity;
 import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.hall.HallInit;
 import com.vellara.app.notify.AppNotifyService;
+import com.vellara.app.im.service.ConversationService;
+import com.vellara.app.im.ui.chat.ChatActivity;
 import com.vellara.app.user.UserInit;
+import com.vellara.serviceapi.im.api.IConversationService;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -64,6 +67,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IBagService.class, BagService.class.getName());
         SERVICES.put(IHallService.class, HallSvr.class.getName());
         SERVICES.put(IAppNotifyService.class, AppNotifyService.class.getName());
+        SERVICES.put(IConversationService.class, ConversationService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */
@@ -84,6 +88,7 @@ public class VellaraApp extends BaseApp {
         RouteRegistry.init(this);
         RouteRegistry.register("/common/webview/XWebViewActivity", XWebViewActivity.class);
         RouteRegistry.register("/common/webview/WebViewFragment", WebViewFragment.class);
+        RouteRegistry.register("/im/ui/ChatActivity", ChatActivity.class);
         for (Map.Entry<Class<?>, String> service : SERVICES.entrySet()) {
             ServiceRegistry.getInstance().register(service.getKey(), service.getValue());
         }

@@ -15,6 +15,10 @@ public final class Toast2 {
         show(BaseApp.getContext(), text);
     }
 
+    public static void show(int resId) {
+        show(BaseApp.getContext().getString(resId));
+    }
+
     public static void show(Context context, String text) {
         Context app = context != null ? context.getApplicationContext() : BaseApp.getContext();
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -16,7 +16,29 @@ import kotlin.jvm.functions.Function0;
 public final class ViewUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    private static final ViewUtils INSTANCE = new ViewUtils();
+
     private ViewUtils() {
+    }
+
+    public static ViewUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** Forgets the throttled clicks, so the next screen's first clicks all count. */
+    public void release() {
+        ActivityLauncher.THROTTLE.release();
+    }
+
+    /** Clicks on view within intervalMs of the last one show hint instead of running block. */
+    public static void throttleClick(View view, long intervalMs, String hint, Function0<Unit> block) {
+        view.setOnClickListener(v -> {
+            if (ActivityLauncher.THROTTLE.isFastClick(view, intervalMs)) {
+                com.dalvenix.core.ui.Toast2.show(hint);
+            } else {
+                block.invoke();
+            }
+        });
     }
 
     public static void show(View view) {
@@ -82,6 +104,11 @@ public final class ViewUtils {
         public static boolean isDestroyed(Context context) {
             Activity activity = activityOf(context);
             return activity == null || activity.isFinishing() || activity.isDestroyed();
+        }
+
+        /** Opens the hall, the app's home. */
+        public static void start(Context context) {
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/hall/HallActivity").navigation(context);
         }
 
         public static boolean isActivityDestroyed(Context context) {

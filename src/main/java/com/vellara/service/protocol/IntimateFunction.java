@@ -36,4 +36,11 @@ public class IntimateFunction {
             super(SERVANT, "CheckFriend", req, new IntimateProto.CheckFriendResp());
         }
     }
+
+    /** Answers the greeting of a room's greet broadcast. */
+    public static class ReplyGreet extends DataRequest<IntimateProto.ReplyGreetReq, IntimateProto.ReplyGreetResp> {
+        public ReplyGreet(IntimateProto.ReplyGreetReq req) {
+            super(SERVANT, "ReplyGreet", req, new IntimateProto.ReplyGreetResp());
+        }
+    }
 }

@@ -58,6 +58,9 @@ object Report {
 
     /** Reports the room's gift counter kept under the key (the leave of a room sends it). */
     @JvmStatic
+    /** The chat page was opened. */
+    fun onVisitChatPage() = report("im0001")
+
     fun reportGift(key: String) {
         val value = SharedData.getInstance().getString(key, "")
         ServiceCenter.get(IReportService::class.java).reportEntry(ReportEntry(key).put("value", value))

@@ -1,7 +1,12 @@
 package com.vellara.app.room.service;
 
+import android.app.Activity;
+
 import com.vellara.app.room.api.IPkPluginService;
 import com.vellara.app.room.api.bean.GreetMessage;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Opens a room screen.
@@ -17,4 +22,10 @@ public interface RoomEnterService {
     void leaveRoom();
 
     IPkPluginService getPkPluginService();
+
+    /** Enters the room a greeting came from, following the greeter (me: his id, name: the follow text). */
+    void enterGreetRoom(long roomId, long me, String name, int num, GreetMessage greetMsg);
+
+    /** Offers a recharge when the coins (money) fall short. */
+    void toCharge(Activity activity, long userId, long money, boolean isCharge, boolean chargePrise, int i, Function0 agreeCharge, Function1<Integer, Integer> book);
 }

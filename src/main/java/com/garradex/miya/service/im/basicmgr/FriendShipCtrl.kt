@@ -3,11 +3,16 @@ package com.garradex.miya.service.im.basicmgr
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.CoroutineLauncher
+import com.dalvenix.core.data.exception.DataException
 import com.garradex.miya.service.im.IImSession
+import com.garradex.miya.service.im.callback.IMGreetCallBack
+import com.garradex.miya.service.im.imElem.BroadcastGreet
+import com.vellara.service.protocol.IntimateFunction
 import com.garradex.miya.service.im.event.ImEvent
 import com.vellara.service.protocol.suspends.FriendProtocol
 import com.vellara.service.protocol.suspends.RpcResult
 import proto.nano.FriendExt
+import proto.nano.IntimateProto
 
 /**
  * Follow, unfollow, block and unblock through the server's friend object. The result is posted as
@@ -20,12 +25,17 @@ class FriendShipCtrl(private val session: IImSession) : IFriendShipCtrl {
         Log2.info("im_log", "IM friendship ready, friends known: " + session.friendIdSet.size)
     }
 
-    private suspend fun oper(userId: Long, oper: Int): RpcResult<FriendExt.FriendOperResp> =
-        FriendProtocol.INSTANCE.friendOperWithOption(userId, oper, false, null)
+    private suspend fun oper(userId: Long, oper: Int, inviteBack: Boolean = false): RpcResult<FriendExt.FriendOperResp> =
+        FriendProtocol.INSTANCE.friendOperWithOption(userId, oper, inviteBack, null)
 
     override fun modifyFriendShip(userId: Long, oper: Int) {
+        modifyFriendShip(userId, oper, false, "", "")
+    }
+
+    /** The server sends the invitation to follow back along with the follow. */
+    override fun modifyFriendShip(userId: Long, oper: Int, inviteBack: Boolean, from: String, remark: String) {
         CoroutineLauncher.launch(this) {
-            val result = oper(userId, oper)
+            val result = oper(userId, oper, inviteBack)
             if (result.code != 0) {
                 Log2.info("im_log", "friend oper $oper on $userId failed: ${result.code} ${result.msg}")
                 return@launch
@@ -43,6 +53,22 @@ class FriendShipCtrl(private val session: IImSession) : IFriendShipCtrl {
                 OPER_UNBLOCK -> EventBus.post(ImEvent.BlockEvent(false))
             }
         }
+    }
+
+    override fun replyGreet(roomId: Long, callback: IMGreetCallBack) {
+        val req = IntimateProto.ReplyGreetReq()
+        req.roomId = roomId
+        object : IntimateFunction.ReplyGreet(req) {
+            override fun onResponse(response: IntimateProto.ReplyGreetResp, isFromCache: Boolean) {
+                val info = BroadcastGreet.GreetInfo()
+                info.roomId = roomId
+                callback.onSuccess(info, 0, "")
+            }
+
+            override fun onError(error: DataException, isFromCache: Boolean) {
+                callback.onError(error.code, error.message ?: "")
+            }
+        }.execute()
     }
 
     override fun requestPatchFllow(userIds: LongArray, oper: Int) {

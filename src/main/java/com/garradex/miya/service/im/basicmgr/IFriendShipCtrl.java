@@ -1,5 +1,6 @@
 package com.garradex.miya.service.im.basicmgr;
 
+import com.garradex.miya.service.im.callback.IMGreetCallBack;
 
 /**
  * The user's relations: follow, unfollow, block and unblock.
@@ -10,6 +11,12 @@ public interface IFriendShipCtrl {
 
     /** oper: the server's friend operation code (1 follow, 3 block, 4 unblock ...). */
     void modifyFriendShip(long userId, int oper);
+
+    /** inviteBack: the other user is asked to follow back. */
+    void modifyFriendShip(long userId, int oper, boolean inviteBack, String from, String remark);
+
+    /** Answers the greeting that came from roomId. */
+    void replyGreet(long roomId, IMGreetCallBack callback);
 
     /** The same operation for each of userIds. */
     void requestPatchFllow(long[] userIds, int oper);

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * The ARouter injector fills friend and fromMatch from the intent before setView runs.
  */
-@Route
+@Route(path = "/im/ui/ChatActivity")
 public class ChatActivity extends SplitSupportMVPActivity<ChatView, ChatPresenter> implements ChatView {
 
     public FriendBean friend;

@@ -62,6 +62,7 @@ import com.dalvenix.core.EventBus
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.baseview.BaseDialogFragment
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MVPBaseFragment
 import com.dalvenix.core.util.DisplayUtils2
 import com.dalvenix.core.util.PreferenceHelper
@@ -93,8 +94,8 @@ import java.io.File
  * 描述：ChatFragment
  *
  */
-@Route
-class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kpswitch.b.c.b, ChatView, ChatPanelController.PresenterAware {
+@Route(path = "/im/ui/ChatFragment")
+class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kpswitch.util.KeyboardUtil.OnKeyboardShowingListener, ChatView, ChatPanelController.PresenterAware {
     @JvmField
     var friendBean: FriendBean? = null
     private var chatType: Int = 0
@@ -304,7 +305,7 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
         val mManager = LinearLayoutManager(mActivity!!, RecyclerView.VERTICAL, true)
         mManager.stackFromEnd = true
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = mManager
-        (requireView().findViewById<RecyclerView>(R.id.recyclerview).itemAnimator as androidx.recyclerview.widget.d?)?.a(false)
+        (requireView().findViewById<RecyclerView>(R.id.recyclerview).itemAnimator as androidx.recyclerview.widget.SimpleItemAnimator?)?.setSupportsChangeAnimations(false)
         adapter = ChatMessageAdapter(this.friendBean!!, showInRoomDialog)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : com.scwang.smartrefresh.layout.f.c {
@@ -349,7 +350,7 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
         })
         requireView().findViewById<ChatInput>(R.id.input_panel).setExpressionInputView(requireView().findViewById(R.id.expressionView))
 
-        layoutListener = cn.dreamtobe.kpswitch.b.c.a(activity, requireView().findViewById<ExpressionView>(R.id.expressionView), this)
+        layoutListener = cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(activity, requireView().findViewById<ExpressionView>(R.id.expressionView), this)
 
         // Inside the room dialog the chat panel owns the header, so the input is collapsed and
         // this fragment's title bar is hidden.
@@ -388,7 +389,7 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
         // paused it.
         ServiceCenter.get(IRoomService::class.java).roomBasicMgr.resumeRoomMediaIfNeed() // 恢复房间背景音乐
         if (layoutListener != null) {
-            cn.dreamtobe.kpswitch.b.c.a(activity, layoutListener)
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.detach(activity, layoutListener)
         }
         // Pending typing restores and delayed scrolls are dropped so that none of them touches a
         // destroyed view. After this, scrollToBottom does nothing.
@@ -437,19 +438,19 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
             } else if (billPlayer!!.sex == 2) {
                 requireView().findViewById<ImageView>(R.id.ivSex).setImageResource(drawable.skin_ic_dark_girl)
             }
-            topPanelFragment = com.alibaba.android.arouter.d.a.a().a("/order/ui/im/OrderImTopPanelFragment")
-                    .a("playerid", billPlayer!!.playerId)
-                    .a("playerBean", MessageNano.toByteArray(billPlayer))
-                    .j() as Fragment
-            childFragmentManager.beginTransaction().a(R.id.im_top_panel, topPanelFragment!!).c()
+            topPanelFragment = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/order/ui/im/OrderImTopPanelFragment")
+                    .withLong("playerid", billPlayer!!.playerId)
+                    .withByteArray("playerBean", MessageNano.toByteArray(billPlayer))
+                    .navigation() as Fragment
+            childFragmentManager.beginTransaction().add(R.id.im_top_panel, topPanelFragment!!).commit()
             refreshSkillView()
         } else {
             requireView().findViewById<FrameLayout>(R.id.im_top_panel).visibility = View.GONE
             if (friendBean != null) {
-                topPanelFragment = com.alibaba.android.arouter.d.a.a().a("/order/ui/im/OrderImTopPanelFragment")
-                        .a("playerid", friendBean!!.id)
-                        .j() as Fragment
-                childFragmentManager.beginTransaction().a(R.id.im_top_panel, topPanelFragment!!).c()
+                topPanelFragment = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/order/ui/im/OrderImTopPanelFragment")
+                        .withLong("playerid", friendBean!!.id)
+                        .navigation() as Fragment
+                childFragmentManager.beginTransaction().add(R.id.im_top_panel, topPanelFragment!!).commit()
                 PreferenceHelper.getInstance(BaseApp.getContext()).putLong(UserConstant.IM_CUR_CHAT_ID + ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id, friendBean!!.id)
             }
         }
@@ -592,7 +593,7 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
                     launch {
                         val id = friendBean?.id ?: 0L
                         val list = listOf(id)
-                        val userResult = PlayerRequests.getPlayerInfoList(list, this)
+                        val userResult = PlayerRequests.INSTANCE.getPlayerInfoList(list, this)
                         if (userResult.isSuccess()) {
                             if (userResult.getRes()?.userInfos?.isNotEmpty() == true && userResult.getRes()?.userInfos?.isNotEmpty() == true) {
                                 val info = userResult.getRes()?.userInfos?.get(0)?.baseInfo
@@ -867,7 +868,7 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
                     }
                     120011 -> {
                         val masterProfile = ServiceCenter.get(IUserService::class.java).userSession.masterProfile
-                        ServiceCenter.get(RoomEnterService::class.java).toCharge(activity, masterProfile.gold, 0L, false, true, 0, {}, {})
+                        ServiceCenter.get(RoomEnterService::class.java).toCharge(activity, masterProfile.gold, 0L, false, true, 0, {}, { it })
                     }
                     120012 -> {
                         // The code is stored on the message so that onMessageSendFailed recognises
@@ -1081,7 +1082,7 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
     }
 
     // 键盘弹出时滚动到底部
-    override fun a(isShowing: Boolean) {
+    override fun onKeyboardShowing(isShowing: Boolean) {
         if (isShowing) {
             scrollToBottom()
         }

@@ -1,0 +1,66 @@
+package com.vellara.app.hall;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A gap of size px between the items of a list, filled with color (0: transparent), across
+ * (HORIZONTAL) or down (VERTICAL) the list.
+ */
+public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
+    private final int orientation;
+    private final int size;
+    private final Paint paint = new Paint();
+    private boolean showLastDivider = true;
+
+    public ColorDividerDecoration(Context context, int orientation, int size, int color) {
+        this.orientation = orientation;
+        this.size = size;
+        paint.setColor(color);
+    }
+
+    public void setShowLastDivider(boolean showLastDivider) {
+        this.showLastDivider = showLastDivider;
+    }
+
+    private boolean hasDivider(View child, RecyclerView parent) {
+        int position = parent.getChildAdapterPosition(child);
+        RecyclerView.Adapter<?> adapter = parent.getAdapter();
+        return showLastDivider || adapter == null || position < adapter.getItemCount() - 1;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (!hasDivider(view, parent)) {
+            outRect.set(0, 0, 0, 0);
+        } else if (orientation == LinearLayoutManager.HORIZONTAL) {
+            outRect.set(0, 0, size, 0);
+        } else {
+            outRect.set(0, 0, 0, size);
+        }
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (paint.getColor() == 0) {
+            return;
+        }
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (!hasDivider(child, parent)) {
+                continue;
+            }
+            if (orientation == LinearLayoutManager.HORIZONTAL) {
+                c.drawRect(child.getRight(), child.getTop(), child.getRight() + size, child.getBottom(), paint);
+            } else {
+                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
+            }
+        }
+    }
+}
