@@ -109,11 +109,11 @@ public class ChatScreenTest {
 
         screen.pause().stop().destroy();
         screen = null;
-        logIn("13800000002", "1002");
+        logIn("13900000002", "2002");
         IImSession bobs = ServiceCenter.get(IImService.class).getIImSession();
         await(() -> !bobs.getIMConversationList().isEmpty());
         V2TIMConversation withAlice = bobs.getIMConversationList().get(0);
-        assertEquals("1001", withAlice.getUserID());
+        assertEquals("2001", withAlice.getUserID());
         assertEquals("hello Bob", withAlice.getLastMessage().getTextElem().getText());
     }
 
@@ -139,14 +139,14 @@ public class ChatScreenTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_submit).performClick();
 
-        await(() -> server.blocked(1001).contains(1002L));
+        await(() -> server.blocked(2001).contains(2002L));
     }
 
     /** Logs Alice in and opens the chat with Bob through the route, as Bob's zone page does. */
     private ChatActivity openChatWithBob() throws Exception {
-        logIn("13800000001", "1001");
+        logIn("13900000001", "2001");
         Application app = RuntimeEnvironment.getApplication();
-        FriendBean bob = FriendBean.createSimpleBean("1002", "http://localhost/bob.png", "Bob");
+        FriendBean bob = FriendBean.createSimpleBean("2002", "http://localhost/bob.png", "Bob");
         ARouter.getInstance().build("/im/ui/ChatActivity")
                 .withBoolean("triggerSayHello", true)
                 .withSerializable("FriendBean", (Serializable) bob)
