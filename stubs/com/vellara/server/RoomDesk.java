@@ -45,6 +45,8 @@ class RoomDesk {
         Map<Integer, Long> seated = new HashMap<>();
         transient Set<Long> members;
         transient List<ChairMessages.ChatBroadcast> chats;
+        /** The players whose music plays into the room, and the song each last said it plays. */
+        transient Map<Long, String> music;
     }
 
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
@@ -56,6 +58,8 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".SitChair", ChairMessages.SitChairReq.class);
         REQUESTS.put(SERVANT + ".LeaveChair", ChairMessages.LeaveChairReq.class);
         REQUESTS.put(SERVANT + ".GetNewestChatMessage", ChairMessages.NewestChatMessageReq.class);
+        REQUESTS.put(SERVANT + ".SetAccompanyOnOff", ChairMessages.AccompanyOnOffRequest.class);
+        REQUESTS.put(SERVANT + ".ReportMp3", ChairMessages.Mp3Report.class);
     }
 
     private final Map<Long, Room> rooms = new HashMap<>();
@@ -72,6 +76,7 @@ class RoomDesk {
             Room r = new Gson().fromJson(e, Room.class);
             r.members = new LinkedHashSet<>();
             r.chats = new ArrayList<>();
+            r.music = new HashMap<>();
             rooms.put(r.roomId, r);
         }
     }
@@ -95,6 +100,19 @@ class RoomDesk {
             case "LeaveChair":
                 seat(in(me.uid), ((ChairMessages.LeaveChairReq) req).chairId, me.uid, false);
                 return new ChairMessages.LeaveChairRsp();
+            case "SetAccompanyOnOff": {
+                Room r = in(me.uid);
+                if (((ChairMessages.AccompanyOnOffRequest) req).isOn) r.music.putIfAbsent(me.uid, "");
+                else r.music.remove(me.uid);
+                return new ChairMessages.AccompanyOnOffResult();
+            }
+            case "ReportMp3": {
+                ChairMessages.Mp3Report report = (ChairMessages.Mp3Report) req;
+                Room r = in(me.uid);
+                if (report.isPlay) r.music.put(me.uid, report.name);
+                else r.music.remove(me.uid);
+                return new ChairMessages.Mp3ReportResult();
+            }
             case "SendChat": {
                 Room r = in(me.uid);
                 ChairMessages.ChatBroadcast chat = new ChairMessages.ChatBroadcast();
@@ -154,6 +172,7 @@ class RoomDesk {
         Long uid = r.seated.get(index);
         if (uid != null) {
             c.player = player(uid);
+            c.player.accompanyOnoff = r.music.containsKey(uid);
             c.streamId = stream(r, uid);
             c.zegoStreamId = c.streamId;
         }
@@ -194,6 +213,7 @@ class RoomDesk {
         if (r == null) return;
         r.members.remove(uid);
         r.seated.values().removeAll(java.util.Collections.singleton(uid));
+        r.music.remove(uid);
     }
 
     private Room in(long uid) throws AccountDesk.Refusal {

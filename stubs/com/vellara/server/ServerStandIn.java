@@ -5,7 +5,7 @@
 // request copied from it, then the data file's values on top, or the data file's error code.
 // Account calls are answered by AccountDesk from the data file's "accounts", room calls by
 // RoomDesk from its "rooms", wallet and bag calls by GiftDesk from the accounts' coins and "bags",
-// hall calls by HallDesk from its "hall".
+// hall calls by HallDesk from its "hall", song calls by MusicDesk from its "songs".
 // It sends pushes on command (push() from a test, or "push <cmdId> <class> <json>" on stdin).
 package com.vellara.server;
 
@@ -51,6 +51,7 @@ public class ServerStandIn {
     private volatile RoomDesk rooms;
     private volatile GiftDesk gifts;
     private volatile HallDesk hall;
+    private volatile MusicDesk music;
     private final List<Conn> longLinks = new CopyOnWriteArrayList<>();
     /** Every request answered, as "servant.Func", in order. */
     public final List<String> served = new CopyOnWriteArrayList<>();
@@ -73,6 +74,7 @@ public class ServerStandIn {
         accounts = new AccountDesk(root.has("accounts") ? root.getAsJsonArray("accounts") : null);
         gifts = new GiftDesk(root, accounts);
         rooms = new RoomDesk(root.has("rooms") ? root.getAsJsonArray("rooms") : null, accounts, this);
+        music = new MusicDesk(root.has("songs") ? root.getAsJsonArray("songs") : null, accounts);
         try {
             hall = new HallDesk(root);
         } catch (Exception e) {
@@ -150,10 +152,13 @@ public class ServerStandIn {
         RoomDesk roomDesk = rooms;
         GiftDesk giftDesk = gifts;
         HallDesk hallDesk = hall;
-        if (desk.handles(call) || roomDesk.handles(call) || giftDesk.handles(call) || hallDesk.handles(call)) {
+        MusicDesk musicDesk = music;
+        if (desk.handles(call) || roomDesk.handles(call) || giftDesk.handles(call) || hallDesk.handles(call)
+                || musicDesk.handles(call)) {
             try {
                 reply.body = MessageNano.toByteArray(desk.handles(call)
                         ? desk.answer(call, request.body, request.headers)
+                        : musicDesk.handles(call) ? musicDesk.answer(call, request.body, request.headers)
                         : hallDesk.handles(call) ? hallDesk.answer(call, request.body)
                         : giftDesk.handles(call) ? giftDesk.answer(call, request.body, request.headers)
                         : roomDesk.answer(call, request.body, request.headers));

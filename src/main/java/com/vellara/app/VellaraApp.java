@@ -21,6 +21,8 @@ import com.garradex.miya.service.app.IAppService;
 import com.garradex.miya.service.app.notify.IAppNotifyService;
 import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.im.ImService;
+import com.garradex.miya.service.music.IMusicService;
+import com.garradex.miya.service.music.MusicService;
 import com.garradex.miya.service.report.IReportService;
 import com.garradex.miya.service.report.ReportService;
 import com.garradex.miya.service.room.IRoomService;
@@ -61,6 +63,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(StreamService.class, LiveStreamService.class.getName());
         SERVICES.put(IUserService.class, UserService.class.getName());
         SERVICES.put(IRoomService.class, RoomService.class.getName());
+        SERVICES.put(IMusicService.class, MusicService.class.getName());
         SERVICES.put(FlutterService.class, FlutterService.class.getName());
         SERVICES.put(IImService.class, ImService.class.getName());
         SERVICES.put(IAssetsService.class, AssetsService.class.getName());

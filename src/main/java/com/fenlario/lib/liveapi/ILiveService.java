@@ -1,6 +1,6 @@
 package com.fenlario.lib.liveapi;
 
-import com.dalvenix.core.util.SafeHandler;
+import android.os.Handler;
 
 /**
  * The live audio service (voice engine of the rooms).
@@ -19,7 +19,7 @@ public interface ILiveService extends StreamService {
 
     void resume();
 
-    void setHandler(SafeHandler handler);
+    void setHandler(Handler handler);
 
     /** The engine of the sdk type in use. */
     ILiveManager getLiveManager();
@@ -50,6 +50,25 @@ public interface ILiveService extends StreamService {
     String getMyPublishingStreamId();
 
     void changeAudioProfile(int profile);
+
+    /** Plays a song file into the channel (the accompaniment); loopback lets this device hear it too. */
+    void startAccompany(String filePath, boolean loopback, boolean replace, int cycle);
+
+    void pauseAccompany();
+
+    void resumeAccompany();
+
+    void stopAccompany(int type);
+
+    long getAccompanyFileTotalTimeByMs();
+
+    long getAccompanyFileCurrentPlayedTimeByMs();
+
+    int setAccompanyFileCurrentPlayedTimeByMs(int position);
+
+    boolean isAccompanyPlayEnd();
+
+    void adjustAudioMixingVolume(int volume);
 
     interface JoinCallback {
         void onJoinSuccess();

@@ -1,5 +1,7 @@
 package com.fenlario.lib.liveimpl;
 
+import android.os.Handler;
+
 import com.fenlario.lib.liveapi.ILiveManager;
 import com.fenlario.lib.liveapi.ILiveService;
 import com.fenlario.lib.liveapi.JoinParams;
@@ -7,7 +9,6 @@ import com.fenlario.lib.liveapi.StreamService;
 import com.fenlario.lib.liveimpl.zego.engine.ZegoManager;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
-import com.dalvenix.core.util.SafeHandler;
 
 /**
  * The live service: the room's voice channel over the engine of the room's sdk type (3 Zego).
@@ -19,7 +20,7 @@ public class LiveService extends BaseService implements ILiveService {
     private final LiveEngine mZego = new ZegoManager(mSession);
     private LiveEngine mManager = mZego;
     private JoinParams mChannel;
-    private SafeHandler mHandler;
+    private Handler mHandler;
     private long mUid;
 
     @Override
@@ -30,7 +31,7 @@ public class LiveService extends BaseService implements ILiveService {
     }
 
     @Override
-    public void setHandler(SafeHandler handler) {
+    public void setHandler(Handler handler) {
         mHandler = handler;
     }
 
@@ -147,6 +148,51 @@ public class LiveService extends BaseService implements ILiveService {
     @Override
     public void changeAudioProfile(int profile) {
         mManager.changeAudioProfile(profile);
+    }
+
+    @Override
+    public void startAccompany(String filePath, boolean loopback, boolean replace, int cycle) {
+        mManager.startAccompany(filePath, loopback, replace, cycle);
+    }
+
+    @Override
+    public void pauseAccompany() {
+        mManager.pauseAccompany();
+    }
+
+    @Override
+    public void resumeAccompany() {
+        mManager.resumeAccompany();
+    }
+
+    @Override
+    public void stopAccompany(int type) {
+        mManager.stopAccompany(type);
+    }
+
+    @Override
+    public long getAccompanyFileTotalTimeByMs() {
+        return mManager.getAccompanyFileTotalTimeByMs();
+    }
+
+    @Override
+    public long getAccompanyFileCurrentPlayedTimeByMs() {
+        return mManager.getAccompanyFileCurrentPlayedTimeByMs();
+    }
+
+    @Override
+    public int setAccompanyFileCurrentPlayedTimeByMs(int position) {
+        return mManager.setAccompanyFileCurrentPlayedTimeByMs(position);
+    }
+
+    @Override
+    public boolean isAccompanyPlayEnd() {
+        return mManager.isAccompanyPlayEnd();
+    }
+
+    @Override
+    public void adjustAudioMixingVolume(int volume) {
+        mManager.adjustAudioMixingVolume(volume);
     }
 
     @Override

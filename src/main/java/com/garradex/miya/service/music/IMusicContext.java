@@ -7,4 +7,8 @@ public interface IMusicContext {
     boolean isPlaying();
 
     void realseAll();
+
+    int getMode();
+
+    void setPasueTracking(boolean pauseTracking);
 }

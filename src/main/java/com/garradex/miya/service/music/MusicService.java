@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.fenlario.lib.liveapi.ILiveService;
 import com.fenlario.lib.liveapi.LiveEvent;
-import com.fenlario.lib.liveapi.PlayerLeaveChairEvent;
+import com.fenlario.lib.liveapi.LeaveChairEvent;
 import com.vellara.service.protocol.ChairRequests;
 import com.vellara.service.protocol.MusicRequests;
 import com.dalvenix.core.app.BaseApp;
@@ -376,7 +376,7 @@ public class MusicService extends BaseService implements IMusicService {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayerLeaveChair(PlayerLeaveChairEvent event) {
+    public void onPlayerLeaveChair(LeaveChairEvent event) {
         // Leaving the chair pauses locally, switches the accompaniment off on the server and
         // reports the track as not playing.
         pause();

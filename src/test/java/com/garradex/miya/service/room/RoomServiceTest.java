@@ -11,7 +11,6 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.activity.IActivityService;
 import com.garradex.miya.service.game.IGameService;
 import com.garradex.miya.service.intimate.IIntimateService;
-import com.garradex.miya.service.music.IMusicService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.room.session.RoomTicket;
@@ -53,7 +52,7 @@ public class RoomServiceTest {
     private static ServerStandIn server;
     /** Services of parts not yet in the build. */
     private static final Class<?>[] STAND_INS = {RoomEnterService.class, IActivityService.class,
-            IMusicService.class, IIntimateService.class, IGameService.class};
+            IIntimateService.class, IGameService.class};
     private final Watcher watcher = new Watcher();
 
     @BeforeClass
