@@ -26,6 +26,10 @@ import proto.nano.uauth.GetSmsCodeReq;
 import proto.nano.uauth.GetSmsCodeRsp;
 import proto.nano.uauth.GetSmsTokenReq;
 import proto.nano.uauth.GetSmsTokenRsp;
+import proto.nano.uauth.GetSwitchAccountListReq;
+import proto.nano.uauth.SwitchAccountReq;
+import proto.user.account.AccountInfo;
+import proto.user.account.AccountListResult;
 import proto.nano.uauth.IdOrPhoneLoginReq;
 import proto.nano.uauth.LoginRsp;
 import proto.nano.uauth.LoginWithPhoneSmsReq;
@@ -88,7 +92,7 @@ class AccountDesk {
         if (accounts == null) return;
         for (JsonElement e : accounts) {
             Account a = new Gson().fromJson(e, Account.class);
-            byPhone.put(a.phone, a);
+            byPhone.putIfAbsent(a.phone, a);
             byUid.put(a.uid, a);
         }
     }
@@ -105,6 +109,8 @@ class AccountDesk {
         REQUESTS.put("uauth.AuthExtObj.GetLoginWithPhoneSMS", LoginWithPhoneSmsReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetIdOrPhoneLogin", IdOrPhoneLoginReq.class);
         REQUESTS.put("uauth.AuthExtObj.ShuMeiVerifyRidNoToken", ShuMeiVerifyRidNoTokenReq.class);
+        REQUESTS.put("uauth.AuthExtObj.GetSwitchAccountList", GetSwitchAccountListReq.class);
+        REQUESTS.put("uauth.AuthExtObj.SwitchAccount", SwitchAccountReq.class);
         REQUESTS.put("login.LoginExtObj.QuickLogin", LoginMessages.QuickLoginRequest.class);
         REQUESTS.put("login.LoginExtObj.PhoneSmsLogin", LoginMessages.PhoneSmsLoginRequest.class);
         REQUESTS.put("player.PlayerExtObj.GetBindPhoneIds", UpdateProtocol.BindPhoneIdsRequest.class);
@@ -162,6 +168,10 @@ class AccountDesk {
                     throw new Refusal(CODE_WRONG_CODE, "验证未通过");
                 }
                 return new ShuMeiVerifyRidNoTokenRsp();
+            case "uauth.AuthExtObj.GetSwitchAccountList":
+                return switchList(bigHolder(((GetSwitchAccountListReq) req).token));
+            case "uauth.AuthExtObj.SwitchAccount":
+                return switchAccount(bigHolder(((SwitchAccountReq) req).token), ((SwitchAccountReq) req).uid);
             case "login.LoginExtObj.QuickLogin":
                 return quickLogin((LoginMessages.QuickLoginRequest) req);
             case "login.LoginExtObj.PhoneSmsLogin":
@@ -361,6 +371,38 @@ class AccountDesk {
             throw new Refusal(CODE_WRONG_PASSWORD, "账号或密码错误");
         }
         return loginRsp(a);
+    }
+
+    /** The accounts on the phone of the big token's holder (the first one named for a phone logs in by it). */
+    private AccountListResult switchList(Account holder) {
+        java.util.List<AccountInfo> items = new java.util.ArrayList<>();
+        for (Account a : byUid.values()) {
+            if (!a.phone.isEmpty() && a.phone.equals(holder.phone)) {
+                AccountInfo info = new AccountInfo();
+                info.userId = a.uid;
+                info.nickname = a.name;
+                info.headUrl = a.icon;
+                info.sex = a.sex;
+                items.add(info);
+            }
+        }
+        items.sort((x, y) -> Long.compare(x.userId, y.userId));
+        AccountListResult rsp = new AccountListResult();
+        rsp.items = items.toArray(new AccountInfo[0]);
+        return rsp;
+    }
+
+    private LoginRsp switchAccount(Account holder, long uid) throws Refusal {
+        Account a = byUid.get(uid);
+        if (a == null || a.phone.isEmpty() || !a.phone.equals(holder.phone)) {
+            throw new Refusal(CODE_UNKNOWN_PHONE, "该账号未绑定此手机号");
+        }
+        return loginRsp(a);
+    }
+
+    /** The holder of a big token (the login token it was made from, see loginRsp). */
+    private Account bigHolder(String bigToken) throws Refusal {
+        return holder(bigToken != null && bigToken.startsWith("big-") ? bigToken.substring(4) : null);
     }
 
     private LoginRsp loginRsp(Account a) {

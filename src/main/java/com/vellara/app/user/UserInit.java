@@ -1,9 +1,11 @@
 package com.vellara.app.user;
 
+import com.garradex.miya.service.app.PathData;
 import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.user.api.IUserModuleSvr;
 import com.vellara.app.user.login.UserProtocolActivity;
 import com.vellara.app.user.login.login.BindPhoneActivity;
+import com.vellara.app.user.login.login.ChangeAccountActivity;
 import com.vellara.app.user.login.login.LoginPasswordActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.app.user.login.login.LoginSelectSexActivity;
@@ -84,5 +86,6 @@ public class UserInit implements ModuleInit {
         RouteRegistry.register("/login/login/LoginSelectSexActivity", LoginSelectSexActivity.class);
         RouteRegistry.register("/user/ui/setting/PrivacyActivity", PrivacyActivity.class);
         RouteRegistry.register("/user/ui/setting/SetActivity", SetActivity.class);
+        RouteRegistry.register(PathData.SwitchAccountPageActivity, ChangeAccountActivity.class);
     }
 }

@@ -12,6 +12,8 @@ import com.dalvenix.core.AppContext;
 public class PathData {
     public static final int IMAGE_BIG = 0;
     public static final int IMAGE_SMALL = 1;
+    /** The switch-account screen's route (SetActivity opens it). */
+    public static final String SwitchAccountPageActivity = "/login/login/ChangeAccountActivity";
     public static String voiceName = "";
     public static String voicePath = "";
 

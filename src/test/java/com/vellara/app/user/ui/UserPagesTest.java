@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -16,8 +17,12 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.modules.user.R;
+import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.user.login.login.ChangeAccountActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.server.ServerStandIn;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -51,18 +56,18 @@ public class UserPagesTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        IUserService user = ServiceCenter.get(IUserService.class);
-        if (!user.getUserSession().getToken().isEmpty()) {
-            user.getLoginManager().logout();
-            await(() -> user.getUserSession().getToken().isEmpty());
-        }
         ServiceCenter.get(ConnectService.class).stopConnect();
         server.stop();
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        IUserService user = ServiceCenter.get(IUserService.class);
+        if (!user.getUserSession().getToken().isEmpty()) {
+            user.getLoginManager().logout();
+            await(() -> user.getUserSession().getToken().isEmpty());
+        }
     }
 
     @Test
@@ -94,11 +99,38 @@ public class UserPagesTest {
         assertEquals("", ServiceCenter.get(IUserService.class).getUserSession().getToken());
     }
 
+    @Test
+    public void switchingToAnotherAccountOfThePhoneLogsItIn() throws Exception {
+        signIn();
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=setting"), RuntimeEnvironment.getApplication(), null);
+        Activity settings = open(started());
+        settings.findViewById(R.id.user_set_change_account_btn).performClick();
+        Intent next = awaitStarted();
+        assertEquals(ChangeAccountActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity page = open(next);
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View bob = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Bob", ((TextView) bob.findViewById(R.id.nameTv)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.curLoginTipTv).getVisibility());
+
+        bob.performClick();
+        IUserService user = ServiceCenter.get(IUserService.class);
+        await(() -> user.getUserSession().getToken().startsWith("tk1002-")
+                && ServiceCenter.get(ConnectService.class).isAuthed());
+        assertEquals(HallActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
     private void signIn() throws Exception {
         IUserService user = ServiceCenter.get(IUserService.class);
         user.getLoginManager().quickLogin("13800000001", "carrier-1001");
         await(() -> user.getUserSession().getToken().startsWith("tk1001-")
                 && ServiceCenter.get(ConnectService.class).isAuthed());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ShadowLooper.idleMainLooper();
     }
 
     private Activity open(Intent intent) throws Exception {
@@ -106,6 +138,12 @@ public class UserPagesTest {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         opened.add(screen);
         return screen.get();
+    }
+
+    private static Intent awaitStarted() throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static Intent started() {

@@ -18,6 +18,7 @@ import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.util.ClickThrottle
 import kotlinx.android.synthetic.main.activity_change_account_layout.mRecyclerView
 import kotlinx.coroutines.Job
