@@ -1,12 +1,15 @@
 package com.vellara.app.user.login.login
 
+import com.dalvenix.core.connect.service.ConnectService
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.mvp.BasePresenter
 import com.garradex.miya.service.user.IUserService
 import com.vellara.service.protocol.suspends.UAuthReq
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Presenter of the switch-account screen: the server trades the phone's big token and the chosen
@@ -31,6 +34,10 @@ class ChangeAccountPresenter : BasePresenter<ChangeAccountView>() {
             val loginManager = ServiceCenter.get(IUserService::class.java).loginManager
             val loginType = ServiceCenter.get(IUserService::class.java).userSession.loginType
             loginManager.logout(true, false)
+            // The login manager stops the long link once the server has the logout; the chosen
+            // account's link starts after that, or the late stop would end it.
+            val connect = ServiceCenter.get(ConnectService::class.java)
+            withTimeoutOrNull(5000) { while (connect.isAuthed) delay(20) }
             val rsp = result.res
             loginManager.handleShortLoginSuccess(uid.toString(), false, loginType, rsp.token, rsp.isNew, "", rsp.bigToken)
         }
