@@ -18,6 +18,8 @@ import com.garradex.miya.service.bag.BagService;
 import com.garradex.miya.service.bag.IBagService;
 import com.garradex.miya.service.app.AppService;
 import com.garradex.miya.service.app.IAppService;
+import com.garradex.miya.community.ICommunitySvr;
+import com.garradex.miya.community.service.CommunitySvr;
 import com.garradex.miya.service.app.notify.IAppNotifyService;
 import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.im.ImService;
@@ -71,6 +73,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IHallService.class, HallSvr.class.getName());
         SERVICES.put(IAppNotifyService.class, AppNotifyService.class.getName());
         SERVICES.put(IConversationService.class, ConversationService.class.getName());
+        SERVICES.put(ICommunitySvr.class, CommunitySvr.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

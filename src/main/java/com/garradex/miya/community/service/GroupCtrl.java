@@ -396,7 +396,7 @@ public final class GroupCtrl implements IGroupCtrl {
                 if(response != null && response.dataType == 13) {
                     // The response bytes are decoded as a GroupTrendList, and only its trends
                     // array is forwarded.
-                    CommunityOuterClass.GroupTrend[] trends = CommunityOuterClass.GroupTrendList.parseFrom(response.data).trends;
+                    CommunityOuterClass.GroupTrend[] trends = parseTrendList(response.data).trends;
                     EventBus.post(new CommunityEvent.GetGroupTrendsEvent(true, null, 0, trends, 4, null));
                 } else {
                     // A null response or any other data type is still reported as success with an
@@ -412,6 +412,15 @@ public final class GroupCtrl implements IGroupCtrl {
                 EventBus.post(new CommunityEvent.GetGroupTrendsEvent(false, error.getMessage(), error.getCode(), null));
             }
         }).execute();
+    }
+
+    /** A broken list fails the callback, as the server's data is expected to be a trend list. */
+    private static CommunityOuterClass.GroupTrendList parseTrendList(byte[] data) {
+        try {
+            return CommunityOuterClass.GroupTrendList.parseFrom(data);
+        } catch (com.google.protobuf.nano.InvalidProtocolBufferNanoException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /*创建圈权限校验*/
