@@ -1,7 +1,7 @@
 // Part of the server stand-in: the room calls (enter, leave, seats, chat and the newest chat) answered
 // from the data file's "rooms" and from what happened before in the run: who is in which room, who
 // sits on which seat, and what was said there. Entering sends the room's enter push, taking or
-// leaving a seat the seat push.
+// leaving a seat the seat push, a chat message the chat push.
 package com.vellara.server;
 
 import com.google.gson.Gson;
@@ -32,6 +32,7 @@ class RoomDesk {
     static final int CODE_NOT_ON_SEAT = 34006;
     static final int CMD_ENTER_ROOM_PUSH = 100001;
     static final int CMD_CHAIR_PLAYER_CHANGE = 100118;
+    static final int CMD_CHAT = 100129;
     /** The newest chat messages a room keeps. */
     static final int HISTORY = 50;
 
@@ -125,6 +126,7 @@ class RoomDesk {
                 chat.message.options = ((ChairMessages.ChatReq) req).options;
                 r.chats.add(chat);
                 if (r.chats.size() > HISTORY) r.chats.remove(0);
+                server.push(CMD_CHAT, chat, context(r));
                 return new ChairMessages.ChatRes();
             }
             default: {
@@ -158,9 +160,7 @@ class RoomDesk {
         for (int i = 0; i < r.seats; i++) rsp.chairs[i] = chair(r, i);
         ChairMessages.EnterRoomPush push = new ChairMessages.EnterRoomPush();
         push.roomId = r.roomId;
-        Map<String, String> context = new HashMap<>();
-        context.put("roomid", String.valueOf(r.roomId));
-        server.push(CMD_ENTER_ROOM_PUSH, push, context);
+        server.push(CMD_ENTER_ROOM_PUSH, push, context(r));
         return rsp;
     }
 
@@ -202,9 +202,14 @@ class RoomDesk {
         push.chair.operatorId = uid;
         // A freed seat names the stream that ended on it.
         if (!sit) push.chair.streamId = stream(r, uid);
+        server.push(CMD_CHAIR_PLAYER_CHANGE, push, context(r));
+    }
+
+    /** The pushes of a room name it. */
+    private static Map<String, String> context(Room r) {
         Map<String, String> context = new HashMap<>();
         context.put("roomid", String.valueOf(r.roomId));
-        server.push(CMD_CHAIR_PLAYER_CHANGE, push, context);
+        return context;
     }
 
     /** Leaves the room the player is in, and the seat they sat on. */

@@ -51,7 +51,7 @@ import proto.nano.ChairMessages.ChairSpeakPush;
 import proto.nano.ChairMessages.ChairStatePush;
 import proto.nano.ChairMessages.ChairStatusSpeakPush;
 import proto.nano.ChairMessages.ChairTagPush;
-import proto.nano.ChairMessages.ChairTalkPush;
+import proto.nano.ChairMessages.ChatBroadcast;
 import proto.nano.ChairMessages.ChairUnbindPush;
 import proto.nano.ChairMessages.ChairVoicePush;
 import proto.nano.ChairMessages.ChairVolumePush;
@@ -282,7 +282,7 @@ public class RoomPush {
         TransmitService.getInstance().registerPush(inRoomPush, 100125, ChairSeatPush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100106, AccompanyPush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100050, ChairMutePush.class);
-        TransmitService.getInstance().registerPush(inRoomPush, 100129, ChairTalkPush.class);
+        TransmitService.getInstance().registerPush(inRoomPush, 100129, ChatBroadcast.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100141, ChairKickPush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100051, ChairRequestPush.class);
         TransmitService.getInstance().registerPush(inRoomPushNotice, 101002, Notice101002.class);

@@ -89,6 +89,9 @@ public class RoomServiceTest {
         server.served.clear();
         room().getRoomBasicMgr().leaveRoom(true);
         await(() -> !room().getRoomSession().isEnterRoom() && server.served.contains("room.RoomExtObj.LeaveRoom"));
+        // The next test's login starts from no session, so its link is not dropped by a relogin.
+        ServiceCenter.get(IUserService.class).getLoginManager().logout();
+        await(() -> !ServiceCenter.get(ConnectService.class).isAuthed());
     }
 
     private IRoomService room() {
@@ -147,6 +150,15 @@ public class RoomServiceTest {
     }
 
     @Test
+    public void aChatMessageReachesTheRoomScreenByTheServersChatPush() throws Exception {
+        enter();
+        room().getRoomBasicMgr().getTalkCtrl().sendChatText("hi all", 0);
+        await(() -> !watcher.talk.isEmpty());
+        assertEquals("hi all", watcher.talk.get(0).getContent());
+        assertEquals(1001, watcher.talk.get(0).getId());
+    }
+
+    @Test
     public void aChatMessageComesBackThroughTalkCtrlWhenTheRoomIsEnteredAgain() throws Exception {
         enter();
         room().getRoomBasicMgr().getTalkCtrl().sendChatText("hello room", 0);
@@ -178,6 +190,12 @@ public class RoomServiceTest {
         final List<Integer> left = new CopyOnWriteArrayList<>();
         final List<ChairMessages.ChairPlayerChangeMessage> seats = new CopyOnWriteArrayList<>();
         final List<RoomEvent.AddNewestChatMessageEvent> newest = new CopyOnWriteArrayList<>();
+        final List<TalkMessage> talk = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onTalk(TalkMessage e) {
+            talk.add(e);
+        }
 
         @Subscribe
         public void onJoin(RoomEvent.RoomJoinSuccess e) {
