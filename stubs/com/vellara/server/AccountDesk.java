@@ -122,6 +122,7 @@ class AccountDesk {
         REQUESTS.put("wallet.WalletExtObj.GetMoney", proto.nano.MoneyMessages.GetMoneyRequest.class);
         REQUESTS.put("intimate.IntimateExtObj.GetImSig", proto.nano.IntimateProto.GetImSigReq.class);
         REQUESTS.put("friend.FriendExtObj.FriendOper", proto.nano.FriendExt.FriendOperReq.class);
+        REQUESTS.put("friend.FriendExtObj.GetBlackList", proto.nano.FriendExt.GetBlackListReq.class);
     }
 
     boolean handles(String call) {
@@ -191,6 +192,21 @@ class AccountDesk {
             case "account.AccountExtObj.LongLinkLogin": {
                 LoginProto.LongLinkLoginResponse rsp = new LoginProto.LongLinkLoginResponse();
                 rsp.accountId = holder(((LoginProto.LongLinkLoginRequest) req).token).uid;
+                return rsp;
+            }
+            case "friend.FriendExtObj.GetBlackList": {
+                // One page holds the whole list.
+                proto.nano.FriendExt.GetBlackListResp rsp = new proto.nano.FriendExt.GetBlackListResp();
+                java.util.List<proto.nano.FriendExt.BlackListItem> items = new java.util.ArrayList<>();
+                for (long uid : holder(headers.get("token")).blocked) {
+                    Account b = byUid.get(uid);
+                    proto.nano.FriendExt.BlackListItem item = new proto.nano.FriendExt.BlackListItem();
+                    item.id = uid;
+                    item.name = b.name;
+                    item.icon = b.icon;
+                    items.add(item);
+                }
+                rsp.items = items.toArray(new proto.nano.FriendExt.BlackListItem[0]);
                 return rsp;
             }
             case "friend.FriendExtObj.FriendOper":

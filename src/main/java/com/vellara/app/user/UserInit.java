@@ -26,6 +26,7 @@ import com.vellara.app.user.router.StartGameAction;
 import com.vellara.app.user.router.UserPageAction;
 import com.vellara.app.user.router.VoiceSignAction;
 import com.vellara.app.user.ui.setting.SetActivity;
+import com.vellara.app.user.ui.setting.blacklist.PersonBlackListActivity;
 import com.vellara.app.user.ui.setting.privacy.PrivacyActivity;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.module.ModuleInit;
@@ -86,6 +87,7 @@ public class UserInit implements ModuleInit {
         RouteRegistry.register("/login/login/LoginSelectSexActivity", LoginSelectSexActivity.class);
         RouteRegistry.register("/user/ui/setting/PrivacyActivity", PrivacyActivity.class);
         RouteRegistry.register("/user/ui/setting/SetActivity", SetActivity.class);
+        RouteRegistry.register("/user/ui/setting/PersonBlackListActivity", PersonBlackListActivity.class);
         RouteRegistry.register(PathData.SwitchAccountPageActivity, ChangeAccountActivity.class);
     }
 }

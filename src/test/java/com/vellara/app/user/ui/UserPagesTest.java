@@ -125,6 +125,25 @@ public class UserPagesTest {
         assertEquals(HallActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void unblockingAPlayerInTheBlackListTellsTheServer() throws Exception {
+        signIn();
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=setting"), RuntimeEnvironment.getApplication(), null);
+        open(started()).findViewById(R.id.user_black_list_rl).performClick();
+        Activity page = open(started());
+        RecyclerView list = page.findViewById(R.id.blackListRv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.blackNameTv)).getText().toString());
+
+        row.findViewById(R.id.blackUnblockTv).performClick();
+        await(() -> server.blocked(1001).isEmpty() && list.getAdapter().getItemCount() == 0);
+        await(() -> page.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+    }
+
     private void signIn() throws Exception {
         IUserService user = ServiceCenter.get(IUserService.class);
         user.getLoginManager().quickLogin("13800000001", "carrier-1001");

@@ -14,7 +14,7 @@ suspend fun PersonBlackListActivity.BlackListCallback.unblockFriend(activity: Pe
     val item = getItem(position) as FriendItem?
     val id = item?.id ?: 0L
     // 调用接口
-    val response = FriendProtocol.friendOper(id)
+    val response = FriendProtocol.INSTANCE.friendOper(id, activity)
     if (response.isSuccess) {
         // 刷新界面
         with(activity) {
