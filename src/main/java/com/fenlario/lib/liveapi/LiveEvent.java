@@ -139,4 +139,27 @@ public final class LiveEvent {
     /** The accompaniment played to its end. */
     public static class AudioMixingFinished {
     }
+
+    /** A GME user's sound started (mute false) or stopped (mute true). */
+    public static class PlayerSoundEvent {
+        private final long uid;
+        private final boolean mute;
+
+        public PlayerSoundEvent(long uid, boolean mute) {
+            this.uid = uid;
+            this.mute = mute;
+        }
+
+        public long getUid() {
+            return uid;
+        }
+
+        public boolean isMute() {
+            return mute;
+        }
+    }
+
+    /** The engine entered the room. */
+    public static class JoinSuccessEvent {
+    }
 }

@@ -105,6 +105,27 @@ public abstract class LiveEngine implements ILiveManager {
     public void muteAllRemoteAudioStreams(boolean muted) {
     }
 
+    /** The engine left the channel. */
+    public void onLeaveChannelSuccess() {
+        mLiveSession.setJoined(false);
+    }
+
+    /** The engine lost the channel. */
+    public void onConnectLost() {
+    }
+
+    public void adjustPlaybackSignalVolume(int volume) {
+    }
+
+    /** The app went to the background or came back: the engine stops and starts its sound. */
+    public int pause() {
+        return 0;
+    }
+
+    public int resume() {
+        return 0;
+    }
+
     @Override
     public void startRoomSharing(String targetRoomID, String targetOpenID) {
     }

@@ -101,12 +101,20 @@ public class LiveRoomImpl implements LiveRoom {
         return this.state.joined;
     }
 
+    public void setJoined(boolean joined) {
+        this.state.joined = joined;
+    }
+
     public boolean isAudioEnabled() {
         return this.state.audioEnabled;
     }
 
     public void setAudioEnabled(boolean audioEnabled) {
         this.state.audioEnabled = audioEnabled;
+    }
+
+    public boolean isMicEnabled() {
+        return this.state.micEnabled;
     }
 
     public void setMicEnabled(boolean micEnabled) {

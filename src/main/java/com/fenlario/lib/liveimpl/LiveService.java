@@ -6,18 +6,20 @@ import com.fenlario.lib.liveapi.ILiveManager;
 import com.fenlario.lib.liveapi.ILiveService;
 import com.fenlario.lib.liveapi.JoinParams;
 import com.fenlario.lib.liveapi.StreamService;
+import com.fenlario.lib.liveimpl.event.TmgLiveService;
 import com.fenlario.lib.liveimpl.zego.engine.ZegoManager;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.BaseService;
 
 /**
- * The live service: the room's voice channel over the engine of the room's sdk type (3 Zego).
- * The engine works on one session, filled from each join.
+ * The live service: the room's voice channel over the engine of the room's sdk type (1 GME, 3
+ * Zego). The engines work on one session, filled from each join.
  */
 public class LiveService extends BaseService implements ILiveService {
     private static final String TAG = "LiveService";
     private final LiveRoomImpl mSession = new LiveRoomImpl();
     private final LiveEngine mZego = new ZegoManager(mSession);
+    private final LiveEngine mTmg = new TmgLiveService(mSession);
     private LiveEngine mManager = mZego;
     private JoinParams mChannel;
     private Handler mHandler;
@@ -50,7 +52,7 @@ public class LiveService extends BaseService implements ILiveService {
     }
 
     private LiveEngine engineOf(int sdkType) {
-        return sdkType == mZego.getSdkType() ? mZego : null;
+        return sdkType == mZego.getSdkType() ? mZego : sdkType == mTmg.getSdkType() ? mTmg : null;
     }
 
     @Override
@@ -73,7 +75,7 @@ public class LiveService extends BaseService implements ILiveService {
         }
         mSession.reset();
         mSession.setTitle(params.channelId());
-        mSession.setRoomId(params.uid());
+        mSession.setRoomId(Long.parseLong(params.channelId()));
         mSession.setAddress(params.permissionKey());
         mSession.setQuality(params.roomType());
         mSession.setRole(new StreamService.LiveSessionListener() {

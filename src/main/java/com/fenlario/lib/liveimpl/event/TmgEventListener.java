@@ -46,7 +46,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                 case ITMG_MAIN_EVENT_TYPE_ENTER_ROOM:
                     // A null parse result means nothing is reported, neither success nor failure.
                     // A zero code counts as a successful join.
-                    RoomOperationContract.EnterRoomResult result = RoomOperationContract.parseEnterRoomResult(intent);
+                    TmgIntentParser.EnterRoomResult result = TmgIntentParser.parseEnterRoomResult(intent);
                     if (result != null) {
                         Log2.info(this.tag, "OnEvent enter room, result code: " + result.code + ", result msg: " + result.msg);
                         if (result.code == 0) {
@@ -60,13 +60,13 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                     // The leave is reported before the result is parsed, so it happens even when
                     // the intent cannot be parsed.
                     this.service.onLeaveChannelSuccess();
-                    RoomOperationContract.EnterRoomResult result2 = RoomOperationContract.parseEnterRoomResult(intent);
+                    TmgIntentParser.EnterRoomResult result2 = TmgIntentParser.parseEnterRoomResult(intent);
                     if (result2 != null) {
                         Log2.info(this.tag, "OnEvent exit room , result code: " + result2.code + ", result msg: " + result2.msg);
                     }
                     break;
                 case ITMG_MAIN_EVENT_TYPE_CHANGE_ROOM_TYPE:
-                    RoomOperationContract.ChangeRoomTypeResult changeRoomTypeResult = RoomOperationContract.parseChangeRoomTypeResult(intent);
+                    TmgIntentParser.ChangeRoomTypeResult changeRoomTypeResult = TmgIntentParser.parseChangeRoomTypeResult(intent);
                     if (changeRoomTypeResult != null) {
                         Log2.info(this.tag, "OnEvent change room type result, result code: " + changeRoomTypeResult.code + ", result msg: " + changeRoomTypeResult.msg);
                         if (changeRoomTypeResult.code == 0) {
@@ -81,7 +81,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                 case ITMG_MAIN_EVENT_TYPE_CHANGE_ROOM_QUALITY:
                     // Quality updates are dropped while the app is in the background.
                     if (!AppStatus.isBackground()) {
-                        RoomOperationContract.RoomQualityInfo qulityInfo = RoomOperationContract.parseRoomQuality(intent);
+                        TmgIntentParser.RoomQualityInfo qulityInfo = TmgIntentParser.parseRoomQuality(intent);
                         if (qulityInfo != null) {
                             notifyRoomQuality(qulityInfo);
                             return;
@@ -90,7 +90,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                     }
                     return;
                 case ITMG_MAIN_EVENT_TYPE_ROOM_DISCONNECT:
-                    RoomOperationContract.EnterRoomResult result3 = RoomOperationContract.parseEnterRoomResult(intent);
+                    TmgIntentParser.EnterRoomResult result3 = TmgIntentParser.parseEnterRoomResult(intent);
                     if (result3 != null) {
                         Log2.info(this.tag, "OnEvent room is disconnect, error code: " + result3.code + ", error msg: " + result3.msg);
                         // onConnectLost runs only when the code is zero; any other code is only
@@ -103,7 +103,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                     }
                     return;
                 case ITMG_MAIN_EVENT_TYPE_ACCOMPANY_FINISH:
-                    RoomOperationContract.AccompanyFinishResult result4 = RoomOperationContract.parseAccompanyFinishResult(intent);
+                    TmgIntentParser.AccompanyFinishResult result4 = TmgIntentParser.parseAccompanyFinishResult(intent);
                     if (result4 != null) {
                         Log2.info(this.tag, "OnEvent room is disconnect, result code: " + result4.code + ", result filePath: " + result4.filePath);
                         // Listeners are notified only for a zero code; the file path is logged and
@@ -116,7 +116,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                     }
                     return;
                 case ITMG_MAIN_EVNET_TYPE_USER_UPDATE:
-                    RoomOperationContract.UserUpdateResult result5 = RoomOperationContract.parseUserUpdateResult(intent);
+                    TmgIntentParser.UserUpdateResult result5 = TmgIntentParser.parseUserUpdateResult(intent);
                     if (result5 != null) {
                         // Event ids 1, 2, 5 and 6 map to join, leave, start sound and stop sound;
                         // any other id is ignored.
@@ -165,7 +165,7 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
 
     private void notifyAccompanyFinish() {
         Log2.info("LiveService", "onAccompanyFinish");
-        EventBus.post(new LiveEvent.AccompanyFinishEvent());
+        EventBus.post(new LiveEvent.AudioMixingFinished());
     }
 
     private void handlePlayerJoin(String[] list) {
@@ -199,15 +199,15 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                 EventBus.post(new LiveEvent.PlayerSoundEvent(uid, true));
                 // A volume of 0 is also posted for the same uid, so volume listeners drop to
                 // silence without waiting for the next volume report.
-                EventBus.post(new LiveEvent.VolumeEvent(uid, 0.0f));
+                EventBus.post(new LiveEvent.SoundLevelEvent(uid, 0.0f));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void notifyRoomQuality(RoomOperationContract.RoomQualityInfo qualityInfo) {
-        EventBus.post(new LiveEvent.RoomQualityEvent(qualityInfo.quality, 3));
+    private void notifyRoomQuality(TmgIntentParser.RoomQualityInfo qualityInfo) {
+        EventBus.post(new LiveEvent.NetworkQualityEvent(qualityInfo.quality, 3));
     }
 
     private void notifyUserVolume(long openId, int volume) {
@@ -216,6 +216,6 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
             Log2.info(this.tag, String.format("volume --> %s : %s ", new Object[]{Long.valueOf(openId), Integer.valueOf(volume)}));
         }
         // Only the log line is throttled; the volume event is posted for every report.
-        EventBus.post(new LiveEvent.VolumeEvent(ServiceCenter.get(StreamService.class).getUidByOpenId(openId), volume));
+        EventBus.post(new LiveEvent.SoundLevelEvent(ServiceCenter.get(StreamService.class).getUidByOpenId(openId), volume));
     }
 }

@@ -55,18 +55,23 @@ public class TmgLiveService extends LiveEngine {
                 if (TextUtils.isEmpty(TmgLiveService.this.appId) || TextUtils.isEmpty(appKey)) {
                     throw new RuntimeException("NEED TO use your App ID or key, get your own ID at https://cloud.tencent.com/product/gme");
                 }
-                Log2.info("LiveService", "joinChannel roomType = " + TmgLiveService.this.mLiveSession.getRoomType() + ", roomId = " + TmgLiveService.this.mLiveSession.getRoomId() + ", uid = " + TmgLiveService.this.mUid);
+                Log2.info("LiveService", "joinChannel roomType = " + TmgLiveService.this.mLiveSession.getQuality() + ", roomId = " + TmgLiveService.this.mLiveSession.getRoomId() + ", uid = " + TmgLiveService.this.mUid);
                 Log2.debug("LiveService", "joinChannel appId = " + TmgLiveService.this.appId);
                 // appId must be a decimal int string, or Integer.valueOf throws
                 // NumberFormatException inside this handler task.
                 byte[] authBuff = AuthBuffer.getInstance().genAuthBuffer(Integer.valueOf(TmgLiveService.this.appId), TmgLiveService.this.mLiveSession.getRoomId(), String.valueOf(TmgLiveService.this.mUid), appKey);
-                TmgLiveService.this.tmgContext.EnterRoom(TmgLiveService.this.mLiveSession.getRoomId(), TmgLiveService.this.mLiveSession.getRoomType(), authBuff);
+                TmgLiveService.this.tmgContext.EnterRoom(TmgLiveService.this.mLiveSession.getRoomId(), TmgLiveService.this.mLiveSession.getQuality(), authBuff);
             }
         }
     };
 
     public TmgLiveService(LiveRoomImpl room) {
         super(room, 1);
+    }
+
+    /** The engine's events are handled on its handler. */
+    public SafeHandler getHandler() {
+        return this.handler;
     }
 
     @Override
@@ -163,16 +168,16 @@ public class TmgLiveService extends LiveEngine {
             EventBus.post(new LiveEvent.JoinSuccessEvent());
             // The join callback fires at most once per join and is cleared, so a later failure
             // cannot also report on it.
-            if (this.mLiveSession.getJoinCallback() != null) {
-                this.mLiveSession.getJoinCallback().onJoinSuccess();
-                this.mLiveSession.setJoinCallback(null);
+            if (this.mLiveSession.getRole() != null) {
+                this.mLiveSession.getRole().onJoinSuccess();
+                this.mLiveSession.setRole(null);
             }
             // Capture, role, playback and mic state are reapplied after every successful join. Any
             // exception is reported and swallowed, so the join stays marked as successful.
             enableAudioCapture();
-            switchRole(this.mLiveSession.isBroadcaster());
+            switchRole(this.mLiveSession.isAudioEnabled());
             initSpeaker();
-            if (this.mLiveSession.isMicOn()) {
+            if (this.mLiveSession.isMicEnabled()) {
                 enableMic();
             } else {
                 disableMic();
@@ -188,9 +193,9 @@ public class TmgLiveService extends LiveEngine {
 
     public void handleJoinFailure(int errorCode) {
         Log2.debug("LiveService", "onJoinChannelFail  errorCode is %d", Integer.valueOf(errorCode));
-        if (this.mLiveSession.getJoinCallback() != null) {
-            this.mLiveSession.getJoinCallback().onJoinFail(errorCode);
-            this.mLiveSession.setJoinCallback(null);
+        if (this.mLiveSession.getRole() != null) {
+            this.mLiveSession.getRole().onJoinFail(errorCode);
+            this.mLiveSession.setRole(null);
         }
     }
 

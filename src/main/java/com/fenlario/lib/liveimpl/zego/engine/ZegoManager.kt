@@ -256,12 +256,12 @@ class ZegoManager(liveSession: LiveRoomImpl) : LiveEngine(liveSession, 3) {
     }
 
     override fun startPublishing(streamId: String?): Boolean {
-        val uid = mLiveSession.roomId
+        val uid = mUid
         Log2.info(TAG, "uid:$uid,startPublishing(),streamId:$streamId")
         if (streamId == null) {
             return false
         }
-        // Only stream ids containing mLiveSession.roomId as text are published. With roomId 123,
+        // Only stream ids containing the own uid (mUid) as text are published. With uid 123,
         // "s_123" passes and "s_456" returns false without touching the engine.
         if (!streamId.contains(uid.toString())) {
             Log2.info(TAG, "startPublishing(),but stream id is not mine!")
