@@ -41,6 +41,7 @@ import com.vellara.app.hall.HallInit;
 import com.vellara.app.notify.AppNotifyService;
 import com.vellara.app.im.service.ConversationService;
 import com.vellara.app.im.ui.chat.ChatActivity;
+import com.vellara.app.hall.service.HallService;
 import com.vellara.app.user.UserInit;
 import com.vellara.serviceapi.im.api.IConversationService;
 
@@ -74,6 +75,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IAppNotifyService.class, AppNotifyService.class.getName());
         SERVICES.put(IConversationService.class, ConversationService.class.getName());
         SERVICES.put(ICommunitySvr.class, CommunitySvr.class.getName());
+        SERVICES.put(com.vellara.serviceapi.hall.IHallService.class, HallService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

@@ -13,7 +13,6 @@ import com.garradex.miya.service.im.event.ImEvent;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.event.UserEvent;
-import com.fenlario.module.hallpage.hallapi.api.IHallModuleService;
 import com.fenlario.module.hallpage.hallapi.api.event.room.NoMatchQuickRoomEvent;
 import com.fenlario.module.hallpage.hallapi.api.event.room.QuickEnterRoomEvent;
 import com.fenlario.module.hallpage.hallapi.api.event.room.ShowQuickMatchEvent;
@@ -92,6 +91,7 @@ public class HallService extends BaseService implements IHallService, PushListen
         TransmitService.getInstance().register(this, 101030, HallExt.HallNotice.class);
         TransmitService.getInstance().register(this, 800801, ClanExt.ClanRedPointNotice.class);
         TransmitService.getInstance().register(this, 100615, HomePageExt.HomePageRefresh.class);
+        EventBus.register(this);
         // Starts the broadcast strip with default entries until a BroadcastListEvent arrives.
         initBroadcastData();
     }
@@ -230,7 +230,7 @@ public class HallService extends BaseService implements IHallService, PushListen
         // shows the message from the event.
         if (event.getCode() == 1) {
             Toast2.show("关注成功");
-            ((IHallModuleService) ServiceCenter.get(IHallModuleService.class)).requestRefreshCollection();
+            ServiceCenter.get(com.fenlario.module.hallpage.hallapi.api.IHallService.class).requestRefreshCollection();
         } else {
             Toast2.show(event.getMsg());
         }

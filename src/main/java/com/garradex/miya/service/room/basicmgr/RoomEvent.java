@@ -777,4 +777,17 @@ public class RoomEvent {
             this.limit = limit;
         }
     }
+
+    /** The server's answer to a search of players by id. */
+    public static class PlayerSearchNew {
+        private final proto.nano.PlayerExt.SearchPlayerRes result;
+
+        public PlayerSearchNew(proto.nano.PlayerExt.SearchPlayerRes result) {
+            this.result = result;
+        }
+
+        public proto.nano.PlayerExt.SearchPlayerRes getResult() {
+            return result;
+        }
+    }
 }

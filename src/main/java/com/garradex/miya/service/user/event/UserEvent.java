@@ -129,4 +129,17 @@ public class UserEvent {
             return data;
         }
     }
+
+    /** The server switched the player's young mode. */
+    public static class YoungModeChangeEvent {
+        private final hall.proto.HomeExt.YoungModeChange change;
+
+        public YoungModeChangeEvent(hall.proto.HomeExt.YoungModeChange change) {
+            this.change = change;
+        }
+
+        public hall.proto.HomeExt.YoungModeChange getChange() {
+            return change;
+        }
+    }
 }

@@ -1,0 +1,5 @@
+package com.vellara.serviceapi.hall.manager;
+
+/** The search requests. */
+public interface ISearchManager {
+}
