@@ -42,6 +42,7 @@ import com.vellara.app.notify.AppNotifyService;
 import com.vellara.app.im.service.ConversationService;
 import com.vellara.app.im.ui.chat.ChatActivity;
 import com.vellara.app.hall.service.HallService;
+import com.vellara.app.push.service.PushService;
 import com.vellara.app.user.UserInit;
 import com.vellara.serviceapi.im.api.IConversationService;
 
@@ -76,6 +77,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IConversationService.class, ConversationService.class.getName());
         SERVICES.put(ICommunitySvr.class, CommunitySvr.class.getName());
         SERVICES.put(com.vellara.serviceapi.hall.IHallService.class, HallService.class.getName());
+        SERVICES.put(PushService.class, PushService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

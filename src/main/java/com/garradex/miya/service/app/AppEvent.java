@@ -1,5 +1,8 @@
 package com.garradex.miya.service.app;
 
+import proto.nano.DialogProto;
+import proto.nano.UpdateProtocol;
+
 /**
  * App-wide events.
  */
@@ -49,6 +52,71 @@ public class AppEvent {
 
         public boolean isOn() {
             return on;
+        }
+    }
+
+    /** The server announced a maintenance (push 101004). */
+    public static class SysMaintain {
+        private final DialogProto.SysMaintainPush push;
+
+        public SysMaintain(DialogProto.SysMaintainPush push) {
+            this.push = push;
+        }
+
+        public DialogProto.SysMaintainPush getPush() {
+            return push;
+        }
+    }
+
+    /** What the new version brings (push 500015). */
+    public static class OnNewVersionContentEvent {
+        private final UpdateProtocol.UpdateContent content;
+
+        public OnNewVersionContentEvent(UpdateProtocol.UpdateContent content) {
+            this.content = content;
+        }
+
+        public UpdateProtocol.UpdateContent getContent() {
+            return content;
+        }
+    }
+
+    /** A server config changed (push 101013); its type says which. */
+    public static class OnSystemUpdateEvent {
+        private final DialogProto.ConfigUpdatePush sysConfUpdate;
+
+        public OnSystemUpdateEvent(DialogProto.ConfigUpdatePush sysConfUpdate) {
+            this.sysConfUpdate = sysConfUpdate;
+        }
+
+        public DialogProto.ConfigUpdatePush getSysConfUpdate() {
+            return sysConfUpdate;
+        }
+    }
+
+    /** A dialog the server asks the app to pop (push 101023). */
+    public static class OnDialogNoticeEvent {
+        private final DialogProto.DialogPopPush dialogNotice;
+
+        public OnDialogNoticeEvent(DialogProto.DialogPopPush dialogNotice) {
+            this.dialogNotice = dialogNotice;
+        }
+
+        public DialogProto.DialogPopPush getDialogNotice() {
+            return dialogNotice;
+        }
+    }
+
+    /** A notice to show in the common notice dialog (push 101027, type 1). */
+    public static class CommonNoticeDialogEvent {
+        private final DialogProto.NoticeInfo notice;
+
+        public CommonNoticeDialogEvent(DialogProto.NoticeInfo notice) {
+            this.notice = notice;
+        }
+
+        public DialogProto.NoticeInfo getNotice() {
+            return notice;
         }
     }
 }

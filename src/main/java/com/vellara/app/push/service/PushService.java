@@ -1,10 +1,15 @@
 package com.vellara.app.push.service;
 
-/** The app's pop-up windows from pushes; here the part the login dialogs use: their window manager. */
+/** The app's pop-up windows and notices from pushes. */
 public class PushService {
     private final PopupWindowManager popupWindowManager = new PopupWindowManager();
+    private final PushManager pushManager = new PushManager();
 
     public PopupWindowManager getPopupWindowManager() {
         return popupWindowManager;
+    }
+
+    public PushManager getPushManager() {
+        return pushManager;
     }
 }

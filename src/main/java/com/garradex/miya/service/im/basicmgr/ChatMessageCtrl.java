@@ -4,11 +4,13 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.im.IImSession;
+import com.garradex.miya.service.im.callback.IMessageCallBack;
 import com.garradex.miya.service.im.event.ImEvent;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
 
 /**
  * The chat messages of the logged-in user: each new message counts as unread for its sender
@@ -43,5 +45,25 @@ public class ChatMessageCtrl implements IChatMessageCtrl {
                 callback.onError(code, desc);
             }
         });
+    }
+
+    @Override
+    public void sendMessage(long toId, V2TIMMessage message, final IMessageCallBack callBack) {
+        V2TIMManager.getMessageManager().sendMessage(message, String.valueOf(toId), null,
+                V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onSuccess(V2TIMMessage sent) {
+                        callBack.onSuccess(sent);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        callBack.onError(code, desc);
+                    }
+                });
     }
 }
