@@ -20,7 +20,7 @@ import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.crash.CrashProxy
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.util.FileUtil
-import kotlinx.coroutines.av
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.io.BufferedReader
@@ -226,7 +226,7 @@ class LottieManager {
         }
 
         private suspend fun toVerify(lottieFile: File, fileUrl: String?) =
-            withContext(av.c()) {
+            withContext(Dispatchers.IO) {
                 try {
                     val filename = FileManager.getInstance().getFileBySubfix(lottieFile, "data.json")
                     val jsonFileStream = FileInputStream(filename)
@@ -238,8 +238,8 @@ class LottieManager {
                     val jsonBean =  Gson().fromJson(json, LottieAssetsBean::class.java)
                     if(jsonBean.assets.isNotEmpty()){
                         for (bean in jsonBean.assets){
-                            val filename = bean.u
-                            val dev = bean.p
+                            val filename = bean?.u
+                            val dev = bean?.p
                             if(filename != null && dev != null){
                                 // Each asset's "u" folder and "p" name are joined and checked
                                 // under the unzipped folder. For example, u "images/" and p
@@ -296,7 +296,7 @@ class LottieManager {
         /**
          * get assets file path
          */
-        private fun replaceLottieAnimationUrl(resourceUrl: String?, oldValue: String?): String? {
+        private fun replaceLottieAnimationUrl(resourceUrl: String?, oldValue: String?): String {
             return resourceUrl!!.substring(0, resourceUrl.indexOf(oldValue!!))
         }
 
@@ -388,9 +388,9 @@ class LottieManager {
                 DELEGATE_TYPE_EMOTION -> {
                     // A null or empty emotionResult leaves every image name as in the composition.
                     if(emotionResult == null || emotionResult!!.isEmpty()){
-                        return asset.d()
+                        return asset.fileName
                     }else {
-                        when (asset.d()) {
+                        when (asset.fileName) {
                             "img_res_col0.png" -> {
                                 // Each img_res_colN.png becomes
                                 // result_image_colN_<emotionResult[N]>.png. For example,
@@ -414,14 +414,14 @@ class LottieManager {
                                 return "result_image_col5_${emotionResult!![5]}.png"
                             }
                         }
-                        return asset.d()
+                        return asset.fileName
                     }
                 }
                 DELEGATE_TYPE_COMMON -> {
-                    return asset.d()
+                    return asset.fileName
                 }
             }
-            return asset.d()
+            return asset.fileName
         }
     }
 

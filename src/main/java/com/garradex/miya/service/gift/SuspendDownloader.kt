@@ -14,7 +14,7 @@ import kotlin.coroutines.resume
 object SuspendDownloader {
     private val downloading = ConcurrentHashMap.newKeySet<String>()
 
-    fun isDownloading(url: String): Boolean = downloading.contains(url)
+    fun isDownloading(url: String?): Boolean = downloading.contains(url)
 
     suspend fun downloadFileIfNotExist(
         tag: Any?,

@@ -36,6 +36,27 @@ public class FileManager {
         return new File(AppContext.gContext.getFilesDir(), "animation");
     }
 
+    /** The first file under dir (searched through its folders) whose name ends with suffix, or null. */
+    public File getFileBySubfix(File dir, String suffix) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File file : files) {
+            File found = file.isDirectory() ? getFileBySubfix(file, suffix) : file.getName().endsWith(suffix) ? file : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The folder of an unzipped animation's pictures: the "images" folder beside its data.json. */
+    public File getImageFile(File dir) {
+        File json = getFileBySubfix(dir, "data.json");
+        return new File(json != null ? json.getParentFile() : dir, "images");
+    }
+
     /**
      * A url's file name: the MD5 of the url, so one url always maps to one file.
      */
