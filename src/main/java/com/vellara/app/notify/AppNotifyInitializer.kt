@@ -4,6 +4,7 @@ import com.garradex.miya.service.app.notify.IAppNotifyService
 import com.vellara.app.view.BountyStartGameSnackBar
 import com.vellara.app.view.BountyTeamSnackBar
 import com.vellara.app.view.GameFullPeopleSnackBar
+import com.vellara.app.view.OrderSnackBar
 import com.dalvenix.core.service.ServiceCenter
 
 /**
@@ -13,11 +14,13 @@ object AppNotifyInitializer {
     const val TYPE_BOUNTY_TEAM = 1L
     const val TYPE_BOUNTY_START_GAME = 2L
     const val TYPE_GAME_FULL_PEOPLE = 3L
+    const val TYPE_ORDER = 4L
 
     fun initialize() {
         val register = ServiceCenter.get(IAppNotifyService::class.java).getAppNotifyRegister()
         register.registerNotifyView(TYPE_BOUNTY_TEAM, BountyTeamSnackBar::class.java)
         register.registerNotifyView(TYPE_BOUNTY_START_GAME, BountyStartGameSnackBar::class.java)
         register.registerNotifyView(TYPE_GAME_FULL_PEOPLE, GameFullPeopleSnackBar::class.java)
+        register.registerNotifyView(TYPE_ORDER, OrderSnackBar::class.java)
     }
 }
