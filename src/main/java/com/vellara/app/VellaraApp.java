@@ -40,11 +40,13 @@ import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.hall.HallInit;
 import com.vellara.app.notify.AppNotifyService;
 import com.vellara.app.im.service.ConversationService;
+import com.vellara.app.im.service.IMMessageGreetSvr;
 import com.vellara.app.im.ui.chat.ChatActivity;
 import com.vellara.app.hall.service.HallService;
 import com.vellara.app.push.service.PushService;
 import com.vellara.app.user.UserInit;
 import com.vellara.serviceapi.im.api.IConversationService;
+import com.vellara.serviceapi.im.api.IGreetService;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,6 +80,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(ICommunitySvr.class, CommunitySvr.class.getName());
         SERVICES.put(com.vellara.serviceapi.hall.IHallService.class, HallService.class.getName());
         SERVICES.put(PushService.class, PushService.class.getName());
+        SERVICES.put(IGreetService.class, IMMessageGreetSvr.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */
