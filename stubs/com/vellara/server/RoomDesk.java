@@ -1,7 +1,7 @@
 // Part of the server stand-in: the room calls (enter, leave, seats, chat and the newest chat) answered
 // from the data file's "rooms" and from what happened before in the run: who is in which room, who
 // sits on which seat, and what was said there. Entering sends the room's enter push, taking or
-// leaving a seat the seat push, a chat message the chat push.
+// leaving a seat the seat push, a chat message the chat push, the microphone on or off the speak push.
 package com.vellara.server;
 
 import com.google.gson.Gson;
@@ -11,6 +11,7 @@ import com.google.protobuf.nano.MessageNano;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,7 @@ class RoomDesk {
     static final int CMD_ENTER_ROOM_PUSH = 100001;
     static final int CMD_CHAIR_PLAYER_CHANGE = 100118;
     static final int CMD_CHAT = 100129;
+    static final int CMD_SPEAK_ON_OFF = 100105;
     /** The newest chat messages a room keeps. */
     static final int HISTORY = 50;
 
@@ -48,6 +50,8 @@ class RoomDesk {
         transient List<ChairMessages.ChatBroadcast> chats;
         /** The players whose music plays into the room, and the song each last said it plays. */
         transient Map<Long, String> music;
+        /** The seated players whose microphone is on. */
+        transient Set<Long> micOn;
     }
 
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
@@ -61,6 +65,7 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".GetNewestChatMessage", ChairMessages.NewestChatMessageReq.class);
         REQUESTS.put(SERVANT + ".SetAccompanyOnOff", ChairMessages.AccompanyOnOffRequest.class);
         REQUESTS.put(SERVANT + ".ReportMp3", ChairMessages.Mp3Report.class);
+        REQUESTS.put(SERVANT + ".SetChairSpeakOnOff", ChairMessages.ChairSpeakOnOffReq.class);
     }
 
     private final Map<Long, Room> rooms = new HashMap<>();
@@ -78,6 +83,7 @@ class RoomDesk {
             r.members = new LinkedHashSet<>();
             r.chats = new ArrayList<>();
             r.music = new HashMap<>();
+            r.micOn = new HashSet<>();
             rooms.put(r.roomId, r);
         }
     }
@@ -106,6 +112,17 @@ class RoomDesk {
                 if (((ChairMessages.AccompanyOnOffRequest) req).isOn) r.music.putIfAbsent(me.uid, "");
                 else r.music.remove(me.uid);
                 return new ChairMessages.AccompanyOnOffResult();
+            }
+            case "SetChairSpeakOnOff": {
+                Room r = in(me.uid);
+                if (!r.seated.containsValue(me.uid)) throw new AccountDesk.Refusal(CODE_NOT_ON_SEAT, "不在麦位上");
+                ChairMessages.ChairSpeakOnOffMessage push = new ChairMessages.ChairSpeakOnOffMessage();
+                push.targetId = me.uid;
+                push.speakOnOff = ((ChairMessages.ChairSpeakOnOffReq) req).speakOnOff;
+                if (push.speakOnOff) r.micOn.add(me.uid);
+                else r.micOn.remove(me.uid);
+                server.push(CMD_SPEAK_ON_OFF, push, context(r));
+                return new ChairMessages.ChairSpeakOnOffRsp();
             }
             case "ReportMp3": {
                 ChairMessages.Mp3Report report = (ChairMessages.Mp3Report) req;
@@ -173,6 +190,7 @@ class RoomDesk {
         if (uid != null) {
             c.player = player(uid);
             c.player.accompanyOnoff = r.music.containsKey(uid);
+            c.player.speakOnOff = r.micOn.contains(uid);
             c.streamId = stream(r, uid);
             c.zegoStreamId = c.streamId;
         }
@@ -195,6 +213,7 @@ class RoomDesk {
         } else {
             if (on == null || on != uid) throw new AccountDesk.Refusal(CODE_NOT_ON_SEAT, "不在该麦位上");
             r.seated.remove(index);
+            r.micOn.remove(uid);
         }
         ChairMessages.ChairPlayerChangeMessage push = new ChairMessages.ChairPlayerChangeMessage();
         push.chairId = chairId;
@@ -219,6 +238,7 @@ class RoomDesk {
         r.members.remove(uid);
         r.seated.values().removeAll(java.util.Collections.singleton(uid));
         r.music.remove(uid);
+        r.micOn.remove(uid);
     }
 
     private Room in(long uid) throws AccountDesk.Refusal {

@@ -47,6 +47,7 @@ import proto.nano.ChairMessages.ChairSetPush;
 import proto.nano.ChairMessages.ChairPlayerChangeMessage;
 import proto.nano.ChairMessages.ChairSortPush;
 import proto.nano.ChairMessages.ChairSoundPush;
+import proto.nano.ChairMessages.ChairSpeakOnOffMessage;
 import proto.nano.ChairMessages.ChairSpeakPush;
 import proto.nano.ChairMessages.ChairStatePush;
 import proto.nano.ChairMessages.ChairStatusSpeakPush;
@@ -270,7 +271,7 @@ public class RoomPush {
         TransmitService.getInstance().registerPush(inRoomPush, 100002, RoomStatePush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100046, MicStatePush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100104, SpeakStatusPush.class);
-        TransmitService.getInstance().registerPush(inRoomPush, 100105, SpeakOnOffPush.class);
+        TransmitService.getInstance().registerPush(inRoomPush, 100105, ChairSpeakOnOffMessage.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100102, ChairSpeakPush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100110, ChairInfoPush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100111, ChairStatePush.class);

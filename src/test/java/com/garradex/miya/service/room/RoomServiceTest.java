@@ -143,6 +143,18 @@ public class RoomServiceTest {
         assertFalse(room().getRoomSession().getMasterInfo().isOnChair());
     }
 
+    @Test
+    public void turningTheMicOnAndOffOnASeatReachesTheVoiceEngine() throws Exception {
+        enter();
+        room().getRoomBasicMgr().getChairCtrl().sitChair(1001, 5);
+        await(() -> "52_1001".equals(engine("publishingStreamID")));
+        room().getRoomBasicMgr().getChairCtrl().setChairSpeakOnOff(true);
+        await(() -> !(Boolean) engine("micMuted"));
+        assertTrue(room().getRoomSession().getMasterInfo().isSpeakOnOff());
+        room().getRoomBasicMgr().getChairCtrl().setChairSpeakOnOff(false);
+        await(() -> (Boolean) engine("micMuted"));
+    }
+
     private static Object engine(String name) throws Exception {
         Field field = ZegoExpressEngine.class.getDeclaredField(name);
         field.setAccessible(true);

@@ -51,6 +51,11 @@ public class ChairCtrl extends BaseCtrl implements IChairCtrl {
     }
 
     @Subscribe
+    public void onChairSpeakOnOff(ChairMessages.ChairSpeakOnOffMessage message) {
+        mChairPattern.chairSpeakOnOffEvent(message);
+    }
+
+    @Subscribe
     public void onUserInRoomNameChange(RoomEvent.RoomPlayerNameRefresh msg) {
         mChairPattern.onUserInRoomNameChange(msg);
     }
