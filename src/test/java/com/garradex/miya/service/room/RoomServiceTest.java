@@ -155,6 +155,36 @@ public class RoomServiceTest {
         await(() -> (Boolean) engine("micMuted"));
     }
 
+    @Test
+    public void anotherPlayersSeatChangeKeepsTheOwnStreamAndBeingSeatedBySomeoneElseAsksTheUser() throws Exception {
+        enter();
+        room().getRoomBasicMgr().getChairCtrl().sitChair(1001, 4);
+        await(() -> "52_1001".equals(engine("publishingStreamID")));
+        // Bob leaves the host seat: the push names his stream, not ours.
+        ChairMessages.ChairPlayerChangeMessage left = new ChairMessages.ChairPlayerChangeMessage();
+        left.chairId = 0;
+        left.chair = new ChairMessages.ShareRoomZeroChair();
+        left.chair.streamId = "52_1002";
+        server.push(100118, left, java.util.Collections.singletonMap("roomid", "52"));
+        await(() -> room().getRoomSession().getChairsInfo().findPlayerOnChairsByPosition(0) == null);
+        assertEquals("52_1001", engine("publishingStreamID"));
+
+        // Bob puts us on seat 6: we are asked whether to stay.
+        ChairMessages.ChairPlayerChangeMessage moved = new ChairMessages.ChairPlayerChangeMessage();
+        moved.chairId = 6;
+        moved.chair = new ChairMessages.ShareRoomZeroChair();
+        moved.chair.id = 6;
+        moved.chair.operatorId = 1002;
+        moved.chair.player = new ChairMessages.PlayerInfo2();
+        moved.chair.player.id = 1001;
+        moved.chair.player.uid = 1001;
+        server.push(100118, moved, java.util.Collections.singletonMap("roomid", "52"));
+        await(() -> !watcher.forced.isEmpty());
+        assertEquals(6, watcher.forced.get(0).chairId);
+        // One player sits on one seat: the one we were on is freed.
+        assertEquals(6, room().getRoomSession().getChairsInfo().findChairIdByPlayerId(1001));
+    }
+
     private static Object engine(String name) throws Exception {
         Field field = ZegoExpressEngine.class.getDeclaredField(name);
         field.setAccessible(true);
@@ -203,6 +233,12 @@ public class RoomServiceTest {
         final List<ChairMessages.ChairPlayerChangeMessage> seats = new CopyOnWriteArrayList<>();
         final List<RoomEvent.AddNewestChatMessageEvent> newest = new CopyOnWriteArrayList<>();
         final List<TalkMessage> talk = new CopyOnWriteArrayList<>();
+        final List<RoomEvent.ForcedOnMicDialog> forced = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onForced(RoomEvent.ForcedOnMicDialog e) {
+            forced.add(e);
+        }
 
         @Subscribe
         public void onTalk(TalkMessage e) {
