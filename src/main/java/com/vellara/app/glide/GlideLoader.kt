@@ -1,6 +1,7 @@
 package com.vellara.app.glide
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 
@@ -9,6 +10,15 @@ object GlideLoader {
     /** The loader, under the name the Java callers read it by. */
     @JvmField
     val instance: GlideLoader = this
+
+    /** The picture at url as a bitmap of about width x height, or null when it can't be had; blocks. */
+    fun load(context: Context, url: String?, width: Int, height: Int): Bitmap? {
+        return try {
+            Glide.with(context).asBitmap().load(url).submit(width, height).get()
+        } catch (e: Exception) {
+            null
+        }
+    }
 
     fun load(context: Context, url: String?, imageView: ImageView) {
         loadImage(context, url, imageView)

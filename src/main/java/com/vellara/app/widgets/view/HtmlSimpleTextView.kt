@@ -14,7 +14,7 @@ import com.kerry.AppInstallHelper
 import com.vellara.app.coroutine.launch
 import com.vellara.app.glide.GlideLoader
 import com.vellara.app.utils.ext.toPx
-import com.vellara.app.utils.html.RoomOperationContract
+import com.vellara.app.utils.html.HtmlCompat as RoomOperationContract
 import com.dalvenix.core.util.StringUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
