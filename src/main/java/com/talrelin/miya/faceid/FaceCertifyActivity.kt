@@ -10,16 +10,17 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.garradex.miya.service.user.IUserService
 import com.hs.app.featureApi.FeatureApi2
 import com.lansabex.utils.ActivityStatusBar
-import com.vellara.app.dialog.dismissLoading
-import com.vellara.app.dialog.showLoading
+import com.vellara.app.loading.LoadingHelper.dismissLoading
+import com.vellara.app.loading.LoadingHelper.showLoading
 import com.vellara.app.utils.TouchUtil
 import com.vellara.app.widgets.button.GradientButton
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.util.ClickThrottle
 
-@Route
+@Route(path = "/talrelin/miya/faceid/FaceCertifyActivity")
 class FaceCertifyActivity :
     SplitSupportMVPActivity<FaceCertifyView, FaceCertifyPresenter>(),
     FaceCertifyView {
@@ -126,7 +127,7 @@ class FaceCertifyActivity :
             val iFeatureApi =
                 ServiceCenter.get(FeatureApi2::class.java) as FeatureApi2
             val flutterApi = iFeatureApi.flutterApi
-            flutterApi.openPage(13)
+            flutterApi.openFlutterPage(13, hashMapOf())
             finish()
         }
         val message = event.message

@@ -1,6 +1,7 @@
 package com.vellara.app.user;
 
 import com.garradex.miya.service.app.PathData;
+import com.talrelin.miya.faceid.FaceCertifyActivity;
 import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.user.api.IUserModuleSvr;
 import com.vellara.app.user.login.UserProtocolActivity;
@@ -88,6 +89,7 @@ public class UserInit implements ModuleInit {
         RouteRegistry.register("/user/ui/setting/PrivacyActivity", PrivacyActivity.class);
         RouteRegistry.register("/user/ui/setting/SetActivity", SetActivity.class);
         RouteRegistry.register("/user/ui/setting/PersonBlackListActivity", PersonBlackListActivity.class);
+        RouteRegistry.register("/talrelin/miya/faceid/FaceCertifyActivity", FaceCertifyActivity.class);
         RouteRegistry.register(PathData.SwitchAccountPageActivity, ChangeAccountActivity.class);
     }
 }

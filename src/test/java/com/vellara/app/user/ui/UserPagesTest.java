@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvenix.core.connect.service.ConnectService;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -142,6 +144,21 @@ public class UserPagesTest {
         row.findViewById(R.id.blackUnblockTv).performClick();
         await(() -> server.blocked(1001).isEmpty() && list.getAdapter().getItemCount() == 0);
         await(() -> page.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void certificationRefusesAnIdNumberWhoseCheckCharacterIsWrong() throws Exception {
+        signIn();
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=setting"), RuntimeEnvironment.getApplication(), null);
+        open(started()).findViewById(R.id.playerLayout_name_certify).performClick();
+        Activity page = open(awaitStarted());
+        ((EditText) page.findViewById(R.id.edit_name)).setText("张三");
+        ((EditText) page.findViewById(R.id.edit_card)).setText("110101199003070000");
+        page.findViewById(R.id.btn_certify).performClick();
+
+        assertEquals("身份证无效，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.served.stream().noneMatch(call -> call.startsWith("faceid.")));
     }
 
     private void signIn() throws Exception {
