@@ -72,6 +72,7 @@ class HallDesk {
                 PhomeExt.FootPrintInfo room = new PhomeExt.FootPrintInfo();
                 room.roomId = r.get("roomId").getAsLong();
                 room.name = r.has("name") ? r.get("name").getAsString() : "";
+                room.roomName = room.name;
                 room.onlineNum = r.has("seated") ? r.getAsJsonObject("seated").size() : 0;
                 rooms.put(room.roomId, room);
             }
@@ -128,7 +129,7 @@ class HallDesk {
         return new CleanFootPrintRes();
     }
 
-    private HallMod toMod(Mod m) {
+    private HallMod toMod(Mod m) throws Exception {
         HallMod mod = new HallMod();
         mod.modId = m.modId;
         mod.navId = m.navId;
@@ -139,7 +140,10 @@ class HallDesk {
         HallModData data = new HallModData();
         List<PhomeExt.FootPrintInfo> list = new ArrayList<>();
         for (long id : m.rooms) {
-            if (rooms.containsKey(id)) list.add(rooms.get(id));
+            if (!rooms.containsKey(id)) continue;
+            PhomeExt.FootPrintInfo room = MessageNano.mergeFrom(new PhomeExt.FootPrintInfo(), MessageNano.toByteArray(rooms.get(id)));
+            room.index = list.size() + 1;
+            list.add(room);
         }
         data.footPrints = list.toArray(new PhomeExt.FootPrintInfo[0]);
         mod.data = MessageNano.toByteArray(data);

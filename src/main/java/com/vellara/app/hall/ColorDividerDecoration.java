@@ -18,6 +18,7 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
     private final int size;
     private final Paint paint = new Paint();
     private boolean showLastDivider = true;
+    private int leftMargin;
 
     public ColorDividerDecoration(Context context, int orientation, int size, int color) {
         this.orientation = orientation;
@@ -27,6 +28,11 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
 
     public void setShowLastDivider(boolean showLastDivider) {
         this.showLastDivider = showLastDivider;
+    }
+
+    /** Vertical dividers start this many px in from the item's left. */
+    public void setLeftMargin(int leftMargin) {
+        this.leftMargin = leftMargin;
     }
 
     private boolean hasDivider(View child, RecyclerView parent) {
@@ -59,7 +65,7 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
             if (orientation == LinearLayoutManager.HORIZONTAL) {
                 c.drawRect(child.getRight(), child.getTop(), child.getRight() + size, child.getBottom(), paint);
             } else {
-                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
+                c.drawRect(child.getLeft() + leftMargin, child.getBottom(), child.getRight(), child.getBottom() + size, paint);
             }
         }
     }

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.im.IImService;
@@ -125,7 +127,30 @@ public class HallScreenTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 100, 1200, 0));
         await(() -> served("hall.HallExtObj.HallMod") > mods && served("hall.HallExtObj.Navigation") > navs);
         await(() -> shownTexts(page).contains("Party"));
+
+        // Down the list, the footprint card: its head with quick enter, then the rooms in order. A
+        // tap on quick enter asks the server for a room of the card's kind.
+        RecyclerView cards = page.findViewById(R.id.rv_hall_cards);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        await(() -> shownTexts(page).contains("我的足迹"));
+        List<String> footprint = shownTexts(page);
+        int head = footprint.indexOf("我的足迹");
+        assertEquals(Arrays.asList("我的足迹", "快速进入", "1", "Bob's room", "2", "Party"), footprint.subList(head, head + 6));
+        findText(page.getWindow().getDecorView(), "快速进入").performClick();
+        await(() -> served("hall.HallExtObj.QuickEnterRoom") == 1);
+        ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static long served(String call) {

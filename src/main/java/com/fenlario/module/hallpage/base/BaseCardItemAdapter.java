@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.fenlario.module.hallpage.hallapi.api.bean.HallModBean;
 
 import java.util.ArrayList;
@@ -16,14 +18,14 @@ import java.util.List;
 
 /**
  * The list of one hall card: its items, each in a holder made from the item layout; a tap on an
- * item goes to the click listener.
+ * item goes to the click listener. It is also a part of a card made of sub adapters, in a column.
  */
-public abstract class BaseCardItemAdapter<VH extends BaseCardItemHolder<?>, T> extends RecyclerView.Adapter<BaseCardItemHolder> {
+public abstract class BaseCardItemAdapter<VH extends BaseCardItemHolder<?>, T> extends DelegateAdapter.Adapter<BaseCardItemHolder> {
     protected final Context mContext;
     protected final Fragment mFragment;
     private final int mLayoutRes;
-    protected final List<T> mDatas = new ArrayList<>();
-    protected final List<T> mDataList = mDatas;
+    protected List<T> mDatas = new ArrayList<>();
+    protected List<T> mDataList = mDatas;
     protected HallModBean mHallModBean;
     private OnItemClickListener<? super T> mListener;
 
@@ -70,11 +72,12 @@ public abstract class BaseCardItemAdapter<VH extends BaseCardItemHolder<?>, T> e
         return mDatas;
     }
 
-    /** Shows the card's mod: its rooms become the items. */
+    /** Shows the card's mod: its rooms are the items, so a change of the mod's rooms shows. */
     @SuppressWarnings("unchecked")
     public void setHallModBean(HallModBean hallModBean) {
         mHallModBean = hallModBean;
-        replaceAll((List<T>) (List<?>) hallModBean.getItems());
+        mDatas = mDataList = (List<T>) (List<?>) hallModBean.getItems();
+        notifyDataSetChanged();
     }
 
     public void replaceAll(List<T> list) {
@@ -83,6 +86,11 @@ public abstract class BaseCardItemAdapter<VH extends BaseCardItemHolder<?>, T> e
             mDatas.addAll(list);
         }
         notifyDataSetChanged();
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @NonNull

@@ -31,6 +31,11 @@ public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T>
         return !TextUtils.isEmpty(cover) ? cover : !TextUtils.isEmpty(gameCover) ? gameCover : icon;
     }
 
+    /** A room's cover: its cover url; the room id and size name the image kind. */
+    public static String getRoomCoverUrl(String coverUrl, long roomId, int size) {
+        return coverUrl;
+    }
+
     public void onItemClicked(FootPrintInfo item) {
         ServiceCenter.get(RoomEnterService.class).enterRoom(item.roomId);
     }

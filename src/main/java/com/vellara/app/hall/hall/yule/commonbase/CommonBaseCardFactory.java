@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
@@ -21,6 +21,7 @@ import com.vellara.app.modules.hall.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,7 +35,7 @@ public abstract class CommonBaseCardFactory extends BaseHallCardFactory {
     protected BaseCardItemAdapter mAdapter;
     protected HallCardEmptyView mHallCardEmptyView;
     private RecyclerView mRecyclerView;
-    private DelegateAdapter mDelegateAdapter;
+    private ConcatAdapter mConcatAdapter;
 
     public CommonBaseCardFactory(Context context) {
         this.context = context;
@@ -84,10 +85,10 @@ public abstract class CommonBaseCardFactory extends BaseHallCardFactory {
             return;
         }
         if (useSubAdapter()) {
-            VirtualLayoutManager layoutManager = new VirtualLayoutManager(itemView.getContext());
-            mRecyclerView.setLayoutManager(layoutManager);
-            mDelegateAdapter = new DelegateAdapter(layoutManager);
-            mRecyclerView.setAdapter(mDelegateAdapter);
+            // The parts follow one another in the list the factory lays out.
+            mConcatAdapter = new ConcatAdapter();
+            onRecyvlerAttach(mRecyclerView);
+            mRecyclerView.setAdapter(mConcatAdapter);
         } else {
             mAdapter = getAdapter();
             onRecyvlerAttach(mRecyclerView);
@@ -98,8 +99,21 @@ public abstract class CommonBaseCardFactory extends BaseHallCardFactory {
     @SuppressWarnings("unchecked")
     @Override
     protected void bindContentData(HallModBean item, CardViewHolder holder) {
-        if (mDelegateAdapter != null) {
-            mDelegateAdapter.setAdapters((List<DelegateAdapter.Adapter>) createSubAdapters(item));
+        if (mConcatAdapter != null) {
+            // The first sub adapter is the card's head.
+            holder.titleView.setVisibility(View.GONE);
+            List<DelegateAdapter.Adapter> subAdapters = (List<DelegateAdapter.Adapter>) createSubAdapters(item);
+            for (DelegateAdapter.Adapter sub : subAdapters) {
+                if (sub instanceof BaseCardItemAdapter) {
+                    mAdapter = (BaseCardItemAdapter) sub;
+                }
+            }
+            for (RecyclerView.Adapter<?> old : new ArrayList<>(mConcatAdapter.getAdapters())) {
+                mConcatAdapter.removeAdapter(old);
+            }
+            for (DelegateAdapter.Adapter sub : subAdapters) {
+                mConcatAdapter.addAdapter(sub);
+            }
         } else if (mAdapter != null) {
             mAdapter.setHallModBean(item);
         }

@@ -3,6 +3,7 @@ package com.vellara.app.hall.hall.yule.commonbase;
 import androidx.fragment.app.Fragment;
 
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFactory;
 
 /**
  * The factory of each card type a mod names (HallMod.card_type), one type for each card factory
@@ -11,6 +12,8 @@ import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory
 public final class HallCardFactories {
     /** Rooms in a grid of three (HallCardGridRoom3PV2Factory). */
     public static final int GRID_ROOM_3P = 3;
+    /** The rooms the player was in, a list under a head with quick enter (HallCardListMyFootPrintFactory, whose list's view type it is). */
+    public static final int LIST_MY_FOOTPRINT = 16;
 
     private HallCardFactories() {
     }
@@ -20,6 +23,8 @@ public final class HallCardFactories {
         switch (cardType) {
             case GRID_ROOM_3P:
                 return new HallCardGridRoom3PV2Factory(fragment);
+            case LIST_MY_FOOTPRINT:
+                return new HallCardListMyFootPrintFactory(fragment);
             default:
                 return null;
         }
