@@ -27,6 +27,11 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
+    /** A new load into this view: load(url) then starts it. */
+    public GlideImageView newLoadRequest() {
+        return this;
+    }
+
     public void load(String url) {
         Glide.with(this).load(url).into(this);
     }

@@ -44,6 +44,15 @@ public class ProfileManager implements IProfileManager {
         }.execute();
     }
 
+    @Override
+    public UserBean convertUserInfo(ProtoCommon.UserInfo info) {
+        UserBean bean = new UserBean();
+        bean.setId(info.id);
+        bean.setName(info.name);
+        bean.setIcon(info.icon);
+        return bean;
+    }
+
     private static UserBean toUserBean(UpdateProtocol.PlayerResponse detail) {
         UserBean bean = new UserBean();
         ProtoCommon.PlayerInfo2 baseInfo = detail.baseInfo;

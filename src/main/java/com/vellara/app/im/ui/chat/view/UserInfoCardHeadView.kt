@@ -18,6 +18,7 @@ import com.vellara.app.im.R
 import com.vellara.service.protocol.suspends.RecommendApi
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import proto.nano.MatchProto
 
@@ -25,8 +26,8 @@ import proto.nano.MatchProto
  * Every constructor inflates the same layout into this view, so child lookups work right after
  * construction.
  */
-class UserInfoCardHeadView : MvpBaseView<PatternGatePresenter, RoomOperationPresenter>,
-    PatternGatePresenter {
+class UserInfoCardHeadView : MvpBaseView<UserInfoCardHeadContract, UserInfoCardHeadPresenter>,
+    UserInfoCardHeadContract {
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.view_user_info_card_head, this, true)
     }
@@ -52,7 +53,7 @@ class UserInfoCardHeadView : MvpBaseView<PatternGatePresenter, RoomOperationPres
 
     private var fromMatch = false
 
-    override fun createPresenter(): RoomOperationPresenter {
+    override fun createPresenter(): UserInfoCardHeadPresenter {
         return newPresenter()
     }
 
@@ -166,7 +167,7 @@ class UserInfoCardHeadView : MvpBaseView<PatternGatePresenter, RoomOperationPres
 
     private fun loadMatchData(friendId: Long) {
         launch {
-            val apiResp = RecommendApi.getRecommendMatchResult(friendId)
+            val apiResp = RecommendApi.INSTANCE.getRecommendMatchResult(friendId, null)
             // Skips all handling if the match container is not found in this view.
             if (findViewById<ConstraintLayout>(R.id.ctlFromMatch) != null){
                 val rsp = apiResp.res as MatchProto.MatchInfo?
@@ -208,8 +209,8 @@ class UserInfoCardHeadView : MvpBaseView<PatternGatePresenter, RoomOperationPres
         }
     }
 
-    override fun newPresenter(): RoomOperationPresenter {
-        return RoomOperationPresenter()
+    override fun newPresenter(): UserInfoCardHeadPresenter {
+        return UserInfoCardHeadPresenter()
     }
 
     override fun onProfileLoaded(rsp: EventProfile.GetProfileRsp?) {
