@@ -92,6 +92,12 @@ class RoomDesk {
         return REQUESTS.containsKey(call);
     }
 
+    /** The room the player is in, or 0. */
+    synchronized long roomOf(long uid) {
+        Room r = where.get(uid);
+        return r == null ? 0 : r.roomId;
+    }
+
     synchronized MessageNano answer(String call, byte[] body, Map<String, String> headers) throws Exception {
         MessageNano req = MessageNano.mergeFrom(REQUESTS.get(call).getDeclaredConstructor().newInstance(), body);
         AccountDesk.Account me = accounts.holder(headers.get("token"));

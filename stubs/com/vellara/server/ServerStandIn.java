@@ -4,8 +4,9 @@
 // call, and answers with that call's response message: the fields the response shares with the
 // request copied from it, then the data file's values on top, or the data file's error code.
 // Account calls are answered by AccountDesk from the data file's "accounts", room calls by
-// RoomDesk from its "rooms", wallet and bag calls by GiftDesk from the accounts' coins and "bags",
-// hall calls by HallDesk from its "hall", song calls by MusicDesk from its "songs".
+// RoomDesk from its "rooms", wallet, bag and gift calls by GiftDesk from the accounts' coins, "bags"
+// and "gifts", hall calls by HallDesk from its "hall", song calls by MusicDesk from its "songs".
+// Gift and animation files are served over HTTP on loopback by GiftDesk's file server.
 // It sends pushes on command (push() from a test, or "push <cmdId> <class> <json>" on stdin).
 package com.vellara.server;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.protobuf.nano.MessageNano;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mars.Link;
 
 import java.io.BufferedInputStream;
@@ -46,6 +48,7 @@ public class ServerStandIn {
     private static final Gson GSON = new Gson();
 
     private final ServerSocket server;
+    private final HttpServer files;
     private volatile JsonObject calls;
     private volatile AccountDesk accounts;
     private volatile RoomDesk rooms;
@@ -65,6 +68,21 @@ public class ServerStandIn {
         Thread accept = new Thread(this::acceptLoop, "ServerStandIn");
         accept.setDaemon(true);
         accept.start();
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", exchange -> gifts.serveFile(exchange));
+        files.start();
+    }
+
+    /** Host and port of the file server, as links to it name them. */
+    String fileHost() {
+        return "localhost:" + files.getAddress().getPort();
+    }
+
+    /** The gifts sent so far, as "sender>receiver:giftId x num". */
+    public List<String> sentGifts() {
+        List<String> list = new java.util.ArrayList<>();
+        for (GiftDesk.Sent g : gifts.sent) list.add(g.senderId + ">" + g.receiverId + ":" + g.giftId + "x" + g.num);
+        return list;
     }
 
     /** Answers from now on by another data file. */
@@ -72,9 +90,9 @@ public class ServerStandIn {
         JsonObject root = JsonParser.parseReader(data).getAsJsonObject();
         calls = root.has("calls") ? root.getAsJsonObject("calls") : new JsonObject();
         accounts = new AccountDesk(root.has("accounts") ? root.getAsJsonArray("accounts") : null);
-        gifts = new GiftDesk(root, accounts);
         rooms = new RoomDesk(root.has("rooms") ? root.getAsJsonArray("rooms") : null, accounts, this);
         music = new MusicDesk(root.has("songs") ? root.getAsJsonArray("songs") : null, accounts);
+        gifts = new GiftDesk(root, accounts, rooms, this);
         try {
             hall = new HallDesk(root);
         } catch (Exception e) {
@@ -103,6 +121,7 @@ public class ServerStandIn {
 
     public void stop() throws IOException {
         server.close();
+        files.stop(0);
         for (Conn c : longLinks) c.close();
     }
 

@@ -16,6 +16,8 @@ import com.garradex.miya.service.assets.AssetsService;
 import com.garradex.miya.service.assets.IAssetsService;
 import com.garradex.miya.service.bag.BagService;
 import com.garradex.miya.service.bag.IBagService;
+import com.garradex.miya.service.gift.GiftService;
+import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.app.AppService;
 import com.garradex.miya.service.app.IAppService;
 import com.garradex.miya.community.ICommunitySvr;
@@ -34,6 +36,8 @@ import com.garradex.miya.service.user.UserService;
 import com.fenlario.lib.push.PushConfig;
 import com.hs.app.featureApi.FeatureApiModule;
 import com.vellara.app.flutter.FlutterService;
+import com.vellara.app.order.OrderService;
+import com.vellara.app.order.OrderServiceApi;
 import com.vellara.app.activitys.webview.WebViewFragment;
 import com.vellara.app.activitys.webview.XWebViewActivity;
 import com.vellara.app.common.router.RouteRegistry;
@@ -81,6 +85,8 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(com.vellara.serviceapi.hall.IHallService.class, HallService.class.getName());
         SERVICES.put(PushService.class, PushService.class.getName());
         SERVICES.put(IGreetService.class, IMMessageGreetSvr.class.getName());
+        SERVICES.put(OrderServiceApi.class, OrderService.class.getName());
+        SERVICES.put(IGiftService.class, GiftService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

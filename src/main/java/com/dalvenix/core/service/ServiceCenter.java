@@ -1,5 +1,6 @@
 package com.dalvenix.core.service;
 
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
 
 import java.util.ArrayList;
@@ -9,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Finds services by interface. The first lookup creates the implementation registered in
- * {@link ServiceRegistry} and starts it with the services of its {@link ModuleDependency}.
+ * {@link ServiceRegistry}, starts it with the services of its {@link ModuleDependency} and puts
+ * its {@code @Subscribe} methods on the event bus.
  */
 public final class ServiceCenter {
     private static final String TAG = "ServiceCenter";
@@ -61,6 +63,7 @@ public final class ServiceCenter {
             Log2.info(TAG, "start %s as %s", implName, service.getName());
             ((BaseService) impl).onStart(args);
             sStarted.add((BaseService) impl);
+            EventBus.register(impl);
         }
         return impl;
     }

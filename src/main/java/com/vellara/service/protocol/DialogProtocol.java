@@ -69,4 +69,11 @@ public class DialogProtocol {
             super(SERVANT, "DialogCallbackV2", req, new UpdateProtocol.DialogCallbackV2Res());
         }
     }
+
+    /** The gifts for binding a phone, and whether binding is forced. */
+    public static class BindPhoneGiftRequest extends DataRequest<UpdateProtocol.BindPhoneGiftReq, UpdateProtocol.BindPhoneGiftResp> {
+        public BindPhoneGiftRequest(UpdateProtocol.BindPhoneGiftReq req) {
+            super(SERVANT, "BindPhoneGift", req, new UpdateProtocol.BindPhoneGiftResp());
+        }
+    }
 }

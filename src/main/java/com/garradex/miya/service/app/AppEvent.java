@@ -1,5 +1,7 @@
 package com.garradex.miya.service.app;
 
+import java.util.List;
+
 import proto.nano.DialogProto;
 import proto.nano.UpdateProtocol;
 
@@ -117,6 +119,15 @@ public class AppEvent {
 
         public DialogProto.NoticeInfo getNotice() {
             return notice;
+        }
+    }
+
+    /** The gift ids of the current room changed. */
+    public static class RoomGiftListChanged {
+        public final List<Integer> giftIds;
+
+        public RoomGiftListChanged(List<Integer> giftIds) {
+            this.giftIds = giftIds;
         }
     }
 }

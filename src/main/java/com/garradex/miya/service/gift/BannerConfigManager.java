@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 
 import com.garradex.miya.service.app.PathData;
 import com.garradex.miya.service.gift.data.FlowBannerBean;
-import com.vellara.service.protocol.LoginPresenter;
+import com.vellara.service.protocol.GiftConfigProtocol;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.data.exception.DataException;
 
@@ -42,7 +42,7 @@ public final class BannerConfigManager implements IBannerConfigManager {
 
     @Override
     public void reqBannerConfig() {
-        new LoginPresenter.GetFlowBannerBgSrc(new GiftProto.GetFlowBannerBgSrcReq()) {
+        new GiftConfigProtocol.GetFlowBannerBgSrc(new GiftProto.GetFlowBannerBgSrcReq()) {
             @Override
             public void onResponse(GiftProto.GetFlowBannerBgSrcRes response, boolean fromCache) {
                 super.onResponse(response, fromCache);

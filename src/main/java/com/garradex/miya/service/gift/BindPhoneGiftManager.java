@@ -1,6 +1,5 @@
 package com.garradex.miya.service.gift;
 
-import proto.model.ProtoGift;
 import proto.nano.UpdateProtocol;
 
 import java.util.ArrayList;

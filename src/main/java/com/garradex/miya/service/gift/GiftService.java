@@ -21,7 +21,7 @@ import com.hs.app.featureApi.FeatureApi2;
 import com.vellara.app.gift.track.GiftTrackManager;
 import com.vellara.app.order.OrderServiceApi;
 import com.vellara.app.order.data.event.CouponEvent;
-import com.vellara.app.room.enter.RoomEnterService;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.room.enter.event.GiftComboStart;
 import com.vellara.app.utils.AppSwitches;
 import com.vellara.service.protocol.DialogProtocol;
@@ -88,7 +88,7 @@ import pb.nano.GiftProto.TransferGiftReq;
 import pb.nano.GiftProto.UniformFlowBanner;
 import pb.nano.GiftProto.WishGiftPush;
 import pb.nano.ImProto.ImGiftMessage;
-import pb.nano.PkProto.PkResultPush;
+import proto.nano.PkMessages.RoomPkFinish;
 import proto.message.ProtoCommon.CouponItem;
 import proto.nano.UpdateProtocol;
 
@@ -179,7 +179,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         TransmitService.getInstance().register(this, 100121, PresentFlowerMsg.class);
 
         TransmitService.getInstance().register(this, 400103, GiftBroadcastList.class);  //嗨蛋广播推送消息
-        TransmitService.getInstance().register(this, 700003, PkResultPush.class); //PK结果推送消息
+        TransmitService.getInstance().register(this, 700003, RoomPkFinish.class); //PK结果推送消息
 
         TransmitService.getInstance().register(this, 400200, UniformFlowBanner.class);//统一流水广播
 
@@ -1128,7 +1128,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
     }
 
     private void handlePkPush(MessageNano nano) {
-        PkResultPush result = (PkResultPush) nano;
+        RoomPkFinish result = (RoomPkFinish) nano;
         dispatchEvent(new IGiftEvent.GlobalPkResultBroadcastEvent(result));
     }
 

@@ -96,7 +96,7 @@ public class GiftServiceUtils {
      * The gift id comes from the config, not the broadcast. No room, box, category or receiver
      * icon fields are set.
      */
-    public static GiftAnimBean flowerBroadcast2AnimBean(ChairMessages.FlowerBroadcast flowerBroadcast, GiftsBean giftsBean) {
+    public static GiftAnimBean flowerBroadcast2AnimBean(ChairMessages.PresentFlowerMsg flowerBroadcast, GiftsBean giftsBean) {
         if (flowerBroadcast == null || giftsBean == null)
             return null;
         GiftAnimBean animBean = new GiftAnimBean();

@@ -226,25 +226,25 @@ public class IGiftEvent {
     }
 
     public static class OnlineFlowerBroadcastEvent {
-        private ChairMessages.OnlineFlower mFlower;
+        private ChairMessages.OnlineFlowerMsg mFlower;
 
-        public OnlineFlowerBroadcastEvent(ChairMessages.OnlineFlower flower) {
+        public OnlineFlowerBroadcastEvent(ChairMessages.OnlineFlowerMsg flower) {
             mFlower = flower;
         }
 
-        public ChairMessages.OnlineFlower getFlower() {
+        public ChairMessages.OnlineFlowerMsg getFlower() {
             return mFlower;
         }
     }
 
     public static class QueryOnlineFlowerEvent {
-        private ChairMessages.OnlineFlower mFlower;
+        private ChairMessages.OnlineFlowerMsg mFlower;
 
-        public QueryOnlineFlowerEvent(ChairMessages.OnlineFlower flower) {
+        public QueryOnlineFlowerEvent(ChairMessages.OnlineFlowerMsg flower) {
             mFlower = flower;
         }
 
-        public ChairMessages.OnlineFlower getFlower() {
+        public ChairMessages.OnlineFlowerMsg getFlower() {
             return mFlower;
         }
     }

@@ -111,5 +111,5 @@ public interface IGiftService {
 
     List<Integer> getGiftListFromRoomId(long roomId);
 
-    ChairMessages.OnlineFlower getOnlineFlower();
+    ChairMessages.OnlineFlowerMsg getOnlineFlower();
 }

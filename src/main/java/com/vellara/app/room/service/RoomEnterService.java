@@ -2,6 +2,7 @@ package com.vellara.app.room.service;
 
 import android.app.Activity;
 
+import com.garradex.miya.service.gift.data.GiftsBean;
 import com.vellara.app.room.api.IPkPluginService;
 import com.vellara.app.room.api.bean.GreetMessage;
 
@@ -28,4 +29,7 @@ public interface RoomEnterService {
 
     /** Offers a recharge when the coins (money) fall short. */
     void toCharge(Activity activity, long userId, long money, boolean isCharge, boolean chargePrise, int i, Function0 agreeCharge, Function1<Integer, Integer> book);
+
+    /** The gift last sent in the room (null: none), to send again as a combo. */
+    void setLastSendGift(GiftsBean giftsBean, int sendTimes, long giftReceiverId);
 }

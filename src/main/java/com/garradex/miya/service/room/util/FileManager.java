@@ -1,6 +1,8 @@
 package com.garradex.miya.service.room.util;
 
 import com.dalvenix.core.AppContext;
+import com.vellara.app.download.DownloadListener;
+import com.vellara.app.download.Downloader;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -55,6 +57,36 @@ public class FileManager {
     public File getImageFile(File dir) {
         File json = getFileBySubfix(dir, "data.json");
         return new File(json != null ? json.getParentFile() : dir, "images");
+    }
+
+    /**
+     * Fetches the url into the animation folder, under its generated name, unless it is there;
+     * a failed url goes to the error list.
+     */
+    public void syncLoadFile(final String url) {
+        String name = fileNameGenerator.generate(url);
+        if (new File(getAnimationFilePath(), name).exists()) {
+            return;
+        }
+        new Downloader.Builder(url, getAnimationFilePath().getAbsolutePath(), name).setListener(new DownloadListener() {
+            @Override
+            public void onStart(Downloader downloader) {
+            }
+
+            @Override
+            public void onProgressChange(Downloader downloader, long totalSize, long curSize) {
+            }
+
+            @Override
+            public void onComplete(Downloader downloader) {
+                errorList.remove(url);
+            }
+
+            @Override
+            public void onError(Downloader downloader, int errorType, String info) {
+                errorList.add(url);
+            }
+        }).build().start();
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.vellara.app.order;
+
+public interface IOrderMgr {
+    /** Fetches the player's coupons again; they arrive as a CouponEvent. */
+    void refreshOrders();
+}
