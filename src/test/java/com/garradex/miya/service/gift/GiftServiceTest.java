@@ -21,6 +21,7 @@ import com.vellara.server.ServerStandIn;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ public class GiftServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new ServerStandIn(0, new InputStreamReader(
                 GiftServiceTest.class.getResourceAsStream("/gift/server.json"), StandardCharsets.UTF_8));
         System.setProperty("link.port", String.valueOf(server.getPort()));
@@ -58,6 +60,11 @@ public class GiftServiceTest {
     public static void stopServer() throws Exception {
         ServiceCenter.get(ConnectService.class).stopConnect();
         server.stop();
+    }
+
+    @Before
+    public void hearRecharges() {
+        EventBus.register(this);
     }
 
     @After
@@ -102,18 +109,16 @@ public class GiftServiceTest {
         IGiftService gifts = logInToTheHall();
         IAssetsService assets = ServiceCenter.get(IAssetsService.class);
         assets.queryAssetsMoney();
-        await(() -> assets.getAssetsMoney() != null && assets.getAssetsMoney().money > 0);
-        int before = assets.getAssetsMoney().money;
+        await(() -> assets.getAssetsMoney() != null && assets.getAssetsMoney().money == 520);
 
         gifts.sendImGift(1002, 1, 3, "for you");
         await(() -> server.sentGifts().contains("1001>1002:1x3"));
-        await(() -> assets.getAssetsMoney().money == before - 30);
+        await(() -> assets.getAssetsMoney().money == 490);
     }
 
     @Test
     public void withoutTheCoinsTheServerRefusesAndTheRechargeAsksForThePrice() throws Exception {
         IGiftService gifts = logInToTheHall();
-        EventBus.register(this);
         gifts.sendImGift(1002, 2, 2, "");
         await(() -> !recharges.isEmpty());
         assertEquals(2000, recharges.get(0).getNeedMoney());
