@@ -41,6 +41,9 @@ public class IntimateFunction {
     public static class ReplyGreet extends DataRequest<IntimateProto.ReplyGreetReq, IntimateProto.ReplyGreetResp> {
         public ReplyGreet(IntimateProto.ReplyGreetReq req) {
             super(SERVANT, "ReplyGreet", req, new IntimateProto.ReplyGreetResp());
+        }
+    }
+
     public static class GetIntimateList extends DataRequest<IntimateProto.IntimateListReq, IntimateProto.IntimateListResp> {
         public GetIntimateList(IntimateProto.IntimateListReq req) {
             super(SERVANT, "GetIntimateList", req, new IntimateProto.IntimateListResp());
