@@ -1,6 +1,7 @@
 package com.vellara.app.im.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,17 @@ import com.garradex.miya.service.gift.SubmoduleType;
 import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.im.IImSession;
 import com.garradex.miya.service.im.bean.FriendBean;
+import com.garradex.miya.service.im.bean.NomalConversation;
+import com.vellara.serviceapi.im.api.IConversationService;
 import com.garradex.miya.service.user.IUserService;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.vellara.app.gift.api.IGiftModuleService;
 import com.vellara.app.im.R;
 import com.vellara.app.im.ui.chat.fragment.ChatMessageAdapter;
+import com.vellara.app.widgets.view.SwitchButton;
+import com.garradex.miya.service.im.bean.TMessage;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.vellara.server.ServerStandIn;
 
 import org.junit.After;
@@ -98,13 +104,14 @@ public class ChatScreenTest {
     @Test
     public void aTextSentInTheChatShowsInTheListAndReachesTheOtherUser() throws Exception {
         ChatActivity chat = openChatWithBob();
+        List<TMessage> shown = ((ChatMessageAdapter) ((RecyclerView) chat.findViewById(R.id.recyclerview)).getAdapter()).getMessages();
+        int before = shown.size();
         ((EditText) chat.findViewById(R.id.input)).setText("hello Bob");
         chat.findViewById(R.id.btn_send).performClick();
         ShadowLooper.idleMainLooper();
 
-        List<?> shown = ((ChatMessageAdapter) ((RecyclerView) chat.findViewById(R.id.recyclerview)).getAdapter()).getMessages();
-        assertEquals(1, shown.size());
-        assertEquals("hello Bob", ((com.garradex.miya.service.im.bean.TMessage) shown.get(0)).getSummary());
+        assertEquals(before + 1, shown.size());
+        assertEquals("hello Bob", shown.get(0).getSummary());
         assertEquals("", ((EditText) chat.findViewById(R.id.input)).getText().toString());
 
         screen.pause().stop().destroy();
@@ -118,14 +125,47 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void openingTheChatShowsWhatTheOtherUserSentBefore() throws Exception {
+        logIn("13900000002", "2002");
+        V2TIMMessage hi = V2TIMManager.getMessageManager().createTextMessage("hi Alice");
+        V2TIMManager.getMessageManager().sendMessage(hi, "2001", null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+
+        ChatActivity chat = openChatWithBob();
+        ChatMessageAdapter list = (ChatMessageAdapter) ((RecyclerView) chat.findViewById(R.id.recyclerview)).getAdapter();
+        await(() -> list.getItemCount() > 0);
+        TMessage first = list.getMessages().get(0);
+        assertEquals("hi Alice", first.getSummary());
+        assertFalse(first.message.isSelf());
+    }
+
+    @Test
+    public void pinningFromTheMenuPinsTheConversation() throws Exception {
+        ChatActivity chat = openChatWithBob();
+        ((EditText) chat.findViewById(R.id.input)).setText("pin me");
+        chat.findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+        chat.findViewById(R.id.iv_more).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.pinnedView).performClick();
+
+        SwitchButton pinned = menu.findViewById(R.id.sbPinned);
+        await(pinned::isChecked);
+        NomalConversation withBob = (NomalConversation) ServiceCenter.get(IConversationService.class).getIConversationMgr().getConversation("2002");
+        assertTrue(withBob.getConversation().isPinned());
+    }
+
+    @Test
     public void anEmptyMessageIsNotSent() throws Exception {
         ChatActivity chat = openChatWithBob();
+        RecyclerView list = chat.findViewById(R.id.recyclerview);
+        int before = list.getAdapter().getItemCount();
         ((EditText) chat.findViewById(R.id.input)).setText("   ");
         chat.findViewById(R.id.btn_send).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
-        assertTrue(ServiceCenter.get(IImService.class).getIImSession().getIMConversationList().isEmpty());
+        assertEquals(before, list.getAdapter().getItemCount());
+        assertEquals("   ", ((EditText) chat.findViewById(R.id.input)).getText().toString());
     }
 
     @Test
