@@ -22,6 +22,11 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
+    /** The view itself, for the callers' getLoader().load(url) form. */
+    public GlideImageView getLoader() {
+        return this;
+    }
+
     /** The view itself, for the callers' request().load(url) form. */
     public GlideImageView request() {
         return this;

@@ -71,6 +71,13 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog impleme
         return (T) this;
     }
 
+    /** The colour (a colour resource) behind the dialog's content. */
+    @SuppressWarnings("unchecked")
+    public T bgColor(int colorRes) {
+        mLlControlHeight.setBackgroundColor(getContext().getResources().getColor(colorRes));
+        return (T) this;
+    }
+
     @SuppressWarnings("unchecked")
     public T heightScale(float heightScale) {
         mHeightScale = heightScale;
