@@ -10,15 +10,15 @@ import com.vellara.app.modules.user.R;
 import com.vellara.app.widgets.dialog.DialogHelper;
 import com.vellara.app.widgets.dialog.ShowDialog;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PushPurchaseDialog extends ShowDialog {
     private final String url;
 
     public PushPurchaseDialog(Context context, String url) {
         super(context);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(url, "url");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
     }
 
@@ -39,12 +39,12 @@ public final class PushPurchaseDialog extends ShowDialog {
             });
         }
 
-        GlideImageView.ImageLoadRequest request;
+        GlideImageView request;
         if (helper != null) {
             GlideImageView bgImg = (GlideImageView) helper.getView(R.id.bg_img);
             if (bgImg != null) {
                 Context context = this.getContext();
-                Intrinsics.a(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 if ((request = bgImg.with(context)) != null) {
                     request.load(PathData.getPicPath(url, 0));
                 }
