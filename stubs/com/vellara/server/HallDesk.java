@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import plugin_pb.nano.PhomeExt;
+import proto.api.model.PlayerInfo2;
 import proto.nano.hall.CleanFootPrintReq;
 import proto.nano.hall.CleanFootPrintRes;
 import proto.nano.hall.HallMod;
@@ -33,7 +34,8 @@ import proto.nano.hall.QuickEnterRoomRes;
 
 /**
  * Data: {"hall": {"remember": bool, "navs": [{"id", "name", "style", "subNavs": [{"id", "name"}]}],
- * "mods": [{"modId", "navId", "subNavId", "classify", "cardType", "moduleName", "rooms": [roomId]}]},
+ * "mods": [{"modId", "navId", "subNavId", "classify", "cardType", "moduleName", "rooms": [roomId],
+ * "players": [{"userId", "nickname", "avatar", "skill": {"price", "priceUnit"}}]}]},
  * "rooms": [{"roomId", "name", "seated"}]}. A mod's rooms are the data file's rooms by id.
  */
 class HallDesk {
@@ -48,6 +50,7 @@ class HallDesk {
         int cardType;
         String moduleName = "";
         long[] rooms = new long[0];
+        PlayerInfo2[] players = new PlayerInfo2[0];
     }
 
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
@@ -146,6 +149,7 @@ class HallDesk {
             list.add(room);
         }
         data.footPrints = list.toArray(new PhomeExt.FootPrintInfo[0]);
+        data.users = m.players;
         mod.data = MessageNano.toByteArray(data);
         return mod;
     }

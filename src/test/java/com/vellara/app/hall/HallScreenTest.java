@@ -138,6 +138,13 @@ public class HallScreenTest {
         assertEquals(Arrays.asList("我的足迹", "快速进入", "1", "Bob's room", "2", "Party"), footprint.subList(head, head + 6));
         findText(page.getWindow().getDecorView(), "快速进入").performClick();
         await(() -> served("hall.HallExtObj.QuickEnterRoom") == 1);
+
+        // Last, the players who take orders: name, price and its unit.
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        await(() -> shownTexts(page).contains("陪玩"));
+        List<String> orders = shownTexts(page);
+        int title = orders.indexOf("陪玩");
+        assertEquals(Arrays.asList("陪玩", "Bob", "20", "币/1"), orders.subList(title, title + 4));
         ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
     }

@@ -13,10 +13,12 @@ import proto.nano.hall.HallMod;
 import proto.nano.hall.HallModData;
 import proto.nano.hall.HallModDataRes;
 
-/** One mod (card) of a hall list: what the server sent for it, and its rooms. */
+/** One mod (card) of a hall list: what the server sent for it, and its rooms or players (its items). */
 public class HallModBean {
     private final HallMod mod;
     private final List<FootPrintInfo> footPrints = new ArrayList<>();
+    private final List<Object> userList = new ArrayList<>();
+    private final List<Object> items = new ArrayList<>();
     private boolean needRefresh = true;
 
     public HallModBean(HallMod mod) {
@@ -79,19 +81,30 @@ public class HallModBean {
         setData(res.data);
     }
 
-    /** The mod's rooms from data (a HallModData); empty data leaves none. */
+    /** The mod's rooms and players from data (a HallModData); empty data leaves none. */
     public void setData(byte[] data) {
         mod.data = data == null ? new byte[0] : data;
         footPrints.clear();
+        userList.clear();
+        items.clear();
         try {
-            footPrints.addAll(Arrays.asList(MessageNano.mergeFrom(new HallModData(), mod.data).footPrints));
+            HallModData modData = MessageNano.mergeFrom(new HallModData(), mod.data);
+            footPrints.addAll(Arrays.asList(modData.footPrints));
+            userList.addAll(Arrays.asList((Object[]) modData.users));
         } catch (InvalidProtocolBufferNanoException e) {
             Log2.warn("HallModBean", "mod %d data: %s", mod.modId, e.getMessage());
         }
+        items.addAll(footPrints);
+        items.addAll(userList);
     }
 
-    public List<FootPrintInfo> getItems() {
-        return footPrints;
+    /** What the mod's card lists: its rooms, then its players. */
+    public List<Object> getItems() {
+        return items;
+    }
+
+    public List<Object> getUserList() {
+        return userList;
     }
 
     public List<FootPrintInfo> getFootPrintList() {

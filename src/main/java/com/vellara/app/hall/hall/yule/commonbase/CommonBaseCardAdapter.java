@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvenix.core.service.ServiceCenter;
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
 import com.fenlario.module.hallpage.base.BaseCardItemHolder;
@@ -12,8 +13,9 @@ import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.utils.ScreenUtils;
 
 import plugin_pb.nano.PhomeExt.FootPrintInfo;
+import proto.api.model.PlayerInfo2;
 
-/** The list of a hall card whose items are rooms: a tapped room is entered. */
+/** The list of a hall card whose items are rooms or players: a tapped room is entered. */
 public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T> extends BaseCardItemAdapter<VH, T> {
     /** The side margin of a card's list, in pixels. */
     public static final int DEFAULT_HORIZONTAL_MARGIN = ScreenUtils.dp2px(15f);
@@ -31,6 +33,11 @@ public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T>
         return !TextUtils.isEmpty(cover) ? cover : !TextUtils.isEmpty(gameCover) ? gameCover : icon;
     }
 
+    /** The first of the two image urls that is set; size names the image kind. */
+    public static String pickImageUrl(String first, String second, int size) {
+        return !TextUtils.isEmpty(first) ? first : second;
+    }
+
     /** A room's cover: its cover url; the room id and size name the image kind. */
     public static String getRoomCoverUrl(String coverUrl, long roomId, int size) {
         return coverUrl;
@@ -42,5 +49,10 @@ public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T>
 
     public void handleItemClick(FootPrintInfo item) {
         onItemClicked(item);
+    }
+
+    /** Opens the player's page. */
+    public void openPlayer(PlayerInfo2 player) {
+        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", player.userId).navigation();
     }
 }

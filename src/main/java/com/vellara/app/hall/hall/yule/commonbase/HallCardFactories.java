@@ -2,6 +2,7 @@ package com.vellara.app.hall.hall.yule.commonbase;
 
 import androidx.fragment.app.Fragment;
 
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFactory;
 
@@ -12,6 +13,8 @@ import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFact
 public final class HallCardFactories {
     /** Rooms in a grid of three (HallCardGridRoom3PV2Factory). */
     public static final int GRID_ROOM_3P = 3;
+    /** Players who take orders, in a grid of three (HallCardGridOrder3PFactory). */
+    public static final int GRID_ORDER_3P = 5;
     /** The rooms the player was in, a list under a head with quick enter (HallCardListMyFootPrintFactory, whose list's view type it is). */
     public static final int LIST_MY_FOOTPRINT = 16;
 
@@ -23,6 +26,8 @@ public final class HallCardFactories {
         switch (cardType) {
             case GRID_ROOM_3P:
                 return new HallCardGridRoom3PV2Factory(fragment);
+            case GRID_ORDER_3P:
+                return new HallCardGridOrder3PFactory(fragment);
             case LIST_MY_FOOTPRINT:
                 return new HallCardListMyFootPrintFactory(fragment);
             default:

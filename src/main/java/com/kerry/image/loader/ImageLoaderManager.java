@@ -1,0 +1,11 @@
+package com.kerry.image.loader;
+
+/** The app's image loader. */
+public final class ImageLoaderManager {
+    private ImageLoaderManager() {
+    }
+
+    public static ImageLoader getLoader() {
+        return ImageLoader.getInstance();
+    }
+}
