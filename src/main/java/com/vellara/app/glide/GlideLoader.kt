@@ -33,4 +33,13 @@ object GlideLoader {
     fun load(context: Context, url: String?, placeholder: Int, imageView: ImageView) {
         Glide.with(context).load(url).placeholder(placeholder).into(imageView)
     }
+
+    /** With corners rounded by radius dp. */
+    @JvmStatic
+    fun load(context: Context, url: String?, placeholder: Int, radius: Float, imageView: ImageView) {
+        val px = (radius * context.resources.displayMetrics.density).toInt()
+        Glide.with(context).load(url).placeholder(placeholder)
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(maxOf(px, 1)))
+            .into(imageView)
+    }
 }
