@@ -1,6 +1,7 @@
 package com.garradex.miya.service.app;
 
 import com.garradex.miya.service.app.basicmgr.AppBasicMgr;
+import com.garradex.miya.service.app.basicmgr.AppPush;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
 
@@ -9,11 +10,13 @@ public class AppService extends BaseService implements IAppService {
     private final AppBasicMgr mAppBasicMgr = new AppBasicMgr(mAppSession);
 
     /**
-     * The switches that hold before login (the login screen reads some) are asked for at start.
+     * The switches that hold before login (the login screen reads some) are asked for at start,
+     * and the app's pushes are listened to from then on.
      */
     @Override
     public void onStart(ModuleArgs... args) {
         super.onStart(args);
+        new AppPush(mAppSession).onStartListen();
         mAppBasicMgr.getAppInit().queryNoAuthOnOffStatus();
     }
 

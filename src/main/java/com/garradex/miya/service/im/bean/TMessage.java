@@ -24,6 +24,10 @@ public class TMessage {
         this.message = message;
     }
 
+    public V2TIMMessage getMessage() {
+        return message;
+    }
+
     /** A time label shows when there is no previous message or it is older than five minutes. */
     public void setHasTime(TMessage previous) {
         hasTime = previous == null || message.getTimestamp() - previous.message.getTimestamp() > TIME_GAP;
