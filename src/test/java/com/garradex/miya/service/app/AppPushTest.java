@@ -25,6 +25,7 @@ import com.vellara.server.ServerStandIn;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,11 +69,18 @@ public class AppPushTest {
         server.stop();
     }
 
+    /** The server's pushes come over the long link of a logged-in user. */
+    @Before
+    public void signIn() throws Exception {
+        IUserService user = ServiceCenter.get(IUserService.class);
+        if (!user.getUserSession().getToken().startsWith("tk1001-")) {
+            user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        }
+        await(() -> user.getUserSession().getToken().startsWith("tk1001-") && ServiceCenter.get(ConnectService.class).isAuthed());
+    }
+
     @Test
     public void withPushesOnInThePrivacyPageATeamNoticeShowsItsBar() throws Exception {
-        IUserService user = ServiceCenter.get(IUserService.class);
-        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
-        await(() -> user.getUserSession().getToken().startsWith("tk1001-") && ServiceCenter.get(ConnectService.class).isAuthed());
         RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=privacy"), RuntimeEnvironment.getApplication(), null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try (ActivityController<? extends Activity> privacy = Robolectric.buildActivity(
