@@ -108,6 +108,8 @@ public class AppPushTest {
         try (ActivityController<SupportActivity> top = Robolectric.buildActivity(SupportActivity.class).setup()) {
             ChairMessages.AppRoutePush push = new ChairMessages.AppRoutePush();
             push.appRoute = "/common/webview/XWebViewActivity";
+            // The screens the login opened are not the route's.
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
             Intent[] started = new Intent[1];
             sendUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 100204, push);
             assertEquals(XWebViewActivity.class.getName(), started[0].getComponent().getClassName());
