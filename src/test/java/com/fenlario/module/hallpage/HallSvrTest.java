@@ -100,6 +100,8 @@ public class HallSvrTest {
     @Test
     public void theNavigationAndTheModsOfATabComeFromTheServer() throws Exception {
         IHallService hall = ServiceCenter.get(IHallService.class);
+        // Services outlive a test's app: the navigation an earlier test loaded is forgotten.
+        hall.removeCache(0, 0);
         hall.requestHallNavigation(false, 0);
         HallNavEvent nav = next(HallNavEvent.class);
         assertEquals("交友", nav.getNavBean().getNavList().get(1).name);
@@ -111,6 +113,20 @@ public class HallSvrTest {
         assertEquals("热门房间", mods.get(0).getModuleName());
         assertEquals("Party", mods.get(0).getFootPrintList().get(1).name);
         assertEquals(53L, mods.get(1).getFootPrintList().get(0).roomId);
+    }
+
+    @Test
+    public void aNavigationTheServerSendsAgainUnchangedIsNotAnnouncedAgain() throws Exception {
+        IHallService hall = ServiceCenter.get(IHallService.class);
+        hall.removeCache(0, 0);
+        hall.requestHallNavigation(false, 0);
+        next(HallNavEvent.class);
+        hall.requestHallNavigation(false, 0);
+        // The navigation of another home type, asked after it on the same link, is answered after
+        // it: the next announcement is that one.
+        hall.removeCache(0, 4);
+        hall.requestHallNavigation(false, 4);
+        assertEquals(4, next(HallNavEvent.class).getHomeType());
     }
 
     @Test
