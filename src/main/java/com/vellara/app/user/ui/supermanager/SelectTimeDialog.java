@@ -13,10 +13,10 @@ import com.vellara.app.widgets.dialog.DialogHelper;
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter;
 import com.vellara.app.hall.ColorDividerDecoration;
 
-import e.a.MapsKt;
-import e.f.b.Intrinsics;
-import e.Pair;
-import e.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,7 +29,7 @@ import java.util.Set;
  * its label.
  */
 public final class SelectTimeDialog extends BottomDialog {
-    private final DialogViewHelper adapter = new DialogViewHelper();
+    private final SelectTimeAdapter adapter = new SelectTimeAdapter();
     private RecyclerView recyclerView;
     // Duration in minutes mapped to its display text
     private LinkedHashMap<Long, String> timeList;
@@ -39,7 +39,7 @@ public final class SelectTimeDialog extends BottomDialog {
         // Entries keep insertion order, and that order is the on-screen order. Values are minutes:
         // 1440 = 24 × 60, 4320 = 3 × 1440, 43200 = 30 × 1440, 525600 = 365 × 1440, and 5256000 =
         // 10 × 525600.
-        timeList = (LinkedHashMap<Long, String>) MapsKt.a(new Pair[]{
+        timeList = (LinkedHashMap<Long, String>) MapsKt.linkedMapOf(new Pair[]{
                 TuplesKt.to(30L, "半小时")
                 , TuplesKt.to(60L, "1小时")
                 , TuplesKt.to(1440L, "1天")
@@ -57,7 +57,7 @@ public final class SelectTimeDialog extends BottomDialog {
 
     @Override
     public void onUpdate(DialogHelper dialogHelper) {
-        Intrinsics.b(dialogHelper, "helper");
+        Intrinsics.checkNotNullParameter(dialogHelper, "helper");
         recyclerView = (RecyclerView) dialogHelper.getView(R.id.rvOperate);
         RecyclerView recyclerView = SelectTimeDialog.this.recyclerView;
         if (recyclerView != null) {
@@ -87,7 +87,7 @@ public final class SelectTimeDialog extends BottomDialog {
                 SelectTimeDialog.OnTimeSelectedListener currentListener = SelectTimeDialog.this.getListener();
                 if (currentListener != null) {
                     if (t == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     // The duration is looked up from the label text, not from the position.
                     currentListener.onTimeSelected(timeValueOf(SelectTimeDialog.this, t), t);
