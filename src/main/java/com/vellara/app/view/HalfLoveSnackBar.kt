@@ -12,8 +12,8 @@ import com.garradex.miya.service.user.IUserService
 import com.lansabex.utils.lottie.LottieUtils
 import com.vellara.app.R
 import com.vellara.app.room.service.RoomEnterService
-import com.vellara.app.utils.view.gone
-import com.vellara.app.utils.view.visible
+import com.vellara.app.utils.ext.gone
+import com.vellara.app.utils.ext.visible
 import com.vellara.app.widgets.CommonLottieAnimationView
 import com.vellara.service.protocol.suspends.HalfLoveProtocol
 import com.vellara.skin.R as SkinR
@@ -158,7 +158,7 @@ class HalfLoveSnackBar(context: Context) : MiYaBaseSnackBar<HalfLoveProto.RushIn
      */
     private fun toHandlerCall(rushId: Long, type: Int) {
         GlobalScope.launch(Dispatchers.Main) {
-            val handlerRes = HalfLoveProtocol.handlerCall(rushId, type)
+            val handlerRes = HalfLoveProtocol.INSTANCE.handlerCall(rushId, type, null)
             Report.reportHalfLoveSnackBarEvent(type, getData()?.remainTime ?: 0, handlerRes.code, getData()?.type ?: 1 == 1)
             if (handlerRes.isSuccess) {
                 when (type) {
@@ -232,8 +232,8 @@ class HalfLoveSnackBar(context: Context) : MiYaBaseSnackBar<HalfLoveProto.RushIn
      */
     override fun onRemoveBefore(view: View?) {
         view?.let {
-            if ((lastDataRef()?.get() as HalfLoveProto.RushInfo?)?.rushId ?: 0 > 0)
-                toHandlerCall((lastDataRef()?.get() as HalfLoveProto.RushInfo?)?.rushId ?: 0, 8)
+            if ((getOldData()?.get() as HalfLoveProto.RushInfo?)?.rushId ?: 0 > 0)
+                toHandlerCall((getOldData()?.get() as HalfLoveProto.RushInfo?)?.rushId ?: 0, 8)
         }
     }
 

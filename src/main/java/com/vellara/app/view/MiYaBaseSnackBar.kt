@@ -33,7 +33,7 @@ abstract class MiYaBaseSnackBar<T>(context: Context) : BaseNotificationView<T>(c
     // 弱引用的新数据
     var newData: WeakReference<T>? = null
 
-    abstract val layout: Int
+    abstract fun getLayout(): Int
 
     abstract fun bindData(v: View?)
 
@@ -63,7 +63,7 @@ abstract class MiYaBaseSnackBar<T>(context: Context) : BaseNotificationView<T>(c
             val container = findContentGroup(rootView)
             if (container != null) {
                 // Inflated without a parent, so the size comes from the params given to addView.
-                view = LayoutInflater.from(rootView.context).inflate(layout, null)
+                view = LayoutInflater.from(rootView.context).inflate(getLayout(), null)
                 if (view != null) {
                     container.addView(view, ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 import proto.message.SkillProto;
+import proto.model.HalfLoveProto;
 
 /** In-app notifications from the app's notification service show on the screen on top. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,25 @@ public class AppNotifyServiceTest {
                 Thread.sleep(20);
             }
             assertNull(screen.get().findViewById(R.id.snack_title_tv));
+        }
+    }
+
+    @Test
+    public void aHalfLoveRushShowsWhatTheAskerExpectsAndPays() throws Exception {
+        try (ActivityController<SupportActivity> screen = Robolectric.buildActivity(SupportActivity.class).setup()) {
+            HalfLoveProto.RushInfo rush = new HalfLoveProto.RushInfo();
+            rush.type = 1;
+            rush.rushId = 9;
+            rush.roomId = 5;
+            rush.expectTags = new String[]{"唱歌", "聊天"};
+            rush.minPrice = 30;
+            rush.maxPrice = 50;
+            ServiceCenter.get(IAppNotifyService.class).showAppNotification(
+                    new NotifyData<>(AppNotifyInitializer.TYPE_HALF_LOVE_RUSH, rush));
+            Activity top = screen.get();
+            await(() -> top.findViewById(R.id.snack_price_tv) != null);
+            assertEquals("期望：唱歌、聊天", text(top, R.id.snack_title_tv));
+            assertEquals("30~50", text(top, R.id.snack_price_tv));
         }
     }
 

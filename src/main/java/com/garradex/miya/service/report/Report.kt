@@ -71,4 +71,11 @@ object Report {
 
     /** The end-a-relationship prompt was shown. */
     fun showStopRelationshipPage() = report("intimate0001", "stop_relationship")
+
+    /** A half-love snack bar showed: a rush (true) or an answer (false). */
+    fun reportHalfLoveSnackBarShowEvent(isRush: Boolean = true) = report("halflove0001", if (isRush) "rush" else "answer")
+
+    /** The user answered a half-love snack bar (type 1 accept, 2 reject, 3 ignore, 8 removed). */
+    fun reportHalfLoveSnackBarEvent(type: Int, remainTime: Long, code: Int, isRush: Boolean) =
+            report("halflove0002", "$type,$remainTime,$code,${if (isRush) "rush" else "answer"}")
 }

@@ -17,6 +17,9 @@ public interface RoomEnterService {
 
     void enterRoom(long roomId);
 
+    /** Enters the room from a feature's link: type says which feature (106 the half-love rush). */
+    void enterRoom(long roomId, boolean needVideo, android.os.Bundle bundle, int type, GreetMessage greetMessage);
+
     /** Leaves the room the user is in, if any, and enters roomId. */
     void jumpRoom(long roomId, GreetMessage greetMsg);
 

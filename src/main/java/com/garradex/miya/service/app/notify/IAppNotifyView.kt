@@ -14,7 +14,7 @@ interface IAppNotifyView<T> {
 
     fun getNotifyData(): INotifyData<T>
 
-    fun isThrowShow() : INotifyData<T>
+    fun isThrowShow() : INotifyData<T>?
 
     fun onFinish()
 }
