@@ -22,6 +22,21 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
+    /** The view itself, for the callers' loader().load(urls) form. */
+    public GlideImageView loader() {
+        return this;
+    }
+
+    /** Loads the first of the urls that is set. */
+    public void load(String[] urls) {
+        for (String url : urls) {
+            if (url != null && !url.isEmpty()) {
+                load(url);
+                return;
+            }
+        }
+    }
+
     /** The view itself, for the callers' getLoader().load(url) form. */
     public GlideImageView getLoader() {
         return this;

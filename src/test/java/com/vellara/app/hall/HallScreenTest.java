@@ -139,12 +139,19 @@ public class HallScreenTest {
         findText(page.getWindow().getDecorView(), "快速进入").performClick();
         await(() -> served("hall.HallExtObj.QuickEnterRoom") == 1);
 
-        // Last, the players who take orders: name, price and its unit.
+        // Then the players who take orders: name, price and its unit.
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
         await(() -> shownTexts(page).contains("陪玩"));
         List<String> orders = shownTexts(page);
         int title = orders.indexOf("陪玩");
         assertEquals(Arrays.asList("陪玩", "Bob", "20", "币/1"), orders.subList(title, title + 4));
+
+        // And the e-sport rooms: online count and name.
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        await(() -> shownTexts(page).contains("电竞房"));
+        List<String> esport = shownTexts(page);
+        int esportTitle = esport.indexOf("电竞房");
+        assertEquals(Arrays.asList("电竞房", "1", "Bob's room"), esport.subList(esportTitle, esportTitle + 3));
         ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
     }

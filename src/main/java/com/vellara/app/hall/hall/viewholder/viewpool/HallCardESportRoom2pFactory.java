@@ -12,7 +12,7 @@ import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardFactory;
 import com.vellara.app.utils.ScreenUtils;
 import com.vellara.app.widgets.recyclerview.SpaceItemDecoration;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-column grid of e-sport room items.
@@ -39,7 +39,7 @@ public final class HallCardESportRoom2pFactory extends CommonBaseCardFactory {
 
     @Override
     public void onRecyvlerAttach(RecyclerView recyclerView) {
-        Intrinsics.b(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         // Cells get 12dp and 11dp spacing from SpaceItemDecoration.
         recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(12), ScreenUtils.dp2px(11), false));

@@ -51,6 +51,10 @@ public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T>
         onItemClicked(item);
     }
 
+    public void enterRoom(FootPrintInfo item) {
+        onItemClicked(item);
+    }
+
     /** Opens the player's page. */
     public void openPlayer(PlayerInfo2 player) {
         ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", player.userId).navigation();

@@ -2,6 +2,7 @@ package com.vellara.app.hall.hall.yule.commonbase;
 
 import androidx.fragment.app.Fragment;
 
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardESportRoom2pFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFactory;
@@ -11,6 +12,8 @@ import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFact
  * in the build. A mod of another type has no card.
  */
 public final class HallCardFactories {
+    /** E-sport rooms in a grid of two, with their players and area (HallCardESportRoom2pFactory). */
+    public static final int GRID_ESPORT_ROOM_2P = 2;
     /** Rooms in a grid of three (HallCardGridRoom3PV2Factory). */
     public static final int GRID_ROOM_3P = 3;
     /** Players who take orders, in a grid of three (HallCardGridOrder3PFactory). */
@@ -24,6 +27,8 @@ public final class HallCardFactories {
     /** A new factory for one card of the type, or null for a type with none. */
     public static CommonBaseCardFactory create(int cardType, Fragment fragment) {
         switch (cardType) {
+            case GRID_ESPORT_ROOM_2P:
+                return new HallCardESportRoom2pFactory(fragment);
             case GRID_ROOM_3P:
                 return new HallCardGridRoom3PV2Factory(fragment);
             case GRID_ORDER_3P:

@@ -116,7 +116,7 @@ public final class CardItemESportRoom2PAdapter extends CommonBaseCardAdapter<Car
             // players. Without a player list, no items are set on it.
             RoomPlayerAdapter adapter = new RoomPlayerAdapter(R.layout.hall_card_bounty_room_item_online_player);
             if (null != data.roomPlayerList) {
-                adapter.setItems(e.a.d.f(data.roomPlayerList));
+                adapter.setItems(java.util.Arrays.asList(data.roomPlayerList));
             }
             ((LoopInsertRecyclerView) itemView.findViewById(R.id.rvPlayer)).setLayoutManager(new WrapContentLinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             ((LoopInsertRecyclerView) itemView.findViewById(R.id.rvPlayer)).setAdapter(adapter);
