@@ -15,7 +15,11 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.baseview.SupportActivity;
+import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.user.IUserService;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.garradex.miya.service.user.event.EventToast;
 import com.vellara.app.R;
 import com.vellara.app.common.router.RouterHelper;
@@ -37,7 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -74,6 +80,10 @@ public class AppPushTest {
     public void signIn() throws Exception {
         IUserService user = ServiceCenter.get(IUserService.class);
         if (!user.getUserSession().getToken().startsWith("tk1001-")) {
+            // Services outlive a test's app: this login starts with a new IM service.
+            Field field = ServiceCenter.class.getDeclaredField("sServices");
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(null)).remove(IImService.class);
             user.getLoginManager().quickLogin("13800000001", "carrier-1001");
         }
         await(() -> user.getUserSession().getToken().startsWith("tk1001-") && ServiceCenter.get(ConnectService.class).isAuthed());
@@ -133,6 +143,31 @@ public class AppPushTest {
         } finally {
             EventBus.unregister(toasts);
         }
+    }
+
+    @Test
+    public void anImPushSendsItsTextAsTheUserToThePlayerItNames() throws Exception {
+        await(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()));
+        DialogProto.ImMsgPush push = new DialogProto.ImMsgPush();
+        push.toId = 1002;
+        push.text = "Come to room 5";
+        // The history answers on the main thread: each check asks again and reads the last answer.
+        List<String> texts = new CopyOnWriteArrayList<>();
+        sendUntil(() -> {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList("1002", 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+                @Override
+                public void onSuccess(List<V2TIMMessage> messages) {
+                    for (V2TIMMessage m : messages) {
+                        if (m.isSelf() && m.getTextElem() != null) texts.add(m.getTextElem().getText());
+                    }
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                }
+            });
+            return texts.contains("Come to room 5");
+        }, 101024, push);
     }
 
     @Test
