@@ -5,6 +5,8 @@ import com.garradex.miya.service.app.basicmgr.AppPush;
 import com.dalvenix.core.service.BaseService;
 import com.dalvenix.core.service.ModuleArgs;
 
+import org.greenrobot.eventbus.Subscribe;
+
 public class AppService extends BaseService implements IAppService {
     private final AppSession mAppSession = new AppSession();
     private final AppBasicMgr mAppBasicMgr = new AppBasicMgr(mAppSession);
@@ -24,6 +26,12 @@ public class AppService extends BaseService implements IAppService {
     public void onLogin() {
         super.onLogin();
         mAppBasicMgr.getAppInit().queryOnOffStatus();
+    }
+
+    /** The maintenance notice the server pushed waits in the session for the login screens to show. */
+    @Subscribe
+    public void onSysMaintain(AppEvent.SysMaintain event) {
+        mAppSession.getMaintainInfo().setContent(event.getPush().content);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.CompoundButton;
@@ -24,6 +25,7 @@ import com.garradex.miya.service.user.event.EventToast;
 import com.vellara.app.R;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.notify.AppNotifyInitializer;
+import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.app.activitys.webview.XWebViewActivity;
 import com.vellara.server.ServerStandIn;
 
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
@@ -168,6 +171,24 @@ public class AppPushTest {
             });
             return texts.contains("Come to room 5");
         }, 101024, push);
+    }
+
+    @Test
+    public void aMaintenanceNoticeShowsOnTheLoginScreen() throws Exception {
+        SystemMaintainInfo notice = ServiceCenter.get(IAppService.class).getAppSession().getMaintainInfo();
+        DialogProto.SysMaintainPush push = new DialogProto.SysMaintainPush();
+        push.content = "Back at 10:00";
+        try {
+            sendUntil(() -> "Back at 10:00".equals(notice.getContent()), 101004, push);
+            try (ActivityController<LoginSelectActivityV3> login = Robolectric.buildActivity(LoginSelectActivityV3.class).setup()) {
+                ShadowLooper.idleMainLooper();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertTrue(dialog.isShowing());
+                assertEquals("Back at 10:00", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+            }
+        } finally {
+            notice.setContent("");
+        }
     }
 
     @Test
