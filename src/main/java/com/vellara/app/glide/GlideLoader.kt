@@ -29,6 +29,13 @@ object GlideLoader {
         Glide.with(context).load(url).into(imageView)
     }
 
+    /** With a placeholder (none when null); no view, nothing to load. */
+    @JvmStatic
+    fun loadImage(context: Context, url: String?, placeholder: Int?, imageView: ImageView?) {
+        if (imageView == null) return
+        if (placeholder == null) loadImage(context, url, imageView) else load(context, url, placeholder, imageView)
+    }
+
     @JvmStatic
     fun load(context: Context, url: String?, placeholder: Int, imageView: ImageView) {
         Glide.with(context).load(url).placeholder(placeholder).into(imageView)

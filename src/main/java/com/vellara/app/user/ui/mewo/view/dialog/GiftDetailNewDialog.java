@@ -88,7 +88,7 @@ public final class GiftDetailNewDialog extends ShowDialog {
     private DialogAnimator createDismissAnimator() {
         // Only the dismiss animation sets a 250 duration. The show animation keeps the
         // DialogAnimator default.
-        return new ScaleOutAnimator().duration(250);
+        return new ScaleOutAnimator().setDuration(250);
     }
 
     protected GiftDetailNewDialog() {
