@@ -87,6 +87,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IGreetService.class, IMMessageGreetSvr.class.getName());
         SERVICES.put(OrderServiceApi.class, OrderService.class.getName());
         SERVICES.put(IGiftService.class, GiftService.class.getName());
+        SERVICES.put(com.garradex.miya.service.anchorroom.IAnchorRoomService.class, com.talrelin.miya.anchorroom.service.AnchorRoomService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

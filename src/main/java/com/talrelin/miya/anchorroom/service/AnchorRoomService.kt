@@ -36,7 +36,7 @@ class AnchorRoomService : BaseService(), IAnchorRoomService, PushListener {
             910006 -> {
                 // The end-live push is serialized into the route extras under "end_live_res" and
                 // opened over the top activity. EndLiveEvent is posted afterwards.
-                ARouter.getInstance().build("/anchorRoom/closedActivity").withByteArray("end_live_res", MessageNano.toByteArray(msg)).k().navigation(
+                ARouter.getInstance().build("/anchorRoom/closedActivity").withByteArray("end_live_res", MessageNano.toByteArray(msg)).greenChannel().navigation(
                     BaseApp.gStack.getTopActivity()
                 )
                 EventBus.post(RoomEvent.EndLiveEvent())

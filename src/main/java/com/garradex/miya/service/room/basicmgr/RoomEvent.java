@@ -72,6 +72,15 @@ public class RoomEvent {
         }
     }
 
+    /** The anchor room's rank changed (push 910007). */
+    public static class AnchorRoomTopRankChangeEvent {
+        public final pb.nano.AnchorRoomMessages.TopRankPush push;
+
+        public AnchorRoomTopRankChangeEvent(pb.nano.AnchorRoomMessages.TopRankPush push) {
+            this.push = push;
+        }
+    }
+
     public static class ClearRoomTalkMsgEvent {
         public ClearRoomTalkMsgEvent() {
         }
@@ -107,6 +116,10 @@ public class RoomEvent {
             this.followType = followType;
             this.followMsg = followMsg;
         }
+    }
+
+    /** The anchor's live show ended (push 910006). */
+    public static class EndLiveEvent {
     }
 
     public static class ForbidSpeak {
