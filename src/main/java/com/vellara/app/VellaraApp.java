@@ -16,6 +16,7 @@ import com.garradex.miya.service.assets.AssetsService;
 import com.garradex.miya.service.assets.IAssetsService;
 import com.garradex.miya.service.bag.BagService;
 import com.garradex.miya.service.bag.IBagService;
+import com.garradex.miya.pay.IPaySvr;
 import com.garradex.miya.service.gift.GiftService;
 import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.app.AppService;
@@ -41,6 +42,7 @@ import com.vellara.app.order.OrderServiceApi;
 import com.vellara.app.activitys.webview.WebViewFragment;
 import com.vellara.app.activitys.webview.XWebViewActivity;
 import com.vellara.app.common.router.RouteRegistry;
+import com.vellara.app.gift.GiftModuleInit;
 import com.vellara.app.hall.HallInit;
 import com.vellara.app.notify.AppNotifyService;
 import com.vellara.app.im.service.ConversationService;
@@ -88,6 +90,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(OrderServiceApi.class, OrderService.class.getName());
         SERVICES.put(IGiftService.class, GiftService.class.getName());
         SERVICES.put(com.garradex.miya.service.anchorroom.IAnchorRoomService.class, com.talrelin.miya.anchorroom.service.AnchorRoomService.class.getName());
+        SERVICES.put(IPaySvr.class, "com.garradex.miya.pay.PaySvrStandIn");
     }
 
     /** The module inits of the build, in the order each phase runs them. */
@@ -96,6 +99,7 @@ public class VellaraApp extends BaseApp {
                 new UserInit(),
                 new FeatureApiModule(),
                 new HallInit(),
+                new GiftModuleInit(),
         };
     }
 

@@ -56,6 +56,10 @@ public class GlideImageView extends AppCompatImageView {
         Glide.with(this).load(url).into(this);
     }
 
+    public void load(int resId) {
+        Glide.with(this).load(resId).into(this);
+    }
+
     public void setUrl(String url) {
         load(url);
     }

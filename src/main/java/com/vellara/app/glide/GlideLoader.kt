@@ -11,6 +11,9 @@ object GlideLoader {
     @JvmField
     val instance: GlideLoader = this
 
+    @JvmField
+    val GlideImageLoader: GlideLoader = this
+
     /** The picture at url as a bitmap of about width x height, or null when it can't be had; blocks. */
     fun load(context: Context, url: String?, width: Int, height: Int): Bitmap? {
         return try {

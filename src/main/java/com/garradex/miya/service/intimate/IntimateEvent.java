@@ -153,13 +153,13 @@ public class IntimateEvent {
      * 亲密度通用动画
      */
     public static class IntimateChairEvent {
-        private ChairMessages.IntimateChairMsg mData;
+        private ChairMessages.ChairSeatData mData;
 
-        public IntimateChairEvent(ChairMessages.IntimateChairMsg data) {
+        public IntimateChairEvent(ChairMessages.ChairSeatData data) {
             this.mData = data;
         }
 
-        public ChairMessages.IntimateChairMsg getData() {
+        public ChairMessages.ChairSeatData getData() {
             return mData;
         }
     }

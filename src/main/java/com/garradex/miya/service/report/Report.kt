@@ -18,6 +18,9 @@ object Report {
     @JvmStatic
     fun showLoginPage() = report("login0001")
 
+    /** The gift panel's recharge button. */
+    fun OnRechargeBtnClick() = report("gift0001", "recharge")
+
     @JvmStatic
     fun onShowPhoneBindPage() = report("login0004")
 

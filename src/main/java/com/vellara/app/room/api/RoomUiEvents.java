@@ -8,4 +8,12 @@ public final class RoomUiEvents {
     /** Posted when the room screen closes itself. */
     public static class OnFinishRoom {
     }
+
+    /** A recharge has been offered (the coins fell short, or the user asked). */
+    public static class ChargeEvent {
+    }
+
+    /** The user turned the offered recharge down. */
+    public static class ChargeCancelEvent {
+    }
 }

@@ -22,9 +22,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected final List<T> items = new ArrayList<>();
     private OnItemClickListener<T> onItemClickListener;
 
-    protected abstract int getItemLayoutId();
+    /** The layout of an item, when the subclass makes no holder of its own. */
+    protected int getItemLayoutId() {
+        return 0;
+    }
 
-    protected abstract void onBind(View itemView, T item, int position);
+    protected void onBind(View itemView, T item, int position) {
+    }
+
+    /** A holder made by the subclass (null: one for getItemLayoutId's layout). */
+    public RecyclerView.ViewHolder customViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
 
     public void setItems(List<T> list) {
         items.clear();
@@ -41,23 +54,25 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(), parent, false);
-        return new RecyclerView.ViewHolder(view) {
+        RecyclerView.ViewHolder custom = customViewHolder(parent, viewType);
+        final RecyclerView.ViewHolder holder = custom != null ? custom : new RecyclerView.ViewHolder(
+                LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(), parent, false)) {
         };
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (onItemClickListener != null && position >= 0 && position < items.size()) {
+                    onItemClickListener.onItemClick(items.get(position), position, v);
+                }
+            }
+        });
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        final T item = items.get(position);
-        onBind(holder.itemView, item, position);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(item, holder.getAdapterPosition(), v);
-                }
-            }
-        });
+        onBind(holder.itemView, items.get(position), position);
     }
 
     @Override

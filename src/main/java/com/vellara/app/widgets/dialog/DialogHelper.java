@@ -31,6 +31,10 @@ public class DialogHelper {
         return (T) view;
     }
 
+    public <T extends View> T findViewById(int viewId) {
+        return getView(viewId);
+    }
+
     public DialogHelper setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);

@@ -803,4 +803,17 @@ public class RoomEvent {
             return result;
         }
     }
+
+    /** A gift was sent in the room: the guide bar under the public chat shows it. */
+    public static class RoomGiftTipsEvent {
+        private final com.garradex.miya.service.gift.data.GiftAnimBean animBean;
+
+        public RoomGiftTipsEvent(com.garradex.miya.service.gift.data.GiftAnimBean animBean) {
+            this.animBean = animBean;
+        }
+
+        public com.garradex.miya.service.gift.data.GiftAnimBean getAnimBean() {
+            return animBean;
+        }
+    }
 }

@@ -15,6 +15,7 @@ import proto.nano.ChairMessages;
 public class UserListInfo {
     private final Map<Long, ChairMessages.PlayerInfo2> mPlayers = new LinkedHashMap<>();
     private final List<ChairMessages.PlayerInfo2> mRealPlayers = new ArrayList<>();
+    private final List<com.garradex.miya.service.room.bean.PlayerBean> mSelectedPlayers = new ArrayList<>();
     private final Map<Long, ChairMessages.RoomVipInfo> mRoomVipMap = new LinkedHashMap<>();
     private final Map<Long, List<ProtoCommon.PlayerEffect>> mPlayerEffects = new LinkedHashMap<>();
     private int total_num;
@@ -94,5 +95,10 @@ public class UserListInfo {
 
     public synchronized void updatePlayerEffect(long uid, List<ProtoCommon.PlayerEffect> effects) {
         mPlayerEffects.put(uid, effects);
+    }
+
+    /** The players picked in the room to send a gift to (the gift panel picks them again on opening). */
+    public List<com.garradex.miya.service.room.bean.PlayerBean> getSelectedPlayerList() {
+        return mSelectedPlayers;
     }
 }

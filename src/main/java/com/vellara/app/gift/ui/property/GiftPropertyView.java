@@ -15,8 +15,8 @@ import com.garradex.miya.service.report.Report;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.gift.R;
 import com.vellara.app.gift.view.GiftExchangeDialog;
-import com.vellara.app.room.api.RoomEnterService;
-import com.vellara.app.room.api.RoomOperationPresenterImpl;
+import com.vellara.app.room.service.RoomEnterService;
+import com.vellara.app.room.api.RoomUiEvents;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.log.Log2;
@@ -29,7 +29,7 @@ import com.dalvenix.core.util.TaskTimer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public class GiftPropertyView extends DialogContent<RoomOperationContract,PatternGatePresenter> implements RoomOperationContract {
+public class GiftPropertyView extends DialogContent<GiftPropertyUi,GiftPropertyPresenter> implements GiftPropertyUi {
     private String logTag ="GiftPropertyView";
     @BindView(R.id.ll_golds)
     LinearLayout mLlGolds;
@@ -41,8 +41,8 @@ public class GiftPropertyView extends DialogContent<RoomOperationContract,Patter
 
     private TaskTimer timer;
     @Override
-    protected PatternGatePresenter createPresenter() {
-        return  new PatternGatePresenter();
+    protected GiftPropertyPresenter createPresenter() {
+        return  new GiftPropertyPresenter();
     }
 
     public GiftPropertyView(Context context) {
@@ -110,7 +110,7 @@ public class GiftPropertyView extends DialogContent<RoomOperationContract,Patter
             @Override
             public Object invoke() {
                 // Cancelling the charge flow posts ChargeCancelEvent.
-                EventBus.post(new RoomOperationPresenterImpl.ChargeCancelEvent());
+                EventBus.post(new RoomUiEvents.ChargeCancelEvent());
                 return 0;
             }
         }, new Function1<Integer, Integer>() {
@@ -121,7 +121,7 @@ public class GiftPropertyView extends DialogContent<RoomOperationContract,Patter
 
         });
         // Posted right after toCharge is called, on every call.
-        EventBus.post(new RoomOperationPresenterImpl.ChargeEvent());
+        EventBus.post(new RoomUiEvents.ChargeEvent());
     }
 
 

@@ -26,7 +26,7 @@ import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.gift.data.GiftsBean;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.bean.PlayerBean;
-import com.fenlario.jdnuwa.view.GradientButton;
+import com.vellara.app.widgets.button.GradientButton;
 import com.kerry.AppInstallHelper;
 import com.kerry.timer.Countdown;
 import com.vellara.app.common.router.RouterHelper;
@@ -60,7 +60,7 @@ import java.util.List;
  * Send bar of the gift panel. It binds the selected gift, then routes the send button to sending,
  * an exchange or surprise-box URL, or a surprise-box open, based on the gift's type.
  */
-public class GiftSendView extends DialogContent<GiftSendUi, PatternGatePresenter> implements GiftSendUi {
+public class GiftSendView extends DialogContent<GiftSendUi, GiftSendPresenter> implements GiftSendUi {
     private static final String TAG = "GiftSendView";
     private ClickThrottle clickChecker;
     private TextView timeText;
@@ -133,8 +133,8 @@ public class GiftSendView extends DialogContent<GiftSendUi, PatternGatePresenter
     }
 
     @Override
-    protected PatternGatePresenter createPresenter() {
-        return new PatternGatePresenter();
+    protected GiftSendPresenter createPresenter() {
+        return new GiftSendPresenter();
     }
 
     @Override

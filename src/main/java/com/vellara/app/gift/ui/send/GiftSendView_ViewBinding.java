@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.fenlario.jdnuwa.view.GradientButton;
+import com.vellara.app.widgets.button.GradientButton;
 import com.vellara.app.gift.R;
 
 /**

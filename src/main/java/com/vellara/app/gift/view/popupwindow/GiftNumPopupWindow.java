@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.garradex.miya.service.gift.data.GiftsBean;
 import com.vellara.app.common.popup.BasePopupWindow;
 import com.vellara.app.gift.R;
-import com.vellara.app.gift.R2;
 import com.vellara.app.gift.service.GiftActions;
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter;
 import com.dalvenix.core.app.BaseApp;
@@ -32,7 +31,7 @@ import java.util.List;
 public class GiftNumPopupWindow extends BasePopupWindow {
 
 
-    @BindView(R2.id.gift_num_recycler)
+    @BindView(R.id.gift_num_recycler)
     RecyclerView mGiftNumRecycler;
 
     private GiftNumRecyclerAdapter adapter;

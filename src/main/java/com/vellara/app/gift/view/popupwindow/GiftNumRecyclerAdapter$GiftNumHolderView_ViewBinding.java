@@ -18,9 +18,9 @@ public class GiftNumRecyclerAdapter$GiftNumHolderView_ViewBinding implements Unb
     public GiftNumRecyclerAdapter$GiftNumHolderView_ViewBinding(GiftNumRecyclerAdapter.GiftNumHolderView target, View source) {
         this.target = target;
 
-        target.mGiftNumTv = Utils.a(source, R.id.gift_num_tv, "field 'mGiftNumTv'", TextView.class);
-        target.mGiftNumDes = Utils.a(source, R.id.gift_num_des, "field 'mGiftNumDes'", TextView.class);
-        target.mTagIv = Utils.a(source, R.id.anim_tag_view, "field 'mTagIv'", ImageView.class);
+        target.mGiftNumTv = Utils.findRequiredViewAsType(source, R.id.gift_num_tv, "field 'mGiftNumTv'", TextView.class);
+        target.mGiftNumDes = Utils.findRequiredViewAsType(source, R.id.gift_num_des, "field 'mGiftNumDes'", TextView.class);
+        target.mTagIv = Utils.findRequiredViewAsType(source, R.id.anim_tag_view, "field 'mTagIv'", ImageView.class);
     }
 
     @Override

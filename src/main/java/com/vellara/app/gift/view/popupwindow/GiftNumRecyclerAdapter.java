@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.gift.data.GiftsBean;
 import com.vellara.app.gift.R;
-import com.vellara.app.gift.R2;
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter;
 import com.dalvenix.core.service.ServiceCenter;
 
@@ -117,13 +116,13 @@ public class GiftNumRecyclerAdapter extends BaseRecyclerAdapter {
 
     public class GiftNumHolderView extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.gift_num_tv)
+        @BindView(R.id.gift_num_tv)
         TextView mGiftNumTv;
 
-        @BindView(R2.id.gift_num_des)
+        @BindView(R.id.gift_num_des)
         TextView mGiftNumDes;
 
-        @BindView(R2.id.anim_tag_view)
+        @BindView(R.id.anim_tag_view)
         ImageView mTagIv;
 
         public GiftNumHolderView(View itemView) {

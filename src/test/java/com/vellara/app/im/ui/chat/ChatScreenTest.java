@@ -81,11 +81,9 @@ public class ChatScreenTest {
         server.stop();
     }
 
-    /** The gift panel (GiftModuleService) is not in the build yet: a board that does nothing, for this test only. */
     @Before
-    public void giftPanelStandIn() throws Exception {
+    public void newImService() throws Exception {
         services().remove(IImService.class);   // each test's logins start with a new IM service
-        ServiceRegistry.getInstance().register(IGiftModuleService.class, NoGiftBoard.class.getName());
     }
 
     @After
@@ -95,10 +93,6 @@ public class ChatScreenTest {
         }
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
         await(() -> V2TIMManager.getInstance().getLoginUser() == null);
-        services().remove(IGiftModuleService.class);
-        Field impls = ServiceRegistry.class.getDeclaredField("mImpls");
-        impls.setAccessible(true);
-        ((Map<?, ?>) impls.get(ServiceRegistry.getInstance())).remove(IGiftModuleService.class);
     }
 
     @Test
@@ -225,22 +219,6 @@ public class ChatScreenTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
-        }
-    }
-
-    /** Stands in for the gift panel of issue 15. */
-    public static class NoGiftBoard implements IGiftModuleService {
-        @Override
-        public View createImGiftView(Context context, BaseViewStub placeholder) {
-            return null;
-        }
-
-        @Override
-        public void resetBigGift(SubmoduleType type) {
-        }
-
-        @Override
-        public void setChairGiftAnimation(boolean chairGiftAnimation) {
         }
     }
 }
