@@ -1,6 +1,7 @@
 package com.vellara.app.gift.ui.display;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -36,7 +37,7 @@ public class GiftView extends FrameLayout implements GiftDisplayView {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(new GiftItemView(parent.getContext())) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.gift_item_cell, parent, false)) {
             };
         }
 
