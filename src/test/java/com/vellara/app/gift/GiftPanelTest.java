@@ -80,7 +80,7 @@ public class GiftPanelTest {
         panel.findViewById(R.id.btn_send).performClick();
         await(() -> server.sentGifts().contains("1001>1002:1x1"));
         TextView golds = panel.findViewById(R.id.tv_gift_golds);
-        await(() -> "510".contentEquals(golds.getText()));
+        await(() -> "510".contentEquals(golds.getText()), () -> "balance shown: " + golds.getText());
     }
 
     /** Logs Alice in, lets the hall load the gifts, opens the chat with Bob and taps its gift button. */
@@ -133,9 +133,13 @@ public class GiftPanelTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
+        await(done, () -> "timed out");
+    }
+
+    private static void await(Callable<Boolean> done, Callable<String> what) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError(what.call());
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

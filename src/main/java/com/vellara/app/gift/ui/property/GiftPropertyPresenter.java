@@ -26,7 +26,7 @@ public class GiftPropertyPresenter extends BasePresenter<GiftPropertyUi> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoneyChange(EventProfile.MoneyChangeEvent event) {
         if (mView != null) {
-            mView.setGoldCount(ServiceCenter.get(IUserService.class).getUserSession().getMasterProfile().getGold());
+            mView.setGoldCount(event.getMoney().gold);
         }
     }
 
