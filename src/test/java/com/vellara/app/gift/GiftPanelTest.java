@@ -67,10 +67,13 @@ public class GiftPanelTest {
 
     @After
     public void closeAndLogOut() {
-        if (screen != null) {
-            screen.pause().stop().destroy();
+        try {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+        } finally {
+            ServiceCenter.get(IUserService.class).getLoginManager().logout();
         }
-        ServiceCenter.get(IUserService.class).getLoginManager().logout();
     }
 
     @Test

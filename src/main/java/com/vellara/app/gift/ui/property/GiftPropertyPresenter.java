@@ -2,8 +2,8 @@ package com.vellara.app.gift.ui.property;
 
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.BasePresenter;
+import com.garradex.miya.service.assets.IAssetsEvent;
 import com.garradex.miya.service.user.IUserService;
-import com.garradex.miya.service.user.event.EventProfile;
 import com.garradex.miya.service.user.event.UserEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -24,9 +24,9 @@ public class GiftPropertyPresenter extends BasePresenter<GiftPropertyUi> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoneyChange(EventProfile.MoneyChangeEvent event) {
+    public void onMoneyChange(IAssetsEvent.AssetsMoneyUpdateEvent event) {
         if (mView != null) {
-            mView.setGoldCount(event.getMoney().gold);
+            mView.setGoldCount(event.money);
         }
     }
 
