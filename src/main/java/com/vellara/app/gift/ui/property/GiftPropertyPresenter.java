@@ -1,5 +1,7 @@
 package com.vellara.app.gift.ui.property;
 
+import android.view.View;
+
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.garradex.miya.service.assets.IAssetsEvent;
@@ -7,7 +9,6 @@ import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.event.UserEvent;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Keeps the wallet row's balance with the server's, and offers a recharge when a gift costs more
@@ -23,17 +24,25 @@ public class GiftPropertyPresenter extends BasePresenter<GiftPropertyUi> {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** Posted from the link's thread: the row changes on its own (main) thread. */
+    @Subscribe
     public void onMoneyChange(IAssetsEvent.AssetsMoneyUpdateEvent event) {
-        if (mView != null) {
-            mView.setGoldCount(event.money);
-        }
+        onViewThread(() -> mView.setGoldCount(event.money));
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onNoMoney(UserEvent.ShowQuickReChargeViewEvent event) {
-        if (mView != null) {
-            mView.rechargeWithGold(event.getNeedMoney());
+        onViewThread(() -> mView.rechargeWithGold(event.getNeedMoney()));
+    }
+
+    private void onViewThread(Runnable action) {
+        GiftPropertyUi view = mView;
+        if (view instanceof View) {
+            ((View) view).post(() -> {
+                if (mView != null) {
+                    action.run();
+                }
+            });
         }
     }
 }
