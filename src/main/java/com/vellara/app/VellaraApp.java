@@ -1,10 +1,12 @@
 package com.vellara.app;
 
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
+import com.dalvenix.core.ui.Toast2;
 import com.fenlario.lib.liveapi.ILiveService;
 import com.fenlario.lib.liveapi.StreamService;
 import com.fenlario.lib.liveimpl.LiveService;
@@ -34,6 +36,7 @@ import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.RoomService;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.UserService;
+import com.garradex.miya.service.user.event.EventToast;
 import com.fenlario.lib.push.PushConfig;
 import com.hs.app.featureApi.FeatureApiModule;
 import com.vellara.app.flutter.FlutterService;
@@ -53,6 +56,9 @@ import com.vellara.app.push.service.PushService;
 import com.vellara.app.user.UserInit;
 import com.vellara.serviceapi.im.api.IConversationService;
 import com.vellara.serviceapi.im.api.IGreetService;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -103,9 +109,20 @@ public class VellaraApp extends BaseApp {
         };
     }
 
+    /** Shows the messages the services post for the user (one subscriber for the process). */
+    public static final class Toasts {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onToast(EventToast.ToastMsg toast) {
+            Toast2.show(toast.getMsg());
+        }
+    }
+
+    private static final Toasts TOASTS = new Toasts();
+
     @Override
     public void onCreate() {
         super.onCreate();
+        EventBus.register(TOASTS);
         PushClient.getInstance().init(PushConfig.newBuilder().setApplication(this)
                 .setAppId(getString(R.string.push_app_id)).setAppKey(getString(R.string.push_app_key))
                 .setChannel(getString(R.string.push_channel)).build());

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -148,6 +149,8 @@ public class HallSvrTest {
         none.subClassify = 9;
         hall.quickEnterRoom(new HallModBean(none));
         assertEquals("没有可进入的房间", next(EventToast.ToastMsg.class).getMsg());
+        ShadowLooper.idleMainLooper();
+        assertEquals("没有可进入的房间", ShadowToast.getTextOfLatestToast());
         assertFalse(events.stream().anyMatch(e -> e instanceof HallJumpEvent));
     }
 
