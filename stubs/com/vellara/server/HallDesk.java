@@ -35,7 +35,7 @@ import proto.nano.hall.QuickEnterRoomRes;
 /**
  * Data: {"hall": {"remember": bool, "navs": [{"id", "name", "style", "subNavs": [{"id", "name"}]}],
  * "mods": [{"modId", "navId", "subNavId", "classify", "cardType", "moduleName", "rooms": [roomId],
- * "players": [{"userId", "nickname", "avatar", "skill": {"price", "priceUnit"}}]}]},
+ * "players": [{"userId", "nickname", "avatar", "skill": {"price", "priceUnit", "voiceUrl", "voiceDuration"}}]}]},
  * "rooms": [{"roomId", "name", "seated"}]}. A mod's rooms are the data file's rooms by id.
  */
 class HallDesk {

@@ -94,4 +94,10 @@ public final class ImageLoader {
     public void loadRoundedImage(ImageView view, int radiusDp, int placeholder, String url) {
         loadImage(view, radiusDp, placeholder, url);
     }
+
+    /** Rounded corners of the radius in pixels. */
+    public void loadRoundImage(ImageView view, int radiusPx, int placeholder, String url) {
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder)
+                .transform(new CenterCrop(), new RoundedCorners(Math.max(radiusPx, 1))).into(view);
+    }
 }

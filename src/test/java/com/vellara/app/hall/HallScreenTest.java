@@ -140,18 +140,25 @@ public class HallScreenTest {
         await(() -> served("hall.HallExtObj.QuickEnterRoom") == 1);
 
         // Then the players who take orders: name, price and its unit.
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        cards.scrollToPosition(3);
         await(() -> shownTexts(page).contains("陪玩"));
         List<String> orders = shownTexts(page);
         int title = orders.indexOf("陪玩");
         assertEquals(Arrays.asList("陪玩", "Bob", "20", "币/1"), orders.subList(title, title + 4));
 
         // And the e-sport rooms: online count and name.
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        cards.scrollToPosition(4);
         await(() -> shownTexts(page).contains("电竞房"));
         List<String> esport = shownTexts(page);
         int esportTitle = esport.indexOf("电竞房");
         assertEquals(Arrays.asList("电竞房", "1", "Bob's room"), esport.subList(esportTitle, esportTitle + 3));
+
+        // The players in a grid of two also show the length of their voice clip.
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        await(() -> shownTexts(page).contains("声音陪玩"));
+        List<String> voiced = shownTexts(page);
+        int voicedTitle = voiced.indexOf("声音陪玩");
+        assertEquals(Arrays.asList("声音陪玩", "Bob", "30", "币/1", "07\""), voiced.subList(voicedTitle, voicedTitle + 5));
         ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
     }

@@ -22,6 +22,11 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         this.includeEdge = includeEdge;
     }
 
+    /** The same gap between columns and between rows. */
+    public SpaceItemDecoration(int space, boolean includeEdge) {
+        this(space, space, includeEdge);
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);

@@ -3,6 +3,7 @@ package com.vellara.app.hall.hall.yule.commonbase;
 import androidx.fragment.app.Fragment;
 
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardESportRoom2pFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder2PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFactory;
@@ -16,6 +17,8 @@ public final class HallCardFactories {
     public static final int GRID_ESPORT_ROOM_2P = 2;
     /** Rooms in a grid of three (HallCardGridRoom3PV2Factory). */
     public static final int GRID_ROOM_3P = 3;
+    /** Players who take orders, in a grid of two with their voice clips (HallCardGridOrder2PFactory). */
+    public static final int GRID_ORDER_2P = 4;
     /** Players who take orders, in a grid of three (HallCardGridOrder3PFactory). */
     public static final int GRID_ORDER_3P = 5;
     /** The rooms the player was in, a list under a head with quick enter (HallCardListMyFootPrintFactory, whose list's view type it is). */
@@ -31,6 +34,8 @@ public final class HallCardFactories {
                 return new HallCardESportRoom2pFactory(fragment);
             case GRID_ROOM_3P:
                 return new HallCardGridRoom3PV2Factory(fragment);
+            case GRID_ORDER_2P:
+                return new HallCardGridOrder2PFactory(fragment);
             case GRID_ORDER_3P:
                 return new HallCardGridOrder3PFactory(fragment);
             case LIST_MY_FOOTPRINT:

@@ -112,7 +112,7 @@ open class SkillVoiceView @JvmOverloads constructor(
     }
 
     private fun stopPlayback() {
-        voiceLottieView?.f()
+        voiceLottieView?.cancelAnimation()
         voiceLottieView?.clearAnimation()
         voiceLottieView?.setImageDrawable(null)
         voiceLottieView?.setBackgroundResource(getVoiceBgResId())
