@@ -36,6 +36,11 @@ public final class AppUrlConfig {
         return AppConfig.getCurrentUrl() + "h5/written_off.html";
     }
 
+    /** The week star list (the room's week rank entry and "star" links). */
+    public static String getWeekStarRankUrl() {
+        return AppConfig.getCurrentUrl() + "h5/week_star.html";
+    }
+
     public static String getUrlFirst() {
         return getUserProtocolUrl();
     }

@@ -12,6 +12,7 @@ import com.vellara.app.room.service.FleetService
 import com.vellara.app.utils.ScreenUtils
 import com.vellara.app.widgets.dialog.CenterBaseDialog
 import com.vellara.service.protocol.suspends.FleetProtocol
+import com.dalvenix.core.service.CoroutineLauncher
 import com.dalvenix.core.service.ServiceCenter
 import kotlinx.android.synthetic.main.dialog_fleet_invite.*
 import proto.messages.FleetProto
@@ -19,7 +20,7 @@ import proto.messages.FleetProto
 /**
  * **Describe** 部落邀请对话框
  */
-class FleetInviteDialog constructor(context: Context,val invite: FleetProto.InviteInfo?):CenterBaseDialog<FleetInviteDialog>(context) {
+class FleetInviteDialog constructor(context: Context,val invite: FleetProto.FleetInvite?):CenterBaseDialog<FleetInviteDialog>(context) {
     override fun onStart() {
         super.onStart()
         window?.apply {
@@ -63,13 +64,13 @@ class FleetInviteDialog constructor(context: Context,val invite: FleetProto.Invi
      * it. The flag is cleared before the base dismiss runs.
      */
     override fun dismiss() {
-        ServiceCenter.get<FleetService>(FleetService::class.java).setShowingInviteDialog(false)
+        (ServiceCenter.get(FleetService2::class.java) as FleetService).isShowingInviteDialog = false
         super.dismiss()
     }
     private fun setNoMoreInviteTipsToday(){
       // Launched asynchronously, so the dialog closes without waiting for this request.
-      launch {
-          FleetProtocol.startFleet()
+      CoroutineLauncher.launch(this) {
+          FleetProtocol.INSTANCE.getTodayNotSentFleetInvites(null)
       }
     }
 }

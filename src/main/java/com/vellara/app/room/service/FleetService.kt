@@ -5,7 +5,6 @@ import com.garradex.miya.service.room.IRoomService
 import com.garradex.miya.service.room.basicmgr.RoomEvent
 import com.garradex.miya.service.user.IUserService
 import com.vellara.app.room.api.FleetService2
-import com.vellara.app.room.api.RoomEnterService
 import com.vellara.app.room.api.event.fleet.FleetRoomChangedEvent
 import com.vellara.app.room.fleet.FleetInviteDialog
 import com.vellara.app.room.fleet.FleetSession
@@ -97,7 +96,7 @@ class FleetService : BaseService(), FleetService2, PushListener {
             fleetRoomId = ServiceCenter.get(IRoomService::class.java).roomSession.roomBaseInfo.roomId
         }
         CoroutineLauncher.launch(this) {
-            val fleetRes = com.vellara.service.protocol.suspends.FleetProtocol.getPlayerIsDriver(fleetRoomId)
+            val fleetRes = com.vellara.service.protocol.suspends.FleetProtocol.INSTANCE.getPlayerIsDriver(fleetRoomId, null)
             // On failure the previous driver info is kept.
             if (fleetRes.isSuccess) {
                 fleetSession.setDriverInfo(fleetRes.res)
@@ -107,7 +106,7 @@ class FleetService : BaseService(), FleetService2, PushListener {
 
     override suspend fun requestMyFleetInfo() {
         val masterProfile = ServiceCenter.get(IUserService::class.java).userSession.masterProfile
-        val fleetRes = com.vellara.service.protocol.suspends.FleetProtocol.getPlayerFleetInfo(masterProfile.id)
+        val fleetRes = com.vellara.service.protocol.suspends.FleetProtocol.INSTANCE.getPlayerFleetInfo(masterProfile.id, null)
         // A successful reply with no body or no fleetInfo passes null to setFleetInfo.
         if (fleetRes.isSuccess) {
             val fleetRes = fleetRes.res
@@ -118,7 +117,7 @@ class FleetService : BaseService(), FleetService2, PushListener {
     }
 
     private suspend fun requestCurRoomPublishFleet(roomId: Long) {
-        val list = com.vellara.service.protocol.suspends.FleetProtocol.getFleetList(roomId)
+        val list = com.vellara.service.protocol.suspends.FleetProtocol.INSTANCE.getFleetList(roomId, null)
         if (list.isSuccess) {
             val publicFleetInfo = list.res?.fleetInfo
             Log2.info("FleetService", "requestCurRoomPublishFleet   , status " + publicFleetInfo?.status + "  fleetId: " + publicFleetInfo?.fleetId)
@@ -129,7 +128,7 @@ class FleetService : BaseService(), FleetService2, PushListener {
     override fun joinFleet(fleetId: Long) {
         CoroutineLauncher.launch(this) {
             val userId = ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id
-            val joinRes = com.vellara.service.protocol.suspends.FleetProtocol.joinFleet(fleetId, userId)
+            val joinRes = com.vellara.service.protocol.suspends.FleetProtocol.INSTANCE.joinFleet(fleetId, userId, null)
             // Needs both success and a body. Otherwise the server message is shown.
             if (joinRes.isSuccess && joinRes.res != null) {
                 val res = joinRes.res!!

@@ -1,38 +1,78 @@
 package com.vellara.app.room.service;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 
+import com.dalvenix.core.ui.widget.BaseViewStub;
 import com.garradex.miya.service.gift.data.GiftsBean;
+import com.vellara.app.room.IChairPkMgr;
 import com.vellara.app.room.api.IPkPluginService;
 import com.vellara.app.room.api.bean.GreetMessage;
+import com.vellara.app.room.plugin.cake.CakeMgr;
+import com.vellara.app.room.plugin.wishgifts.RoomWishGiftMgr;
 
+import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Opens a room screen.
+ * Enters and leaves rooms (the room screen opens for an entry), and keeps the room plug-ins and
+ * the last gift sent. RoomModuleService implements it.
  */
 public interface RoomEnterService {
-    void enterRoom(long roomId, String password);
+    RoomWishGiftMgr getRoomWishGiftMgr();
+
+    CakeMgr getCakeMgr();
+
+    IChairPkMgr getChairPkMgr();
+
+    View createCakeDialog(Context context, BaseViewStub dialogVs);
+
+    void enterRoomFromTemp(long roomId);
 
     void enterRoom(long roomId);
 
-    /** Enters the room from a feature's link: type says which feature (106 the half-love rush). */
-    void enterRoom(long roomId, boolean needVideo, android.os.Bundle bundle, int type, GreetMessage greetMessage);
+    void enterRoomInBackGround(long roomId);
 
-    /** Leaves the room the user is in, if any, and enters roomId. */
+    void enterRoom(long roomId, GreetMessage greetMsg);
+
+    void enterRoom(long roomId, int roomMode, GreetMessage greetMsg);
+
+    void enterMyRoom();
+
     void jumpRoom(long roomId, GreetMessage greetMsg);
+
+    void jumpRoom(long roomId, boolean fromJump, GreetMessage greetMessage);
+
+    void enterRoom(long roomId, long me, String name, GreetMessage greetMsg);
+
+    void enterGreetRoom(long roomId, long me, String name, int num, GreetMessage greetMsg);
+
+    void enterGreetRoom(long roomId, long me, String name, String json, int num, String type, GreetMessage greetMsg);
+
+    void enterHallRoom(long roomId, long me, String name, String modeName, int roomMode, String password, String invite, String params, int from, int source, GreetMessage greetMsg);
+
+    void enterHallRoomFromReq(long roomId, long me, String name, String modeName, int roomMode, String password, String invite, String params, int from, int source, GreetMessage greetMsg);
+
+    void enterHallRoom(long roomId, long me, String name, int from, GreetMessage greetMsg);
+
+    void enterRoom(long roomId, boolean needVideo, Bundle bundle, int type, GreetMessage greetMessage);
 
     void leaveRoom();
 
-    IPkPluginService getPkPluginService();
-
-    /** Enters the room a greeting came from, following the greeter (me: his id, name: the follow text). */
-    void enterGreetRoom(long roomId, long me, String name, int num, GreetMessage greetMsg);
-
-    /** Offers a recharge when the coins (money) fall short. */
     void toCharge(Activity activity, long userId, long money, boolean isCharge, boolean chargePrise, int i, Function0 agreeCharge, Function1<Integer, Integer> book);
 
-    /** The gift last sent in the room (null: none), to send again as a combo. */
+    IPkPluginService getPkPluginService();
+
+    void saveInviteDialogTime();
+
+    Pair<Long, GiftsBean> getLastSendGift();
+
     void setLastSendGift(GiftsBean giftsBean, int sendTimes, long giftReceiverId);
+
+    void sendLastGiftAgain();
+
+    int curGiftSendTimes();
 }

@@ -30,7 +30,7 @@ import com.lansabex.utils.TextUtil;
 import com.kerry.AppInstallHelper;
 import com.kerry.text.StringUtil;
 import com.kerry.data.SharedData;
-import com.vellara.api.intimate.service.IIntimateService;
+import com.vellara.api.halflove.service.PatternGatePresenter;
 import com.vellara.app.common.LevelData;
 import com.vellara.app.common.PreEnterRoomHelper;
 import com.vellara.app.common.RoomSwitchHelper;
@@ -55,6 +55,7 @@ import com.vellara.app.room.plugin.cake.CakeMgr;
 import com.vellara.app.room.plugin.chairpk.ChairPkChoosePlayerDialog;
 import com.vellara.app.room.plugin.chairpk.ChairPkMgr;
 import com.vellara.app.room.plugin.chairpk.event.ChoosePlayerEvent;
+import com.vellara.app.room.plugin.pk.PkPluginService;
 import com.vellara.app.room.plugin.wishgifts.RoomWishGiftMgr;
 import com.vellara.app.widgets.dialog.ConfirmDialog;
 import com.vellara.skin.R;
@@ -91,7 +92,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
 
     private static final String TAG = "RoomModuleService";
     private static final String ROOM_INVITE_CONFIG_KEY = "ROOM_INVITE_CONFIG_KEY";
-    private PatternGatePresenter pkPluginService = new PatternGatePresenter();
+    private IPkPluginService pkPluginService = new PkPluginService();
     private CakeMgr cakeMgr = new CakeMgr();
     private ChairPkMgr chairPkMgr = new ChairPkMgr();
     private RoomWishGiftMgr roomWishGiftMgr = new RoomWishGiftMgr();
@@ -206,7 +207,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 // before the current room is left.
                 RoomSwitchHelper.getIns().clear();
                 ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().setSwitchRoomId(params.getRoomId());
-                GameMessages.GameRoomInfo gameRoomInfo = ((IGameService) ServiceCenter.get(IGameService.class)).
+                proto.model.ProtoGame.GameRoomInfo gameRoomInfo = ((IGameService) ServiceCenter.get(IGameService.class)).
                         getGameSession().getCurrentGameRoomInfo();
                 boolean isOnGameChair = ((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().isMeOnGameChair();
                 //退出房间确认框
@@ -232,7 +233,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 // Re-entering the room already joined only reopens RoomActivity with enter type 0.
                 // The current room is not left and no new ticket is sent.
                 params.setEnterType(0);
-                RoomActivity.enterRoom2(params);
+                RoomActivity.enterRoom(params);
             }
         } else {
             RoomSwitchHelper.getIns().clear();
@@ -244,7 +245,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         // Foreground entry only opens RoomActivity. Background entry builds the ticket here and
         // sends it directly, with no activity shown.
         if (!isBackground) {
-            RoomActivity.enterRoom2(params);
+            RoomActivity.enterRoom(params);
         } else {
             // The password comes from the password store by room id, not from params.
             String pwd = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomBasicMgr().getPasswordCtrl().getRoomPassword(params.getRoomId());
@@ -279,7 +280,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
     private void enterRoomIfNotInCall(final RoomEnterParams params, boolean isBackground) {
         //如果处于情侣通话界面，强制不可退出
         if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106
-                && ((IIntimateService) ServiceCenter.get(IIntimateService.class)).getHalfLoveInfo() != null) {
+                && ((PatternGatePresenter) ServiceCenter.get(PatternGatePresenter.class)).getHalfLoveInfo() != null) {
             Toast2.show("正在通话中，无法进入房间");
             return;
         }
@@ -375,9 +376,9 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 curActivity = BaseApp.getApplication();
             }
             if (curActivity != null) {
-                com.alibaba.android.arouter.d.a.a().a("/room/RoomList/RoomListActivity")
-                        .a("room_list_res", MessageNano.toByteArray(getRoomListInfoEvent.getRoomInfoListRes()))
-                        .k().a(curActivity);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/room/RoomList/RoomListActivity")
+                        .withByteArray("room_list_res", MessageNano.toByteArray(getRoomListInfoEvent.getRoomInfoListRes()))
+                        .navigation(curActivity);
             }
         }
     }
@@ -831,7 +832,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
 
     private void loadRealPlayerListIfEmpty() {
         IRoomSession roomSession = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession();
-        if (roomSession.getUserListInfo().getRealPlayerList().b() > 0) {
+        if (roomSession.getUserListInfo().getRealPlayerList().size() > 0) {
             // 当前房间内有真人用户
             scheduleInviteSitChairDialog();
         } else {
@@ -846,11 +847,11 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
      * @return true : 有管理员 。false：无管理员
      */
     private boolean hasAdminPlayerInRoom() {
-        androidx.b.d playerMap = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession()
+        androidx.collection.LongSparseArray playerMap = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession()
                 .getUserListInfo().getRealPlayerList();
-        int size = playerMap.b();
+        int size = playerMap.size();
         for (int i = 0; i < size; i++) {
-            ChairMessages.PlayerInfo2 playerInfo2 = (ChairMessages.PlayerInfo2) playerMap.a(playerMap.b(i));
+            ChairMessages.PlayerInfo2 playerInfo2 = (ChairMessages.PlayerInfo2) playerMap.get(playerMap.keyAt(i));
             // An adminType above 10 counts as admin here, the same threshold
             // canShowInviteSitChairDialog uses to exclude the local user. Null entries are
             // skipped.

@@ -40,6 +40,21 @@ public class ChairsInfo {
         return bean == null ? -1 : bean.getChair().id;
     }
 
+    /** The own player's seat id, or -1. */
+    public int findMyChairId() {
+        return findChairIdByPlayerId(((com.garradex.miya.service.user.IUserService) com.dalvenix.core.service.ServiceCenter
+                .get(com.garradex.miya.service.user.IUserService.class)).getUserSession().getMasterProfile().getId());
+    }
+
+    /** The first free seat's position other than the host's (0), or -1 when all are taken. */
+    public synchronized int findEmptyChairPositionExceptHost() {
+        for (ChairBean bean : mChairBeans) {
+            ChairMessages.ShareRoomZeroChair chair = bean.getChair();
+            if (chair.chairPosition > 0 && (chair.player == null || chair.player.uid == 0)) return chair.chairPosition;
+        }
+        return -1;
+    }
+
     public synchronized ChairMessages.PlayerInfo2 findPlayerOnChairsByPosition(int position) {
         for (ChairBean bean : mChairBeans) {
             if (bean.getChair().chairPosition == position) return bean.getChair().player;

@@ -40,9 +40,12 @@ public class RoomEvent {
 
     public static class BroadcastLevelUpPopupEvent {
         private final UpdateProtocol.BroadcastLevelUpPopup data;
+        /** The popup the broadcast carries. */
+        public final UpdateProtocol.LevelUpPopup message;
 
         public BroadcastLevelUpPopupEvent(UpdateProtocol.BroadcastLevelUpPopup data) {
             this.data = data;
+            this.message = data == null ? null : data.popup;
         }
 
         public UpdateProtocol.BroadcastLevelUpPopup getMsg() {
@@ -116,6 +119,34 @@ public class RoomEvent {
             this.followType = followType;
             this.followMsg = followMsg;
         }
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public long getRoomid() {
+            return roomId;
+        }
+
+        public long getPlayerid() {
+            return playerId;
+        }
+
+        public String getFollowName() {
+            return name;
+        }
+
+        public String getModeName() {
+            return modeName;
+        }
+
+        public int getFollowType() {
+            return followType;
+        }
+
+        public String getFollowMessage() {
+            return followMsg;
+        }
     }
 
     /** The anchor's live show ended (push 910006). */
@@ -131,6 +162,14 @@ public class RoomEvent {
             this.playerId = playerId;
             this.playerName = playerName;
             this.operatorId = operatorId;
+        }
+
+        public long getPlayerId() {
+            return playerId;
+        }
+
+        public long getManagerId() {
+            return operatorId;
         }
     }
 
@@ -197,6 +236,10 @@ public class RoomEvent {
         public GetRoomListInfoEvent(ChairMessages.RoomListRsp response) {
             this.response = response;
         }
+
+        public ChairMessages.RoomListRsp getRoomInfoListRes() {
+            return response;
+        }
     }
 
     public static class JumpNextRewardRoomEvent {
@@ -215,6 +258,7 @@ public class RoomEvent {
         }
     }
 
+    /** The own player was put out of the room by kickerId (the manager). */
     public static class KickedRoomOut {
         public final long kickerId;
         public final String kickerName;
@@ -226,6 +270,25 @@ public class RoomEvent {
             this.kickerName = kickerName;
             this.reason = reason;
             this.duration = duration;
+        }
+
+        /** The player put out: this push only reaches that player, so it is the own one. */
+        public long getPlayerId() {
+            return ((com.garradex.miya.service.user.IUserService) com.dalvenix.core.service.ServiceCenter.get(
+                    com.garradex.miya.service.user.IUserService.class)).getUserSession().getMasterProfile().getId();
+        }
+
+        public String getPlayerName() {
+            return ((com.garradex.miya.service.user.IUserService) com.dalvenix.core.service.ServiceCenter.get(
+                    com.garradex.miya.service.user.IUserService.class)).getUserSession().getMasterProfile().getName();
+        }
+
+        public long getManagerId() {
+            return kickerId;
+        }
+
+        public boolean isShowMsg() {
+            return true;
         }
     }
 
@@ -385,12 +448,12 @@ public class RoomEvent {
     }
 
     public static class OnShowRoomVipCardEvent {
-        public final ChairMessages.PlayerInfo2 player;
-        public final ChairMessages.RoomVipInfo vipInfo;
+        public final ChairMessages.PlayerInfo2 mPlayer;
+        public final ChairMessages.RoomVipInfo mUserVipInfo;
 
         public OnShowRoomVipCardEvent(ChairMessages.PlayerInfo2 player, ChairMessages.RoomVipInfo vipInfo) {
-            this.player = player;
-            this.vipInfo = vipInfo;
+            this.mPlayer = player;
+            this.mUserVipInfo = vipInfo;
         }
     }
 
@@ -462,6 +525,10 @@ public class RoomEvent {
 
         public RoomJoinSuccess(int code) {
             this.code = code;
+        }
+
+        public int getCode() {
+            return code;
         }
     }
 
@@ -699,6 +766,17 @@ public class RoomEvent {
             this.message = message;
             this.chairId = chairId;
         }
+
+        /** The ban as the speak change of the seated player: who did it to whom, on or off. */
+        public ChairMessages.ChairSpeakChange getChairSpeak() {
+            ChairMessages.ChairSpeakChange change = new ChairMessages.ChairSpeakChange();
+            change.operatorId = message.operatorId;
+            change.operatorName = message.operatorName;
+            change.playerId = message.targetId;
+            change.playerName = message.targetName;
+            change.forbidSpeak = message.banSpeak;
+            return change;
+        }
     }
 
     public static class ChairSpeakOnOff {
@@ -814,6 +892,27 @@ public class RoomEvent {
 
         public com.garradex.miya.service.gift.data.GiftAnimBean getAnimBean() {
             return animBean;
+        }
+    }
+
+    /** The last gift sent (to send again) changed. */
+    public static class LastGiftChangeEvent {
+    }
+
+    /** Time to ask the player to collect the room. */
+    public static class ShowCollectionRoomDialogEvent {
+    }
+
+    /** Time to invite the player onto a seat. */
+    public static class ShowInviteSitChairDialogEvent {
+    }
+
+    /** The level-up dialog shows (true) or is gone (false). */
+    public static class ShowUserGradeUpDialogEvent {
+        public final boolean isShowing;
+
+        public ShowUserGradeUpDialogEvent(boolean isShowing) {
+            this.isShowing = isShowing;
         }
     }
 }

@@ -51,6 +51,15 @@ public class UserListInfo {
         }
     }
 
+    /** The real players in the room by uid. */
+    public synchronized androidx.collection.LongSparseArray<ChairMessages.PlayerInfo2> getRealPlayerList() {
+        androidx.collection.LongSparseArray<ChairMessages.PlayerInfo2> players = new androidx.collection.LongSparseArray<>();
+        for (ChairMessages.PlayerInfo2 player : mRealPlayers) {
+            players.put(player.uid, player);
+        }
+        return players;
+    }
+
     public synchronized void initRoomVipList(ChairMessages.RoomVipInfo[] vipList) {
         mRoomVipMap.clear();
         if (vipList == null) return;

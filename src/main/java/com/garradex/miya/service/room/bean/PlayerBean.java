@@ -58,4 +58,12 @@ public class PlayerBean {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public void setChairId(int chairId) {
+        this.chairId = chairId;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
 }

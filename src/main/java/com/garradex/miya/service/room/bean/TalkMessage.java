@@ -6,7 +6,7 @@ import com.google.gson.Gson;
  * One message of the room chat. Its TalkBean travels to the server as the chat options, in JSON.
  */
 public class TalkMessage {
-    private final long id;
+    private long id;
     private int type;
     private String content = "";
     private TalkBean data;
@@ -24,6 +24,10 @@ public class TalkMessage {
 
     public long getId() {
         return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public int getType() {

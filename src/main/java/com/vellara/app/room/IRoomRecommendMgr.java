@@ -1,0 +1,7 @@
+package com.vellara.app.room;
+
+/**
+ * The room recommendations, kept by the room module service.
+ */
+public interface IRoomRecommendMgr {
+}

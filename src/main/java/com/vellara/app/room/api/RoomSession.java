@@ -1,0 +1,5 @@
+package com.vellara.app.room.api;
+
+/** The room's session as the room module service hands it out. */
+public interface RoomSession {
+}

@@ -1,0 +1,63 @@
+package com.vellara.app.room.fleet
+
+import com.dalvenix.core.EventBus
+import com.google.protobuf.nano.MessageNano
+import com.vellara.app.room.api.event.fleet.FleetRoomChangedEvent
+import proto.messages.FleetProto
+
+/**
+ * The player's fleet as the server last gave it: the own fleet, the fleet published in the current
+ * room and the driver (captain) answer. Each change is posted as FleetRoomChangedEvent.
+ */
+class FleetSession {
+    var fleetInfo: FleetProto.FleetInfo? = null
+        private set
+    var publicFleetInfo: FleetProto.FleetInfo? = null
+        private set
+    var driverResp: MessageNano? = null
+        private set
+
+    /** The own fleet's temp room, while in a fleet. */
+    val myFleetInfo: FleetProto.MyFleetInfo?
+        get() = fleetInfo?.let { FleetProto.MyFleetInfo().apply { tempRoomId = it.tempRoomId } }
+
+    fun setFleetInfo(info: FleetProto.FleetInfo?) {
+        fleetInfo = info
+        refreshFleetStatus()
+    }
+
+    fun setPublicFleetInfo(info: FleetProto.FleetInfo?) {
+        publicFleetInfo = info
+        refreshFleetStatus()
+    }
+
+    fun setDriverInfo(resp: MessageNano?) {
+        driverResp = resp
+        refreshFleetStatus()
+    }
+
+    /** A change pushed for a fleet: taken when it is the own or the room's published one. */
+    fun onFleetChanged(info: FleetProto.FleetInfo) {
+        if (fleetInfo?.fleetId == info.fleetId) {
+            setFleetInfo(info)
+        } else if (publicFleetInfo?.fleetId == info.fleetId) {
+            setPublicFleetInfo(info)
+        }
+    }
+
+    fun refreshFleetStatus() {
+        EventBus.post(FleetRoomChangedEvent())
+    }
+
+    /** Forgets what belongs to the room left. */
+    fun reset() {
+        publicFleetInfo = null
+        driverResp = null
+    }
+
+    /** Forgets everything (log out). */
+    fun release() {
+        fleetInfo = null
+        reset()
+    }
+}
