@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class LottieAssetsBean(
     @SerializedName("assets")
-    val assets: List<Asset?>
+    val assets: List<Asset>
 )

@@ -116,7 +116,7 @@ class LottieManager {
                     // The asset image folder is the text before the first "/". For example,
                     // "gift/data.json" gives "gift". With no "/", substring throws, and the catch
                     // below returns null.
-                    getLottieData(composition, null, replaceLottieAnimationUrl(fileUrl, "/"))
+                    getLottieData(composition, null, replaceLottieAnimationUrl(fileUrl, "/")!!)
                 }catch (exception: Exception){
                     null
                 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.app.AppStatus;
@@ -79,6 +80,8 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
             }
         }
     }
+
+    private ImageAssetDelegate imageAssetDelegate;
 
     public CommonLottieAnimationView(Context context) {
         this(context, null);
@@ -248,5 +251,16 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
                 animatorUpdateListener.onAnimationUpdate(null);
             }
         }
+    }
+
+    /** The image delegate last set, for callers that read it back as a property. */
+    public ImageAssetDelegate getImageAssetDelegate() {
+        return imageAssetDelegate;
+    }
+
+    @Override
+    public void setImageAssetDelegate(ImageAssetDelegate delegate) {
+        imageAssetDelegate = delegate;
+        super.setImageAssetDelegate(delegate);
     }
 }

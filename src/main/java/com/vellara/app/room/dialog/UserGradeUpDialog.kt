@@ -27,12 +27,12 @@ import proto.nano.UpdateProtocol
 class UserGradeUpDialog(mContext: Context) : ShowDialog(mContext) {
 
     private var lottieView: CommonLottieAnimationView? = null
-    private var gradeData: UpdateProtocol.GradeInfo? = null
+    private var gradeData: UpdateProtocol.LevelUpPopup? = null
 
     /**
      * Returns this for chaining. It must be called before onUpdate, or no animation is loaded.
      */
-    fun setGradeData(gradeInfo: UpdateProtocol.GradeInfo): UserGradeUpDialog {
+    fun setGradeData(gradeInfo: UpdateProtocol.LevelUpPopup): UserGradeUpDialog {
         this.gradeData = gradeInfo
         return this
     }
@@ -83,7 +83,7 @@ class UserGradeUpDialog(mContext: Context) : ShowDialog(mContext) {
                                     }
                                 }
                                 // Throws if the loaded info has no composition.
-                                composition = lottieInfo.composition!!
+                                setComposition(lottieInfo.composition!!)
                                 addAnimatorListener(object : Animator.AnimatorListener {
                                     override fun onAnimationRepeat(animation: Animator?) {
                                     }
