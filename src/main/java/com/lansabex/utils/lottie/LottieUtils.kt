@@ -3,6 +3,7 @@ package com.lansabex.utils.lottie
 import android.animation.Animator
 import com.airbnb.lottie.LottieAnimationView
 import com.dalvenix.core.log.Log2
+import kotlinx.coroutines.Job
 
 /** Plays a Lottie animation from the app's assets on a view. */
 object LottieUtils {
@@ -10,10 +11,13 @@ object LottieUtils {
     /**
      * repeatCount as LottieAnimationView takes it (-1 for ever); minFrame and maxFrame bound the
      * frames played when not negative; a missing or broken animation is logged and not played.
+     * Cancelling the job returned stops the animation.
      */
     fun playAnimation(view: LottieAnimationView?, assetPath: String, repeatCount: Int = 0, minFrame: Int = -1,
-                      maxFrame: Int = -1, autoPlay: Boolean = false, listener: Animator.AnimatorListener? = null) {
-        view ?: return
+                      maxFrame: Int = -1, autoPlay: Boolean = false, listener: Animator.AnimatorListener? = null): Job {
+        val job = Job()
+        view ?: return job.apply { complete() }
+        job.invokeOnCompletion { if (job.isCancelled) view.cancelAnimation() }
         view.setFailureListener { Log2.warn("LottieUtils", "cannot play %s: %s", assetPath, it.message) }
         view.setAnimation(assetPath)
         view.repeatCount = repeatCount
@@ -21,5 +25,6 @@ object LottieUtils {
         if (maxFrame >= 0) view.setMaxFrame(maxFrame)
         listener?.let { view.addAnimatorListener(it) }
         if (autoPlay) view.playAnimation()
+        return job
     }
 }

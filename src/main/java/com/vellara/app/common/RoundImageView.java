@@ -25,4 +25,14 @@ public class RoundImageView extends AppCompatImageView {
         });
         setClipToOutline(true);
     }
+
+    /** Rounds the corners by radius pixels instead. */
+    public void setBorderRadius(final int radius) {
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+    }
 }

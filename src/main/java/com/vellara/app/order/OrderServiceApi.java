@@ -5,4 +5,7 @@ package com.vellara.app.order;
  */
 public interface OrderServiceApi {
     IOrderMgr getOrderMgr();
+
+    /** Puts the dispatch order tip into a screen's stub. */
+    void creatDispatchOrderTip(android.app.Activity activity, com.dalvenix.core.ui.widget.BaseViewStub stub);
 }

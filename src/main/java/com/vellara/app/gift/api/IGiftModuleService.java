@@ -10,6 +10,8 @@ import com.garradex.miya.service.room.bean.ChairCoordinateBean;
 
 import proto.nano.ChairMessages;
 
+import proto.nano.ChairMessages;
+
 /**
  * The gift panel and gift effects of the room and the chat.
  */

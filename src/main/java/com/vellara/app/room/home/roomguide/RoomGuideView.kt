@@ -7,12 +7,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.garradex.miya.service.user.IUserService
 import com.vellara.app.modules.room.R
-import com.vellara.app.user.constant.UserConstants
+import com.vellara.app.user.constants.UserConstants
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.button.GradientButton
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.PreferenceHelper
 import com.talrelin.miya.guide.core.GuideLayout
