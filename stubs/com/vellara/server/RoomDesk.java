@@ -26,11 +26,14 @@ import proto.nano.ChairMessages;
 class RoomDesk {
     static final String SERVANT = "room.RoomExtObj";
     static final int CODE_NO_ROOM = 34001;
-    static final int CODE_WRONG_PASSWORD = 34002;
+    /** A locked room entered without a password: the room screen asks for it. */
+    static final int CODE_NEED_PASSWORD = 34006;
+    /** A locked room entered with a wrong password: the room screen asks again. */
+    static final int CODE_WRONG_PASSWORD = 34008;
     static final int CODE_NOT_IN_ROOM = 34003;
     static final int CODE_NO_SEAT = 34004;
     static final int CODE_SEAT_TAKEN = 34005;
-    static final int CODE_NOT_ON_SEAT = 34006;
+    static final int CODE_NOT_ON_SEAT = 34007;
     static final int CMD_ENTER_ROOM_PUSH = 100001;
     static final int CMD_CHAIR_PLAYER_CHANGE = 100118;
     static final int CMD_CHAT = 100129;
@@ -164,6 +167,7 @@ class RoomDesk {
         Room r = rooms.get(req.roomId);
         if (r == null) throw new AccountDesk.Refusal(CODE_NO_ROOM, "房间不存在");
         if (!r.password.isEmpty() && r.ownerId != me.uid && !r.password.equals(req.password)) {
+            if (req.password.isEmpty()) throw new AccountDesk.Refusal(CODE_NEED_PASSWORD, "请输入房间密码");
             throw new AccountDesk.Refusal(CODE_WRONG_PASSWORD, "房间密码错误");
         }
         if (where.get(me.uid) != r) leave(me.uid);

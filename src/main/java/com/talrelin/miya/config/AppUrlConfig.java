@@ -36,6 +36,11 @@ public final class AppUrlConfig {
         return AppConfig.getCurrentUrl() + "h5/written_off.html";
     }
 
+    /** The guild page of guildId, as the player uid sees it. */
+    public static String getGuildUrl(long uid, long guildId) {
+        return AppConfig.getCurrentUrl() + "h5/guild.html?uid=" + uid + "&guildId=" + guildId;
+    }
+
     /** The week star list (the room's week rank entry and "star" links). */
     public static String getWeekStarRankUrl() {
         return AppConfig.getCurrentUrl() + "h5/week_star.html";

@@ -52,7 +52,7 @@ import com.vellara.app.modules.room.R;
 import com.vellara.app.order.OrderServiceApi;
 import com.vellara.app.push.service.PushService;
 import com.vellara.app.room.api.FleetService2;
-import com.vellara.app.room.api.RoomEnterService;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.room.api.RoomUiEvents;
 import com.vellara.app.room.dialog.MemoryLowDialog;
 import com.vellara.app.room.gift.GiftRecordFragment;
@@ -92,6 +92,7 @@ import kotlinx.coroutines.Job;
 import proto.nano.ChairMessages;
 import proto.messages.FleetProto;
 import proto.msg.GameProto;
+import proto.nano.GameMessages;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -162,7 +163,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
             enterRetryCount = 0;
             Log2.info("RoomActivity_enterRoom", "act != null");
             ARouter.getInstance().build("/room/RoomView/RoomActivity")
-                    .a(com.vellara.app.room.api.bean.RoomEnterParams.EXTRA_KEY, params)
+                    .withParcelable(com.vellara.app.room.api.bean.RoomEnterParams.EXTRA_KEY, params)
                     .withTransition(enterAnim, exitAnim).navigation(context);
         } else {
             Log2.info("RoomActivity_enterRoom", "act == null");
@@ -221,7 +222,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
         // 重置大礼物状态
         ((IGiftModuleService) ServiceCenter.get(IGiftModuleService.class)).resetBigGift(SubmoduleType.ROOM);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     public GangUpGuideView getGangUpGuideView() {
@@ -856,7 +857,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
 
     @Override
     public void showCollectionTip() {
-        GameProto.GameRoomInfo gameInfo = ((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().getCurrentGameRoomInfo();
+        proto.model.ProtoGame.GameRoomInfo gameInfo = ((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().getCurrentGameRoomInfo();
         // The tip is skipped only while a game of type 4 is running; with no game it always shows.
         if (null == gameInfo || gameInfo.gameType != 4) {
             if (null == collectionTipDialog) {
@@ -895,7 +896,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
     }
 
     @Override
-    public void onGameDownloaded(final GameProto.GameInfo gameInfo) {
+    public void onGameDownloaded(final GameMessages.GameInfo gameInfo) {
         // Only the room owner or a super admin gets the switch prompt.
         if (!((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().isSelfRoom()
                 && !((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().isSuperAdmin()) {//游戏下载完成后通知
@@ -930,10 +931,10 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
         tip.show();
     }
 
-    private void createGameRoom(GameProto.GameInfo gameInfo) {
+    private void createGameRoom(GameMessages.GameInfo gameInfo) {
         long uid = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
         long roomId = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId();
-        GameProto.GameInfo preGameInfo = ((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().getGameInfo();
+        proto.model.ProtoGame.GameInfo preGameInfo = ((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().getGameInfo();
         boolean hasGameView = false;
         // True whenever the session already holds any game.
         if (preGameInfo != null) {
@@ -945,9 +946,9 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
 
 
     @Override
-    public void onCreateGameRoomResult(GameProto.GameInfo gameInfo, boolean result, String msg) {
+    public void onCreateGameRoomResult(GameMessages.GameInfo gameInfo, boolean result, String msg) {
         // Read when the result arrives, not when the request was made.
-        final GameProto.GameInfo preGameInfo = ((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().getGameInfo();
+        final proto.model.ProtoGame.GameInfo preGameInfo = ((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().getGameInfo();
         if (result == false) {
             if (TextUtils.isEmpty(msg)) {
                 Toast2.show(getString(com.vellara.skin.R.string.room_create_fail));
@@ -1070,7 +1071,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
 
         // Posted before the cleanups below and before super.onDestroy.
         EventBus.post(new RoomEvent.OnRoomActivityDestroy());
-        com.airbnb.lottie.f_2.a(getApplicationContext());
+        com.airbnb.lottie.LottieCompositionFactory.clearCache(getApplicationContext());
         ((IGiftService) ServiceCenter.get(IGiftService.class)).getTrackManager().clearRoomTracks();
         // 重置CP场景信息和banner列表
         ((ICPService) ServiceCenter.get(ICPService.class)).getCpDatingSession().clearCpSceneInfoAndBannerList();

@@ -8,6 +8,7 @@ import com.vellara.app.room.router.RoomRouteAction;
 import com.vellara.app.room.router.StarRouteAction;
 import com.vellara.app.room.template.RoomTemplateAdapter;
 import com.dalvenix.core.module.ModuleInit;
+import com.vellara.app.common.router.RouteRegistry;
 import com.dalvenix.core.router.action.RouterActionRegistry;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
@@ -46,6 +47,7 @@ public class RoomInit implements ModuleInit {
     }
 
     @Override public void registerARouter() {
+        RouteRegistry.register("/room/RoomView/RoomActivity", RoomActivity.class);
 
     }
 }

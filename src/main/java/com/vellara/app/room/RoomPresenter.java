@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
-import com.garradex.miya.service.room.session.RoomTicket;
-import com.google.gson.Gson;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.vellara.app.room.api.bean.RoomEnterParams;
+import com.vellara.app.room.service.RoomEnterService;
+import com.vellara.app.room.service.RoomModuleService;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -31,29 +31,15 @@ public class RoomPresenter extends BasePresenter<RoomView> {
         this.roomId = roomId;
     }
 
-    /** Enters with the password stored for the room, if any. */
+    /** Enters with the password stored for the room, if any, through the room module service. */
     public void enterRoom(RoomEnterParams params) {
-        enterRoomWithPassword(params, roomService().getRoomBasicMgr().getPasswordCtrl().getRoomPassword(params.getRoomId()));
+        ((RoomModuleService) ServiceCenter.get(RoomEnterService.class)).requestEnterRoom(params, true);
     }
 
+    /** Enters with the password the player typed. */
     public void enterRoomWithPassword(RoomEnterParams params, String password) {
-        RoomTicket roomTicket = new RoomTicket();
-        roomTicket.setRoomId(params.getRoomId());
-        roomTicket.setPassword(password);
-        roomTicket.setIsRejoin(false);
-        roomTicket.setFollowType(params.getFollowType());
-        roomTicket.setFollowId(params.getFollowId());
-        roomTicket.setFollowName(params.getFollowName());
-        roomTicket.setModeName(params.getModeName());
-        roomTicket.setEnterRoomOpt(params.getEnterRoomOpt());
-        roomTicket.setParams(params.getParams());
-        roomTicket.setFollowMsg(params.getFollowMsg());
-        if (params.greetMessage != null) {
-            roomTicket.extra = new Gson().toJson(params.greetMessage.getExtra());
-            roomTicket.enterRoomWay = params.greetMessage.getEnterRoomWay();
-        }
-        Log2.info(RoomConstants.TAG, "enterRoom " + roomTicket);
-        roomService().getRoomBasicMgr().enterRoom(roomTicket);
+        roomService().getRoomBasicMgr().getPasswordCtrl().setRoomPassword(params.getRoomId(), password);
+        enterRoom(params);
     }
 
     /** Leaves the room; the view closes once the leave is done. */

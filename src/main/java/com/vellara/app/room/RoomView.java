@@ -1,8 +1,9 @@
 package com.vellara.app.room;
 
+import com.garradex.miya.service.intimate.IntimateEvent;
 import com.garradex.miya.service.user.IUserBean;
 
-import proto.msg.GameProto;
+import proto.nano.GameMessages;
 import proto.nano.ChairMessages;
 
 /**
@@ -34,9 +35,9 @@ public interface RoomView {
 
     void showGiftToUser(IUserBean bean, int amount);
 
-    void onGameDownloaded(GameProto.GameInfo gameInfo);
+    void onGameDownloaded(GameMessages.GameInfo gameInfo);
 
-    void onCreateGameRoomResult(GameProto.GameInfo gameInfo, boolean result, String msg);
+    void onCreateGameRoomResult(GameMessages.GameInfo gameInfo, boolean result, String msg);
 
     void showCollectionTip();
 
@@ -53,4 +54,6 @@ public interface RoomView {
     void onRoomViewReady();
 
     void onRoomViewReset();
+
+    void onIntimateUpLevel(IntimateEvent.IntimateUpLevelEvent event);
 }

@@ -61,6 +61,19 @@ object Report {
 
     /** Reports the room's gift counter kept under the key (the leave of a room sends it). */
     @JvmStatic
+    /** The room screen was opened. */
+    fun showRoomPage() = report("room0001")
+
+    /** The room entered and its pattern. */
+    fun onReportRoomInfo(roomId: Long, roomPattern: Int) {
+        ServiceCenter.get(IReportService::class.java).reportEntry(ReportEntry("room0002").put("roomId", roomId).put("pattern", roomPattern))
+    }
+
+    /** The room screen was told to trim memory at level; lowMemory: the phone is short of it. */
+    fun reportRoomMemoryLow(lowMemory: Boolean, level: Int) {
+        ServiceCenter.get(IReportService::class.java).reportEntry(ReportEntry("room0003").put("low", lowMemory).put("level", level))
+    }
+
     /** The chat page was opened. */
     fun onVisitChatPage() = report("im0001")
 

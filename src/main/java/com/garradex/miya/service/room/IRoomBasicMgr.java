@@ -55,6 +55,9 @@ public interface IRoomBasicMgr {
 
     void collectRoom(long roomId, int collect);
 
+    /** Collects (true) or drops (false) the current room. */
+    void collectRoom(boolean collect);
+
     void getRoomBlackList();
 
     void getRoomAdminInformation();

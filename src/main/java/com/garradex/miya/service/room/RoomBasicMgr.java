@@ -732,6 +732,11 @@ public class RoomBasicMgr implements IRoomBasicMgr {
     }
 
     @Override
+    public void collectRoom(boolean collect) {
+        collectRoom(mRoomSession.getRoomBaseInfo().getRoomId(), collect ? 1 : 0);
+    }
+
+    @Override
     public void collectRoom(long roomId,int ic_collect) {
         ChairMessages.CollectRoomReq req = new ChairMessages.CollectRoomReq();
         req.userId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();

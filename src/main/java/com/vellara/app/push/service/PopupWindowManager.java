@@ -6,6 +6,20 @@ import java.util.Set;
 /** Knows which pop-up windows are on screen: a window reports itself when it shows and when it goes. */
 public class PopupWindowManager {
     private final Set<Integer> showing = new LinkedHashSet<>();
+    private long roomId;
+    private int scene;
+    private boolean sceneLocked;
+
+    /** The room the player's screen shows (0: none). */
+    public synchronized void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+
+    /** The screen the pop-ups would show over (1: a room); locked: no pop-up may show there. */
+    public synchronized void setScene(int scene, boolean locked) {
+        this.scene = scene;
+        this.sceneLocked = locked;
+    }
 
     public synchronized void updatePopup(int popupId) {
         if (!showing.remove(popupId)) {

@@ -21,6 +21,14 @@ class FleetSession {
     val myFleetInfo: FleetProto.MyFleetInfo?
         get() = fleetInfo?.let { FleetProto.MyFleetInfo().apply { tempRoomId = it.tempRoomId } }
 
+    /** The own fleet's temp room and the room it came from, while in a fleet. */
+    val tempRoomInfo: FleetProto.TempRoomInfo?
+        get() = fleetInfo?.let {
+            FleetProto.TempRoomInfo().apply { tempRoomId = it.tempRoomId; status = it.status; roomId = it.mainRoomId }
+        }
+
+    fun isInFleet(): Boolean = fleetInfo != null
+
     fun setFleetInfo(info: FleetProto.FleetInfo?) {
         fleetInfo = info
         refreshFleetStatus()

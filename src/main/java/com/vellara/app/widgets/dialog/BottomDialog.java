@@ -23,4 +23,9 @@ public abstract class BottomDialog extends BottomBaseDialog implements DialogCon
     public void setUiBeforShow() {
         onUpdate(contentHelper);
     }
+
+    /** The content's helper, for subclasses that read their views through it. */
+    protected DialogHelper getHelper() {
+        return contentHelper;
+    }
 }

@@ -5,4 +5,7 @@ package com.garradex.miya.service.room.basicmgr;
  */
 public interface IPasswordCtrl {
     String getRoomPassword(long roomId);
+
+    /** The password to enter roomId with (typed by the player). */
+    void setRoomPassword(long roomId, String password);
 }

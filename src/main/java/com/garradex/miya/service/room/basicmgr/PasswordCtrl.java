@@ -24,4 +24,9 @@ public class PasswordCtrl extends BaseCtrl implements IPasswordCtrl {
         String password = mPasswords.get(roomId);
         return password == null ? "" : password;
     }
+
+    @Override
+    public void setRoomPassword(long roomId, String password) {
+        mPasswords.put(roomId, password);
+    }
 }

@@ -220,6 +220,11 @@ public class RoomEvent {
         public GetRoomAdminInfoEvent(ChairMessages.RoomAdminInfoRsp response) {
             this.response = response;
         }
+
+        /** The room's admins, owner and counts the answer carries. */
+        public ChairMessages.AdminListRes getRoomAdminInformationRes() {
+            return response.info;
+        }
     }
 
     public static class GetRoomBlackListEvent {
@@ -563,6 +568,10 @@ public class RoomEvent {
 
         public RoomPatternConfig(RoomExt.GetRoomPatternConfigRes response) {
             this.response = response;
+        }
+
+        public RoomExt.GetRoomPatternConfigRes getRoomConfRes() {
+            return response;
         }
     }
 
@@ -914,5 +923,34 @@ public class RoomEvent {
         public ShowUserGradeUpDialogEvent(boolean isShowing) {
             this.isShowing = isShowing;
         }
+    }
+
+    /** The room's exit choices are asked for (the top bar's more button). */
+    public static class ShowExitRoomDialog {
+    }
+
+    /** The room screen is closing. */
+    public static class OnRoomCloseUI {
+    }
+
+    /** The room screen's page changed (0 gift records, 1 the room, 2 the ranks). */
+    public static class ChangeRoomPage {
+        public final int page;
+
+        public ChangeRoomPage(int page) {
+            this.page = page;
+        }
+    }
+
+    /** The room screen is back in front. */
+    public static class OnRoomUiResume {
+    }
+
+    /** The microphone may be used now. */
+    public static class OnAudioPermissionGranted {
+    }
+
+    /** The room screen is destroyed. */
+    public static class OnRoomActivityDestroy {
     }
 }

@@ -1,5 +1,8 @@
 package com.talrelin.miya.lib.qigsaw.activity;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dalvenix.core.ui.baseview.SupportActivity;
 
 /**
@@ -7,4 +10,10 @@ import com.dalvenix.core.ui.baseview.SupportActivity;
  * SupportActivity.
  */
 public class SplitSupportActivity extends SupportActivity {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /** The screen's main-thread handler. */
+    protected Handler getMHandler() {
+        return mHandler;
+    }
 }

@@ -26,6 +26,7 @@ public class RoomEnterParams implements Parcelable {
     private String params;
     private int enterRoomOpt;
     private Bundle extras;
+    private String roomName;
     public GreetMessage greetMessage;
 
     public RoomEnterParams() {
@@ -89,6 +90,16 @@ public class RoomEnterParams implements Parcelable {
     public static RoomEnterParams fromIntent(Intent intent) {
         RoomEnterParams params = intent == null ? null : intent.getParcelableExtra(EXTRA_KEY);
         return params != null ? params : new RoomEnterParams();
+    }
+
+    /** The room's name when the entry knows it before the room answers (else null). */
+    public String getRoomName() {
+        return roomName;
+    }
+
+    /** A jump (not a plain entry) is not entered again after the app stops abnormally. */
+    public boolean shouldClearExceptionRoom() {
+        return jumpRoom;
     }
 
     public long getRoomId() {

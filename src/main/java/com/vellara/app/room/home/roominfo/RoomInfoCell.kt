@@ -19,6 +19,7 @@ import com.vellara.app.common.util.ColorParser
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.modules.room.R
 import com.vellara.app.room.RoomConstants
+import com.vellara.app.room.dialog.launch
 import com.vellara.app.room.event.card.VisitingCardEvent
 import com.vellara.app.room.home.pk.PkInfoRepository
 import com.vellara.app.room.home.pk.RoomPkRecordActivity
@@ -46,7 +47,7 @@ class RoomInfoCell(context: Context) : BottomDialog(context) {
 
     private var pkController: PkInfoRepository? = null
 
-    private var roomConfRes: ChairMessages.RoomPatternRes? = null
+    private var roomConfRes: proto.nano.RoomExt.GetRoomPatternConfigRes? = null
 
     override fun getLayoutResId() = R.layout.room_info_cell
 

@@ -16,7 +16,7 @@ import com.hs.app.featureApi.FeatureApi2;
 import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.room.api.FleetService2;
-import com.vellara.app.room.api.RoomEnterService;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.room.api.bean.RoomEnterParams;
 import com.vellara.app.room.home.roominfo.RoomInfoCell;
 import com.vellara.app.room.rank.RankIconView;
