@@ -54,7 +54,6 @@ import com.vellara.app.im.service.ConversationService;
 import com.vellara.app.im.service.IMMessageGreetSvr;
 import com.vellara.app.im.ui.chat.ChatActivity;
 import com.vellara.app.hall.service.HallService;
-import com.vellara.app.push.service.PushService;
 import com.vellara.app.user.UserInit;
 import com.vellara.serviceapi.im.api.IConversationService;
 import com.vellara.serviceapi.im.api.IGreetService;
