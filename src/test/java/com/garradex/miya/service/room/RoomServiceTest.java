@@ -139,7 +139,7 @@ public class RoomServiceTest {
         assertTrue(room().getRoomSession().getMasterInfo().isOnChair());
         room().getRoomBasicMgr().getChairCtrl().leaveChair(1001, 4);
         await(() -> engine("publishingStreamID") == null);
-        assertFalse(room().getRoomSession().getMasterInfo().isOnChair());
+        await(() -> !room().getRoomSession().getMasterInfo().isOnChair());
     }
 
     @Test
