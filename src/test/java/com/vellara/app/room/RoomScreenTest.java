@@ -106,19 +106,19 @@ public class RoomScreenTest {
 
     @Test
     public void aRoomLinkOpensTheRoomScreenWithTheRoomAndItsSeats() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=52");
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
         await(() -> "Bob's room".equals(text(room, R.id.tv_name_room)));
         ViewGroup seats = room.findViewById(R.id.room_seats);
         await(() -> seats.getChildCount() == 8);
         assertEquals("Bob", ((TextView) seats.getChildAt(0)).getText().toString());
         assertEquals(room.getString(R.string.room_seat_free), ((TextView) seats.getChildAt(1)).getText().toString());
-        assertEquals("ID 52", text(room, R.id.tv_roomId));
+        assertEquals("ID 62", text(room, R.id.tv_roomId));
         await(() -> room.findViewById(R.id.flLoading).getVisibility() == View.GONE);
     }
 
     @Test
     public void aFreeSeatIsTakenByATap() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=52");
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
         ViewGroup seats = room.findViewById(R.id.room_seats);
         await(() -> seats.getChildCount() == 8);
         seats.getChildAt(3).performClick();
@@ -128,7 +128,7 @@ public class RoomScreenTest {
 
     @Test
     public void aLockedRoomAsksForItsPasswordUntilTheRightOneIsGiven() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=53");
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=63");
         Dialog asked = awaitDialog(null);
         ((EditText) asked.findViewById(R.id.et_room_password)).setText("0000");
         asked.findViewById(R.id.btn_room_password_confirm).performClick();
