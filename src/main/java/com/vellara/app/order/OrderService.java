@@ -26,4 +26,9 @@ public class OrderService extends BaseService implements OrderServiceApi, IOrder
             }
         }.execute();
     }
+
+    /** The room's dispatch-order tip: no order is dispatched to the player yet, so the stub stays empty. */
+    @Override
+    public void creatDispatchOrderTip(android.app.Activity activity, com.dalvenix.core.ui.widget.BaseViewStub stub) {
+    }
 }

@@ -23,4 +23,16 @@ public final class BitmapUtils {
     public static Bitmap getBitmapFromFile(String path) {
         return path == null ? null : BitmapFactory.decodeFile(path);
     }
+
+    /** A width x height picture with text drawn centred in it, in the colour given (#RRGGBB). */
+    public static Bitmap createTextBitmap(int width, int height, int textSize, String text, String color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(textSize);
+        paint.setColor(android.graphics.Color.parseColor(color));
+        paint.setTextAlign(android.graphics.Paint.Align.CENTER);
+        float y = height / 2f - (paint.descent() + paint.ascent()) / 2f;
+        new android.graphics.Canvas(bitmap).drawText(text == null ? "" : text, width / 2f, y, paint);
+        return bitmap;
+    }
 }

@@ -18,14 +18,12 @@ import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.game.IGameService;
-import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.gift.api.IGiftModuleService;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.modules.room.R;
-import com.vellara.app.order.OrderServiceApi;
 import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
 
@@ -59,9 +57,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreenTest {
     private static ServerStandIn server;
-    /** Services of parts not yet in the build (gift panel, order, CP, king results, games). */
-    private static final Class<?>[] STAND_INS = {IGiftModuleService.class, IGiftService.class, OrderServiceApi.class,
-            ICPService.class, KingResultService.class, IGameService.class};
+    /** Services of parts not yet in the build (gift panel, CP, king results, games). */
+    private static final Class<?>[] STAND_INS = {IGiftModuleService.class, ICPService.class, KingResultService.class,
+            IGameService.class};
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass

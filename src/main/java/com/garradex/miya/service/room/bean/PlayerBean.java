@@ -4,6 +4,8 @@ package com.garradex.miya.service.room.bean;
  * A player the gift panel can send to, and whether he is picked as a receiver.
  */
 public class PlayerBean {
+    private int chairId;
+    private String icon;
     private long id;
     private String name;
     private int sex;
