@@ -14,12 +14,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.game.IGameService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
+import com.garradex.miya.service.user.event.EventLogin;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.gift.api.IGiftModuleService;
 import com.vellara.app.hall.hall.HallActivity;
@@ -27,6 +29,7 @@ import com.vellara.app.modules.room.R;
 import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -81,8 +84,12 @@ public class RoomScreenTest {
             services().put(c, nothing(c));
         }
         IUserService user = ServiceCenter.get(IUserService.class);
+        LongLogin longLogin = new LongLogin();
+        EventBus.register(longLogin);
         user.getLoginManager().quickLogin("13800000001", "carrier-1001");
-        await(() -> ServiceCenter.get(ConnectService.class).isAuthed() && user.getUserSession().getMasterProfile().getId() == 1001);
+        // This login's long-link login, not a previous test's: the room service re-joins on it.
+        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
+        EventBus.unregister(longLogin);
         server.awaitLongLink(5000);
         open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
     }
@@ -177,6 +184,15 @@ public class RoomScreenTest {
         await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0] != before && shown[0].isShowing());
         assertNotNull(shown[0].findViewById(R.id.et_room_password));
         return shown[0];
+    }
+
+    public static class LongLogin {
+        volatile boolean done;
+
+        @Subscribe
+        public void on(EventLogin.OnLongLoginSuccess event) {
+            done = true;
+        }
     }
 
     @SuppressWarnings("unchecked")
