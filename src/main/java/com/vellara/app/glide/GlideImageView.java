@@ -52,11 +52,6 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
-    /** The view itself, for the callers' loader().load(url) form. */
-    public GlideImageView loader() {
-        return this;
-    }
-
     public void load(String url) {
         Glide.with(this).load(url).into(this);
     }
