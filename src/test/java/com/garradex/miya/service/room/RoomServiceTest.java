@@ -15,6 +15,7 @@ import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.room.session.RoomTicket;
 import com.garradex.miya.service.user.IUserService;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.server.ServerStandIn;
 
 import im.zego.zegoexpress.ZegoExpressEngine;
@@ -50,7 +51,7 @@ public class RoomServiceTest {
     private static final long ROOM = 52;
     private static ServerStandIn server;
     /** Services of parts not yet in the build. */
-    private static final Class<?>[] STAND_INS = {IActivityService.class,
+    private static final Class<?>[] STAND_INS = {RoomEnterService.class, IActivityService.class,
             IIntimateService.class, IGameService.class};
     private final Watcher watcher = new Watcher();
 
@@ -139,7 +140,7 @@ public class RoomServiceTest {
         assertTrue(room().getRoomSession().getMasterInfo().isOnChair());
         room().getRoomBasicMgr().getChairCtrl().leaveChair(1001, 4);
         await(() -> engine("publishingStreamID") == null);
-        await(() -> !room().getRoomSession().getMasterInfo().isOnChair());
+        assertFalse(room().getRoomSession().getMasterInfo().isOnChair());
     }
 
     @Test

@@ -1,16 +1,16 @@
 package com.vellara.app.room.plugin.pk;
 
-import com.dalvenix.core.EventBus;
 import com.vellara.app.room.api.IPkPluginService;
 
 import proto.nano.ChairMessages;
 
 /**
- * The room's PK plug-in: keeps the share-room data that the room's entry answer carries, and
- * hands a PK request (the room's pattern changed) to the room's PK panel.
+ * The room's PK plug-in: keeps the share-room data that the room's entry answer carries and the
+ * PK request made when the room's pattern changed, for the room's PK panel.
  */
 public class PkPluginService implements IPkPluginService {
     private int shareRoomData;
+    private ChairMessages.PkRequestMessage request;
 
     @Override
     public void setShareRoomData(int shareRoomData) {
@@ -19,6 +19,6 @@ public class PkPluginService implements IPkPluginService {
 
     @Override
     public void sendRequest(ChairMessages.PkRequestMessage request) {
-        EventBus.post(request);
+        this.request = request;
     }
 }
