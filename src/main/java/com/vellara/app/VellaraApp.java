@@ -48,7 +48,6 @@ import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.gift.GiftModuleInit;
 import com.vellara.app.hall.HallInit;
 import com.vellara.app.push.service.PushService;
-import com.vellara.app.room.RoomInit;
 import com.vellara.app.notify.AppNotifyService;
 import com.vellara.app.im.service.ConversationService;
 import com.vellara.app.im.service.IMMessageGreetSvr;
@@ -107,7 +106,6 @@ public class VellaraApp extends BaseApp {
                 new FeatureApiModule(),
                 new HallInit(),
                 new GiftModuleInit(),
-                new RoomInit(),
         };
     }
 
