@@ -1,6 +1,7 @@
 package com.vellara.app.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.R;
 import com.vellara.app.gift.ui.GiftItemView;
 import com.vellara.app.im.ui.chat.ChatActivity;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.server.ServerStandIn;
 import com.garradex.miya.service.im.bean.FriendBean;
 
@@ -38,6 +40,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -84,6 +89,34 @@ public class GiftPanelTest {
         await(() -> server.sentGifts().contains("1001>1002:1x1"));
         TextView golds = panel.findViewById(R.id.tv_gift_golds);
         await(() -> "510".contentEquals(golds.getText()), () -> "balance shown: " + golds.getText());
+    }
+
+    @Test
+    public void aGiftDearerThanTheBalanceIsRefusedAndARechargeOfItsPriceIsOffered() throws Exception {
+        // The recharge is the room module's (RoomInit is not in the start yet): a stand-in notes what it is asked.
+        List<Long> asked = new ArrayList<>();
+        services().put(RoomEnterService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RoomEnterService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("toCharge")) asked.add((Long) args[2]);
+                    return null;
+                }));
+        try {
+            View panel = openGiftPanelInTheChatWithBob();
+            pick(panel, 2);
+            panel.findViewById(R.id.btn_send).performClick();
+            await(() -> !asked.isEmpty());
+            assertEquals(Long.valueOf(1000), asked.get(0));
+            assertFalse(server.sentGifts().toString(), server.sentGifts().toString().contains(":2x"));
+        } finally {
+            services().remove(RoomEnterService.class);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Class<?>, Object> services() throws Exception {
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        return (Map<Class<?>, Object>) field.get(null);
     }
 
     /** Logs Alice in, lets the hall load the gifts, opens the chat with Bob and taps its gift button. */
