@@ -5,7 +5,8 @@
 // request copied from it, then the data file's values on top, or the data file's error code.
 // Account calls are answered by AccountDesk from the data file's "accounts", room calls by
 // RoomDesk from its "rooms", wallet, bag and gift calls by GiftDesk from the accounts' coins, "bags"
-// and "gifts", hall calls by HallDesk from its "hall", song calls by MusicDesk from its "songs".
+// and "gifts", hall calls by HallDesk from its "hall", song calls by MusicDesk from its "songs",
+// intimate (close-friend) calls by IntimateDesk from the run.
 // Gift and animation files are served over HTTP on loopback by GiftDesk's file server.
 // It sends pushes on command (push() from a test, or "push <cmdId> <class> <json>" on stdin).
 package com.vellara.server;
@@ -53,6 +54,7 @@ public class ServerStandIn {
     private volatile AccountDesk accounts;
     private volatile RoomDesk rooms;
     private volatile GiftDesk gifts;
+    private volatile IntimateDesk intimates;
     private volatile HallDesk hall;
     private volatile MusicDesk music;
     private final List<Conn> longLinks = new CopyOnWriteArrayList<>();
@@ -78,6 +80,11 @@ public class ServerStandIn {
         return "localhost:" + files.getAddress().getPort();
     }
 
+    /** Player uid answers the intimate apply of applicant, as from his own client. */
+    public void replyIntimate(long uid, long applicant, boolean agree) throws Exception {
+        intimates.reply(uid, applicant, agree);
+    }
+
     /** The gifts sent so far, as "sender>receiver:giftId x num". */
     public List<String> sentGifts() {
         List<String> list = new java.util.ArrayList<>();
@@ -93,6 +100,7 @@ public class ServerStandIn {
         rooms = new RoomDesk(root.has("rooms") ? root.getAsJsonArray("rooms") : null, accounts, this);
         music = new MusicDesk(root.has("songs") ? root.getAsJsonArray("songs") : null, accounts);
         gifts = new GiftDesk(root, accounts, rooms, this);
+        intimates = new IntimateDesk(root, accounts, this);
         try {
             hall = new HallDesk(root);
         } catch (Exception e) {
@@ -172,14 +180,16 @@ public class ServerStandIn {
         GiftDesk giftDesk = gifts;
         HallDesk hallDesk = hall;
         MusicDesk musicDesk = music;
+        IntimateDesk intimateDesk = intimates;
         if (desk.handles(call) || roomDesk.handles(call) || giftDesk.handles(call) || hallDesk.handles(call)
-                || musicDesk.handles(call)) {
+                || musicDesk.handles(call) || intimateDesk.handles(call)) {
             try {
                 reply.body = MessageNano.toByteArray(desk.handles(call)
                         ? desk.answer(call, request.body, request.headers)
                         : musicDesk.handles(call) ? musicDesk.answer(call, request.body, request.headers)
                         : hallDesk.handles(call) ? hallDesk.answer(call, request.body)
                         : giftDesk.handles(call) ? giftDesk.answer(call, request.body, request.headers)
+                        : intimateDesk.handles(call) ? intimateDesk.answer(call, request.body, request.headers)
                         : roomDesk.answer(call, request.body, request.headers));
                 reply.headers.put("code", "0");
             } catch (AccountDesk.Refusal r) {

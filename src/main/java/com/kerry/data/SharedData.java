@@ -43,6 +43,11 @@ public class SharedData {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    /** putBoolean on the store, for callers holding a context. */
+    public static void putBoolean(Context context, String key, boolean value) {
+        context.getSharedPreferences("shared_data", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
     public void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }

@@ -21,6 +21,8 @@ import com.garradex.miya.service.bag.IBagService;
 import com.garradex.miya.pay.IPaySvr;
 import com.garradex.miya.service.gift.GiftService;
 import com.garradex.miya.service.gift.IGiftService;
+import com.garradex.miya.service.intimate.IIntimateService;
+import com.garradex.miya.service.intimate.IntimateService;
 import com.garradex.miya.service.app.AppService;
 import com.garradex.miya.service.app.IAppService;
 import com.garradex.miya.community.ICommunitySvr;
@@ -97,6 +99,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IGiftService.class, GiftService.class.getName());
         SERVICES.put(com.garradex.miya.service.anchorroom.IAnchorRoomService.class, com.talrelin.miya.anchorroom.service.AnchorRoomService.class.getName());
         SERVICES.put(IPaySvr.class, "com.garradex.miya.pay.PaySvrStandIn");
+        SERVICES.put(IIntimateService.class, IntimateService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

@@ -90,7 +90,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
         TransmitService.getInstance().registerPush(this, 600006, IntimateProto.IntimateExpValPush.class);
         TransmitService.getInstance().registerPush(this, 600007, IntimateProto.IntimateUpLevelPush.class);
         TransmitService.getInstance().registerPush(this, 600005, IntimateProto.IntimateApplyMsg.class);
-        TransmitService.getInstance().registerPush(this, 100128, ChairMessages.IntimateChair.class);
+        TransmitService.getInstance().registerPush(this, 100128, ChairMessages.ChairSeatData.class);
         TransmitService.getInstance().registerPush(this, 600008, IntimateProto.IntimateOnOffConfigRes.class);
         // The friend list and both configs are loaded right after the push handlers are
         // registered, so the getters have data without waiting for a room join.
@@ -298,7 +298,7 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
                 Log2.info(TAG, sb.toString());
                 if (memoryRes.memories != null) {
                     Log2.logFormat(TAG, "intimate Memory size %d ", new Object[]{Integer.valueOf(memoryRes.memories.length)});
-                    IntimateService.this.dispatchEvent(new IntimateEvent.OnPlayerIntimateMemoryEvent(true, "请求成功", playerId, Arrays.asList((Object[]) memoryRes.memories.clone())));
+                    IntimateService.this.dispatchEvent(new IntimateEvent.OnPlayerIntimateMemoryEvent(true, "请求成功", playerId, Arrays.asList(memoryRes.memories.clone())));
                 }
             }
 
@@ -478,8 +478,8 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
     }
 
     private void handleIntimateChair(MessageNano messageNano) {
-        if (messageNano != null && (messageNano instanceof ChairMessages.IntimateChair)) {
-            ChairMessages.IntimateChair intimateChair = (ChairMessages.IntimateChair) messageNano;
+        if (messageNano != null && (messageNano instanceof ChairMessages.ChairSeatData)) {
+            ChairMessages.ChairSeatData intimateChair = (ChairMessages.ChairSeatData) messageNano;
             Log2.logFormat(TAG, "handleIntimateChair data = %s", new Object[]{intimateChair.toString()});
             dispatchEvent(new IntimateEvent.IntimateChairEvent(intimateChair));
         }

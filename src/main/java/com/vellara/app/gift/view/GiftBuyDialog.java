@@ -12,17 +12,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
 import com.garradex.miya.service.app.PathData;
 import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.gift.data.GiftsBean;
-import com.vellara.app.common.utils.KeyboardUtil;
+import com.vellara.app.common.keyboard.KeyboardUtil;
 import com.vellara.app.gift.R;
 import com.vellara.app.glide.GlideLoader;
 import com.vellara.app.widgets.dialog.DialogHelper;
 import com.vellara.app.widgets.dialog.ShowDialog;
-import com.vellara.skin.R$string;
 import com.dalvenix.core.service.ServiceCenter;
 
 /**
@@ -86,12 +85,12 @@ public class GiftBuyDialog extends ShowDialog {
     }
 
     public void buyGift2() {
-        KeyboardUtil.setKeyboardVisible(numberInput, false);
+        KeyboardUtil.setSoftInputVisible(numberInput, false);
         ((IGiftService) ServiceCenter.get(IGiftService.class)).buyGift(gift.getGiftId(), buyNum);
         dismiss();
     }
 
-    public void showWithGift(m manager, String tag, GiftsBean gi) {
+    public void showWithGift(FragmentManager manager, String tag, GiftsBean gi) {
         super.show();
         gift = gi;
 
@@ -120,7 +119,7 @@ public class GiftBuyDialog extends ShowDialog {
         helper.setText(R.id.gift_name_tv, gift.getName());
         // buyNum is widened to long before the multiply, so 9999 × 300000 = 2,999,700,000 stays
         // exact instead of overflowing int.
-        helper.setText(R.id.gift_money_tv, getContext().getString(R$string.gift_buy_money, ((long) buyNum) * gift.getPrice()));
+        helper.setText(R.id.gift_money_tv, getContext().getString(R.string.gift_buy_money, ((long) buyNum) * gift.getPrice()));
         giftImage = (ImageView) helper.getView(R.id.gift_iv);
         numberInput = (EditText) helper.getView(R.id.gift_buy_number_et);
         moneyText = (TextView) helper.getView(R.id.gift_money_tv);
@@ -157,7 +156,7 @@ public class GiftBuyDialog extends ShowDialog {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateBuyNum(s);
-                moneyText.setText(moneyText.getContext().getString(R$string.gift_buy_money, ((long) buyNum) * gift.getPrice()));
+                moneyText.setText(moneyText.getContext().getString(R.string.gift_buy_money, ((long) buyNum) * gift.getPrice()));
             }
 
             @Override

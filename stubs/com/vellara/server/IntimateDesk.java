@@ -1,0 +1,115 @@
+// Part of the server stand-in: the intimate (close-friend) calls answered from the run. An apply
+// waits for the other player's answer (reply(), from his client: the ReplyApplyIntimate call, or
+// a test acting as him); an agreed answer makes the two intimate friends and sends the answer
+// (push 600002) to the long links; a dismiss ends the relation (push 600005). A player has the
+// data file's "intimateSlots" slots (3 if not given); an apply to a friend, or with no free slot,
+// is refused.
+package com.vellara.server;
+
+import com.google.gson.JsonObject;
+import com.google.protobuf.nano.MessageNano;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import proto.nano.IntimateProto;
+
+/** Data: {"intimateSlots": n}. */
+class IntimateDesk {
+    static final String SERVANT = "intimate.IntimateExtObj";
+    static final int REFUSED = 36001;
+
+    private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
+
+    static {
+        REQUESTS.put(SERVANT + ".GetIntimateList", IntimateProto.IntimateListReq.class);
+        REQUESTS.put(SERVANT + ".ApplyIntimate", IntimateProto.ApplyIntimateReq.class);
+        REQUESTS.put(SERVANT + ".ReplyApplyIntimate", IntimateProto.ReplyApplyIntimateReq.class);
+        REQUESTS.put(SERVANT + ".DismissIntimate", IntimateProto.DismissIntimateReq.class);
+    }
+
+    private final AccountDesk accounts;
+    private final ServerStandIn server;
+    private final int slots;
+    /** Applicant -> (target -> relation id asked for). */
+    private final Map<Long, Map<Long, Long>> applies = new HashMap<>();
+    /** Player -> (friend -> relation id), both ways. */
+    private final Map<Long, Map<Long, Long>> friends = new HashMap<>();
+
+    IntimateDesk(JsonObject data, AccountDesk accounts, ServerStandIn server) {
+        this.accounts = accounts;
+        this.server = server;
+        slots = data != null && data.has("intimateSlots") ? data.get("intimateSlots").getAsInt() : 3;
+    }
+
+    boolean handles(String call) {
+        return REQUESTS.containsKey(call);
+    }
+
+    synchronized MessageNano answer(String call, byte[] body, Map<String, String> headers) throws Exception {
+        MessageNano req = MessageNano.mergeFrom(REQUESTS.get(call).getDeclaredConstructor().newInstance(), body);
+        AccountDesk.Account me = accounts.holder(headers.get("token"));
+        if (call.endsWith(".ApplyIntimate")) {
+            IntimateProto.ApplyIntimateReq apply = (IntimateProto.ApplyIntimateReq) req;
+            if (of(me.uid).containsKey(apply.playerId)) throw new AccountDesk.Refusal(REFUSED, "你们已经是挚友了");
+            if (of(me.uid).size() >= slots) throw new AccountDesk.Refusal(REFUSED, "挚友位已满");
+            applies.computeIfAbsent(me.uid, k -> new LinkedHashMap<>()).put(apply.playerId, apply.relationId);
+            return new IntimateProto.ApplyIntimateRes();
+        }
+        if (call.endsWith(".ReplyApplyIntimate")) {
+            IntimateProto.ReplyApplyIntimateReq reply = (IntimateProto.ReplyApplyIntimateReq) req;
+            reply(me.uid, reply.playerId, reply.isAgree);
+            return new IntimateProto.ReplyApplyIntimateRes();
+        }
+        if (call.endsWith(".DismissIntimate")) {
+            long other = ((IntimateProto.DismissIntimateReq) req).playerId;
+            if (of(me.uid).remove(other) == null) throw new AccountDesk.Refusal(REFUSED, "你们不是挚友");
+            of(other).remove(me.uid);
+            IntimateProto.IntimateApplyMsg msg = new IntimateProto.IntimateApplyMsg();
+            msg.userName = me.name;
+            server.push(600005, msg);
+            return new IntimateProto.DismissIntimateRes();
+        }
+        long playerId = ((IntimateProto.IntimateListReq) req).playerId;
+        IntimateProto.IntimateListResp res = new IntimateProto.IntimateListResp();
+        res.slot = slots;
+        List<IntimateProto.FriendItem2> list = new ArrayList<>();
+        for (Map.Entry<Long, Long> f : of(playerId).entrySet()) {
+            IntimateProto.FriendItem2 item = new IntimateProto.FriendItem2();
+            item.playerId = f.getKey();
+            item.friendId = f.getKey();
+            item.relationId = f.getValue();
+            AccountDesk.Account a = accounts.account(f.getKey());
+            item.name = a == null ? "" : a.name;
+            list.add(item);
+        }
+        res.friends = list.toArray(new IntimateProto.FriendItem2[0]);
+        return res;
+    }
+
+    /** The answer of player uid to the apply of applicant; an apply not made is refused. */
+    synchronized void reply(long uid, long applicant, boolean agree) throws AccountDesk.Refusal {
+        Map<Long, Long> asked = applies.get(applicant);
+        Long relationId = asked == null ? null : asked.remove(uid);
+        if (relationId == null) throw new AccountDesk.Refusal(REFUSED, "申请已失效");
+        if (agree) {
+            of(applicant).put(uid, relationId);
+            of(uid).put(applicant, relationId);
+        }
+        IntimateProto.IntimateApplyMsg msg = new IntimateProto.IntimateApplyMsg();
+        msg.isAgree = agree;
+        msg.agree = agree;
+        AccountDesk.Account a = accounts.account(uid);
+        msg.userName = a == null ? "" : a.name;
+        server.push(600002, msg);
+    }
+
+    private Map<Long, Long> of(long uid) {
+        return friends.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+}
