@@ -3,23 +3,24 @@
 // a test acting as him); an agreed answer makes the two intimate friends and sends the answer
 // (push 600002) to the long links; a dismiss ends the relation (push 600005). A player has the
 // data file's "intimateSlots" slots (3 if not given); an apply to a friend, or with no free slot,
-// is refused.
+// is refused. The relation and on/off configs are the data file's "intimateConfigs" (relation id ->
+// IntimateInfo) and "intimateOnOff" ({"configs": [{"level"}], "switches": {key: value}}).
 package com.vellara.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.google.protobuf.nano.MessageNano;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import proto.nano.IntimateProto;
 
-/** Data: {"intimateSlots": n}. */
+/** Data: {"intimateSlots": n, "intimateConfigs": {...}, "intimateOnOff": {...}}. */
 class IntimateDesk {
     static final String SERVANT = "intimate.IntimateExtObj";
     static final int REFUSED = 36001;
@@ -31,11 +32,15 @@ class IntimateDesk {
         REQUESTS.put(SERVANT + ".ApplyIntimate", IntimateProto.ApplyIntimateReq.class);
         REQUESTS.put(SERVANT + ".ReplyApplyIntimate", IntimateProto.ReplyApplyIntimateReq.class);
         REQUESTS.put(SERVANT + ".DismissIntimate", IntimateProto.DismissIntimateReq.class);
+        REQUESTS.put(SERVANT + ".GetIntimateConfig", IntimateProto.IntimateConfigReq.class);
+        REQUESTS.put(SERVANT + ".GetIntimateOnOffConfig", IntimateProto.IntimateOnOffConfigReq.class);
     }
 
     private final AccountDesk accounts;
     private final ServerStandIn server;
     private final int slots;
+    private final IntimateProto.IntimateConfigRes configs;
+    private final IntimateProto.IntimateOnOffConfigRes onOff;
     /** Applicant -> (target -> relation id asked for). */
     private final Map<Long, Map<Long, Long>> applies = new HashMap<>();
     /** Player -> (friend -> relation id), both ways. */
@@ -45,6 +50,15 @@ class IntimateDesk {
         this.accounts = accounts;
         this.server = server;
         slots = data != null && data.has("intimateSlots") ? data.get("intimateSlots").getAsInt() : 3;
+        Gson gson = new Gson();
+        configs = new IntimateProto.IntimateConfigRes();
+        if (data != null && data.has("intimateConfigs")) {
+            configs.configs = gson.fromJson(data.get("intimateConfigs"), new TypeToken<Map<Integer, IntimateProto.IntimateInfo>>() {
+            }.getType());
+        }
+        onOff = data != null && data.has("intimateOnOff")
+                ? gson.fromJson(data.get("intimateOnOff"), IntimateProto.IntimateOnOffConfigRes.class)
+                : new IntimateProto.IntimateOnOffConfigRes();
     }
 
     boolean handles(String call) {
@@ -53,6 +67,8 @@ class IntimateDesk {
 
     synchronized MessageNano answer(String call, byte[] body, Map<String, String> headers) throws Exception {
         MessageNano req = MessageNano.mergeFrom(REQUESTS.get(call).getDeclaredConstructor().newInstance(), body);
+        if (call.endsWith(".GetIntimateConfig")) return configs;
+        if (call.endsWith(".GetIntimateOnOffConfig")) return onOff;
         AccountDesk.Account me = accounts.holder(headers.get("token"));
         if (call.endsWith(".ApplyIntimate")) {
             IntimateProto.ApplyIntimateReq apply = (IntimateProto.ApplyIntimateReq) req;
