@@ -13,7 +13,6 @@ import com.dalvenix.core.service.AppStartupManager;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.assets.IAssetsService;
 import com.garradex.miya.service.gift.data.GiftsBean;
-import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.event.UserEvent;
 import com.vellara.server.ServerStandIn;
@@ -29,13 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -80,9 +77,6 @@ public class GiftServiceTest {
 
     /** Logs in and lets the hall load, as after the hall's first page. */
     private static IGiftService logInToTheHall() throws Exception {
-        Field field = ServiceCenter.class.getDeclaredField("sServices");
-        field.setAccessible(true);
-        ((Map<?, ?>) field.get(null)).remove(IImService.class);
         IUserService user = ServiceCenter.get(IUserService.class);
         user.getLoginManager().quickLogin("13800000001", "carrier-1001");
         await(() -> ServiceCenter.get(ConnectService.class).isAuthed()

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.server.ServerStandIn;
 
@@ -23,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,9 +54,6 @@ public class IntimateServiceTest {
     @Before
     public void logIn() throws Exception {
         EventBus.register(this);
-        Field field = ServiceCenter.class.getDeclaredField("sServices");
-        field.setAccessible(true);
-        ((Map<?, ?>) field.get(null)).remove(IImService.class);
         IUserService user = ServiceCenter.get(IUserService.class);
         user.getLoginManager().quickLogin("13800000001", "carrier-1001");
         await(() -> ServiceCenter.get(ConnectService.class).isAuthed()
