@@ -154,11 +154,19 @@ public class HallScreenTest {
         assertEquals(Arrays.asList("电竞房", "1", "Bob's room"), esport.subList(esportTitle, esportTitle + 3));
 
         // The players in a grid of two also show the length of their voice clip.
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        cards.scrollToPosition(5);
         await(() -> shownTexts(page).contains("声音陪玩"));
         List<String> voiced = shownTexts(page);
         int voicedTitle = voiced.indexOf("声音陪玩");
         assertEquals(Arrays.asList("声音陪玩", "Bob", "30", "币/1", "07\""), voiced.subList(voicedTitle, voicedTitle + 5));
+
+        // The list of rooms: each room's name, its owner's words (a welcome when the owner has
+        // none) and its online count.
+        cards.scrollToPosition(6);
+        await(() -> shownTexts(page).contains("房间列表"));
+        List<String> listed = shownTexts(page);
+        int listTitle = listed.indexOf("房间列表");
+        assertEquals(Arrays.asList("房间列表", "Bob's room", "欢迎来到我的小星球~", "1"), listed.subList(listTitle, listTitle + 4));
         ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
     }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import com.fenlario.module.hallpage.hallapi.api.bean.HallModBean;
 
 import java.util.ArrayList;
@@ -90,6 +91,11 @@ public abstract class BaseCardItemAdapter<VH extends BaseCardItemHolder<?>, T> e
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
+        return createMarginLayoutHelper();
+    }
+
+    /** How the card lays out its items, a list unless the card says otherwise. */
+    public MarginLayoutHelper createMarginLayoutHelper() {
         return new LinearLayoutHelper();
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
-import com.fenlario.module.hallpage.base.RoomOperationContract;
+import com.fenlario.module.hallpage.base.BaseCardItemHolder;
 import com.fenlario.module.hallpage.hallapi.api.bean.HallModBean;
 import com.vellara.app.hall.ColorDividerDecoration;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListRoomSexAdapter2;
@@ -19,7 +19,7 @@ import com.vellara.skin.R;
 import com.dalvenix.core.app.BaseApp;
 import com.kerry.AppInstallHelper;
 
-import e.f.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class HallCardListRoomSexFactory2 extends CommonBaseCardFactory {
 
     @Override
     public List<DelegateAdapter.Adapter<?>> createSubAdapters(HallModBean data) {
-        k_2.b(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         ArrayList list = new ArrayList<>();
         GridRoom2PSubAdapter grid2PSubAdapter = new GridRoom2PSubAdapter(1);
         grid2PSubAdapter.setHallModBean(data);
@@ -65,7 +65,7 @@ public final class HallCardListRoomSexFactory2 extends CommonBaseCardFactory {
     }
 
     @Override
-    public BaseCardItemAdapter<? extends RoomOperationContract<?>, ?> getAdapter() {
+    public BaseCardItemAdapter<? extends BaseCardItemHolder<?>, ?> getAdapter() {
         if (fragment != null) {
             return new CardItemListRoomSexAdapter2(fragment);
         } else {
@@ -90,7 +90,7 @@ public final class HallCardListRoomSexFactory2 extends CommonBaseCardFactory {
             color = contextR.getResources().getColor(R.color.COLOR_L1);
         } else {
             Application appContext = BaseApp.getContext();
-            k_2.a(appContext, "BaseApp.getContext()");
+            Intrinsics.checkNotNullExpressionValue(appContext, "BaseApp.getContext()");
             color = appContext.getResources().getColor(R.color.COLOR_L1);
         }
         // A 1 px COLOR_L1 divider; its left inset of 78 dp matches the other list cards.

@@ -38,6 +38,11 @@ public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T>
         return !TextUtils.isEmpty(first) ? first : second;
     }
 
+    /** The first of the image, the background and the cover that is set; size names the image kind. */
+    public static String getNearestDefaultImg(String image, String background, String cover, int size) {
+        return !TextUtils.isEmpty(image) ? image : !TextUtils.isEmpty(background) ? background : cover;
+    }
+
     /** A room's cover: its cover url; the room id and size name the image kind. */
     public static String getRoomCoverUrl(String coverUrl, long roomId, int size) {
         return coverUrl;

@@ -7,6 +7,7 @@ import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder2PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListRoomSexFactory2;
 
 /**
  * The factory of each card type a mod names (HallMod.card_type), one type for each card factory
@@ -24,6 +25,9 @@ public final class HallCardFactories {
     /** The rooms the player was in, a list under a head with quick enter (HallCardListMyFootPrintFactory, whose list's view type it is). */
     public static final int LIST_MY_FOOTPRINT = 16;
 
+    /** Rooms in a list under a head, each with its owner and what the room is at (HallCardListRoomSexFactory2, whose list's view type it is). */
+    public static final int LIST_ROOM_SEX = 47;
+
     private HallCardFactories() {
     }
 
@@ -40,6 +44,8 @@ public final class HallCardFactories {
                 return new HallCardGridOrder3PFactory(fragment);
             case LIST_MY_FOOTPRINT:
                 return new HallCardListMyFootPrintFactory(fragment);
+            case LIST_ROOM_SEX:
+                return new HallCardListRoomSexFactory2(fragment);
             default:
                 return null;
         }

@@ -27,7 +27,6 @@ import com.vellara.app.utils.ScreenUtils
 import com.vellara.app.utils.ViewUtils
 import com.vellara.app.widgets.CommonLottieAnimationView
 import com.vellara.app.widgets.WrapContentLinearLayoutManager
-import com.vellara.app.widgets.adapter.BaseRecyclerAdapter
 import com.vellara.skin.R.dimen
 import com.vellara.skin.R.drawable
 import com.dalvenix.core.log.Log2
@@ -319,9 +318,12 @@ class CardItemListRoomSexAdapter2 : CommonBaseCardAdapter<CardItemListRoomSexAda
         /**
          * Adapter that shows one round head image per RoomPlayer in the horizontal player row.
          */
-        class PlayerListAdapter : BaseRecyclerAdapter() {
+        class PlayerListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            var items: List<Any?> = emptyList()
+            fun getItem(position: Int) = items[position]
+            override fun getItemCount() = items.size
 
-            override fun customViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 return createPlayerHolder(parent, viewType)
             }
 
