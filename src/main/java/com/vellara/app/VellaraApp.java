@@ -23,6 +23,9 @@ import com.garradex.miya.service.gift.GiftService;
 import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.intimate.IntimateService;
+import com.garradex.miya.service.cocos.CocosRuntimeStandIn;
+import com.garradex.miya.service.cocos.ICocosService;
+import com.garradex.miya.service.game.IGameService;
 import com.garradex.miya.service.app.AppService;
 import com.garradex.miya.service.app.IAppService;
 import com.garradex.miya.community.ICommunitySvr;
@@ -41,6 +44,7 @@ import com.garradex.miya.service.user.UserService;
 import com.garradex.miya.service.user.event.EventToast;
 import com.fenlario.lib.push.PushConfig;
 import com.hs.app.featureApi.FeatureApiModule;
+import com.talrelin.miya.game.service.GameService;
 import com.vellara.app.flutter.FlutterService;
 import com.vellara.app.order.OrderService;
 import com.vellara.app.order.OrderServiceApi;
@@ -100,6 +104,8 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(com.garradex.miya.service.anchorroom.IAnchorRoomService.class, com.talrelin.miya.anchorroom.service.AnchorRoomService.class.getName());
         SERVICES.put(IPaySvr.class, "com.garradex.miya.pay.PaySvrStandIn");
         SERVICES.put(IIntimateService.class, IntimateService.class.getName());
+        SERVICES.put(ICocosService.class, CocosRuntimeStandIn.class.getName());
+        SERVICES.put(IGameService.class, GameService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

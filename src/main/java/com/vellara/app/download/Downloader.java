@@ -22,6 +22,10 @@ public class Downloader {
     public static final int ERROR_UNZIP = -3;
 
     private static final ExecutorService POOL = Executors.newFixedThreadPool(3);
+    /** The downloads under way by url; getInstance() is their keeper, for deleteTask. */
+    private static final java.util.Map<String, Downloader> TASKS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static Downloader keeper;
+    private volatile boolean deleted;
 
     public enum Priority {
         DEFAULT, NORMAL, HIGH
@@ -43,6 +47,17 @@ public class Downloader {
         listener = b.listener;
     }
 
+    public static synchronized Downloader getInstance() {
+        if (keeper == null) keeper = new Builder("", "", "").build();
+        return keeper;
+    }
+
+    /** Drops the download of url: it stops at its next block and leaves no file. */
+    public void deleteTask(String url) {
+        Downloader task = TASKS.remove(url);
+        if (task != null) task.deleted = true;
+    }
+
     public String getUrl() {
         return url;
     }
@@ -62,6 +77,7 @@ public class Downloader {
 
     private void download() {
         if (listener != null) listener.onStart(this);
+        TASKS.put(url, this);
         try {
             if (overwrite || !file.exists()) {
                 fetch();
@@ -69,6 +85,8 @@ public class Downloader {
         } catch (IOException e) {
             if (listener != null) listener.onError(this, ERROR_NETWORK, e.getMessage());
             return;
+        } finally {
+            TASKS.remove(url, this);
         }
         if (unzip) {
             try {
@@ -100,6 +118,7 @@ public class Downloader {
                 byte[] buf = new byte[8192];
                 long done = 0;
                 for (int n; (n = in.read(buf)) > 0; ) {
+                    if (deleted) throw new IOException("deleted " + url);
                     out.write(buf, 0, n);
                     done += n;
                     if (listener != null) listener.onProgressChange(this, total, done);

@@ -92,7 +92,7 @@ import kotlinx.coroutines.Job;
 import proto.nano.ChairMessages;
 import proto.messages.FleetProto;
 import proto.msg.GameProto;
-import proto.nano.GameMessages;
+import proto.model.ProtoGame;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -896,7 +896,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
     }
 
     @Override
-    public void onGameDownloaded(final GameMessages.GameInfo gameInfo) {
+    public void onGameDownloaded(final ProtoGame.GameInfo gameInfo) {
         // Only the room owner or a super admin gets the switch prompt.
         if (!((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().isSelfRoom()
                 && !((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().isSuperAdmin()) {//游戏下载完成后通知
@@ -931,7 +931,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
         tip.show();
     }
 
-    private void createGameRoom(GameMessages.GameInfo gameInfo) {
+    private void createGameRoom(ProtoGame.GameInfo gameInfo) {
         long uid = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
         long roomId = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomId();
         proto.model.ProtoGame.GameInfo preGameInfo = ((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().getGameInfo();
@@ -946,7 +946,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
 
 
     @Override
-    public void onCreateGameRoomResult(GameMessages.GameInfo gameInfo, boolean result, String msg) {
+    public void onCreateGameRoomResult(ProtoGame.GameInfo gameInfo, boolean result, String msg) {
         // Read when the result arrives, not when the request was made.
         final proto.model.ProtoGame.GameInfo preGameInfo = ((IGameService) ServiceCenter.get(IGameService.class)).getGameSession().getGameInfo();
         if (result == false) {

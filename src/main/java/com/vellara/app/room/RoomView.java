@@ -3,7 +3,7 @@ package com.vellara.app.room;
 import com.garradex.miya.service.intimate.IntimateEvent;
 import com.garradex.miya.service.user.IUserBean;
 
-import proto.nano.GameMessages;
+import proto.model.ProtoGame;
 import proto.nano.ChairMessages;
 
 /**
@@ -35,9 +35,9 @@ public interface RoomView {
 
     void showGiftToUser(IUserBean bean, int amount);
 
-    void onGameDownloaded(GameMessages.GameInfo gameInfo);
+    void onGameDownloaded(ProtoGame.GameInfo gameInfo);
 
-    void onCreateGameRoomResult(GameMessages.GameInfo gameInfo, boolean result, String msg);
+    void onCreateGameRoomResult(ProtoGame.GameInfo gameInfo, boolean result, String msg);
 
     void showCollectionTip();
 

@@ -2,7 +2,7 @@ package com.garradex.miya.service.game
 
 import com.vellara.service.protocol.suspends.RpcResult
 import proto.nano.SkinProto
-import proto.nano.GameMessages
+import proto.model.ProtoGame as GameMessages
 
 /**
  * Nested event types. Data classes compare by their fields. The plain classes compare by identity,
@@ -15,17 +15,17 @@ class GameEvent {
     class OnBroadcastRoomGameChange(
         val gameResult: GameMessages.GameResult?, val newGameInfo: GameMessages.NewGameInfo?
     )
-    data class OnBroadcastGameRoomInfoChanged(val gameRoomInfo: GameMessages.GameRoomInfo)
+    data class OnBroadcastGameRoomInfoChanged(val gameRoomInfo: proto.api.game.GameRoomInfoRsp)
     data class OnGameChairChanged(val message: GameMessages.ChairChanged)
     class GameStart //游戏开始
     class GameResourceAllReady  //游戏资源全部就绪
     data class OnGameMatchResult(val matchResult: GameMessages.MatchResult)
     data class OnGameResult(val gameResult: GameMessages.GameResult)
     class OnGameRoomInfoChanged
-    data class OnCreateGameRoomResult(val gameInfo: GameMessages.GameInfo, val resultBean: RpcResult<GameMessages.CreateGameRoomRsp?>)
-    data class OnUserLastGameStateGet(val rsp: GameMessages.UserLastGameStateRsp?)
+    data class OnCreateGameRoomResult(val gameInfo: GameMessages.GameInfo, val resultBean: RpcResult<proto.api.game.GameCreateRoomRsp>)
+    data class OnUserLastGameStateGet(val rsp: proto.api.game.GetPlayerRecentLittleGameInfoRsp?)
     data class OnGameLifeStatusChanged(val status: GameLifeStatus)
-    data class OnRoomGameInfoGet(val roomGameInfo: GameMessages.RoomGameInfo?, val fromHall: Boolean)
+    data class OnRoomGameInfoGet(val roomGameInfo: proto.api.game.GameRoomInfoRsp?, val fromHall: Boolean)
     /**
      * gameUrl is nullable, so receivers must check it before use.
      */
@@ -50,7 +50,7 @@ class GameEvent {
     class OnGameSkinChanged(val type: Int, val skinId: Int)
 
     class OnZhuoQiuLifeCardChange
-    class EnterGameRoom(val gameIds: String?)
+    class EnterGameRoom(private val gameIds: String?) { fun getGameIds() = gameIds }
 
     class ShowInviteToGameDialog
 }

@@ -1,9 +1,9 @@
 package com.garradex.miya.service.game
 
 import com.vellara.service.protocol.suspends.RpcResult
-import proto.nano.ChairMessages
+import proto.messages.RoomMessages as ChairMessages
 import proto.nano.ZhuoqiuExt
-import proto.nano.GameMessages
+import proto.model.ProtoGame as GameMessages
 import java.io.File
 
 /**
@@ -18,16 +18,16 @@ interface IGameService{
     /**
      *获取游戏信息
      */
-    suspend fun getGameInfo(gameId: Long, mode: Int = 0): GameMessages.GameInfo
+    suspend fun getGameInfo(gameId: Long, mode: Int = 0): GameMessages.GameInfo?
     /**
      * 创建游戏房间
      */
     fun createGameRoomAsync(gameInfo: GameMessages.GameInfo, roomId: Long, modeId: Long,isRobot:Boolean)
-    suspend fun createGameRoom(roomId: Long, gameId: Long, modeId: Long, isRobot:Boolean): RpcResult<GameMessages.CreateGameRoomRsp?>
+    suspend fun createGameRoom(roomId: Long, gameId: Long, modeId: Long, isRobot:Boolean): RpcResult<proto.api.game.GameCreateRoomRsp>
     /**
      * 加入游戏
      */
-    suspend fun joinGame(type: Int = 0) : RpcResult<GameMessages.JoinRsp>
+    suspend fun joinGame(type: Int = 0) : RpcResult<proto.api.game.GameJoinRsp>
     /**
      * 退出游戏房间
      */
@@ -36,7 +36,7 @@ interface IGameService{
      * exitGame has three overloads. This suspend one returns the server response, the callback one
      * reports only a Boolean, and the id-based one returns nothing.
      */
-    suspend fun exitGame(): RpcResult<GameMessages.ExitRsp>
+    suspend fun exitGame(): RpcResult<proto.api.game.GameUserExitRsp>
     /**
      * 退出游戏回调
      */
@@ -46,17 +46,17 @@ interface IGameService{
      */
     fun confirmExitGame(callback: (Boolean) -> Unit)
     fun selectGameTemplate()
-    suspend fun cancelJoinGame(): RpcResult<GameMessages.CancelJoinRsp>
-    suspend fun getOpenIdAndCode(openId: String, code: String): RpcResult<GameMessages.OpenIdRsp>
+    suspend fun cancelJoinGame(): RpcResult<proto.api.game.GameJoinOutRsp>
+    suspend fun getOpenIdAndCode(openId: String?, code: String?): RpcResult<proto.api.game.GameOpenIdCodeRsp>
     fun cancelJoinGameAsync()
-    suspend fun readyGame(): RpcResult<GameMessages.ReadyGameRsp>
+    suspend fun readyGame(): RpcResult<proto.api.game.GameReadyRsp>
     //获取用户ICON-BASE64
-    suspend fun getUserIconBase64(userIcon: String):String?
+    suspend fun getUserIconBase64(userIcon: String?):String?
     //取消准备游戏
-    suspend fun cancelReadyGame(): RpcResult<GameMessages.CancelReadyRsp>
+    suspend fun cancelReadyGame(): RpcResult<proto.api.game.GameReadyCancelRsp>
     var needRobot : Boolean
     fun cancelReadyGameAsync()
-    suspend fun startGame(): RpcResult<GameMessages.StartRsp>
+    suspend fun startGame(): RpcResult<proto.api.game.GameStartRsp>
 
     /**
      * Reassignable, unlike standaloneGameSession, so a reference read earlier may no longer be the
@@ -65,11 +65,11 @@ interface IGameService{
     var gameSession : IGameSession
     val standaloneGameSession : IStandaloneGameSession
 
-    val nextGameChairId: Int
+    fun getNextGameChairId(): Int
     //获取房间游戏列表
-    suspend fun getRoomGameList(): ChairMessages.RoomModelListRsp
+    suspend fun getRoomGameList(): ChairMessages.RoomModelListRsp?
     //根据玩家ID，获取游戏桌信息
-    fun getGameChairInfoByPlayerId(playerId: Long): GameMessages.GameChairInfo
+    fun getGameChairInfoByPlayerId(playerId: Long): GameMessages.GameChairInfo?
     //获取用户ZhuoQiuLifeCard信息
     suspend fun getZhuoQiuLifeCardInfo(userId: Long): ZhuoqiuExt.ZhuoqiuLifeCardInfo?
     fun showGameListDialog()
@@ -80,7 +80,7 @@ interface IGameService{
     suspend fun getGameInfoById(gameId: Int): GameMessages.GameInfo?
     fun getGameModeById(id: Int): GameMessages.GameMode?
     var mapMode: Int
-    fun getGameUrl(gameInfo: GameMessages.GameInfo)
+    fun getGameUrl(gameInfo: GameMessages.GameInfo?)
 
     fun matchGame(userIds: LongArray)
     val MAP_MODE_RANDOM: Int
@@ -90,12 +90,12 @@ interface IGameService{
      * Callers that omit fromHall pass false.
      */
     fun getGameRoomInfoAsync(roomId: Long, fromHall: Boolean = false)
-    suspend fun getGameRoomInfo(roomId: Long): RpcResult<GameMessages.RoomGameInfo?>
+    suspend fun getGameRoomInfo(roomId: Long): RpcResult<proto.api.game.GameRoomInfoRsp>
 
-    fun getGameDownloadProgress(gameInfo: GameMessages.GameInfo): Int
-    fun updateGameDownloadProgress(gameInfo: GameMessages.GameInfo, progress: Int)
-    fun isNewGame(gameInfo: GameMessages.GameInfo): Boolean
-    fun updateNewGameFlag(gameInfo: GameMessages.GameInfo, isNew: Boolean)
+    fun getGameDownloadProgress(gameInfo: GameMessages.GameInfo?): Int
+    fun updateGameDownloadProgress(gameInfo: GameMessages.GameInfo?, progress: Int)
+    fun isNewGame(gameInfo: GameMessages.GameInfo?): Boolean
+    fun updateNewGameFlag(gameInfo: GameMessages.GameInfo?, isNew: Boolean)
     fun clearCacheIfNotDownloading()
     fun preLoadGameResource()
     fun preLoadGameRoomInfo(roomId: Long?)
@@ -108,12 +108,12 @@ interface IGameService{
     /**
      * Returns a String path, while getGameCacheDir returns a File keyed only by gameId.
      */
-    fun getGameCachePath(gameInfo: GameMessages.GameInfo): String
+    fun getGameCachePath(gameInfo: GameMessages.GameInfo?): String?
     fun getGameFileName(gameInfo: GameMessages.GameInfo): String
     fun h5GameCacheDir(): File
     fun startHeartBeat()
     //判断游戏资源是否存在
-    fun isGameResourceReady(gameInfo: GameMessages.GameInfo): Boolean
+    fun isGameResourceReady(gameInfo: GameMessages.GameInfo?): Boolean
 
     /**
      * 游戏房间资源孙放
@@ -134,6 +134,7 @@ interface IGameService{
     fun showUpLevelDialog(result: GameMessages.GameResult)
 
     fun getMyLastGameInfoAsync()
+    suspend fun getUserCurrentGameInfo(userId: Long): RpcResult<proto.api.game.GetPlayerRecentLittleGameInfoRsp>
 
     var gameSkinManager: IGameSkinManager
 

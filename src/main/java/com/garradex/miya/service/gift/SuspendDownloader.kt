@@ -16,6 +16,9 @@ object SuspendDownloader {
 
     fun isDownloading(url: String?): Boolean = downloading.contains(url)
 
+    /** Stops the download of url; its caller gets null. */
+    fun deleteTask(url: String?) = Downloader.getInstance().deleteTask(url)
+
     suspend fun downloadFileIfNotExist(
         tag: Any?,
         url: String,

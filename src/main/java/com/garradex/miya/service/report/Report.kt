@@ -94,4 +94,8 @@ object Report {
     /** The user answered a half-love snack bar (type 1 accept, 2 reject, 3 ignore, 8 removed). */
     fun reportHalfLoveSnackBarEvent(type: Int, remainTime: Long, code: Int, isRush: Boolean) =
             report("halflove0002", "$type,$remainTime,$code,${if (isRush) "rush" else "answer"}")
+
+    /** A game package download ended: "name-true" with its time, or "name-false" with the reason. */
+    @JvmStatic
+    fun onGameDownloadResult(result: String, detail: String) = report("game0001", "$result:$detail")
 }

@@ -22,7 +22,7 @@ import com.garradex.miya.service.user.IUserService
 import com.fenlario.jdnuwa.util.MD5Util
 import com.fenlario.module.hallpage.hallapi.api.event.bean.JumpHallEvent
 import com.vellara.app.download.Downloader
-import com.vellara.app.room.api.IRoomModuleService
+import com.vellara.app.room.service.RoomEnterService as IRoomModuleService
 import com.vellara.app.util.ResUtil
 import com.vellara.service.protocol.ProtocolRequest
 import com.vellara.service.protocol.suspends.RequestGame
@@ -65,26 +65,26 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import proto.nano.GameExt.CancelJoinRsp
-import proto.nano.GameExt.CancelReadyRsp
-import proto.nano.GameExt.CreateRoomRsp
-import proto.nano.GameExt.ExitGameRsp
-import proto.nano.GameExt.GameChairInfo
-import proto.nano.GameExt.GameInfo
-import proto.nano.GameExt.GameMode
-import proto.nano.GameExt.GameResult
-import proto.nano.GameExt.GameRoomInfoRsp
-import proto.nano.GameExt.GameStartRsp
-import proto.nano.GameExt.JoinGameRsp
-import proto.nano.GameExt.MatchGameReq
-import proto.nano.GameExt.MatchGameRsp
-import proto.nano.GameExt.OpenIdRsp
-import proto.nano.GameExt.PkAcceptPush
-import proto.nano.GameExt.PkPush
-import proto.nano.GameExt.ReadyGameRsp
-import proto.nano.GameExt.UserLastGameRsp
+import proto.api.game.GameJoinOutRsp as CancelJoinRsp
+import proto.api.game.GameReadyCancelRsp as CancelReadyRsp
+import proto.api.game.GameCreateRoomRsp as CreateRoomRsp
+import proto.api.game.GameUserExitRsp as ExitGameRsp
+import proto.model.ProtoGame.GameChairInfo
+import proto.model.ProtoGame.GameInfo
+import proto.model.ProtoGame.GameMode
+import proto.model.ProtoGame.GameResult
+import proto.api.game.GameRoomInfoRsp
+import proto.api.game.GameStartRsp
+import proto.api.game.GameJoinRsp as JoinGameRsp
+import proto.model.ProtoGame.MatchGameReq
+import proto.model.ProtoGame.MatchGameRsp
+import proto.api.game.GameOpenIdCodeRsp as OpenIdRsp
+import proto.model.ProtoGame.PkMatchPlayerAction as PkAcceptPush
+import proto.model.ProtoGame.PkPush
+import proto.api.game.GameReadyRsp as ReadyGameRsp
+import proto.api.game.GetPlayerRecentLittleGameInfoRsp as UserLastGameRsp
 import proto.nano.RoomExt.BroadcastChairLeave
-import proto.nano.RoomExt.RoomModelListRsp
+import proto.messages.RoomMessages.RoomModelListRsp
 import proto.message.UserExt.UserReLogin
 import proto.nano.ZhuoqiuExt.ZhuoqiuLifeCardInfo
 

@@ -23,6 +23,10 @@ public final class RpcResult<RSP> {
 		this.fromCache = fromCache;
 	}
 
+	public RpcResult(int code, String msg, RSP res) {
+		this(code, msg, res, false);
+	}
+
 	public final int getCode() {
 		return this.code;
 	}
@@ -33,6 +37,15 @@ public final class RpcResult<RSP> {
 
 	public final RSP getRes() {
 		return this.res;
+	}
+
+	/** The answer, as the game service reads it. */
+	public final RSP getData() {
+		return this.res;
+	}
+
+	public final String getMessage() {
+		return this.msg;
 	}
 
 

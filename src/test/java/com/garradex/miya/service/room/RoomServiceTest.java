@@ -9,7 +9,6 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.activity.IActivityService;
-import com.garradex.miya.service.game.IGameService;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.room.bean.TalkMessage;
@@ -52,7 +51,7 @@ public class RoomServiceTest {
     private static ServerStandIn server;
     /** Services of parts not yet in the build. */
     private static final Class<?>[] STAND_INS = {RoomEnterService.class, IActivityService.class,
-            IIntimateService.class, IGameService.class};
+            IIntimateService.class};
     private final Watcher watcher = new Watcher();
 
     @BeforeClass
@@ -136,11 +135,11 @@ public class RoomServiceTest {
         await(() -> "52".equals(engine("roomID")));
         assertEquals("live-52-1001", engine("token"));
         room().getRoomBasicMgr().getChairCtrl().sitChair(1001, 4);
-        await(() -> "52_1001".equals(engine("publishingStreamID")));
+        // The seat's own push, not only a stream: leaving is asked once the server seated us.
+        await(() -> "52_1001".equals(engine("publishingStreamID")) && room().getRoomSession().getChairsInfo().findChairIdByPlayerId(1001) == 4);
         assertTrue(room().getRoomSession().getMasterInfo().isOnChair());
         room().getRoomBasicMgr().getChairCtrl().leaveChair(1001, 4);
-        await(() -> engine("publishingStreamID") == null);
-        assertFalse(room().getRoomSession().getMasterInfo().isOnChair());
+        await(() -> engine("publishingStreamID") == null && !room().getRoomSession().getMasterInfo().isOnChair());
     }
 
     @Test

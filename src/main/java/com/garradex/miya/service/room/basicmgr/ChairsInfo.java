@@ -62,6 +62,15 @@ public class ChairsInfo {
         return null;
     }
 
+    /** The position of the first free seat, or -1 when every seat is taken. */
+    public synchronized int findEmptyChairPosition() {
+        for (ChairBean bean : mChairBeans) {
+            ChairMessages.ShareRoomZeroChair chair = bean.getChair();
+            if (chair.player == null || chair.player.uid == 0) return chair.chairPosition;
+        }
+        return -1;
+    }
+
     public synchronized boolean isPlayerOnChair(long uid) {
         return find(uid) != null;
     }

@@ -255,11 +255,37 @@ public class RoomEvent {
         }
     }
 
+    /** A player left a seat (the seat pattern applied the leave). */
+    public static class LeaveChairSuccess {
+        private final long playerId;
+
+        public LeaveChairSuccess(long playerId) {
+            this.playerId = playerId;
+        }
+
+        public long getTargetPlayerId() {
+            return playerId;
+        }
+    }
+
+    /** Asks the room screen to open the seat dialog on a free seat. */
+    public static class ShowRankChairDialogEvent {
+        public final int chairPosition;
+
+        public ShowRankChairDialogEvent(int chairPosition) {
+            this.chairPosition = chairPosition;
+        }
+    }
+
     public static class KickUserOutSuccess {
         public final long playerId;
 
         public KickUserOutSuccess(long playerId) {
             this.playerId = playerId;
+        }
+
+        public long getTargetId() {
+            return playerId;
         }
     }
 

@@ -465,6 +465,9 @@ public abstract class BaseChairPattern implements IChairObserver, IChairPush {
                 masterTargetPlayerUpdate = true;
             }
         } else {
+            if (preUid != 0) {
+                EventBus.post(new RoomEvent.LeaveChairSuccess(preUid));
+            }
             //移除之前的用户
             if (isMaster(preUid)) {
 
