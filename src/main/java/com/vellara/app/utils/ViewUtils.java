@@ -78,10 +78,6 @@ public final class ViewUtils {
             setVisible(view, false);
         }
 
-        public static void collapse(View view) {
-            setVisible(view, false);
-        }
-
         public static void setGone(View view) {
             setVisible(view, false);
         }

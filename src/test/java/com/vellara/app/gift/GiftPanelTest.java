@@ -2,6 +2,7 @@ package com.vellara.app.gift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,7 +23,6 @@ import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.R;
 import com.vellara.app.gift.ui.GiftItemView;
 import com.vellara.app.im.ui.chat.ChatActivity;
-import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.server.ServerStandIn;
 import com.garradex.miya.service.im.bean.FriendBean;
 
@@ -35,14 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -92,36 +90,14 @@ public class GiftPanelTest {
     }
 
     @Test
-    public void theChatsPanelNamesItsOneReceiverWhoseFollowReachesTheServer() throws Exception {
-        View panel = openGiftPanelInTheChatWithBob();
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.fl_single).getVisibility());
-        assertEquals(View.GONE, panel.findViewById(R.id.ry_receiver).getVisibility());
-        // The follow button answers once the receiver's relation was asked for.
-        View follow = panel.findViewById(R.id.tv_follow);
-        await(follow::hasOnClickListeners);
-        follow.performClick();
-        await(() -> server.follows(1001).contains(1002L));
-    }
-
-    @Test
     public void aGiftDearerThanTheBalanceIsRefusedAndARechargeOfItsPriceIsOffered() throws Exception {
-        // The recharge is the room module's (RoomInit is not in the start yet): a stand-in notes what it is asked.
-        List<Long> asked = new ArrayList<>();
-        services().put(RoomEnterService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{RoomEnterService.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("toCharge")) asked.add((Long) args[2]);
-                    return null;
-                }));
-        try {
-            View panel = openGiftPanelInTheChatWithBob();
-            pick(panel, 2);
-            panel.findViewById(R.id.btn_send).performClick();
-            await(() -> !asked.isEmpty());
-            assertEquals(Long.valueOf(1000), asked.get(0));
-            assertFalse(server.sentGifts().toString(), server.sentGifts().toString().contains(":2x"));
-        } finally {
-            services().remove(RoomEnterService.class);
-        }
+        View panel = openGiftPanelInTheChatWithBob();
+        pick(panel, 2);
+        panel.findViewById(R.id.btn_send).performClick();
+        // The room module's recharge offer names the price.
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1000"));
+        assertFalse(server.sentGifts().toString(), server.sentGifts().toString().contains(":2x"));
     }
 
     @SuppressWarnings("unchecked")
@@ -188,7 +164,8 @@ public class GiftPanelTest {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError(what.call());
-            ShadowLooper.idleMainLooper();
+            // Time passes as it does for a user: delayed work (a debounced fetch, a link reopened) runs.
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
     }

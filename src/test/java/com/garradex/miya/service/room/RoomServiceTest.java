@@ -100,8 +100,10 @@ public class RoomServiceTest {
     private void enter() throws Exception {
         RoomTicket ticket = new RoomTicket();
         ticket.setRoomId(ROOM);
+        watcher.longJoins = 0;
         room().getRoomBasicMgr().enterRoom(ticket);
-        await(() -> watcher.joined.contains(0) && watcher.newest.size() > 0);
+        // The long-link entry answers last and sets the seats again: seat changes come after it.
+        await(() -> watcher.joined.contains(0) && watcher.newest.size() > 0 && watcher.longJoins > 0);
     }
 
     @Test
@@ -233,6 +235,12 @@ public class RoomServiceTest {
         final List<RoomEvent.AddNewestChatMessageEvent> newest = new CopyOnWriteArrayList<>();
         final List<TalkMessage> talk = new CopyOnWriteArrayList<>();
         final List<RoomEvent.ForcedOnMicDialog> forced = new CopyOnWriteArrayList<>();
+        volatile int longJoins;
+
+        @Subscribe
+        public void onLongJoin(RoomEvent.RoomJoinLongSuccess e) {
+            longJoins++;
+        }
 
         @Subscribe
         public void onForced(RoomEvent.ForcedOnMicDialog e) {
@@ -291,7 +299,8 @@ public class RoomServiceTest {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
+            // Time passes as it does for a user: delayed work (a debounced fetch, a link reopened) runs.
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
     }

@@ -1,0 +1,211 @@
+package com.vellara.app.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvenix.core.EventBus;
+import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.cp.ICPService;
+import com.garradex.miya.service.room.IRoomService;
+import com.garradex.miya.service.user.IUserService;
+import com.garradex.miya.service.user.event.EventLogin;
+import com.vellara.app.common.router.RouterHelper;
+import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.modules.room.R;
+import com.vellara.module.api.service.KingResultService;
+import com.vellara.server.ServerStandIn;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The room screen from the app's start: a logged-in player follows a room link from the hall and
+ * the room screen shows the room and its seats as the server stand-in has them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomScreenTest {
+    private static ServerStandIn server;
+    /** Services of parts not yet in the build (CP, king results). */
+    private static final Class<?>[] STAND_INS = {ICPService.class, KingResultService.class};
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn(0, new InputStreamReader(
+                RoomScreenTest.class.getResourceAsStream("/room_screen/server.json"), StandardCharsets.UTF_8));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        ServiceCenter.get(ConnectService.class).stopConnect();
+        server.stop();
+    }
+
+    @Before
+    public void logInOnTheHall() throws Exception {
+        for (Class<?> c : STAND_INS) {
+            services().put(c, nothing(c));
+        }
+        IUserService user = ServiceCenter.get(IUserService.class);
+        LongLogin longLogin = new LongLogin();
+        EventBus.register(longLogin);
+        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        // This login's long-link login, not a previous test's: the room service re-joins on it.
+        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
+        EventBus.unregister(longLogin);
+        server.awaitLongLink(5000);
+        open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+    }
+
+    @After
+    public void leaveAndLogOut() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
+        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+        ServiceCenter.get(IUserService.class).getLoginManager().logout();
+        ShadowLooper.idleMainLooper();
+        for (Class<?> c : STAND_INS) {
+            services().remove(c);
+        }
+    }
+
+    @Test
+    public void aRoomLinkOpensTheRoomScreenWithTheRoomAndItsSeats() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        await(() -> "Bob's room".equals(text(room, R.id.tv_name_room)));
+        ViewGroup seats = room.findViewById(R.id.room_seats);
+        await(() -> seats.getChildCount() == 8);
+        assertEquals("Bob", ((TextView) seats.getChildAt(0)).getText().toString());
+        assertEquals(room.getString(R.string.room_seat_free), ((TextView) seats.getChildAt(1)).getText().toString());
+        assertEquals("ID 62", text(room, R.id.tv_roomId));
+        await(() -> room.findViewById(R.id.flLoading).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aLockedRoomAsksForItsPasswordUntilTheRightOneIsGiven() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=63");
+        Dialog asked = awaitDialog(null);
+        ((EditText) asked.findViewById(R.id.et_room_password)).setText("0000");
+        asked.findViewById(R.id.btn_room_password_confirm).performClick();
+        Dialog again = awaitDialog(asked);
+        await(() -> ShadowToast.getLatestToast() != null);
+        ((EditText) again.findViewById(R.id.et_room_password)).setText("1234");
+        again.findViewById(R.id.btn_room_password_confirm).performClick();
+        await(() -> "Locked room".equals(text(room, R.id.tv_name_room)));
+    }
+
+    @Test
+    public void aRoomThatIsGoneClosesTheScreenWithTheServersWord() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=99");
+        await(room::isFinishing);
+        assertEquals("房间不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Follows a link as the hall does and opens the room screen it starts. */
+    private RoomActivity follow(String link) throws Exception {
+        RouterHelper.navigate(Uri.parse(link), opened.get(0).get(), null);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
+        return (RoomActivity) open(RoomActivity.class, started[0]);
+    }
+
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
+    }
+
+    private static Intent started(String name) {
+        ShadowLooper.idleMainLooper();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(name));
+        return intent;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog awaitDialog(Dialog before) throws Exception {
+        Dialog[] shown = new Dialog[1];
+        await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0] != before && shown[0].isShowing());
+        assertNotNull(shown[0].findViewById(R.id.et_room_password));
+        return shown[0];
+    }
+
+    public static class LongLogin {
+        volatile boolean done;
+
+        @Subscribe
+        public void on(EventLogin.OnLongLoginSuccess event) {
+            done = true;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Class<?>, Object> services() throws Exception {
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        return (Map<Class<?>, Object>) field.get(null);
+    }
+
+    private static Object nothing(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> ret = method.getReturnType();
+            if (ret == boolean.class) return false;
+            if (ret == int.class) return 0;
+            if (ret == long.class) return 0L;
+            return ret.isInterface() ? nothing(ret) : null;
+        });
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            // Time passes as it does for a user: a long link that dropped is opened again after its delay.
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}
