@@ -46,6 +46,10 @@ import com.fenlario.lib.push.PushConfig;
 import com.hs.app.featureApi.FeatureApiModule;
 import com.talrelin.miya.game.service.GameService;
 import com.vellara.app.flutter.FlutterService;
+import com.vellara.app.gangup.GangUpModule;
+import com.talrelin.miya.fleetroom.FleetModule;
+import com.vellara.api.esport.service.IESportService;
+import com.vellara.app.esport.service.ESportService;
 import com.vellara.app.order.OrderService;
 import com.vellara.app.order.OrderServiceApi;
 import com.vellara.app.activitys.webview.WebViewFragment;
@@ -107,6 +111,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IIntimateService.class, IntimateService.class.getName());
         SERVICES.put(ICocosService.class, CocosRuntimeStandIn.class.getName());
         SERVICES.put(IGameService.class, GameService.class.getName());
+        SERVICES.put(IESportService.class, ESportService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */
@@ -117,6 +122,8 @@ public class VellaraApp extends BaseApp {
                 new HallInit(),
                 new GiftModuleInit(),
                 new RoomInit(),
+                new GangUpModule(),
+                new FleetModule(),
         };
     }
 

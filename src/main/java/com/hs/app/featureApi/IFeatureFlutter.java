@@ -14,6 +14,11 @@ public interface IFeatureFlutter extends FeatureInvoker {
 
     void openFlutterDialog(int pageName, @NonNull HashMap<String, Object> params);
 
+    /** Params left out: an empty map, as the forwarders below give. */
+    default void openFlutterDialog(int pageName) {
+        openFlutterDialog(pageName, new HashMap<>());
+    }
+
     void showFlutterDialog(int pageName, @NonNull HashMap<String, Object> params);
 
     void broadcastToFlutter(int action, @Nullable Object params);

@@ -94,7 +94,7 @@ class ESportService : BaseService(), IESportService, PushListener {
 
     override fun reqESportInfo() {
         CoroutineLauncher.launch(this) {
-            val rsp = RoomSuspends.getESportsInfo()
+            val rsp = RoomSuspends.instance.getESportsInfo(null)
             if(rsp.isSuccess) {
                 eSportsInfoRes = rsp.res
                 EventBus.post(ESportInfoChangedEvent())
@@ -108,7 +108,7 @@ class ESportService : BaseService(), IESportService, PushListener {
 
     fun reqBountyPlayerIdList() {
         CoroutineLauncher.launch(this) {
-            val rsp = curBountyId.run { BountyGameSuspends.getBountyPlayerIdList(this@run) }
+            val rsp = curBountyId.run { BountyGameSuspends.INSTANCE.getBountyPlayerIdList(this@run, null) }
                 if(rsp.isSuccess) {
                     // Cleared again before filling, because pushes may have added ids while the
                     // request ran. The response replaces them.

@@ -4,7 +4,7 @@ import com.garradex.miya.service.gangup.GangUpEvents
 import com.garradex.miya.service.gangup.IGangUpService
 import com.garradex.miya.service.room.IRoomService
 import com.hs.app.featureApi.FeatureApi2
-import com.vellara.api.bounty.presenter.PatternGatePresenter.BountyRoomGroupInfoEvent
+import com.vellara.api.bounty.event.BountyRoomGroupInfoEvent
 import com.vellara.service.protocol.suspends.BountyGameSuspends
 import com.vellara.service.protocol.suspends.RoomSuspends
 import com.dalvenix.core.EventBus
@@ -15,7 +15,7 @@ import com.dalvenix.core.ui.Toast2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import proto.nano.ChairMessages.GetGangUpRoomInfoRsp
-import proto.nano.GangUpProto.KingGloryGroupInfo
+import proto.nano.GangUpProto.RoomGroupInfo
 
 /**
  * Holds the gang-up room info, the group info of the current bounty, and the two room ids recorded
@@ -28,7 +28,7 @@ class GangUpService :BaseService(), IGangUpService {
     private var curRoomId1:Long = 0
     private var curRoomId2:Long = 0
 
-    private var roomKingGloryGroupInfo: KingGloryGroupInfo? = null
+    private var roomKingGloryGroupInfo: RoomGroupInfo? = null
 
     private var currentBountyId = 0L
     private var currentBountyPbGameType = 0
@@ -45,7 +45,7 @@ class GangUpService :BaseService(), IGangUpService {
 
     override fun updateGangUpInfo() {
         CoroutineLauncher.launch(this) {
-            val rsp = RoomSuspends.getGangUpRoomInfo()
+            val rsp = RoomSuspends.instance.getGangUpRoomInfo(null)
             if (rsp.isSuccess) {
                 gangUpRoomInfo = rsp.res
                 EventBus.post(GangUpEvents.RoomInfoEvent())
@@ -87,7 +87,7 @@ class GangUpService :BaseService(), IGangUpService {
                 return
             }
             CoroutineLauncher.launch(this@GangUpService) {
-                val rsp = BountyGameSuspends.getKingGloryGroupInfo(this@run)
+                val rsp = BountyGameSuspends.INSTANCE.getKingGloryGroupInfo(this@run, null)
                 if (rsp.isSuccess) {
                     roomKingGloryGroupInfo = rsp.res
                 }
@@ -98,7 +98,7 @@ class GangUpService :BaseService(), IGangUpService {
         }
     }
 
-    override fun getRoomGroupInfo(): KingGloryGroupInfo? {
+    override fun getRoomGroupInfo(): RoomGroupInfo? {
        return roomKingGloryGroupInfo
     }
 

@@ -148,11 +148,11 @@ public final class BountyGameSuspends {
     /**
      * 获取房间王者荣耀组队信息
      */
-    public final Object getKingGloryGroupInfo(long bountyGameId,  Object owner, Continuation<? super RpcResult<GangUpProto.RoomKingGloryGroupInfoRespProp>> $completion) {
+    public final Object getKingGloryGroupInfo(long bountyGameId,  Object owner, Continuation<? super RpcResult<GangUpProto.RoomGroupInfo>> $completion) {
 
         GangUpProto.RoomKingGloryGroupInfoReqProp req = new GangUpProto.RoomKingGloryGroupInfoReqProp();
         req.bountyGameId = bountyGameId;
-        return request(owner,req,new GangUpProto.RoomKingGloryGroupInfoRespProp(),"RoomKingGloryGroupInfo",true, $completion);
+        return request(owner,req,new GangUpProto.RoomGroupInfo(),"RoomKingGloryGroupInfo",true, $completion);
     }
 
     /**

@@ -176,9 +176,9 @@ public final class RoomSuspends {
         return suspends.getGangUpRoomInfo((mask & 1) != 0 ? null : tag, continuation);
     }
 
-    public final Object getGangUpRoomInfo(Object tag, Continuation<? super RpcResult<RoomMessages.GetGangUpRoomInfoRsp>> continuation) {
+    public final Object getGangUpRoomInfo(Object tag, Continuation<? super RpcResult<proto.nano.ChairMessages.GetGangUpRoomInfoRsp>> continuation) {
         RoomMessages.GetGangUpRoomInfoReq req = new RoomMessages.GetGangUpRoomInfoReq();
-        return request(tag, req, new RoomMessages.GetGangUpRoomInfoRsp(), "GetGangUpRoomInfo", true, continuation);
+        return request(tag, req, new proto.nano.ChairMessages.GetGangUpRoomInfoRsp(), "GetGangUpRoomInfo", true, continuation);
     }
 
     /**
@@ -214,9 +214,9 @@ public final class RoomSuspends {
         return suspends.getESportsInfo((mask & 1) != 0 ? null : tag, continuation);
     }
 
-    public final Object getESportsInfo(Object tag, Continuation<? super RpcResult<RoomMessages.GetESportsInfoRsp>> continuation) {
+    public final Object getESportsInfo(Object tag, Continuation<? super RpcResult<proto.nano.ChairMessages.GetESportsInfoRsp>> continuation) {
         RoomMessages.GetESportsInfoReq req = new RoomMessages.GetESportsInfoReq();
-        return request(tag, req, new RoomMessages.GetESportsInfoRsp(), "GetESportsInfo", true, continuation);
+        return request(tag, req, new proto.nano.ChairMessages.GetESportsInfoRsp(), "GetESportsInfo", true, continuation);
     }
 
     /**

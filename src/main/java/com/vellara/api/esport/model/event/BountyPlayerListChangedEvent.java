@@ -1,0 +1,4 @@
+package com.vellara.api.esport.model.event;
+
+public final class BountyPlayerListChangedEvent {
+}
