@@ -50,6 +50,8 @@ import com.vellara.app.gangup.GangUpModule;
 import com.talrelin.miya.fleetroom.FleetModule;
 import com.vellara.api.esport.service.IESportService;
 import com.vellara.app.esport.service.ESportService;
+import com.vellara.api.halflove.service.IHalfLoveRoomService;
+import com.vellara.app.halfloveroom.service.HalfLoveRoomService;
 import com.vellara.app.order.OrderService;
 import com.vellara.app.order.OrderServiceApi;
 import com.vellara.app.activitys.webview.WebViewFragment;
@@ -112,6 +114,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(ICocosService.class, CocosRuntimeStandIn.class.getName());
         SERVICES.put(IGameService.class, GameService.class.getName());
         SERVICES.put(IESportService.class, ESportService.class.getName());
+        SERVICES.put(IHalfLoveRoomService.class, HalfLoveRoomService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

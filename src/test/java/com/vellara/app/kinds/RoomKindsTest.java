@@ -14,6 +14,8 @@ import com.google.protobuf.nano.MessageNano;
 import com.vellara.api.esport.model.event.BountyPlayerListChangedEvent;
 import com.vellara.api.esport.model.event.ESportInfoChangedEvent;
 import com.vellara.api.esport.service.IESportService;
+import com.vellara.api.halflove.event.HalfLoveEvent;
+import com.vellara.api.halflove.service.IHalfLoveRoomService;
 import com.vellara.server.ServerStandIn;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -31,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import proto.model.HalfLoveProto;
 import proto.nano.ChairMessages;
 import proto.nano.GangUpProto;
 
@@ -97,6 +100,21 @@ public class RoomKindsTest {
         assertFalse(eSport.isRegisterCurBounty(1002));
     }
 
+    @Test
+    public void aHalfLoveRoundPushedByTheServerIsKeptUntilOneWithoutAnIdEndsIt() throws Exception {
+        IHalfLoveRoomService halfLove = ServiceCenter.get(IHalfLoveRoomService.class);
+        HalfLoveProto.HalfLoveInfo round = new HalfLoveProto.HalfLoveInfo();
+        round.halfLoveId = 3;
+        round.boss = new HalfLoveProto.HalfLoveUser();
+        round.boss.id = 1002;
+        pushUntil(220008, round, () -> !heard.halfLoveStarts.isEmpty());
+        assertEquals(1002, halfLove.getHalfLoveInfo().boss.id);
+        assertFalse(halfLove.isBossAnonymous());
+
+        pushUntil(220008, new HalfLoveProto.HalfLoveInfo(), () -> halfLove.getHalfLoveInfo() == null);
+        assertTrue(halfLove.isBossAnonymous());
+    }
+
     private void pushUntil(int cmd, MessageNano push, Callable<Boolean> done) throws Exception {
         EventBus.register(heard);
         try {
@@ -121,6 +139,12 @@ public class RoomKindsTest {
         final List<Object> gameChanges = new CopyOnWriteArrayList<>();
         final List<Object> eSportInfos = new CopyOnWriteArrayList<>();
         final List<Object> bountyPlayers = new CopyOnWriteArrayList<>();
+        final List<Object> halfLoveStarts = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onHalfLoveStart(HalfLoveEvent.HalfLoveStartEvent event) {
+            halfLoveStarts.add(event);
+        }
 
         @Subscribe
         public void onInfo(GangUpEvents.RoomInfoEvent event) {

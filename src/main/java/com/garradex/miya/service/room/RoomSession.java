@@ -9,7 +9,7 @@ import com.garradex.miya.service.room.session.RoomBaseInfo;
 import com.garradex.miya.service.room.session.RoomOwnerInfo;
 import com.garradex.miya.service.room.session.RoomTicket;
 import com.garradex.miya.service.room.session.TalkInfo;
-import com.vellara.api.halflove.service.PatternGatePresenter;
+import com.vellara.api.halflove.service.IHalfLoveRoomService;
 import com.dalvenix.core.data.request.DataRequest;
 import com.dalvenix.core.service.ServiceCenter;
 
@@ -203,10 +203,10 @@ public class RoomSession implements IRoomSession {
      * player seated on a chair (non-zero chair id) counts; otherwise only the boss's id matches.
      */
     public boolean isBossAnonymousInHalfLove(long chairUId) {
-        if (getRoomBaseInfo().getRoomPattern() != 106 || !((PatternGatePresenter) ServiceCenter.get(PatternGatePresenter.class)).isBossAnonymous()) {
+        if (getRoomBaseInfo().getRoomPattern() != 106 || !((IHalfLoveRoomService) ServiceCenter.get(IHalfLoveRoomService.class)).isBossAnonymous()) {
             return false;
         }
-        HalfLoveInfo info = ((PatternGatePresenter) ServiceCenter.get(PatternGatePresenter.class)).getHalfLoveInfo();
+        HalfLoveInfo info = ((IHalfLoveRoomService) ServiceCenter.get(IHalfLoveRoomService.class)).getHalfLoveInfo();
         if (info == null || info.boss == null) {
             return getChairsInfo().findChairIdByPlayerId(chairUId) != 0;
         } else {

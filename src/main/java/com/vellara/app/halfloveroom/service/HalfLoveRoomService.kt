@@ -10,7 +10,7 @@ import com.vellara.api.halflove.event.HalfLoveEvent.HalfLoveInfoUpdatedEvent
 import com.vellara.api.halflove.event.HalfLoveEvent.HalfLoveReadyEvent
 import com.vellara.api.halflove.event.HalfLoveEvent.HalfLoveStartEvent
 import com.vellara.api.halflove.event.HalfLoveEvent.RoomBgChangedEvent
-import com.vellara.api.halflove.service.PatternGatePresenter
+import com.vellara.api.halflove.service.IHalfLoveRoomService
 import com.vellara.service.protocol.suspends.HalfLoveProtocol
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.app.BaseApp
@@ -41,7 +41,7 @@ import java.util.HashMap
  * Holds the current half-love game, the temporary room background and the coupon list, kept
  * current from the pushes registered in onStart.
  */
-class HalfLoveRoomService : BaseService(), PatternGatePresenter, PushListener {
+class HalfLoveRoomService : BaseService(), IHalfLoveRoomService, PushListener {
     private val TAG = "HalfLoveRoomService"
     /**
      * 当前的牌局信息
@@ -97,7 +97,7 @@ class HalfLoveRoomService : BaseService(), PatternGatePresenter, PushListener {
         // Each retry launches a new coroutine and overwrites requestInfoJob, so cancelling it
         // stops only the latest attempt. There is no retry limit.
         requestInfoJob = CoroutineLauncher.launch(this) {
-            val result = HalfLoveProtocol.getPlayerCurrHalfLove()
+            val result = HalfLoveProtocol.INSTANCE.getPlayerCurrHalfLove(null)
             if (result.isSuccess) {
                 val infoResp = result.res as HalfLoveProto.InfoResp?
                 updateHalfLoveInfo(infoResp?.infos)
@@ -232,7 +232,7 @@ class HalfLoveRoomService : BaseService(), PatternGatePresenter, PushListener {
 
     fun queryPlayerCoupon() {
         CoroutineLauncher.launch(this) {
-            val result = HalfLoveProtocol.getInteractTextList()
+            val result = HalfLoveProtocol.INSTANCE.getInteractTextList(null)
             if (result.isSuccess) {
                 val infoResp = result.res as HalfLoveProto.PlayerCouponResp?
                 infoResp?.let {

@@ -30,7 +30,7 @@ import com.lansabex.utils.TextUtil;
 import com.kerry.AppInstallHelper;
 import com.kerry.text.StringUtil;
 import com.kerry.data.SharedData;
-import com.vellara.api.halflove.service.PatternGatePresenter;
+import com.vellara.api.halflove.service.IHalfLoveRoomService;
 import com.vellara.app.common.LevelData;
 import com.vellara.app.common.PreEnterRoomHelper;
 import com.vellara.app.common.RoomSwitchHelper;
@@ -280,7 +280,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
     private void enterRoomIfNotInCall(final RoomEnterParams params, boolean isBackground) {
         //如果处于情侣通话界面，强制不可退出
         if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106
-                && ((PatternGatePresenter) ServiceCenter.get(PatternGatePresenter.class)).getHalfLoveInfo() != null) {
+                && ((IHalfLoveRoomService) ServiceCenter.get(IHalfLoveRoomService.class)).getHalfLoveInfo() != null) {
             Toast2.show("正在通话中，无法进入房间");
             return;
         }

@@ -192,6 +192,14 @@ public class NormalTip extends ShowDialog {
         super.show();
     }
 
+    /** Which tip its caller shows. */
+    public int tipType;
+
+    /** Without cancel, only the sure button shows. */
+    public void setShowCancel(boolean showCancel) {
+        setOnlySure(!showCancel);
+    }
+
     public void setOnlyCancel(Boolean onlyCancel) {
         isOnlyCancel = onlyCancel;
     }
