@@ -52,6 +52,8 @@ import com.vellara.api.esport.service.IESportService;
 import com.vellara.app.esport.service.ESportService;
 import com.vellara.api.halflove.service.IHalfLoveRoomService;
 import com.vellara.app.halfloveroom.service.HalfLoveRoomService;
+import com.vellara.api.mate.service.MateDialogProvider;
+import com.vellara.app.mate.service.MateService;
 import com.vellara.app.order.OrderService;
 import com.vellara.app.order.OrderServiceApi;
 import com.vellara.app.activitys.webview.WebViewFragment;
@@ -115,6 +117,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IGameService.class, GameService.class.getName());
         SERVICES.put(IESportService.class, ESportService.class.getName());
         SERVICES.put(IHalfLoveRoomService.class, HalfLoveRoomService.class.getName());
+        SERVICES.put(MateDialogProvider.class, MateService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

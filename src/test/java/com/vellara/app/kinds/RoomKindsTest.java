@@ -16,6 +16,9 @@ import com.vellara.api.esport.model.event.ESportInfoChangedEvent;
 import com.vellara.api.esport.service.IESportService;
 import com.vellara.api.halflove.event.HalfLoveEvent;
 import com.vellara.api.halflove.service.IHalfLoveRoomService;
+import com.vellara.api.mate.data.event.DismissEvent;
+import com.vellara.api.mate.service.MateDialogProvider;
+import com.vellara.app.mate.service.MateSession;
 import com.vellara.server.ServerStandIn;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -36,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import proto.model.HalfLoveProto;
 import proto.nano.ChairMessages;
 import proto.nano.GangUpProto;
+import proto.nano.MakeFriendExt;
 
 /** The room kinds' services, from the app's start: each answers its pushes and asks the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,23 @@ public class RoomKindsTest {
         assertTrue(halfLove.isBossAnonymous());
     }
 
+    @Test
+    public void aMateRoomKeepsItsConfigAndQueueAndAResetConfigClosesItsDialogs() throws Exception {
+        MateSession session = (MateSession) ServiceCenter.get(MateDialogProvider.class).getMateSession();
+        MakeFriendExt.MakeFriendConf running = new MakeFriendExt.MakeFriendConf();
+        running.status = 2;
+        running.stage = 3;
+        pushUntil(130003, running, () -> session.getConf() != null && session.getConf().stage == 3);
+        assertTrue(heard.dismissals.isEmpty());
+        MakeFriendExt.MakeFriendConf reset = new MakeFriendExt.MakeFriendConf();
+        reset.status = 1;
+        pushUntil(130003, reset, () -> !heard.dismissals.isEmpty());
+
+        MakeFriendExt.MakeFriendChairQueueListRes queue = new MakeFriendExt.MakeFriendChairQueueListRes();
+        queue.chairs = new MakeFriendExt.MakeFriendChair[]{new MakeFriendExt.MakeFriendChair(), new MakeFriendExt.MakeFriendChair()};
+        pushUntil(130002, queue, () -> session.getMicRankList().size() == 2);
+    }
+
     private void pushUntil(int cmd, MessageNano push, Callable<Boolean> done) throws Exception {
         EventBus.register(heard);
         try {
@@ -140,6 +161,12 @@ public class RoomKindsTest {
         final List<Object> eSportInfos = new CopyOnWriteArrayList<>();
         final List<Object> bountyPlayers = new CopyOnWriteArrayList<>();
         final List<Object> halfLoveStarts = new CopyOnWriteArrayList<>();
+        final List<Object> dismissals = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onDismiss(DismissEvent event) {
+            dismissals.add(event);
+        }
 
         @Subscribe
         public void onHalfLoveStart(HalfLoveEvent.HalfLoveStartEvent event) {

@@ -148,7 +148,7 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
     //--> 上麦排队
     fun requestMicRankList() {
         launchCoroutine {
-            val result = MakeFriendApi.getMakeFriendChairQueueList()
+            val result = MakeFriendApi.INSTANCE.getMakeFriendChairQueueList(null)
             // A failed fetch keeps the flag false, so the next getMicRankList retries.
             isMicRankReqSuccess = if (result.isSuccess) {
                 mateSession.updateChairQueueList(result.res)
@@ -181,7 +181,7 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
         // wins.
         confReqJob?.cancel()
         confReqJob = launchCoroutine {
-            val result = MakeFriendApi.getMakeFriendConf()
+            val result = MakeFriendApi.INSTANCE.getMakeFriendConf(null)
             if (result.isSuccess) {
                 // A success with a null res sets conf and confExtra to null.
                 mateSession.conf = result.res?.conf

@@ -99,4 +99,19 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog impleme
     public void superDismiss() {
         super.dismiss();
     }
+
+    /** As superDismiss, under the name the dialogs call. */
+    public void dismissWithoutAnimation() {
+        superDismiss();
+    }
+
+    /** Runs once the dialog has gone from the screen; a dialog lets go of what it holds here. */
+    public void onDestroy() {
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        onDestroy();
+    }
 }

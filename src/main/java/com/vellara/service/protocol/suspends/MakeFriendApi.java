@@ -13,7 +13,7 @@ import proto.nano.makefriend.MakeFriendAttendRes;
 import proto.nano.makefriend.MakeFriendCancelAttendReq;
 import proto.nano.makefriend.MakeFriendCancelAttendRes;
 import proto.nano.makefriend.MakeFriendChairQueueListReq;
-import proto.nano.makefriend.MakeFriendChairQueueListRes;
+import proto.nano.MakeFriendExt.MakeFriendChairQueueListRes;
 import proto.nano.makefriend.MakeFriendConfReq;
 import proto.nano.makefriend.MakeFriendConfResult;
 import proto.nano.makefriend.MakeFriendFormFriendReq;

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 
-import com.vellara.service.mate.api.event.DismissEvent;
+import com.vellara.api.mate.data.event.DismissEvent;
 import com.vellara.service.mate.api.event.FormDismissedEvent;
 import com.vellara.app.utils.ScreenUtils;
 import com.vellara.app.widgets.dialog.CenterBaseDialog;
@@ -36,7 +36,7 @@ public final class FormFriendDialog extends CenterBaseDialog<FormFriendDialog> {
 
     public FormFriendDialog(Context context, MakeFriendExt.BroadCastFormFriend info, float startX, float startY) {
         // the base constructor's default is used for its second argument
-        super(context, null, 2, null);
+        super(context);
         this.info = info;
         this.startX = startX;
         this.startY = startY;

@@ -1,0 +1,5 @@
+package com.vellara.service.mate.api.event;
+
+/** The form-friend dialog closed to be opened again. */
+public final class FormDismissedEvent {
+}
