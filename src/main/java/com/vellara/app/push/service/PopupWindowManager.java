@@ -9,6 +9,8 @@ public class PopupWindowManager {
     private long roomId;
     private int scene;
     private boolean sceneLocked;
+    private int youngModeCallbackId;
+    private boolean youngModeVisible;
 
     /** The room the player's screen shows (0: none). */
     public synchronized void setRoomId(long roomId) {
@@ -19,6 +21,16 @@ public class PopupWindowManager {
     public synchronized void setScene(int scene, boolean locked) {
         this.scene = scene;
         this.sceneLocked = locked;
+    }
+
+    /** The young-mode notice is on screen, shown for the server's callback id. */
+    public synchronized void setYoungModeVisible(int callbackId) {
+        setYoungModeVisible(callbackId, true);
+    }
+
+    public synchronized void setYoungModeVisible(int callbackId, boolean visible) {
+        this.youngModeCallbackId = callbackId;
+        this.youngModeVisible = visible;
     }
 
     public synchronized void updatePopup(int popupId) {

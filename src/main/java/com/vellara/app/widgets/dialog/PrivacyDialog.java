@@ -20,8 +20,6 @@ import com.garradex.miya.service.app.IAppService;
 import com.vellara.app.R;
 import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.widgets.button.GradientButton;
-import com.vellara.skin.R$color;
-import com.vellara.skin.R$string;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.crash.CrashProxy;
 import com.vellara.app.common.router.RouterHelper;
@@ -169,7 +167,7 @@ public class PrivacyDialog extends ShowDialog implements View.OnClickListener {
                     ARouter.getInstance()
                             .build("/login/UserProtocolActivity")
                             .withInt("user", 1)
-                            .k()
+                            .greenChannel()
                             .navigation(getContext());
                 }
             });
@@ -181,15 +179,15 @@ public class PrivacyDialog extends ShowDialog implements View.OnClickListener {
      * throws.
      */
     private SpannableStringBuilder buildProtocolText() {
-        int userProtocolStart = contentText.indexOf(getContext().getString(R$string.common_login_protocol_user));
+        int userProtocolStart = contentText.indexOf(getContext().getString(R.string.common_login_protocol_user));
         // End is start plus the phrase length; a 4-character phrase at index 10 gives [10, 14).
-        int userProtocolEnd = userProtocolStart + getContext().getString(R$string.common_login_protocol_user).length();
+        int userProtocolEnd = userProtocolStart + getContext().getString(R.string.common_login_protocol_user).length();
 
-        int policyStart = contentText.indexOf(getContext().getString(R$string.common_login_protocol_privacy));
-        int policyEnd = policyStart + getContext().getString(R$string.common_login_protocol_privacy).length();
+        int policyStart = contentText.indexOf(getContext().getString(R.string.common_login_protocol_privacy));
+        int policyEnd = policyStart + getContext().getString(R.string.common_login_protocol_privacy).length();
 
-        int underAgeProtocolStart = contentText.indexOf(getContext().getString(R$string.common_login_protocol_children));
-        int underAgeProtocolEnd = underAgeProtocolStart + getContext().getString(R$string.common_login_protocol_children).length();
+        int underAgeProtocolStart = contentText.indexOf(getContext().getString(R.string.common_login_protocol_children));
+        int underAgeProtocolEnd = underAgeProtocolStart + getContext().getString(R.string.common_login_protocol_children).length();
         SpannableStringBuilder builder = new SpannableStringBuilder(contentText);
         // Each span has its own try, so one missing phrase doesn't stop the others. The failure
         // goes to CrashProxy and that phrase stays plain.
@@ -197,12 +195,12 @@ public class PrivacyDialog extends ShowDialog implements View.OnClickListener {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 0).k().navigation(BaseApp.getApplication());
+                    ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 0).greenChannel().navigation(BaseApp.getApplication());
                 }
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(ContextCompat.getColor(BaseApp.getContext(), R$color.color_dark_orange));
+                    ds.setColor(ContextCompat.getColor(BaseApp.getContext(), R.color.color_dark_orange));
                     ds.setUnderlineText(false);
                 }
             }, userProtocolStart, userProtocolEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -214,12 +212,12 @@ public class PrivacyDialog extends ShowDialog implements View.OnClickListener {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 1).k().navigation(BaseApp.getApplication());
+                    ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 1).greenChannel().navigation(BaseApp.getApplication());
                 }
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(ContextCompat.getColor(BaseApp.getContext(), R$color.color_dark_orange));
+                    ds.setColor(ContextCompat.getColor(BaseApp.getContext(), R.color.color_dark_orange));
                     ds.setUnderlineText(false);
                 }
             }, policyStart, policyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -231,12 +229,12 @@ public class PrivacyDialog extends ShowDialog implements View.OnClickListener {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 4).k().navigation(BaseApp.getApplication());
+                    ARouter.getInstance().build("/login/UserProtocolActivity").withInt("user", 4).greenChannel().navigation(BaseApp.getApplication());
                 }
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(ContextCompat.getColor(BaseApp.getContext(), R$color.color_dark_orange));
+                    ds.setColor(ContextCompat.getColor(BaseApp.getContext(), R.color.color_dark_orange));
                     ds.setUnderlineText(false);
                 }
             }, underAgeProtocolStart, underAgeProtocolEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
