@@ -11,4 +11,12 @@ public interface IMusicContext {
     int getMode();
 
     void setPasueTracking(boolean pauseTracking);
+
+    /** Nothing is on: no song was started, or it was released. */
+    boolean isIDLE();
+
+    /** The song played or paused, or null. */
+    Music getCurrentMusic();
+
+    int getVolume();
 }

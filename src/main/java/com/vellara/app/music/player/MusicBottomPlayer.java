@@ -22,7 +22,7 @@ import com.dalvenix.core.ui.mvp.BasePresenter;
  * Bottom playback bar. It shows the song's name, creator, times, progress and play mode, and sends
  * taps and seeks on to the player. Some of its state is read directly from IMusicService.
  */
-public class MusicBottomPlayer extends PatternGatePresenter implements
+public class MusicBottomPlayer extends BasePlayerView implements
         SeekBar.OnSeekBarChangeListener {
     ImageView playButton;
     TextView songNameView;
@@ -98,7 +98,7 @@ public class MusicBottomPlayer extends PatternGatePresenter implements
                 ARouter.getInstance()
                         .build("/music/report/ReportSongActivity")
                         .withInt("musisc_player_song_id", songId)
-                        .k()
+                        .greenChannel()
                         .navigation(BaseApp.getContext());
             }
         });
