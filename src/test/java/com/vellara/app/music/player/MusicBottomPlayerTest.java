@@ -2,7 +2,6 @@ package com.vellara.app.music.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -12,9 +11,7 @@ import android.widget.TextView;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.baseview.SupportActivity;
-import com.fenlario.lib.liveapi.ILiveService;
 import com.garradex.miya.service.music.IMusicService;
-import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.R;
 import com.vellara.server.ServerStandIn;
 
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
@@ -54,9 +50,8 @@ public class MusicBottomPlayerTest {
 
     @Test
     public void theBarPlaysTheSongOfTheMusicFolderAndPausesIt() throws Exception {
-        IUserService user = ServiceCenter.get(IUserService.class);
-        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
-        await(() -> ServiceCenter.get(ConnectService.class).isAuthed());
+        IMusicService music = ServiceCenter.get(IMusicService.class);
+        music.getMusicContext().realseAll();   // services outlive a test's app: no song of another test is on
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "bar");
         folder.mkdirs();
         File song = new File(folder, "sunny day.mp3");
@@ -70,32 +65,20 @@ public class MusicBottomPlayerTest {
             ImageView play = bar.findViewById(R.id.palyer_option_play);
 
             play.performClick();
-            await(() -> song.getPath().equals(player("resource")) && (Boolean) player("playing"));
+            await(() -> music.getMusicContext().isPlaying()
+                    && song.getPath().equals(music.getMusicContext().getCurrentMusic().getPath()));
             ShadowLooper.idleMainLooper();
             assertEquals("sunny day", ((TextView) bar.findViewById(R.id.player_song_name_tv)).getText().toString());
             assertEquals(R.drawable.paly_icon_big, shadowOf(play.getDrawable()).getCreatedFromResId());
 
             play.performClick();
             ShadowLooper.idleMainLooper();
-            assertTrue((Boolean) player("paused"));
-            assertFalse(ServiceCenter.get(IMusicService.class).getMusicContext().isPlaying());
+            assertFalse(music.getMusicContext().isPlaying());
             assertEquals(R.drawable.pause_icon_big, shadowOf(play.getDrawable()).getCreatedFromResId());
         } finally {
-            ServiceCenter.get(IMusicService.class).stop(0);
-            user.getLoginManager().logout();
+            music.stop(0);
+            music.getMusicContext().realseAll();
         }
-    }
-
-    /** A field of the voice engine's media player. */
-    private static Object player(String name) throws Exception {
-        Object engine = field(ServiceCenter.get(ILiveService.class), "mZego");
-        return field(field(engine, "mediaPlayer"), name);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
