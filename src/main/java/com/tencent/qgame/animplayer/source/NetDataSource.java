@@ -51,7 +51,7 @@ public final class NetDataSource implements IDataSource {
                 new DataSpec
                         .Builder()
                         .setUri(originUri)
-                        .a(1)
+                        .setFlags(1)
                         .build());
     }
 
