@@ -335,6 +335,8 @@ log.info("aapt: ${libRes.size()} AAR res dirs; R for ${appPackage} + ${libRTxt.s
 // just the app's own symbols, with the app's ids
 Set<String> aarSymbols = []
 libRTxt.values().each { it.eachLine { l -> def m = l =~ /^(int(?:\[\])?) (\w+) (\w+) /; if (m.find()) aarSymbols << "${m.group(2)} ${m.group(3)}" } }
+// an id the app's own layouts declare stays, though an AAR has one of that name too (R.id.message)
+if (appRes.isDirectory()) appRes.eachFileRecurse { f -> if (f.name.endsWith('.xml')) { def m = f.text =~ /@\+id\/(\w+)/; while (m.find()) aarSymbols.remove("id ${m.group(1)}") } }
 Map<String, List<String>> appByType = [:].withDefault { [] }
 new File(rTxtDir, 'R.txt').eachLine { l ->
     def m = l =~ /^(int(?:\[\])?) (\w+) (\w+) (.*)$/

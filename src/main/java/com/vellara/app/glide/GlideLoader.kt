@@ -44,6 +44,16 @@ object GlideLoader {
         Glide.with(context).load(url).placeholder(placeholder).into(imageView)
     }
 
+    @JvmStatic
+    fun loadRes(context: Context, resId: Int, imageView: ImageView) {
+        Glide.with(context).load(resId).into(imageView)
+    }
+
+    @JvmStatic
+    fun loadUrl(context: Context, url: String?, placeholder: Int, imageView: ImageView) {
+        load(context, url, placeholder, imageView)
+    }
+
     /** With corners rounded by radius dp. */
     @JvmStatic
     fun load(context: Context, url: String?, placeholder: Int, radius: Float, imageView: ImageView) {

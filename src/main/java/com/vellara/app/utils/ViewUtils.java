@@ -143,6 +143,13 @@ public final class ViewUtils {
             }
         }
 
+        /** Runs block unless the view's activity is already going away. */
+        public static void launch(View view, Function0<Unit> block) {
+            if (!isDestroyed(view.getContext())) {
+                block.invoke();
+            }
+        }
+
         /** Clicks on view within intervalMs of the last click under the same tag are dropped. */
         public static void setThrottleClickListener(View view, String tag, long intervalMs, Function0<Unit> block) {
             view.setOnClickListener(v -> {

@@ -31,4 +31,9 @@ public class SupportActivity extends AppCompatActivity {
     public <T extends Fragment> T findFragment(Class<T> fragmentClass) {
         return (T) getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
     }
+
+    /** Whether the activity is finishing or already destroyed (a dialog can't be shown on it). */
+    public boolean isActivityDestroyed() {
+        return isFinishing() || isDestroyed();
+    }
 }

@@ -60,6 +60,11 @@ public abstract class MvpBaseView<V, P extends BasePresenter> extends BaseLayout
     protected void setListener() {
     }
 
+    /** The log tag of this view: its class's simple name. */
+    public String getTAG() {
+        return getClass().getSimpleName();
+    }
+
     public P getPresenter() {
         return mPresenter;
     }

@@ -77,6 +77,12 @@ object Report {
     /** The chat page was opened. */
     fun onVisitChatPage() = report("im0001")
 
+    /** The room's bottom bar gift button was tapped. */
+    fun OnBottomGiftBtnClick() = report("room0004", "gift")
+
+    /** The room's mic queue (rank) icon was tapped. */
+    fun onClickRankIconEvent() = report("room0004", "rank_mic")
+
     fun reportGift(key: String) {
         val value = SharedData.getInstance().getString(key, "")
         ServiceCenter.get(IReportService::class.java).reportEntry(ReportEntry(key).put("value", value))

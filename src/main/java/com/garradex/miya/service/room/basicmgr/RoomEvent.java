@@ -478,6 +478,15 @@ public class RoomEvent {
         }
     }
 
+    /** The room's chat input became empty (true) or holds text (false). */
+    public static class OnRoomTalkInputChanged {
+        public final boolean empty;
+
+        public OnRoomTalkInputChanged(boolean empty) {
+            this.empty = empty;
+        }
+    }
+
     public static class OnShowRoomVipCardEvent {
         public final ChairMessages.PlayerInfo2 mPlayer;
         public final ChairMessages.RoomVipInfo mUserVipInfo;

@@ -11,6 +11,8 @@ import android.os.Parcelable;
  */
 public class RoomEnterParams implements Parcelable {
     public static final String EXTRA_KEY = "room_enter_params";
+    /** Entered to take a dispatched order (the dispatch room's chat room mode). */
+    public static final int ENTER_TYPE_DISPATCH = 8;
 
     private long roomId;
     private int roomPattern;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
-import com.vellara.app.common.util.KeyboardUtil;
+import com.vellara.app.common.keyboard.KeyboardUtil;
 import com.vellara.app.modules.room.R;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;

@@ -1,0 +1,50 @@
+package com.vellara.app.room.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.vellara.app.modules.room.R;
+import com.vellara.app.room.home.talk.talkinput.RoomTalkTextInputView;
+
+/**
+ * The room's chat input at the bottom of the screen: the text input (RoomTalkTextInputView),
+ * focused with the keyboard up. The emoji page (panel 1) is not in the build yet; the text input
+ * shows for it too.
+ */
+public class RoomInputDialog extends Dialog {
+    private final int type;
+    private final int panel;
+
+    private RoomInputDialog(Activity activity, int type, int panel) {
+        super(activity);
+        this.type = type;
+        this.panel = panel;
+    }
+
+    /** Opens the chat input over the room; type is where the chat goes (0 the room's talk). */
+    public static RoomInputDialog show(Activity activity, int type, int panel) {
+        RoomInputDialog dialog = new RoomInputDialog(activity, type, panel);
+        dialog.show();
+        return dialog;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.room_input_dialog);
+        setCanceledOnTouchOutside(true);
+        Window window = getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.BOTTOM);
+        }
+        RoomTalkTextInputView input = findViewById(R.id.room_talk_text_input);
+        setOnDismissListener(d -> input.dismissInput());
+        input.post(input::focusInput);
+    }
+}

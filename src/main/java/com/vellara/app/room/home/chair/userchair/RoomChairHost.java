@@ -1,0 +1,120 @@
+package com.vellara.app.room.home.chair.userchair;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.garradex.miya.service.app.PathData;
+import com.garradex.miya.service.room.bean.ChairBean;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.vellara.app.glide.GlideLoader;
+import com.vellara.app.room.plugin.emoji.EmojiView;
+
+import java.util.List;
+
+import proto.message.ProtoCommon;
+import proto.nano.ChairMessages;
+
+/**
+ * One mic seat's cell: its player (head picture and name) or an empty seat, the microphone state
+ * and the seat's effects. A subclass inflates its layout and finds these views; each may be null.
+ */
+public class RoomChairHost extends FrameLayout {
+    protected TextView nameView;
+    protected ImageView headImageView;
+    protected LottieAnimationView soundView;
+    protected ImageView banMicFlagView;
+    protected LottieAnimationView defaultMicView;
+    protected EmojiView emojiView;
+    protected SVGAImageView intimateView;
+    protected ImageView userEffectView;
+    protected SVGAImageView showUrlView;
+    protected SVGAImageView bgUrlView;
+    protected LottieAnimationView micStyleView;
+    protected ImageView newUserTagView;
+    /** The view a guide or a seat coordinate points at: the head picture. */
+    public View guideTargetView;
+    private ChairBean chairBean;
+    private int position;
+
+    public RoomChairHost(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Readies the speaking light: hidden until the seat's player speaks. */
+    protected void startSoundLightio() {
+        guideTargetView = headImageView;
+        if (soundView != null) {
+            soundView.setVisibility(GONE);
+        }
+    }
+
+    /** Shows the seat: its player when one sits on it, else an empty (or locked) seat. */
+    public void bindChair(ChairBean data, int pos) {
+        chairBean = data;
+        position = pos;
+        ChairMessages.ShareRoomZeroChair chair = data.getChair();
+        if (chair != null && chair.player != null && chair.player.id > 0) {
+            bindPlayer(data, chair.player, pos);
+        } else {
+            bindEmptyChair(chair, pos);
+        }
+    }
+
+    public void bindPlayer(ChairBean chairBean, ChairMessages.PlayerInfo2 player, int position) {
+        if (headImageView != null) {
+            GlideLoader.loadImage(getContext(), PathData.getCdnImagePath(player.icon),
+                    com.vellara.skin.R.drawable.default_loadfail, headImageView);
+        }
+        if (banMicFlagView != null) {
+            banMicFlagView.setVisibility(player.chairBanSpeak != 0 ? VISIBLE : GONE);
+        }
+        if (defaultMicView != null) {
+            defaultMicView.setVisibility(player.chairBanSpeak == 0 && !player.speakOnOff ? VISIBLE : GONE);
+        }
+    }
+
+    protected void bindEmptyChair(ChairMessages.ShareRoomZeroChair zeroChair, int position) {
+        if (banMicFlagView != null) {
+            banMicFlagView.setVisibility(GONE);
+        }
+        if (defaultMicView != null) {
+            defaultMicView.setVisibility(GONE);
+        }
+        if (soundView != null) {
+            soundView.setVisibility(GONE);
+        }
+        if (intimateView != null) {
+            intimateView.setVisibility(GONE);
+        }
+        updateEffects(null, false);
+    }
+
+    /** A seat push changed this seat: shows it again with the new chair. */
+    public void updateInfo(ChairMessages.ShareRoomZeroChair chair) {
+        if (chairBean == null) {
+            chairBean = new ChairBean(chair);
+        } else {
+            chairBean.setChair(chair);
+        }
+        bindChair(chairBean, position);
+    }
+
+    /** Shows the player's seat effect (hidden when they have none). */
+    public void updateEffects(List<ProtoCommon.EffectItem> effects, boolean refresh) {
+        if (userEffectView != null) {
+            userEffectView.setVisibility(effects != null && !effects.isEmpty() ? VISIBLE : GONE);
+        }
+    }
+
+    public void _$_clearFindViewByIdCache() {
+    }
+
+    public View _$_findCachedViewById(int id) {
+        return findViewById(id);
+    }
+}

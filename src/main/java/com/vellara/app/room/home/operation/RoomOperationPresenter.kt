@@ -1,0 +1,128 @@
+package com.vellara.app.room.home.operation
+
+import android.view.View
+import com.dalvenix.core.app.BaseApp
+import com.dalvenix.core.log.Log2
+import com.dalvenix.core.service.ServiceCenter
+import com.dalvenix.core.ui.Toast2
+import com.dalvenix.core.ui.mvp.BasePresenter
+import com.garradex.miya.service.room.IRoomService
+import com.garradex.miya.service.room.basicmgr.RoomEvent
+import com.garradex.miya.service.room.session.IRoomSession
+import com.vellara.app.room.RoomActivity
+import com.vellara.app.room.dialog.RoomInputDialog
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import proto.message.SkillProto
+
+/**
+ * The room's bottom bar presenter: the player's microphone (on a seat), the chat input, the gift
+ * panel; it follows the room being joined and the seats changing.
+ */
+open class RoomOperationPresenter : BasePresenter<RoomOperationContract>() {
+    private var talkEnabled = true
+    private var dispatchOrderListener: ((SkillProto.DispatchOrder?) -> Unit)? = null
+
+    protected val session: IRoomSession
+        get() = ServiceCenter.get(IRoomService::class.java).roomSession
+
+    val roomId: Long
+        get() = session.roomBaseInfo.roomId
+
+    val roomPattern: Int
+        get() = session.roomBaseInfo.roomPattern
+
+    override fun onCreate() {
+        super.onCreate()
+        if (session.isEnterRoom) {
+            refresh()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRoomJoinSuccess(event: RoomEvent.RoomJoinSuccess) {
+        refresh()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChairPlayerChange(event: RoomEvent.ChairPlayerChange) {
+        refresh()
+    }
+
+    private fun refresh() {
+        val view = mView ?: return
+        view.loadCache()
+        view.updateBroadcastButton()
+        view.setMikeIconVisibility(if (isOnChair()) View.VISIBLE else View.GONE)
+        view.setMikeIconBg(isMicOpened())
+    }
+
+    fun isOnChair(): Boolean = session.masterInfo.isOnChair
+
+    fun isMicBanned(): Boolean = session.masterInfo.isBanSpeak
+
+    fun isMicOpened(): Boolean = session.masterInfo.isSpeakOnOff
+
+    fun isMeRoomOwner(): Boolean = session.masterInfo.isMeRoomOwner
+
+    fun isMeAdmin(): Boolean = session.masterInfo.isSelfAdmin
+
+    /** The chat room mode (broadcasts instead of chat) is the dispatch room's (pattern 80). */
+    fun canTalkInChatRoom(): Boolean = roomPattern == 80
+
+    fun canSendHeadLine(): Boolean = canTalkInChatRoom() && isOnChair()
+
+    fun setDispatchOrderListener(listener: (SkillProto.DispatchOrder?) -> Unit) {
+        dispatchOrderListener = listener
+    }
+
+    fun saveLoadRoomClick() {
+        Log2.info("RoomOperationPresenter", "room %d clicked", roomId)
+    }
+
+    fun onEmojiClick(activity: RoomActivity) {
+        Log2.info("RoomOperationPresenter", "emoji panel opened in room %d", roomId)
+    }
+
+    fun onGiftClick() {
+        (BaseApp.gStack.topActivity as? RoomActivity)?.showGiftView(1)
+    }
+
+    /** The message centre is not in the build; the unread count stays. */
+    fun onMessageClick() {
+        Log2.info("RoomOperationPresenter", "messages clicked in room %d", roomId)
+    }
+
+    /** Turns the player's own microphone on or off; only a seated player has one. */
+    fun onMikeClick() {
+        if (!isOnChair()) {
+            Toast2.show(com.vellara.skin.R.string.room_mic_need_chair)
+            return
+        }
+        if (isMicBanned()) {
+            Toast2.show(com.vellara.skin.R.string.room_mic_banned)
+            return
+        }
+        ServiceCenter.get(IRoomService::class.java).roomBasicMgr.chairCtrl.setChairSpeakOnOff(!isMicOpened())
+    }
+
+    /** Opens the chat input, unless the player may not talk in this room now. */
+    fun onTalkClick(returnType: Int) {
+        if (!talkEnabled) {
+            Toast2.show(com.vellara.skin.R.string.room_talk_disabled)
+            return
+        }
+        val activity = BaseApp.gStack.topActivity ?: return
+        RoomInputDialog.show(activity, returnType, 0)
+    }
+
+    fun setTalkEnabled(enabled: Boolean) {
+        talkEnabled = enabled
+    }
+
+    fun isImMsgIgnored(): Boolean = false
+
+    fun unreadImCount(): Int = 0
+
+    fun unreadApplyCount(): Int = 0
+}
