@@ -46,6 +46,15 @@ public class RoomToolBarPresenter extends BasePresenter<RoomToolBarContract> {
         return info().getRoomVoiceMode();
     }
 
+    /** A room joined before the bar was attached (a quick answer) is shown at once. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().isEnterRoom() && getView() != null) {
+            getView().refreshRoomStatus();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomJoinSuccess(RoomEvent.RoomJoinSuccess event) {
         if (event.code == 0 && getView() != null) {
