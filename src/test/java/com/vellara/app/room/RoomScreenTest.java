@@ -19,6 +19,7 @@ import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.room.IRoomService;
+import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.event.EventLogin;
 import com.vellara.app.common.router.RouterHelper;
@@ -93,6 +94,8 @@ public class RoomScreenTest {
 
     @After
     public void leaveAndLogOut() throws Exception {
+        Dialog open = ShadowDialog.getLatestDialog();
+        if (open != null && open.isShowing()) open.dismiss();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
@@ -110,12 +113,76 @@ public class RoomScreenTest {
     public void aRoomLinkOpensTheRoomScreenWithTheRoomAndItsSeats() throws Exception {
         RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
         await(() -> "Bob's room".equals(text(room, R.id.tv_name_room)));
-        ViewGroup seats = room.findViewById(R.id.room_seats);
-        await(() -> seats.getChildCount() == 8);
-        assertEquals("Bob", ((TextView) seats.getChildAt(0)).getText().toString());
-        assertEquals(room.getString(R.string.room_seat_free), ((TextView) seats.getChildAt(1)).getText().toString());
+        ViewGroup seats = room.findViewById(R.id.gv_player_list);
+        await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
+        assertEquals("", seatName(seats, 1));
         assertEquals("ID 62", text(room, R.id.tv_roomId));
         await(() -> room.findViewById(R.id.flLoading).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aTapOnAFreeSeatSeatsThePlayerThere() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        ViewGroup seats = room.findViewById(R.id.gv_player_list);
+        await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
+        seats.getChildAt(3).performClick();
+        // The seat shows the player once the server's seat push has told the room.
+        await(() -> "Alice".equals(seatName(seats, 3)));
+        assertTrue(server.served.contains("room.RoomExtObj.SitChair"));
+    }
+
+    @Test
+    public void aChatLineTypedInTheInputIsSentIntoTheRoom() throws Exception {
+        Talk talk = new Talk();
+        EventBus.register(talk);
+        try {
+            EditText input = openChatInput();
+            input.setText("hello all");
+            ((View) input.getParent()).findViewById(R.id.enter).performClick();
+            await(() -> !talk.lines.isEmpty());
+            assertEquals("hello all", talk.lines.get(0).getContent());
+            assertEquals(1001, talk.lines.get(0).getId());
+            assertEquals("", input.getText().toString());
+        } finally {
+            EventBus.unregister(talk);
+        }
+    }
+
+    @Test
+    public void aBlankChatLineIsNotSent() throws Exception {
+        EditText input = openChatInput();
+        long sent = server.served.stream().filter("room.RoomExtObj.SendChat"::equals).count();
+        input.setText("   ");
+        ((View) input.getParent()).findViewById(R.id.enter).performClick();
+        assertEquals("请发送有效内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("", input.getText().toString());
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(sent, server.served.stream().filter("room.RoomExtObj.SendChat"::equals).count());
+    }
+
+    /** Enters room 62 and opens the chat input from the bottom bar's chat entry. */
+    private EditText openChatInput() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        await(() -> room.findViewById(R.id.flLoading).getVisibility() == View.GONE
+                && room.findViewById(R.id.room_rlt_bottom_icons).getVisibility() == View.VISIBLE);
+        room.findViewById(R.id.ll_chat).performClick();
+        Dialog[] shown = new Dialog[1];
+        await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+                && shown[0].findViewById(R.id.message) != null);
+        return shown[0].findViewById(R.id.message);
+    }
+
+    private static String seatName(ViewGroup seats, int position) {
+        return ((TextView) seats.getChildAt(position).findViewById(R.id.tv_gv_head_name)).getText().toString();
+    }
+
+    public static class Talk {
+        final List<TalkMessage> lines = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(TalkMessage line) {
+            lines.add(line);
+        }
     }
 
     @Test
