@@ -297,6 +297,10 @@ class AccountDesk {
         return byUid.get(uid).blocked;
     }
 
+    java.util.Set<Long> follows(long uid) {
+        return byUid.get(uid).follows;
+    }
+
     /** The privacy switches the player with uid has set. */
     Map<Integer, Integer> privacy(long uid) {
         return byUid.get(uid).privacy;

@@ -123,6 +123,11 @@ public class ServerStandIn {
         return accounts.blocked(uid);
     }
 
+    /** The players the player with uid follows. */
+    public java.util.Set<Long> follows(long uid) {
+        return accounts.follows(uid);
+    }
+
     public int getPort() {
         return server.getLocalPort();
     }

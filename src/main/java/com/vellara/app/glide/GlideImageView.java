@@ -42,6 +42,12 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
+    /** Shows resId until the picture loads. */
+    public GlideImageView placeholder(int resId) {
+        setImageResource(resId);
+        return this;
+    }
+
     /** The view itself, for the callers' request().load(url) form. */
     public GlideImageView request() {
         return this;

@@ -78,6 +78,10 @@ public final class ViewUtils {
             setVisible(view, false);
         }
 
+        public static void collapse(View view) {
+            setVisible(view, false);
+        }
+
         public static void setGone(View view) {
             setVisible(view, false);
         }

@@ -90,6 +90,18 @@ public class GiftPanelTest {
     }
 
     @Test
+    public void theChatsPanelNamesItsOneReceiverWhoseFollowReachesTheServer() throws Exception {
+        View panel = openGiftPanelInTheChatWithBob();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.fl_single).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.ry_receiver).getVisibility());
+        // The follow button answers once the receiver's relation was asked for.
+        View follow = panel.findViewById(R.id.tv_follow);
+        await(follow::hasOnClickListeners);
+        follow.performClick();
+        await(() -> server.follows(1001).contains(1002L));
+    }
+
+    @Test
     public void aGiftDearerThanTheBalanceIsRefusedAndARechargeOfItsPriceIsOffered() throws Exception {
         View panel = openGiftPanelInTheChatWithBob();
         pick(panel, 2);

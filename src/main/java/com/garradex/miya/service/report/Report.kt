@@ -21,6 +21,11 @@ object Report {
     /** The gift panel's recharge button. */
     fun OnRechargeBtnClick() = report("gift0001", "recharge")
 
+    /** The gift panel's receiver card (the picked receiver's data, then its info button). */
+    fun OnGiftUserDataClick() = report("gift0001", "user_data")
+
+    fun OnInfoBtnClick() = report("gift0001", "info")
+
     @JvmStatic
     fun onShowPhoneBindPage() = report("login0004")
 

@@ -21,7 +21,7 @@ import com.vellara.app.gift.R
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.gift.service.GiftActions
 import com.vellara.app.gift.ui.display.GiftDisplayView
-import com.vellara.app.room.event.RoomEvent
+import com.vellara.app.room.event.card.VisitingCardEvent
 import com.vellara.app.utils.ViewUtils
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter
 import com.vellara.app.widgets.view.FilterSpecialCharTextView
@@ -159,8 +159,8 @@ class GiftReceiverSelectView : DialogContent<ReceiverSelectView, ReceiverSelectP
         }
 
         Report.OnGiftUserDataClick()
-        EventBus.post(RoomEvent.VisitingCardEvent(presenter.getSelectedReceivers()[0].id,
-                true, true))
+        EventBus.post(VisitingCardEvent(presenter.getSelectedReceivers()[0].id,
+                true))
         Report.OnInfoBtnClick()
         giftDisplayView?.dismiss()
     }
@@ -329,9 +329,9 @@ class GiftReceiverSelectView : DialogContent<ReceiverSelectView, ReceiverSelectP
             CoroutineExt.launch(this) {
                 //协程异步的方法
                 val ids: MutableList<Long> = arrayListOf(user.id)
-                var rspPlayersResult = PlayerRequests.getPlayerInfoList(ids, this@GiftReceiverSelectView)
+                var rspPlayersResult = PlayerRequests.INSTANCE.getPlayerInfoList(ids, this@GiftReceiverSelectView)
                 if (rspPlayersResult.isSuccess && rspPlayersResult.res != null) {
-                    var players = rspPlayersResult.res!!.list
+                    var players = rspPlayersResult.res!!.userInfos
                     if (!players.isEmpty()) {
                         var player = players[0]
                         var relation = player.relation

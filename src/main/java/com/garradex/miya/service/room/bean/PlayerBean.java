@@ -65,6 +65,10 @@ public class PlayerBean {
         this.chairId = chairId;
     }
 
+    public String getIcon() {
+        return icon;
+    }
+
     public void setIcon(String icon) {
         this.icon = icon;
     }

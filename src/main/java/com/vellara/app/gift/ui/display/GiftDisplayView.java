@@ -12,4 +12,9 @@ public interface GiftDisplayView {
     void show(PlayerBean receiver, int amount);
 
     void hide();
+
+    /** Closes the panel (the receiver picker opening a receiver's card). */
+    default void dismiss() {
+        hide();
+    }
 }

@@ -18,6 +18,7 @@ import com.garradex.miya.service.gift.data.GiftsBean;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.bean.PlayerBean;
 import com.vellara.app.gift.R;
+import com.vellara.app.gift.receiverselect.GiftReceiverSelectView;
 import com.vellara.app.gift.service.GiftActions;
 import com.vellara.app.gift.ui.GiftItemView;
 import com.vellara.app.gift.ui.send.GiftSendView;
@@ -26,11 +27,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The room's gift panel over the screen's bottom: the gifts to pick from, the wallet row and the
- * send bar. Tapping outside the panel closes it.
+ * The room's gift panel over the screen's bottom: the receivers to pick from (the seated players),
+ * the gifts, the wallet row and the send bar. Tapping outside the panel closes it.
  */
 public class GiftView extends FrameLayout implements GiftDisplayView {
     protected final GiftSendView sendView;
+    protected final GiftReceiverSelectView receiverView;
     private final List<GiftsBean> gifts = new ArrayList<>();
     private GiftsBean selected;
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -60,6 +62,8 @@ public class GiftView extends FrameLayout implements GiftDisplayView {
         super(context);
         inflate(context, getLayoutId(), this);
         sendView = findViewById(R.id.gift_send_view);
+        receiverView = findViewById(R.id.gift_receiver_select);
+        receiverView.setGiftDisplayView(this);
         RecyclerView grid = findViewById(R.id.gift_grid);
         grid.setLayoutManager(new GridLayoutManager(context, 4));
         grid.setAdapter(adapter);
@@ -82,14 +86,27 @@ public class GiftView extends FrameLayout implements GiftDisplayView {
     public void show(PlayerBean receiver, int amount) {
         gifts.clear();
         gifts.addAll(ServiceCenter.get(IGiftService.class).getGiftDataManager().getDisplayGifts());
+        ServiceCenter.get(IGiftService.class).getGiftDataManager().initPlayers(receiver);
         setVisibility(VISIBLE);
         setGiftShowing(true);
         if (receiver != null) {
             EventBus.post(new GiftActions.SingleSelectReceiver(receiver));
+            for (PlayerBean player : ServiceCenter.get(IGiftService.class).getGiftDataManager().getPlayerList()) {
+                player.setSelected(player.getId() == receiver.getId());
+            }
         }
+        showReceivers();
         if (!gifts.isEmpty()) {
             select(gifts.contains(selected) ? selected : gifts.get(0));
         }
+    }
+
+    /** The seated players to pick from, in a row with select-all. */
+    protected void showReceivers() {
+        receiverView.refreshItems();
+        receiverView.showSingleReceiver(false);
+        receiverView.updateLayoutMode(false);
+        receiverView.refreshSelectAll();
     }
 
     @Override
