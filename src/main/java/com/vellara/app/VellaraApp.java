@@ -67,6 +67,8 @@ import com.vellara.app.notify.AppNotifyService;
 import com.vellara.app.im.service.ConversationService;
 import com.vellara.app.im.service.IMMessageGreetSvr;
 import com.vellara.app.im.ui.chat.ChatActivity;
+import com.vellara.app.im.ui.main.ImFragmentDialog;
+import com.vellara.app.im.ui.message.system.SysMsgFragment;
 import com.vellara.app.hall.service.HallService;
 import com.vellara.app.user.UserInit;
 import com.vellara.serviceapi.im.api.IConversationService;
@@ -154,6 +156,8 @@ public class VellaraApp extends BaseApp {
         RouteRegistry.register("/common/webview/XWebViewActivity", XWebViewActivity.class);
         RouteRegistry.register("/common/webview/WebViewFragment", WebViewFragment.class);
         RouteRegistry.register("/im/ui/ChatActivity", ChatActivity.class);
+        RouteRegistry.register("/im/ui/ImFragmentDialog", ImFragmentDialog.class);
+        RouteRegistry.register("/im/ui/SysMsgFragment", SysMsgFragment.class);
         for (Map.Entry<Class<?>, String> service : SERVICES.entrySet()) {
             ServiceRegistry.getInstance().register(service.getKey(), service.getValue());
         }

@@ -48,6 +48,15 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
+    /** The view itself, for the callers' getImageLoader(owner).load(url) form. */
+    public GlideImageView getImageLoader(Object owner) {
+        return this;
+    }
+
+    public GlideImageView getImageLoader() {
+        return this;
+    }
+
     /** The view itself, for the callers' request().load(url) form. */
     public GlideImageView request() {
         return this;

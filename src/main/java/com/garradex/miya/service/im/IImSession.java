@@ -76,6 +76,9 @@ public interface IImSession {
 
     SysMsgBean getLatestSysMsgList(int size);
 
+    /** The system messages of this login, oldest first. */
+    void setSysMsgList(List<SysMsgBean> list);
+
     /**
      * Both maps are keyed by user id. isOrderContact answers from this data and from
      * updateOrderContactUid.

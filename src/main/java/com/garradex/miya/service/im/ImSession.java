@@ -115,6 +115,12 @@ public class ImSession implements IImSession {
     }
 
     @Override
+    public synchronized void setSysMsgList(List<SysMsgBean> list) {
+        mSysMsgs.clear();
+        mSysMsgs.addAll(list);
+    }
+
+    @Override
     public synchronized void setHistoryOrderUidMap(Map<Long, String> orderUidMap, Map<Long, String> historyUidMap) {
         mOrderUids.clear();
         mOrderUids.putAll(orderUidMap);

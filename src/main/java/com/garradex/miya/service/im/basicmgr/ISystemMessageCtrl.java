@@ -6,4 +6,7 @@ package com.garradex.miya.service.im.basicmgr;
 public interface ISystemMessageCtrl {
     /** Called at app login. */
     void start();
+
+    /** The system messages are seen: no unread count is left. */
+    void setRead();
 }

@@ -36,10 +36,11 @@ import com.dalvenix.core.EventBus
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.baseview.BaseDialogFragment
+import com.dalvenix.core.ui.baseview.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@Route
+@Route(path = "/im/ui/ImFragmentDialog")
 class ImFragmentDialog : BaseDialogFragment() {
 
     var friend: FriendBean? = null
@@ -127,7 +128,7 @@ class ImFragmentDialog : BaseDialogFragment() {
             if ((friend!!.id >0L) && (friend!!.name.isNullOrEmpty() || friend!!.iconPath.isNullOrEmpty())) {
                 launch {
                     // 名称或头像为空时，先重新获取玩家信息再打开聊天页
-                    var p = com.vellara.service.protocol.suspends.PlayerRequests.getPlayer(
+                    var p = com.vellara.service.protocol.suspends.PlayerRequests.INSTANCE.getPlayer(
                         friend?.id ?: 0L,
                         context
                     )
@@ -135,8 +136,8 @@ class ImFragmentDialog : BaseDialogFragment() {
                     if (p.isSuccess) {
                         friend = FriendBean.createSimpleBean(
                             friend?.id ?: 0L,
-                            p.res?.playerInfo?.name,
-                            p.res?.playerInfo?.iconPath
+                            p.res?.player?.name,
+                            p.res?.player?.icon
                         )
                     }
                     showContent(
@@ -318,8 +319,8 @@ class ImFragmentDialog : BaseDialogFragment() {
         val ft = fm.beginTransaction()
         if (fragment is ChatPanelController.PresenterAware)
             fragment.setChatPanel(presenter)
-        ft.b(R.id.frameContent, fragment)
-        ft.e()
+        ft.replace(R.id.frameContent, fragment)
+        ft.commitAllowingStateLoss()
     }
 
     /**
@@ -336,9 +337,9 @@ class ImFragmentDialog : BaseDialogFragment() {
         if (fragment != null) {
             val fm = childFragmentManager
             val ft = fm.beginTransaction()
-            ft.a(R.id.frameTab, fragment)
-            ft.a(null)
-            ft.c()
+            ft.add(R.id.frameTab, fragment)
+            ft.addToBackStack(null)
+            ft.commit()
         }
     }
 

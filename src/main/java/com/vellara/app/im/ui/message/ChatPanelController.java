@@ -27,6 +27,8 @@ public class ChatPanelController {
     private Callback callback;
     private String title = "";
     private boolean online;
+    /** 2 once the chat has told whether its friend is online, else 0. */
+    private int onlineStatus;
     private int type;
     private boolean relationVisible;
     private long friendId;
@@ -53,6 +55,37 @@ public class ChatPanelController {
 
     public void setOnline(boolean online) {
         this.online = online;
+        this.onlineStatus = 2;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public int getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    /** Whether the head offers to follow the friend of the chat. */
+    public boolean hasRelation() {
+        return relationVisible;
+    }
+
+    /** The friend the head's follow is for. */
+    public long getRelationId() {
+        return friendId;
+    }
+
+    /** A new page in the panel: its head starts empty. */
+    public void resetPanel() {
+        title = "";
+        online = false;
+        onlineStatus = 0;
+        relationVisible = false;
     }
 
     public void setType(int type) {
