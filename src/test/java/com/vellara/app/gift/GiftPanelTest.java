@@ -102,6 +102,17 @@ public class GiftPanelTest {
     }
 
     @Test
+    public void theDetailRowShowsThePickedGiftsBannerAndHidesForAGiftWithout() throws Exception {
+        View panel = openGiftPanelInTheChatWithBob();
+        View row = panel.findViewById(R.id.gift_detail_info);
+        pick(panel, 1);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("Roses of the week", ((TextView) row.findViewById(R.id.detailTv)).getText().toString());
+        pick(panel, 2);
+        assertEquals(View.GONE, row.getVisibility());
+    }
+
+    @Test
     public void aGiftDearerThanTheBalanceIsRefusedAndARechargeOfItsPriceIsOffered() throws Exception {
         View panel = openGiftPanelInTheChatWithBob();
         pick(panel, 2);

@@ -12,8 +12,8 @@ import com.vellara.app.common.router.RouterHelper
 import com.vellara.app.gift.R
 import com.vellara.app.glide.GlideLoader
 import com.vellara.app.utils.ViewUtils.ActivityLauncher
-import com.vellara.app.utils.view.gone
-import com.vellara.app.utils.view.visible
+import com.vellara.app.utils.ext.gone
+import com.vellara.app.utils.ext.visible
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.dalvenix.core.util.DisplayUtils2
 import kotlinx.android.synthetic.main.gift_detail_info_layout.view.*
@@ -21,7 +21,7 @@ import com.vellara.skin.R as SkinR
 
 class GiftDetailInfoView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : MvpBaseView<GiftDetailView, PatternGatePresenter>(context, attrs, defStyleAttr), GiftDetailView {
+) : MvpBaseView<GiftDetailView, GiftDetailPresenter>(context, attrs, defStyleAttr), GiftDetailView {
 
     /**
      * The background spans the screen width less 20dp and keeps a 1065:102 ratio. For example,
@@ -36,8 +36,8 @@ class GiftDetailInfoView @JvmOverloads constructor(
         }
     }
 
-    override fun createPresenter(): PatternGatePresenter {
-        return PatternGatePresenter()
+    override fun createPresenter(): GiftDetailPresenter {
+        return GiftDetailPresenter()
     }
 
     override fun findView() {
