@@ -48,6 +48,8 @@ class RoomDesk {
         String password = "";
         String notice = "";
         int seats = 8;
+        /** The room kind (1 plain, 102 gang-up, 106 half-love, ...). */
+        int pattern = 1;
         Map<Integer, Long> seated = new HashMap<>();
         transient Set<Long> members;
         transient List<ChairMessages.ChatBroadcast> chats;
@@ -177,6 +179,7 @@ class RoomDesk {
         rsp.roomId = r.roomId;
         rsp.roomName = r.name;
         rsp.notice = r.notice;
+        rsp.roomPattern = r.pattern;
         rsp.password = r.ownerId == me.uid ? r.password : "";
         rsp.viewerNum = r.members.size();
         rsp.master = player(r.ownerId);

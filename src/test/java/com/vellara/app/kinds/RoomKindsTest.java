@@ -9,6 +9,8 @@ import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.gangup.GangUpEvents;
 import com.garradex.miya.service.gangup.IGangUpService;
+import com.garradex.miya.service.room.IRoomService;
+import com.garradex.miya.service.room.session.RoomTicket;
 import com.garradex.miya.service.user.IUserService;
 import com.google.protobuf.nano.MessageNano;
 import com.vellara.api.esport.model.event.BountyPlayerListChangedEvent;
@@ -19,6 +21,7 @@ import com.vellara.api.halflove.service.IHalfLoveRoomService;
 import com.vellara.api.mate.data.event.DismissEvent;
 import com.vellara.api.mate.service.MateDialogProvider;
 import com.vellara.app.mate.service.MateSession;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.server.ServerStandIn;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -117,6 +121,29 @@ public class RoomKindsTest {
 
         pushUntil(220008, new HalfLoveProto.HalfLoveInfo(), () -> halfLove.getHalfLoveInfo() == null);
         assertTrue(halfLove.isBossAnonymous());
+    }
+
+    @Test
+    public void duringAHalfLoveCallAnotherRoomIsNotEntered() throws Exception {
+        IRoomService room = ServiceCenter.get(IRoomService.class);
+        RoomTicket ticket = new RoomTicket();
+        ticket.setRoomId(72);
+        room.getRoomBasicMgr().enterRoom(ticket);
+        try {
+            await(() -> room.getRoomSession().isEnterRoom() && room.getRoomSession().getRoomBaseInfo().getRoomPattern() == 106);
+            HalfLoveProto.HalfLoveInfo round = new HalfLoveProto.HalfLoveInfo();
+            round.halfLoveId = 4;
+            pushUntil(220008, round, () -> ServiceCenter.get(IHalfLoveRoomService.class).getHalfLoveInfo() != null);
+            ServiceCenter.get(RoomEnterService.class).enterRoom(73);
+            await(() -> "正在通话中，无法进入房间".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(72, room.getRoomSession().getRoomBaseInfo().getRoomId());
+            assertFalse(server.served.contains("room.RoomExtObj.LeaveRoom"));
+        } finally {
+            // The refusal leaves the room module's entering state set; nothing in the build clears it yet.
+            room.getRoomStateMgr().setState(0);
+            room.getRoomBasicMgr().leaveRoom(true);
+            await(() -> !room.getRoomSession().isEnterRoom());
+        }
     }
 
     @Test
