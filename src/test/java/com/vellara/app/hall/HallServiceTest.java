@@ -111,7 +111,7 @@ public class HallServiceTest {
     @Test
     public void aRandomRoomTheServerHasNoneOfIsNotEntered() throws Exception {
         EventBus.post(new HallEvent.EnterRandomRoomEvent(7));
-        await(() -> "获取房间失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("获取房间失败，请稍后重试"));
         assertEquals(1, server.served.stream().filter("room.RoomExtObj.GetRandRoomId"::equals).count());
     }
 
