@@ -18,6 +18,7 @@ import java.util.Map;
 
 import plugin_pb.nano.PhomeExt;
 import proto.api.model.PlayerInfo2;
+import proto.hall.bean.BannerItem;
 import proto.nano.hall.CleanFootPrintReq;
 import proto.nano.hall.CleanFootPrintRes;
 import proto.nano.hall.HallMod;
@@ -35,7 +36,8 @@ import proto.nano.hall.QuickEnterRoomRes;
 /**
  * Data: {"hall": {"remember": bool, "navs": [{"id", "name", "style", "subNavs": [{"id", "name"}]}],
  * "mods": [{"modId", "navId", "subNavId", "classify", "cardType", "moduleName", "rooms": [roomId],
- * "players": [{"userId", "nickname", "avatar", "skill": {"price", "priceUnit", "voiceUrl", "voiceDuration"}}]}]},
+ * "players": [{"userId", "nickname", "avatar", "skill": {"price", "priceUnit", "voiceUrl", "voiceDuration"}}],
+ * "banners": [{"imageUrl", "jumpUrl"}]}]},
  * "rooms": [{"roomId", "name", "seated"}]}. A mod's rooms are the data file's rooms by id.
  */
 class HallDesk {
@@ -51,6 +53,7 @@ class HallDesk {
         String moduleName = "";
         long[] rooms = new long[0];
         PlayerInfo2[] players = new PlayerInfo2[0];
+        BannerItem[] banners = new BannerItem[0];
     }
 
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
@@ -150,6 +153,7 @@ class HallDesk {
         }
         data.footPrints = list.toArray(new PhomeExt.FootPrintInfo[0]);
         data.users = m.players;
+        data.banners = m.banners;
         mod.data = MessageNano.toByteArray(data);
         return mod;
     }

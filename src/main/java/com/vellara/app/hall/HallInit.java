@@ -16,6 +16,7 @@ import com.vellara.app.hall.hall.router.RoomOperationContract;
 import com.vellara.app.hall.hall.router.RoomOperationPresenter;
 import com.vellara.app.hall.hall.router.RoomOperationPresenterImpl;
 import com.vellara.app.hall.hall.router.Search;
+import com.vellara.app.hall.hall.submore.TabMoreActivity;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.module.ModuleInit;
 import com.dalvenix.core.router.action.RouterActionRegistry;
@@ -60,6 +61,7 @@ public class HallInit implements ModuleInit {
     @Override
     public void registerARouter() {
         RouteRegistry.register("/hall/HallActivity", HallActivity.class);
+        RouteRegistry.register("/hall/submore/TabMoreActivity", TabMoreActivity.class);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.garradex.miya.service.user.IUserService;
 import com.hs.app.featureApi.FeatureApi;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.hall.hall.submore.TabMoreActivity;
 import com.vellara.app.hall.hall.yule.fragment.HallHomeFragment;
 import com.vellara.app.modules.hall.R;
 import com.vellara.server.ServerStandIn;
@@ -167,6 +168,25 @@ public class HallScreenTest {
         List<String> listed = shownTexts(page);
         int listTitle = listed.indexOf("房间列表");
         assertEquals(Arrays.asList("房间列表", "Bob's room", "欢迎来到我的小星球~", "1"), listed.subList(listTitle, listTitle + 4));
+
+        // Its first version lists rooms the same way, under a head with quick enter.
+        cards.scrollToPosition(7);
+        await(() -> shownTexts(page).contains("交友房间"));
+        List<String> firstVersion = shownTexts(page);
+        int v1Title = firstVersion.indexOf("交友房间");
+        assertEquals(Arrays.asList("交友房间", "快速进入", "Party"), firstVersion.subList(v1Title, v1Title + 3));
+
+        // A nav card's entry opens its link: here the tab-more page of the entertainment tab,
+        // which shows that navigation's mods.
+        cards.scrollToPosition(8);
+        await(() -> shownTexts(page).contains("玩法"));
+        ((View) page.findViewById(R.id.iv_hall_nav_item).getParent()).performClick();
+        Intent[] more = new Intent[1];
+        await(() -> (more[0] = started(TabMoreActivity.class.getName())) != null);
+        assertEquals("yule", more[0].getStringExtra("tab"));
+        TabMoreActivity tabMore = (TabMoreActivity) open(TabMoreActivity.class, more[0]);
+        assertNotNull(tabMore.getSupportFragmentManager().findFragmentByTag("yule"));
+        await(() -> shownTexts(tabMore).contains("热门房间"));
         ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
     }

@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import com.fenlario.module.hallpage.hallapi.api.bean.HallModBean;
+import com.vellara.app.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,8 @@ import java.util.List;
  * item goes to the click listener. It is also a part of a card made of sub adapters, in a column.
  */
 public abstract class BaseCardItemAdapter<VH extends BaseCardItemHolder<?>, T> extends DelegateAdapter.Adapter<BaseCardItemHolder> {
+    /** The side margin of a card's list, in pixels. */
+    public static final int DEFAULT_HORIZONTAL_MARGIN = ScreenUtils.dp2px(15f);
     protected final Context mContext;
     protected final Fragment mFragment;
     private final int mLayoutRes;

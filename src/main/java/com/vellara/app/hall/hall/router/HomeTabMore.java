@@ -1,5 +1,9 @@
 package com.vellara.app.hall.hall.router;
 
-/** "home_tab_more": opens the hall with the link's tab. */
+/** "home_tab_more": opens the page of the link's tab (TabMoreActivity). */
 public class HomeTabMore extends HallPageAction {
+    @Override
+    protected String path() {
+        return "/hall/submore/TabMoreActivity";
+    }
 }

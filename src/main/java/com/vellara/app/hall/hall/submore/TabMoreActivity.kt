@@ -10,7 +10,7 @@ import com.vellara.app.hall.hall.yule.fragment.bounty.BountyFragment
 import com.vellara.app.hall.view.HallEntranceView
 import com.vellara.app.modules.hall.R
 
-@Route
+@Route(path = "/hall/submore/TabMoreActivity")
 class TabMoreActivity : SplitSupportMVPActivity<Any, TabMorePresenter>() {
     @JvmField
     var tab: String? = ""
@@ -57,8 +57,8 @@ class TabMoreActivity : SplitSupportMVPActivity<Any, TabMorePresenter>() {
             val fm = supportFragmentManager
             val transaction = fm.beginTransaction()
             // The tab string doubles as the fragment tag.
-            transaction.a(R.id.flContainer, selectedFragment, tab)
-            transaction.e()
+            transaction.add(R.id.flContainer, selectedFragment, tab)
+            transaction.commit()
             val hallEntranceView = findViewById<HallEntranceView>(R.id.hallEntranceView)
             hallEntranceView.setup("", sceneType)
         }

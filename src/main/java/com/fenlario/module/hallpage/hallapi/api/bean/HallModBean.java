@@ -91,6 +91,7 @@ public class HallModBean {
             HallModData modData = MessageNano.mergeFrom(new HallModData(), mod.data);
             footPrints.addAll(Arrays.asList(modData.footPrints));
             userList.addAll(Arrays.asList((Object[]) modData.users));
+            items.addAll(Arrays.asList((Object[]) modData.banners));
         } catch (InvalidProtocolBufferNanoException e) {
             Log2.warn("HallModBean", "mod %d data: %s", mod.modId, e.getMessage());
         }
@@ -98,7 +99,7 @@ public class HallModBean {
         items.addAll(userList);
     }
 
-    /** What the mod's card lists: its rooms, then its players. */
+    /** What the mod's card lists: its links (a nav card's), its rooms, then its players. */
     public List<Object> getItems() {
         return items;
     }

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlario.easyfloat.utils.DisplayUtils;
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
-import com.fenlario.module.hallpage.base.RoomOperationContract;
+import com.fenlario.module.hallpage.base.BaseCardItemHolder;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListNavAdapter;
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter;
 import com.vellara.app.utils.ScreenUtils;
 import com.vellara.app.widgets.recyclerview.SpaceItemDecoration;
 import com.dalvenix.core.util.DisplayUtils2;
 
-import e.f.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HallCardListNav3X2Factory extends HallCardListNavFactory {
 
@@ -28,9 +28,9 @@ public final class HallCardListNav3X2Factory extends HallCardListNavFactory {
     }
 
     @Override
-    public BaseCardItemAdapter<? extends RoomOperationContract<?>, ?> getAdapter() {
+    public BaseCardItemAdapter<? extends BaseCardItemHolder<?>, ?> getAdapter() {
         Context context = this.context;
-        k_2.a(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Three columns across the screen minus both side margins. With a 1080 px screen and 48 px
         // margins, each item is (1080 - 96) / 3 = 328 px wide and 328 * 60 / 116 = 169 px tall,
         // truncated by integer division.
@@ -57,7 +57,7 @@ public final class HallCardListNav3X2Factory extends HallCardListNavFactory {
 
     @Override
     public void onRecyvlerAttach(RecyclerView recyclerView) {
-        k_2.b(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 3);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils2.dp2px(recyclerView.getContext(), 8), 0, false));
         recyclerView.setLayoutManager(layoutManager);

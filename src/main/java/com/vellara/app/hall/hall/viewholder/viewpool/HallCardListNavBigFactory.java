@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
-import com.fenlario.module.hallpage.base.RoomOperationContract;
+import com.fenlario.module.hallpage.base.BaseCardItemHolder;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListNavAdapter;
 import com.vellara.app.utils.ScreenUtils;
 
@@ -24,7 +24,7 @@ public final class HallCardListNavBigFactory extends HallCardListNavFactory {
     }
 
     @Override
-    public BaseCardItemAdapter<? extends RoomOperationContract<?>, ?> getAdapter() {
+    public BaseCardItemAdapter<? extends BaseCardItemHolder<?>, ?> getAdapter() {
         if (fragment != null) {
             return new CardItemListNavAdapter(fragment, ScreenUtils.dp2px(104f), ScreenUtils.dp2px(48f), 0, 8, null);
         } else {

@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment;
 
 import com.fenlario.easyfloat.utils.DisplayUtils;
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
-import com.fenlario.module.hallpage.base.RoomOperationContract;
+import com.fenlario.module.hallpage.base.BaseCardItemHolder;
 import com.fenlario.module.hallpage.hallapi.api.bean.HallModBean;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListNavAdapter;
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter;
 import com.vellara.app.utils.ScreenUtils;
 import com.vellara.skin.R;
 
-import e.f.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HallCardListNavBountyFactory extends HallCardListNavFactory {
 
@@ -27,9 +27,9 @@ public final class HallCardListNavBountyFactory extends HallCardListNavFactory {
     }
 
     @Override
-    public BaseCardItemAdapter<? extends RoomOperationContract<?>, ?> getAdapter(HallModBean hallModBean) {
+    public BaseCardItemAdapter<? extends BaseCardItemHolder<?>, ?> getAdapter(HallModBean hallModBean) {
         Context context = this.context;
-        k_2.a(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Height keeps a 107:56 ratio; for example, 300 px wide gives 300 * 56 / 107 = 157 px.
         int itemWidth = calcItemWidth(context, hallModBean);
         if (fragment != null) {
@@ -41,7 +41,7 @@ public final class HallCardListNavBountyFactory extends HallCardListNavFactory {
 
     // Item width depends on how many items the card holds.
     public final int calcItemWidth(Context context, HallModBean hallModBean) {
-        k_2.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A null bean or a null item list counts as zero items, which gives the three-across
         // width.
         int mListCount = hallModBean == null || hallModBean.getItems() == null ? 0 : hallModBean.getItems().size();

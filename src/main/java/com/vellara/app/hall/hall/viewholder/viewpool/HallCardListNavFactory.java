@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
-import com.fenlario.module.hallpage.base.RoomOperationContract;
+import com.fenlario.module.hallpage.base.BaseCardItemHolder;
 import com.vellara.app.hall.ColorDividerDecoration;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListNavAdapter;
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter;
@@ -15,7 +15,7 @@ import com.vellara.app.utils.ScreenUtils;
 import com.vellara.app.widgets.WrapContentLinearLayoutManager;
 import com.dalvenix.core.util.DisplayUtils2;
 
-import e.f.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Horizontal row of fixed 57 x 57 dp items; subclasses change the item size and spacing.
@@ -31,7 +31,7 @@ public class HallCardListNavFactory extends CommonBaseCardFactory {
     }
 
     @Override
-    public BaseCardItemAdapter<? extends RoomOperationContract<?>, ?> getAdapter() {
+    public BaseCardItemAdapter<? extends BaseCardItemHolder<?>, ?> getAdapter() {
         if (fragment != null) {
             return new CardItemListNavAdapter(fragment, ScreenUtils.dp2px(57f), ScreenUtils.dp2px(57f), 0, 8, null);
         } else {
@@ -41,7 +41,7 @@ public class HallCardListNavFactory extends CommonBaseCardFactory {
 
     @Override
     public void onRecyvlerAttach(RecyclerView recyclerView) {
-        k_2.b(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false);
         // The gap comes from getItemSpacing, so an override changes both this gap and any
         // item-width calculation that uses it.

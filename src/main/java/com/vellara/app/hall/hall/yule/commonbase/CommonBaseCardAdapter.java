@@ -10,16 +10,12 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
 import com.fenlario.module.hallpage.base.BaseCardItemHolder;
 import com.vellara.app.room.service.RoomEnterService;
-import com.vellara.app.utils.ScreenUtils;
 
 import plugin_pb.nano.PhomeExt.FootPrintInfo;
 import proto.api.model.PlayerInfo2;
 
 /** The list of a hall card whose items are rooms or players: a tapped room is entered. */
 public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T> extends BaseCardItemAdapter<VH, T> {
-    /** The side margin of a card's list, in pixels. */
-    public static final int DEFAULT_HORIZONTAL_MARGIN = ScreenUtils.dp2px(15f);
-
     public CommonBaseCardAdapter(Context context, int layoutRes) {
         super(context, layoutRes);
     }

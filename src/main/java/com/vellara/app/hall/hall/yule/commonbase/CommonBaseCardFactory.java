@@ -47,7 +47,14 @@ public abstract class CommonBaseCardFactory extends BaseHallCardFactory {
         this.fragment = fragment;
     }
 
-    public abstract BaseCardItemAdapter getAdapter();
+    public BaseCardItemAdapter getAdapter() {
+        return getAdapter(null);
+    }
+
+    /** The card's item adapter, for a card whose items' size follows the mod (which may be null). */
+    public BaseCardItemAdapter getAdapter(HallModBean mod) {
+        return null;
+    }
 
     public abstract void onRecyvlerAttach(RecyclerView recyclerView);
 

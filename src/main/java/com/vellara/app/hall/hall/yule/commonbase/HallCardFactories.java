@@ -7,6 +7,11 @@ import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder2PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNav3X2Factory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNavBigFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNavBountyFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNavFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListRoomSexFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListRoomSexFactory2;
 
 /**
@@ -22,11 +27,21 @@ public final class HallCardFactories {
     public static final int GRID_ORDER_2P = 4;
     /** Players who take orders, in a grid of three (HallCardGridOrder3PFactory). */
     public static final int GRID_ORDER_3P = 5;
+    /** Links in a row of small squares (HallCardListNavFactory). */
+    public static final int LIST_NAV = 6;
+    /** Links in a row of wide entries (HallCardListNavBigFactory). */
+    public static final int LIST_NAV_BIG = 7;
+    /** Links three across (HallCardListNav3X2Factory). */
+    public static final int LIST_NAV_3X2 = 8;
+    /** The bounty links, three across or a row past the edge (HallCardListNavBountyFactory). */
+    public static final int LIST_NAV_BOUNTY = 9;
     /** The rooms the player was in, a list under a head with quick enter (HallCardListMyFootPrintFactory, whose list's view type it is). */
     public static final int LIST_MY_FOOTPRINT = 16;
 
     /** Rooms in a list under a head, each with its owner and what the room is at (HallCardListRoomSexFactory2, whose list's view type it is). */
     public static final int LIST_ROOM_SEX = 47;
+    /** The same list of rooms under a head, its first version (HallCardListRoomSexFactory). */
+    public static final int LIST_ROOM_SEX_V1 = 46;
 
     private HallCardFactories() {
     }
@@ -46,6 +61,16 @@ public final class HallCardFactories {
                 return new HallCardListMyFootPrintFactory(fragment);
             case LIST_ROOM_SEX:
                 return new HallCardListRoomSexFactory2(fragment);
+            case LIST_ROOM_SEX_V1:
+                return new HallCardListRoomSexFactory(fragment);
+            case LIST_NAV:
+                return new HallCardListNavFactory(fragment);
+            case LIST_NAV_BIG:
+                return new HallCardListNavBigFactory(fragment);
+            case LIST_NAV_3X2:
+                return new HallCardListNav3X2Factory(fragment);
+            case LIST_NAV_BOUNTY:
+                return new HallCardListNavBountyFactory(fragment);
             default:
                 return null;
         }

@@ -1,11 +1,13 @@
 package com.vellara.app.hall.hall.viewholder.viewpool.subvholder;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vellara.app.glide.GlideLoader;
@@ -17,9 +19,20 @@ import java.util.List;
 
 import plugin_pb.nano.PhomeExt.RoomPlayer;
 
-/** What the room cards share: the avatars of a room's players, each this wide. */
-public class CardItemListRoomSexAdapter {
+/**
+ * The rooms of a room list card (HallCardListRoomSexFactory), shown as the second version's list
+ * shows them; and what the room cards share: the avatars of a room's players, each this wide.
+ */
+public class CardItemListRoomSexAdapter extends CardItemListRoomSexAdapter2 {
     public static final int PLAYER_ITEM_WIDTH = ScreenUtils.dp2px(20f);
+
+    public CardItemListRoomSexAdapter(Context context) {
+        super(context);
+    }
+
+    public CardItemListRoomSexAdapter(Fragment fragment) {
+        super(fragment);
+    }
 
     /** The avatars of a room's players, from the item layout given. */
     public static class PlayerAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -37,7 +37,7 @@ import plugin_pb.nano.PhomeExt.RoomPlayer
  * Card adapter that binds FootPrintInfo rooms into the room-sex item layout, choosing which views
  * to show by roomPattern.
  */
-class CardItemListRoomSexAdapter2 : CommonBaseCardAdapter<CardItemListRoomSexAdapter2.RoomSexViewHolder, Any> {
+open class CardItemListRoomSexAdapter2 : CommonBaseCardAdapter<CardItemListRoomSexAdapter2.RoomSexViewHolder, Any> {
 
     constructor(context: Context) : super(context, R.layout.hall_card_list_room_sex_item)
 
