@@ -64,6 +64,7 @@ class RoomDesk {
     static {
         REQUESTS.put(SERVANT + ".EnterRoom", ChairMessages.EnterRoomReq.class);
         REQUESTS.put(SERVANT + ".LeaveRoom", ChairMessages.LeaveRoomReq.class);
+        REQUESTS.put(SERVANT + ".GetRoomList", ChairMessages.RoomListReq.class);
         REQUESTS.put(SERVANT + ".SendChat", ChairMessages.ChatReq.class);
         REQUESTS.put(SERVANT + ".SitChair", ChairMessages.SitChairReq.class);
         REQUESTS.put(SERVANT + ".LeaveChair", ChairMessages.LeaveChairReq.class);
@@ -112,6 +113,20 @@ class RoomDesk {
             case "LeaveRoom":
                 leave(me.uid);
                 return new ChairMessages.LeaveRoomRsp();
+            case "GetRoomList": {
+                // The rooms the player owns.
+                List<ChairMessages.RoomInfo> owned = new ArrayList<>();
+                for (Room r : rooms.values()) {
+                    if (r.ownerId != ((ChairMessages.RoomListReq) req).userId) continue;
+                    ChairMessages.RoomInfo info = new ChairMessages.RoomInfo();
+                    info.roomId = r.roomId;
+                    info.name = r.name;
+                    owned.add(info);
+                }
+                ChairMessages.RoomListRsp rsp = new ChairMessages.RoomListRsp();
+                rsp.roomInfos = owned.toArray(new ChairMessages.RoomInfo[0]);
+                return rsp;
+            }
             case "SitChair":
                 seat(in(me.uid), ((ChairMessages.SitChairReq) req).chairId, me.uid, true);
                 return new ChairMessages.SitChairRsp();

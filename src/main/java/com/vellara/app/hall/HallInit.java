@@ -5,6 +5,7 @@ import com.garradex.miya.service.report.ReportEntry;
 import com.fenlario.module.hallpage.hallapi.api.event.hall.HallNavigationEvent;
 import com.vellara.app.common.router.RouteRegistry;
 import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.hall.hall.indicatepage.IndicatePageActivity;
 import com.vellara.app.hall.hall.router.AnotherHome;
 import com.vellara.app.hall.hall.router.DialogContent;
 import com.vellara.app.hall.hall.router.DialogViewHelper;
@@ -62,6 +63,7 @@ public class HallInit implements ModuleInit {
     public void registerARouter() {
         RouteRegistry.register("/hall/HallActivity", HallActivity.class);
         RouteRegistry.register("/hall/submore/TabMoreActivity", TabMoreActivity.class);
+        RouteRegistry.register("/hall/indicatepage/IndicatePageActivity", IndicatePageActivity.class);
     }
 
     @Override

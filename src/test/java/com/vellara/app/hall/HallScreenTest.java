@@ -3,6 +3,8 @@ package com.vellara.app.hall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,9 +27,11 @@ import com.garradex.miya.service.user.IUserService;
 import com.hs.app.featureApi.FeatureApi;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.hall.hall.indicatepage.IndicatePageActivity;
 import com.vellara.app.hall.hall.submore.TabMoreActivity;
 import com.vellara.app.hall.hall.yule.fragment.HallHomeFragment;
 import com.vellara.app.modules.hall.R;
+import com.vellara.app.room.api.bean.RoomEnterParams;
 import com.vellara.server.ServerStandIn;
 
 import org.junit.After;
@@ -187,6 +191,28 @@ public class HallScreenTest {
         TabMoreActivity tabMore = (TabMoreActivity) open(TabMoreActivity.class, more[0]);
         assertNotNull(tabMore.getSupportFragmentManager().findFragmentByTag("yule"));
         await(() -> shownTexts(tabMore).contains("热门房间"));
+
+        // The entertainment page shows its guide the first time: three pictures, one a tap, then
+        // it closes; it is not shown again.
+        Intent[] guide = new Intent[1];
+        await(() -> (guide[0] = started(IndicatePageActivity.class.getName())) != null);
+        assertEquals("yule", guide[0].getStringExtra("tabName"));
+        IndicatePageActivity steps = (IndicatePageActivity) open(IndicatePageActivity.class, guide[0]);
+        for (int tap = 0; tap < 3; tap++) {
+            assertFalse(steps.isFinishing());
+            steps.findViewById(R.id.rootView).performClick();
+        }
+        assertTrue(steps.isFinishing());
+        open(TabMoreActivity.class, more[0]);
+        assertNull(started(IndicatePageActivity.class.getName()));
+
+        // The hall's toolbar: my room enters the room the user owns (once the room the quick enter
+        // above asked for, whose screen this test does not open, is given up).
+        ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
+        page.findViewById(R.id.ib_nav_home).performClick();
+        Intent[] room = new Intent[1];
+        await(() -> (room[0] = started("RoomActivity")) != null);
+        assertEquals(53L, room[0].<RoomEnterParams>getParcelableExtra(RoomEnterParams.EXTRA_KEY).getRoomId());
         ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
     }

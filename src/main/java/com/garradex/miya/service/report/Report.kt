@@ -18,6 +18,13 @@ object Report {
     @JvmStatic
     fun showLoginPage() = report("login0001")
 
+    /** The hall toolbar's search, my room and rank buttons. */
+    fun onSearchClick() = report("home0002", "search")
+
+    fun onMyRoomClick() = report("home0002", "my_room")
+
+    fun OnRankBtnClick() = report("home0002", "rank")
+
     /** The gift panel's recharge button. */
     fun OnRechargeBtnClick() = report("gift0001", "recharge")
 

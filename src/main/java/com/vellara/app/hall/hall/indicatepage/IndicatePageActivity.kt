@@ -13,7 +13,7 @@ import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.dalvenix.core.util.PreferenceHelper
 import com.vellara.skin.R as SkinR
 
-@Route
+@Route(path = "/hall/indicatepage/IndicatePageActivity")
 class IndicatePageActivity : SplitSupportMVPActivity<Any, IndicatePagePresenter>() {
     @JvmField
     var tabName: String? = null
@@ -92,11 +92,11 @@ class IndicatePageActivity : SplitSupportMVPActivity<Any, IndicatePagePresenter>
         val ivStep = findViewById<ImageView>(R.id.ivStep)
         val layoutParams = ivStep.layoutParams as ConstraintLayout.LayoutParams
         if (toTop) {
-            layoutParams.h = 0
-            layoutParams.k = -1
+            layoutParams.topToTop = 0
+            layoutParams.bottomToBottom = -1
         } else {
-            layoutParams.k = 0
-            layoutParams.h = -1
+            layoutParams.bottomToBottom = 0
+            layoutParams.topToTop = -1
         }
 
         layoutParams.topMargin = topMargin

@@ -9,7 +9,7 @@ import com.garradex.miya.service.report.Report;
 import com.vellara.app.common.youngmode.YoungModeHelper;
 import com.vellara.app.hall.mvp.toolbar.HallTabBarAllTabContract;
 import com.vellara.app.modules.hall.R;
-import com.vellara.app.room.api.RoomEnterService;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.Toast2;
@@ -64,7 +64,7 @@ public final class HallPageToolbarView extends MvpBaseView<Object, HallTabBarAll
         Integer clickedId = view != null ? view.getId() : null;
         int mViewId = R.id.ib_nav_search;
         if (clickedId != null && clickedId == mViewId) {
-            com.alibaba.android.arouter.d.a.a().a("/hall/SearchActivity").j();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/hall/SearchActivity").navigation();
             Report.INSTANCE.onSearchClick();
         } else {
             mViewId = R.id.ib_nav_home;
@@ -76,12 +76,12 @@ public final class HallPageToolbarView extends MvpBaseView<Object, HallTabBarAll
             } else {
                 mViewId = R.id.ib_nav_rank;
                 if (clickedId != null && clickedId == mViewId) {
-                    com.alibaba.android.arouter.d.a.a().a("/hall/RankActivity").j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/hall/RankActivity").navigation();
                     Report.INSTANCE.OnRankBtnClick();
                 } else {
                     mViewId = R.id.ib_nav_foot_print;
                     if (clickedId != null && clickedId == mViewId) {
-                        com.alibaba.android.arouter.d.a.a().a("/hall/SpecificMoreActivity").a("specific_type", 2).j();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/hall/SpecificMoreActivity").withInt("specific_type", 2).navigation();
                     }
                 }
             }
@@ -116,7 +116,7 @@ public final class HallPageToolbarView extends MvpBaseView<Object, HallTabBarAll
      */
     public final void updateNavButtons(String tabName) {
         // When this check on tabName holds, every button keeps its current visibility.
-        if (com.alibaba.android.arouter.f.e_2.a((CharSequence) tabName)) {
+        if (com.alibaba.android.arouter.utils.TextUtils.isEmpty((CharSequence) tabName)) {
             return;
         }
         if ("一起玩".equals(tabName)) {
