@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.lansabex.widget.HWebView
-import com.vellara.app.util.launchOnView
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.connect.PushListener2
 import com.dalvenix.core.connect.TransmitService
 import com.dalvenix.core.crash.CrashProxy
@@ -95,7 +95,7 @@ class H5AppPushHandler private constructor(webView: HWebView?) : LifecycleObserv
         webView?.let {
             // webView is read again inside the posted block, so a destroy between posting and
             // running skips the load.
-            it.launchOnView {
+            it.launch {
                 try {
                     val base64 = Base64Util.encode(buffer)
                     Log2.info(TAG, "onPush(),cmdId:$cmdId,base64.length:${base64?.length}")
