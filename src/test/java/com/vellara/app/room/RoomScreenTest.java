@@ -132,6 +132,18 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void aFleetRoomShowsItsTemplatesSeatsWithSeatEightBesideTheHostsAndATapTakesTheSeatShown() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
+        await(() -> room.findViewById(R.id.rvChairs) != null);
+        ViewGroup seats = room.findViewById(R.id.rvChairs);
+        await(() -> seats.getChildCount() == 9 && "Bob".equals(seatName(seats, 1)));
+        assertEquals("", seatName(seats, 2));
+        seats.getChildAt(2).performClick();
+        await(() -> "Alice".equals(seatName(seats, 2)));
+        assertEquals(1, ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().findChairIdByPlayerId(1001));
+    }
+
+    @Test
     public void aChatLineTypedInTheInputIsSentIntoTheRoom() throws Exception {
         Talk talk = new Talk();
         EventBus.register(talk);

@@ -11,7 +11,7 @@ import com.dalvenix.core.ui.mvp.DialogContent;
 
 import java.util.HashMap;
 
-public final class FleetTemplateChair extends DialogContent<Object, RoomOperationContract> {
+public final class FleetTemplateChair extends DialogContent<Object, FleetTemplatePresenter> {
     /**
      * Does nothing if no lookup has happened yet, because the map is only created on first lookup.
      */
@@ -57,8 +57,8 @@ public final class FleetTemplateChair extends DialogContent<Object, RoomOperatio
         super(context, attrs, defStyleAttr);
     }
 
-    protected RoomOperationContract newPresenter() {
-        return new RoomOperationContract();
+    protected FleetTemplatePresenter newPresenter() {
+        return new FleetTemplatePresenter();
     }
 
     protected void findView() {

@@ -70,7 +70,7 @@ class FleetRoomChairsView : RoomChairsView, FleetChairsView {
     }
 
     public override fun notifyChairsChanged() {
-        refreshChairs()
+        refreshAllChairs()
     }
 
     public override fun getChairView(chairId: Int): View? {

@@ -7,15 +7,64 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalvenix.core.EventBus;
+import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.room.IRoomService;
+import com.garradex.miya.service.room.basicmgr.RoomEvent;
+import com.garradex.miya.service.room.template.IRoomTemplateAdapter;
 import com.vellara.app.modules.room.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The room pager's middle page: the room's mic seats (RoomChairsView) and its bottom bar (RoomOperationView),
- * each following the room itself.
+ * each following the room itself. A room whose template (its pattern) has seats of its own shows
+ * those in place of the seat grid once the room is joined.
  */
 public class RoomHomeFragment extends Fragment {
+    private int shownPattern;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.room_home_fragment, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.register(this);
+        showTemplateChairs();
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.unregister(this);
+        super.onStop();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomJoinSuccess(RoomEvent.RoomJoinSuccess event) {
+        showTemplateChairs();
+    }
+
+    private void showTemplateChairs() {
+        IRoomService room = ServiceCenter.get(IRoomService.class);
+        ViewGroup root = (ViewGroup) getView();
+        int pattern = room.getRoomSession().getRoomBaseInfo().getRoomPattern();
+        if (root == null || !room.getRoomSession().isEnterRoom() || pattern == shownPattern) {
+            return;
+        }
+        IRoomTemplateAdapter adapter = room.getRoomTemplate().getTemplateAdapter(pattern);
+        View chairs = adapter == null ? null : adapter.createChairView(requireContext());
+        if (chairs == null) {
+            return;
+        }
+        View seatGrid = root.findViewById(R.id.room_chairs_view);
+        int index = root.indexOfChild(seatGrid);
+        root.removeView(seatGrid);
+        chairs.setId(R.id.room_chairs_view);
+        root.addView(chairs, index, seatGrid.getLayoutParams());
+        shownPattern = pattern;
     }
 }

@@ -5,4 +5,7 @@ package com.garradex.miya.service.room.template;
  */
 public interface IRoomTemplate {
     void registerTemplateAdapter(int type, IRoomTemplateAdapter adapter);
+
+    /** The adapter registered for the template type (a room's pattern), or null. */
+    IRoomTemplateAdapter getTemplateAdapter(int type);
 }

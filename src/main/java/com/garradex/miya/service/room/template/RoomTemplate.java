@@ -9,4 +9,9 @@ public class RoomTemplate implements IRoomTemplate {
     public void registerTemplateAdapter(int type, IRoomTemplateAdapter adapter) {
         mAdapters.put(type, adapter);
     }
+
+    @Override
+    public IRoomTemplateAdapter getTemplateAdapter(int type) {
+        return mAdapters.get(type);
+    }
 }
