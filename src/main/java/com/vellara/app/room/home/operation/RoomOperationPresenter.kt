@@ -1,6 +1,8 @@
 package com.vellara.app.room.home.operation
 
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
@@ -88,9 +90,11 @@ open class RoomOperationPresenter : BasePresenter<RoomOperationContract>() {
         (BaseApp.gStack.topActivity as? RoomActivity)?.showGiftView(1)
     }
 
-    /** The message centre is not in the build; the unread count stays. */
+    /** Opens the message centre over the room. */
     fun onMessageClick() {
-        Log2.info("RoomOperationPresenter", "messages clicked in room %d", roomId)
+        val activity = BaseApp.gStack.topActivity as? RoomActivity ?: return
+        (ARouter.getInstance().build("/im/ui/ImFragmentDialog").navigation() as? DialogFragment)
+                ?.show(activity.supportFragmentManager, "ImFragmentDialog")
     }
 
     /** Turns the player's own microphone on or off; only a seated player has one. */

@@ -1,25 +1,35 @@
 package com.vellara.app.im.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.im.IImService;
+import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
+import com.garradex.miya.service.user.event.EventLogin;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.im.R;
+import com.vellara.app.room.RoomActivity;
+import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,25 +43,30 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The message centre from the app's start: the system account has sent Alice a system message in
- * the IM stand-in; she logs in, the centre opens (as the room's message button opens it) on the
+ * the IM stand-in; she logs in, enters a room and taps its message button; the centre opens on the
  * system messages, shows it, and its red point goes once it is read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     private static ServerStandIn server;
-    private ActivityController<HallActivity> hall;
+    /** Services of parts not yet in the build (CP, king results). */
+    private static final Class<?>[] STAND_INS = {ICPService.class, KingResultService.class};
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ServerStandIn(0, new InputStreamReader(
-                MessageCentreTest.class.getResourceAsStream("/chat/server.json"), StandardCharsets.UTF_8));
+                MessageCentreTest.class.getResourceAsStream("/room_panels/server.json"), StandardCharsets.UTF_8));
         System.setProperty("link.port", String.valueOf(server.getPort()));
     }
 
@@ -62,34 +77,55 @@ public class MessageCentreTest {
     }
 
     @After
-    public void closeAndLogOut() throws Exception {
-        if (hall != null) {
-            hall.pause().stop().destroy();
+    public void leaveAndLogOut() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
         }
+        opened.clear();
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
+        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
         await(() -> V2TIMManager.getInstance().getLoginUser() == null);
+        for (Class<?> c : STAND_INS) {
+            services().remove(c);
+        }
     }
 
     @Test
-    public void theCentreShowsTheSystemMessageFromTheImAndItsRedPointGoesOnceRead() throws Exception {
+    public void theRoomsMessageButtonOpensTheCentreOnTheSystemMessageFromTheIm() throws Exception {
+        for (Class<?> c : STAND_INS) {
+            services().put(c, nothing(c));
+        }
         services().remove(IImService.class);   // this test's login starts a new IM service
         V2TIMManager.getInstance().login("10000", "system-sig", null);
         V2TIMMessage notice = V2TIMManager.getMessageManager().createCustomMessage(
                 "{\"sysMsg\": {\"msgType\": 1, \"msgTitle\": \"Welcome\", \"content\": \"Hello Alice\", \"createDate\": 1700000000000}}"
                         .getBytes(StandardCharsets.UTF_8));
-        V2TIMManager.getMessageManager().sendMessage(notice, "2001", null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        V2TIMManager.getMessageManager().sendMessage(notice, "1001", null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         V2TIMManager.getInstance().logout(null);
 
         IUserService user = ServiceCenter.get(IUserService.class);
-        user.getLoginManager().quickLogin("13900000001", "carrier-2001");
-        await(() -> "2001".equals(V2TIMManager.getInstance().getLoginUser()));
+        LongLogin longLogin = new LongLogin();
+        EventBus.register(longLogin);
+        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
+        EventBus.unregister(longLogin);
+        server.awaitLongLink(5000);
+        await(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()));
         await(() -> !ServiceCenter.get(IImService.class).getIImSession().getSysMsgList(10).isEmpty());
 
-        hall = Robolectric.buildActivity(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class)).setup();
-        DialogFragment centre = (DialogFragment) ARouter.getInstance().build("/im/ui/ImFragmentDialog").navigation();
-        centre.show(hall.get().getSupportFragmentManager(), "im");
-        ShadowLooper.idleMainLooper();
+        Activity hall = open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=62"), hall, null);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
+        RoomActivity room = (RoomActivity) open(RoomActivity.class, started[0]);
+        // Bob is on the first seat once the room is joined.
+        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().getChairBeans().stream()
+                .anyMatch(seat -> seat.getChair().player != null && seat.getChair().player.id == 1002));
 
+        room.findViewById(R.id.ibt_message_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment centre = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("ImFragmentDialog");
         View root = centre.requireView();
         RecyclerView list = root.findViewById(R.id.rv_sys_msg);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -101,11 +137,46 @@ public class MessageCentreTest {
         await(() -> root.findViewById(R.id.redPointView).getVisibility() == View.GONE);
     }
 
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
+    }
+
+    private static Intent started(String name) {
+        ShadowLooper.idleMainLooper();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(name));
+        return intent;
+    }
+
+    public static class LongLogin {
+        volatile boolean done;
+
+        @Subscribe
+        public void on(EventLogin.OnLongLoginSuccess event) {
+            done = true;
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<Class<?>, Object> services() throws Exception {
-        Field field = com.dalvenix.core.service.ServiceCenter.class.getDeclaredField("sServices");
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
         field.setAccessible(true);
         return (Map<Class<?>, Object>) field.get(null);
+    }
+
+    private static Object nothing(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> ret = method.getReturnType();
+            if (ret == boolean.class) return false;
+            if (ret == int.class) return 0;
+            if (ret == long.class) return 0L;
+            return ret.isInterface() ? nothing(ret) : null;
+        });
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -1,0 +1,195 @@
+package com.vellara.app.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvenix.core.EventBus;
+import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.AppStartupManager;
+import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.cp.ICPService;
+import com.garradex.miya.service.gift.IGiftService;
+import com.garradex.miya.service.room.IRoomService;
+import com.garradex.miya.service.user.IUserService;
+import com.garradex.miya.service.user.event.EventLogin;
+import com.vellara.app.R;
+import com.vellara.app.common.router.RouterHelper;
+import com.vellara.app.gift.ui.GiftItemView;
+import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.room.RoomActivity;
+import com.vellara.module.api.service.KingResultService;
+import com.vellara.server.ServerStandIn;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The room's gift panel from the app's start: Alice follows a link into Bob's room, where Bob sits
+ * on the first seat; the panel (opened by the room's gift button) offers Bob in its
+ * receiver picker, she picks him and a gift and sends it, and the server stand-in sees Bob get it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftPanelTest {
+    private static ServerStandIn server;
+    /** Services of parts not yet in the build (CP, king results). */
+    private static final Class<?>[] STAND_INS = {ICPService.class, KingResultService.class};
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn(0, new InputStreamReader(
+                RoomGiftPanelTest.class.getResourceAsStream("/room_panels/server.json"), StandardCharsets.UTF_8));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        ServiceCenter.get(ConnectService.class).stopConnect();
+        server.stop();
+    }
+
+    @After
+    public void leaveAndLogOut() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
+        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+        ServiceCenter.get(IUserService.class).getLoginManager().logout();
+        ShadowLooper.idleMainLooper();
+        for (Class<?> c : STAND_INS) {
+            services().remove(c);
+        }
+    }
+
+    @Test
+    public void aSeatedPlayerPickedInThePanelGetsTheGift() throws Exception {
+        for (Class<?> c : STAND_INS) {
+            services().put(c, nothing(c));
+        }
+        IUserService user = ServiceCenter.get(IUserService.class);
+        LongLogin longLogin = new LongLogin();
+        EventBus.register(longLogin);
+        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
+        EventBus.unregister(longLogin);
+        server.awaitLongLink(5000);
+        AppStartupManager.getInstance().onHallLoaded();
+        IGiftService gifts = ServiceCenter.get(IGiftService.class);
+        await(() -> gifts.getIdGiftBean(1) != null);
+        Activity hall = open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=62"), hall, null);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
+        RoomActivity room = (RoomActivity) open(RoomActivity.class, started[0]);
+        // Bob is on the first seat once the room is joined.
+        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().getChairBeans().stream()
+                .anyMatch(seat -> seat.getChair().player != null && seat.getChair().player.id == 1002));
+
+        room.findViewById(R.id.ibt_gift).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView receivers = room.findViewById(R.id.ry_receiver);
+        layout(receivers);
+        assertEquals(1, receivers.getChildCount());
+        View bob = receivers.getChildAt(0);
+        assertEquals("Bob", ((TextView) bob).getText().toString());
+        bob.performClick();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView grid = room.findViewById(R.id.gift_grid);
+        layout(grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            GiftItemView item = (GiftItemView) grid.getChildAt(i);
+            if (item.getData().getGiftId() == 1) item.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        room.findViewById(R.id.btn_send).performClick();
+        await(() -> server.sentGifts().contains("1001>1002:1x1"));
+    }
+
+    private static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+    }
+
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
+    }
+
+    private static Intent started(String name) {
+        ShadowLooper.idleMainLooper();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(name));
+        return intent;
+    }
+
+    public static class LongLogin {
+        volatile boolean done;
+
+        @Subscribe
+        public void on(EventLogin.OnLongLoginSuccess event) {
+            done = true;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Class<?>, Object> services() throws Exception {
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        return (Map<Class<?>, Object>) field.get(null);
+    }
+
+    private static Object nothing(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> ret = method.getReturnType();
+            if (ret == boolean.class) return false;
+            if (ret == int.class) return 0;
+            if (ret == long.class) return 0L;
+            return ret.isInterface() ? nothing(ret) : null;
+        });
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}
