@@ -25,6 +25,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.im.R;
+import com.vellara.app.im.ui.message.system.SysMsgController;
 import com.vellara.app.room.RoomActivity;
 import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
@@ -54,7 +55,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The message centre from the app's start: the system account has sent Alice a system message in
  * the IM stand-in; she logs in, enters a room and taps its message button; the centre opens on the
- * system messages, shows it, and its red point goes once it is read.
+ * system messages, shows it, and its red point goes once it is read; its notice button opens the
+ * system messages page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
@@ -135,6 +137,10 @@ public class MessageCentreTest {
         assertEquals("Welcome", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sys_title)).getText().toString());
         assertEquals("Hello Alice", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sys_message)).getText().toString());
         await(() -> root.findViewById(R.id.redPointView).getVisibility() == View.GONE);
+
+        // Its system-notice button opens the system messages page.
+        root.findViewById(R.id.iv_sys_notice).performClick();
+        await(() -> started(SysMsgController.class.getName()) != null);
     }
 
     private Activity open(Class<? extends Activity> type, Intent intent) {
