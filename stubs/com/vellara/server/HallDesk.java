@@ -19,6 +19,7 @@ import java.util.Map;
 import plugin_pb.nano.PhomeExt;
 import proto.api.model.PlayerInfo2;
 import proto.hall.bean.BannerItem;
+import plugin.pb.nano.FriendGameRoomEntry;
 import proto.nano.hall.CleanFootPrintReq;
 import proto.nano.hall.CleanFootPrintRes;
 import proto.nano.hall.HallMod;
@@ -37,7 +38,8 @@ import proto.nano.hall.QuickEnterRoomRes;
  * Data: {"hall": {"remember": bool, "navs": [{"id", "name", "style", "subNavs": [{"id", "name"}]}],
  * "mods": [{"modId", "navId", "subNavId", "classify", "cardType", "moduleName", "rooms": [roomId],
  * "players": [{"userId", "nickname", "avatar", "skill": {"price", "priceUnit", "voiceUrl", "voiceDuration"}}],
- * "banners": [{"imageUrl", "jumpUrl"}]}]},
+ * "banners": [{"imageUrl", "jumpUrl"}],
+ * "friendRooms": [{"roomId", "ownerUid", "uid", "gameName", "gameState", "friendStatus"}]}]},
  * "rooms": [{"roomId", "name", "seated"}]}. A mod's rooms are the data file's rooms by id.
  */
 class HallDesk {
@@ -54,6 +56,7 @@ class HallDesk {
         long[] rooms = new long[0];
         PlayerInfo2[] players = new PlayerInfo2[0];
         BannerItem[] banners = new BannerItem[0];
+        FriendGameRoomEntry[] friendRooms = new FriendGameRoomEntry[0];
     }
 
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
@@ -154,6 +157,7 @@ class HallDesk {
         data.footPrints = list.toArray(new PhomeExt.FootPrintInfo[0]);
         data.users = m.players;
         data.banners = m.banners;
+        data.friendRooms = m.friendRooms;
         mod.data = MessageNano.toByteArray(data);
         return mod;
     }

@@ -28,7 +28,7 @@ public class GlideImageView extends AppCompatImageView {
     }
 
     /** Loads the first of the urls that is set. */
-    public void load(String[] urls) {
+    public void load(String... urls) {
         for (String url : urls) {
             if (url != null && !url.isEmpty()) {
                 load(url);

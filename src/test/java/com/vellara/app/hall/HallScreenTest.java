@@ -96,20 +96,7 @@ public class HallScreenTest {
 
     @Test
     public void afterLoginTheHallShowsItsHomePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity select = open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
-        select.findViewById(com.vellara.app.modules.user.R.id.ll_privacy).performClick();
-        ((EditText) select.findViewById(com.vellara.app.modules.user.R.id.et_phone_id)).setText(PHONE);
-        select.findViewById(com.vellara.app.modules.user.R.id.btn_next).performClick();
-        Activity sms = openStarted(started("LoginSmsCodeActivity"));
-        await(() -> server.smsCode(PHONE) != null);
-        ((EditText) sms.findViewById(com.vellara.app.modules.user.R.id.verification_code_view)).setText(server.smsCode(PHONE));
-        sms.findViewById(com.vellara.app.modules.user.R.id.btn_next).performClick();
-
-        Intent[] hall = new Intent[1];
-        await(() -> (hall[0] = started(HallActivity.class.getName())) != null);
-        HallActivity page = (HallActivity) open(HallActivity.class, hall[0]);
+        HallActivity page = loginToHall();
         assertNotNull(page.findFragment(HallHomeFragment.class));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_home_toolbar).getVisibility());
 
@@ -215,6 +202,42 @@ public class HallScreenTest {
         assertEquals(53L, room[0].<RoomEnterParams>getParcelableExtra(RoomEnterParams.EXTRA_KEY).getRoomId());
         ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
+    }
+
+    @Test
+    public void aFriendsGameRoomCardShowsTheGameAndATapEntersTheRoom() throws Exception {
+        HallActivity page = loginToHall();
+        RecyclerView cards = page.findViewById(R.id.rv_hall_cards);
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 9);
+        cards.scrollToPosition(9);
+        await(() -> shownTexts(page).contains("好友开黑"));
+        List<String> texts = shownTexts(page);
+        int title = texts.indexOf("好友开黑");
+        assertEquals(Arrays.asList("好友开黑", "王者", "开黑中", "好友"), texts.subList(title, title + 4));
+        ((View) findText(page.getWindow().getDecorView(), "王者").getParent()).performClick();
+        Intent[] room = new Intent[1];
+        await(() -> (room[0] = started("RoomActivity")) != null);
+        assertEquals(52L, room[0].<RoomEnterParams>getParcelableExtra(RoomEnterParams.EXTRA_KEY).getRoomId());
+        ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
+        ServiceCenter.get(IUserService.class).getLoginManager().logout();
+    }
+
+    /** The app from its start: the user logs in by SMS code and lands on the hall. */
+    private HallActivity loginToHall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity select = open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        select.findViewById(com.vellara.app.modules.user.R.id.ll_privacy).performClick();
+        ((EditText) select.findViewById(com.vellara.app.modules.user.R.id.et_phone_id)).setText(PHONE);
+        select.findViewById(com.vellara.app.modules.user.R.id.btn_next).performClick();
+        Activity sms = openStarted(started("LoginSmsCodeActivity"));
+        await(() -> server.smsCode(PHONE) != null);
+        ((EditText) sms.findViewById(com.vellara.app.modules.user.R.id.verification_code_view)).setText(server.smsCode(PHONE));
+        sms.findViewById(com.vellara.app.modules.user.R.id.btn_next).performClick();
+
+        Intent[] hall = new Intent[1];
+        await(() -> (hall[0] = started(HallActivity.class.getName())) != null);
+        return (HallActivity) open(HallActivity.class, hall[0]);
     }
 
     private static View findText(View view, String text) {

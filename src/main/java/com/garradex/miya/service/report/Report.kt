@@ -25,6 +25,9 @@ object Report {
 
     fun OnRankBtnClick() = report("home0002", "rank")
 
+    /** A friend's game room in the hall. */
+    fun onFriendsListClick() = report("home0003", "friend_room")
+
     /** The gift panel's recharge button. */
     fun OnRechargeBtnClick() = report("gift0001", "recharge")
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
-import com.fenlario.module.hallpage.base.RoomOperationContract;
+import com.fenlario.module.hallpage.base.BaseCardItemHolder;
 import com.vellara.app.hall.ColorDividerDecoration;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListFriendGameRoomAdapter;
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter;
@@ -14,7 +14,7 @@ import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardFactory;
 import com.vellara.app.widgets.WrapContentLinearLayoutManager;
 import com.dalvenix.core.util.DisplayUtils2;
 
-import e.f.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Horizontal strip of items separated by transparent 16 dp gaps.
@@ -30,7 +30,7 @@ public class HallCardListFriendGameRoomFactory extends CommonBaseCardFactory {
     }
 
     @Override
-    public BaseCardItemAdapter<? extends RoomOperationContract<?>, ?> getAdapter() {
+    public BaseCardItemAdapter<? extends BaseCardItemHolder<?>, ?> getAdapter() {
         if (fragment != null) {
             return new CardItemListFriendGameRoomAdapter(fragment);
         } else {
@@ -46,7 +46,7 @@ public class HallCardListFriendGameRoomFactory extends CommonBaseCardFactory {
 
     @Override
     public void onRecyvlerAttach(RecyclerView recyclerView) {
-        k_2.b(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false);
         ColorDividerDecoration mDecoration = new ColorDividerDecoration(recyclerView.getContext(), RecyclerView.HORIZONTAL, DisplayUtils2.dp2px(recyclerView.getContext(), 16), 0);
         // No gap after the last item, so the end of the strip is bounded only by the padding.

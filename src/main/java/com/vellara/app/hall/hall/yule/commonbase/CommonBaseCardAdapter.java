@@ -56,6 +56,11 @@ public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T>
         onItemClicked(item);
     }
 
+    /** Enters the room roomId (whose owner is ownerId) from the hall; name and from say where from. */
+    public void enterRoom(long roomId, long ownerId, String name, int from) {
+        ServiceCenter.get(RoomEnterService.class).enterRoom(roomId);
+    }
+
     /** Opens the player's page. */
     public void openPlayer(PlayerInfo2 player) {
         ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", player.userId).navigation();

@@ -6,6 +6,7 @@ import com.vellara.app.hall.hall.viewholder.viewpool.HallCardESportRoom2pFactory
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder2PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListFriendGameRoomFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNav3X2Factory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNavBigFactory;
@@ -35,6 +36,8 @@ public final class HallCardFactories {
     public static final int LIST_NAV_3X2 = 8;
     /** The bounty links, three across or a row past the edge (HallCardListNavBountyFactory). */
     public static final int LIST_NAV_BOUNTY = 9;
+    /** Friends' game rooms in a row, with the game and its state (HallCardListFriendGameRoomFactory). */
+    public static final int LIST_FRIEND_GAME_ROOM = 11;
     /** The rooms the player was in, a list under a head with quick enter (HallCardListMyFootPrintFactory, whose list's view type it is). */
     public static final int LIST_MY_FOOTPRINT = 16;
 
@@ -63,6 +66,8 @@ public final class HallCardFactories {
                 return new HallCardListRoomSexFactory2(fragment);
             case LIST_ROOM_SEX_V1:
                 return new HallCardListRoomSexFactory(fragment);
+            case LIST_FRIEND_GAME_ROOM:
+                return new HallCardListFriendGameRoomFactory(fragment);
             case LIST_NAV:
                 return new HallCardListNavFactory(fragment);
             case LIST_NAV_BIG:
