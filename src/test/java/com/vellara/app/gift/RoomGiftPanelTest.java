@@ -53,7 +53,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The room's gift panel from the app's start: Alice follows a link into Bob's room, where Bob sits
  * on the first seat; the panel (opened by the room's gift button) offers Bob in its
- * receiver picker, she picks him and a gift and sends it, and the server stand-in sees Bob get it.
+ * receiver picker, she picks him and a gift and sends it; the server stand-in sees Bob get it and
+ * the panel's wallet row shows what is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftPanelTest {
@@ -134,6 +135,8 @@ public class RoomGiftPanelTest {
         ShadowLooper.idleMainLooper();
         room.findViewById(R.id.btn_send).performClick();
         await(() -> server.sentGifts().contains("1001>1002:1x1"));
+        TextView golds = room.findViewById(R.id.tv_gift_golds);
+        await(() -> "510".contentEquals(golds.getText()));
     }
 
     private static void layout(View list) {
