@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,6 +26,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.im.R;
+import com.vellara.app.im.ui.chat.fragment.ChatMessageAdapter;
 import com.vellara.app.im.ui.message.system.SysMsgController;
 import com.vellara.app.room.RoomActivity;
 import com.vellara.module.api.service.KingResultService;
@@ -56,7 +58,7 @@ import java.util.concurrent.TimeUnit;
  * The message centre from the app's start: the system account has sent Alice a system message in
  * the IM stand-in; she logs in, enters a room and taps its message button; the centre opens on the
  * system messages, shows it, and its red point goes once it is read; its notice button opens the
- * system messages page.
+ * system messages page. A conversation tapped in its tab opens that chat inside the centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
@@ -95,35 +97,11 @@ public class MessageCentreTest {
 
     @Test
     public void theRoomsMessageButtonOpensTheCentreOnTheSystemMessageFromTheIm() throws Exception {
-        for (Class<?> c : STAND_INS) {
-            services().put(c, nothing(c));
-        }
-        services().remove(IImService.class);   // this test's login starts a new IM service
-        V2TIMManager.getInstance().login("10000", "system-sig", null);
-        V2TIMMessage notice = V2TIMManager.getMessageManager().createCustomMessage(
+        sendAsImUser("10000", V2TIMManager.getMessageManager().createCustomMessage(
                 "{\"sysMsg\": {\"msgType\": 1, \"msgTitle\": \"Welcome\", \"content\": \"Hello Alice\", \"createDate\": 1700000000000}}"
-                        .getBytes(StandardCharsets.UTF_8));
-        V2TIMManager.getMessageManager().sendMessage(notice, "1001", null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
-        V2TIMManager.getInstance().logout(null);
-
-        IUserService user = ServiceCenter.get(IUserService.class);
-        LongLogin longLogin = new LongLogin();
-        EventBus.register(longLogin);
-        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
-        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
-        EventBus.unregister(longLogin);
-        server.awaitLongLink(5000);
-        await(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()));
+                        .getBytes(StandardCharsets.UTF_8)));
+        RoomActivity room = logInAndEnterTheRoom();
         await(() -> !ServiceCenter.get(IImService.class).getIImSession().getSysMsgList(10).isEmpty());
-
-        Activity hall = open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
-        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=62"), hall, null);
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        RoomActivity room = (RoomActivity) open(RoomActivity.class, started[0]);
-        // Bob is on the first seat once the room is joined.
-        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().getChairBeans().stream()
-                .anyMatch(seat -> seat.getChair().player != null && seat.getChair().player.id == 1002));
 
         room.findViewById(R.id.ibt_message_icon).performClick();
         ShadowLooper.idleMainLooper();
@@ -141,6 +119,66 @@ public class MessageCentreTest {
         // Its system-notice button opens the system messages page.
         root.findViewById(R.id.iv_sys_notice).performClick();
         await(() -> started(SysMsgController.class.getName()) != null);
+    }
+
+    @Test
+    public void aConversationTappedInTheCentresTabOpensItsChatInTheCentre() throws Exception {
+        sendAsImUser("1002", V2TIMManager.getMessageManager().createTextMessage("hi Alice"));
+        RoomActivity room = logInAndEnterTheRoom();
+        room.findViewById(R.id.ibt_message_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        View root = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("ImFragmentDialog")).requireView();
+
+        RecyclerView tab = (RecyclerView) ((ViewGroup) root.findViewById(R.id.frameTab)).getChildAt(0);
+        View[] bob = new View[1];
+        await(() -> {
+            tab.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            tab.layout(0, 0, 1080, 400);
+            for (int i = 0; i < tab.getChildCount(); i++) {
+                String name = ((TextView) tab.getChildAt(i)).getText().toString();
+                if (name.equals("1002") || name.equals("Bob")) bob[0] = tab.getChildAt(i);
+            }
+            return bob[0] != null;
+        });
+        bob[0].performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView chat = root.findViewById(R.id.recyclerview);
+        await(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() > 0);
+        assertEquals("hi Alice", ((ChatMessageAdapter) chat.getAdapter()).getMessages().get(0).getSummary());
+    }
+
+    /** Sends the message to Alice (1001) as the IM user, straight through the IM stand-in. */
+    private static void sendAsImUser(String from, V2TIMMessage message) throws Exception {
+        V2TIMManager.getInstance().login(from, from + "-sig", null);
+        V2TIMManager.getMessageManager().sendMessage(message, "1001", null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    /** Alice logs in (with a new IM service) and follows a link from the hall into Bob's room. */
+    private RoomActivity logInAndEnterTheRoom() throws Exception {
+        for (Class<?> c : STAND_INS) {
+            services().put(c, nothing(c));
+        }
+        services().remove(IImService.class);   // this test's login starts a new IM service
+        IUserService user = ServiceCenter.get(IUserService.class);
+        LongLogin longLogin = new LongLogin();
+        EventBus.register(longLogin);
+        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
+        EventBus.unregister(longLogin);
+        server.awaitLongLink(5000);
+        await(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()));
+
+        Activity hall = open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=62"), hall, null);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
+        RoomActivity room = (RoomActivity) open(RoomActivity.class, started[0]);
+        // Bob is on the first seat once the room is joined.
+        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().getChairBeans().stream()
+                .anyMatch(seat -> seat.getChair().player != null && seat.getChair().player.id == 1002));
+        return room;
     }
 
     private Activity open(Class<? extends Activity> type, Intent intent) {
