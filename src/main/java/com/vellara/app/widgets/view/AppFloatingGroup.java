@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.h_2;
-import com.g.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.garradex.miya.service.app.PathData;
 import com.garradex.miya.service.game.IGameService;
 import com.garradex.miya.service.room.IRoomService;
@@ -51,7 +51,7 @@ public class AppFloatingGroup extends BaseLayout {
     private ImageView avatarView;
     private TextView nameView;
     private TextView idView;
-    private h_2 rotateAnimator;
+    private ObjectAnimator rotateAnimator;
     private FloatClickListener listener;
 
     public boolean isClick = false;
@@ -258,8 +258,8 @@ public class AppFloatingGroup extends BaseLayout {
                 int deltaX = rawX - lastRawX;
                 int deltaY = rawY - lastRawY;
 
-                int finalX = (int) (a_2.a(this) + deltaX);
-                int finalY = (int) (a_2.b(this) + deltaY);
+                int finalX = (int) (ViewHelper.getTranslationX(this) + deltaX);
+                int finalY = (int) (ViewHelper.getTranslationY(this) + deltaY);
 
                 // Keep the view inside the screen bounds
                 if (finalX < -screenLocation[0]) {
@@ -280,8 +280,8 @@ public class AppFloatingGroup extends BaseLayout {
                 if (finalY > bottomMargin) {
                     finalY = bottomMargin;
                 }
-                a_2.a(this, finalX);
-                a_2.b(this, finalY);
+                ViewHelper.setTranslationX(this, finalX);
+                ViewHelper.setTranslationY(this, finalY);
                 break;
             default:
                 break;
@@ -307,18 +307,18 @@ public class AppFloatingGroup extends BaseLayout {
         }
         // The flag keeps each resume from restarting the rotation. onStop clears it.
         if (!animStarted) {
-            rotateAnimator.a();
+            rotateAnimator.start();
             animStarted = true;
         }
 
     }
 
     private void initRotateAnimator() {
-        rotateAnimator = h_2.a(avatarView, "rotation", new float[]{0.0f, 360.0f});
-        rotateAnimator.a(new LinearInterpolator());
-        rotateAnimator.a(-1);
-        rotateAnimator.b(-1);
-        rotateAnimator.a(3000L);
+        rotateAnimator = ObjectAnimator.ofFloat(avatarView, "rotation", new float[]{0.0f, 360.0f});
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatMode(-1);
+        rotateAnimator.setDuration(3000L);
     }
 
     /**
@@ -326,8 +326,8 @@ public class AppFloatingGroup extends BaseLayout {
      */
     public void onStop() {
         animStarted = false;
-        rotateAnimator.b();
-        rotateAnimator.c();
+        rotateAnimator.cancel();
+        rotateAnimator.end();
         setVisibility(GONE);
     }
 
