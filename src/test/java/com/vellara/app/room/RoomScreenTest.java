@@ -144,6 +144,18 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void theBottomBarsTakeASeatButtonSeatsThePlayerOnTheFirstFreeSeat() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        ViewGroup seats = room.findViewById(R.id.gv_player_list);
+        await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
+        assertEquals("上麦", text(room, R.id.tvMicRankTxt));
+        room.findViewById(R.id.fl_operation).performClick();
+        await(() -> "Alice".equals(seatName(seats, 1)));
+        // Seated, the player has a microphone button.
+        await(() -> room.findViewById(R.id.ibt_mike).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aChatLineTypedInTheInputIsSentIntoTheRoom() throws Exception {
         Talk talk = new Talk();
         EventBus.register(talk);

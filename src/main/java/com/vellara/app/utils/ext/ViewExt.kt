@@ -11,6 +11,8 @@ fun View.visible() {
     visibility = View.VISIBLE
 }
 
+fun View.hide() = gone()
+
 fun View.invisible() {
     visibility = View.INVISIBLE
 }

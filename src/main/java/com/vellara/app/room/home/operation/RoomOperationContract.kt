@@ -18,6 +18,8 @@ interface RoomOperationContract {
 
     fun setBottomIconsVisibility(visible: Boolean)
 
+    fun showBottomIcons()
+
     fun refreshGiftIcon()
 
     fun onMicOpenedOnOtherDevice(openOnOther: ChairMessages.OpenMicOnOtherDevice)

@@ -54,6 +54,7 @@ open class RoomOperationPresenter : BasePresenter<RoomOperationContract>() {
     private fun refresh() {
         val view = mView ?: return
         view.loadCache()
+        view.showBottomIcons()
         view.updateBroadcastButton()
         view.setMikeIconVisibility(if (isOnChair()) View.VISIBLE else View.GONE)
         view.setMikeIconBg(isMicOpened())
@@ -122,6 +123,22 @@ open class RoomOperationPresenter : BasePresenter<RoomOperationContract>() {
 
     fun setTalkEnabled(enabled: Boolean) {
         talkEnabled = enabled
+    }
+
+    fun isTempRoom(): Boolean = session.roomBaseInfo.isTempRoom
+
+    /** Seats are taken through the mic queue (the room shows its rank button). */
+    fun isRoomChairRankMode(): Boolean = session.roomBaseInfo.isShowRankButton
+
+    /** Only the queue seats players: no room data of the tree says so apart from the rank mode. */
+    fun isOnlyRank(): Boolean = false
+
+    fun isClanChairLimit(): Boolean = session.roomBaseInfo.isIsClanChairLimit
+
+    fun getMyUserId(): Long = session.masterInfo.myId
+
+    fun sitChair(chairPosition: Int, uid: Long) {
+        ServiceCenter.get(IRoomService::class.java).roomBasicMgr.chairCtrl.sitChair(uid, chairPosition)
     }
 
     fun isImMsgIgnored(): Boolean = false

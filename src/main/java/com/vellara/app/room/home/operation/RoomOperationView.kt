@@ -310,6 +310,11 @@ open class RoomOperationView : MvpBaseView<RoomOperationContract, RoomOperationP
         }
     }
 
+    override fun showBottomIcons() {
+        setBottomIconsVisibility(true)
+        setOperationIconVisibility(View.VISIBLE)
+    }
+
     override fun setBottomIconsVisibility(visible: Boolean) {
         findViewById<View>(R.id.room_rlt_bottom_icons).setVisibility(if (visible) VISIBLE else GONE)
     }
@@ -490,7 +495,7 @@ open class RoomOperationView : MvpBaseView<RoomOperationContract, RoomOperationP
         return RoomOperationPresenter()
     }
 
-    private fun observeHeadLine() {
+    protected open fun observeHeadLine() {
         mPresenter?.setDispatchOrderListener { dispatchOrder ->
             if (dispatchOrder != null) {
                 showDispatchDetail(dispatchOrder)

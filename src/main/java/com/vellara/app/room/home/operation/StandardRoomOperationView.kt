@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.garradex.miya.service.room.IRoomService
-import com.hs.app.featureApi.IFlutterFeatureApi
+import com.hs.app.featureApi.FeatureApi2 as IFlutterFeatureApi
 import com.vellara.app.modules.room.R
 import com.vellara.app.room.RoomActivity
 import com.vellara.app.utils.ext.hide
@@ -28,7 +28,7 @@ open class StandardRoomOperationView : RoomOperationView, RoomOperationContract 
         return newPresenter()
     }
 
-    override fun newPresenter(): RoomOperationPresenter = RoomOperationPresenterImpl()
+    override fun newPresenter(): RoomOperationPresenter = RoomOperationPresenter()
 
     override fun getContentViewId() = R.layout.room_view_bottom_icons_standard
 

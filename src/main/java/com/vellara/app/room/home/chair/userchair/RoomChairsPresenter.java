@@ -77,7 +77,7 @@ public class RoomChairsPresenter extends BasePresenter<RoomChairsContract> {
     }
 
     public boolean isOpenChairCharm() {
-        return false;
+        return session().getRoomBaseInfo().isOpenChairCharm();
     }
 
     public int findChairPositionByPlayerId(long playerId) {
