@@ -127,6 +127,11 @@ public final class ViewUtils {
             imageView.setImageResource(resId);
         }
 
+        /** Puts the drawable above the text (a tab's icon). */
+        public static void setDrawable(android.widget.TextView textView, int resId) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+        }
+
         /** Runs block on the main thread: at once when already there, else posted. */
         public static void runOnUiThread(Object owner, Function0<Unit> block) {
             if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -184,6 +184,21 @@ public class RoomScreenTest {
         assertEquals(sent, server.served.stream().filter("room.RoomExtObj.SendChat"::equals).count());
     }
 
+    @Test
+    public void anEmojiPickedInTheEmojiPanelGoesIntoTheChatLine() throws Exception {
+        EditText input = openChatInput();
+        input.setText("hi ");
+        View line = (View) input.getParent();
+        line.findViewById(R.id.iv_expression).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup[] grid = new ViewGroup[1];
+        await(() -> (grid[0] = dialog.findViewById(R.id.rcvEmoji)) != null && grid[0].isShown() && grid[0].getChildCount() > 2);
+        ViewGroup emojis = grid[0];
+        String emoji = ((TextView) emojis.getChildAt(2)).getText().toString();
+        emojis.getChildAt(2).performClick();
+        await(() -> ("hi " + emoji).equals(input.getText().toString()));
+    }
+
     /** Enters room 62 and opens the chat input from the bottom bar's chat entry. */
     private EditText openChatInput() throws Exception {
         RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");

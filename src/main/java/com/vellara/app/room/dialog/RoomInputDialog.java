@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -12,8 +13,8 @@ import com.vellara.app.room.home.talk.talkinput.RoomTalkTextInputView;
 
 /**
  * The room's chat input at the bottom of the screen: the text input (RoomTalkTextInputView),
- * focused with the keyboard up. The emoji page (panel 1) is not in the build yet; the text input
- * shows for it too.
+ * focused with the keyboard up, and under it the emoji panel (RoomTalkEmojiInputView), which its
+ * emoji button shows or hides; panel 1 opens with the emoji panel shown.
  */
 public class RoomInputDialog extends Dialog {
     private final int type;
@@ -44,7 +45,20 @@ public class RoomInputDialog extends Dialog {
             window.setGravity(Gravity.BOTTOM);
         }
         RoomTalkTextInputView input = findViewById(R.id.room_talk_text_input);
+        View emojiPanel = findViewById(R.id.room_talk_emoji_input);
+        emojiPanel.setVisibility(panel == 1 ? View.VISIBLE : View.GONE);
+        input.expressionListener = () -> {
+            boolean show = emojiPanel.getVisibility() != View.VISIBLE;
+            emojiPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (show) {
+                input.dismissInput();
+            } else {
+                input.focusInput();
+            }
+        };
         setOnDismissListener(d -> input.dismissInput());
-        input.post(input::focusInput);
+        if (panel != 1) {
+            input.post(input::focusInput);
+        }
     }
 }

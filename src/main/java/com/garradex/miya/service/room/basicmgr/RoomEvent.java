@@ -478,6 +478,24 @@ public class RoomEvent {
         }
     }
 
+    /** An emoji picked in the chat input's emoji panel, to go into the text. */
+    public static class OnEmojiInput {
+        public final String emoji;
+
+        public OnEmojiInput(String emoji) {
+            this.emoji = emoji;
+        }
+    }
+
+    /** The emoji panel's page changed: its tab bar shows (true) or hides (false). */
+    public static class OnEmojiTabShowHide {
+        public final boolean show;
+
+        public OnEmojiTabShowHide(boolean show) {
+            this.show = show;
+        }
+    }
+
     /** The room's chat input became empty (true) or holds text (false). */
     public static class OnRoomTalkInputChanged {
         public final boolean empty;

@@ -36,8 +36,8 @@ import java.util.HashMap;
  */
 public final class RoomTalkEmojiInputView extends BaseLayout implements RadioGroup.OnCheckedChangeListener {
     private HashMap viewCache;
-    private RoomOperationContract defaultEmojiView;
-    private RecentEmojiAdapter lottieEmojiView;
+    private DefaultEmojiView defaultEmojiView;
+    private LottieEmojiView lottieEmojiView;
     private boolean showing = true;
 
     public RoomTalkEmojiInputView(Context context) {
@@ -69,13 +69,13 @@ public final class RoomTalkEmojiInputView extends BaseLayout implements RadioGro
      */
     private final void setupEmojiPager() {
         ArrayList<View> arrayList = new ArrayList<View>();
-        Object companion = RoomOperationContract.Companion;
+        Object companion = DefaultEmojiView.Companion;
         Context context = this.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        this.defaultEmojiView = new RoomOperationContract(context);
+        this.defaultEmojiView = new DefaultEmojiView(context);
         Context lottieContext = this.getContext();
         Intrinsics.checkExpressionValueIsNotNull(lottieContext, "context");
-        this.lottieEmojiView = new RecentEmojiAdapter(lottieContext);
+        this.lottieEmojiView = new LottieEmojiView(lottieContext);
         Object defaultView = this.defaultEmojiView;
         if (defaultView == null) {
             Intrinsics.throwNpe();

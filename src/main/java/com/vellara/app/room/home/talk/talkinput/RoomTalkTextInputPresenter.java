@@ -57,6 +57,13 @@ public class RoomTalkTextInputPresenter extends BasePresenter<IRoomTalkTextInput
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEmojiInput(RoomEvent.OnEmojiInput event) {
+        if (mView != null) {
+            mView.insertText(event.emoji);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendChatSuccess(RoomEvent.OnSendChatSuccess event) {
         if (mView != null) {
             mView.onMessageSent();
