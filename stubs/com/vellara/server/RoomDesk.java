@@ -17,11 +17,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import proto.messages.RoomMessages;
 import proto.nano.ChairMessages;
 
 /**
  * Data: {"rooms": [{"roomId", "name", "ownerId", "password", "notice", "seats",
- * "seated": {"seat index": uid}}]}. Players are the data file's accounts.
+ * "seated": {"seat index": uid}, "quickSpeech": [preset chat lines]}]}. Players are the data file's accounts.
  */
 class RoomDesk {
     static final String SERVANT = "room.RoomExtObj";
@@ -50,6 +51,8 @@ class RoomDesk {
         int seats = 8;
         /** The room kind (1 plain, 102 gang-up, 106 half-love, ...). */
         int pattern = 1;
+        /** The room's preset chat lines (quick speech). */
+        List<String> quickSpeech = new ArrayList<>();
         Map<Integer, Long> seated = new HashMap<>();
         transient Set<Long> members;
         transient List<ChairMessages.ChatBroadcast> chats;
@@ -66,6 +69,7 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".LeaveRoom", ChairMessages.LeaveRoomReq.class);
         REQUESTS.put(SERVANT + ".GetRoomList", ChairMessages.RoomListReq.class);
         REQUESTS.put(SERVANT + ".SendChat", ChairMessages.ChatReq.class);
+        REQUESTS.put(SERVANT + ".GetQuickSpeech", RoomMessages.GetQuickSpeechReq.class);
         REQUESTS.put(SERVANT + ".SitChair", ChairMessages.SitChairReq.class);
         REQUESTS.put(SERVANT + ".LeaveChair", ChairMessages.LeaveChairReq.class);
         REQUESTS.put(SERVANT + ".GetNewestChatMessage", ChairMessages.NewestChatMessageReq.class);
@@ -156,6 +160,18 @@ class RoomDesk {
                 if (report.isPlay) r.music.put(me.uid, report.name);
                 else r.music.remove(me.uid);
                 return new ChairMessages.Mp3ReportResult();
+            }
+            case "GetQuickSpeech": {
+                Room r = rooms.get(((RoomMessages.GetQuickSpeechReq) req).roomId);
+                RoomMessages.GetQuickSpeechRsp rsp = new RoomMessages.GetQuickSpeechRsp();
+                List<String> lines = r == null ? new ArrayList<>() : r.quickSpeech;
+                rsp.speechList = new ChairMessages.SpeechMessage[lines.size()];
+                for (int i = 0; i < lines.size(); i++) {
+                    rsp.speechList[i] = new ChairMessages.SpeechMessage();
+                    rsp.speechList[i].id = i + 1;
+                    rsp.speechList[i].content = lines.get(i);
+                }
+                return rsp;
             }
             case "SendChat": {
                 Room r = in(me.uid);

@@ -173,6 +173,23 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void aQuickSpeechLineOfTheRoomIsSentByATap() throws Exception {
+        Talk talk = new Talk();
+        EventBus.register(talk);
+        try {
+            RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+            ViewGroup lines = room.findViewById(R.id.rvSpeechList);
+            await(() -> lines.isShown() && lines.getChildCount() == 2);
+            assertEquals("nice song", ((TextView) lines.getChildAt(1)).getText().toString());
+            lines.getChildAt(1).performClick();
+            await(() -> !talk.lines.isEmpty());
+            assertEquals("nice song", talk.lines.get(0).getContent());
+        } finally {
+            EventBus.unregister(talk);
+        }
+    }
+
+    @Test
     public void aBlankChatLineIsNotSent() throws Exception {
         EditText input = openChatInput();
         long sent = server.served.stream().filter("room.RoomExtObj.SendChat"::equals).count();

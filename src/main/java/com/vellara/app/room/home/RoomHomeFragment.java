@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The room pager's middle page: the room's mic seats (RoomChairsView) and its bottom bar (StandardRoomOperationView),
- * each following the room itself. A room whose template (its pattern) has seats of its own shows
+ * The room pager's middle page: the room's mic seats (RoomChairsView), its quick speech lines
+ * (QuickSpeechView) and its bottom bar (StandardRoomOperationView), each following the room itself. A room whose template (its pattern) has seats of its own shows
  * those in place of the seat grid once the room is joined.
  */
 public class RoomHomeFragment extends Fragment {

@@ -1,12 +1,12 @@
 package com.vellara.app.room.view.quickspeechview;
 
-import e.f.a.Function0;
-import e.f.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for QuickSpeechView's adapter. The Lazy calls it once and keeps the result.
  */
-final class AdapterFactory extends Lambda implements Function0<QuickSpeechAdapter> {
+final class AdapterFactory extends Lambda<QuickSpeechAdapter> implements Function0<QuickSpeechAdapter> {
   public static final AdapterFactory INSTANCE = new AdapterFactory();
 
   AdapterFactory() {

@@ -2,14 +2,14 @@ package com.vellara.app.room.view.quickspeechview;
 
 import com.dalvenix.core.util.ClickThrottle;
 
-import e.f.a.Function0;
-import e.f.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for QuickSpeechView's click limiter. One instance lives per view, so its timing
  * state stays per view.
  */
-final class LimitClickUtilsFactory extends Lambda implements Function0<ClickThrottle> {
+final class LimitClickUtilsFactory extends Lambda<ClickThrottle> implements Function0<ClickThrottle> {
   public static final LimitClickUtilsFactory INSTANCE = new LimitClickUtilsFactory();
 
   LimitClickUtilsFactory() {

@@ -22,10 +22,10 @@ import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.util.ClickThrottle;
 import com.dalvenix.core.util.PreferenceHelper;
 
-import e.Lazy;
-import e.LazyKt;
-import e.f.a.Function0;
-import e.f.b.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import proto.nano.ChairMessages;
 
@@ -41,11 +41,11 @@ public final class QuickSpeechView extends MvpBaseView<QuickSpeechContract, Quic
     public static final Companion Companion = new Companion(null);
 
     public final QuickSpeechAdapter getAdapter() {
-        return (QuickSpeechAdapter) this.adapterLazy.a();
+        return (QuickSpeechAdapter) this.adapterLazy.getValue();
     }
 
     public final ClickThrottle getLimitClickUtils() {
-        return (ClickThrottle) this.limitClickUtilsLazy.a();
+        return (ClickThrottle) this.limitClickUtilsLazy.getValue();
     }
 
     /**
