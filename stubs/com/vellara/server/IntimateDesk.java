@@ -99,7 +99,7 @@ class IntimateDesk {
             IntimateProto.FriendItem2 item = new IntimateProto.FriendItem2();
             item.playerId = f.getKey();
             item.friendId = f.getKey();
-            item.relationId = f.getValue();
+            item.relationId = f.getValue().intValue();
             AccountDesk.Account a = accounts.account(f.getKey());
             item.name = a == null ? "" : a.name;
             list.add(item);
