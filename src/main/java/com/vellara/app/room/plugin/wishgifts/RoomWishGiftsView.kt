@@ -11,7 +11,7 @@ import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import e.i.d
-import proto.api.SureListener
+import proto.api.WishGiftProto
 import kotlin.math.min
 
 /**
@@ -57,7 +57,7 @@ class RoomWishGiftsView @JvmOverloads constructor(
         ViewVisibilityUtils.gone(this)
     }
 
-    override fun setCurRoomGift(info: SureListener.WishGiftInfo?) {
+    override fun setCurRoomGift(info: WishGiftProto.WishGiftInfo?) {
         info?.run {
             // 没有心愿礼物且无设置权限时隐藏
             if (!list.isNullOrEmpty() || presenter.hasPermission()) {
