@@ -208,7 +208,14 @@ public class HallScreenTest {
     public void aFriendsGameRoomCardShowsTheGameAndATapEntersTheRoom() throws Exception {
         HallActivity page = loginToHall();
         RecyclerView cards = page.findViewById(R.id.rv_hall_cards);
-        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 9);
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 10);
+        // The big rooms in a grid of two, under a head: online count and name.
+        cards.scrollToPosition(10);
+        await(() -> shownTexts(page).contains("大房间"));
+        List<String> big = shownTexts(page);
+        int bigTitle = big.indexOf("大房间");
+        assertEquals(Arrays.asList("大房间", "快速进入", "0", "Party"), big.subList(bigTitle, bigTitle + 4));
+
         cards.scrollToPosition(9);
         await(() -> shownTexts(page).contains("好友开黑"));
         List<String> texts = shownTexts(page);

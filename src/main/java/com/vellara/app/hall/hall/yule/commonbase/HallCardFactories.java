@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardESportRoom2pFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder2PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom2PBigFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListFriendGameRoomFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFactory;
@@ -38,6 +39,8 @@ public final class HallCardFactories {
     public static final int LIST_NAV_BOUNTY = 9;
     /** Friends' game rooms in a row, with the game and its state (HallCardListFriendGameRoomFactory). */
     public static final int LIST_FRIEND_GAME_ROOM = 11;
+    /** Rooms in a grid of two big cards under a head with quick enter (HallCardGridRoom2PBigFactory). */
+    public static final int GRID_ROOM_2P_BIG = 12;
     /** The rooms the player was in, a list under a head with quick enter (HallCardListMyFootPrintFactory, whose list's view type it is). */
     public static final int LIST_MY_FOOTPRINT = 16;
 
@@ -68,6 +71,8 @@ public final class HallCardFactories {
                 return new HallCardListRoomSexFactory(fragment);
             case LIST_FRIEND_GAME_ROOM:
                 return new HallCardListFriendGameRoomFactory(fragment);
+            case GRID_ROOM_2P_BIG:
+                return new HallCardGridRoom2PBigFactory(fragment);
             case LIST_NAV:
                 return new HallCardListNavFactory(fragment);
             case LIST_NAV_BIG:
