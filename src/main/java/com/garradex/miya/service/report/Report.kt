@@ -25,6 +25,9 @@ object Report {
 
     fun OnRankBtnClick() = report("home0002", "rank")
 
+    /** A bounty in the hall's bounty cards. */
+    fun onMatchListClick() = report("home0003", "bounty")
+
     /** A friend's game room in the hall. */
     fun onFriendsListClick() = report("home0003", "friend_room")
 

@@ -12,6 +12,10 @@ abstract class HallSubNavAdapter(fragmentManager: FragmentManager?, val navType:
     /**
      * A null list counts as zero pages.
      */
+    /** The sub tabs, under the name the bounty adapter reads them by. */
+    val subNavs: List<Any?>?
+        get() = mSubNavs
+
     override fun getCount(): Int {
         return mSubNavs?.size ?: 0
     }

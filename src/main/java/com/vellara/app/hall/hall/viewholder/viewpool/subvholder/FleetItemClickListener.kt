@@ -2,8 +2,8 @@ package com.vellara.app.hall.hall.viewholder.viewpool.subvholder
 
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter
 import com.vellara.app.room.service.RoomEnterService
-import com.vellara.app.room.service.bean.FleetInfo
-import com.vellara.app.room.service.bean.GreetMessage
+import com.vellara.app.room.api.bean.FleetInfo
+import com.vellara.app.room.api.bean.GreetMessage
 import com.dalvenix.core.service.ServiceCenter
 import plugin_pb.nano.PhomeExt.FleetCardInfo
 

@@ -11,4 +11,22 @@ class BountyFragment : HallYulePageFragment() {
     }
 
     override fun getContentViewId() = R.layout.fragment_hall_page
+
+    companion object {
+        /** A bounty page of the sub tab subNavId of navigation tab navType; extraInfo is the sub tab's. */
+        @JvmStatic
+        fun createFragment(navType: Int, subNavId: Int, navName: String, subNavName: String, navStyle: Int, extraInfo: String, position: Int): BountyFragment {
+            val page = BountyFragment()
+            page.arguments!!.apply {
+                putInt("navId", navType)
+                putInt("subNavId", subNavId)
+                putString("navName", navName)
+                putString("subNavName", subNavName)
+                putInt("navStyle", navStyle)
+                putString("extraInfo", extraInfo)
+                putInt("position", position)
+            }
+            return page
+        }
+    }
 }
