@@ -28,6 +28,8 @@ import com.vellara.app.modules.room.R;
 import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
 
+import pb.nano.GiftProto;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -187,6 +189,27 @@ public class RoomScreenTest {
         } finally {
             EventBus.unregister(talk);
         }
+    }
+
+    @Test
+    public void aGiftSentInTheRoomShowsOnTheGiftTicker() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        await(() -> room.findViewById(R.id.flLoading).getVisibility() == View.GONE);
+        GiftProto.GiftBroadcast gift = new GiftProto.GiftBroadcast();
+        gift.giftId = 1;
+        gift.giftNum = 1;
+        gift.num = 1;
+        gift.senderId = 1002;
+        gift.senderName = "Bob";
+        gift.receiverId = 1001;
+        gift.receiverName = "Alice";
+        gift.roomId = 62;
+        GiftProto.GiftBroadcastList sent = new GiftProto.GiftBroadcastList();
+        sent.items = new GiftProto.GiftBroadcast[]{gift};
+        server.push(400101, sent, java.util.Collections.singletonMap("roomid", "62"));
+        ViewGroup ticker = room.findViewById(R.id.room_gift_tips);
+        await(() -> ticker.isShown() && ticker.getChildCount() > 0
+                && ((TextView) ticker.getChildAt(0)).getText().toString().equals("Bob 送给 Alice Rose x1"));
     }
 
     @Test

@@ -478,6 +478,15 @@ public class RoomEvent {
         }
     }
 
+    /** Asks the room screen to show the page of its pager at index tab. */
+    public static class ToChangeRoomPageTab {
+        public final int tab;
+
+        public ToChangeRoomPageTab(int tab) {
+            this.tab = tab;
+        }
+    }
+
     /** An emoji picked in the chat input's emoji panel, to go into the text. */
     public static class OnEmojiInput {
         public final String emoji;

@@ -133,7 +133,7 @@ class RoomGiftTipsView : MvpBaseView<GiftTipsContract, GiftTipsPresenter>, GiftT
                     , giftAnimBean.giftNum
             )
         }
-        createTipView().htmlText = giftContent
+        createTipView().setHtmlText(giftContent)
         startAnimators()
     }
 

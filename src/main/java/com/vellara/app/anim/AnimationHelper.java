@@ -1,0 +1,16 @@
+package com.vellara.app.anim;
+
+import android.animation.Animator;
+
+/** Small animator helpers. */
+public final class AnimationHelper {
+    private AnimationHelper() {
+    }
+
+    /** Adds the listener to the animator (once: a listener already added is not added again). */
+    public static void addListener(Animator animator, Animator.AnimatorListener listener) {
+        if (animator.getListeners() == null || !animator.getListeners().contains(listener)) {
+            animator.addListener(listener);
+        }
+    }
+}
