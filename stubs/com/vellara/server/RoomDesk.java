@@ -2,6 +2,7 @@
 // from the data file's "rooms" and from what happened before in the run: who is in which room, who
 // sits on which seat, and what was said there. Entering sends the room's enter push, taking or
 // leaving a seat the seat push, a chat message the chat push, the microphone on or off the speak push.
+// The owner may change the room's mode to one of the room's "modes" that has no "msg" (why it is closed).
 package com.vellara.server;
 
 import com.google.gson.Gson;
@@ -19,6 +20,7 @@ import java.util.Set;
 
 import proto.messages.RoomMessages;
 import proto.nano.ChairMessages;
+import proto.nano.RoomExt;
 
 /**
  * Data: {"rooms": [{"roomId", "name", "ownerId", "password", "notice", "seats",
@@ -35,6 +37,8 @@ class RoomDesk {
     static final int CODE_NO_SEAT = 34004;
     static final int CODE_SEAT_TAKEN = 34005;
     static final int CODE_NOT_ON_SEAT = 34007;
+    static final int CODE_NOT_OWNER = 34009;
+    static final int CODE_NO_MODE = 34010;
     static final int CMD_ENTER_ROOM_PUSH = 100001;
     static final int CMD_CHAIR_PLAYER_CHANGE = 100118;
     static final int CMD_CHAT = 100129;
@@ -54,12 +58,20 @@ class RoomDesk {
         /** The room's preset chat lines (quick speech). */
         List<String> quickSpeech = new ArrayList<>();
         Map<Integer, Long> seated = new HashMap<>();
+        /** The modes the room may take: {"roomPattern", "name", "msg"}. */
+        List<Mode> modes = new ArrayList<>();
         transient Set<Long> members;
         transient List<ChairMessages.ChatBroadcast> chats;
         /** The players whose music plays into the room, and the song each last said it plays. */
         transient Map<Long, String> music;
         /** The seated players whose microphone is on. */
         transient Set<Long> micOn;
+    }
+
+    static class Mode {
+        int roomPattern;
+        String name = "";
+        String msg = "";
     }
 
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
@@ -76,6 +88,8 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".SetAccompanyOnOff", ChairMessages.AccompanyOnOffRequest.class);
         REQUESTS.put(SERVANT + ".ReportMp3", ChairMessages.Mp3Report.class);
         REQUESTS.put(SERVANT + ".SetChairSpeakOnOff", ChairMessages.ChairSpeakOnOffReq.class);
+        REQUESTS.put(SERVANT + ".RoomModelListV2", RoomMessages.RoomModelListV2Req.class);
+        REQUESTS.put(SERVANT + ".ChangeRoomModelV2", RoomMessages.ChangeRoomModelV2Req.class);
     }
 
     private final Map<Long, Room> rooms = new HashMap<>();
@@ -172,6 +186,30 @@ class RoomDesk {
                     rsp.speechList[i].content = lines.get(i);
                 }
                 return rsp;
+            }
+            case "RoomModelListV2": {
+                List<RoomExt.RoomModelListV2> list = new ArrayList<>();
+                for (Mode m : in(me.uid).modes) {
+                    RoomExt.RoomModelListV2 mode = new RoomExt.RoomModelListV2();
+                    mode.roomPattern = m.roomPattern;
+                    mode.name = m.name;
+                    mode.msg = m.msg;
+                    mode.success = m.msg.isEmpty();
+                    list.add(mode);
+                }
+                RoomMessages.RoomModelListV2Rsp rsp = new RoomMessages.RoomModelListV2Rsp();
+                rsp.modelList = list.toArray(new RoomExt.RoomModelListV2[0]);
+                return rsp;
+            }
+            case "ChangeRoomModelV2": {
+                Room r = in(me.uid);
+                if (r.ownerId != me.uid) throw new AccountDesk.Refusal(CODE_NOT_OWNER, "只有房主可以切换模式");
+                long pattern = ((RoomMessages.ChangeRoomModelV2Req) req).modelId;
+                boolean open = false;
+                for (Mode m : r.modes) open |= m.roomPattern == pattern && m.msg.isEmpty();
+                if (!open) throw new AccountDesk.Refusal(CODE_NO_MODE, "该模式暂不可用");
+                r.pattern = (int) pattern;
+                return new RoomMessages.ChangeRoomModelV2Rsp();
             }
             case "SendChat": {
                 Room r = in(me.uid);

@@ -1,6 +1,7 @@
 package com.vellara.app.loading
 
 import android.app.Activity
+import com.dalvenix.core.ui.Toast2
 import com.vellara.app.widgets.LoadingDialog
 import java.util.WeakHashMap
 
@@ -30,5 +31,12 @@ object LoadingHelper {
     @JvmStatic
     fun hideLoading(activity: Activity) {
         dismissLoading(activity)
+    }
+
+    /** Ends the activity's loading and shows msg. */
+    @JvmStatic
+    fun showMsgToast(activity: Activity, msg: String?) {
+        dismissLoading(activity)
+        Toast2.show(msg)
     }
 }

@@ -32,3 +32,8 @@ fun View.throttleClick(interval: Long = 500L, block: (View) -> Unit) {
 fun View.throttleClickWithTag(tag: String, interval: Long = 500L, block: (View) -> Unit) {
     setOnClickListener { if (!throttle.isFastClick(tag, interval)) block(it) }
 }
+
+fun View.show() = visible()
+
+/** throttleClick under the name the room views call it. */
+fun View.debounceClick(debounce: Long = 500L, blockFun: (View) -> Unit) = throttleClick(debounce, blockFun)

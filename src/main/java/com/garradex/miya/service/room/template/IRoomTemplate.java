@@ -8,4 +8,7 @@ public interface IRoomTemplate {
 
     /** The adapter registered for the template type (a room's pattern), or null. */
     IRoomTemplateAdapter getTemplateAdapter(int type);
+
+    /** Opens the room mode dialog over the top screen. */
+    void showRoomModeDialog();
 }

@@ -1,6 +1,10 @@
 package com.garradex.miya.service.room.template;
 
+import android.app.Activity;
 import android.util.SparseArray;
+
+import com.dalvenix.core.app.BaseApp;
+import com.garradex.miya.service.room.template.dialog.RoomModeDialog;
 
 public class RoomTemplate implements IRoomTemplate {
     private final SparseArray<IRoomTemplateAdapter> mAdapters = new SparseArray<>();
@@ -13,5 +17,13 @@ public class RoomTemplate implements IRoomTemplate {
     @Override
     public IRoomTemplateAdapter getTemplateAdapter(int type) {
         return mAdapters.get(type);
+    }
+
+    @Override
+    public void showRoomModeDialog() {
+        Activity top = BaseApp.gStack.getTopActivity();
+        if (top != null) {
+            new RoomModeDialog(top).show();
+        }
     }
 }

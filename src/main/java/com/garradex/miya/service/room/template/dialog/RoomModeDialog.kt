@@ -8,12 +8,12 @@ import com.garradex.miya.service.gangup.IGangUpService
 import com.garradex.miya.service.room.IRoomService
 import com.garradex.miya.service.room.basicmgr.RoomEvent
 import com.garradex.miya.service.room.template.view.RoomModeDialogView
-import com.vellara.api.esport.service.ESportService
+import com.vellara.api.esport.service.IESportService as ESportService
 import com.vellara.app.utils.ScreenUtils
 import com.vellara.app.widgets.dialog.BaseMvpDialog
 import com.vellara.app.widgets.dialog.DialogAnimation
 import com.vellara.app.widgets.dialog.NormalTip
-import com.vellara.app.helper.LoadingHelper
+import com.vellara.app.loading.LoadingHelper
 import com.vellara.service.protocol.suspends.RoomSuspends
 import com.vellara.skin.R
 import com.dalvenix.core.EventBus
@@ -57,7 +57,7 @@ class RoomModeDialog(act: Activity) : BaseMvpDialog<IRoomModeDialog, RoomModeDia
             }
             // gang-up settings
             102 -> {
-                ServiceCenter.get(IGangUpService::class.java).showGanUpSettingDialog()
+                ServiceCenter.get(IGangUpService::class.java).showGanUpSettingDialog(true)
             }
             else -> {
                 val roomInfo = ServiceCenter.get(IRoomService::class.java).roomSession.roomBaseInfo
@@ -78,7 +78,7 @@ class RoomModeDialog(act: Activity) : BaseMvpDialog<IRoomModeDialog, RoomModeDia
             // With no gang-up info, isGangUping is false and the normal confirmation text is used.
             val gangUpSave = ServiceCenter.get(IGangUpService::class.java).getGangUpRoomInfo()
             // gang-up is running while the room is in gang-up mode
-            val isGangUping = gangUpSave?.status == 1 &&
+            val isGangUping = gangUpSave?.state == 1 &&
                     102 == ServiceCenter.get(IRoomService::class.java).roomSession.roomBaseInfo.roomPattern
             // The gang-up warning takes precedence over the pattern-105 text, so a running gang-up
             // is always mentioned.
@@ -97,7 +97,7 @@ class RoomModeDialog(act: Activity) : BaseMvpDialog<IRoomModeDialog, RoomModeDia
                 // This dialog closes only on success. On failure it stays open for another choice
                 // and shows the response message.
                 launch {
-                    val resp = RoomSuspends.changeRoomModelV2(item.roomPattern, activity)
+                    val resp = RoomSuspends.instance.changeRoomModelV2(item.roomPattern, activity)
                     if (resp.isSuccess) {
                         EventBus.post(RoomEvent.OnChangeRoomPatternSuccess())
                         cancel()

@@ -1,0 +1,228 @@
+package com.vellara.app.kinds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvenix.core.EventBus;
+import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.cp.ICPService;
+import com.garradex.miya.service.room.IRoomService;
+import com.garradex.miya.service.room.basicmgr.RoomEvent;
+import com.garradex.miya.service.user.IUserService;
+import com.garradex.miya.service.user.event.EventLogin;
+import com.vellara.app.R;
+import com.vellara.app.common.router.RouterHelper;
+import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.room.RoomActivity;
+import com.vellara.module.api.service.KingResultService;
+import com.vellara.server.ServerStandIn;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The room's mode, from the app's start: the owner in the room screen taps the mode gate in the
+ * top bar, picks a mode in the mode dialog (the server's list) and confirms; the server changes
+ * the room's mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomModeTest {
+    private static ServerStandIn server;
+    /** Services of parts not yet in the build (CP, king results), which the room screen calls. */
+    private static final Class<?>[] STAND_INS = {ICPService.class, KingResultService.class};
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Changed changed = new Changed();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn(0, new InputStreamReader(
+                RoomModeTest.class.getResourceAsStream("/kinds/room_mode.json"), StandardCharsets.UTF_8));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        ServiceCenter.get(ConnectService.class).stopConnect();
+        server.stop();
+    }
+
+    @Before
+    public void logInOnTheHall() throws Exception {
+        for (Class<?> c : STAND_INS) services().put(c, nothing(c));
+        IUserService user = ServiceCenter.get(IUserService.class);
+        Changed longLogin = new Changed();
+        EventBus.register(longLogin);
+        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        await(() -> longLogin.loggedIn && user.getUserSession().getMasterProfile().getId() == 1001);
+        EventBus.unregister(longLogin);
+        server.awaitLongLink(5000);
+        EventBus.register(changed);
+        open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+    }
+
+    @After
+    public void leaveAndLogOut() throws Exception {
+        EventBus.unregister(changed);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
+        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+        ServiceCenter.get(IUserService.class).getLoginManager().logout();
+        ShadowLooper.idleMainLooper();
+        for (Class<?> c : STAND_INS) services().remove(c);
+    }
+
+    @Test
+    public void theOwnerPicksAModeInTheModeDialogAndTheServerChangesTheRoom() throws Exception {
+        ViewGroup modes = openModeDialog(81);
+        assertEquals(3, modes.getChildCount());
+        modes.getChildAt(1).performClick();
+        Dialog confirm = awaitDialog(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
+        assertEquals("是否切换到交友", ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
+        confirm.findViewById(R.id.tv_submit).performClick();
+        await(() -> changed.success);
+        assertTrue(server.served.contains("room.RoomExtObj.ChangeRoomModelV2"));
+        // The server keeps the new mode: entering again gives the room its pattern.
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
+        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+        follow(81);
+        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom()
+                && ServiceCenter.get(IRoomService.class).getRoomSession().getRoomBaseInfo().getRoomPattern() == 104);
+    }
+
+    @Test
+    public void aClosedModeOrTheRoomsOwnModeOnlyTellsWhyAndAskNothing() throws Exception {
+        ViewGroup modes = openModeDialog(83);
+        int changes = java.util.Collections.frequency(server.served, "room.RoomExtObj.ChangeRoomModelV2");
+        modes.getChildAt(1).performClick();
+        await(() -> "歌友模式暂未开放".equals(ShadowToast.getTextOfLatestToast()));
+        modes.getChildAt(0).performClick();
+        await(() -> "当前已是该模式".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(changes, java.util.Collections.frequency(server.served, "room.RoomExtObj.ChangeRoomModelV2"));
+    }
+
+    @Test
+    public void aVisitorSeesTheRoomsModeWithoutTheWayToChangeIt() throws Exception {
+        RoomActivity room = follow(82);
+        View gate = room.findViewById(R.id.choicePatternGateView);
+        await(() -> "娱乐".equals(((TextView) gate.findViewById(R.id.tvPatternName)).getText().toString()));
+        assertEquals(View.GONE, gate.findViewById(R.id.ivArrow).getVisibility());
+        assertFalse(gate.isEnabled());
+    }
+
+    /** Enters the room from a link as the hall does, and taps the mode gate in the top bar. */
+    private ViewGroup openModeDialog(long roomId) throws Exception {
+        RoomActivity room = follow(roomId);
+        View gate = room.findViewById(R.id.choicePatternGateView);
+        await(() -> gate.isEnabled() && "娱乐".equals(((TextView) gate.findViewById(R.id.tvPatternName)).getText().toString()));
+        gate.performClick();
+        Dialog dialog = awaitDialog(() -> ShadowDialog.getLatestDialog().findViewById(R.id.llRoomModes) != null);
+        ViewGroup modes = dialog.findViewById(R.id.llRoomModes);
+        await(() -> modes.getChildCount() > 0);
+        return modes;
+    }
+
+    private RoomActivity follow(long roomId) throws Exception {
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=" + roomId), opened.get(0).get(), null);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
+        RoomActivity room = (RoomActivity) open(RoomActivity.class, started[0]);
+        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+        return room;
+    }
+
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
+    }
+
+    private static Intent started(String name) {
+        ShadowLooper.idleMainLooper();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(name));
+        return intent;
+    }
+
+    private static Dialog awaitDialog(Callable<Boolean> which) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && which.call());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static class Changed {
+        volatile boolean loggedIn;
+        volatile boolean success;
+
+        @Subscribe
+        public void on(EventLogin.OnLongLoginSuccess event) {
+            loggedIn = true;
+        }
+
+        @Subscribe
+        public void on(RoomEvent.OnChangeRoomPatternSuccess event) {
+            success = true;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Class<?>, Object> services() throws Exception {
+        Field field = ServiceCenter.class.getDeclaredField("sServices");
+        field.setAccessible(true);
+        return (Map<Class<?>, Object>) field.get(null);
+    }
+
+    private static Object nothing(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> ret = method.getReturnType();
+            if (ret == boolean.class) return false;
+            if (ret == int.class) return 0;
+            if (ret == long.class) return 0L;
+            return ret.isInterface() ? nothing(ret) : null;
+        });
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}
