@@ -48,6 +48,7 @@ import com.talrelin.miya.game.service.GameService;
 import com.vellara.app.flutter.FlutterService;
 import com.vellara.app.gangup.GangUpModule;
 import com.talrelin.miya.fleetroom.FleetModule;
+import com.vellara.app.singerroom.SingerRoomModule;
 import com.vellara.api.esport.service.IESportService;
 import com.vellara.app.esport.service.ESportService;
 import com.vellara.api.halflove.service.IHalfLoveRoomService;
@@ -133,6 +134,7 @@ public class VellaraApp extends BaseApp {
                 new RoomInit(),
                 new GangUpModule(),
                 new FleetModule(),
+                new SingerRoomModule(),
         };
     }
 

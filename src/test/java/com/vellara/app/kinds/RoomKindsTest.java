@@ -138,9 +138,11 @@ public class RoomKindsTest {
             await(() -> "正在通话中，无法进入房间".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(72, room.getRoomSession().getRoomBaseInfo().getRoomId());
             assertFalse(server.served.contains("room.RoomExtObj.LeaveRoom"));
+            // A refused enter ends: the next one is heard (and refused again), not dropped.
+            ShadowToast.reset();
+            ServiceCenter.get(RoomEnterService.class).enterRoom(73);
+            await(() -> "正在通话中，无法进入房间".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            // The refusal leaves the room module's entering state set; nothing in the build clears it yet.
-            room.getRoomStateMgr().setState(0);
             room.getRoomBasicMgr().leaveRoom(true);
             await(() -> !room.getRoomSession().isEnterRoom());
         }

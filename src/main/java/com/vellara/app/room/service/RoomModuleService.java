@@ -228,6 +228,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 if (isRequestBack && BaseApp.gStack.getTopActivity() != null &&
                         "RoomActivity".equals(BaseApp.gStack.getTopActivity().getClass().getSimpleName())) {
                     Toast2.show("已经在同一个房间");
+                    ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomStateMgr().setState(0);
                     return;
                 }
                 // Re-entering the room already joined only reopens RoomActivity with enter type 0.
@@ -282,6 +283,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
         if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getRoomBaseInfo().getRoomPattern() == 106
                 && ((IHalfLoveRoomService) ServiceCenter.get(IHalfLoveRoomService.class)).getHalfLoveInfo() != null) {
             Toast2.show("正在通话中，无法进入房间");
+            ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomStateMgr().setState(0);
             return;
         }
         // The current room must be left before the new request is made. This passes false, where
