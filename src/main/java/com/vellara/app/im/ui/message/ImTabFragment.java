@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.im.IImService;
+import com.garradex.miya.service.im.basicmgr.SystemMessageCtrl;
 import com.garradex.miya.service.im.bean.FriendBean;
 import com.garradex.miya.service.im.event.ImEvent;
 import com.tencent.imsdk.v2.V2TIMConversation;
@@ -23,9 +24,12 @@ import com.vellara.app.widgets.adapter.BaseRecyclerAdapter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The message centre's conversation tab: the user's conversations as the IM session holds them; a
- * tap opens the chat in the centre's content.
+ * The message centre's conversation tab: the user's conversations as the IM session holds them (the
+ * system account's shows as the system messages instead); a tap opens the chat in the centre's content.
  */
 public class ImTabFragment extends Fragment implements ChatPanelController.PresenterAware {
     private ChatPanelController chatPanel;
@@ -60,7 +64,7 @@ public class ImTabFragment extends Fragment implements ChatPanelController.Prese
     public void onStart() {
         super.onStart();
         EventBus.register(this);
-        adapter.setItems(ServiceCenter.get(IImService.class).getIImSession().getIMConversationList());
+        showConversations();
     }
 
     @Override
@@ -71,6 +75,16 @@ public class ImTabFragment extends Fragment implements ChatPanelController.Prese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversations(ImEvent.FlushFriendConversationEvent event) {
-        adapter.setItems(ServiceCenter.get(IImService.class).getIImSession().getIMConversationList());
+        showConversations();
+    }
+
+    private void showConversations() {
+        List<V2TIMConversation> conversations = new ArrayList<>();
+        for (V2TIMConversation conversation : ServiceCenter.get(IImService.class).getIImSession().getIMConversationList()) {
+            if (!SystemMessageCtrl.SYSTEM_ACCOUNT.equals(conversation.getUserID())) {
+                conversations.add(conversation);
+            }
+        }
+        adapter.setItems(conversations);
     }
 }
