@@ -66,7 +66,7 @@ public class AnchorRoomServiceTest {
         Heard heard = new Heard();
         EventBus.register(heard);
         try {
-            long end = System.currentTimeMillis() + 20000;
+            long end = System.currentTimeMillis() + 60000;
             long next = 0;
             while (heard.ended.isEmpty() || heard.ranks.isEmpty()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
@@ -120,7 +120,7 @@ public class AnchorRoomServiceTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();

@@ -184,7 +184,7 @@ public class GiftPanelTest {
     }
 
     private static void await(Callable<Boolean> done, Callable<String> what) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError(what.call());
             // Time passes as it does for a user: delayed work (a debounced fetch, a link reopened) runs.

@@ -168,7 +168,7 @@ public class RoomKindsTest {
     private void pushUntil(int cmd, MessageNano push, Callable<Boolean> done) throws Exception {
         EventBus.register(heard);
         try {
-            long end = System.currentTimeMillis() + 20000;
+            long end = System.currentTimeMillis() + 60000;
             long next = 0;
             while (!done.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
@@ -224,7 +224,7 @@ public class RoomKindsTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();

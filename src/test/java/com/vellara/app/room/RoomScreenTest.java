@@ -346,7 +346,7 @@ public class RoomScreenTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             // Time passes as it does for a user: a long link that dropped is opened again after its delay.

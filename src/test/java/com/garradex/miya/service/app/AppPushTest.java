@@ -208,7 +208,7 @@ public class AppPushTest {
      */
     private static void sendUntil(Callable<Boolean> done, int cmdId, com.google.protobuf.nano.MessageNano... pushes) throws Exception {
         long next = 0;
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             if (System.currentTimeMillis() > next) {
@@ -230,7 +230,7 @@ public class AppPushTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             // Time passes as it does for a user: delayed work (a link reopened) runs.

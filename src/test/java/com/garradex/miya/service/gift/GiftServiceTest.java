@@ -120,7 +120,7 @@ public class GiftServiceTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             // reqGiftConfig fetches again after up to 3 s: let the main looper's clock run

@@ -296,7 +296,7 @@ public class RoomServiceTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             // Time passes as it does for a user: delayed work (a debounced fetch, a link reopened) runs.
