@@ -34,6 +34,8 @@ class IntimateDesk {
         REQUESTS.put(SERVANT + ".DismissIntimate", IntimateProto.DismissIntimateReq.class);
         REQUESTS.put(SERVANT + ".GetIntimateConfig", IntimateProto.IntimateConfigReq.class);
         REQUESTS.put(SERVANT + ".GetIntimateOnOffConfig", IntimateProto.IntimateOnOffConfigReq.class);
+        REQUESTS.put(SERVANT + ".GetIntimateApplyLog", IntimateProto.IntimateApplyLogReq.class);
+        REQUESTS.put(SERVANT + ".GetIntimateInviteMeApplyLog", IntimateProto.IntimateInviteMeApplyLogReq.class);
     }
 
     private final AccountDesk accounts;
@@ -45,6 +47,8 @@ class IntimateDesk {
     private final Map<Long, Map<Long, Long>> applies = new HashMap<>();
     /** Player -> (friend -> relation id), both ways. */
     private final Map<Long, Map<Long, Long>> friends = new HashMap<>();
+    /** Every apply made: applicant, target, relation id and status (0 waiting, 1 agreed, 2 refused), newest last. */
+    private final List<long[]> log = new ArrayList<>();
 
     IntimateDesk(JsonObject data, AccountDesk accounts, ServerStandIn server) {
         this.accounts = accounts;
@@ -75,6 +79,7 @@ class IntimateDesk {
             if (of(me.uid).containsKey(apply.playerId)) throw new AccountDesk.Refusal(REFUSED, "你们已经是挚友了");
             if (of(me.uid).size() >= slots) throw new AccountDesk.Refusal(REFUSED, "挚友位已满");
             applies.computeIfAbsent(me.uid, k -> new LinkedHashMap<>()).put(apply.playerId, apply.relationId);
+            log.add(new long[]{me.uid, apply.playerId, apply.relationId, 0});
             return new IntimateProto.ApplyIntimateRes();
         }
         if (call.endsWith(".ReplyApplyIntimate")) {
@@ -90,6 +95,16 @@ class IntimateDesk {
             msg.userName = me.name;
             server.push(600005, msg);
             return new IntimateProto.DismissIntimateRes();
+        }
+        if (call.endsWith(".GetIntimateApplyLog")) {
+            IntimateProto.IntimateApplyLogRes res = new IntimateProto.IntimateApplyLogRes();
+            res.logs = logs(me.uid, 0, 1);
+            return res;
+        }
+        if (call.endsWith(".GetIntimateInviteMeApplyLog")) {
+            IntimateProto.IntimateInviteMeApplyLogRes res = new IntimateProto.IntimateInviteMeApplyLogRes();
+            res.logs = logs(me.uid, 1, 0);
+            return res;
         }
         long playerId = ((IntimateProto.IntimateListReq) req).playerId;
         IntimateProto.IntimateListResp res = new IntimateProto.IntimateListResp();
@@ -113,6 +128,9 @@ class IntimateDesk {
         Map<Long, Long> asked = applies.get(applicant);
         Long relationId = asked == null ? null : asked.remove(uid);
         if (relationId == null) throw new AccountDesk.Refusal(REFUSED, "申请已失效");
+        for (long[] entry : log) {
+            if (entry[0] == applicant && entry[1] == uid && entry[3] == 0) entry[3] = agree ? 1 : 2;
+        }
         if (agree) {
             of(applicant).put(uid, relationId);
             of(uid).put(applicant, relationId);
@@ -123,6 +141,22 @@ class IntimateDesk {
         AccountDesk.Account a = accounts.account(uid);
         msg.userName = a == null ? "" : a.name;
         server.push(600002, msg);
+    }
+
+    /** The applies where uid stands at index mine, newest first, named by the player at index other. */
+    private IntimateProto.IntimateApplyLog[] logs(long uid, int mine, int other) {
+        List<IntimateProto.IntimateApplyLog> list = new ArrayList<>();
+        for (long[] entry : log) {
+            if (entry[mine] != uid) continue;
+            IntimateProto.IntimateApplyLog item = new IntimateProto.IntimateApplyLog();
+            item.playerId = entry[other];
+            AccountDesk.Account a = accounts.account(entry[other]);
+            item.name = a == null ? "" : a.name;
+            item.relationId = entry[2];
+            item.status = (int) entry[3];
+            list.add(0, item);
+        }
+        return list.toArray(new IntimateProto.IntimateApplyLog[0]);
     }
 
     private Map<Long, Long> of(long uid) {

@@ -43,6 +43,11 @@ public class SharedData {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    /** getBoolean of the store, for callers holding a context. */
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return context.getSharedPreferences("shared_data", Context.MODE_PRIVATE).getBoolean(key, defValue);
+    }
+
     /** putBoolean on the store, for callers holding a context. */
     public static void putBoolean(Context context, String key, boolean value) {
         context.getSharedPreferences("shared_data", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();

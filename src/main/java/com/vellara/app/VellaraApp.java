@@ -122,6 +122,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IESportService.class, ESportService.class.getName());
         SERVICES.put(IHalfLoveRoomService.class, HalfLoveRoomService.class.getName());
         SERVICES.put(MateDialogProvider.class, MateService.class.getName());
+        SERVICES.put(com.garradex.miya.service.effect.IEffectService.class, com.garradex.miya.service.effect.EffectService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

@@ -10,4 +10,9 @@ public interface ICommunitySvr {
     CommunitySession getCommunitySession();
 
     IGroupCtrl getGroupCtrl();
+
+    /** Whether the trend pages (a zone's trend tab) are open; they are not in this build. */
+    default boolean isCommunityOpen() {
+        return false;
+    }
 }

@@ -46,6 +46,16 @@ public final class AppUrlConfig {
         return AppConfig.getCurrentUrl() + "h5/week_star.html";
     }
 
+    /** The charm level page; the player's id is appended. */
+    public static String getCharmLevelUrl() {
+        return AppConfig.getCurrentUrl() + "h5/charm_level.html?playerId=";
+    }
+
+    /** The wealth level page; the player's id is appended. */
+    public static String getWealthLevelUrl() {
+        return AppConfig.getCurrentUrl() + "h5/wealth_level.html?playerId=";
+    }
+
     public static String getUrlFirst() {
         return getUserProtocolUrl();
     }

@@ -6,6 +6,11 @@ package com.vellara.app.order;
 public interface OrderServiceApi {
     IOrderMgr getOrderMgr();
 
+    /** Whether players' order skills (a zone's service tab) are open; that page is not in this build. */
+    default boolean isOrderOpen() {
+        return false;
+    }
+
     /** Puts the dispatch order tip into a screen's stub. */
     void creatDispatchOrderTip(android.app.Activity activity, com.dalvenix.core.ui.widget.BaseViewStub stub);
 }

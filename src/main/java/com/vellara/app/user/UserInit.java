@@ -28,6 +28,10 @@ import com.vellara.app.user.router.UserPageAction;
 import com.vellara.app.user.router.VoiceSignAction;
 import com.vellara.app.user.ui.setting.SetActivity;
 import com.vellara.app.user.ui.setting.blacklist.PersonBlackListActivity;
+import com.vellara.app.user.ui.mewo.zone.MyZoneActivity;
+import com.vellara.app.me.personal.ImagePagerActivity;
+import com.vellara.app.user.ui.mewo.intimate.record.IntimateRecordActivity;
+import com.garradex.miya.service.user.UserPageConstants;
 import com.vellara.app.user.ui.setting.privacy.PrivacyActivity;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.module.ModuleInit;
@@ -91,5 +95,8 @@ public class UserInit implements ModuleInit {
         RouteRegistry.register("/user/ui/setting/PersonBlackListActivity", PersonBlackListActivity.class);
         RouteRegistry.register("/talrelin/miya/faceid/FaceCertifyActivity", FaceCertifyActivity.class);
         RouteRegistry.register(PathData.SwitchAccountPageActivity, ChangeAccountActivity.class);
+        RouteRegistry.register(UserPageConstants.MyZonePagePath, MyZoneActivity.class);
+        RouteRegistry.register(UserPageConstants.ImagePageActivity, ImagePagerActivity.class);
+        RouteRegistry.register(UserPageConstants.IntimateRecordActivity, IntimateRecordActivity.class);
     }
 }

@@ -26,4 +26,15 @@ public class CommunitySession {
     public PublishLimitInfo getPublishLimitInfo() {
         return publishLimitInfo;
     }
+
+    private final MsgRedPoint communityMsgRedPoint = new MsgRedPoint();
+
+    /** The unread trend messages (likes, comments) the own zone's trend tab shows. */
+    public MsgRedPoint getCommunityMsgRedPoint() {
+        return communityMsgRedPoint;
+    }
+
+    public static class MsgRedPoint {
+        public int num;
+    }
 }

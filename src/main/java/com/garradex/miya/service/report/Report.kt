@@ -31,6 +31,13 @@ object Report {
     /** A friend's game room in the hall. */
     fun onFriendsListClick() = report("home0003", "friend_room")
 
+    /** The best-friend records page is shown; from names where it was opened from. */
+    @JvmStatic
+    fun showFriendDetailPage(from: Int) = report("friend0001", from.toString())
+
+    /** A player's visiting card is shown. */
+    fun ShowUserInfoCard() = report("card0001")
+
     /** The gift panel's recharge button. */
     fun OnRechargeBtnClick() = report("gift0001", "recharge")
 

@@ -30,6 +30,12 @@ public class UserBasicMgr implements IUserBasicMgr {
         return mFeedService;
     }
 
+    /** Zones count their visitors for every player; no switch in the app turns it off. */
+    @Override
+    public boolean isOpenVisitor() {
+        return true;
+    }
+
     public void onLogin() {
     }
 

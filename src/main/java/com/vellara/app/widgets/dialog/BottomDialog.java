@@ -28,4 +28,12 @@ public abstract class BottomDialog extends BottomBaseDialog implements DialogCon
     protected DialogHelper getHelper() {
         return contentHelper;
     }
+
+    /** A popup-style sheet stands off the window's sides and bottom by 10dp instead of touching them. */
+    public void setmIsPopupStyle(boolean popupStyle) {
+        int gap = popupStyle ? (int) (10 * getContext().getResources().getDisplayMetrics().density) : 0;
+        paddingLeft = gap;
+        paddingRight = gap;
+        paddingBottom = gap;
+    }
 }

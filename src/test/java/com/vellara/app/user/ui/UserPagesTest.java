@@ -13,8 +13,10 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.modules.user.R;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +162,63 @@ public class UserPagesTest {
         assertEquals("身份证无效，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertTrue(server.served.stream().noneMatch(call -> call.startsWith("faceid.")));
+    }
+
+    @Test
+    public void myZoneOpenedByItsLinkShowsTheOwnProfileFromTheServer() throws Exception {
+        signIn();
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=user_page&playerid=1001"), RuntimeEnvironment.getApplication(), null);
+        Activity zone = open(started());
+        TextView name = zone.findViewById(R.id.zone_player_name_tv);
+        await(() -> "Alice".contentEquals(name.getText()));
+        assertEquals("1001", ((TextView) zone.findViewById(R.id.id_tv)).getText().toString());
+        assertEquals(View.GONE, zone.findViewById(R.id.zone_bottom_bar_ll).getVisibility());
+        assertEquals("关于我", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                zone.findViewById(R.id.user_zone_indicate)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void followingAnotherPlayerFromTheirZoneTellsTheServer() throws Exception {
+        signIn();
+        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1002L).navigation();
+        Activity zone = open(started());
+        TextView follow = zone.findViewById(R.id.user_zone_follow_tv3);
+        await(() -> "+关注".contentEquals(follow.getText()));
+        assertEquals(View.VISIBLE, zone.findViewById(R.id.zone_bottom_bar_ll).getVisibility());
+
+        follow.performClick();
+        await(() -> server.follows(1001).contains(1002L) && "已关注".contentEquals(follow.getText()));
+    }
+
+    @Test
+    public void theVisitingCardFromAZoneShowsThatPlayer() throws Exception {
+        signIn();
+        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1002L).navigation();
+        Activity zone = open(started());
+        await(() -> "Bob".contentEquals(((TextView) zone.findViewById(R.id.zone_player_name_tv)).getText()));
+
+        zone.findViewById(R.id.zone_visiting_card_tv).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        await(() -> "Bob".contentEquals(((TextView) card.findViewById(R.id.visiting_card_name_tv)).getText()));
+        assertEquals("ID:1002", ((TextView) card.findViewById(R.id.visiting_card_id_tv)).getText().toString());
+        card.dismiss();
+    }
+
+    @Test
+    public void theIntimateRecordsListTheInvitationTheUserSent() throws Exception {
+        signIn();
+        ServiceCenter.get(IIntimateService.class).applyIntimate(1002L, 1, 0, false);
+        await(() -> server.served.contains("intimate.IntimateExtObj.ApplyIntimate"));
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=intimate_detail"), RuntimeEnvironment.getApplication(), null);
+        Activity records = open(started());
+        ((android.view.ViewGroup) records.findViewById(R.id.best_friend_tab_view)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        await(() -> {
+            View page = ((androidx.viewpager.widget.ViewPager) records.findViewById(R.id.viewPager)).getChildAt(1);
+            TextView list = page == null ? null : page.findViewById(R.id.intimate_record_tv);
+            return list != null && "Bob 等待回复".contentEquals(list.getText());
+        });
     }
 
     private void signIn() throws Exception {

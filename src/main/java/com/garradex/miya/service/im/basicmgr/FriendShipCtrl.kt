@@ -55,6 +55,13 @@ class FriendShipCtrl(private val session: IImSession) : IFriendShipCtrl {
         }
     }
 
+    /** The players whose cells the chat list leaves out. */
+    private val notDisplayedIds = HashSet<Long>()
+
+    override fun setFriendNotDisplayInIm(userId: Long, notDisplay: Boolean) {
+        if (notDisplay) notDisplayedIds.add(userId) else notDisplayedIds.remove(userId)
+    }
+
     override fun replyGreet(roomId: Long, callback: IMGreetCallBack) {
         val req = IntimateProto.ReplyGreetReq()
         req.roomId = roomId

@@ -18,6 +18,9 @@ public interface IFriendShipCtrl {
     /** Answers the greeting that came from roomId. */
     void replyGreet(long roomId, IMGreetCallBack callback);
 
+    /** Marks whether userId's cell is left out of the chat list. */
+    void setFriendNotDisplayInIm(long userId, boolean notDisplay);
+
     /** The same operation for each of userIds. */
     void requestPatchFllow(long[] userIds, int oper);
 }

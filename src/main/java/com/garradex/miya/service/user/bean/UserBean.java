@@ -430,6 +430,10 @@ public class UserBean implements IUserBean {
         return roomId;
     }
 
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+
     @Override
     public boolean isShowRoomInfo() {
         return showRoomInfo;
@@ -633,6 +637,17 @@ public class UserBean implements IUserBean {
 
     public ProtoCommon.Effect[] getEffects() {
         return mEffects;
+    }
+
+    /** Whether the logged-in user follows this player. */
+    private boolean mFollowed;
+
+    public boolean isFollowed() {
+        return mFollowed;
+    }
+
+    public void setFollowed(boolean followed) {
+        mFollowed = followed;
     }
 
     public void setEffects(ProtoCommon.Effect[] effects) {

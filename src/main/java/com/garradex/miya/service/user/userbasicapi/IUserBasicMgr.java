@@ -7,4 +7,7 @@ public interface IUserBasicMgr {
     IProfileManager getProfileManager();
 
     IFeedService getFeedService();
+
+    /** Whether zones show their visitors. */
+    boolean isOpenVisitor();
 }

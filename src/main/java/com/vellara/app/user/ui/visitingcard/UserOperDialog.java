@@ -199,8 +199,8 @@ public class UserOperDialog extends BottomDialog {
     public interface OperListener {
         void onReport();
         void onBlacklist();
-        void onSuperAdmin();
-        void onShare();
+        default void onSuperAdmin() {}
+        default void onShare() {}
         void onToggleOnlineShow();
     }
 }

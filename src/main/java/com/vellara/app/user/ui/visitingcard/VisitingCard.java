@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Shows at most one visiting card dialog, over whatever activity is on top of the stack.
  */
-public class VisitingCard implements RoomOperationPresenterImpl {
+public class VisitingCard implements IVisitingCard {
     private VisitingCardView cardView;
     private VisitingDialog dialog;
     private VisitBean visitBean;

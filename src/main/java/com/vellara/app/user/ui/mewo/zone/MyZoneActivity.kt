@@ -25,7 +25,7 @@ import butterknife.Unbinder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dianyun.ui.indicateView.MagicIndicator
-import com.g.a.l_2
+import com.nineoldandroids.animation.ValueAnimator as l_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.protobuf.nano.MessageNano
 import com.garradex.miya.community.ICommunitySvr
@@ -39,26 +39,26 @@ import com.garradex.miya.service.room.IRoomService
 import com.garradex.miya.service.user.IUserBean
 import com.garradex.miya.service.user.IUserService
 import com.garradex.miya.service.user.bean.UserBean
-import com.hs.app.featureApi.IFlutterModule
+import com.hs.app.featureApi.FeatureApi as IFlutterModule
 import com.lansabex.utils.StatusBarUtil
 import com.lansabex.utils.lottie.LottieUtils
 import com.kerry.data.SharedData
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportMVPActivity
 import com.vellara.app.activitys.webview.XWebViewActivity
 import com.vellara.app.common.ColorDialog
-import com.vellara.app.common.VoicePlayManager
+import com.vellara.app.hall.hall.yule.customview.orderVoice.HallOrderVoicePlayManager as VoicePlayManager
 import com.vellara.app.common.util.ColorParser
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.im.ImSessionManager
-import com.vellara.app.image.ImageLoader
+import com.kerry.image.loader.ImageLoader
 import com.vellara.app.me.bean.ImageBean
 import com.vellara.app.me.personal.ImagePagerActivity
 import com.vellara.app.modules.user.R
-import com.vellara.app.order.IOrderSvr
-import com.vellara.app.room.api.RoomEnterService
+import com.vellara.app.order.OrderServiceApi as IOrderSvr
+import com.vellara.app.room.service.RoomEnterService
 import com.vellara.app.room.api.bean.FleetInfo
 import com.vellara.app.room.api.bean.GreetMessage
-import com.vellara.app.room.api.event.VisitingCardEvent
+import com.vellara.app.room.event.card.VisitingCardEvent
 import com.vellara.app.user.ui.mewo.bestFriendHistory.BestFriendFragment
 import com.vellara.app.user.ui.mewo.view.WhaleFloatingView
 import com.vellara.app.user.ui.mewo.view.ZoneBannerIndicator
@@ -95,6 +95,7 @@ import com.dalvenix.core.util.StringUtil
 import com.youth.banner.listener.OnBannerListener
 import kotlinx.coroutines.delay
 import proto.nano.IntimateProto
+import proto.message.ProtoCommon
 import proto.message.SkillProto
 import proto.nano.UpdateProtocol
 import java.io.Serializable
@@ -110,83 +111,83 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
     var mPlayerInfo: IUserBean? = null
         private set
 
-    @BindView
+    @BindView(R.id.zone_back_iv)
     lateinit var zone_back_iv: View
 
-    @BindView
+    @BindView(R.id.user_zone_banner_place_holder)
     lateinit var mBannerPlaceHolder: FlexibleLayout
 
-    @BindView
+    @BindView(R.id.user_zone_refresh_layout)
     lateinit var mRefreshLayout: SmartRefreshLayout
 
-    @BindView
+    @BindView(R.id.zone_mask_online_view)
     lateinit var mMaskOnlineView: View
 
-    @BindView
+    @BindView(R.id.zone_mask_online_tv)
     lateinit var mMaskOnlineTv: TextView
 
-    @BindView
+    @BindView(R.id.zone_player_fans_tv)
     lateinit var mPlayerFansTv: TextView
 
-    @BindView
+    @BindView(R.id.zone_player_sex_iv)
     lateinit var mPlayerSexIv: ImageView
 
-    @BindView
+    @BindView(R.id.zone_player_name_tv)
     lateinit var mPlayerNameTv: TextView
 
     /** 标签 Tab Indicate */
-    @BindView
+    @BindView(R.id.user_zone_indicate)
     lateinit var mZoneIndicate: MagicIndicator
 
-    @BindView
+    @BindView(R.id.user_zone_pager)
     lateinit var mZonePager: ViewPager
 
-    @BindView
+    @BindView(R.id.zone_mask_head_icon_iv)
     lateinit var mMaskHeadIconIv: GlideImageView
 
-    @BindView
+    @BindView(R.id.zone_mask_name_tv)
     lateinit var mMaskNameTv: TextView
 
-    @BindView
+    @BindView(R.id.zone_mask_bar_rl)
     lateinit var mMaskBarRl: RelativeLayout
 
-    @BindView
+    @BindView(R.id.zone_bottom_bar_ll)
     lateinit var mBottomBarLl: ConstraintLayout
 
-    @BindView
+    @BindView(R.id.zone_visitor_count_tv)
     lateinit var mVisitorCountTv: TextView
 
-    @BindView
+    @BindView(R.id.zone_visitor_increase_count_rl)
     lateinit var mVisitorIncreaseCountRl: RelativeLayout
 
-    @BindView
+    @BindView(R.id.zone_visitor_increase_count_tv)
     lateinit var mVisitorIncreaseCountTv: TextView
 
-    @BindView
+    @BindView(R.id.zone_room_info_rl)
     lateinit var mRoomInfoRl: RelativeLayout
 
-    @BindView
+    @BindView(R.id.user_zone_banner_indicator)
     lateinit var mBannerIndicator: ZoneBannerIndicator
 
-    @BindView
+    @BindView(R.id.zone_room_info_lottie_view)
     lateinit var mRoomInfoLottieView: CommonLottieAnimationView
 
-    @BindView
+    @BindView(R.id.zone_room_name_tv)
     lateinit var mRoomNameTv: TextView
 
-    @BindView
+    @BindView(R.id.zone_bar_shadow_view)
     lateinit var mBarShadowView: View
 
-    @BindView
+    @BindView(R.id.zone_info_edit_iv)
     lateinit var mInfoEditIv: ImageView
 
-    @BindView
+    @BindView(R.id.zone_trend_publish_iv)
     lateinit var mTrendPublishIv: ImageView
 
-    @BindView
+    @BindView(R.id.zone_info_edit_iv2)
     lateinit var mInfoEditIv2: ImageView
 
-    @BindView
+    @BindView(R.id.zone_visitor_ll)
     lateinit var mVisitorLl: LinearLayout
 
     private var trendCountTv: TextView? = null
@@ -244,7 +245,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
             mRoomNameTv.isSelected = true
         }
         if (isRefreshing) {
-            refreshAnimator?.a()
+            refreshAnimator?.start()
         }
         updateTabState()
     }
@@ -276,7 +277,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
             mRoomNameTv.isSelected = false
         }
         if (isRefreshing) {
-            refreshAnimator?.b()
+            refreshAnimator?.cancel()
         }
         findViewById<WhaleFloatingView>(R.id.user_whale_float_view)?.visibility = View.GONE
         findViewById<WhaleFloatingView>(R.id.user_whale_float_view)?.stopAnim()
@@ -464,7 +465,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
             if (mPlayerInfo != null) {
                 val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The copied text is the display id, which is the short id when one exists.
-                cmb.setPrimaryClip(ClipData.newPlainText("Label", getDisplayId().toString()))
+                cmb.setPrimaryClip(ClipData.newPlainText("Label", displayIdOf().toString()))
                 Toast2.show("复制成功")
             }
         }
@@ -508,12 +509,12 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
     private var isInviteWaiting = false
     private var isInviteBlocked = false
 
-    @OnClick
+    @OnClick(R.id.zone_back_iv)
     fun onBackClick() {
         onBackPressed()
     }
 
-    @OnClick
+    @OnClick(R.id.zone_info_edit_iv)
     fun onEditZoneInfoClick() {
         if (isSelfZone) {
             // 需要实名认证但未认证时，提示认证
@@ -542,7 +543,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
                         showBlacklistTip(player)
                     }
 
-                    override fun onHideInChat() {
+                    override fun onToggleOnlineShow() {
                         dialog.dismiss()
                         friendFollowClick(player)
                     }
@@ -553,7 +554,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
         }
     }
 
-    @OnClick
+    @OnClick(R.id.zone_info_edit_iv2)
     fun onEditZoneInfoClick2() {
         if (isSelfZone) {
             // 需要实名认证但未认证时，提示认证
@@ -582,7 +583,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
                         showBlacklistTip(player)
                     }
 
-                    override fun onHideInChat() {
+                    override fun onToggleOnlineShow() {
                         dialog.dismiss()
                         friendFollowClick(player)
                     }
@@ -666,13 +667,13 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
             .showFlutterDialog(9, map)
     }
 
-    @OnClick
+    @OnClick(R.id.zone_trend_publish_iv)
     fun onPublishTrend() {
         ARouter.getInstance().build("/ui/trend/publish/TrendPublishActivity")
             .navigation()
     }
 
-    @OnClick
+    @OnClick(R.id.zone_visitor_ll)
     fun onGotoVititorPage() {
         val playerBean = mPlayerInfo ?: return
         // Opening the visitor list clears the new-visitor badge.
@@ -709,7 +710,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
         colorDialog!!.show()
     }
 
-    @OnClick
+    @OnClick(R.id.zone_room_info_rl)
     fun onJumpRoom() {
         val bean = mPlayerInfo
         if (bean != null) {
@@ -724,7 +725,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
     /**
      * 查看名片
      */
-    @OnClick
+    @OnClick(R.id.zone_visiting_card_tv)
     fun onShowVisitingCard() {
         val playerBean = mPlayerInfo ?: return
         CoreHelper.post(VisitingCardEvent(playerBean.id, false))
@@ -965,7 +966,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
     private fun initBanner() {
         findViewById<ZoneBanner>(R.id.user_zone_banner)?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                mBannerIndicator.setCurrent(position)
+                mBannerIndicator.setCurrentPosition(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -1001,7 +1002,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
         launch {
             val enabled = resources.getDrawable(SkinR.drawable.icon_addition_card_status) ?: return@launch
 
-            val req = PlayerRequests.getInUseAdditionCard(this@MyZoneActivity, id)
+            val req = PlayerRequests.INSTANCE.getInUseAdditionCard(this@MyZoneActivity, id)
             // Only a successful response with a body changes icons. Type 1 marks the charm level
             // and type 2 the wealth level; other types are skipped.
             if (req.isSuccess && req.res != null) {
@@ -1023,7 +1024,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
 
             val iEffect = SC.get(IEffectService::class.java)
             val effects = (it as UserBean).effects
-            val effList = iEffect.getEffectList(effects.toList(), 7)
+            val effList = iEffect.getEffectList(effects.map { MessageNano.mergeFrom(ProtoCommon.PlayerEffect(), MessageNano.toByteArray(it)) }, 7)
             if (effList == null || effList.isEmpty()) {
                 return
             }
@@ -1173,13 +1174,13 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
     private fun initRefreshAnimator() {
         refreshAnimator = l_2()
         val animator = refreshAnimator!!
-        animator.a(0f, 1f, 2f)
-        animator.b(2000L)
-        animator.a(LinearInterpolator())
-        animator.a(object : l_2.b_2 {
+        animator.setFloatValues(0f, 1f, 2f)
+        animator.duration = 2000L
+        animator.interpolator = LinearInterpolator()
+        animator.addUpdateListener(object : l_2.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: l_2) {
-                if (animation.i() is Float) {
-                    updateRefreshIconScale(animation.i() as Float)
+                if (animation.animatedValue is Float) {
+                    updateRefreshIconScale(animation.animatedValue as Float)
                 }
             }
         })
@@ -1306,7 +1307,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
         findViewById<ImageView>(R.id.user_zone_refresh_iv)?.scaleX = 1f
         findViewById<ImageView>(R.id.user_zone_refresh_iv)?.scaleY = 1f
         findViewById<ImageView>(R.id.user_zone_refresh_iv)?.visibility = View.VISIBLE
-        refreshAnimator!!.a()
+        refreshAnimator!!.start()
 
         mPresenter.queryUserInfo()
         mPresenter.queryVisitorNum()
@@ -1331,7 +1332,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
         findViewById<ImageView>(R.id.user_zone_refresh_iv)?.scaleX = 1f
         findViewById<ImageView>(R.id.user_zone_refresh_iv)?.scaleY = 1f
         findViewById<ImageView>(R.id.user_zone_refresh_iv)?.visibility = View.VISIBLE
-        refreshAnimator!!.a()
+        refreshAnimator!!.start()
         launch(delayMillis = 2000L) {
             stopRefreshIcon()
         }
@@ -1340,7 +1341,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
     private fun stopRefreshIcon() {
         if (isRefreshing) {
             isRefreshing = false
-            refreshAnimator?.b()
+            refreshAnimator?.cancel()
 
             findViewById<ImageView>(R.id.user_zone_refresh_iv)?.visibility = View.GONE
         }
@@ -1428,7 +1429,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
     /**
      * 展示用的ID：有短号时用短号
      */
-    private fun getDisplayId(): Long {
+    private fun displayIdOf(): Long {
         val id: Long
         // Side effect: this also switches the id icon between the short-id and normal styles, so
         // every caller, including updateTabs, changes that icon. An id2 of 0 or below, or no
@@ -1511,8 +1512,8 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
 
         // 名字
         mMaskNameTv.text = bean.name
-        mMaskHeadIconIv.loader(mMaskHeadIconIv.context).load(PathData.getHeadImgUrl(bean.icon, 0))
-        findViewById<GlideImageView>(R.id.zone_player_thumb_iv).loader(findViewById<GlideImageView>(R.id.zone_player_thumb_iv).context).load(PathData.getHeadImgUrl(bean.icon, 0))
+        mMaskHeadIconIv.loader().load(PathData.getHeadImgUrl(bean.icon, 0))
+        findViewById<GlideImageView>(R.id.zone_player_thumb_iv).loader().load(PathData.getHeadImgUrl(bean.icon, 0))
 
         updateRoomInfoFor(bean)
 
@@ -1523,22 +1524,22 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
             followStatus = if (!player.isFollowed) 1 else 2
             // 拉取外观列表
             val iEffect = SC.get(IEffectService::class.java)
-            iEffect.getEffect(player.effects?.toList(), 3)
+            iEffect.getEffect(player.effects?.map { MessageNano.mergeFrom(ProtoCommon.PlayerEffect(), MessageNano.toByteArray(it)) }, 3)
         }
 
         notifyFollowChanged()
         updateOnlineStatus(bean.isOnline)
 
         // 设置id数字
-        findViewById<TextView>(R.id.id_tv).text = getDisplayId().toString()
+        findViewById<TextView>(R.id.id_tv).text = displayIdOf().toString()
 
         //游戏名片信息加载
         findViewById<ZoneGameCardView>(R.id.gameCardView)?.loadData(bean.id)
         if (isSelfZone) {
             // On the own zone the web game card is loaded with 0 instead of the user id.
-            findViewById<ZoneGameWebCardView>(R.id.webGameCardView)?.loadData(0L)
+            findViewById<ZoneGameWebCardView>(R.id.webGameCardView)?.updateView(0L)
         } else {
-            findViewById<ZoneGameWebCardView>(R.id.webGameCardView)?.loadData(bean.id)
+            findViewById<ZoneGameWebCardView>(R.id.webGameCardView)?.updateView(bean.id)
         }
     }
 
@@ -1617,7 +1618,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
                     val orderArg = Bundle()
 
                     orderArg.putLong("playerid", playerId)
-                    orderArg.putLong("playerid2", getDisplayId())
+                    orderArg.putLong("playerid2", displayIdOf())
                     // The whole SkillListRes goes in as protobuf nano bytes, so the receiving side
                     // must parse it back as a SkillListRes.
                     orderArg.putByteArray("playerBean", MessageNano.toByteArray(oInfo))
@@ -1714,7 +1715,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
         offsetChangeListener = null
         colorDialog = null
         colorDialogListener = null
-        colorDialog?.setListener(null)
+        colorDialog?.setCallback(null)
         colorDialog = null
 
         // 主页 TAB指示器

@@ -14,7 +14,7 @@ import com.vellara.app.widgets.adapter.SoftReferencePagerAdapter
 import com.talrelin.miya.lib.qigsaw.activity.SplitSupportActivity
 import com.dalvenix.core.ui.baseview.BaseFragment
 
-@Route
+@Route(path = "/user/ui/IntimateRecordActivity")
 class IntimateRecordActivity : SplitSupportActivity() {
     private var tabView: BestFriendTabView? = null
     private var pagerAdapter: SoftReferencePagerAdapter? = null
@@ -86,7 +86,7 @@ class IntimateRecordActivity : SplitSupportActivity() {
         }
 
         tabView?.setOnSelectTabListener(object : BestFriendTabView.OnSelectTabListener {
-            override fun onSelectTab(position: Int) {
+            override fun onTabSelected(position: Int) {
                 findViewById<ViewPager>(R.id.viewPager)?.setCurrentItem(position)
             }
         })

@@ -12,7 +12,7 @@ import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.session.IRoomSession;
 import com.lansabex.utils.lottie.LottieUtils;
 import com.vellara.app.modules.user.R;
-import com.vellara.app.util.ResUtils;
+import com.kerry.ResUtils;
 import com.vellara.app.util.ToastUtils;
 import com.vellara.app.widgets.CommonLottieAnimationView;
 import com.dalvenix.core.app.BaseApp;
@@ -67,7 +67,7 @@ public final class ZoneVoiceSignView extends MvpBaseView<VoiceSignView, VoiceSig
             if (presenterOf(this).startPlay()) {
                 CommonLottieAnimationView voiceLottieView = findViewById(R.id.voiceLottieView);
                 if (voiceLottieView != null) {
-                    voiceLottieView.playLottie();
+                    voiceLottieView.playAnimation();
                 }
                 findViewById(R.id.ivPlayZoneVoice).setVisibility(INVISIBLE);
                 findViewById(R.id.ivStopZoneVoice).setVisibility(VISIBLE);
@@ -79,7 +79,7 @@ public final class ZoneVoiceSignView extends MvpBaseView<VoiceSignView, VoiceSig
             // Icons and animation are only reset when stopPlay() reports success.
             if (presenterOf(this).stopPlay()) {
                 findViewById(R.id.ivPlayZoneVoice).setVisibility(VISIBLE);
-                ((CommonLottieAnimationView) findViewById(R.id.voiceLottieView)).stopLottie();
+                ((CommonLottieAnimationView) findViewById(R.id.voiceLottieView)).cancelAnimation();
             }
         });
         findViewById(R.id.tvNoSign).setOnClickListener(view -> launchRecordPageFor(this));
@@ -118,7 +118,7 @@ public final class ZoneVoiceSignView extends MvpBaseView<VoiceSignView, VoiceSig
             }
             CommonLottieAnimationView voiceLottieView = findViewById(R.id.voiceLottieView);
             if (voiceLottieView != null) {
-                voiceLottieView.stopLottie();
+                voiceLottieView.cancelAnimation();
             }
         }
         super.onPause();
@@ -130,6 +130,11 @@ public final class ZoneVoiceSignView extends MvpBaseView<VoiceSignView, VoiceSig
 
     public static void launchRecordPageFor(ZoneVoiceSignView view) {
         view.onSignTap();
+    }
+
+    /** Loads the player's voice sign; the view shows it once it is there. */
+    public void load(long playerId) {
+        presenterOf(this).load(playerId);
     }
 
     public void seekTo(long duration) {
@@ -156,7 +161,7 @@ public final class ZoneVoiceSignView extends MvpBaseView<VoiceSignView, VoiceSig
             if (presenterOf(this).startPlay()) {
                 CommonLottieAnimationView voiceLottieView = findViewById(R.id.voiceLottieView);
                 if (voiceLottieView != null) {
-                    voiceLottieView.playLottie();
+                    voiceLottieView.playAnimation();
                 }
                 findViewById(R.id.ivPlayZoneVoice).setVisibility(INVISIBLE);
                 findViewById(R.id.ivStopZoneVoice).setVisibility(VISIBLE);
@@ -164,7 +169,7 @@ public final class ZoneVoiceSignView extends MvpBaseView<VoiceSignView, VoiceSig
         }else{
             CommonLottieAnimationView voiceLottieView = findViewById(R.id.voiceLottieView);
             if (voiceLottieView != null) {
-                voiceLottieView.stopLottie();
+                voiceLottieView.cancelAnimation();
             }
         }
     }
@@ -185,7 +190,7 @@ public final class ZoneVoiceSignView extends MvpBaseView<VoiceSignView, VoiceSig
         ImageView ivPlayZoneVoice = findViewById(R.id.ivPlayZoneVoice);
         if (ivPlayZoneVoice != null) ivPlayZoneVoice.setVisibility(VISIBLE);
         CommonLottieAnimationView voiceLottieView = findViewById(R.id.voiceLottieView);
-        if (voiceLottieView != null) voiceLottieView.stopLottie();
+        if (voiceLottieView != null) voiceLottieView.cancelAnimation();
     }
 
     @Override
@@ -193,7 +198,7 @@ public final class ZoneVoiceSignView extends MvpBaseView<VoiceSignView, VoiceSig
         ImageView ivPlayZoneVoice = findViewById(R.id.ivPlayZoneVoice);
         if (ivPlayZoneVoice != null) ivPlayZoneVoice.setVisibility(VISIBLE);
         CommonLottieAnimationView voiceLottieView = findViewById(R.id.voiceLottieView);
-        if (voiceLottieView != null) voiceLottieView.stopLottie();
+        if (voiceLottieView != null) voiceLottieView.cancelAnimation();
     }
 
 }

@@ -10,6 +10,7 @@ import com.vellara.app.widgets.dialog.DialogHelper
 import com.vellara.service.protocol.suspends.ProtocolApi
 import com.dalvenix.core.service.SC
 import com.dalvenix.core.ui.Toast2
+import com.vellara.app.room.dialog.launch
 import kotlinx.android.synthetic.main.dialog_zone_game_card_layout.*
 import proto.nano.ZoneGameProto
 import java.math.RoundingMode
@@ -20,7 +21,7 @@ class ZoneGameWebCardDialog(context: Context, val userId: Long, val gameId: Long
 
     override fun onUpdate(helper: DialogHelper?) {
         widthScale(1.0f)
-        gameIv?.load(context)?.setUrl(PathData.getCdnImagePath(gameIcon))
+        gameIv?.getLoadRequest(context)?.setUrl(PathData.getCdnImagePath(gameIcon))
 
         gameTitleTv?.text = "${ownerPrefix()} $gameName 战绩"
         closeIv?.setOnClickListener { dismiss() }

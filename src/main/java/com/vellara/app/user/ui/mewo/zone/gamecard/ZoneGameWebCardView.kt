@@ -12,10 +12,11 @@ import com.vellara.app.modules.user.R
 import com.vellara.app.utils.ViewUtils
 import com.vellara.service.protocol.suspends.ProtocolApi
 import com.dalvenix.core.ui.Toast2
+import com.dalvenix.core.ui.baseview.launch
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import proto.nano.ZoneGameProto
 
-class ZoneGameWebCardView:MvpBaseView<Any, RoomOperationPresenter> {
+class ZoneGameWebCardView:MvpBaseView<Any, com.dalvenix.core.ui.mvp.BasePresenter<Any>> {
     constructor(context: Context): super(context){
         onCreate()
     }
@@ -28,7 +29,7 @@ class ZoneGameWebCardView:MvpBaseView<Any, RoomOperationPresenter> {
     override fun createPresenter(): com.dalvenix.core.ui.mvp.BasePresenter<*>? {
         return newPresenter()
     }
-    protected fun newPresenter(): RoomOperationPresenter = RoomOperationPresenter()
+    protected fun newPresenter(): com.dalvenix.core.ui.mvp.BasePresenter<Any> = com.dalvenix.core.ui.mvp.BasePresenter()
 
     private val cards = mutableListOf<ZoneGameProto.GameCard>()
     private var adapter: CardAdapter? = null
@@ -101,7 +102,7 @@ class ZoneGameWebCardView:MvpBaseView<Any, RoomOperationPresenter> {
          * Only the icon is bound here.
          */
         protected fun bindCard(helper: BaseViewHolder, item: ZoneGameProto.GameCard) {
-            helper.itemView.findViewById<GlideImageView>(R.id.gameIv)?.load(context)?.setUrl(PathData.getCdnImagePath(item.icon))
+            helper.itemView.findViewById<GlideImageView>(R.id.gameIv)?.getLoadRequest(context)?.setUrl(PathData.getCdnImagePath(item.icon))
         }
     }
 }
