@@ -47,6 +47,8 @@ class GiftDesk {
         REQUESTS.put(GIFT + ".GetGiftConfig", GiftProto.GiftConfReq.class);
         REQUESTS.put(GIFT + ".SendGift", GiftProto.SendGiftReq.class);
         REQUESTS.put(GIFT + ".SendImGift", GiftProto.ImGiftReq.class);
+        REQUESTS.put(GIFT + ".GetGiftWall", GiftProto.GiftWallReq.class);
+        REQUESTS.put(GIFT + ".GetGrayGiftWall", GiftProto.GrayGiftWallReq.class);
     }
 
     /** A gift the stand-in took: who sent what to whom, how many. */
@@ -99,6 +101,33 @@ class GiftDesk {
         }
     }
 
+    /** A player's gift wall: the configured gifts they received, lit with how many, or (gray) those they have not. */
+    private MessageNano wall(long playerId, boolean lit) {
+        Map<Integer, Integer> received = new java.util.TreeMap<>();
+        for (Sent g : sent) {
+            if (g.receiverId == playerId) received.merge(g.giftId, g.num, Integer::sum);
+        }
+        List<GiftProto.GiftWallItem> items = new ArrayList<>();
+        for (Integer giftId : new java.util.TreeSet<>(gifts.keySet())) {
+            if (received.containsKey(giftId) != lit) continue;
+            GiftProto.GiftWallItem item = new GiftProto.GiftWallItem();
+            item.giftId = giftId;
+            item.lit = lit;
+            item.amount = lit ? received.get(giftId) : 0;
+            items.add(item);
+        }
+        if (!lit) {
+            GiftProto.GrayGiftWallResp res = new GiftProto.GrayGiftWallResp();
+            res.gifts = items.toArray(new GiftProto.GiftWallItem[0]);
+            return res;
+        }
+        GiftProto.GiftWallResp res = new GiftProto.GiftWallResp();
+        res.items = items.toArray(new GiftProto.GiftWallItem[0]);
+        res.total = gifts.size();
+        res.litTotal = items.size();
+        return res;
+    }
+
     boolean handles(String call) {
         return REQUESTS.containsKey(call);
     }
@@ -126,6 +155,10 @@ class GiftDesk {
             }
             res.gifts = list.toArray(new GiftProto.GiftConfigItem[0]);
             return res;
+        }
+        if (call.endsWith(".GetGiftWall") || call.endsWith(".GetGrayGiftWall")) {
+            return wall(call.endsWith(".GetGiftWall") ? ((GiftProto.GiftWallReq) req).playerId
+                    : ((GiftProto.GrayGiftWallReq) req).playerId, call.endsWith(".GetGiftWall"));
         }
         if (call.endsWith(".SendGift")) {
             GiftProto.SendGiftReq send = (GiftProto.SendGiftReq) req;

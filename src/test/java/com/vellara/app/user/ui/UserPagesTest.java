@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.AppStartupManager;
 import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.common.router.RouterHelper;
@@ -175,6 +177,28 @@ public class UserPagesTest {
         assertEquals(View.GONE, zone.findViewById(R.id.zone_bottom_bar_ll).getVisibility());
         assertEquals("关于我", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
                 zone.findViewById(R.id.user_zone_indicate)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aZoneShowsTheGiftsThePlayerReceivedAndInGrayThoseNot() throws Exception {
+        signIn();
+        AppStartupManager.getInstance().onHallLoaded();
+        IGiftService gifts = ServiceCenter.get(IGiftService.class);
+        await(() -> gifts.getIdGiftBean(1) != null && gifts.getIdGiftBean(2) != null);
+        gifts.sendImGift(1002, 1, 3, "");
+        await(() -> server.sentGifts().contains("1001>1002:1x3"));
+        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1002L).navigation();
+        Activity zone = open(started());
+        await(() -> {
+            TextView wall = zone.findViewById(R.id.zone_about_gifts_tv);
+            return wall != null && "Rose×3".contentEquals(wall.getText());
+        });
+        RecyclerView gray = zone.findViewById(R.id.zone_about_gray_gifts_rv);
+        await(() -> gray.getAdapter().getItemCount() == 1);
+        gray.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        gray.layout(0, 0, 480, 200);
+        assertEquals("Castle", ((TextView) gray.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gray_gift_name_tv)).getText().toString());
     }
 
     @Test

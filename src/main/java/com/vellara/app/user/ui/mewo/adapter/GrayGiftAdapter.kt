@@ -13,7 +13,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.garradex.miya.service.gift.IGiftService
 import com.garradex.miya.service.gift.data.GiftsBean
-import com.vellara.app.image.ImageLoader
+import com.kerry.image.loader.ImageLoader
 import com.vellara.app.modules.user.R
 import com.vellara.app.user.ui.mewo.view.dialog.GiftDetailDialog
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter
@@ -24,7 +24,7 @@ import proto.message.gift.GiftItem
 /**
  *  置灰的礼物列表 adapter
  */
-class GrayGiftAdapter: BaseRecyclerAdapter() {
+class GrayGiftAdapter: BaseRecyclerAdapter<GiftItem>() {
     private val clickFilter = ClickThrottle()
 
     override fun customViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
@@ -33,7 +33,7 @@ class GrayGiftAdapter: BaseRecyclerAdapter() {
     }
 
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         this.bindGift(holder as GrayGiftHolder, position)
     }
 
@@ -112,13 +112,13 @@ class GrayGiftAdapter: BaseRecyclerAdapter() {
          * Filled by ButterKnife.bind in init; reading them earlier throws
          * UninitializedPropertyAccessException.
          */
-        @BindView
+        @BindView(R.id.gray_gift_iv)
         lateinit var mIvGift: ImageView
 
-        @BindView
+        @BindView(R.id.gray_gift_name_tv)
         lateinit var mTvGiftName: TextView
 
-        @BindView
+        @BindView(R.id.gray_gift_wealth_tv)
         lateinit var mTvGiftWealth: TextView
 
         val giftImage: ImageView
