@@ -183,6 +183,7 @@ public class UserPagesTest {
     public void aZoneShowsTheGiftsThePlayerReceivedAndInGrayThoseNot() throws Exception {
         signIn();
         AppStartupManager.getInstance().onHallLoaded();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         IGiftService gifts = ServiceCenter.get(IGiftService.class);
         await(() -> gifts.getIdGiftBean(1) != null && gifts.getIdGiftBean(2) != null);
         gifts.sendImGift(1002, 1, 3, "");
