@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,12 +183,20 @@ public class UserPagesTest {
     @Test
     public void aZoneShowsTheGiftsThePlayerReceivedAndInGrayThoseNot() throws Exception {
         signIn();
-        AppStartupManager.getInstance().onHallLoaded();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         IGiftService gifts = ServiceCenter.get(IGiftService.class);
-        await(() -> gifts.getIdGiftBean(1) != null && gifts.getIdGiftBean(2) != null);
-        gifts.sendImGift(1002, 1, 3, "");
-        await(() -> server.sentGifts().contains("1001>1002:1x3"));
+        // The gift service outlives this test's app: its config fetch timer is left as this test found it.
+        Field timer = gifts.getClass().getDeclaredField("giftConfigUpdateHandler");
+        timer.setAccessible(true);
+        Object found = timer.get(gifts);
+        try {
+            AppStartupManager.getInstance().onHallLoaded();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            await(() -> gifts.getIdGiftBean(901) != null && gifts.getIdGiftBean(902) != null);
+        } finally {
+            timer.set(gifts, found);
+        }
+        gifts.sendImGift(1002, 901, 3, "");
+        await(() -> server.sentGifts().contains("1001>1002:901x3"));
         ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1002L).navigation();
         Activity zone = open(started());
         await(() -> {
