@@ -18,7 +18,7 @@ import com.fenlario.module.hallpage.hallapi.api.event.room.QuickEnterRoomEvent;
 import com.fenlario.module.hallpage.hallapi.api.event.room.ShowQuickMatchEvent;
 import com.fenlario.module.hallpage.service.protocol.room.RandRoomIdRequest;
 import com.kerry.AppInstallHelper;
-import com.vellara.app.room.service.IRoomService;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.room.service.event.RoomBottomEvent;
 import com.vellara.service.protocol.clan.ClanRedPointRequest;
 import com.vellara.serviceapi.hall.IHallService;
@@ -287,7 +287,7 @@ public class HallService extends BaseService implements IHallService, PushListen
                 if (response.roomId <= 0) {
                     Toast2.show("获取房间失败，请稍后重试");
                 } else {
-                    ServiceCenter.get(IRoomService.class).enterRoom(response.roomId);
+                    ServiceCenter.get(RoomEnterService.class).enterRoom(response.roomId);
                 }
             }
 
@@ -306,9 +306,9 @@ public class HallService extends BaseService implements IHallService, PushListen
         // Only a matched room with a positive id is entered. Otherwise the requested room is
         // handed to the quick match dialog through dispatchQuickEnterRoom.
         if (footPrint != null && footPrint.roomId > 0) {
-            ServiceCenter.get(IRoomService.class).enterHallRoomFromReq(
+            ServiceCenter.get(RoomEnterService.class).enterHallRoomFromReq(
                     footPrint.roomId, 0L, "", "", 0, "",
-                    footPrint.matchType, footPrint.matchMode, 0, footPrint.matchSource, null);
+                    null, null, 0, footPrint.matchSource, null);
         } else {
             Log2.warn("QuickEnterRoom response room is null or roomId is 0 ");
             dispatchQuickEnterRoom(event.getRequestRoom());
