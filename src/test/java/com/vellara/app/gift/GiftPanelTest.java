@@ -1,5 +1,6 @@
 package com.vellara.app.gift;
 
+import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -121,13 +122,6 @@ public class GiftPanelTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1000"));
         assertFalse(server.sentGifts().toString(), server.sentGifts().toString().contains(":2x"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<Class<?>, Object> services() throws Exception {
-        Field field = ServiceCenter.class.getDeclaredField("sServices");
-        field.setAccessible(true);
-        return (Map<Class<?>, Object>) field.get(null);
     }
 
     /** Logs Alice in, lets the hall load the gifts, opens the chat with Bob and taps its gift button. */

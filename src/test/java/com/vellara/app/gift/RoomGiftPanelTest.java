@@ -1,7 +1,7 @@
 package com.vellara.app.gift;
 
+import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +19,6 @@ import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
-import com.garradex.miya.service.user.event.EventLogin;
 import com.vellara.app.R;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.gift.ui.GiftItemView;
@@ -28,7 +27,6 @@ import com.vellara.app.room.RoomActivity;
 import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,12 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -150,41 +145,6 @@ public class RoomGiftPanelTest {
         opened.add(screen);
         ShadowLooper.idleMainLooper();
         return screen.get();
-    }
-
-    private static Intent started(String name) {
-        ShadowLooper.idleMainLooper();
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !intent.getComponent().getClassName().equals(name));
-        return intent;
-    }
-
-    public static class LongLogin {
-        volatile boolean done;
-
-        @Subscribe
-        public void on(EventLogin.OnLongLoginSuccess event) {
-            done = true;
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<Class<?>, Object> services() throws Exception {
-        Field field = ServiceCenter.class.getDeclaredField("sServices");
-        field.setAccessible(true);
-        return (Map<Class<?>, Object>) field.get(null);
-    }
-
-    private static Object nothing(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Class<?> ret = method.getReturnType();
-            if (ret == boolean.class) return false;
-            if (ret == int.class) return 0;
-            if (ret == long.class) return 0L;
-            return ret.isInterface() ? nothing(ret) : null;
-        });
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

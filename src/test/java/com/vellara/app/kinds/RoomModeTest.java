@@ -1,9 +1,9 @@
 package com.vellara.app.kinds;
 
+import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -44,12 +44,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -171,15 +168,6 @@ public class RoomModeTest {
         return screen.get();
     }
 
-    private static Intent started(String name) {
-        ShadowLooper.idleMainLooper();
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !intent.getComponent().getClassName().equals(name));
-        return intent;
-    }
-
     private static Dialog awaitDialog(Callable<Boolean> which) throws Exception {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && which.call());
         return ShadowDialog.getLatestDialog();
@@ -198,23 +186,6 @@ public class RoomModeTest {
         public void on(RoomEvent.OnChangeRoomPatternSuccess event) {
             success = true;
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<Class<?>, Object> services() throws Exception {
-        Field field = ServiceCenter.class.getDeclaredField("sServices");
-        field.setAccessible(true);
-        return (Map<Class<?>, Object>) field.get(null);
-    }
-
-    private static Object nothing(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Class<?> ret = method.getReturnType();
-            if (ret == boolean.class) return false;
-            if (ret == int.class) return 0;
-            if (ret == long.class) return 0L;
-            return ret.isInterface() ? nothing(ret) : null;
-        });
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -1,9 +1,9 @@
 package com.vellara.app.room;
 
+import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,7 +21,6 @@ import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.IUserService;
-import com.garradex.miya.service.user.event.EventLogin;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.modules.room.R;
@@ -46,12 +45,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -299,15 +295,6 @@ public class RoomScreenTest {
         return screen.get();
     }
 
-    private static Intent started(String name) {
-        ShadowLooper.idleMainLooper();
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !intent.getComponent().getClassName().equals(name));
-        return intent;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -317,32 +304,6 @@ public class RoomScreenTest {
         await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0] != before && shown[0].isShowing());
         assertNotNull(shown[0].findViewById(R.id.et_room_password));
         return shown[0];
-    }
-
-    public static class LongLogin {
-        volatile boolean done;
-
-        @Subscribe
-        public void on(EventLogin.OnLongLoginSuccess event) {
-            done = true;
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<Class<?>, Object> services() throws Exception {
-        Field field = ServiceCenter.class.getDeclaredField("sServices");
-        field.setAccessible(true);
-        return (Map<Class<?>, Object>) field.get(null);
-    }
-
-    private static Object nothing(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Class<?> ret = method.getReturnType();
-            if (ret == boolean.class) return false;
-            if (ret == int.class) return 0;
-            if (ret == long.class) return 0L;
-            return ret.isInterface() ? nothing(ret) : null;
-        });
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -1,5 +1,6 @@
 package com.garradex.miya.service.room;
 
+import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -276,13 +276,6 @@ public class RoomServiceTest {
     /** Puts a stand-in for a service of a part not yet in the build into the service center. */
     private static void stand(Class<?> service) throws Exception {
         services().put(service, standIn(service));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<Class<?>, Object> services() throws Exception {
-        Field field = ServiceCenter.class.getDeclaredField("sServices");
-        field.setAccessible(true);
-        return (Map<Class<?>, Object>) field.get(null);
     }
 
     private static Object standIn(final Class<?> type) {

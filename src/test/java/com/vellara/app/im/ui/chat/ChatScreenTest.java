@@ -1,5 +1,6 @@
 package com.vellara.app.im.ui.chat;
 
+import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -204,13 +203,6 @@ public class ChatScreenTest {
         }
         user.getLoginManager().quickLogin(phone, "carrier-" + uid);
         await(() -> uid.equals(V2TIMManager.getInstance().getLoginUser()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<Class<?>, Object> services() throws Exception {
-        Field field = ServiceCenter.class.getDeclaredField("sServices");
-        field.setAccessible(true);
-        return (Map<Class<?>, Object>) field.get(null);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
