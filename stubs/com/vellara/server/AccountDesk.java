@@ -180,13 +180,15 @@ class AccountDesk {
             case "player.PlayerExtObj.GetBindPhoneIds": {
                 Account a = holder(headers.get("X-Token"));
                 UpdateProtocol.BindPhoneIdsResponse rsp = new UpdateProtocol.BindPhoneIdsResponse();
-                rsp.phoneIds = new long[]{a.uid};
+                rsp.phoneIds = ((UpdateProtocol.BindPhoneIdsRequest) req).needPullPhoneBindAccount
+                        ? byUid.values().stream().filter(b -> b.phone.equals(a.phone)).mapToLong(b -> b.uid).sorted().toArray()
+                        : new long[]{a.uid};
                 return rsp;
             }
             case "player.PlayerExtObj.GetPlayer":
                 return player(((UpdateProtocol.PlayerRequest) req).uid);
             case "player.PlayerExtObj.CreateNewToken":
-                return createNewToken((UpdateProtocol.CreateNewTokenRequest) req);
+                return createNewToken((UpdateProtocol.CreateNewTokenRequest) req, tokens.get(String.valueOf(headers.get("X-Token"))));
             case "player.PlayerExtObj.UpdatePassword":
                 return updatePassword((UpdateProtocol.UpdatePasswordRequest) req, holder(headers.get("token")));
             case "account.AccountExtObj.LongLinkLogin": {
@@ -241,6 +243,7 @@ class AccountDesk {
         LoginMessages.QuickLoginResponse rsp = new LoginMessages.QuickLoginResponse();
         rsp.phone = req.phone;
         rsp.success = a != null;
+        rsp.needPullPhoneBindAccount = byUid.values().stream().filter(b -> b.phone.equals(req.phone)).count() > 1;
         if (a == null) {
             rsp.smsCode = smsCodes.computeIfAbsent(req.phone,
                     p -> String.valueOf(100000 + issued.incrementAndGet() * 7919 % 900000));
@@ -433,10 +436,12 @@ class AccountDesk {
         return rsp;
     }
 
-    private MessageNano createNewToken(UpdateProtocol.CreateNewTokenRequest req) throws Refusal {
+    /** A new token for an account, given its password or a token of another account of the same phone. */
+    private MessageNano createNewToken(UpdateProtocol.CreateNewTokenRequest req, Account caller) throws Refusal {
         Account a = byUid.get(req.playerId);
         String secret = req.auth == null ? "" : req.auth.secret;
-        if (a == null || !a.password.equals(secret)) {
+        boolean samePhone = a != null && caller != null && !a.phone.isEmpty() && a.phone.equals(caller.phone);
+        if (a == null || !(samePhone || a.password.equals(secret))) {
             throw new Refusal(CODE_WRONG_PASSWORD, "账号或密码错误");
         }
         UpdateProtocol.CreateNewTokenResponse rsp = new UpdateProtocol.CreateNewTokenResponse();

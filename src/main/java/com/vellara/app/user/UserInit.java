@@ -10,6 +10,7 @@ import com.vellara.app.user.login.login.ChangeAccountActivity;
 import com.vellara.app.user.login.login.LoginPasswordActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.app.user.login.login.LoginSelectSexActivity;
+import com.vellara.app.user.login.login.SelectAccountActivity;
 import com.vellara.app.user.login.login.LoginSmsCodeActivity;
 import com.vellara.app.user.login.login.LoginSmsCodeActivityV2;
 import com.vellara.app.user.router.BindPhoneAction;
@@ -90,6 +91,7 @@ public class UserInit implements ModuleInit {
         RouteRegistry.register("/login/UserProtocolActivity", UserProtocolActivity.class);
         RouteRegistry.register("/login/login/BindPhoneActivity", BindPhoneActivity.class);
         RouteRegistry.register("/login/login/LoginSelectSexActivity", LoginSelectSexActivity.class);
+        RouteRegistry.register(UserPageConstants.SELECT_ACCOUNT_ACTIVITY, SelectAccountActivity.class);
         RouteRegistry.register("/user/ui/setting/PrivacyActivity", PrivacyActivity.class);
         RouteRegistry.register("/user/ui/setting/SetActivity", SetActivity.class);
         RouteRegistry.register("/user/ui/setting/PersonBlackListActivity", PersonBlackListActivity.class);

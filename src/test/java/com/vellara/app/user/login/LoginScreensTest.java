@@ -28,6 +28,7 @@ import com.vellara.app.user.login.login.LoginPasswordActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.app.user.login.login.LoginSelectSexActivity;
 import com.vellara.app.user.login.login.LoginSmsCodeActivity;
+import com.vellara.app.user.login.login.SelectAccountActivity;
 import com.vellara.server.ServerStandIn;
 
 import org.junit.After;
@@ -58,6 +59,7 @@ public class LoginScreensTest {
     private static final String PHONE = "13800000001";
     private static final String NEW_PHONE = "13900000002";
     private static final String SIGN_UP_PHONE = "13700000003";
+    private static final String SHARED_PHONE = "13600000004";
     private static ServerStandIn server;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -200,6 +202,21 @@ public class LoginScreensTest {
         done.performClick();
         await(() -> user.getUserSession().getToken().startsWith("tk2"));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhoneWithTwoAccountsLogsInTheAccountPicked() throws Exception {
+        IUserService user = ServiceCenter.get(IUserService.class);
+        user.getLoginManager().quickLogin(SHARED_PHONE, "carrier-shared");
+        Intent[] pick = new Intent[1];
+        await(() -> (pick[0] = started(SelectAccountActivity.class)) != null);
+        Activity page = open(SelectAccountActivity.class, pick[0]);
+        android.view.ViewGroup list = page.findViewById(R.id.layout_container);
+        assertEquals(2, list.getChildCount());
+        assertEquals("ID：1009", ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(1).performClick();
+        await(() -> user.getUserSession().getToken().startsWith("tk1009-")
+                && ServiceCenter.get(ConnectService.class).isAuthed());
     }
 
     /** The launcher activity of the manifest, started as the system starts it. */
