@@ -25,6 +25,8 @@ import com.vellara.app.modules.user.R;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.user.login.login.ChangeAccountActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
+import com.vellara.app.user.login.login.SelectAccountActivity;
+import com.vellara.app.ScreenTestSupport;
 import com.vellara.server.ServerStandIn;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -258,6 +260,10 @@ public class UserPagesTest {
     private void signIn() throws Exception {
         IUserService user = ServiceCenter.get(IUserService.class);
         user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        // The phone has two accounts: the login opens the account picker, where the first is picked.
+        Intent[] pick = new Intent[1];
+        await(() -> (pick[0] = ScreenTestSupport.started(SelectAccountActivity.class.getName())) != null);
+        ((android.view.ViewGroup) open(pick[0]).findViewById(R.id.layout_container)).getChildAt(0).performClick();
         await(() -> user.getUserSession().getToken().startsWith("tk1001-")
                 && ServiceCenter.get(ConnectService.class).isAuthed());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ShadowLooper.idleMainLooper();
