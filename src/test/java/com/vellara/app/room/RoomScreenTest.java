@@ -22,6 +22,7 @@ import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.common.router.RouterHelper;
+import com.vellara.app.gangup.view.GangUpChairItemView;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.modules.room.R;
 import com.vellara.module.api.service.KingResultService;
@@ -139,6 +140,16 @@ public class RoomScreenTest {
         seats.getChildAt(2).performClick();
         await(() -> "Alice".equals(seatName(seats, 2)));
         assertEquals(1, ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().findChairIdByPlayerId(1001));
+    }
+
+    @Test
+    public void aGangUpRoomShowsItsTemplatesSeats() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=65");
+        await(() -> room.findViewById(R.id.rvGangupChairs) != null);
+        ViewGroup seats = room.findViewById(R.id.rvGangupChairs);
+        await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
+        assertTrue(seats.getChildAt(0) instanceof GangUpChairItemView);
+        assertEquals("", seatName(seats, 1));
     }
 
     @Test

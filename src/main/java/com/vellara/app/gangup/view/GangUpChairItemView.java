@@ -64,8 +64,8 @@ public class GangUpChairItemView extends RoomChairItemView {
     }
 
     @Override
-    public void bindChair(ChairBean bean, final ChairMessages.PlayerInfo2 player, int position) {
-        super.bindChair(bean, player, position);
+    public void bindPlayer(ChairBean bean, final ChairMessages.PlayerInfo2 player, int position) {
+        super.bindPlayer(bean, player, position);
         ChairGameNickNameView nickNameView = this.chairGameNickNameView;
         if (nickNameView != null) {
             nickNameView.setGameNickName(player.gameNickName);
@@ -149,8 +149,8 @@ public class GangUpChairItemView extends RoomChairItemView {
     }
 
     @Override
-    protected void resetChair(ChairMessages.ShareRoomZeroChair shareRoomZeroChair, int n) {
-        super.resetChair(shareRoomZeroChair, n);
+    protected void bindEmptyChair(ChairMessages.ShareRoomZeroChair shareRoomZeroChair, int n) {
+        super.bindEmptyChair(shareRoomZeroChair, n);
         ChairGameNickNameView nickNameView = this.chairGameNickNameView;
         if (nickNameView != null) {
             nickNameView.setGameNickName("");
@@ -168,7 +168,7 @@ public class GangUpChairItemView extends RoomChairItemView {
 
     @Override
     public void updateEmptySeatIcon(int n) {
-        ImageView imageView = this.emptySeatIcon;
+        ImageView imageView = this.headImageView;
         if (imageView != null) {
             ViewUtils.ActivityLauncher.setImage(imageView, com.vellara.skin.R.drawable.room_add_icon_gangup);
         }

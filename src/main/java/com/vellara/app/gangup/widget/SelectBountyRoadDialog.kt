@@ -5,8 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garradex.miya.service.gangup.IGangUpService
-import com.vellara.game.bounty.service.KingResultService
+import com.vellara.module.api.service.KingResultService
 import com.vellara.app.gangup.R
+import com.vellara.app.room.dialog.launch
 import com.vellara.app.utils.ScreenUtils
 import com.vellara.app.widgets.adapter.BaseRecyclerAdapter
 import com.vellara.app.widgets.dialog.BottomDialog
@@ -46,7 +47,7 @@ class SelectBountyRoadDialog(context: Context,
                     // The save runs in a coroutine. On failure the dialog stays open and shows the
                     // server message, so another road can be picked.
                     launch {
-                        val resp = BountyGameSuspends.saveRoadInfo(gangId, data!!)
+                        val resp = BountyGameSuspends.INSTANCE.saveRoadInfo(gangId, data!!, null)
                         if (resp.isSuccess) {
                             Toast2.show("设置成功")
                             // Room group info is requested again only after a successful save, and

@@ -39,6 +39,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 
+    public List<T> getItems() {
+        return items;
+    }
+
     public void setItems(List<T> list) {
         items.clear();
         if (list != null) {

@@ -31,6 +31,10 @@ public class DialogHelper {
         return (T) view;
     }
 
+    public View getViewById(int viewId) {
+        return getView(viewId);
+    }
+
     public <T extends View> T findViewById(int viewId) {
         return getView(viewId);
     }

@@ -1,5 +1,7 @@
 package com.vellara.module.api.service;
 
+import com.vellara.bounty.api.service.IBountyConfManager;
+
 /**
  * The king (bounty game) result service, told of permission results and of the room screen's end.
  */
@@ -7,4 +9,6 @@ public interface KingResultService {
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     void onDestroy();
+
+    IBountyConfManager getBountyConfManager();
 }
