@@ -39,7 +39,8 @@ import proto.nano.hall.QuickEnterRoomRes;
  * "mods": [{"modId", "navId", "subNavId", "classify", "cardType", "moduleName", "rooms": [roomId],
  * "players": [{"userId", "nickname", "avatar", "skill": {"price", "priceUnit", "voiceUrl", "voiceDuration"}}],
  * "banners": [{"imageUrl", "jumpUrl"}],
- * "friendRooms": [{"roomId", "ownerUid", "uid", "gameName", "gameState", "friendStatus"}]}]},
+ * "friendRooms": [{"roomId", "ownerUid", "uid", "gameName", "gameState", "friendStatus"}],
+ * "fleets": [{"roomId", "fleetId", "name", "onlineNum", "confJson"}]}]},
  * "rooms": [{"roomId", "name", "seated"}]}. A mod's rooms are the data file's rooms by id.
  */
 class HallDesk {
@@ -57,6 +58,7 @@ class HallDesk {
         PlayerInfo2[] players = new PlayerInfo2[0];
         BannerItem[] banners = new BannerItem[0];
         FriendGameRoomEntry[] friendRooms = new FriendGameRoomEntry[0];
+        PhomeExt.FleetCardInfo[] fleets = new PhomeExt.FleetCardInfo[0];
     }
 
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
@@ -158,6 +160,7 @@ class HallDesk {
         data.users = m.players;
         data.banners = m.banners;
         data.friendRooms = m.friendRooms;
+        data.fleets = m.fleets;
         mod.data = MessageNano.toByteArray(data);
         return mod;
     }

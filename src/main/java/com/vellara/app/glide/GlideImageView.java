@@ -62,6 +62,11 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
+    /** The view itself, for the callers' request(owner).load(url) form. */
+    public GlideImageView request(Object owner) {
+        return this;
+    }
+
     /** A new load into this view: load(url) then starts it. */
     public GlideImageView newLoadRequest() {
         return this;

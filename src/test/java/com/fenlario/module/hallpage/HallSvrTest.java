@@ -110,7 +110,7 @@ public class HallSvrTest {
 
         hall.requestHallMods(nav.getNavBean().getNavList().get(0).id, 0, 1, false);
         List<HallModBean> mods = next(HallModsEvent.class).getData().getModList();
-        assertEquals(12, mods.size());
+        assertEquals(13, mods.size());
         assertEquals("热门房间", mods.get(0).getModuleName());
         assertEquals("Party", mods.get(0).getFootPrintList().get(1).name);
         assertEquals(53L, mods.get(1).getFootPrintList().get(0).roomId);

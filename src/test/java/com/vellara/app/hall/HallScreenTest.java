@@ -229,6 +229,26 @@ public class HallScreenTest {
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
     }
 
+    @Test
+    public void aFleetCardShowsTheFleetWithItsTagsAndATapEntersItsRoom() throws Exception {
+        HallActivity page = loginToHall();
+        RecyclerView cards = page.findViewById(R.id.rv_hall_cards);
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 10);
+        await(() -> {
+            cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+            return shownTexts(page).contains("Night fleet");
+        });
+        List<String> texts = shownTexts(page);
+        int name = texts.indexOf("Night fleet");
+        assertEquals(Arrays.asList("Night fleet", "上分", "语音", "3"), texts.subList(name, name + 4));
+        ((View) findText(page.getWindow().getDecorView(), "Night fleet").getParent().getParent().getParent()).performClick();
+        Intent[] room = new Intent[1];
+        await(() -> (room[0] = started("RoomActivity")) != null);
+        assertEquals(53L, room[0].<RoomEnterParams>getParcelableExtra(RoomEnterParams.EXTRA_KEY).getRoomId());
+        ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
+        ServiceCenter.get(IUserService.class).getLoginManager().logout();
+    }
+
     /** The app from its start: the user logs in by SMS code and lands on the hall. */
     private HallActivity loginToHall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

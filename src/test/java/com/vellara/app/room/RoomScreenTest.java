@@ -153,6 +153,16 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void anESportRoomShowsItsTemplatesSeatsWithTheHostAloneInTheFirstRow() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=66");
+        await(() -> room.findViewById(R.id.esport_room_chairs_view) != null);
+        ViewGroup seats = room.findViewById(R.id.esport_room_chairs_view).findViewById(R.id.gv_player_list);
+        await(() -> seats.getChildCount() == 9 && "Bob".equals(seatName(seats, 0)));
+        assertEquals(seats.getWidth(), seats.getChildAt(0).getWidth());
+        assertEquals(seats.getChildAt(1).getTop(), seats.getChildAt(4).getTop());
+    }
+
+    @Test
     public void theBottomBarsTakeASeatButtonSeatsThePlayerOnTheFirstFreeSeat() throws Exception {
         RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
         ViewGroup seats = room.findViewById(R.id.gv_player_list);

@@ -9,6 +9,7 @@ import com.vellara.api.esport.model.event.BountyRegisterEvent
 import com.vellara.api.esport.model.event.ESportInfoChangedEvent
 import com.vellara.api.esport.model.event.RoomNewBountyEvent
 import com.vellara.api.esport.service.IESportService
+import com.vellara.app.esport.template.ESportTemplateAdapter
 import com.vellara.service.protocol.suspends.BountyGameSuspends
 import com.vellara.service.protocol.suspends.RoomSuspends
 import com.dalvenix.core.EventBus
@@ -43,6 +44,7 @@ class ESportService : BaseService(), IESportService, PushListener {
         TransmitService.getInstance().registerPush(this, 100609, BountyRegisterPush::class.java)
         TransmitService.getInstance().registerPush(this, 100610, BountyPlayerAddPush::class.java)
         TransmitService.getInstance().registerPush(this, 100201, GetESportsInfoRsp::class.java)
+        ServiceCenter.get(IRoomService::class.java).roomTemplate.registerTemplateAdapter(103, ESportTemplateAdapter())
     }
 
     override fun onPush(cmd: Int, messageNano: MessageNano?, map: MutableMap<String, String>?) {

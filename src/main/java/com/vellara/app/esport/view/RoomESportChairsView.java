@@ -34,7 +34,7 @@ public final class RoomESportChairsView extends RoomChairsView implements RoomCh
     }
 
     @Override
-    protected void setupChairGrid(List<? extends ChairBean> list) {
+    protected void setupChairGrid(List<ChairBean> list) {
         // Four columns with vertical scrolling disabled, so the grid never scrolls.
         GridLayoutManager manager = new GridLayoutManager(this.getContext(), 4){
 

@@ -2,7 +2,7 @@ package com.vellara.app.room.fleet.fleetteamview;
 
 import android.view.View;
 
-import com.vellara.app.room.service.FleetService2;
+import com.vellara.app.room.api.FleetService2;
 import com.dalvenix.core.service.ServiceCenter;
 
 import kotlin.jvm.internal.Ref;

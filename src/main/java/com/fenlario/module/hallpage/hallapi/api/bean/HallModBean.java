@@ -93,6 +93,7 @@ public class HallModBean {
             userList.addAll(Arrays.asList((Object[]) modData.users));
             items.addAll(Arrays.asList((Object[]) modData.banners));
             items.addAll(Arrays.asList((Object[]) modData.friendRooms));
+            items.addAll(Arrays.asList((Object[]) modData.fleets));
         } catch (InvalidProtocolBufferNanoException e) {
             Log2.warn("HallModBean", "mod %d data: %s", mod.modId, e.getMessage());
         }
@@ -100,7 +101,7 @@ public class HallModBean {
         items.addAll(userList);
     }
 
-    /** What the mod's card lists: its links (a nav card's), friends' game rooms, its rooms, then its players. */
+    /** What the mod's card lists: its links (a nav card's), friends' game rooms, fleets, its rooms, then its players. */
     public List<Object> getItems() {
         return items;
     }

@@ -13,14 +13,14 @@ import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardFactory;
 import com.vellara.app.modules.hall.R;
 import com.vellara.app.room.service.RoomEnterService;
-import com.vellara.app.room.service.bean.FleetInfo;
-import com.vellara.app.room.service.bean.GreetMessage;
+import com.vellara.app.room.api.bean.FleetInfo;
+import com.vellara.app.room.api.bean.GreetMessage;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 
-import e.f.b.Intrinsics;
-import e.h.Random;
-import e.i.RangesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
 
 import plugin_pb.nano.PhomeExt;
 import proto.api.model.PlayerInfo2;
@@ -112,8 +112,8 @@ public final class HallCardFleetQuickFactory extends CommonBaseCardFactory {
 
     @Override
     protected void initContentView(View itemView, BaseHallCardFactory.AbstractViewHolder abstractViewHolder) {
-        Intrinsics.b(itemView, "itemView");
-        Intrinsics.b(abstractViewHolder, "abstractViewHolder");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(abstractViewHolder, "abstractViewHolder");
         avatarIv = itemView.findViewById(R.id.iv_avatar);
         iconView1 = itemView.findViewById(R.id.iconIv1);
         iconView2 = itemView.findViewById(R.id.iconIv2);
@@ -124,8 +124,8 @@ public final class HallCardFleetQuickFactory extends CommonBaseCardFactory {
 
     @Override
     protected void bindContentData(HallModBean item, BaseHallCardFactory.AbstractViewHolder mViewholder) {
-        Intrinsics.b(item, "item");
-        Intrinsics.b(mViewholder, "mViewholder");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(mViewholder, "mViewholder");
         bindFleetImages(item);
     }
 
@@ -147,7 +147,7 @@ public final class HallCardFleetQuickFactory extends CommonBaseCardFactory {
             // Entries of any other type skip image binding, and their click listener does nothing.
             if (info instanceof PhomeExt.FootPrintInfo) {
                 if (avatarIv != null) {
-                    GlideImageView.ImageLoadRequest request = avatarIv.with(context);
+                    GlideImageView request = avatarIv.with(context);
                     if (request != null) {
                         request.load(PathData.getCdnImagePath(((PhomeExt.FootPrintInfo) info).avatar));
                     }
@@ -199,7 +199,7 @@ public final class HallCardFleetQuickFactory extends CommonBaseCardFactory {
         // background and shows the add icon. A null view is skipped.
         if (icon != null) {
             if (view != null) {
-                GlideImageView.ImageLoadRequest request = view.with(context);
+                GlideImageView request = view.with(context);
                 if (request != null) {
                     request.load(PathData.getCdnImagePath(icon.avatar));
                 }
@@ -219,7 +219,7 @@ public final class HallCardFleetQuickFactory extends CommonBaseCardFactory {
 
     @Override
     public void onRecyvlerAttach(RecyclerView recyclerView) {
-        Intrinsics.b(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
-import com.fenlario.module.hallpage.base.RoomOperationContract;
+import com.fenlario.module.hallpage.base.BaseCardItemHolder;
 import com.fenlario.module.hallpage.hallapi.api.bean.HallModBean;
 import com.vellara.app.hall.ColorDividerDecoration;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListFleetAdapter;
@@ -20,7 +20,7 @@ import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.log.Log2;
 import com.kerry.AppInstallHelper;
 
-import e.f.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class HallCardListFleetFactory extends CommonBaseCardFactory {
 
     @Override
     public List<DelegateAdapter.Adapter<?>> createSubAdapters(HallModBean data) {
-        k_2.b(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         ArrayList list = new ArrayList<>();
         GridRoom2PSubAdapter grid2PSubAdapter = new GridRoom2PSubAdapter(1);
         // Clears the bean's refresh flag before either sub-adapter receives the bean.
@@ -62,7 +62,7 @@ public final class HallCardListFleetFactory extends CommonBaseCardFactory {
     }
 
     @Override
-    public BaseCardItemAdapter<? extends RoomOperationContract<?>, ?> getAdapter() {
+    public BaseCardItemAdapter<? extends BaseCardItemHolder<?>, ?> getAdapter() {
         if (fragment != null) {
             return new CardItemListFleetAdapter(fragment);
         } else {
@@ -87,7 +87,7 @@ public final class HallCardListFleetFactory extends CommonBaseCardFactory {
             color = contextR.getResources().getColor(R.color.COLOR_L1);
         } else {
             Application appContext = BaseApp.getContext();
-            k_2.a(appContext, "BaseApp.getContext()");
+            Intrinsics.checkNotNullExpressionValue(appContext, "BaseApp.getContext()");
             color = appContext.getResources().getColor(R.color.COLOR_L1);
         }
         // A 1 px divider in COLOR_L1, inset 78 dp from the left edge.

@@ -3,10 +3,12 @@ package com.vellara.app.hall.hall.yule.commonbase;
 import androidx.fragment.app.Fragment;
 
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardESportRoom2pFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardFleetQuickFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder2PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom2PBigFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListFleetFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListFriendGameRoomFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNav3X2Factory;
@@ -48,6 +50,10 @@ public final class HallCardFactories {
     public static final int LIST_ROOM_SEX = 47;
     /** The same list of rooms under a head, its first version (HallCardListRoomSexFactory). */
     public static final int LIST_ROOM_SEX_V1 = 46;
+    /** Fleets in a list under a head, with their players and tags (HallCardListFleetFactory, whose list's view type it is). */
+    public static final int LIST_FLEET = 1025;
+    /** One of the mod's rooms with its fleet's members, a tap joins the fleet there (HallCardFleetQuickFactory; it names no type, this one is the list's less one). */
+    public static final int FLEET_QUICK = 1024;
 
     private HallCardFactories() {
     }
@@ -71,6 +77,10 @@ public final class HallCardFactories {
                 return new HallCardListRoomSexFactory(fragment);
             case LIST_FRIEND_GAME_ROOM:
                 return new HallCardListFriendGameRoomFactory(fragment);
+            case LIST_FLEET:
+                return new HallCardListFleetFactory(fragment);
+            case FLEET_QUICK:
+                return new HallCardFleetQuickFactory(fragment);
             case GRID_ROOM_2P_BIG:
                 return new HallCardGridRoom2PBigFactory(fragment);
             case LIST_NAV:

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.vlayout.a.i_2
-import com.alibaba.android.vlayout.a.j_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper
 import com.garradex.miya.service.app.PathData
 import com.fenlario.module.hallpage.base.BaseCardViewHolder
 import com.kerry.http.internal.Convert
@@ -48,10 +48,10 @@ class CardItemListFleetAdapter : CommonBaseCardAdapter<CardItemListFleetAdapter.
         setOnItemClickListener(FleetItemClickListener.CLICK_LISTENER)
     }
 
-    override fun createMarginLayoutHelper(): j_2 {
-        val layoutHelper = i_2()
+    override fun createMarginLayoutHelper(): MarginLayoutHelper {
+        val layoutHelper = LinearLayoutHelper()
         // The spacing comes from a dimension resource, cut to whole pixels by toInt().
-        layoutHelper.e(mContext.resources.getDimension(SkinR.dimen.hall_room_sex_divider_height).toInt())
+        layoutHelper.setDividerHeight(mContext.resources.getDimension(SkinR.dimen.hall_room_sex_divider_height).toInt())
         return layoutHelper
     }
 
@@ -177,12 +177,12 @@ class CardItemListFleetAdapter : CommonBaseCardAdapter<CardItemListFleetAdapter.
             }
         }
 
-        class PlayerAvatarAdapter : BaseRecyclerAdapter() {
+        class PlayerAvatarAdapter : BaseRecyclerAdapter<Any>() {
             override fun customViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
                 return createPlayerViewHolder(parent, viewType)
             }
 
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 // customViewHolder here builds only PlayerViewHolder, and this cast relies on
                 // that.
                 bindPlayerViewHolder(holder as PlayerViewHolder, position)
