@@ -40,7 +40,10 @@ import proto.nano.hall.QuickEnterRoomRes;
  * "players": [{"userId", "nickname", "avatar", "skill": {"price", "priceUnit", "voiceUrl", "voiceDuration"}}],
  * "banners": [{"imageUrl", "jumpUrl"}],
  * "friendRooms": [{"roomId", "ownerUid", "uid", "gameName", "gameState", "friendStatus"}],
- * "fleets": [{"roomId", "fleetId", "name", "onlineNum", "confJson"}]}]},
+ * "fleets": [{"roomId", "fleetId", "name", "onlineNum", "confJson"}],
+ * "collectUsers": [{"userId", "name", "icon"}], "playerCards": [{"userId", "roomId", "roomName", "skill", "gender"}],
+ * "bannerInfos": [{"imageUrl", "route"}],
+ * "broadcasts": [{"recordId", "playerId", "name", "icon", "content", "topType", "endTime"}]}]},
  * "rooms": [{"roomId", "name", "seated"}]}. A mod's rooms are the data file's rooms by id.
  */
 class HallDesk {
@@ -59,6 +62,10 @@ class HallDesk {
         BannerItem[] banners = new BannerItem[0];
         FriendGameRoomEntry[] friendRooms = new FriendGameRoomEntry[0];
         PhomeExt.FleetCardInfo[] fleets = new PhomeExt.FleetCardInfo[0];
+        PhomeExt.FootPrintInfo[] collectUsers = new PhomeExt.FootPrintInfo[0];
+        protocol.hall.home.PlayerInfo2[] playerCards = new protocol.hall.home.PlayerInfo2[0];
+        proto.nano.home.BannerInfo[] bannerInfos = new proto.nano.home.BannerInfo[0];
+        proto.nano.hall.HallBroadcast[] broadcasts = new proto.nano.hall.HallBroadcast[0];
     }
 
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
@@ -85,6 +92,7 @@ class HallDesk {
                 room.name = r.has("name") ? r.get("name").getAsString() : "";
                 room.roomName = room.name;
                 room.onlineNum = r.has("seated") ? r.getAsJsonObject("seated").size() : 0;
+                room.onlineCount = room.onlineNum;
                 rooms.put(room.roomId, room);
             }
         }
@@ -161,6 +169,10 @@ class HallDesk {
         data.banners = m.banners;
         data.friendRooms = m.friendRooms;
         data.fleets = m.fleets;
+        data.collectUsers = m.collectUsers;
+        data.playerCards = m.playerCards;
+        data.bannerInfos = m.bannerInfos;
+        data.broadcasts = m.broadcasts;
         mod.data = MessageNano.toByteArray(data);
         return mod;
     }

@@ -69,6 +69,10 @@ public final class ImageLoader {
         loadImage(view, url, placeholder);
     }
 
+    public void loadWithPlaceholder(ImageView view, int radiusDp, int placeholder, String url) {
+        loadImage(view, radiusDp, placeholder, url);
+    }
+
     public void display(ImageView view, String url, int placeholder) {
         loadImage(view, url, placeholder);
     }

@@ -190,6 +190,17 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
         }
     }
 
+    /** Stops the animation where it is. */
+    public void stop() {
+        cancelAnimation();
+    }
+
+    /** Stops the animation and goes back to its first frame. */
+    public void reset() {
+        cancelAnimation();
+        setProgress(0f);
+    }
+
     /**
      * Listeners get an end and a final update, both with null, before teardown. This lets them
      * settle their own state even though no frames played.

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlario.module.hallpage.hallapi.api.bean.HallModBean;
+import com.fenlario.module.hallpage.hallapi.api.data.refresh.RefreshRequest;
+import com.vellara.app.utils.ScreenUtils;
 import com.vellara.app.modules.hall.R;
 
 /**
@@ -20,8 +22,16 @@ public abstract class BaseHallCardFactory {
     protected CardViewHolder mViewHolder;
 
     public static class AbstractViewHolder extends RecyclerView.ViewHolder {
+        /** The card's background, the box around its content and the button at the end of its head. */
+        public final View bgView;
+        public final View viewCache;
+        public final TextView moreView;
+
         public AbstractViewHolder(View itemView) {
             super(itemView);
+            bgView = itemView.findViewById(R.id.hall_card_bg);
+            viewCache = itemView.findViewById(R.id.hall_card_box);
+            moreView = itemView.findViewById(R.id.hall_card_more);
         }
     }
 
@@ -44,6 +54,7 @@ public abstract class BaseHallCardFactory {
         CardViewHolder holder = new CardViewHolder(card);
         View content = LayoutInflater.from(parent.getContext()).inflate(getContentLayoutRes(), holder.contentView, false);
         holder.contentView.addView(content);
+        holder.bgView.setBackgroundColor(getContanierBgColor());
         mViewHolder = holder;
         initContentView(content, holder);
         return holder;
@@ -53,6 +64,7 @@ public abstract class BaseHallCardFactory {
         mHallModBean = item;
         holder.titleView.setText(item.getModuleName());
         holder.titleView.setVisibility(item.getModuleName().isEmpty() ? View.GONE : View.VISIBLE);
+        holder.moreView.setVisibility(needQiuckBtn() ? View.VISIBLE : View.GONE);
         bindContentData(item, holder);
     }
 
@@ -68,6 +80,26 @@ public abstract class BaseHallCardFactory {
 
     protected void bindContentData(HallModBean item, CardViewHolder holder) {
         bindContentData(item, (AbstractViewHolder) holder);
+    }
+
+    /** The colour behind the whole card (none unless the card says). */
+    protected int getContanierBgColor() {
+        return 0;
+    }
+
+    /** Whether the card's head has its button (the more view). */
+    protected boolean needQiuckBtn() {
+        return false;
+    }
+
+    /** The space below the card, in dp. */
+    protected void setCardSpacing(int dp) {
+        View card = mViewHolder.itemView;
+        card.setPadding(card.getPaddingLeft(), card.getPaddingTop(), card.getPaddingRight(), ScreenUtils.dp2px(dp));
+    }
+
+    /** The card asks for its mod's data again. */
+    protected void doRequestRefresh(RefreshRequest request) {
     }
 
     public void onViewVisible() {

@@ -31,6 +31,12 @@ object Report {
     /** A friend's game room in the hall. */
     fun onFriendsListClick() = report("home0003", "friend_room")
 
+    /** A banner of the hall's banner nav card, by its report id. */
+    fun onHomeBannerClick(reportId: Int) = report("home0004", reportId.toString())
+
+    /** A hall card's item, by the card's name. */
+    fun OnHomeModuleClick(moduleName: String) = report("home0003", moduleName)
+
     /** The best-friend records page is shown; from names where it was opened from. */
     @JvmStatic
     fun showFriendDetailPage(from: Int) = report("friend0001", from.toString())

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import plugin_pb.nano.PhomeExt.FootPrintInfo;
+import proto.nano.hall.HallBroadcast;
 import proto.nano.hall.HallMod;
 import proto.nano.hall.HallModData;
 import proto.nano.hall.HallModDataRes;
@@ -19,6 +20,7 @@ public class HallModBean {
     private final List<FootPrintInfo> footPrints = new ArrayList<>();
     private final List<Object> userList = new ArrayList<>();
     private final List<Object> items = new ArrayList<>();
+    private final List<HallBroadcast> broadcasts = new ArrayList<>();
     private boolean needRefresh = true;
 
     public HallModBean(HallMod mod) {
@@ -87,25 +89,36 @@ public class HallModBean {
         footPrints.clear();
         userList.clear();
         items.clear();
+        broadcasts.clear();
         try {
             HallModData modData = MessageNano.mergeFrom(new HallModData(), mod.data);
             footPrints.addAll(Arrays.asList(modData.footPrints));
-            userList.addAll(Arrays.asList((Object[]) modData.users));
+            userList.addAll(Arrays.asList((Object[]) modData.collectUsers));
             items.addAll(Arrays.asList((Object[]) modData.banners));
+            items.addAll(Arrays.asList((Object[]) modData.bannerInfos));
             items.addAll(Arrays.asList((Object[]) modData.friendRooms));
             items.addAll(Arrays.asList((Object[]) modData.fleets));
+            items.addAll(footPrints);
+            items.addAll(Arrays.asList((Object[]) modData.users));
+            items.addAll(Arrays.asList((Object[]) modData.playerCards));
+            items.addAll(userList);
+            broadcasts.addAll(Arrays.asList(modData.broadcasts));
         } catch (InvalidProtocolBufferNanoException e) {
             Log2.warn("HallModBean", "mod %d data: %s", mod.modId, e.getMessage());
         }
-        items.addAll(footPrints);
-        items.addAll(userList);
     }
 
-    /** What the mod's card lists: its links (a nav card's), friends' game rooms, fleets, its rooms, then its players. */
+    /** What the mod's card lists: its links (a nav card's), friends' game rooms, fleets, its rooms, its players, then the users to follow. */
     public List<Object> getItems() {
         return items;
     }
 
+    /** The mod's broadcasts, the pinned one among them. */
+    public List<HallBroadcast> getBroadcastList() {
+        return broadcasts;
+    }
+
+    /** The users the card suggests following (FootPrintInfo). */
     public List<Object> getUserList() {
         return userList;
     }

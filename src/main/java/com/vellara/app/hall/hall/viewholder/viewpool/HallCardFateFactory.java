@@ -14,7 +14,7 @@ import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListFate
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardFactory;
 import com.vellara.app.utils.ScreenUtils;
 
-import e.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Vertical list of fate items separated by colour dividers.
@@ -42,7 +42,7 @@ public final class HallCardFateFactory extends CommonBaseCardFactory {
     @Override
     public void onRecyvlerAttach(RecyclerView recyclerView) {
         if (recyclerView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.addItemDecoration(new ColorDividerDecoration(recyclerView.getContext(), 1, AppInstallHelper.dip2px(12), 0));

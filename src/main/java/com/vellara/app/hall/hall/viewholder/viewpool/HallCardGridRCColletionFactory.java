@@ -12,7 +12,7 @@ import com.garradex.miya.service.im.IImService;
 import com.fenlario.module.hallpage.base.BaseCardItemAdapter;
 import com.fenlario.module.hallpage.base.BaseHallCardFactory;
 import com.fenlario.module.hallpage.hallapi.api.bean.HallModBean;
-import com.fenlario.module.hallpage.hallapi.api.HallRequestService;
+import com.fenlario.module.hallpage.hallapi.api.IHallService;
 import com.fenlario.module.hallpage.hallapi.api.data.refresh.RefreshRequest;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemGridRCColletionAdapter;
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardFactory;
@@ -141,7 +141,7 @@ public class HallCardGridRCColletionFactory extends CommonBaseCardFactory {
 
     @Override
     protected void doRequestRefresh(RefreshRequest request) {
-        ((HallRequestService) ServiceCenter.get(HallRequestService.class)).requestRefresh(mHallModBean.getNavId(), mHallModBean.getModId());
+        ((IHallService) ServiceCenter.get(IHallService.class)).requestRefresh(mHallModBean.getNavId(), mHallModBean.getModId());
     }
 
     @Override

@@ -24,6 +24,11 @@ public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T>
         super(fragment, layoutRes);
     }
 
+    /** An adapter whose subclass makes its item views itself. */
+    public CommonBaseCardAdapter(Context context) {
+        this(context, 0);
+    }
+
     /** The first of the cover, the game cover and the icon that is set; size is the image kind. */
     public static String getCoverUrl(String cover, String gameCover, String icon, int size) {
         return !TextUtils.isEmpty(cover) ? cover : !TextUtils.isEmpty(gameCover) ? gameCover : icon;
@@ -37,6 +42,21 @@ public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T>
     /** The first of the image, the background and the cover that is set; size names the image kind. */
     public static String getNearestDefaultImg(String image, String background, String cover, int size) {
         return !TextUtils.isEmpty(image) ? image : !TextUtils.isEmpty(background) ? background : cover;
+    }
+
+    /** A room's cover: the first of its cover, its room picture and its icon that is set. */
+    public static String getRoomCoverUrl(String cover, String roomPic, String icon, int size) {
+        return getCoverUrl(cover, roomPic, icon, size);
+    }
+
+    /** A room's cover: its cover url; the room's id and type and the size name the image kind. */
+    public static String buildCoverUrl(long roomId, int roomType, String coverUrl, int size) {
+        return coverUrl;
+    }
+
+    /** A player's picture: the icon's url (iconType names its kind, size the image kind). */
+    public static String getPlayerIconUrl(String icon, String iconType, int size) {
+        return icon;
     }
 
     /** A room's cover: its cover url; the room id and size name the image kind. */
@@ -58,6 +78,11 @@ public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T>
 
     /** Enters the room roomId (whose owner is ownerId) from the hall; name and from say where from. */
     public void enterRoom(long roomId, long ownerId, String name, int from) {
+        ServiceCenter.get(RoomEnterService.class).enterRoom(roomId);
+    }
+
+    /** Enters the room roomId that the player playerId is in, from the hall. */
+    public void enterPlayerRoom(long playerId, long roomId, String name, int from) {
         ServiceCenter.get(RoomEnterService.class).enterRoom(roomId);
     }
 

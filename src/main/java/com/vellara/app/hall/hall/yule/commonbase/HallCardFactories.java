@@ -2,8 +2,15 @@ package com.vellara.app.hall.hall.yule.commonbase;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenlario.module.hallpage.base.BaseHallCardFactory;
+import com.vellara.app.utils.ScreenUtils;
+import com.fenlario.easyfloat.utils.DisplayUtils;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardBroadCastScrollFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardESportRoom2pFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardFleetQuickFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardFateFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrderFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRCColletionFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder2PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom2PBigFactory;
@@ -17,6 +24,14 @@ import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNavBountyFactor
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNavFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListRoomSexFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListRoomSexFactory2;
+import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemBanner2PAdapter;
+import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemBanner3PAdapter;
+import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemGridRoom3PBigAdapter;
+import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemGridRoom3PSmallAdapter;
+import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemGridRoomNearAdapter;
+import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListBannerNavAdapter;
+import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListPlayerAdpater;
+import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListRoomV2Adapter;
 
 /**
  * The factory of each card type a mod names (HallMod.card_type), one type for each card factory
@@ -39,10 +54,34 @@ public final class HallCardFactories {
     public static final int LIST_NAV_3X2 = 8;
     /** The bounty links, three across or a row past the edge (HallCardListNavBountyFactory). */
     public static final int LIST_NAV_BOUNTY = 9;
+    /** Rooms in a grid of three small cards with their online counts (CardItemGridRoom3PSmallAdapter, whose list's view type it is). */
+    public static final int GRID_ROOM_3P_SMALL = 10;
     /** Friends' game rooms in a row, with the game and its state (HallCardListFriendGameRoomFactory). */
     public static final int LIST_FRIEND_GAME_ROOM = 11;
     /** Rooms in a grid of two big cards under a head with quick enter (HallCardGridRoom2PBigFactory). */
     public static final int GRID_ROOM_2P_BIG = 12;
+    /** Rooms in a grid of three big cards with their index (CardItemGridRoom3PBigAdapter). */
+    public static final int GRID_ROOM_3P_BIG = 13;
+    /** Players nearby, three across with how far they are (CardItemGridRoomNearAdapter). */
+    public static final int GRID_ROOM_NEAR = 14;
+    /** Players the user may like, a list (HallCardFateFactory). */
+    public static final int LIST_FATE = 15;
+    /** Players who take orders in a staggered grid of two; a tap plays their voice clip (HallCardGridOrderFactory). */
+    public static final int GRID_ORDER = 17;
+    /** Users to follow, three across, with a head button that follows them all (HallCardGridRCColletionFactory). */
+    public static final int GRID_RC_COLLECTION = 18;
+    /** Players with their room and skill, a list (CardItemListPlayerAdpater). */
+    public static final int LIST_PLAYER = 19;
+    /** Banners two across, HallModData.banner_infos; a tap opens the banner's link (CardItemBanner2PAdapter). */
+    public static final int BANNER_2P = 20;
+    /** Banners three across (CardItemBanner3PAdapter). */
+    public static final int BANNER_3P = 21;
+    /** Rooms in a list with their label, players and online count (CardItemListRoomV2Adapter). */
+    public static final int LIST_ROOM_V2 = 22;
+    /** Broadcasts: a pinned one in a head card until it ends, the others scrolling below (HallCardBroadCastScrollFactory). */
+    public static final int BROADCAST_SCROLL = 23;
+    /** Up to four of a mod's links, a big one and three small, with their animations in turn (CardItemListBannerNavAdapter). */
+    public static final int LIST_BANNER_NAV = 24;
     /** The rooms the player was in, a list under a head with quick enter (HallCardListMyFootPrintFactory, whose list's view type it is). */
     public static final int LIST_MY_FOOTPRINT = 16;
 
@@ -58,8 +97,13 @@ public final class HallCardFactories {
     private HallCardFactories() {
     }
 
+    /** Half the card's width: the banner nav card's big link is that wide. */
+    private static int bannerNavWidth(Fragment fragment) {
+        return (DisplayUtils.INSTANCE.getScreenWidth(fragment.getContext()) - CommonBaseCardAdapter.DEFAULT_HORIZONTAL_MARGIN * 2) / 2;
+    }
+
     /** A new factory for one card of the type, or null for a type with none. */
-    public static CommonBaseCardFactory create(int cardType, Fragment fragment) {
+    public static BaseHallCardFactory create(int cardType, Fragment fragment) {
         switch (cardType) {
             case GRID_ESPORT_ROOM_2P:
                 return new HallCardESportRoom2pFactory(fragment);
@@ -91,6 +135,30 @@ public final class HallCardFactories {
                 return new HallCardListNav3X2Factory(fragment);
             case LIST_NAV_BOUNTY:
                 return new HallCardListNavBountyFactory(fragment);
+            case GRID_ROOM_3P_SMALL:
+                return new HallCardItemsFactory(fragment, CardItemGridRoom3PSmallAdapter::new, 3);
+            case GRID_ROOM_3P_BIG:
+                return new HallCardItemsFactory(fragment, CardItemGridRoom3PBigAdapter::new, 3);
+            case GRID_ROOM_NEAR:
+                return new HallCardItemsFactory(fragment, CardItemGridRoomNearAdapter::new, 3);
+            case LIST_PLAYER:
+                return new HallCardItemsFactory(fragment, CardItemListPlayerAdpater::new, 1);
+            case BANNER_2P:
+                return new HallCardItemsFactory(fragment, CardItemBanner2PAdapter::new, 2);
+            case BANNER_3P:
+                return new HallCardItemsFactory(fragment, CardItemBanner3PAdapter::new, 3);
+            case LIST_ROOM_V2:
+                return new HallCardItemsFactory(fragment, CardItemListRoomV2Adapter::new, 1);
+            case LIST_BANNER_NAV:
+                return new HallCardItemsFactory(fragment, f -> new CardItemListBannerNavAdapter(f, bannerNavWidth(f), ScreenUtils.dp2px(8f)), 2);
+            case BROADCAST_SCROLL:
+                return new HallCardBroadCastScrollFactory(fragment);
+            case LIST_FATE:
+                return new HallCardFateFactory(fragment);
+            case GRID_ORDER:
+                return new HallCardGridOrderFactory(fragment);
+            case GRID_RC_COLLECTION:
+                return new HallCardGridRCColletionFactory(fragment);
             default:
                 return null;
         }

@@ -19,7 +19,7 @@ import java.util.Map;
 public class HallCardListAdapter extends RecyclerView.Adapter<BaseHallCardFactory.CardViewHolder> {
     private final Fragment fragment;
     private final List<HallModBean> mods = new ArrayList<>();
-    private final Map<BaseHallCardFactory.CardViewHolder, CommonBaseCardFactory> factories = new HashMap<>();
+    private final Map<BaseHallCardFactory.CardViewHolder, BaseHallCardFactory> factories = new HashMap<>();
 
     public HallCardListAdapter(Fragment fragment) {
         this.fragment = fragment;
@@ -47,7 +47,7 @@ public class HallCardListAdapter extends RecyclerView.Adapter<BaseHallCardFactor
     @NonNull
     @Override
     public BaseHallCardFactory.CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        CommonBaseCardFactory factory = HallCardFactories.create(viewType, fragment);
+        BaseHallCardFactory factory = HallCardFactories.create(viewType, fragment);
         BaseHallCardFactory.CardViewHolder holder = factory.createViewHolder(parent);
         factories.put(holder, factory);
         return holder;
@@ -65,7 +65,7 @@ public class HallCardListAdapter extends RecyclerView.Adapter<BaseHallCardFactor
 
     /** The page is gone: every card lets go of what it holds. */
     public void onDestroy() {
-        for (CommonBaseCardFactory factory : factories.values()) {
+        for (BaseHallCardFactory factory : factories.values()) {
             factory.onDestroy();
         }
         factories.clear();

@@ -2,15 +2,17 @@ package com.vellara.app.hall.hall.yule.dialog
 
 import android.content.Context
 import android.os.CountDownTimer
-import com.fenlario.jdnuwa.view.GradientButton
+import com.vellara.app.widgets.button.GradientButton
 import com.vellara.app.modules.hall.R
-import com.vellara.app.room.api.RoomEnterService
+import com.vellara.app.room.service.RoomEnterService
 import com.vellara.app.widgets.dialog.DialogHelper
 import com.vellara.app.widgets.dialog.ShowDialog
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import plugin_pb.nano.PhomeExt.FootPrintInfo
-import kotlinx.coroutines.av
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * @Description: 未找到速配房间提示对话框
@@ -61,7 +63,7 @@ class NoMatchQuickRoomDialog constructor(
             // on its own.
             countDownTimer = object : CountDownTimer(3000, 1000) {
                 override fun onTick(c: Long) {
-                    launch(av.b()) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         helper?.getView<GradientButton>(R.id.cancel_button)?.let {
                             // c is milliseconds left. For example, 2999 / 1000 + 1 = 3 gives
                             // "取消3s", and 1998 gives "取消2s".
@@ -71,7 +73,7 @@ class NoMatchQuickRoomDialog constructor(
                 }
 
                 override fun onFinish() {
-                    launch(av.b()) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         dismiss()
                     }
                 }

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.garradex.miya.service.app.PathData
 import com.garradex.miya.service.report.Report
 import com.fenlario.module.hallpage.base.BaseViewHolder
-import com.kerry.image.loader.GlideImageLoader
+import com.kerry.image.loader.ImageLoaderManager
 import com.vellara.app.common.router.RouterHelper
 import com.vellara.app.hall.hall.yule.commonbase.CommonBaseCardAdapter
 import com.vellara.app.modules.hall.R
@@ -77,7 +77,7 @@ class CardItemBanner3PAdapter : CommonBaseCardAdapter<CardItemBanner3PAdapter.Ba
             if (list != null && position >= 0 && position < list.size) {
                 val bannerInfo = list[position]
                 //  glide 加载图片
-                GlideImageLoader.getLoader()
+                ImageLoaderManager.getLoader()
                         .loadWithPlaceholder(bannerIv,
                                 5,
                                 SkinR.drawable.skin_ic_default_rectangle_dark_placeholder,

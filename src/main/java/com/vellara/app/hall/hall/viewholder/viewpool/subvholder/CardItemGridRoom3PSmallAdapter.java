@@ -55,7 +55,7 @@ public class CardItemGridRoom3PSmallAdapter extends CommonBaseCardAdapter {
     @Override
     public MarginLayoutHelper createMarginLayoutHelper() {
         final GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3, getItemCount(), ScreenUtils.dp2px(10.0F), ScreenUtils.dp2px(9.0F));
-        gridLayoutHelper.a(false);
+        gridLayoutHelper.setAutoExpand(false);
         return gridLayoutHelper;
     }
 

@@ -169,7 +169,7 @@ class CardItemListBannerNavAdapter : CommonBaseCardAdapter<CardItemListBannerNav
                     view?.visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.ivBg)?.visibility = View.GONE
                     view?.imageAssetDelegate = lottieData.imageAssetDelegate
-                    view?.composition = lottieData.composition!!
+                    view?.setComposition(lottieData.composition!!)
                     view?.playAnimation()
                 }
             }

@@ -44,7 +44,7 @@ public class CardItemListPlayerAdpater extends CommonBaseCardAdapter {
         setOnItemClickListener(new BaseCardItemAdapter.OnItemClickListener<PlayerInfo2>() {
             @Override
             public void onItemClick(PlayerInfo2 item) {
-                CardItemListPlayerAdpater.this.enterRoom(item.userId, item.roomId, item.roomName, 2);
+                CardItemListPlayerAdpater.this.enterPlayerRoom(item.userId, item.roomId, item.roomName, 2);
             }
 
         });

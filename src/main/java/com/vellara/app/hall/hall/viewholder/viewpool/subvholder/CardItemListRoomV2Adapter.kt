@@ -123,7 +123,7 @@ class CardItemListRoomV2Adapter : CommonBaseCardAdapter<CardItemListRoomV2Adapte
         }
 
         class OnlinePlayerAdapter(layoutResId: Int) :
-            CardItemListRoomSexAdapter.BaseItemAdapter(layoutResId) {
+            CardItemListRoomSexAdapter.PlayerAvatarAdapter(layoutResId) {
             override fun getItemCount(): Int {
                 // Shows at most 5 players, however many are in mDataList.
                 return min(mDataList.size, 5)

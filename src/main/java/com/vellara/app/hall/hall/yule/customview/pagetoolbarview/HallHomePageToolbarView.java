@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.garradex.miya.service.report.Report;
 import com.vellara.app.modules.hall.R;
-import com.vellara.app.room.api.RoomEnterService;
+import com.vellara.app.room.service.RoomEnterService;
 import com.dalvenix.core.service.ServiceCenter;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public final class HallHomePageToolbarView extends BasePageToolbarView {
         int mViewId = R.id.ib_foot_print;
         if (clickedId != null && clickedId == mViewId) {
             // Foot print opens the more page with specific_type 2.
-            com.alibaba.android.arouter.d.a.a().a("/hall/SpecificMoreActivity").a("specific_type", 2).j();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/hall/SpecificMoreActivity").withInt("specific_type", 2).navigation();
         } else {
             mViewId = R.id.ib_nav_home;
             if (clickedId != null && clickedId == mViewId) {
@@ -65,7 +65,7 @@ public final class HallHomePageToolbarView extends BasePageToolbarView {
             } else {
                 mViewId = R.id.ib_nav_rank;
                 if (clickedId != null && clickedId == mViewId) {
-                    com.alibaba.android.arouter.d.a.a().a("/hall/RankActivity").j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/hall/RankActivity").navigation();
                     // Rank opens the rank page and records the click. The other two buttons report
                     // nothing here.
                     Report.INSTANCE.OnRankBtnClick();
