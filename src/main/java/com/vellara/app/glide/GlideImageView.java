@@ -62,6 +62,11 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
+    /** The view itself, for the callers' requestLoader().load(url) form. */
+    public GlideImageView requestLoader() {
+        return this;
+    }
+
     /** The view itself, for the callers' request(owner).load(url) form. */
     public GlideImageView request(Object owner) {
         return this;

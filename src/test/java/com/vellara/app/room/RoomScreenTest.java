@@ -2,6 +2,7 @@ package com.vellara.app.room;
 
 import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.common.router.RouterHelper;
+import com.talrelin.miya.fleetroom.view.FleetRoomOperationView;
 import com.vellara.app.gangup.view.GangUpChairItemView;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.modules.room.R;
@@ -150,6 +152,26 @@ public class RoomScreenTest {
         await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
         assertTrue(seats.getChildAt(0) instanceof GangUpChairItemView);
         assertEquals("", seatName(seats, 1));
+    }
+
+    @Test
+    public void aGangUpRoomShowsTheBountyMatchItPlaysForAboveItsSeats() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=65");
+        await(() -> room.findViewById(R.id.room_gangup_view) != null && room.findViewById(R.id.room_gangup_view).isShown());
+        assertEquals("Weekend cup", text(room, R.id.gameNameTv));
+        assertEquals("ID:9 - 2", text(room, R.id.gameIdTv));
+        assertEquals("100元/淘汰", text(room, R.id.bountyValueTv));
+        assertEquals("报名参赛", text(room, R.id.eventBtn));
+        assertFalse(room.findViewById(R.id.room_add_bounty_view).isShown());
+    }
+
+    @Test
+    public void aFleetRoomsTakeASeatButtonAsksForTheBossSeatAndSaysWhenItIsTaken() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
+        await(() -> room.findViewById(R.id.room_operation_view) instanceof FleetRoomOperationView);
+        await(() -> "互动".equals(text(room, R.id.tvMicRankTxt)));
+        room.findViewById(R.id.fl_operation).performClick();
+        assertEquals("正在接待其他老板，请稍等", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,6 +28,13 @@ object Report {
     /** A bounty in the hall's bounty cards. */
     fun onMatchListClick() = report("home0003", "bounty")
 
+    /** The gang-up room's bounty match panel: shown for a new match, its detail tapped; its add-match button. */
+    fun onShowMatchInRoomPage() = report("room0010", "match_show")
+
+    fun onMatchDetailInRoomClick() = report("room0010", "match_detail")
+
+    fun onGameRoomAddMatchClick() = report("room0010", "add_match")
+
     /** A friend's game room in the hall. */
     fun onFriendsListClick() = report("home0003", "friend_room")
 

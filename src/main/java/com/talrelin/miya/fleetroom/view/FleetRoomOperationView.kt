@@ -27,7 +27,7 @@ public class FleetRoomOperationView : StandardRoomOperationView, FleetOperationV
     )
 
     override fun createPresenter(): RoomOperationPresenter {
-        return RoomOperationPresenterImpl()
+        return RoomOperationPresenter()
     }
 
 
@@ -70,7 +70,7 @@ public class FleetRoomOperationView : StandardRoomOperationView, FleetOperationV
     override fun onRankIconClick() {
         // Outside rank mode, only-rank mode and the clan limit, a tap seats the user directly on
         // chair 8. If chair 8 is occupied, a toast is shown instead.
-        if (!presenter!!.isRoomChairRankMode && !presenter!!.isOnlyRank && !presenter!!.isClanChairLimit()) {
+        if (!presenter!!.isRoomChairRankMode() && !presenter!!.isOnlyRank() && !presenter!!.isClanChairLimit()) {
             val chairInfo = presenter!!.getChairInfo(8)
             if (chairInfo.chair.player != null) {
                 Toast2.show("正在接待其他老板，请稍等")
@@ -84,7 +84,7 @@ public class FleetRoomOperationView : StandardRoomOperationView, FleetOperationV
         }
 
         // 非房主、非管理员先申请麦序，再打开排麦列表
-        if ((!presenter!!.isMeRoomOwner && !presenter!!.isMeAdmin() && !presenter!!.isMeInMicQueue())) {
+        if ((!presenter!!.isMeRoomOwner() && !presenter!!.isMeAdmin() && !presenter!!.isMeInMicQueue())) {
             presenter!!.applyMicQueue(true, presenter!!.getMyUserId())
         }
         showRankMicFragment(8)

@@ -97,7 +97,7 @@ class RoomGangUpView : MvpBaseView<RoomGangUpContract, RoomGangUpPresenter>, Roo
         eventState = 0
         jumpRoomUrl = ""
         launch {
-            val response = BountyGameSuspends.getBountyRoom()
+            val response = BountyGameSuspends.INSTANCE.getBountyRoom(null)
             // The view is shown before the result is checked. A failed or empty response hides it
             // again through resetState(true).
             ViewUtils.show(this@RoomGangUpView)

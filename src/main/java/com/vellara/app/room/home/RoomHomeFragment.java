@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The room pager's middle page: the room's mic seats (RoomChairsView), its quick speech lines
  * (QuickSpeechView) and its bottom bar (StandardRoomOperationView), each following the room itself. A room whose template (its pattern) has seats of its own shows
- * those in place of the seat grid once the room is joined.
+ * those in place of the seat grid once the room is joined, and its own bottom bar if it has one.
  */
 public class RoomHomeFragment extends Fragment {
     private int shownPattern;
@@ -60,11 +60,19 @@ public class RoomHomeFragment extends Fragment {
         if (chairs == null) {
             return;
         }
-        View seatGrid = root.findViewById(R.id.room_chairs_view);
-        int index = root.indexOfChild(seatGrid);
-        root.removeView(seatGrid);
-        chairs.setId(R.id.room_chairs_view);
-        root.addView(chairs, index, seatGrid.getLayoutParams());
+        replace(root, R.id.room_chairs_view, chairs);
+        View bar = adapter.createOperationView(requireContext());
+        if (bar != null) {
+            replace(root, R.id.room_operation_view, bar);
+        }
         shownPattern = pattern;
+    }
+
+    private static void replace(ViewGroup root, int id, View view) {
+        View old = root.findViewById(id);
+        int index = root.indexOfChild(old);
+        root.removeView(old);
+        view.setId(id);
+        root.addView(view, index, old.getLayoutParams());
     }
 }

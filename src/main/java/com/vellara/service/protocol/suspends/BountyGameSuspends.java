@@ -54,8 +54,8 @@ public final class BountyGameSuspends {
     /**
      * 碰头房信息
      */
-    public final Object getBountyRoom( Object owner, Continuation<? super RpcResult<GangUpProto.BountyRoomRespProp>> $completion) {
-        return request(owner,new GangUpProto.BountyRoomReqProp(),new GangUpProto.BountyRoomRespProp(),"BountyRoom",true, $completion);
+    public final Object getBountyRoom( Object owner, Continuation<? super RpcResult<GangUpProto.MatchResponse>> $completion) {
+        return request(owner,new GangUpProto.BountyRoomReqProp(),new GangUpProto.MatchResponse(),"BountyRoom",true, $completion);
     }
 
     /**

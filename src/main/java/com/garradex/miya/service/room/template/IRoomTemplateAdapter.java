@@ -11,4 +11,9 @@ public interface IRoomTemplateAdapter {
     default View createChairView(Context context) {
         return null;
     }
+
+    /** The bottom bar of a room of this template, or null where the room shows the standard one. */
+    default View createOperationView(Context context) {
+        return null;
+    }
 }

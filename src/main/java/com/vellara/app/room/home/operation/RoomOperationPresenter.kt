@@ -10,12 +10,14 @@ import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.mvp.BasePresenter
 import com.garradex.miya.service.room.IRoomService
 import com.garradex.miya.service.room.basicmgr.RoomEvent
+import com.garradex.miya.service.room.bean.ChairBean
 import com.garradex.miya.service.room.session.IRoomSession
 import com.vellara.app.room.RoomActivity
 import com.vellara.app.room.dialog.RoomInputDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import proto.message.SkillProto
+import proto.nano.ChairMessages
 
 /**
  * The room's bottom bar presenter: the player's microphone (on a seat), the chat input, the gift
@@ -136,6 +138,17 @@ open class RoomOperationPresenter : BasePresenter<RoomOperationContract>() {
     fun isClanChairLimit(): Boolean = session.roomBaseInfo.isIsClanChairLimit
 
     fun getMyUserId(): Long = session.masterInfo.myId
+
+    /** The seat at the position (a free one when the room has no such seat). */
+    fun getChairInfo(chairPosition: Int): ChairBean =
+        session.chairsInfo.chairBeans.getOrNull(chairPosition) ?: ChairBean(ChairMessages.ShareRoomZeroChair())
+
+    fun isMeInMicQueue(): Boolean = session.chairsInfo.findPlayerRankPosition(getMyUserId()) >= 0
+
+    /** No seat-queue request is in the tree: the wish to queue is only logged. */
+    fun applyMicQueue(apply: Boolean, uid: Long) {
+        Log2.info("RoomOperationPresenter", "seat queue apply %b for %d: no queue request", apply, uid)
+    }
 
     fun sitChair(chairPosition: Int, uid: Long) {
         ServiceCenter.get(IRoomService::class.java).roomBasicMgr.chairCtrl.sitChair(uid, chairPosition)

@@ -143,7 +143,7 @@ open class RoomOperationView : MvpBaseView<RoomOperationContract, RoomOperationP
         val toolsBtn = findViewById<ImageButton?>(R.id.ibt_tools)
         toolsBtn?.setOnClickListener(object: OnClickListener {
             override fun onClick(v: View?) {
-                onToolsBtnClicked()
+                showToolsDialog()
             }
         })
 
@@ -226,7 +226,7 @@ open class RoomOperationView : MvpBaseView<RoomOperationContract, RoomOperationP
         presenter?.onGiftClick()
     }
 
-    private fun onToolsBtnClicked() {
+    open fun showToolsDialog() {
         val activity = getActivity()
         if (activity != null) {
             RoomToolsDialogBuilder(activity).show()

@@ -91,7 +91,7 @@ open class StandardRoomOperationView : RoomOperationView, RoomOperationContract 
         }
     }
 
-    fun showEntryDialog() {
+    open fun showEntryDialog() {
         // With no presenter, the label keeps its last text.
         presenter?.let { presenter ->
             if (!(presenter.isRoomChairRankMode()

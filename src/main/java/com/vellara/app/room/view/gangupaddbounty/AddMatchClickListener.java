@@ -3,7 +3,7 @@ package com.vellara.app.room.view.gangupaddbounty;
 import android.view.View;
 
 import com.garradex.miya.service.report.Report;
-import com.vellara.api.esport.service.ESportService;
+import com.vellara.api.esport.service.IESportService;
 import com.dalvenix.core.service.ServiceCenter;
 
 /**
@@ -13,7 +13,7 @@ final class AddMatchClickListener implements View.OnClickListener {
   public static final AddMatchClickListener INSTANCE = new AddMatchClickListener();
 
   public final void onClick(View view) {
-    ((ESportService)ServiceCenter.get(ESportService.class)).showESportMatchListDialog();
+    ((IESportService)ServiceCenter.get(IESportService.class)).showESportMatchListDialog();
     Report.INSTANCE.onGameRoomAddMatchClick();
   }
 }
