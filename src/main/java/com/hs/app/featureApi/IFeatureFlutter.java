@@ -21,6 +21,10 @@ public interface IFeatureFlutter extends FeatureInvoker {
 
     void showFlutterDialog(int pageName, @NonNull HashMap<String, Object> params);
 
+    default void showFlutterDialog(int pageName) {
+        showFlutterDialog(pageName, new HashMap<>());
+    }
+
     void broadcastToFlutter(int action, @Nullable Object params);
 
     void pushToFlutter(int mid, @Nullable Object params);

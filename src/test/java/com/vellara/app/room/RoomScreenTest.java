@@ -175,6 +175,15 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void aFleetRoomsEntranceOffersTheFleetListAndANewFleetToAPlayerTheServerLetsDrive() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
+        await(() -> room.findViewById(R.id.ivIcon1).isShown());
+        assertTrue(server.served.contains("fleet.FleetExtObj.GetPlayerIsDriver"));
+        assertTrue(room.findViewById(R.id.ivIcon2).isShown());
+        assertFalse(room.findViewById(R.id.tvFleetStartedTime).isShown());
+    }
+
+    @Test
     public void anESportRoomShowsItsTemplatesSeatsWithTheHostAloneInTheFirstRow() throws Exception {
         RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=66");
         await(() -> room.findViewById(R.id.esport_room_chairs_view) != null);

@@ -1,7 +1,8 @@
 package com.vellara.app.room.fleet
 
 import com.dalvenix.core.EventBus
-import com.google.protobuf.nano.MessageNano
+import com.dalvenix.core.service.ServiceCenter
+import com.garradex.miya.service.user.IUserService
 import com.vellara.app.room.api.event.fleet.FleetRoomChangedEvent
 import proto.messages.FleetProto
 
@@ -14,7 +15,7 @@ class FleetSession {
         private set
     var publicFleetInfo: FleetProto.FleetInfo? = null
         private set
-    var driverResp: MessageNano? = null
+    var driverResp: FleetProto.GetPlayerIsDriverResp? = null
         private set
 
     /** The own fleet's temp room, while in a fleet. */
@@ -29,6 +30,10 @@ class FleetSession {
 
     fun isInFleet(): Boolean = fleetInfo != null
 
+    /** Whether the player leads the own fleet. */
+    fun isSelfCaptain(): Boolean =
+        fleetInfo?.captainId == ServiceCenter.get(IUserService::class.java).userSession.masterProfile.id
+
     fun setFleetInfo(info: FleetProto.FleetInfo?) {
         fleetInfo = info
         refreshFleetStatus()
@@ -39,7 +44,7 @@ class FleetSession {
         refreshFleetStatus()
     }
 
-    fun setDriverInfo(resp: MessageNano?) {
+    fun setDriverInfo(resp: FleetProto.GetPlayerIsDriverResp?) {
         driverResp = resp
         refreshFleetStatus()
     }

@@ -6,6 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import proto.messages.FleetProto;
 import proto.nano.FleetExt;
 
 /**
@@ -50,12 +51,12 @@ public final class FleetProtocol {
     public final Object getPlayerIsDriver(
             long uid,
             Object tag,
-            Continuation<? super RpcResult<FleetExt.GetPlayerIsDriverResp>> continuation) {
+            Continuation<? super RpcResult<FleetProto.GetPlayerIsDriverResp>> continuation) {
 
         FleetExt.GetPlayerIsDriverReq req = new FleetExt.GetPlayerIsDriverReq();
         req.uid = uid;
         // Every fleet call passes checkResp as true.
-        return sendRequest(tag, req, new FleetExt.GetPlayerIsDriverResp(),
+        return sendRequest(tag, req, new FleetProto.GetPlayerIsDriverResp(),
                 "GetPlayerIsDriver", true, continuation);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.garradex.miya.service.room.IRoomService
 import com.hs.app.featureApi.FeatureApi2
 import com.vellara.app.modules.room.R
-import com.vellara.app.room.service.FleetService2
+import com.vellara.app.room.api.FleetService2
 import com.vellara.app.room.service.RoomEnterService
 import com.vellara.app.utils.ViewUtils
 import com.vellara.app.widgets.dialog.NormalTip
@@ -21,8 +21,8 @@ import proto.messages.FleetProto
 
 class FleetEntranceView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : MvpBaseView<RoomOperationContract, PatternGatePresenter>(context, attrs, defStyleAttr),
-    RoomOperationContract {
+) : MvpBaseView<FleetEntranceContract, FleetEntrancePresenter>(context, attrs, defStyleAttr),
+    FleetEntranceContract {
     /**
      * Seconds, copied from fleetInfo.startTime. It is only set while the fleet status is 2.
      */
@@ -33,14 +33,14 @@ class FleetEntranceView @JvmOverloads constructor(
 
     private val fleetSession =
         ServiceCenter.get<FleetService2>(FleetService2::class.java)
-            .getFleetSession() //车队信息
+            .fleetSession //车队信息
 
-    override fun createPresenter(): PatternGatePresenter {
+    override fun createPresenter(): FleetEntrancePresenter {
         return newPresenter()
     }
 
-    protected fun newPresenter(): PatternGatePresenter {
-        return PatternGatePresenter()
+    protected fun newPresenter(): FleetEntrancePresenter {
+        return FleetEntrancePresenter()
     }
 
     override fun getContentViewId(): Int {
@@ -58,7 +58,7 @@ class FleetEntranceView @JvmOverloads constructor(
      */
     override fun refreshView() {
         ViewUtils.show(this)
-        val fleetInfo = fleetSession.getFleetInfo()
+        val fleetInfo = fleetSession.fleetInfo
         //当前在车队房间，展示车队信息
         if (fleetInfo != null
             && fleetInfo.fleetRoomId == roomBaseInfo.roomId
@@ -86,7 +86,7 @@ class FleetEntranceView @JvmOverloads constructor(
             ViewUtils.hide(findViewById<ImageView>(R.id.ivIcon1))
             return
         }
-        val driverResp = fleetSession.getDriverResp()
+        val driverResp = fleetSession.driverResp
         // A null driverResp hides the icon, the same as canCreateFleet being false.
         if (driverResp != null && driverResp.canCreateFleet) {
             findViewById<ImageView>(R.id.ivIcon1)
@@ -122,7 +122,7 @@ class FleetEntranceView @JvmOverloads constructor(
             return
         }
         findViewById<ImageView>(R.id.ivIcon2).bindIcon(drawable.room_fleet_entrance_icon_list) {
-            val props = HashMap<String, Int>()
+            val props = HashMap<String, Any>()
             // A chair id of 0 counts as not seated.
             val isSelfInChair = ServiceCenter.get<IRoomService>(IRoomService::class.java).roomSession.chairsInfo.findMyChairId() != 0
             // Sent as 1 or 0 rather than a boolean. It is 1 only for an admin or the room owner
