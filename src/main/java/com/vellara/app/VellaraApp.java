@@ -49,12 +49,11 @@ import com.vellara.app.flutter.FlutterService;
 import com.vellara.app.gangup.GangUpModule;
 import com.talrelin.miya.fleetroom.FleetModule;
 import com.vellara.app.singerroom.SingerRoomModule;
+import com.vellara.app.mate.MateModule;
 import com.vellara.api.esport.service.IESportService;
 import com.vellara.app.esport.service.ESportService;
 import com.vellara.api.halflove.service.IHalfLoveRoomService;
 import com.vellara.app.halfloveroom.service.HalfLoveRoomService;
-import com.vellara.api.mate.service.MateDialogProvider;
-import com.vellara.app.mate.service.MateService;
 import com.vellara.app.order.OrderService;
 import com.vellara.app.order.OrderServiceApi;
 import com.vellara.app.activitys.webview.WebViewFragment;
@@ -121,7 +120,6 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IGameService.class, GameService.class.getName());
         SERVICES.put(IESportService.class, ESportService.class.getName());
         SERVICES.put(IHalfLoveRoomService.class, HalfLoveRoomService.class.getName());
-        SERVICES.put(MateDialogProvider.class, MateService.class.getName());
         SERVICES.put(com.garradex.miya.service.effect.IEffectService.class, com.garradex.miya.service.effect.EffectService.class.getName());
     }
 
@@ -136,6 +134,7 @@ public class VellaraApp extends BaseApp {
                 new GangUpModule(),
                 new FleetModule(),
                 new SingerRoomModule(),
+                new MateModule(),
         };
     }
 

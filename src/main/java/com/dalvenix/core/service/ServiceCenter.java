@@ -44,6 +44,12 @@ public final class ServiceCenter {
         }
         String implName = ServiceRegistry.getInstance().getImpl(service);
         if (implName == null) {
+            // A service may also be asked for by its own class: the started one of that class.
+            for (Object started : sServices.values()) {
+                if (service.isInstance(started)) {
+                    return started;
+                }
+            }
             Log2.error(TAG, "no implementation registered for %s", service.getName());
             return null;
         }

@@ -13,4 +13,8 @@ public final class AnimationHelper {
             animator.addListener(listener);
         }
     }
+
+    public static void addAnimListener(Animator animator, Animator.AnimatorListener listener) {
+        addListener(animator, listener);
+    }
 }

@@ -2,7 +2,7 @@ package com.vellara.app.mate;
 
 import com.garradex.miya.service.room.IRoomService;
 import com.init.Initializers;
-import com.vellara.api.service.mate.MateDialogProvider;
+import com.vellara.api.mate.service.MateDialogProvider;
 import com.vellara.app.mate.init.MateEasyInitializer;
 import com.vellara.app.mate.template.MateTemplateAdapter;
 import com.dalvenix.core.module.ModuleInit;

@@ -92,6 +92,10 @@ public final class ViewUtils {
             }
         }
 
+        public static void setVisible(View view) {
+            setVisible(view, true);
+        }
+
         public static void setVisible(View view, boolean visible) {
             if (view != null) {
                 view.setVisibility(visible ? View.VISIBLE : View.GONE);

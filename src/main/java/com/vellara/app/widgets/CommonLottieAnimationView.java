@@ -222,6 +222,14 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
     public void onNewIntent(Intent intent) {
     }
 
+    public void addLottieListener(android.animation.Animator.AnimatorListener listener) {
+        addAnimatorListener(listener);
+    }
+
+    public void removeLottieListeners() {
+        removeAllAnimatorListeners();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }

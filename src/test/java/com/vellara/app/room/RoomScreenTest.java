@@ -194,6 +194,25 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void aMateRoomShowsTheHostsSeatOverSixMateSeatsAndATapTakesOne() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=67");
+        await(() -> room.findViewById(R.id.mateChairView1) != null);
+        await(() -> "Bob".equals(seatName(room, R.id.topChairView)));
+        assertEquals("虚位以待", text(room.findViewById(R.id.mateChairView6), R.id.tv_chair_status));
+        room.findViewById(R.id.mateChairView2).performClick();
+        await(() -> "Alice".equals(seatName(room, R.id.mateChairView2)));
+        assertEquals(2, ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().findChairIdByPlayerId(1001));
+    }
+
+    private static String seatName(Activity room, int seat) {
+        return text(room.findViewById(seat), R.id.tv_gv_head_name);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
     public void theBottomBarsTakeASeatButtonSeatsThePlayerOnTheFirstFreeSeat() throws Exception {
         RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
         ViewGroup seats = room.findViewById(R.id.gv_player_list);

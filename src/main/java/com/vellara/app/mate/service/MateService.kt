@@ -197,6 +197,8 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
     //--> MateDialogProvider
     override fun getMateSession(): IMateSession = mateSession
 
+    fun getMateSessionImpl(): MateSession = mateSession
+
     override fun showMateDialog(context: Context,
                                 info: MakeFriendExt.BroadCastFormFriend,
                                 width: Float,

@@ -24,6 +24,26 @@ class MateSession : IMateSession {
 
     fun getMicRankList(): List<MakeFriendExt.MakeFriendChair> = micRankList
 
+    fun getConfig(): MakeFriendExt.MakeFriendConf? = conf
+
+    /** The round's config: its match type picks what the seats show. */
+    fun matchConfig(): MakeFriendExt.MakeFriendConf? = conf
+
+    /** The seat the matchmaker's box stands on (0 or less: none). */
+    fun boxChairIndex(): Int = chairInfoList?.boxChair ?: -1
+
+    /** The hand-in-hand values of the blue seats 1 to 3, by seat. */
+    fun inHandInfos(): Map<Int, MakeFriendExt.MakeFriendChair> =
+        chairInfoList?.chairs?.filter { it.chairId in 1..3 }?.associateBy { it.chairId } ?: emptyMap()
+
+    fun isCpAnnounced(): Boolean = chairInfoList?.cpAnnounced ?: false
+
+    /** The player paired with the given one on the seats (0: none). */
+    fun getPairedPlayerId(playerId: Long): Long =
+        chairInfoList?.chairs?.firstOrNull { it.playerId == playerId }?.pairPlayerId ?: 0
+
+    fun canAssist(): Boolean = conf?.canAssist ?: false
+
     fun clear() {
         conf = null
         confExtra = null

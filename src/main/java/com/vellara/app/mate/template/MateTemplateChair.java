@@ -8,7 +8,7 @@ import com.dalvenix.core.ui.mvp.MvpBaseView;
 
 import java.util.HashMap;
 
-public final class MateTemplateChair extends MvpBaseView<Object, RoomOperationContract> {
+public final class MateTemplateChair extends MvpBaseView<Object, MateTemplatePresenter> {
     private HashMap _$_findViewCache;
 
     public MateTemplateChair(Context context) {
@@ -23,8 +23,8 @@ public final class MateTemplateChair extends MvpBaseView<Object, RoomOperationCo
         super(context, attrs, defStyleAttr);
     }
 
-    protected RoomOperationContract newPresenter() {
-        return new RoomOperationContract();
+    protected MateTemplatePresenter newPresenter() {
+        return new MateTemplatePresenter();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.vellara.app.gift.api.IGiftModuleService
 import com.vellara.app.mate.R
 import com.vellara.app.mate.service.MateService
 import com.vellara.app.mate.service.MateSession
-import com.vellara.app.room.api.event.ChairCoordinateEvent
+import com.vellara.app.room.chair.event.ChairCoordinateEvent
 import com.vellara.app.room.data.EmojiConfigData
 import com.vellara.app.room.home.chair.userchair.ChairAdminDialog
 import com.vellara.app.room.home.chair.userchair.RoomChairHost
@@ -42,6 +42,7 @@ import com.vellara.skin.R.string
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.mvp.BasePresenter
+import proto.message.ProtoCommon
 import proto.nano.ChairMessages
 import proto.nano.MakeFriendExt
 import proto.nano.RoomExt
@@ -394,12 +395,12 @@ class MateChairsView : RoomChairsView, MateChairsViewCallback {
 
     override fun updateChairEffect(
         chairId: Long,
-        chairList: List<ChairMessages.ChairItem>?,
+        chairList: List<ProtoCommon.EffectItem>?,
         whichChair: Int
     ) {
         var chair = (presenter as MateChairsPresenter).toViewIndex(whichChair)
         if (chair < chairViews.size && chair >= 0) {
-            chairViews[chair].updateChairItems(chairList, true)
+            chairViews[chair].updateEffects(chairList, true)
         }
     }
 

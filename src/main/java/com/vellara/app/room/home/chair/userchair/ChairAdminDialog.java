@@ -26,6 +26,10 @@ public class ChairAdminDialog extends Dialog {
         this.itemClickListener = itemClickListener;
     }
 
+    public void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+        setItemClickListener(itemClickListener);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -38,6 +38,10 @@ public class RoomChairHost extends FrameLayout {
     protected ImageView newUserTagView;
     /** The view a guide or a seat coordinate points at: the head picture. */
     public View guideTargetView;
+    /** The seat's status line (a seat layout may have none). */
+    protected TextView statusView;
+    private long playerId;
+    private String soundEffectPath = "";
     private ChairBean chairBean;
     private int position;
 
@@ -48,6 +52,7 @@ public class RoomChairHost extends FrameLayout {
     /** Readies the speaking light: hidden until the seat's player speaks. */
     protected void startSoundLightio() {
         guideTargetView = headImageView;
+        statusView = findViewById(com.vellara.app.modules.room.R.id.tv_chair_status);
         if (soundView != null) {
             soundView.setVisibility(GONE);
         }
@@ -79,6 +84,11 @@ public class RoomChairHost extends FrameLayout {
     }
 
     protected void bindEmptyChair(ChairMessages.ShareRoomZeroChair zeroChair, int position) {
+        resetState();
+    }
+
+    /** Hides what a seated player showed: mic flags, speaking light, intimate mark and effects. */
+    protected void resetState() {
         if (banMicFlagView != null) {
             banMicFlagView.setVisibility(GONE);
         }
@@ -108,6 +118,61 @@ public class RoomChairHost extends FrameLayout {
     public void updateEffects(List<ProtoCommon.EffectItem> effects, boolean refresh) {
         if (userEffectView != null) {
             userEffectView.setVisibility(effects != null && !effects.isEmpty() ? VISIBLE : GONE);
+        }
+    }
+
+    /** The view the seat's coordinates are taken from. */
+    public View getAnchorView() {
+        return guideTargetView;
+    }
+
+    public void setPlayerId(long playerId) {
+        this.playerId = playerId;
+    }
+
+    public long getPlayerId() {
+        return playerId;
+    }
+
+    /** Shows the speaking light while the seat's player speaks. */
+    public void setIsSpeaking(boolean speaking) {
+        if (soundView != null) {
+            soundView.setVisibility(speaking ? VISIBLE : GONE);
+        }
+    }
+
+    public void setSoundEffectPath(String path) {
+        soundEffectPath = path;
+    }
+
+    /** The room's players changed: the seat is shown again. */
+    public void onPlayersChanged(List<ProtoCommon.Player> players, boolean isReconnect) {
+        updatePlayers(players, isReconnect);
+    }
+
+    public void updatePlayers(List<ProtoCommon.Player> players, boolean isReconnect) {
+        if (chairBean != null) {
+            bindChair(chairBean, position);
+        }
+    }
+
+    public void showEmoji(com.vellara.app.room.data.EmojiConfigData.EmojiBean emoji, int emojiId) {
+        if (emojiView != null) {
+            emojiView.playEmoji(emoji, emojiId);
+        }
+    }
+
+    /** Shows the seat's effect mark while it has one. */
+    public void showEffect(proto.nano.RoomExt.ChairEffect effect, proto.nano.RoomExt.ChairEffectDetail detail) {
+        if (userEffectView != null) {
+            userEffectView.setVisibility(effect != null ? VISIBLE : GONE);
+        }
+    }
+
+    /** A seat's info changed: the seat is shown again. */
+    public void updateZeroChairInfo(proto.nano.RoomExt.ShareRoomZeroChair info) {
+        if (chairBean != null) {
+            bindChair(chairBean, position);
         }
     }
 

@@ -61,6 +61,10 @@ public class RoomChairItemView extends RoomChairHost {
         this.alwaysShowBossFlag = alwaysShowBossFlag;
     }
 
+    public final boolean getAlwaysShowBossFlag() {
+        return alwaysShowBossFlag;
+    }
+
     public RoomChairItemView(Context context) {
         this(context, null);
     }
@@ -109,6 +113,10 @@ public class RoomChairItemView extends RoomChairHost {
 
     public int getBossIconRes() {
         return com.vellara.skin.R.drawable.room_chair_boss_icon;
+    }
+
+    public final int getBossIcon() {
+        return getBossIconRes();
     }
 
     public final void setBossIcon(int res) {

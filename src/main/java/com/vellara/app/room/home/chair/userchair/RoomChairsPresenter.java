@@ -139,6 +139,10 @@ public class RoomChairsPresenter extends BasePresenter<RoomChairsContract> {
         Log2.info(TAG, "optChair %d", chairPosition);
     }
 
+    public void operateChair(int chairPosition) {
+        optChair(chairPosition);
+    }
+
     public void setChairStatus(int chairPosition, int status) {
         Log2.info(TAG, "setChairStatus %d %d", chairPosition, status);
     }

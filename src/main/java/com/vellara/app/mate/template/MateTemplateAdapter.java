@@ -1,0 +1,17 @@
+package com.vellara.app.mate.template;
+
+import android.content.Context;
+import android.view.View;
+
+import com.garradex.miya.service.room.template.IRoomTemplateAdapter;
+
+/**
+ * The mate room's template (type 104), which MateModule registers: its seats are the mate
+ * template's chairs (the host's seat over six mate seats).
+ */
+public class MateTemplateAdapter implements IRoomTemplateAdapter {
+    @Override
+    public View createChairView(Context context) {
+        return new MateTemplateChair(context);
+    }
+}
