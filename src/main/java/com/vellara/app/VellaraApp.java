@@ -44,6 +44,7 @@ import com.garradex.miya.service.user.UserService;
 import com.garradex.miya.service.user.event.EventToast;
 import com.fenlario.lib.push.PushConfig;
 import com.hs.app.featureApi.FeatureApiModule;
+import com.talrelin.miya.game.GameModule;
 import com.talrelin.miya.game.service.GameService;
 import com.vellara.app.flutter.FlutterService;
 import com.vellara.app.gangup.GangUpModule;
@@ -117,6 +118,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IPaySvr.class, "com.garradex.miya.pay.PaySvrStandIn");
         SERVICES.put(IIntimateService.class, IntimateService.class.getName());
         SERVICES.put(ICocosService.class, CocosRuntimeStandIn.class.getName());
+        // Also registered by GameModule; started with the app so that its pushes are heard.
         SERVICES.put(IGameService.class, GameService.class.getName());
         SERVICES.put(IESportService.class, ESportService.class.getName());
         SERVICES.put(IHalfLoveRoomService.class, HalfLoveRoomService.class.getName());
@@ -135,6 +137,7 @@ public class VellaraApp extends BaseApp {
                 new FleetModule(),
                 new SingerRoomModule(),
                 new MateModule(),
+                new GameModule(),
         };
     }
 

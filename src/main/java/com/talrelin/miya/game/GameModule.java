@@ -5,7 +5,7 @@ import com.garradex.miya.service.room.IRoomService;
 import com.talrelin.miya.game.page.GamePage;
 import com.dalvenix.core.AppContext;
 import com.dalvenix.core.module.ModuleInit;
-import com.dalvenix.core.router.route.RouteTable;
+import com.dalvenix.core.router.action.RouterActionRegistry;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.service.ServiceRegistry;
 
@@ -26,7 +26,7 @@ public final class GameModule implements ModuleInit {
 
     public void registerARouter() {
         // "common_game_page" is the route key that callers use to open GamePage.
-        RouteTable.register("common_game_page", GamePage.class);
+        RouterActionRegistry.register("common_game_page", GamePage.class);
     }
 
     public void registerRouterAction() {
