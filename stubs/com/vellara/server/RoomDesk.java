@@ -3,6 +3,8 @@
 // sits on which seat, and what was said there. Entering sends the room's enter push, taking or
 // leaving a seat the seat push, a chat message the chat push, the microphone on or off the speak push.
 // The owner may change the room's mode to one of the room's "modes" that has no "msg" (why it is closed).
+// A mate room (pattern 104) runs its round in four stages from stage 1; its owner moves it on or adds
+// five minutes to its time, and the room hears the new round config (push 130003).
 package com.vellara.server;
 
 import com.google.gson.Gson;
@@ -20,7 +22,14 @@ import java.util.Set;
 
 import proto.messages.RoomMessages;
 import proto.nano.ChairMessages;
+import proto.nano.MakeFriendExt;
 import proto.nano.RoomExt;
+import proto.nano.makefriend.MakeFriendConfReq;
+import proto.nano.makefriend.MakeFriendConfResult;
+import proto.nano.makefriend.MakeFriendNextStepReq;
+import proto.nano.makefriend.MakeFriendNextStepRes;
+import proto.nano.makefriend.MakeFriendOvertimeReq;
+import proto.nano.makefriend.MakeFriendOvertimeRes;
 
 /**
  * Data: {"rooms": [{"roomId", "name", "ownerId", "password", "notice", "seats",
@@ -43,6 +52,9 @@ class RoomDesk {
     static final int CMD_CHAIR_PLAYER_CHANGE = 100118;
     static final int CMD_CHAT = 100129;
     static final int CMD_SPEAK_ON_OFF = 100105;
+    static final String MATE = "makefriend.MakeFriendExtObj";
+    static final int CMD_MATE_CONF = 130003;
+    static final int MATE_ADD_MINUTES = 5;
     /** The newest chat messages a room keeps. */
     static final int HISTORY = 50;
 
@@ -66,6 +78,8 @@ class RoomDesk {
         transient Map<Long, String> music;
         /** The seated players whose microphone is on. */
         transient Set<Long> micOn;
+        /** A mate room's round. */
+        transient MakeFriendExt.MakeFriendConf mate;
     }
 
     static class Mode {
@@ -90,6 +104,9 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".SetChairSpeakOnOff", ChairMessages.ChairSpeakOnOffReq.class);
         REQUESTS.put(SERVANT + ".RoomModelListV2", RoomMessages.RoomModelListV2Req.class);
         REQUESTS.put(SERVANT + ".ChangeRoomModelV2", RoomMessages.ChangeRoomModelV2Req.class);
+        REQUESTS.put(MATE + ".MakeFriendConf", MakeFriendConfReq.class);
+        REQUESTS.put(MATE + ".MakeFriendNextStep", MakeFriendNextStepReq.class);
+        REQUESTS.put(MATE + ".MakeFriendOvertime", MakeFriendOvertimeReq.class);
     }
 
     private final Map<Long, Room> rooms = new HashMap<>();
@@ -125,6 +142,7 @@ class RoomDesk {
     synchronized MessageNano answer(String call, byte[] body, Map<String, String> headers) throws Exception {
         MessageNano req = MessageNano.mergeFrom(REQUESTS.get(call).getDeclaredConstructor().newInstance(), body);
         AccountDesk.Account me = accounts.holder(headers.get("token"));
+        if (call.startsWith(MATE)) return mate(call.substring(MATE.length() + 1), me);
         switch (call.substring(SERVANT.length() + 1)) {
             case "EnterRoom":
                 return enter((ChairMessages.EnterRoomReq) req, me);
@@ -304,6 +322,33 @@ class RoomDesk {
         // A freed seat names the stream that ended on it.
         if (!sit) push.chair.streamId = stream(r, uid);
         server.push(CMD_CHAIR_PLAYER_CHANGE, push, context(r));
+    }
+
+    /** The mate round's calls: its config; the owner's next stage and added time, heard by the room. */
+    private MessageNano mate(String call, AccountDesk.Account me) throws Exception {
+        Room r = in(me.uid);
+        if (r.mate == null) {
+            r.mate = new MakeFriendExt.MakeFriendConf();
+            r.mate.stage = 1;
+            r.mate.status = 2;
+            r.mate.matchType = 1;
+            r.mate.addMinutes = MATE_ADD_MINUTES;
+            r.mate.canAddTime = true;
+        }
+        if ("MakeFriendConf".equals(call)) {
+            MakeFriendConfResult rsp = new MakeFriendConfResult();
+            rsp.conf = r.mate;
+            return rsp;
+        }
+        if (r.ownerId != me.uid) throw new AccountDesk.Refusal(CODE_NOT_OWNER, "只有房主可以操作");
+        if ("MakeFriendNextStep".equals(call)) {
+            r.mate.stage = Math.min(r.mate.stage + 1, 4);
+        } else {
+            long now = System.currentTimeMillis() / 1000;
+            r.mate.leftTime = Math.max(now, r.mate.leftTime) + MATE_ADD_MINUTES * 60;
+        }
+        server.push(CMD_MATE_CONF, r.mate, context(r));
+        return "MakeFriendNextStep".equals(call) ? new MakeFriendNextStepRes() : new MakeFriendOvertimeRes();
     }
 
     /** The pushes of a room name it. */

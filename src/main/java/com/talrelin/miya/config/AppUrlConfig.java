@@ -41,6 +41,11 @@ public final class AppUrlConfig {
         return AppConfig.getCurrentUrl() + "h5/guild.html?uid=" + uid + "&guildId=" + guildId;
     }
 
+    /** The mate room's rules (its help button). */
+    public static String getMateRegulationUrl() {
+        return AppConfig.getCurrentUrl() + "h5/mate_regulation.html";
+    }
+
     /** The week star list (the room's week rank entry and "star" links). */
     public static String getWeekStarRankUrl() {
         return AppConfig.getCurrentUrl() + "h5/week_star.html";

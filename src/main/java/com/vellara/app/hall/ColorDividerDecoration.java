@@ -19,6 +19,8 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private boolean showLastDivider = true;
     private int leftMargin;
+    private int edgeSpace;
+    private boolean includeEdge;
 
     public ColorDividerDecoration(Context context, int orientation, int size, int color) {
         this.orientation = orientation;
@@ -35,6 +37,15 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
         this.leftMargin = leftMargin;
     }
 
+    /** The space before the first item and after the last, while the edges are included. */
+    public void setEdgeSpace(int edgeSpace) {
+        this.edgeSpace = edgeSpace;
+    }
+
+    public void setIncludeEdge(boolean includeEdge) {
+        this.includeEdge = includeEdge;
+    }
+
     private boolean hasDivider(View child, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(child);
         RecyclerView.Adapter<?> adapter = parent.getAdapter();
@@ -49,6 +60,19 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, 0, size, 0);
         } else {
             outRect.set(0, 0, 0, size);
+        }
+        if (includeEdge) {
+            int position = parent.getChildAdapterPosition(view);
+            RecyclerView.Adapter<?> adapter = parent.getAdapter();
+            int start = position == 0 ? edgeSpace : 0;
+            int end = adapter != null && position == adapter.getItemCount() - 1 ? edgeSpace : 0;
+            if (orientation == LinearLayoutManager.HORIZONTAL) {
+                outRect.left += start;
+                outRect.right = end > 0 ? end : outRect.right;
+            } else {
+                outRect.top += start;
+                outRect.bottom = end > 0 ? end : outRect.bottom;
+            }
         }
     }
 

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
@@ -202,6 +204,17 @@ public class RoomScreenTest {
         room.findViewById(R.id.mateChairView2).performClick();
         await(() -> "Alice".equals(seatName(room, R.id.mateChairView2)));
         assertEquals(2, ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().findChairIdByPlayerId(1001));
+    }
+
+    @Test
+    public void theMateRoomsOwnerMovesTheRoundToItsNextStage() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=68");
+        await(() -> room.findViewById(R.id.btnNextStep) != null && room.findViewById(R.id.btnNextStep).getVisibility() == View.VISIBLE);
+        RecyclerView steps = room.findViewById(R.id.rvStep);
+        await(() -> steps.getChildCount() == 4 && steps.getChildAt(0).isSelected());
+        room.findViewById(R.id.btnNextStep).performClick();
+        await(() -> steps.getChildAt(1).isSelected() && !steps.getChildAt(0).isSelected());
+        assertTrue(server.served.contains("makefriend.MakeFriendExtObj.MakeFriendNextStep"));
     }
 
     private static String seatName(Activity room, int seat) {

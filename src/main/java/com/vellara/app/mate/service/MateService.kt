@@ -101,6 +101,7 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
                     EventBus.post(DismissEvent())
                 }
                 mateSession.updateMakeFriendConf(conf)
+                EventBus.post(MateRefreshEvent())
             }
 
             130004 -> {
@@ -187,6 +188,7 @@ class MateService : BaseService(), MateDialogProvider, PushListener {
                 mateSession.conf = result.res?.conf
                 mateSession.confExtra = result.res?.confExtra
                 mateSession.updateMakeFriendConf(result.res?.conf)
+                EventBus.post(MateRefreshEvent())
             } else {
                 Log2.error(TAG, "getMakeFriendConf error ,code:" + result.code + " msg:" + result.msg)
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.vellara.api.mate.dialog.MateDialogProvider
+import com.vellara.api.mate.service.MateDialogProvider
 import com.vellara.app.hall.ColorDividerDecoration
 import com.vellara.app.mate.R
 import com.vellara.app.mate.service.MateService
@@ -28,12 +28,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import proto.nano.MakeFriendExt
 
-class MateStateOperateView : MvpBaseView<RoomOperationContract, RoomOperationPresenterImpl>, RoomOperationContract {
+class MateStateOperateView : MvpBaseView<MateStateOperateContract, MateStateOperatePresenter>, MateStateOperateContract {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun createPresenter(): RoomOperationPresenterImpl = RoomOperationPresenterImpl()
+    override fun createPresenter(): MateStateOperatePresenter = MateStateOperatePresenter()
 
     override fun getContentViewId(): Int = R.layout.mate_state_operation_view
 
@@ -76,7 +76,7 @@ class MateStateOperateView : MvpBaseView<RoomOperationContract, RoomOperationPre
                 // every tap, because checkToShowFriendDialog2 clears the flag after showing it.
                 if (detail?.info?.playerBlue != null) {
                     val mateService = ServiceCenter.get(MateService::class.java)
-                    mateService.setFirstFormFriend(true)
+                    mateService.isFirstFormFriend = true
                     checkToShowFriendDialog2(detail)
                 }
             }
@@ -89,7 +89,7 @@ class MateStateOperateView : MvpBaseView<RoomOperationContract, RoomOperationPre
      */
     private fun checkToShowFriendDialog2(mateDetail: MakeFriendExt.MatePlayerDetail?) {
         Log2.info(TAG, "checkToShowFriendDialog()")
-        if (mateDetail?.info?.playerBlue != null && ServiceCenter.get(MateService::class.java).isFirstFormFriend()) {
+        if (mateDetail?.info?.playerBlue != null && ServiceCenter.get(MateService::class.java).isFirstFormFriend) {
             val location = IntArray(2)
             // The dialog is anchored at the expand entry's screen position, read before the entry
             // is hidden.
@@ -99,10 +99,10 @@ class MateStateOperateView : MvpBaseView<RoomOperationContract, RoomOperationPre
             Log2.info(TAG, "showMateDialog()")
             ServiceCenter.get(MateDialogProvider::class.java).showMateDialog(context, mateDetail.info, x, y)
             val mateService = ServiceCenter.get(MateService::class.java)
-            mateService.setFirstFormFriend(false)
+            mateService.isFirstFormFriend = false
             findViewById<LinearLayout>(R.id.llExpand).visibility = View.INVISIBLE
         } else {
-            Log2.info(TAG, "mateDetail?.info?.playerBlue == null? -> ${mateDetail?.info?.playerBlue == null},isFirstFormFriend? -> ${ServiceCenter.get(MateService::class.java).isFirstFormFriend()}")
+            Log2.info(TAG, "mateDetail?.info?.playerBlue == null? -> ${mateDetail?.info?.playerBlue == null},isFirstFormFriend? -> ${ServiceCenter.get(MateService::class.java).isFirstFormFriend}")
         }
     }
 
