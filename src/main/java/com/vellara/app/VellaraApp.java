@@ -51,6 +51,7 @@ import com.vellara.app.gangup.GangUpModule;
 import com.talrelin.miya.fleetroom.FleetModule;
 import com.vellara.app.singerroom.SingerRoomModule;
 import com.vellara.app.mate.MateModule;
+import com.vellara.app.halfloveroom.HalfLoveRoomModule;
 import com.vellara.api.esport.service.IESportService;
 import com.vellara.app.esport.service.ESportService;
 import com.vellara.api.halflove.service.IHalfLoveRoomService;
@@ -138,6 +139,7 @@ public class VellaraApp extends BaseApp {
                 new SingerRoomModule(),
                 new MateModule(),
                 new GameModule(),
+                new HalfLoveRoomModule(),
         };
     }
 

@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.ThreadMode
 object PopManager {
     private val queue = ArrayDeque<PopDialogFactory>()
     private var showing = false
+    private var current: PopDialog? = null
 
     init {
         EventBus.register(this)
@@ -39,14 +40,25 @@ object PopManager {
         next()
     }
 
+    /** Closes the dialog shown now if it is of the type. */
+    @JvmStatic
+    fun dismissShowing(type: Class<*>) {
+        val dialog = current
+        if (type.isInstance(dialog) && dialog is android.app.Dialog) {
+            dialog.dismiss()
+        }
+    }
+
     private fun next() {
         val activity = BaseApp.gStack.topActivity
         while (!showing && activity != null && queue.isNotEmpty()) {
             val factory = queue.removeFirst()
             val dialog = factory.createDialog(activity) ?: continue
             showing = true
+            current = dialog
             dialog.setOnDismissListener {
                 showing = false
+                current = null
                 factory.onDialogDismiss()
                 next()
             }

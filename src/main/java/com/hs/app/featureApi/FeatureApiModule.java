@@ -11,6 +11,8 @@ public final class FeatureApiModule implements ModuleInit {
         // moving that class must update this literal.
         ServiceRegistry.getInstance().register(FeatureApi.class, "com.hs.app.featureApi.FeatureApiService");
         ServiceRegistry.getInstance().register(FeatureApi2.class, "com.hs.app.featureApi.FeatureApiService");
+        ServiceRegistry.getInstance().register(FlutterFeatureApi.class, "com.hs.app.featureApi.FeatureApiService");
+        ServiceRegistry.getInstance().register(FeatureApiService.class, "com.hs.app.featureApi.FeatureApiService");
     }
 
     @Override

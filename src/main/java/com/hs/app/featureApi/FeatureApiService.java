@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
  * The feature api registered by FeatureApiModule: hands out the Flutter and app features, one of
  * each for the whole app (kept in CoreRegistry, whichever key the service was looked up by).
  */
-public final class FeatureApiService implements FeatureApi2 {
+public final class FeatureApiService implements FeatureApi2, FlutterFeatureApi {
     @Override
     public synchronized IFeatureFlutter getFlutterApi() {
         IFeatureFlutter api = CoreRegistry.get(IFeatureFlutter.class);

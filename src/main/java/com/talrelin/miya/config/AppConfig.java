@@ -22,6 +22,11 @@ public final class AppConfig {
         return "http://" + ServerConfig.getServantHost();
     }
 
+    /** Where a server path of a file (a voice clip) is found: the server itself. */
+    public static String getBasePath() {
+        return getCdnHost();
+    }
+
     public static String getOssHost() {
         return getCdnHost();
     }

@@ -1,7 +1,7 @@
 package com.vellara.app.halfloveroom;
 
 import com.garradex.miya.service.room.IRoomService;
-import com.vellara.api.halflove.service.IHalfLoveService;
+import com.vellara.api.halflove.service.HalfLoveService;
 import com.vellara.api.halflove.service.IHalfLoveRoomService;
 import com.vellara.app.halfloveroom.router.HalfLoveRouterAction;
 import com.vellara.app.halfloveroom.template.HalfLoveTemplateAdapter;
@@ -15,7 +15,7 @@ public final class HalfLoveRoomModule implements ModuleInit {
         // Implementations are registered by class-name string, so renaming or moving either
         // service class breaks lookup at runtime and not at compile time.
         ServiceRegistry.getInstance().register(IHalfLoveRoomService.class, "com.vellara.app.halfloveroom.service.HalfLoveRoomService");
-        ServiceRegistry.getInstance().register(IHalfLoveService.class, "com.vellara.app.halfloveroom.service.HalfLoveService");
+        ServiceRegistry.getInstance().register(HalfLoveService.class, "com.vellara.app.halfloveroom.service.HalfLoveService");
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class HalfLoveRoomModule implements ModuleInit {
     public void delayInit() {
         // Both interfaces must already be registered by registerServices, or preloading has
         // nothing to resolve.
-        ServiceCenter.preload(IHalfLoveService.class);
+        ServiceCenter.preload(HalfLoveService.class);
         ServiceCenter.preload(IHalfLoveRoomService.class);
 
     }

@@ -27,3 +27,7 @@ fun View.launch(delay: Long = 0L, block: suspend CoroutineScope.() -> Unit): Job
     })
     return job
 }
+
+/** Runs block on the main thread after delay ms while the dialog's window stays attached. */
+fun android.app.Dialog.launch(delay: Long = 0L, block: suspend CoroutineScope.() -> Unit): Job =
+    window!!.decorView.launch(delay, block)

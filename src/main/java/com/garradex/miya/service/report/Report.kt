@@ -142,4 +142,29 @@ object Report {
     /** A game package download ended: "name-true" with its time, or "name-false" with the reason. */
     @JvmStatic
     fun onGameDownloadResult(result: String, detail: String) = report("game0001", "$result:$detail")
+
+    /** A tap on the half-love room's page: the page (or room) and the event or module tapped. */
+    @JvmStatic
+    fun halfLoveRoomPageEventReport(page: Any, eventId: String? = null, clickModule: String? = null) {
+        val entry = ReportEntry("halflove0001").put("page", page)
+        if (eventId != null) entry.put("event", eventId)
+        if (clickModule != null) entry.put("module", clickModule)
+        ServiceCenter.get(IReportService::class.java).reportEntry(entry)
+    }
+
+    /** A half-love card was tapped, moved, its voice or its call tapped (from: 1 hall, 2 dialog). */
+    @JvmStatic
+    fun clickHalfLoveCard(card: proto.model.HalfLoveProto.HalfLoveCard, from: Int = 0) = report("halflove0002", "card:$from")
+
+    @JvmStatic
+    fun moveHalfLoveCard(card: proto.model.HalfLoveProto.HalfLoveCard, from: Int = 0) = report("halflove0002", "move:$from")
+
+    @JvmStatic
+    fun clickHalfLoveCardVoiceBtn(card: proto.model.HalfLoveProto.HalfLoveCard, from: Int = 0) = report("halflove0002", "voice:$from")
+
+    @JvmStatic
+    fun clickHalfLoveCardCallBtn(card: proto.model.HalfLoveProto.HalfLoveCard, from: Int = 0) = report("halflove0002", "call:$from")
+
+    /** The half-love new-player dialog showed. */
+    fun reportHalfLoveNewPopupShow() = report("halflove0003")
 }

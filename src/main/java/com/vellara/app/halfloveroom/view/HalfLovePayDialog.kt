@@ -7,6 +7,7 @@ import com.vellara.app.utils.ViewUtils
 import com.vellara.app.widgets.dialog.DialogHelper
 import com.vellara.app.widgets.dialog.ShowDialog
 import com.dalvenix.core.EventBus
+import com.dalvenix.core.ui.baseview.launch
 import kotlinx.android.synthetic.main.dialog_half_love_charge.*
 import kotlinx.coroutines.delay
 

@@ -24,7 +24,7 @@ public final class HalfLoveRoomChair1CommunityListDialog extends CenterBaseDialo
     private final int initialIndex;
 
     public HalfLoveRoomChair1CommunityListDialog(Context context, List<CommunityItem> list, int initialIndex) {
-        super(context, null, 2, null);
+        super(context);
         this.communityList = list;
         this.initialIndex = initialIndex;
     }

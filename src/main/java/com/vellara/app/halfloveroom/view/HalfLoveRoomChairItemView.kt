@@ -64,14 +64,14 @@ class HalfLoveRoomChairItemView : RoomChairItemView {
     override fun bindChair(bean: ChairBean, position: Int) {
         super.bindChair(bean, position)
         // Applied after super, so white overrides whatever colour the base binding sets.
-        nameTextView?.setTextColor(Color.WHITE)
+        nameView?.setTextColor(Color.WHITE)
     }
 
     override fun bindPlayer(bean: ChairBean, player: ChairMessages.PlayerInfo2, position: Int) {
         // The connect widgets belong to the zero chair, so a reused view must drop them and stop
         // the line when it shows a player.
         connectLayout.apply(ViewUtils.ViewVisibilityUtils::hide)
-        (connectLine as CommonLottieAnimationView).stopAnimation()
+        (connectLine as CommonLottieAnimationView).cancelAnimation()
         // Kept for the follow click handler above.
         playerId = player.id
         // There is no speakerphone state for the local user or for seat 0.
@@ -87,13 +87,13 @@ class HalfLoveRoomChairItemView : RoomChairItemView {
         if (position == 1 && ServiceCenter.get(IRoomService::class.java).roomSession.isBossAnonymousInHalfLove(player.id)) {
             // This branch skips super.bindPlayer, so the real name and avatar are never bound for
             // an anonymous boss; only effects are still set.
-            nameTextView?.text = getStringCompat(SkinR.string.room_boss_anonymous_name)
+            nameView?.text = getStringCompat(SkinR.string.room_boss_anonymous_name)
             val myRes = if (player.sex == 1) {
                 SkinR.drawable.half_love_room_anonymous_avatar_male
             } else {
                 SkinR.drawable.half_love_room_anonymous_avatar_female
             }
-            civ_gv_head_img.builder().load(myRes)
+            civ_gv_head_img.loader().load(myRes)
             val listBadge = listOf(*player.effect)
             setEffects(listBadge, true)
         } else {
@@ -106,12 +106,12 @@ class HalfLoveRoomChairItemView : RoomChairItemView {
         ivSpeakerphoneState.setImageResource(myRes)
     }
 
-    override fun bindZeroChair(zeroChair: ChairMessages.ShareRoomZeroChair, position: Int) {
-        super.bindZeroChair(zeroChair, position)
+    override fun bindEmptyChair(zeroChair: ChairMessages.ShareRoomZeroChair, position: Int) {
+        super.bindEmptyChair(zeroChair, position)
         // The zero chair never shows the follow button.
         tvFollow.apply(ViewUtils.ViewVisibilityUtils::hide)
         connectLayout?.apply(ViewUtils.ViewVisibilityUtils::show)
-        LottieUtils.playAnimation(connectLine, "connect_line/data.json", -1, useCache = true)
+        LottieUtils.playAnimation(connectLine, "connect_line/data.json", -1, autoPlay = true)
     }
 
 

@@ -13,7 +13,7 @@ import com.garradex.miya.service.report.Report
 import com.garradex.miya.service.room.bean.ChairBean
 import com.hs.app.featureApi.FeatureApiService
 import com.lansabex.utils.lottie.LottieUtils
-import com.vellara.service.halflove.api.HalfLoveService
+import com.vellara.api.halflove.service.HalfLoveService
 import com.vellara.app.halfloveroom.R
 import com.vellara.app.halfloveroom.ui.adapter.CommunityAdapter
 import com.vellara.app.room.service.RoomEnterService
@@ -118,7 +118,7 @@ class HalfLoveRoomChairsView : RoomChairsView, HalfLoveRoomChairsContract {
         LottieUtils.playAnimation(
             lottieView,
             "half_love_room/chairs_heart/data.json",
-            loopCount = -1,
+            repeatCount = -1,
             autoPlay = true
         )
     }
@@ -237,7 +237,7 @@ class HalfLoveRoomChairsView : RoomChairsView, HalfLoveRoomChairsContract {
     /**
      * 离开房间并打开换连结果的 Flutter 页面
      */
-    override fun openChangeResFlutterPage(changeRes: HalfLoveProto.ChangeRes) {
+    override fun openChangeResFlutterPage(changeRes: HalfLoveProto.HalfLoveChangeResult) {
         //退出直播间
         ServiceCenter.get(RoomEnterService::class.java).leaveRoom()
 
@@ -262,7 +262,7 @@ class HalfLoveRoomChairsView : RoomChairsView, HalfLoveRoomChairsContract {
         refreshAllChairs()
     }
 
-    override fun getChairItemView(index: Int): View? {
+    override fun getChairView(index: Int): View? {
         // Out-of-range indices return null instead of throwing.
         if (index >= 0 && index < getChairItemCount()) {
             return chairItemViews[index]

@@ -33,6 +33,11 @@ public class PopupWindowManager {
         this.youngModeVisible = visible;
     }
 
+    /** The popup closed: it is no longer showing. */
+    public synchronized void onPopupClosed(int popupId) {
+        showing.remove(popupId);
+    }
+
     public synchronized void updatePopup(int popupId) {
         if (!showing.remove(popupId)) {
             showing.add(popupId);

@@ -5,6 +5,9 @@ import com.vellara.api.room.singer.ISingerRoomService
 
 /**
  * The singer room's service, registered by SingerRoomModule under ISingerRoomService. Its sing
- * session is read only by the singer seat views, which are not in the build.
+ * session is read by the singer seat views.
  */
-class SingerRoomService : BaseService(), ISingerRoomService
+class SingerRoomService : BaseService(), ISingerRoomService {
+    /** The room's singing: who sings on which seat, and the song. */
+    val singerRoomSession = SingerRoomSession()
+}

@@ -17,6 +17,7 @@ import com.vellara.app.room.home.chair.ChairCharmView;
 import com.vellara.app.room.home.chair.userchair.RoomChairItemView;
 import com.vellara.app.singerroom.R;
 import com.vellara.app.singerroom.service.SingerRoomService;
+import com.vellara.api.room.singer.ISingerRoomService;
 import com.vellara.app.singerroom.service.SingerRoomSession;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.service.ServiceCenter;
@@ -34,7 +35,7 @@ public class SingerRoomChairItemView extends RoomChairItemView {
     /**
      * Resolved once per view instance, so every bind reads the sing status from this one session.
      */
-    private final SingerRoomSession singerRoomSession = ((SingerRoomService) ServiceCenter.get(SingerRoomService.class)).getSingerRoomSession();
+    private final SingerRoomSession singerRoomSession = ((SingerRoomService) ServiceCenter.get(ISingerRoomService.class)).getSingerRoomSession();
     private HashMap cachedViews;
     private View nickNameLayout;
 
@@ -130,7 +131,7 @@ public class SingerRoomChairItemView extends RoomChairItemView {
                 this.charmView.setVisibility(0);
                 int charmValue = 0;
                 if (chair != null) {
-                    ChairMessages.Chair chairInfo = chair.getChair();
+                    ChairMessages.ShareRoomZeroChair chairInfo = chair.getChair();
                     if (chairInfo != null) {
                         charmValue = chairInfo.charm;
                     }
@@ -159,16 +160,16 @@ public class SingerRoomChairItemView extends RoomChairItemView {
             this.nickNameLayout.setBackgroundResource(singerUserId == chairIndex && singStatus == 1 ? com.vellara.skin.R.drawable.singer_room_chair_singer_name_bg : 0);
         }
 
-        if (this.nickNameView != null) {
+        if (this.nameView != null) {
             // Precedence: singer with status 1 first, then seat 8, then every other seat.
-            this.nickNameView.setTextColor(singerUserId == chairIndex && singStatus == 1 ? ColorParser.parseColor("#FF222222") : (chairIndex == 8 ? ColorParser.parseColor("#EABC71") : ColorParser.parseColor("#FFFFFFFF")));
+            this.nameView.setTextColor(singerUserId == chairIndex && singStatus == 1 ? ColorParser.parseColor("#FF222222") : (chairIndex == 8 ? ColorParser.parseColor("#EABC71") : ColorParser.parseColor("#FFFFFFFF")));
         }
 
     }
 
     private final void resetChairViews(int chairIndex) {
-        if (this.nickNameView != null) {
-            this.nickNameView.setMaxEms(11);
+        if (this.nameView != null) {
+            this.nameView.setMaxEms(11);
         }
 
         if (this.charmView != null) {
@@ -257,12 +258,12 @@ public class SingerRoomChairItemView extends RoomChairItemView {
                 this.chairMarkView.setImageResource(0);
             }
 
-            if (this.nickNameView != null) {
-                this.nickNameView.setCompoundDrawables(null, null, null, null);
+            if (this.nameView != null) {
+                this.nameView.setCompoundDrawables(null, null, null, null);
             }
 
-            if (this.nickNameView != null) {
-                this.nickNameView.setMaxEms(11);
+            if (this.nameView != null) {
+                this.nameView.setMaxEms(11);
             }
 
         } else {
@@ -282,8 +283,8 @@ public class SingerRoomChairItemView extends RoomChairItemView {
                 }
 
                 ((ImageView) this._$_findCachedViewById(R.id.ivChairRoleIcon)).setImageResource(0);
-                if (this.nickNameView != null) {
-                    this.nickNameView.setMaxEms(4);
+                if (this.nameView != null) {
+                    this.nameView.setMaxEms(4);
                 }
             } else if (chairIndex == 8) {
                 if (this.nickNameLayout != null) {
@@ -292,8 +293,8 @@ public class SingerRoomChairItemView extends RoomChairItemView {
                     ViewVisibilityUtils.setVisible(this.nickNameLayout, SingerRoomChairsView.Companion.isSingMode() || !this.isCharmEnabled() || !this.isOccupied());
                 }
 
-                if (this.nickNameView != null) {
-                    this.nickNameView.setCompoundDrawables(null, null, null, null);
+                if (this.nameView != null) {
+                    this.nameView.setCompoundDrawables(null, null, null, null);
                 }
 
                 if (SingerRoomChairsView.Companion.isSingMode()) {
@@ -301,12 +302,12 @@ public class SingerRoomChairItemView extends RoomChairItemView {
                         ViewVisibilityUtils.hide(this.charmView);
                     }
 
-                    if (this.nickNameView != null) {
-                        this.nickNameView.setMaxEms(11);
+                    if (this.nameView != null) {
+                        this.nameView.setMaxEms(11);
                     }
                 } else {
-                    if (this.nickNameView != null) {
-                        this.nickNameView.setMaxEms(4);
+                    if (this.nameView != null) {
+                        this.nameView.setMaxEms(4);
                     }
                 }
             } else {
@@ -319,8 +320,8 @@ public class SingerRoomChairItemView extends RoomChairItemView {
                 }
 
                 ((ImageView) this._$_findCachedViewById(R.id.ivChairRoleIcon)).setImageResource(0);
-                if (this.nickNameView != null) {
-                    this.nickNameView.setMaxEms(4);
+                if (this.nameView != null) {
+                    this.nameView.setMaxEms(4);
                 }
             }
 

@@ -15,15 +15,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garradex.miya.service.room.bean.ChairBean
-import com.vellara.app.animation.AnimationHelper
+import com.vellara.app.anim.AnimationHelper
 import com.vellara.app.room.event.singer.SingerRoomEvent
 import com.vellara.app.room.home.chair.ChairCharmView
-import com.vellara.app.room.home.chair.userchair.RoomChairAdapter
+import com.vellara.app.room.home.chair.userchair.ChairAdapter
 import com.vellara.app.room.home.chair.userchair.RoomChairItemView
 import com.vellara.app.room.home.chair.userchair.RoomChairsPresenter
 import com.vellara.app.room.home.chair.userchair.RoomChairsView
 import com.vellara.app.singerroom.R
 import com.vellara.app.singerroom.service.SingerRoomService
+import com.vellara.api.room.singer.ISingerRoomService
 import com.vellara.app.utils.ScreenUtils
 import com.vellara.app.utils.ViewUtils
 import com.vellara.common.event.room.singer.ChairAnimStartEvent
@@ -61,7 +62,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
     /**
      * The row of small chairs sits 160 dp below the top of the lead chair.
      */
-    private var moveTargetY = chairTopOffset + ScreenUtils.dp2px(160.0f)
+    private var moveTargetY = (chairTopOffset + ScreenUtils.dp2px(160.0f)).toFloat()
     private val endScale = chairSpacing / ChairSizeHelper.getChairItemWidth()
     private val chairScale = chairWidth / ChairSizeHelper.getChairItemWidth()
     constructor(context: Context) : super(context)
@@ -69,7 +70,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     override fun createRoomPresenter(): RoomChairsPresenter {
-        return RoomOperationPresenterImpl()
+        return RoomChairsPresenter()
     }
 
     override fun getContentViewId(): Int {
@@ -77,7 +78,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
     }
 
     override fun findView() {
-        mGvPlayers = findViewById(R.id.rvSingerChairs)
+        chairList = findViewById(R.id.rvSingerChairs)
     }
 
     override fun setView() {
@@ -87,24 +88,24 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
     }
 
     override fun setListener() {
-        chairAdapter.setChairClickListener(object : RoomChairAdapter.ChairClickListener {
+        chairAdapter.setClickListener(object : ChairAdapter.ChairClickListener {
             override fun onChairClick(position: Int) {
                 if (isChangingAnim) {
                     return
                 }
                 // Taps on a chair are ignored while a sing-state transition runs and within 600 ms
                 // of the previous tap.
-                if (roomTimer?.isFastClick(R.id.gv_player_list, 600) == true) {
+                if (clickFilter?.isFastClick(R.id.gv_player_list, 600) == true) {
                     return
                 }
-                (presenter as RoomChairsPresenter).clickChair(position)
+                (presenter as RoomChairsPresenter).onChairClick(position)
                 (presenter as RoomChairsPresenter).saveLoadRoomClick()
             }
         })
     }
 
-    override fun enterRoomSuccess() {
-        super.enterRoomSuccess()
+    override fun onEnterRoomSuccess() {
+        super.onEnterRoomSuccess()
         // 延迟200ms后刷新当前房间的歌曲
         launch(delay = 200L) {
             dismissHoldDialog()
@@ -153,11 +154,11 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
         val chairCount = getChairItemCount()
         for (i in 0 until chairCount) {
             val chairBean = (presenter as RoomChairsPresenter).getChairInfo(i)
-            val child = getChairsChildView(i)
+            val child = getChairView(i)
             if (child !is SingerRoomChairItemView) {
                 continue
             }
-            (presenter as RoomChairsPresenter).updateChairView(child, chairBean, i)
+            (presenter as RoomChairsPresenter).bindChairView(child, chairBean, i)
             if (i == singerChairId) {
                 updateSingerName(chairBean)
             }
@@ -187,6 +188,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
         }
         isChangingAnim = true
         singState = newSingState
+        singMode = newSingState == 1
         if (newSingState == 1) {
             startChangeSingAnim()
         } else {
@@ -208,7 +210,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
             }
 
             layoutManager.spanSizeLookup = HeaderSpanSizeLookup()
-            this@SingerRoomChairsView.mGvPlayers.layoutManager = layoutManager
+            this@SingerRoomChairsView.chairList.layoutManager = layoutManager
 
             // The adapter is created only once and reused by later calls.
             if (this@SingerRoomChairsView.chairAdapter == null) {
@@ -216,7 +218,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
             }
 
             chairAdapter.setHasStableIds(true)
-            this@SingerRoomChairsView.mGvPlayers.adapter = this@SingerRoomChairsView.chairAdapter
+            this@SingerRoomChairsView.chairList.adapter = this@SingerRoomChairsView.chairAdapter
         }
     }
 
@@ -225,8 +227,8 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
      * currentPlayingSongSeat 当前演唱的位置，不需要刷新
      */
     private fun updateChairItems(currentPlayingSongSeat: Int = -1) {
-        if (mGvPlayers == null) return
-        mGvPlayers.run {
+        if (chairList == null) return
+        chairList.run {
             for (i in 0..childCount) {
                 if (i != currentPlayingSongSeat) {
                     val child = getChildAt(i)
@@ -245,7 +247,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
             return
         }
 
-        val child = getChairsChildView(currentSingerChairId)
+        val child = getChairView(currentSingerChairId)
         if (child != null) {
             if (child is SingerRoomChairItemView) {
                 child.updateChairStyle(currentSingerChairId, singState, singerChairId)
@@ -256,9 +258,9 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
     private fun startReverseAnim() {
         animatorSet = AnimatorSet()
         animatorSetBuilder = null
-        val childCount = mGvPlayers.childCount
+        val childCount = chairList.childCount
         for (i in 0..childCount) {
-            val child = mGvPlayers.getChildAt(i)
+            val child = chairList.getChildAt(i)
             if (child != null && singerChairId != i) {
                 addChairAnim(child)
             }
@@ -267,7 +269,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
         // onAnimationEnd needs the old chair.
         val chairId = this.singerChairId
         animatorSet?.also {
-            AnimationHelper.addAnimListener(it, object : AnimatorListenerAdapter() {
+            AnimationHelper.addListener(it, object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     Log2.info("SingerRoomChairsView", "reverse start")
                     // The singer's index is skipped here. That chair is restyled by
@@ -315,7 +317,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
         // This is reset on every change animation. It becomes true only when chair 8 takes its
         // separate position beside the lead chair.
         isAnimating = false
-        val childCount = mGvPlayers.childCount
+        val childCount = chairList.childCount
         val chairInfo = (presenter as RoomChairsPresenter).getChairInfo(8)
         val isLastChairEmpty = chairInfo?.chair?.player == null
         // Chair 8 is animated separately only when it is occupied and is not the singer's chair.
@@ -331,7 +333,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
         // Stagger slots are numbered from 0 on every run.
         animOrder = 0
         for (i in 0..childCount) {
-            val child = mGvPlayers.getChildAt(i)
+            val child = chairList.getChildAt(i)
             child?.let {
                 val childRect = Rect()
                 if (it is RoomChairItemView) {
@@ -357,7 +359,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
         }
 
         animatorSet?.also {
-            AnimationHelper.addAnimListener(it, object : AnimatorListenerAdapter() {
+            AnimationHelper.addListener(it, object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     Log2.info("SingerRoomChairsView", "change sing mode start")
                     EventBus.post(ChairAnimStartEvent())
@@ -435,8 +437,8 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
         isAnimating = true
         // This places chair 8 to the right of the lead chair, with a gap of 25/375 of the screen
         // width. For a 750 px screen: 238 + 274 + 50 = 562, minus the current left.
-        val translationX: Float = chairStartX + chairWidth + screenWidth / 375 * 25 - rectClone.left
-        val translationY = chairTopOffset - rectClone.top
+        val translationX: Float = (chairStartX + chairWidth + screenWidth / 375 * 25 - rectClone.left).toFloat()
+        val translationY = (chairTopOffset - rectClone.top).toFloat()
         val translationXPropertyHolder = PropertyValuesHolder.ofFloat("translationX", (translationX), (translationX))
         val translationYPropertyHolder =
             PropertyValuesHolder.ofFloat("translationY", translationY + ScreenUtils.dp2px(60f), translationY)
@@ -533,7 +535,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
             return
         }
         // Child index equals chair position because the grid never scrolls.
-        val singerChairView = mGvPlayers.getChildAt(singerChairId)
+        val singerChairView = chairList.getChildAt(singerChairId)
         if (singerChairView == null) {
             onChangeAnimEnd()
             return
@@ -560,7 +562,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
                     it.duration = 600
                 }
         singerNameAnimator.duration = 100
-        AnimationHelper.addAnimListener(songNameAnimator, object : AnimatorListenerAdapter() {
+        AnimationHelper.addListener(songNameAnimator, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 val tvSongName = findViewById<TextView>(R.id.tvSongName)
                 // Selecting the text view lets marquee ellipsizing scroll the song name.
@@ -590,7 +592,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
 
     override fun dismissHoldDialog() {
         Log2.info("SingerRoomChairsView", "refreshCurRoomSong")
-        val sessionInfo = (ServiceCenter.get(SingerRoomService::class.java) as SingerRoomService).singerRoomSession.getCurSingInfo()
+        val sessionInfo = (ServiceCenter.get(ISingerRoomService::class.java) as SingerRoomService).singerRoomSession.getCurSingInfo()
         // Any queued state is dropped because this call sets the current state from the session.
         pendingSingState = -1
         // A sing status other than 0 counts as singing.
@@ -604,7 +606,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
         }
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return createRoomPresenter()
     }
 
@@ -622,13 +624,13 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
     override fun showPlayerPopup(position: Long) {
     }
 
-    override fun updateChairList(chairBeanList: MutableList<ChairBean>) {
-        if (mGvPlayers == null) return
+    override fun setChairList(chairBeanList: MutableList<ChairBean>) {
+        if (chairList == null) return
         // Once children exist, chairs are refreshed in place instead of being rebuilt.
-        if (mGvPlayers.childCount > 0) {
+        if (chairList.childCount > 0) {
             refreshAllChairs()
         } else {
-            super.updateChairList(chairBeanList)
+            super.setChairList(chairBeanList)
         }
     }
 
@@ -650,6 +652,10 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
          * 下标为8的麦位是否参与了位移动画
          */
         private var isAnimating = false
+        private var singMode = false
+
+        /** The seats are in their singing places (someone sings). */
+        fun isSingMode(): Boolean = singMode
 
         fun isChairAnimating(): Boolean {
             return isAnimating

@@ -37,3 +37,21 @@ fun View.show() = visible()
 
 /** throttleClick under the name the room views call it. */
 fun View.debounceClick(debounce: Long = 500L, blockFun: (View) -> Unit) = throttleClick(debounce, blockFun)
+
+fun View.isVisible(): Boolean = visibility == View.VISIBLE
+
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+/** Sets the text view's end drawable (0: none). */
+fun android.widget.TextView.setDrawable(resId: Int) {
+    setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0)
+}
+
+/** Sets the view's horizontal and vertical margins, in px. */
+fun View.setMargin(horizontal: Int, vertical: Int) {
+    val params = layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+    params.setMargins(horizontal, vertical, horizontal, vertical)
+    layoutParams = params
+}

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.l_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.ItemTouchHelper
 
 import com.airbnb.lottie.LottieDrawable
@@ -48,7 +48,7 @@ import proto.model.HalfLoveProto
 import java.io.File
 import java.util.Locale
 
-class HalfLoveCardView : MvpBaseView<com.vellara.app.widgets.halflovecard.RoomOperationPresenterImpl, com.vellara.app.widgets.halflovecard.RoomOperationContract>, l_2, com.vellara.app.widgets.halflovecard.RoomOperationPresenterImpl {
+class HalfLoveCardView : MvpBaseView<HalfLoveCardContract, HalfLoveCardPresenter>, LifecycleObserver, HalfLoveCardContract {
 
     var listener: CardListener? = null
     private var adapter: HalfLoveAdapter? = null
@@ -80,16 +80,16 @@ class HalfLoveCardView : MvpBaseView<com.vellara.app.widgets.halflovecard.RoomOp
         super.onResume()
     }
 
-    override fun createPresenter(): RoomOperationContract {
+    override fun createPresenter(): HalfLoveCardPresenter {
         return newPresenter()
     }
 
-    protected fun newPresenter(): RoomOperationContract {
-        return RoomOperationContract()
+    protected fun newPresenter(): HalfLoveCardPresenter {
+        return HalfLoveCardPresenter()
     }
 
     override fun setView() {
-        ViewUtils.init(context)
+        CardConfig.init(context)
         mRecyclerView.layoutManager = HalfLoveCardLayoutManager()
         // The adapter receives the listener, navId and visible values as they are at this moment,
         // so listener and setNavId must be set before setView runs.
@@ -104,7 +104,7 @@ class HalfLoveCardView : MvpBaseView<com.vellara.app.widgets.halflovecard.RoomOp
             }
         })
         mRecyclerView.adapter = adapter
-        val callback = RoomOperationPresenter(mRecyclerView, adapter, mData, object : RoomOperationPresenter.Callback {
+        val callback = CardSwipeCallback(mRecyclerView, adapter, mData, object : CardSwipeCallback.Callback {
             override fun onCardChanged(srcPosition: Int, targetPosition: Int) {
                 // The card that reached targetPosition is reported, then the card after it, if one
                 // exists, is passed to onNext.
@@ -183,7 +183,7 @@ class HalfLoveCardView : MvpBaseView<com.vellara.app.widgets.halflovecard.RoomOp
     override fun reqData(clear: Boolean) {
         launch {
             val sex = ServiceCenter.get(IUserService::class.java).userSession.masterProfile.sex
-            val res = HalfLoveProtocol.getCardList(sex)
+            val res = HalfLoveProtocol.INSTANCE.getCardList(sex, 0, null)
             if (!clear) {
                 mData.clear()
             }
@@ -234,7 +234,7 @@ class HalfLoveCardView : MvpBaseView<com.vellara.app.widgets.halflovecard.RoomOp
      * One autoPlayed flag is shared by all cards and only position 0 auto-plays; the flag is reset
      * whenever position 0 is bound.
      */
-    class HalfLoveAdapter(list: MutableList<HalfLoveProto.HalfLoveCard>, listener: CardListener?, subTabIndex: Int, enabled: Boolean) : BaseQuickAdapter<HalfLoveProto.HalfLoveCard, BaseViewHolder>(R.layout.item_half_love_layout, list), com.chad.library.adapter.base.g.e_2, com.chad.library.adapter.base.g.g, VoicePlayListener {
+    class HalfLoveAdapter(list: MutableList<HalfLoveProto.HalfLoveCard>, listener: CardListener?, subTabIndex: Int, enabled: Boolean) : BaseQuickAdapter<HalfLoveProto.HalfLoveCard, BaseViewHolder>(R.layout.item_half_love_layout, list), com.chad.library.adapter.base.module.DraggableModule, com.chad.library.adapter.base.module.UpFetchModule, VoicePlayListener {
         private var listener: CardListener? = listener
         private  var subTabIndex = 0
         private var playingUrl: String = ""
@@ -297,11 +297,11 @@ class HalfLoveCardView : MvpBaseView<com.vellara.app.widgets.halflovecard.RoomOp
                 playingUrl = item.voiceUrl
                 // The listener removes itself on the first frame with a fraction above 0, so it
                 // runs once per bind.
-                helper.itemView.findViewById<CommonLottieAnimationView?>(R.id.voiceAnimView)?.addPlayUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+                helper.itemView.findViewById<CommonLottieAnimationView?>(R.id.voiceAnimView)?.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                     override fun onAnimationUpdate(animation: ValueAnimator?) {
                         val animVal: Float = animation?.animatedFraction ?: 0f
                         if (animVal > 0) {
-                            helper.itemView.findViewById<CommonLottieAnimationView?>(R.id.voiceAnimView)?.removePlayUpdateListener(this)
+                            helper.itemView.findViewById<CommonLottieAnimationView?>(R.id.voiceAnimView)?.removeUpdateListener(this)
                             autoPlayed = false
                             updateVoice(helper.layoutPosition == 0 && autoPlayed, item.voiceUrl, helper.itemView.findViewById(R.id.voiceAnimView), helper.itemView.findViewById(R.id.halfLoveVoiceIv))
                         }
@@ -341,9 +341,9 @@ class HalfLoveCardView : MvpBaseView<com.vellara.app.widgets.halflovecard.RoomOp
         private fun updateVoice(play: Boolean, voiceUrl: String?, voiceAnimView: CommonLottieAnimationView?, voiceAnimIv: ImageView?) {
             if (enabled && play && !voiceUrl.isNullOrEmpty()) {
                 VoicePlayer.getInstance().play(voiceUrl, this, false)
-                voiceAnimView?.startPlay()
+                voiceAnimView?.playAnimation()
             } else {
-                voiceAnimView?.stopPlay()
+                voiceAnimView?.cancelAnimation()
                 VoicePlayer.getInstance().stop()
             }
         }

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
-import com.chad.library.adapter.base.g.g
+import com.chad.library.adapter.base.module.DraggableModule
+import com.chad.library.adapter.base.module.UpFetchModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garradex.miya.service.app.PathData
 import com.garradex.miya.service.report.Report
@@ -33,7 +33,7 @@ import com.dalvenix.core.ui.mvp.MvpBaseView
 import kotlinx.android.synthetic.main.half_love_card_view_layout.view.*
 import proto.model.HalfLoveProto.HalfLoveCard
 
-class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : MvpBaseView<RoomOperationPresenterImpl, RoomOperationContract>(context, attributeSet, defStyleAttr), RoomOperationPresenterImpl {
+class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : MvpBaseView<HalfLoveCardContract, HalfLoveCardPresenter>(context, attributeSet, defStyleAttr), HalfLoveCardContract {
 
     var mData: MutableList<HalfLoveCard> = mutableListOf()
     var listener: HalfLoveCardListener? = null
@@ -45,12 +45,12 @@ class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet
         LayoutInflater.from(context).inflate(com.vellara.app.R.layout.half_love_card_view_layout, this, true)
     }
 
-    override fun createPresenter(): RoomOperationContract {
+    override fun createPresenter(): HalfLoveCardPresenter {
         return newPresenter()
     }
 
-    protected fun newPresenter(): RoomOperationContract {
-        return RoomOperationContract()
+    protected fun newPresenter(): HalfLoveCardPresenter {
+        return HalfLoveCardPresenter()
     }
 
     override fun setView() {
@@ -64,7 +64,7 @@ class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet
             Report.clickHalfLoveCard(mData[position], 2)
         }
         mRecyclerView.adapter = adapter
-        val presenter = RoomOperationPresenter(mRecyclerView, adapter, mData, object : RoomOperationPresenter.OnSwipeListener {
+        val presenter = CardSwipeCallback(mRecyclerView, adapter, mData, object : CardSwipeCallback.OnSwipeListener {
             override fun onSwiped(pre: Int, now: Int) {
                 // now is the index of the card just swiped away. The next card is reported only
                 // when now + 1 is still inside the list.
@@ -100,7 +100,7 @@ class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet
             val sc = SC.get(IUserService::class.java)
             val userSession = sc.getUserSession()
             val masterProfile: IMasterProfile = userSession.getMasterProfile()
-            val res = HalfLoveProtocol.getCardList(masterProfile.getSex(), 1)
+            val res = HalfLoveProtocol.INSTANCE.getCardList(masterProfile.getSex(), 1, null)
             if (res.isSuccess()) {
                 // A null or empty card list returns without notifying anyone. The cards already
                 // loaded stay on screen.
@@ -148,7 +148,7 @@ class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet
     }
 
     class HalfLoveCardAdapter(data: MutableList<HalfLoveCard>, val listener: HalfLoveCardListener?, private var autoPlay: Boolean)
-        : BaseQuickAdapter<HalfLoveCard, BaseViewHolder>(com.vellara.app.R.layout.item_half_love_layout2, data), e_2, g, VoicePlayerListener {
+        : BaseQuickAdapter<HalfLoveCard, BaseViewHolder>(com.vellara.app.R.layout.item_half_love_layout2, data), DraggableModule, UpFetchModule, VoicePlayerListener {
 
         private var visible = false
 
@@ -211,7 +211,7 @@ class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet
             if (helper.layoutPosition == 0 && shouldAutoPlay()) {
                 //默认播放
                 LottieUtils.playAnimation(helper.itemView.findViewById<CommonLottieAnimationView>(R.id.voiceAnimView), "half_love_voice/data.json", -1)
-                helper.itemView.findViewById<CommonLottieAnimationView>(R.id.voiceAnimView)?.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+                helper.itemView.findViewById<CommonLottieAnimationView>(R.id.voiceAnimView)?.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                     override fun onAnimationUpdate(animation: ValueAnimator?) {
                         if ((animation?.animatedFraction ?: 0f) > 0f) {
                             // The listener removes itself on the first frame past zero, so it runs
@@ -244,9 +244,9 @@ class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet
             // player.
             if (isPlaying && !url.isNullOrEmpty()) {
                 VoicePlayer.get().play(url, this, false)
-                view.startAnim()
+                view.playAnimation()
             } else {
-                view.stopAnim()
+                view.cancelAnimation()
                 // VoicePlayer.get() is shared, so this stop halts audio started by any card.
                 VoicePlayer.get().stop()
             }

@@ -18,10 +18,10 @@ import com.garradex.miya.service.report.Report
 import com.garradex.miya.service.user.IUserService
 import com.lansabex.utils.lottie.LottieUtils
 import com.vellara.module.halflove.event.user.UserSelectEvent
-import com.vellara.module.halflove.service.HalfLoveService
+import com.vellara.api.halflove.service.HalfLoveService
 import com.vellara.app.R
-import com.vellara.app.common.RoomOperationContract
-import com.vellara.app.common.VoicePlayerManager
+import com.vellara.app.common.VoicePlayCallback
+import com.vellara.app.common.VoicePlayer as VoicePlayerManager
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.CommonLottieAnimationView
@@ -140,7 +140,7 @@ class TanTanCardView : MvpBaseView<ITanTanCardView, TanTanCardPresenter>, ITanTa
                 return@launch
             }
             var maxDiscount: Long = 0
-            val interactTextList = HalfLoveProtocol.getInteractTextList()
+            val interactTextList = HalfLoveProtocol.INSTANCE.getInteractTextList(null)
             if (interactTextList.isSuccess) {//优惠券
                 val userList = interactTextList.res as HalfLoveUserList?
                 userList?.let {
@@ -183,9 +183,9 @@ class TanTanCardView : MvpBaseView<ITanTanCardView, TanTanCardPresenter>, ITanTa
                 mData.clear()
             }
             val gender = ServiceCenter.get(IUserService::class.java).userSession.masterProfile.sex
-            val cardInfo = HalfLoveProtocol.getCardList(gender)
+            val cardInfo = HalfLoveProtocol.INSTANCE.getCardList(gender, 0, null)
             if (cardInfo.isSuccess) {
-                val list = (cardInfo.res as HalfLoveCardList?)?.cards
+                val list = cardInfo.res?.cards
                 // A null or empty card list leaves mData unchanged, so a normal load with no cards
                 // leaves the view empty.
                 if (list?.isNotEmpty() == true) {
@@ -237,7 +237,7 @@ class TanTanCardView : MvpBaseView<ITanTanCardView, TanTanCardPresenter>, ITanTa
                               private val subTabIndex: Int) :
             BaseQuickAdapter<HalfLoveCard, BaseViewHolder>(
                     R.layout.item_half_love_tantan_layout,
-                    data), com.chad.library.adapter.base.g.e_2, com.chad.library.adapter.base.g.g, RoomOperationContract {
+                    data), com.chad.library.adapter.base.module.DraggableModule, com.chad.library.adapter.base.module.UpFetchModule, VoicePlayCallback {
         private var voiceId: String = ""
 
         override fun convert(holder: BaseViewHolder, item: HalfLoveCard) {
@@ -250,12 +250,12 @@ class TanTanCardView : MvpBaseView<ITanTanCardView, TanTanCardPresenter>, ITanTa
             // checkTab only acts when isTabSelected() is false.
             if (!selected) {
                 Log2.info("checkTab不通过")
-                fetchJob.k()
+                fetchJob.start()
             }
         }
 
         //创建后延迟200ms停止语音播放
-        private val fetchJob = GlobalScope.launch(Dispatchers.b()) {
+        private val fetchJob = GlobalScope.launch(Dispatchers.Main) {
                     delay(200)
                     VoicePlayerManager.get().stop()
                 }
@@ -374,7 +374,7 @@ class TanTanCardView : MvpBaseView<ITanTanCardView, TanTanCardPresenter>, ITanTa
                         ValueAnimator.AnimatorUpdateListener {
                     override fun onAnimationUpdate(animation: ValueAnimator?) {
                         if ((animation?.animatedFraction ?: 0f) > 0f) {
-                            voiceAnim.removeAnimatorUpdateListener(this)
+                            voiceAnim.removeUpdateListener(this)
                             playVoiceAnim(
                                 0 == holder.layoutPosition && isMute,
                                 card.voiceUrl,

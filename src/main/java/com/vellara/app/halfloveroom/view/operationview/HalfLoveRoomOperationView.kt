@@ -11,6 +11,7 @@ import com.vellara.app.utils.PermissionHelper
 import com.vellara.service.room.event.RoomEvents
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.app.BaseApp
+import com.dalvenix.core.ui.baseview.launch
 import pub.devrel.easypermissions.EasyPermissions
 import com.vellara.skin.R as SkinR
 
@@ -27,7 +28,7 @@ class HalfLoveRoomOperationView : RoomOperationView, MicOperationContract {
     override fun setView() {
         super.setView()
         // Check the seat state after a short delay
-        launch(delayMillis = 1000) {
+        launch(delay = 1000) {
             observeHeadLine()
         }
     }

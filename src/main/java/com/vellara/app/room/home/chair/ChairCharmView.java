@@ -18,4 +18,9 @@ public class ChairCharmView extends AppCompatTextView {
     public void setCharmValue(int charmValue) {
         setText(String.valueOf(charmValue));
     }
+
+    /** With a background (the seat's own charm badge) or without (over the singer's big seat). */
+    public void setIsHaveBackGround(boolean haveBackground) {
+        setBackgroundResource(haveBackground ? com.vellara.skin.R.drawable.room_chair_charm_bg : 0);
+    }
 }

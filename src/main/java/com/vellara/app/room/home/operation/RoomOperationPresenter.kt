@@ -77,6 +77,9 @@ open class RoomOperationPresenter : BasePresenter<RoomOperationContract>() {
 
     fun canSendHeadLine(): Boolean = canTalkInChatRoom() && isOnChair()
 
+    /** The room is one whose seated players send headlines (its chat room kind). */
+    fun isHeadline(): Boolean = canTalkInChatRoom()
+
     fun setDispatchOrderListener(listener: (SkillProto.DispatchOrder?) -> Unit) {
         dispatchOrderListener = listener
     }

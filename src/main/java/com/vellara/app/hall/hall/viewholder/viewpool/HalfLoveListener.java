@@ -4,7 +4,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.session.IMasterProfile;
 import com.hs.app.featureApi.FlutterFeatureApi;
-import com.vellara.module.halflove.api.HalfLoveService;
+import com.vellara.api.halflove.service.HalfLoveService;
 import com.vellara.app.widgets.halflovecard.HalfLoveCardView;
 import com.dalvenix.core.app.BaseApp;
 import com.dalvenix.core.service.ServiceCenter;
@@ -24,7 +24,7 @@ public final class HalfLoveListener implements HalfLoveCardView.CardListener {
     }
 
     @Override
-    public void onCardClick(HalfLoveProto.HalfLoveCard card) {
+    public void onItemClick2(HalfLoveProto.HalfLoveCard card) {
         HashMap<String, Object> params = new HashMap<>();
         Flutter.LoveModuleCommonMessage info = new Flutter.LoveModuleCommonMessage();
         info.card = card;

@@ -64,7 +64,7 @@ public final class HallCardHalfLoveFactory extends CommonBaseCardFactory {
     }
 
     private void bindNavId(HallModBean item) {
-        Object extra = item.getExtraData();
+        Object extra = item.getItems();
         // extraData must be a Collection when it is non-null, or the cast throws. When it is null
         // or empty, navId and the card view keep their previous values.
         if (extra != null && !((Collection) extra).isEmpty()) {

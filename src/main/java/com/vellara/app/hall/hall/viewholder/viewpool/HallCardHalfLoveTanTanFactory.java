@@ -63,7 +63,7 @@ public final class HallCardHalfLoveTanTanFactory extends CommonBaseCardFactory {
     }
 
     private void bindNavId(HallModBean item) {
-        Object extra = item.getExtraData();
+        Object extra = item.getItems();
         // extraData must be a Collection when it is non-null. When it is null or empty, nothing is
         // set and no reload happens.
         if (extra != null && !((Collection) extra).isEmpty()) {

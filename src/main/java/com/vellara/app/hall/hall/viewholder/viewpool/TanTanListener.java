@@ -2,7 +2,7 @@ package com.vellara.app.hall.hall.viewholder.viewpool;
 
 import com.google.protobuf.nano.MessageNano;
 import com.hs.app.featureApi.FlutterFeatureApi;
-import com.vellara.module.halflove.api.HalfLoveService;
+import com.vellara.api.halflove.service.HalfLoveService;
 import com.vellara.app.widgets.tantancard.TanTanCardView;
 import com.dalvenix.core.service.ServiceCenter;
 
@@ -50,7 +50,7 @@ public final class TanTanListener implements TanTanCardView.OnCardActionListener
     }
 
     @Override
-    public void onCardButtonClick(HalfLoveProto.HalfLoveCard item, HalfLoveProto.HalfLoveOrder order) {
+    public void onCardButtonClick(HalfLoveProto.HalfLoveCard item, HalfLoveProto.HalfLoveUser order) {
         ((HalfLoveService) ServiceCenter.get(HalfLoveService.class)).jumpToOrder(item, order);
     }
 

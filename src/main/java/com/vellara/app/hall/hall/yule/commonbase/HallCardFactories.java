@@ -16,6 +16,8 @@ import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom2PBigFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListFleetFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardHalfLoveFactory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardHalfLoveTanTanFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListFriendGameRoomFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListMyFootPrintFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNav3X2Factory;
@@ -93,6 +95,10 @@ public final class HallCardFactories {
     public static final int LIST_FLEET = 1025;
     /** One of the mod's rooms with its fleet's members, a tap joins the fleet there (HallCardFleetQuickFactory; it names no type, this one is the list's less one). */
     public static final int FLEET_QUICK = 1024;
+    /** The half-love card stack: players' voice cards to swipe and call (HallCardHalfLoveFactory). */
+    public static final int HALF_LOVE = 50;
+    /** The half-love cards to swipe, with the call's price and the best coupon (HallCardHalfLoveTanTanFactory). */
+    public static final int HALF_LOVE_TANTAN = 51;
 
     private HallCardFactories() {
     }
@@ -159,6 +165,10 @@ public final class HallCardFactories {
                 return new HallCardGridOrderFactory(fragment);
             case GRID_RC_COLLECTION:
                 return new HallCardGridRCColletionFactory(fragment);
+            case HALF_LOVE:
+                return new HallCardHalfLoveFactory(fragment);
+            case HALF_LOVE_TANTAN:
+                return new HallCardHalfLoveTanTanFactory(fragment);
             default:
                 return null;
         }

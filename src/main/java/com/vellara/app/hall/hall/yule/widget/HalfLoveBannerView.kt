@@ -30,7 +30,7 @@ import proto.model.HalfLoveProto
 /**
  * Banner of half-love cards; mData starts empty and is filled by showView.
  */
-class HalfLoveBannerView : MvpBaseView<DialogViewHelper, RoomOperationContract>, DialogViewHelper {
+class HalfLoveBannerView : MvpBaseView<HalfLoveBannerContract, HalfLoveBannerPresenter>, HalfLoveBannerContract {
     private val clickFilter  = ClickThrottle()
     var mData: MutableList<HalfLoveProto.HalfLoveCard>  = mutableListOf()
 
@@ -41,7 +41,7 @@ class HalfLoveBannerView : MvpBaseView<DialogViewHelper, RoomOperationContract>,
         LayoutInflater.from(context).inflate(R.layout.half_love_banner_view, this, true)
     }
 
-    override fun createPresenter(): RoomOperationContract = newPresenter()
+    override fun createPresenter(): HalfLoveBannerPresenter = newPresenter()
 
     override fun setView() {
         mBannerView?.setUserInputEnabled(true)
@@ -68,8 +68,8 @@ class HalfLoveBannerView : MvpBaseView<DialogViewHelper, RoomOperationContract>,
         super.setListener()
     }
 
-    protected fun newPresenter(): RoomOperationContract {
-        return RoomOperationContract()
+    protected fun newPresenter(): HalfLoveBannerPresenter {
+        return HalfLoveBannerPresenter()
     }
 
     override fun showView() {
@@ -79,11 +79,11 @@ class HalfLoveBannerView : MvpBaseView<DialogViewHelper, RoomOperationContract>,
             // the banner as it is, and a failure shows the returned message.
             val iUserService = ServiceCenter.get(IUserService::class.java) as IUserService
             val sex = iUserService.userSession.masterProfile.getSex()
-            val result = HalfLoveProtocol.getCardList(sex)
+            val result = HalfLoveProtocol.INSTANCE.getCardList(sex, 0, null)
             if (result.isSuccess) {
-                val cardList = (result.res as HalfLoveProto.HalfLoveCardListRes?)?.cards
+                val cardList = result.res?.cards
                 if (!cardList.isNullOrEmpty()) {
-                    (result.res as HalfLoveProto.HalfLoveCardListRes?)?.cards?.let {
+                    result.res?.cards?.let {
                         mData.addAll(it)
                         mBannerView?.adapter?.notifyDataSetChanged()
                     }

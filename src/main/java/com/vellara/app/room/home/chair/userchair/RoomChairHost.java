@@ -58,6 +58,12 @@ public class RoomChairHost extends FrameLayout {
         }
     }
 
+    /** A player sits on the seat. */
+    public boolean isOccupied() {
+        return chairBean != null && chairBean.getChair() != null && chairBean.getChair().player != null
+                && chairBean.getChair().player.id > 0;
+    }
+
     /** Shows the seat: its player when one sits on it, else an empty (or locked) seat. */
     public void bindChair(ChairBean data, int pos) {
         chairBean = data;

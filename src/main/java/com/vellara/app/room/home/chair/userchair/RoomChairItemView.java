@@ -14,6 +14,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garradex.miya.service.app.PathData;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.room.IRoomService;
+import com.dalvenix.core.service.ServiceCenter;
+import java.util.List;
+import proto.message.ProtoCommon;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.room.bean.ChairBean;
 import com.garradex.miya.service.room.session.IRoomSession;
@@ -82,6 +85,34 @@ public class RoomChairItemView extends RoomChairHost {
         super(context, attrs, defStyleAttr);
         inflateLayout(context);
         initViews();
+        initListener();
+    }
+
+    /** The seat's player (0: none), for a kind's seat that acts on him. */
+    protected long playerId;
+    /** The seat's player hides who he is. */
+    protected boolean isAnonymous;
+    /** A kind's mark on the seat (the host's), where its layout has one. */
+    protected ImageView chairMarkView;
+
+    /** Sets the seat's own click listeners, once its views are found. */
+    public void initListener() {
+    }
+
+    /** The word a seat shows for a player who left the room. */
+    public String getLeaveRoomText() {
+        return "";
+    }
+
+    /** Shows the player's seat effects (hidden when he has none). */
+    public void setEffects(List<ProtoCommon.Effect> effects, boolean refresh) {
+        if (userEffectView != null) {
+            userEffectView.setVisibility(effects != null && !effects.isEmpty() ? VISIBLE : GONE);
+        }
+    }
+
+    protected boolean isSelf(long id) {
+        return id == ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession().getMasterInfo().getMyId();
     }
 
     public void initViews() {
@@ -103,6 +134,7 @@ public class RoomChairItemView extends RoomChairHost {
         floatLayoutView = findViewById(R.id.flt_vv);
         bossIconView = findViewById(R.id.iv_chair_boss_icon);
         newUserTagView = findViewById(R.id.ivNewUserTag);
+        chairMarkView = findViewById(R.id.ivChairMark);
         startSoundLightio();
         // The boss icon comes from getBossIconRes once at setup. Subclasses override that method,
         // and setBossIcon changes it later.

@@ -548,7 +548,7 @@ public class RoomChairsView extends MvpBaseView<RoomChairsContract, RoomChairsPr
         dismissHoldDialog();
     }
 
-    private void dismissHoldDialog() {
+    protected void dismissHoldDialog() {
         if (holdSitDialog != null) {
             // Only the reference and flag are reset; the dialog itself is not dismissed here.
             isTipdialogShows = false;
