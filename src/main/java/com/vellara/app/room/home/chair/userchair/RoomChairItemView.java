@@ -88,8 +88,6 @@ public class RoomChairItemView extends RoomChairHost {
         initListener();
     }
 
-    /** The seat's player (0: none), for a kind's seat that acts on him. */
-    protected long playerId;
     /** The seat's player hides who he is. */
     protected boolean isAnonymous;
     /** A kind's mark on the seat (the host's), where its layout has one. */
