@@ -3,6 +3,9 @@ package com.vellara.app.halfloveroom;
 import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +20,7 @@ import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.common.router.RouterHelper;
+import com.vellara.app.halfloveroom.view.operationview.HalfLoveRoomOperationView;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.room.RoomActivity;
 import com.vellara.app.widgets.halflovecard.HalfLoveCardView;
@@ -133,6 +137,14 @@ public class HalfLoveTest {
         round.boss.id = 1003;
         server.push(220008, round);
         await(() -> "Carol".equals(seatName(room, R.id.chairItemView1)));
+    }
+
+    @Test
+    public void aHalfLoveRoomsBottomBarOpensTheSeatedPlayersMicrophone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity room = follow("myyw://app.example?dyaction=room&roomid=76");
+        await(() -> find(room.getWindow().getDecorView(), HalfLoveRoomOperationView.class) != null);
+        await(() -> server.served.contains("room.RoomExtObj.SetChairSpeakOnOff"));
     }
 
     @Test

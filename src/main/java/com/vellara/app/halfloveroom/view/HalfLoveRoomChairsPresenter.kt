@@ -50,6 +50,12 @@ class HalfLoveRoomChairsPresenter : RoomChairsPresenter() {
         halfLoveView()?.updateCommunityButton()
     }
 
+    /** The boss revealed himself (the round starts for the companion). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onHalfLoveStart(event: HalfLoveEvent.HalfLoveStartEvent) {
+        halfLoveView()?.onHalfLoveInfoChanged()
+    }
+
     fun getHalfLoveInfo(): HalfLoveProto.HalfLoveInfo? = halfLoveRoom().halfLoveInfo
 
     fun isMe(playerId: Long): Boolean = playerId == myUserId
