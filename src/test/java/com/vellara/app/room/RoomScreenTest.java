@@ -186,6 +186,15 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void aFleetRoomShowsTheFleetPublishedThereAndItsJoinButtonAsksTheServerToJoin() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
+        await(() -> room.findViewById(R.id.clTeamInfo) != null && room.findViewById(R.id.clTeamInfo).isShown());
+        assertEquals("上\n车", text(room, R.id.tvStart));
+        room.findViewById(R.id.tvStart).performClick();
+        await(() -> server.served.contains("fleet.FleetExtObj.JoinFleet"));
+    }
+
+    @Test
     public void anESportRoomShowsItsTemplatesSeatsWithTheHostAloneInTheFirstRow() throws Exception {
         RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=66");
         await(() -> room.findViewById(R.id.esport_room_chairs_view) != null);

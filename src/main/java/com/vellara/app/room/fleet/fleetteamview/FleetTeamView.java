@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.g.a.h_2;
+import android.animation.ObjectAnimator;
 import com.garradex.miya.service.app.PathData;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.session.IRoomSession;
@@ -22,7 +22,7 @@ import com.garradex.miya.service.room.session.RoomBaseInfo;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.room.fleet.fleetdialog.FleetStartDialog;
-import com.vellara.app.room.service.FleetService2;
+import com.vellara.app.room.api.FleetService2;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.vellara.app.widgets.button.GradientButton;
 import com.vellara.app.widgets.dialog.NormalTip;
@@ -30,7 +30,7 @@ import com.vellara.app.widgets.dialog.SureListener;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.MvpBaseView;
 
-import e.a.d;
+import kotlin.collections.ArraysKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -46,7 +46,7 @@ import java.util.HashMap;
  * the room's published fleet, else the gift tips.
  */
 public final class FleetTeamView extends MvpBaseView<FleetTeamContract, FleetTeamPresenter> implements FleetTeamContract {
-    private h_2 rotationAnimator;
+    private ObjectAnimator rotationAnimator;
     private HashMap<Integer, View> _$_findViewCache;
     private final Lazy<FleetTeamAdapter> adapterLazy = LazyKt.lazy(() -> new FleetTeamAdapter());
 
@@ -103,7 +103,7 @@ public final class FleetTeamView extends MvpBaseView<FleetTeamContract, FleetTea
     @Override
     public void refreshTeamState() {
         Ref.ObjectRef<FleetProto.FleetInfo> fleetRef = new Ref.ObjectRef<>();
-        fleetRef.element = ((FleetService2) ServiceCenter.get(FleetService2.class)).getFleetSession().getMyFleet();
+        fleetRef.element = ((FleetService2) ServiceCenter.get(FleetService2.class)).getFleetSession().getFleetInfo();
         IRoomSession roomSession = ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomSession();
         RoomBaseInfo roomBaseInfo = roomSession.getRoomBaseInfo();
         boolean isMyFleetInRoom;
@@ -111,7 +111,7 @@ public final class FleetTeamView extends MvpBaseView<FleetTeamContract, FleetTea
         if (fleetRef.element != null && roomBaseInfo.getRoomId() == fleetRef.element.roomId) {
             isMyFleetInRoom = true;
         } else {
-            fleetRef.element = ((FleetService2) ServiceCenter.get(FleetService2.class)).getFleetSession().getRoomFleet();
+            fleetRef.element = ((FleetService2) ServiceCenter.get(FleetService2.class)).getFleetSession().getPublicFleetInfo();
             // A missing room fleet, or status 2 or above, shows the gift tips instead. Because of
             // this return, the status == 2 branch below is reached only for the user's own fleet.
             if (fleetRef.element == null || fleetRef.element.status >= 2) {
@@ -134,7 +134,7 @@ public final class FleetTeamView extends MvpBaseView<FleetTeamContract, FleetTea
         ((GlideImageView) this._$_findCachedViewById(R.id.ivFleetIcon)).getImageLoader().load(PathData.getCdnImagePath(fleetRef.element.icon));
         FleetTeamAdapter adapter = this.getAdapter();
         ProtoCommon.PlayerInfo2[] teamList = fleetRef.element.teamList;
-        adapter.setItems(d.f(teamList));
+        adapter.setItems(ArraysKt.toList(teamList));
         GradientButton button;
         if (fleetRef.element.status == 2) {
             button = (GradientButton) this._$_findCachedViewById(R.id.tvStart);
@@ -164,9 +164,9 @@ public final class FleetTeamView extends MvpBaseView<FleetTeamContract, FleetTea
         ViewVisibilityUtils.hide(button);
         // Outside status 2, rotationAnimator.b() is called, but only if startRotation has already
         // created it.
-        h_2 animator = this.rotationAnimator;
+        ObjectAnimator animator = this.rotationAnimator;
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
 
         // For someone else's room fleet, the user is offered the join button. The remove icon is
@@ -184,7 +184,7 @@ public final class FleetTeamView extends MvpBaseView<FleetTeamContract, FleetTea
         }
 
         // For the user's own fleet in this room, only the captain gets the start button.
-        if (!((FleetService2) ServiceCenter.get(FleetService2.class)).getFleetSession().isCaptain()) {
+        if (!((FleetService2) ServiceCenter.get(FleetService2.class)).getFleetSession().isSelfCaptain()) {
             button = (GradientButton) this._$_findCachedViewById(R.id.tvStart);
             ViewVisibilityUtils.hide(button);
             return;
@@ -228,9 +228,9 @@ public final class FleetTeamView extends MvpBaseView<FleetTeamContract, FleetTea
             this.initRotation();
         }
 
-        h_2 animator = this.rotationAnimator;
+        ObjectAnimator animator = this.rotationAnimator;
         if (animator != null) {
-            animator.a();
+            animator.start();
         }
 
     }
@@ -242,25 +242,25 @@ public final class FleetTeamView extends MvpBaseView<FleetTeamContract, FleetTea
     private final void initRotation() {
         // Animates ivTeamLeaderIcon's rotation property from 0 to 360 degrees with a linear
         // interpolator. The -1 and 3000L arguments are applied once, here.
-        this.rotationAnimator = h_2.a((GlideImageView) this._$_findCachedViewById(R.id.ivTeamLeaderIcon), "rotation", new float[]{0.0F, 360.0F});
-        h_2 animator = this.rotationAnimator;
+        this.rotationAnimator = ObjectAnimator.ofFloat((GlideImageView) this._$_findCachedViewById(R.id.ivTeamLeaderIcon), "rotation", new float[]{0.0F, 360.0F});
+        ObjectAnimator animator = this.rotationAnimator;
         if (animator != null) {
-            animator.a((Interpolator) (new LinearInterpolator()));
+            animator.setInterpolator((Interpolator) (new LinearInterpolator()));
         }
 
         animator = this.rotationAnimator;
         if (animator != null) {
-            animator.a(-1);
+            animator.setRepeatCount(-1);
         }
 
         animator = this.rotationAnimator;
         if (animator != null) {
-            animator.b(-1);
+            animator.setRepeatMode(-1);
         }
 
         animator = this.rotationAnimator;
         if (animator != null) {
-            animator.a(3000L);
+            animator.setDuration(3000L);
         }
 
     }
