@@ -13,6 +13,7 @@ public final class FeatureApiModule implements ModuleInit {
         ServiceRegistry.getInstance().register(FeatureApi2.class, "com.hs.app.featureApi.FeatureApiService");
         ServiceRegistry.getInstance().register(FlutterFeatureApi.class, "com.hs.app.featureApi.FeatureApiService");
         ServiceRegistry.getInstance().register(FeatureApiService.class, "com.hs.app.featureApi.FeatureApiService");
+        ServiceRegistry.getInstance().register(IFeatureApi.class, "com.hs.app.featureApi.FeatureApiService");
     }
 
     @Override

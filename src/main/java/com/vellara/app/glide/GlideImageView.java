@@ -94,8 +94,17 @@ public class GlideImageView extends AppCompatImageView {
         return new ImageLoadRequest();
     }
 
+    /** The request that loads this view's picture once its url is given. */
+    public ImageLoadRequest load(Context context) {
+        return new ImageLoadRequest();
+    }
+
     public class ImageLoadRequest {
         public void setUrl(String url) {
+            load(url);
+        }
+
+        public void url(String url) {
             load(url);
         }
     }

@@ -20,6 +20,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     protected final List<T> items = new ArrayList<>();
+    /** The items, under the name the older adapters read them by. */
+    protected final List<T> mDataList = items;
     private OnItemClickListener<T> onItemClickListener;
 
     /** The layout of an item, when the subclass makes no holder of its own. */

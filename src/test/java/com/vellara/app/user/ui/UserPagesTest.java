@@ -242,6 +242,38 @@ public class UserPagesTest {
     }
 
     @Test
+    public void theVisitingCardShowsTheGiftsOfThePlayersGiftWall() throws Exception {
+        signIn();
+        IGiftService gifts = ServiceCenter.get(IGiftService.class);
+        Field timer = gifts.getClass().getDeclaredField("giftConfigUpdateHandler");
+        timer.setAccessible(true);
+        Object found = timer.get(gifts);
+        try {
+            AppStartupManager.getInstance().onHallLoaded();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            await(() -> gifts.getIdGiftBean(901) != null);
+        } finally {
+            timer.set(gifts, found);
+        }
+        gifts.sendImGift(1002, 901, 2, "");
+        await(() -> server.sentGifts().contains("1001>1002:901x2"));
+        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1002L).navigation();
+        Activity zone = open(started());
+        await(() -> "Bob".contentEquals(((TextView) zone.findViewById(R.id.zone_player_name_tv)).getText()));
+
+        zone.findViewById(R.id.zone_visiting_card_tv).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        RecyclerView wall = card.findViewById(R.id.mRecyclerView);
+        await(() -> wall.getAdapter().getItemCount() == 1);
+        wall.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        wall.layout(0, 0, 480, 200);
+        assertEquals("Rose", ((TextView) wall.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.giftNameTv)).getText().toString());
+        card.dismiss();
+    }
+
+    @Test
     public void theIntimateRecordsListTheInvitationTheUserSent() throws Exception {
         signIn();
         ServiceCenter.get(IIntimateService.class).applyIntimate(1002L, 1, 0, false);

@@ -58,9 +58,9 @@ public final class GiftRankAdapter extends BaseRecyclerAdapter {
      * field null.
      */
     public static final class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.user_gift_rank_iv)
         public ImageView mRankIv;
-        @BindView
+        @BindView(R.id.user_gift_rank_tv)
         public TextView mRankTv;
 
         public ViewHolder(View itemView) {

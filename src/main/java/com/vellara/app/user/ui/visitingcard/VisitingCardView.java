@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A player's visiting card: head, name and id from their profile, a follow button (not on the
- * user's own card) and the way to their zone.
+ * user's own card), the first gifts of their gift wall and the way to their zone.
  */
 public class VisitingCardView extends LinearLayout {
     static final int QUERY_FROM_CARD = 4;
@@ -83,6 +83,7 @@ public class VisitingCardView extends LinearLayout {
         findViewById(R.id.visiting_card_follow_tv).setVisibility(self ? GONE : VISIBLE);
         showFollow(ServiceCenter.get(IImService.class).getIImSession().getFriendIdSet().contains(playerId));
         ServiceCenter.get(IUserService.class).getUserBasicMgr().getProfileManager().asyncGetProfile(QUERY_FROM_CARD, playerId);
+        ((VisitingGiftView) findViewById(R.id.visiting_card_gift_view)).loadGiftWall(playerId, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
