@@ -49,6 +49,14 @@ public class NormalTip extends ShowDialog {
         this.mTitle = title;
     }
 
+    public CharSequence getTitle() {
+        return mTitle;
+    }
+
+    public CharSequence getContent() {
+        return mContent;
+    }
+
     public void setContent(CharSequence contents) {
         this.mContent = contents;
     }
@@ -167,6 +175,14 @@ public class NormalTip extends ShowDialog {
 
     public TextView getTitleTextView(DialogHelper helper) {
         return (TextView) helper.getView(R.id.tv_title);
+    }
+
+    public String getTextSure() {
+        return mTextSure;
+    }
+
+    public String getTextCancel() {
+        return mTextCancel;
     }
 
     public void setTextSure(String textSure) {

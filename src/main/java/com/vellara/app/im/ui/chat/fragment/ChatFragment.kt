@@ -785,7 +785,7 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
         scrollToBottom()
     }
 
-    private fun resendMessage(message: TMessage, position: Int) {
+    fun resendMessage(message: TMessage, position: Int) {
         try {
             if (adapter != null) {
                 // The message is removed from local storage and from the list before the resend
@@ -813,7 +813,7 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
                     120012 -> {
                         getContext()?.run {
                             launch {
-                                resendMessage(message, index)
+                                greetDialogCoroutine(this@run, message, index)
                             }
                         }
                     }

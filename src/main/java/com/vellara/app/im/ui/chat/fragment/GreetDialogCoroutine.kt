@@ -16,7 +16,7 @@ suspend fun ChatFragment.greetDialogCoroutine( context: Context, message: TMessa
     // A missing userID falls back to "0", so the check runs for id 0. A non-numeric id makes
     // toLong throw NumberFormatException.
     val friendId = (message.message?.userID ?: "0").toLong()
-    val apiResult = FriendProtocol.checkFriend(friendId)
+    val apiResult = FriendProtocol.INSTANCE.checkFriend(friendId, this)
     if (apiResult.isSuccess) {
         val rsp = apiResult.res as IntimateProto.FriendShipRes?
         val friendShipInfos = rsp?.infos?.toList() ?: listOf()
