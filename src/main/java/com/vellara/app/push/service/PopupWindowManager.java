@@ -43,4 +43,9 @@ public class PopupWindowManager {
             showing.add(popupId);
         }
     }
+
+    /** The pop-up window popupId is gone. */
+    public synchronized void dismissPopup(int popupId) {
+        showing.remove(popupId);
+    }
 }
