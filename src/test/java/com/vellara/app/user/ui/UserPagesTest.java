@@ -178,6 +178,7 @@ public class UserPagesTest {
         await(() -> "Alice".contentEquals(name.getText()));
         assertEquals("1001", ((TextView) zone.findViewById(R.id.id_tv)).getText().toString());
         assertEquals(View.GONE, zone.findViewById(R.id.zone_bottom_bar_ll).getVisibility());
+        await(() -> zone.findViewById(R.id.llTagEmpty) != null && zone.findViewById(R.id.llTagEmpty).getVisibility() == View.VISIBLE);
         assertEquals("关于我", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
                 zone.findViewById(R.id.user_zone_indicate)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
     }

@@ -12,12 +12,13 @@ import com.garradex.miya.service.user.IUserService
 import com.garradex.miya.service.user.event.EventProfile
 import com.vellara.app.modules.user.R
 import com.vellara.app.user.ui.mewo.adapter.GrayGiftAdapter
+import com.vellara.app.user.ui.mewo.tag.UserTagView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import proto.message.gift.GiftItem
 
 /**
- * The zone's "about" page: the player's signature and city, as their profile gives them, and their
+ * The zone's "about" page: the player's signature, city and tags, as their profile gives them, and their
  * gift wall: the gifts they received with how many, and in gray the ones they have not.
  */
 class ZoneFragment : BaseFragment() {
@@ -30,6 +31,10 @@ class ZoneFragment : BaseFragment() {
     override fun setView() {
         EventBus.register(this)
         SC.get(IUserService::class.java).userSession.getUserBean(playerId)?.let { show(it.signature, it.city) }
+        mContentView?.findViewById<UserTagView>(R.id.zone_about_tag_view)?.let {
+            it.setCanModify(playerId == SC.get(IUserService::class.java).userSession.masterProfile.id)
+            it.showTags(SC.get(IUserService::class.java).userSession.getUserBean(playerId)?.tagInfo ?: "")
+        }
         mContentView?.findViewById<RecyclerView>(R.id.zone_about_gray_gifts_rv)?.let {
             it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             it.adapter = grayGifts
@@ -40,7 +45,9 @@ class ZoneFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProfile(event: EventProfile.GetProfileRsp) {
-        if (event.id == playerId) show(event.userProfile.signature, event.userProfile.city)
+        if (event.id != playerId) return
+        show(event.userProfile.signature, event.userProfile.city)
+        mContentView?.findViewById<UserTagView>(R.id.zone_about_tag_view)?.showTags(event.userProfile.tagInfo ?: "")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
