@@ -256,11 +256,11 @@ public class UserPagesTest {
         } finally {
             timer.set(gifts, found);
         }
-        gifts.sendImGift(1002, 901, 2, "");
-        await(() -> server.sentGifts().contains("1001>1002:901x2"));
-        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1002L).navigation();
+        gifts.sendImGift(1003, 901, 2, "");
+        await(() -> server.sentGifts().contains("1001>1003:901x2"));
+        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1003L).navigation();
         Activity zone = open(started());
-        await(() -> "Bob".contentEquals(((TextView) zone.findViewById(R.id.zone_player_name_tv)).getText()));
+        await(() -> "Carol".contentEquals(((TextView) zone.findViewById(R.id.zone_player_name_tv)).getText()));
 
         zone.findViewById(R.id.zone_visiting_card_tv).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
