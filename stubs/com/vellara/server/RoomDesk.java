@@ -33,7 +33,8 @@ import proto.nano.makefriend.MakeFriendOvertimeRes;
 
 /**
  * Data: {"rooms": [{"roomId", "name", "ownerId", "password", "notice", "seats",
- * "seated": {"seat index": uid}, "quickSpeech": [preset chat lines]}]}. Players are the data file's accounts.
+ * "seated": {"seat index": uid}, "quickSpeech": [preset chat lines], "topic", "bgUrl", "hourRank", "hourScore"}]}.
+ * Players are the data file's accounts.
  */
 class RoomDesk {
     static final String SERVANT = "room.RoomExtObj";
@@ -72,6 +73,11 @@ class RoomDesk {
         Map<Integer, Long> seated = new HashMap<>();
         /** The modes the room may take: {"roomPattern", "name", "msg"}. */
         List<Mode> modes = new ArrayList<>();
+        /** The room's topic, its background picture or mp4, and its place and score on the hour rank (0: none). */
+        String topic = "";
+        String bgUrl = "";
+        int hourRank;
+        long hourScore;
         transient Set<Long> members;
         transient List<ChairMessages.ChatBroadcast> chats;
         /** The players whose music plays into the room, and the song each last said it plays. */
@@ -107,6 +113,9 @@ class RoomDesk {
         REQUESTS.put(MATE + ".MakeFriendConf", MakeFriendConfReq.class);
         REQUESTS.put(MATE + ".MakeFriendNextStep", MakeFriendNextStepReq.class);
         REQUESTS.put(MATE + ".MakeFriendOvertime", MakeFriendOvertimeReq.class);
+        REQUESTS.put(SERVANT + ".RoomTopic", RoomMessages.RoomTopicReq.class);
+        REQUESTS.put(SERVANT + ".EditRoomTopic", RoomMessages.EditRoomTopicReq.class);
+        REQUESTS.put(SERVANT + ".HourRank", ChairMessages.HourRankRequest.class);
     }
 
     private final Map<Long, Room> rooms = new HashMap<>();
@@ -229,6 +238,28 @@ class RoomDesk {
                 r.pattern = (int) pattern;
                 return new RoomMessages.ChangeRoomModelV2Rsp();
             }
+            case "RoomTopic": {
+                RoomMessages.RoomTopicRsp rsp = new RoomMessages.RoomTopicRsp();
+                rsp.topic = in(me.uid).topic;
+                return rsp;
+            }
+            case "EditRoomTopic": {
+                Room r = in(me.uid);
+                if (r.ownerId != me.uid) throw new AccountDesk.Refusal(CODE_NOT_OWNER, "只有房主可以设置话题");
+                r.topic = ((RoomMessages.EditRoomTopicReq) req).topic;
+                return new RoomMessages.EditRoomTopicRsp();
+            }
+            case "HourRank": {
+                Room r = rooms.get(((ChairMessages.HourRankRequest) req).roomId);
+                ChairMessages.HourRankResponse rsp = new ChairMessages.HourRankResponse();
+                rsp.refreshSeconds = "60";
+                rsp.rankInfo = new ChairMessages.RankInfo();
+                if (r != null) {
+                    rsp.rankInfo.rank = r.hourRank;
+                    rsp.rankInfo.score = r.hourScore;
+                }
+                return rsp;
+            }
             case "SendChat": {
                 Room r = in(me.uid);
                 ChairMessages.ChatBroadcast chat = new ChairMessages.ChatBroadcast();
@@ -267,6 +298,7 @@ class RoomDesk {
         rsp.roomName = r.name;
         rsp.notice = r.notice;
         rsp.roomPattern = r.pattern;
+        rsp.roomBgUrl = r.bgUrl;
         rsp.password = r.ownerId == me.uid ? r.password : "";
         rsp.viewerNum = r.members.size();
         rsp.master = player(r.ownerId);

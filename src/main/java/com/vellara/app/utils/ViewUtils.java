@@ -86,6 +86,11 @@ public final class ViewUtils {
             setVisible(view, false);
         }
 
+        /** Plays a video of the app's assets on the animation view. */
+        public static void playAsset(com.tencent.qgame.animplayer.AnimView view, String assetPath) {
+            view.startPlay(view.getContext().getAssets(), assetPath);
+        }
+
         public static void invisible(View view) {
             if (view != null) {
                 view.setVisibility(View.INVISIBLE);

@@ -282,4 +282,9 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
         imageAssetDelegate = delegate;
         super.setImageAssetDelegate(delegate);
     }
+
+    /** Stops the animation where it is. */
+    public void stopAnimation() {
+        cancelAnimation();
+    }
 }

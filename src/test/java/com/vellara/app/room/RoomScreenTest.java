@@ -31,6 +31,7 @@ import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.modules.room.R;
 import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
+import com.tencent.qgame.animplayer.AnimView;
 
 import pb.nano.GiftProto;
 
@@ -326,6 +327,28 @@ public class RoomScreenTest {
         String emoji = ((TextView) emojis.getChildAt(2)).getText().toString();
         emojis.getChildAt(2).performClick();
         await(() -> ("hi " + emoji).equals(input.getText().toString()));
+    }
+
+    @Test
+    public void aTalkRoomShowsItsTopicOverItsAnimatedBackgroundAndItsOwnerEditsTheTopic() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=65");
+        await(() -> "Tonight: jazz".equals(text(room, R.id.tvTopic1)) && room.findViewById(R.id.roomTopicView).isShown());
+        ViewGroup background = room.findViewById(R.id.flMp4AnimationViewContainer);
+        await(() -> background.getChildCount() == 1 && ((AnimView) background.getChildAt(0)).isRunning());
+        room.findViewById(R.id.roomTopicView).performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.etTopic)).setText("Tomorrow: blues");
+        editor.findViewById(R.id.tvTopicSave).performClick();
+        await(() -> "Tomorrow: blues".equals(text(room, R.id.tvTopic1)) && !editor.isShowing());
+        assertTrue(server.served.contains("room.RoomExtObj.EditRoomTopic"));
+    }
+
+    @Test
+    public void theHourRankChipShowsTheRoomsPlaceAndItsScore() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=65");
+        await(() -> "3".equals(text(room, R.id.tvIndex)) && room.findViewById(R.id.roomHourRankView).isShown());
+        assertEquals("距上一名1.2W", text(room, R.id.tvRankValue));
+        assertEquals(View.GONE, room.findViewById(R.id.hourRoomRank).getVisibility());
     }
 
     /** Enters room 62 and opens the chat input from the bottom bar's chat entry. */

@@ -13,13 +13,15 @@ import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.room.template.IRoomTemplateAdapter;
 import com.vellara.app.modules.room.R;
+import com.vellara.app.room.view.RoomTopicView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The room pager's middle page: the room's mic seats (RoomChairsView), its quick speech lines
- * (QuickSpeechView) and its bottom bar (StandardRoomOperationView), each following the room itself. A room whose template (its pattern) has seats of its own shows
+ * (QuickSpeechView), its topic (RoomTopicView), hour-rank chip (RoomHourRankView) and its bottom bar
+ * (StandardRoomOperationView), each following the room itself. A room whose template (its pattern) has seats of its own shows
  * those in place of the seat grid once the room is joined, and its own bottom bar if it has one.
  */
 public class RoomHomeFragment extends Fragment {
@@ -35,6 +37,7 @@ public class RoomHomeFragment extends Fragment {
         super.onStart();
         EventBus.register(this);
         showTemplateChairs();
+        showTopic();
     }
 
     @Override
@@ -46,6 +49,16 @@ public class RoomHomeFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomJoinSuccess(RoomEvent.RoomJoinSuccess event) {
         showTemplateChairs();
+        showTopic();
+    }
+
+    /** The room's topic, for the rooms whose kind has one. */
+    private void showTopic() {
+        IRoomService room = ServiceCenter.get(IRoomService.class);
+        if (getView() != null && room.getRoomSession().isEnterRoom()) {
+            ((RoomTopicView) getView().findViewById(R.id.roomTopicView)).updateView(
+                    room.getRoomSession().getRoomBaseInfo().getRoomId(), room.getRoomSession().getRoomBaseInfo().getRoomPattern());
+        }
     }
 
     private void showTemplateChairs() {

@@ -22,8 +22,8 @@ class RoomBackgroundView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : MvpBaseView<RoomOperationPresenter, RoomOperationPresenterImpl>(context, attrs, defStyleAttr),
-    RoomOperationPresenter {
+) : MvpBaseView<RoomBackgroundContract, RoomBackgroundPresenter>(context, attrs, defStyleAttr),
+    RoomBackgroundContract {
     /**
      * Filled on first lookup, so later calls skip the tree search. A view replaced later keeps its
      * old cached reference.
@@ -42,8 +42,8 @@ class RoomBackgroundView @JvmOverloads constructor(
         return R.layout.room_background_view
     }
 
-    override fun createPresenter(): RoomOperationPresenterImpl {
-        return RoomOperationPresenterImpl()
+    override fun createPresenter(): RoomBackgroundPresenter {
+        return RoomBackgroundPresenter()
     }
 
     /**

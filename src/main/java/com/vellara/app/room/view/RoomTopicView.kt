@@ -13,6 +13,7 @@ import com.vellara.service.protocol.suspends.RoomSuspends
 import com.dalvenix.core.app.BaseApp
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.baseview.BaseLayout
+import com.dalvenix.core.ui.baseview.launch
 import kotlinx.android.synthetic.main.view_room_topic.view.*
 import proto.nano.ChairMessages
 
@@ -65,8 +66,8 @@ class RoomTopicView : BaseLayout {
         // Runs in the view's scope. A null response yields a null topic, so bindView takes the
         // empty branch.
         launch {
-            val rsp = RoomSuspends.getRoomTopic(this@RoomTopicView)
-            val topicRsp: ChairMessages.RoomTopicRsp? = rsp.res as ChairMessages.RoomTopicRsp?
+            val rsp = RoomSuspends.instance.getRoomTopic(this@RoomTopicView)
+            val topicRsp = rsp.res
             topic = topicRsp?.topic?.trim()
             bindView()
         }

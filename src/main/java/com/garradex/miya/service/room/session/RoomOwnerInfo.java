@@ -13,4 +13,8 @@ public class RoomOwnerInfo {
     public void setRoomOwnerId(long roomOwnerId) {
         this.roomOwnerId = roomOwnerId;
     }
+
+    public boolean isRoomOwner(long userId) {
+        return roomOwnerId == userId;
+    }
 }
