@@ -23,7 +23,9 @@ import java.util.Set;
 import proto.messages.RoomMessages;
 import proto.nano.ChairMessages;
 import proto.nano.MakeFriendExt;
+import proto.nano.PkMessages;
 import proto.nano.RoomExt;
+import proto.nano.RoomPkExt;
 import proto.nano.makefriend.MakeFriendConfReq;
 import proto.nano.makefriend.MakeFriendConfResult;
 import proto.nano.makefriend.MakeFriendNextStepReq;
@@ -33,11 +35,14 @@ import proto.nano.makefriend.MakeFriendOvertimeRes;
 
 /**
  * Data: {"rooms": [{"roomId", "name", "ownerId", "password", "notice", "seats",
- * "seated": {"seat index": uid}, "quickSpeech": [preset chat lines], "topic", "bgUrl", "hourRank", "hourScore"}]}.
+ * "seated": {"seat index": uid}, "quickSpeech": [preset chat lines], "topic", "bgUrl", "hourRank", "hourScore",
+ * "pkWith": the room in a PK with it, "pkScore"}]}.
  * Players are the data file's accounts.
  */
 class RoomDesk {
     static final String SERVANT = "room.RoomExtObj";
+    /** The room PK calls. */
+    static final String PK_SERVANT = "roompk.RoomPkExtObj";
     static final int CODE_NO_ROOM = 34001;
     /** A locked room entered without a password: the room screen asks for it. */
     static final int CODE_NEED_PASSWORD = 34006;
@@ -78,6 +83,9 @@ class RoomDesk {
         String bgUrl = "";
         int hourRank;
         long hourScore;
+        /** The room this room is in a PK with (0: none), and this room's PK score. */
+        long pkWith;
+        int pkScore;
         transient Set<Long> members;
         transient List<ChairMessages.ChatBroadcast> chats;
         /** The players whose music plays into the room, and the song each last said it plays. */
@@ -116,6 +124,7 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".RoomTopic", RoomMessages.RoomTopicReq.class);
         REQUESTS.put(SERVANT + ".EditRoomTopic", RoomMessages.EditRoomTopicReq.class);
         REQUESTS.put(SERVANT + ".HourRank", ChairMessages.HourRankRequest.class);
+        REQUESTS.put(PK_SERVANT + ".GetRoomCurrencyPkInfo", PkMessages.GetRoomCurrencyPkInfoReq.class);
     }
 
     private final Map<Long, Room> rooms = new HashMap<>();
@@ -152,7 +161,7 @@ class RoomDesk {
         MessageNano req = MessageNano.mergeFrom(REQUESTS.get(call).getDeclaredConstructor().newInstance(), body);
         AccountDesk.Account me = accounts.holder(headers.get("token"));
         if (call.startsWith(MATE)) return mate(call.substring(MATE.length() + 1), me);
-        switch (call.substring(SERVANT.length() + 1)) {
+        switch (call.substring(call.lastIndexOf('.') + 1)) {
             case "EnterRoom":
                 return enter((ChairMessages.EnterRoomReq) req, me);
             case "LeaveRoom":
@@ -260,6 +269,25 @@ class RoomDesk {
                 }
                 return rsp;
             }
+            case "GetRoomCurrencyPkInfo": {
+                Room r = rooms.get(((PkMessages.GetRoomCurrencyPkInfoReq) req).roomId);
+                PkMessages.GetRoomCurrencyPkInfoRsp rsp = new PkMessages.GetRoomCurrencyPkInfoRsp();
+                Room other = r == null ? null : rooms.get(r.pkWith);
+                if (other != null) {
+                    long now = System.currentTimeMillis() / 1000;
+                    rsp.pkInfo = new RoomPkExt.PkInfo();
+                    rsp.pkInfo.pkId = (int) Math.min(r.roomId, other.roomId);
+                    rsp.pkInfo.status = 1;
+                    rsp.pkInfo.duration = 10;
+                    rsp.pkInfo.serverTime = now;
+                    rsp.pkInfo.pkStartTime = now;
+                    rsp.pkInfo.pkEndTime = now + 600;
+                    rsp.pkInfo.inviterRoom = pkSide(r);
+                    rsp.pkInfo.inviteeRoom = pkSide(other);
+                    rsp.pkInfo.totalValue = r.pkScore + other.pkScore;
+                }
+                return rsp;
+            }
             case "SendChat": {
                 Room r = in(me.uid);
                 ChairMessages.ChatBroadcast chat = new ChairMessages.ChatBroadcast();
@@ -299,6 +327,7 @@ class RoomDesk {
         rsp.notice = r.notice;
         rsp.roomPattern = r.pattern;
         rsp.roomBgUrl = r.bgUrl;
+        rsp.shareRoomData = r.pkWith != 0 ? 1 : 0;
         rsp.password = r.ownerId == me.uid ? r.password : "";
         rsp.viewerNum = r.members.size();
         rsp.master = player(r.ownerId);
@@ -311,6 +340,17 @@ class RoomDesk {
         push.roomId = r.roomId;
         server.push(CMD_ENTER_ROOM_PUSH, push, context(r));
         return rsp;
+    }
+
+    private RoomPkExt.PkRoomData pkSide(Room r) {
+        RoomPkExt.PkRoomData side = new RoomPkExt.PkRoomData();
+        side.room = new ChairMessages.RoomInfo();
+        side.room.roomId = r.roomId;
+        side.room.name = r.name;
+        side.score = r.pkScore;
+        side.infoCount = r.members.size();
+        side.infoTotal = r.seats;
+        return side;
     }
 
     /** A seat's id and position are its index (0 is the host's); a seated player's voice goes out on their own stream. */

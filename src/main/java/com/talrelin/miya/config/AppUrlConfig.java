@@ -61,6 +61,11 @@ public final class AppUrlConfig {
         return AppConfig.getCurrentUrl() + "h5/wealth_level.html?playerId=";
     }
 
+    /** The room PK's rules. */
+    public static String getPkRuleUrl() {
+        return AppConfig.getCurrentUrl() + "h5/pk_rule.html";
+    }
+
     public static String getUrlFirst() {
         return getUserProtocolUrl();
     }

@@ -142,6 +142,11 @@ public final class ViewUtils {
         }
 
         /** Runs block on the main thread: at once when already there, else posted. */
+        /** Runs block on the main thread for owner (the PK panel's form of runOnUiThread). */
+        public static void runOnUi(Object owner, Function0<Unit> block) {
+            runOnUiThread(owner, block);
+        }
+
         public static void runOnUiThread(Object owner, Function0<Unit> block) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 block.invoke();

@@ -351,6 +351,16 @@ public class RoomScreenTest {
         assertEquals(View.GONE, room.findViewById(R.id.hourRoomRank).getVisibility());
     }
 
+    @Test
+    public void aRoomInAPkShowsThePkPanelWithBothRoomsAndTheirScores() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=66");
+        await(() -> room.findViewById(R.id.roomGamePkView).isShown() && "PK room".equals(text(room, R.id.leftRoomNameTv)));
+        assertEquals("Bob's room", text(room, R.id.rightRoomNameTv));
+        assertEquals("300", text(room, R.id.leftPkValeTv));
+        assertEquals("100", text(room, R.id.rightPkValeTv));
+        assertTrue(server.served.contains("roompk.RoomPkExtObj.GetRoomCurrencyPkInfo"));
+    }
+
     /** Enters room 62 and opens the chat input from the bottom bar's chat entry. */
     private EditText openChatInput() throws Exception {
         RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");

@@ -18,6 +18,11 @@ object Report {
     @JvmStatic
     fun showLoginPage() = report("login0001")
 
+    /** The room PK panel's invite button, with the round's minutes; an invitation agreed (0) or refused (1). */
+    fun onPKBtnClick(time: Int) = report("pk0001", time.toString())
+
+    fun onPKStatus(status: Int) = report("pk0002", status.toString())
+
     /** The hall toolbar's search, my room and rank buttons. */
     fun onSearchClick() = report("home0002", "search")
 

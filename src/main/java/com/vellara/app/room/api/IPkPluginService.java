@@ -1,5 +1,7 @@
 package com.vellara.app.room.api;
 
+import com.vellara.app.room.home.pk.RoomGamePKViewContract;
+
 import proto.nano.ChairMessages;
 
 /**
@@ -9,4 +11,7 @@ public interface IPkPluginService {
     void setShareRoomData(int shareRoomData);
 
     void sendRequest(ChairMessages.PkRequestMessage request);
+
+    /** The room screen's PK panel, or null when it closes. */
+    void setPkPanel(RoomGamePKViewContract panel);
 }

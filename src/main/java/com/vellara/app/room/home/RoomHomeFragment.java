@@ -13,6 +13,8 @@ import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.room.template.IRoomTemplateAdapter;
 import com.vellara.app.modules.room.R;
+import com.vellara.app.room.home.pk.RoomGamePKView;
+import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.room.view.RoomTopicView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -20,7 +22,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The room pager's middle page: the room's mic seats (RoomChairsView), its quick speech lines
- * (QuickSpeechView), its topic (RoomTopicView), hour-rank chip (RoomHourRankView) and its bottom bar
+ * (QuickSpeechView), its topic (RoomTopicView), hour-rank chip (RoomHourRankView), PK panel (RoomGamePKView, which the
+ * room's PK plug-in has fetch the room's PK) and its bottom bar
  * (StandardRoomOperationView), each following the room itself. A room whose template (its pattern) has seats of its own shows
  * those in place of the seat grid once the room is joined, and its own bottom bar if it has one.
  */
@@ -36,12 +39,14 @@ public class RoomHomeFragment extends Fragment {
     public void onStart() {
         super.onStart();
         EventBus.register(this);
+        ServiceCenter.get(RoomEnterService.class).getPkPluginService().setPkPanel((RoomGamePKView) getView().findViewById(R.id.roomGamePkView));
         showTemplateChairs();
         showTopic();
     }
 
     @Override
     public void onStop() {
+        ServiceCenter.get(RoomEnterService.class).getPkPluginService().setPkPanel(null);
         EventBus.unregister(this);
         super.onStop();
     }

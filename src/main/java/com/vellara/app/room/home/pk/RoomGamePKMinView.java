@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.g.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.garradex.miya.service.app.PathData;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.session.IRoomSession;
@@ -26,6 +26,7 @@ import com.dalvenix.core.ui.mvp.BasePresenter;
 
 import proto.nano.ChairMessages;
 import proto.nano.PkMessages;
+import proto.nano.RoomPkExt;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -220,8 +221,8 @@ public final class RoomGamePKMinView extends MvpBaseView<RoomGamePKViewContract,
 						// touch-down point.
 						int deltaX = x - RoomGamePKMinView.this.lastRawX;
 						int deltaY = y - RoomGamePKMinView.this.lastRawY;
-						int left = (int)(a_2.a(RoomGamePKMinView.this) + deltaX);
-						int top = (int)(a_2.b(RoomGamePKMinView.this) + deltaY);
+						int left = (int)(ViewHelper.getTranslationX(RoomGamePKMinView.this) + deltaX);
+						int top = (int)(ViewHelper.getTranslationY(RoomGamePKMinView.this) + deltaY);
 						// Upper limit is 80dp (25 + 55) minus the initial screen y; e.g. at
 						// density 3 with y 600px, mTop = 75 + 165 - 600 = -360.
 						int mTop = -RoomGamePKMinView.this.screenLocation[1] + AppInstallHelper.dp2px(25.0F) + AppInstallHelper.dp2px(55.0F);
@@ -236,8 +237,8 @@ public final class RoomGamePKMinView extends MvpBaseView<RoomGamePKViewContract,
 							top = mBottom;
 						}
 
-						a_2.a(RoomGamePKMinView.this, left);
-						a_2.b(RoomGamePKMinView.this, top);
+						ViewHelper.setTranslationX(RoomGamePKMinView.this, left);
+						ViewHelper.setTranslationY(RoomGamePKMinView.this, top);
 						break;
 					case MotionEvent.ACTION_UP:
 						// A quick drag under 200 ms still counts as a click on release.
@@ -345,7 +346,7 @@ public final class RoomGamePKMinView extends MvpBaseView<RoomGamePKViewContract,
 
 				// The avatar views and the seek bar are used without null checks, so the layout
 				// must contain them.
-				GlideImageView.RequestBuilder request = ((GlideImageView)this._$_findCachedViewById(R.id.leftUserIconIv)).request();
+				GlideImageView request = ((GlideImageView)this._$_findCachedViewById(R.id.leftUserIconIv)).request();
 				member = leftMember;
                 String headUrl;
                 if (member != null && (userInfo = member.userInfo) != null) {
@@ -426,6 +427,35 @@ public final class RoomGamePKMinView extends MvpBaseView<RoomGamePKViewContract,
 		}
 		}
 
+	}
+
+	/**
+	 * The full panel's state with its PK info: the inviting room is the first member, the invited
+	 * room the second, each with its room id, icon and score.
+	 */
+	public final void updatePkState(int stage, RoomPkExt.PkInfo info) {
+		PkMessages.PkInfo pkInfo = null;
+		if (info != null) {
+			pkInfo = new PkMessages.PkInfo();
+			pkInfo.matchMode = info.matchType;
+			pkInfo.firstMember = member(info.inviterRoom);
+			pkInfo.secondMember = member(info.inviteeRoom);
+		}
+		setPkState(stage, pkInfo);
+	}
+
+	private static PkMessages.PkMember member(RoomPkExt.PkRoomData room) {
+		if (room == null) {
+			return null;
+		}
+		PkMessages.PkMember member = new PkMessages.PkMember();
+		member.score = room.score;
+		if (room.room != null) {
+			member.userInfo = new ChairMessages.UserInfo();
+			member.userInfo.id = room.room.roomId;
+			member.userInfo.icon = room.room.icon;
+		}
+		return member;
 	}
 
 	private String getHeadImageUrl(String head) {

@@ -83,7 +83,7 @@ class RoomGamePKView : MvpBaseView<RoomGamePKViewContract, PkInfoRepository>, Ro
         onCreate()
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return newPresenter()
     }
 
