@@ -20,6 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import proto.api.WishGiftProto;
+import proto.api.gift.GetRoomWishGiftReq;
+import proto.api.gift.GetRoomWishGiftRsp;
 import proto.messages.RoomMessages;
 import proto.nano.ChairMessages;
 import proto.nano.MakeFriendExt;
@@ -36,7 +39,7 @@ import proto.nano.makefriend.MakeFriendOvertimeRes;
 /**
  * Data: {"rooms": [{"roomId", "name", "ownerId", "password", "notice", "seats",
  * "seated": {"seat index": uid}, "quickSpeech": [preset chat lines], "topic", "bgUrl", "hourRank", "hourScore",
- * "pkWith": the room in a PK with it, "pkScore"}]}.
+ * "pkWith": the room in a PK with it, "pkScore", "wishGifts": [{"currentQuantity", "requestQuantity"}]}]}.
  * Players are the data file's accounts.
  */
 class RoomDesk {
@@ -86,6 +89,8 @@ class RoomDesk {
         /** The room this room is in a PK with (0: none), and this room's PK score. */
         long pkWith;
         int pkScore;
+        /** The room's wish gifts: {"currentQuantity", "requestQuantity"}. */
+        List<WishGiftProto.WishGiftItem> wishGifts = new ArrayList<>();
         transient Set<Long> members;
         transient List<ChairMessages.ChatBroadcast> chats;
         /** The players whose music plays into the room, and the song each last said it plays. */
@@ -125,6 +130,7 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".EditRoomTopic", RoomMessages.EditRoomTopicReq.class);
         REQUESTS.put(SERVANT + ".HourRank", ChairMessages.HourRankRequest.class);
         REQUESTS.put(PK_SERVANT + ".GetRoomCurrencyPkInfo", PkMessages.GetRoomCurrencyPkInfoReq.class);
+        REQUESTS.put("gift.GiftExtObj.GetRoomWishGift", GetRoomWishGiftReq.class);
     }
 
     private final Map<Long, Room> rooms = new HashMap<>();
@@ -286,6 +292,12 @@ class RoomDesk {
                     rsp.pkInfo.inviteeRoom = pkSide(other);
                     rsp.pkInfo.totalValue = r.pkScore + other.pkScore;
                 }
+                return rsp;
+            }
+            case "GetRoomWishGift": {
+                GetRoomWishGiftRsp rsp = new GetRoomWishGiftRsp();
+                rsp.info = new WishGiftProto.WishGiftInfo();
+                rsp.info.list = in(me.uid).wishGifts.toArray(new WishGiftProto.WishGiftItem[0]);
                 return rsp;
             }
             case "SendChat": {

@@ -31,6 +31,11 @@ public class DialogHelper {
         return (T) view;
     }
 
+    /** The content's close button (id dialog_close), or null when it has none. */
+    public View getCloseView() {
+        return getViewById(com.vellara.app.R.id.dialog_close);
+    }
+
     public View getViewById(int viewId) {
         return getView(viewId);
     }

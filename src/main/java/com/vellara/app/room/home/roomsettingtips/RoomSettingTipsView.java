@@ -28,7 +28,7 @@ import java.util.HashMap;
  * when its countdown finishes. The view also acts as the presenter-facing interface and as the
  * countdown listener.
  */
-public final class RoomSettingTipsView extends MvpBaseView<PatternGatePresenter, RoomOperationContract> implements PatternGatePresenter, CountDownTimer2.CountDownListener {
+public final class RoomSettingTipsView extends MvpBaseView<RoomSettingTipsContract, RoomSettingTipsPresenter> implements RoomSettingTipsContract, CountDownTimer2.CountDownListener {
 
     private TextView tipText;
     private CountDownTimer2<?> countdownTimer;
@@ -69,8 +69,8 @@ public final class RoomSettingTipsView extends MvpBaseView<PatternGatePresenter,
         tipText = (TextView) findViewById(R.id.tvRoomSettingTips);
     }
 
-    protected RoomOperationContract createPresenterInstance() {
-        return new RoomOperationContract();
+    protected RoomSettingTipsPresenter createPresenterInstance() {
+        return new RoomSettingTipsPresenter();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.vellara.app.room.home.toolboxpopup;
 
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 
 /** The room's tool box. Its tools (their requests and pages) are not in the build; it opens empty. */
 public class RoomToolsDialogBuilder {
-    private final Activity activity;
+    private final Context activity;
 
-    public RoomToolsDialogBuilder(Activity activity) {
+    public RoomToolsDialogBuilder(Context activity) {
         this.activity = activity;
     }
 

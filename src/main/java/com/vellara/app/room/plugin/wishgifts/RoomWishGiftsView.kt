@@ -10,7 +10,6 @@ import com.vellara.app.modules.room.R
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.mvp.MvpBaseView
-import e.i.d
 import proto.api.WishGiftProto
 import kotlin.math.min
 
@@ -23,7 +22,7 @@ class RoomWishGiftsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : MvpBaseView<WishGiftsView, RoomOperationPresenter>(
+) : MvpBaseView<WishGiftsView, RoomWishGiftsPresenter>(
     context,
     attrs,
     defStyleAttr
@@ -31,8 +30,8 @@ class RoomWishGiftsView @JvmOverloads constructor(
 
     var haveSet = false
 
-    override fun createPresenter(): RoomOperationPresenter {
-        return RoomOperationPresenter()
+    override fun createPresenter(): RoomWishGiftsPresenter {
+        return RoomWishGiftsPresenter()
     }
 
     override fun setListener() {
@@ -84,7 +83,7 @@ class RoomWishGiftsView @JvmOverloads constructor(
                 val pView = findViewById<View>(R.id.vCurProgress)
                 val lp = pView.layoutParams as ConstraintLayout.LayoutParams
                 // The fraction is donated over requested across all gifts, e.g. 4 / 7 ≈ 0.57.
-                lp.O = d.a(curDonateQuantity.toFloat() / allRequestQuantity, 1f)
+                lp.matchConstraintPercentWidth = min(curDonateQuantity.toFloat() / allRequestQuantity, 1f)
                 pView.layoutParams = lp
                 return
             }
