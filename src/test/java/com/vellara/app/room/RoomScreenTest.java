@@ -331,7 +331,7 @@ public class RoomScreenTest {
 
     @Test
     public void aTalkRoomShowsItsTopicOverItsAnimatedBackgroundAndItsOwnerEditsTheTopic() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=67");
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=80");
         await(() -> "Tonight: jazz".equals(text(room, R.id.tvTopic1)) && room.findViewById(R.id.roomTopicView).isShown());
         ViewGroup background = room.findViewById(R.id.flMp4AnimationViewContainer);
         await(() -> background.getChildCount() == 1 && ((AnimView) background.getChildAt(0)).isRunning());
@@ -345,7 +345,7 @@ public class RoomScreenTest {
 
     @Test
     public void theHourRankChipShowsTheRoomsPlaceAndItsScore() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=67");
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=80");
         await(() -> "3".equals(text(room, R.id.tvIndex)) && room.findViewById(R.id.roomHourRankView).isShown());
         assertEquals("距上一名1.2W", text(room, R.id.tvRankValue));
         assertEquals(View.GONE, room.findViewById(R.id.hourRoomRank).getVisibility());
@@ -353,7 +353,7 @@ public class RoomScreenTest {
 
     @Test
     public void aRoomInAPkShowsThePkPanelWithBothRoomsAndTheirScores() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=68");
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=81");
         await(() -> room.findViewById(R.id.roomGamePkView).isShown() && "PK room".equals(text(room, R.id.leftRoomNameTv)));
         assertEquals("Bob's room", text(room, R.id.rightRoomNameTv));
         assertEquals("300", text(room, R.id.leftPkValeTv));
@@ -363,7 +363,7 @@ public class RoomScreenTest {
 
     @Test
     public void theRoomsWishGiftsShowHowFarTheyAreDonatedEachCountingUpToItsRequest() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=68");
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=81");
         View done = room.findViewById(R.id.vCurProgress);
         await(() -> room.findViewById(R.id.roomWishGiftsView).isShown() && room.findViewById(R.id.clProgress).isShown());
         float share = ((androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) done.getLayoutParams()).matchConstraintPercentWidth;
