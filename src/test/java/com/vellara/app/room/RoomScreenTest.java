@@ -24,6 +24,7 @@ import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.IUserService;
+import com.vellara.app.mate.view.operationview.MateOperationView;
 import com.vellara.app.common.router.RouterHelper;
 import com.talrelin.miya.fleetroom.view.FleetRoomOperationView;
 import com.vellara.app.gangup.view.GangUpChairItemView;
@@ -211,6 +212,7 @@ public class RoomScreenTest {
         await(() -> room.findViewById(R.id.mateChairView1) != null);
         await(() -> "Bob".equals(seatName(room, R.id.topChairView)));
         assertEquals("虚位以待", text(room.findViewById(R.id.mateChairView6), R.id.tv_chair_status));
+        assertTrue(room.findViewById(R.id.room_operation_view) instanceof MateOperationView);
         room.findViewById(R.id.mateChairView2).performClick();
         await(() -> "Alice".equals(seatName(room, R.id.mateChairView2)));
         assertEquals(2, ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().findChairIdByPlayerId(1001));

@@ -4,14 +4,20 @@ import android.content.Context;
 import android.view.View;
 
 import com.garradex.miya.service.room.template.IRoomTemplateAdapter;
+import com.vellara.app.mate.view.operationview.MateOperationView;
 
 /**
  * The mate room's template (type 104), which MateModule registers: its seats are the mate
- * template's chairs (the host's seat over six mate seats).
+ * template's chairs (the host's seat over six mate seats), its bottom bar the mate operation view.
  */
 public class MateTemplateAdapter implements IRoomTemplateAdapter {
     @Override
     public View createChairView(Context context) {
         return new MateTemplateChair(context);
+    }
+
+    @Override
+    public View createOperationView(Context context) {
+        return new MateOperationView(context);
     }
 }

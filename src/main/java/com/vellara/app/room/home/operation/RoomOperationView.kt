@@ -749,4 +749,9 @@ open class RoomOperationView : MvpBaseView<RoomOperationContract, RoomOperationP
             findViewById<TextView>(R.id.tv_room_message_count).setVisibility(GONE)
         }
     }
+
+    open fun `_$_clearFindViewByIdCache`() {
+    }
+
+    open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 }
