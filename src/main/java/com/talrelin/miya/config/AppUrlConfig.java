@@ -41,6 +41,11 @@ public final class AppUrlConfig {
         return AppConfig.getCurrentUrl() + "h5/guild.html?uid=" + uid + "&guildId=" + guildId;
     }
 
+    /** The billiards game's rules page, as the player uid sees it. */
+    public static String getZhuoQiuRuleUrl(long uid) {
+        return AppConfig.getCurrentUrl() + "h5/zhuoqiu_rule.html?uid=" + uid;
+    }
+
     /** The mate room's rules (its help button). */
     public static String getMateRegulationUrl() {
         return AppConfig.getCurrentUrl() + "h5/mate_regulation.html";

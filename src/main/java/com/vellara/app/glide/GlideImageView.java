@@ -58,6 +58,14 @@ public class GlideImageView extends AppCompatImageView {
     }
 
     /** The view itself, for the callers' request().load(url) form. */
+    /** Rings the picture with the colour (a 2dp border). */
+    public GlideImageView borderColor(int color) {
+        int border = Math.round(2 * getResources().getDisplayMetrics().density);
+        setBackgroundColor(color);
+        setPadding(border, border, border, border);
+        return this;
+    }
+
     public GlideImageView request() {
         return this;
     }

@@ -14,6 +14,7 @@ import com.talrelin.miya.game.R
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.baseview.BaseLayout
+import com.dalvenix.core.ui.baseview.launch
 import proto.msg.GameProto.GameResult
 import proto.message.ProtoCommon
 import com.vellara.skin.R as SkinR
@@ -68,9 +69,9 @@ class GameResultUserView : BaseLayout {
         // The follow button is hidden only when the request succeeds; on failure it stays visible
         // so the user can tap again.
         launch {
-            val friendOper = FriendProtocol.friendOperWithOption(
+            val friendOper = FriendProtocol.INSTANCE.friendOperWithOption(
                 viewHolder.player!!.info.id,
-                1
+                1, false, null
             )
 
             if (friendOper.isSuccess) {
