@@ -24,6 +24,7 @@ import proto.api.halflove.GetPlayerCouponReq;
 import proto.api.halflove.GetPlayerCouponRsp;
 import proto.api.halflove.GetPlayerCurrHalfLoveReq;
 import proto.api.halflove.GetPlayerCurrHalfLoveRsp;
+import proto.model.HalfLoveProto;
 import proto.api.halflove.GetRoomAtmosphereBackgroundListReq;
 import proto.api.halflove.GetRoomAtmosphereBackgroundListRsp;
 import proto.api.halflove.HandUpReq;
@@ -79,10 +80,10 @@ public final class HalfLoveProtocol {
         return protocol.getPlayerCurrHalfLove(obj, continuation);
     }
 
-    public final Object getPlayerCurrHalfLove(Object obj, Continuation<? super RpcResult<GetPlayerCurrHalfLoveRsp>> continuation) {
+    public final Object getPlayerCurrHalfLove(Object obj, Continuation<? super RpcResult<HalfLoveProto.InfoResp>> continuation) {
         // The false literal is overwritten because mask 16 is set, so this request goes out with
         // retry true. The same applies to every method below.
-        return sendRequest$default(this, obj, (MessageNano) new GetPlayerCurrHalfLoveReq(), (MessageNano) new GetPlayerCurrHalfLoveRsp(), "GetPlayerCurrHalfLove", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, (MessageNano) new GetPlayerCurrHalfLoveReq(), (MessageNano) new HalfLoveProto.InfoResp(), "GetPlayerCurrHalfLove", false, continuation, 16, (Object) null);
     }
 
     public final Object getRoomAtmosphereBackgroundList(Object obj, Continuation<? super RpcResult<GetRoomAtmosphereBackgroundListRsp>> continuation) {
