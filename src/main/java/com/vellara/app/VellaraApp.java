@@ -124,6 +124,8 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IESportService.class, ESportService.class.getName());
         SERVICES.put(IHalfLoveRoomService.class, HalfLoveRoomService.class.getName());
         SERVICES.put(com.garradex.miya.service.effect.IEffectService.class, com.garradex.miya.service.effect.EffectService.class.getName());
+        SERVICES.put(com.vellara.module.api.service.KingResultService.class, com.talrelin.miya.module.bounty.service.BountyService.class.getName());
+        SERVICES.put(com.garradex.miya.service.anchorroom.IAnchorPkService.class, com.talrelin.miya.anchorroom.service.AnchorPkService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */
@@ -140,6 +142,8 @@ public class VellaraApp extends BaseApp {
                 new MateModule(),
                 new GameModule(),
                 new HalfLoveRoomModule(),
+                new com.talrelin.miya.module.bounty.BountyModuleInit(),
+                new com.talrelin.miya.module.cp.CPModuleInit(),
         };
     }
 
@@ -157,6 +161,7 @@ public class VellaraApp extends BaseApp {
     public void onCreate() {
         super.onCreate();
         EventBus.register(TOASTS);
+        EventBus.register(com.talrelin.miya.anchorroom.pk.AnchorPkInvites.INSTANCE);
         PushClient.getInstance().init(PushConfig.newBuilder().setApplication(this)
                 .setAppId(getString(R.string.push_app_id)).setAppKey(getString(R.string.push_app_key))
                 .setChannel(getString(R.string.push_channel)).build());

@@ -24,6 +24,9 @@ public interface ILiveService extends StreamService {
     /** The engine of the sdk type in use. */
     ILiveManager getLiveManager();
 
+    /** The stream id of the same player's other client. */
+    String getMultiClientStreamId(String streamId);
+
     /** Picks the engine of this sdk type (1 TMG, 3 Zego). */
     void setLiveManger(int sdkType);
 

@@ -32,6 +32,7 @@ import com.vellara.app.user.ui.setting.blacklist.PersonBlackListActivity;
 import com.vellara.app.user.ui.mewo.zone.MyZoneActivity;
 import com.vellara.app.me.personal.ImagePagerActivity;
 import com.vellara.app.user.ui.mewo.intimate.record.IntimateRecordActivity;
+import com.vellara.app.user.ui.experiment.ExperimentActivity;
 import com.garradex.miya.service.user.UserPageConstants;
 import com.vellara.app.user.ui.setting.privacy.PrivacyActivity;
 import com.dalvenix.core.log.Log2;
@@ -100,5 +101,6 @@ public class UserInit implements ModuleInit {
         RouteRegistry.register(UserPageConstants.MyZonePagePath, MyZoneActivity.class);
         RouteRegistry.register(UserPageConstants.ImagePageActivity, ImagePagerActivity.class);
         RouteRegistry.register(UserPageConstants.IntimateRecordActivity, IntimateRecordActivity.class);
+        RouteRegistry.register("/user/ui/ExperimentActivity", ExperimentActivity.class);
     }
 }

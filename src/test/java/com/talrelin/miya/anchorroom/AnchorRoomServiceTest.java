@@ -1,11 +1,18 @@
 package com.talrelin.miya.anchorroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
 
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
+import com.dalvenix.core.ui.baseview.SupportActivity;
+import com.talrelin.miya.anchorroom.pk.AnchorPkInviteDialog;
+import com.talrelin.miya.anchorroom.pk.AnchorPkInvites;
 import com.garradex.miya.service.anchorroom.IAnchorRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.user.IUserService;
@@ -18,7 +25,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
@@ -28,6 +38,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import pb.nano.AnchorRoomMessages;
+import proto.nano.ChairMessages;
+import proto.nano.PkMessages;
 
 /** The anchor room's service, from the app's start: the end of the live show, pushed or asked for. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +107,37 @@ public class AnchorRoomServiceTest {
             assertTrue(server.served.contains("anchorroom.AnchorRoomExtObj.EndLive"));
         } finally {
             EventBus.unregister(heard);
+        }
+    }
+
+    @Test
+    public void aPkInvitePushShowsTheInviteAndTheAnswerGoesToTheServer() throws Exception {
+        PkMessages.PkPush invite = new PkMessages.PkPush();
+        invite.pushType = AnchorPkInvites.PUSH_INVITE;
+        invite.durationMinutes = 5;
+        invite.pkInfo = new PkMessages.PkInfo();
+        invite.pkInfo.player = new ChairMessages.PlayerInfo2();
+        invite.pkInfo.player.nickName = "Bob";
+        invite.pkInfo.chair = new PkMessages.PkRoom();
+        invite.pkInfo.chair.audience = 5;
+        try (ActivityController<SupportActivity> screen = Robolectric.buildActivity(SupportActivity.class).setup()) {
+            long end = System.currentTimeMillis() + 60000;
+            long next = 0;
+            while (!(ShadowDialog.getLatestDialog() instanceof AnchorPkInviteDialog)) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+                if (System.currentTimeMillis() > next) {
+                    server.push(700004, invite);
+                    next = System.currentTimeMillis() + 5000;
+                }
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("Bob", ((TextView) dialog.findViewById(R.id.nickNameTv)).getText().toString());
+            assertEquals("4听众｜", ((TextView) dialog.findViewById(R.id.audienceTv)).getText().toString());
+            dialog.findViewById(R.id.tv_submit).performClick();
+            await(() -> server.served.contains("roompk.RoomPkExtObj.RespondToInvitedPk"));
+            assertFalse(dialog.isShowing());
         }
     }
 

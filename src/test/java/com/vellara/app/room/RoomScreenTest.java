@@ -25,6 +25,7 @@ import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.mate.view.operationview.MateOperationView;
+import com.talrelin.miya.module.cp.template.CpTemplateChair;
 import com.vellara.app.common.router.RouterHelper;
 import com.talrelin.miya.fleetroom.view.FleetRoomOperationView;
 import com.vellara.app.gangup.view.GangUpChairItemView;
@@ -194,6 +195,15 @@ public class RoomScreenTest {
         assertEquals("上\n车", text(room, R.id.tvStart));
         room.findViewById(R.id.tvStart).performClick();
         await(() -> server.served.contains("fleet.FleetExtObj.JoinFleet"));
+    }
+
+    @Test
+    public void aCpRoomShowsItsTemplatesSeats() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=69");
+        await(() -> room.findViewById(R.id.room_chairs_view) instanceof CpTemplateChair);
+        ViewGroup seats = room.findViewById(R.id.room_chairs_view).findViewById(R.id.gv_player_list);
+        await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
+        assertEquals("", seatName(seats, 1));
     }
 
     @Test

@@ -172,4 +172,13 @@ object Report {
 
     /** The half-love new-player dialog showed. */
     fun reportHalfLoveNewPopupShow() = report("halflove0003")
+
+    /** The bounty game-room closing dialog: cancel (1), go (2) or the countdown's own jump (3). */
+    fun onGameRoomCloseClick(type: Int) = report("bounty0001", type.toString())
+
+    /** The king-glory result dialog: give up (1) or upload a picture (2). */
+    fun onGameResUploadClick(type: Int) = report("bounty0002", type.toString())
+
+    /** A blind-date scene's download ended: 1 done, -1 failed. */
+    fun DownloadBlindSceneLottieResult(sceneId: Int, result: Int) = report("cp0001", "$sceneId:$result")
 }

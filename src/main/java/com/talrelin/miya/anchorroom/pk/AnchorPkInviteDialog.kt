@@ -9,7 +9,8 @@ import com.vellara.app.widgets.dialog.DialogHelper
 import com.vellara.app.widgets.dialog.ShowDialog
 import com.vellara.skin.R as SkinR
 import com.talrelin.miya.anchorroom.R
-import com.talrelin.miya.anchorroom.pk.data.event.RoomOperationPresenterImpl
+import com.talrelin.miya.anchorroom.pk.data.event.PkInviteReplyEvent
+import com.vellara.app.room.dialog.launch
 import com.dalvenix.core.EventBus
 import kotlinx.android.synthetic.main.anchor_pk_invite_dialog.*
 import kotlinx.coroutines.delay
@@ -83,12 +84,12 @@ class AnchorPkInviteDialog(
 
         tv_cancel?.setOnClickListener {
             // 0 declines and 1 accepts.
-            EventBus.post(RoomOperationPresenterImpl(0))
+            EventBus.post(PkInviteReplyEvent(0))
             dismiss()
         }
 
         tv_submit?.setOnClickListener {
-            EventBus.post(RoomOperationPresenterImpl(1))
+            EventBus.post(PkInviteReplyEvent(1))
             dismiss()
         }
     }

@@ -202,7 +202,7 @@ class AnchorPkService : BaseService(), IAnchorPkService, PushListener {
 
         Log2.info(TAG, "muteReq(),roomId:$roomId,chairId:$chairId,isMute:$isMute")
         launchCoroutine {
-            val data = RoomSuspends.muteOtherRoomChair(roomId, chairId, isMute, 1)
+            val data = RoomSuspends.instance.muteOtherRoomChair(roomId, chairId, isMute, 1, null)
 
             // Success only logs. On failure the server's message is shown as a toast.
             if (data.isSuccess) {

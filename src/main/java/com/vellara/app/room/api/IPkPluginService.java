@@ -14,4 +14,10 @@ public interface IPkPluginService {
 
     /** The room screen's PK panel, or null when it closes. */
     void setPkPanel(RoomGamePKViewContract panel);
+
+    /** The PK under way that this room shares (its first seat is the other room's), or null. */
+    ChairMessages.ShareRoomInfo currentPkInfo();
+
+    /** This room's own side of the PK under way, or null. */
+    ChairMessages.ShareRoomInfo mainPkInfo();
 }

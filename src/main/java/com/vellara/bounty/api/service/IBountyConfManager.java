@@ -8,4 +8,7 @@ import proto.nano.GangUpProto;
 public interface IBountyConfManager {
     /** The lanes a player of the game type may take on the platform. */
     List<GangUpProto.PlatformRoad> getPlatformRoads(int gameType, int platform);
+
+    /** The config of that id, or null. */
+    GangUpProto.BountyConfig getBountyConfig(int id);
 }

@@ -10,6 +10,15 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.data.exception.DataException;
 
+import com.fenlario.lib.oss.exception.UploadException;
+import com.fenlario.lib.oss.upload.OssUploader;
+import com.fenlario.lib.oss.upload.UploadListener;
+import com.fenlario.lib.oss.upload.UploadParam;
+import com.google.protobuf.nano.MessageNano;
+import com.dalvenix.core.net.config.NetConfig;
+import com.dalvenix.core.service.ServiceCenter;
+import com.vellara.module.api.service.KingResultService;
+
 import proto.message.ProtoCommon;
 import proto.nano.UpdateProtocol;
 
@@ -70,5 +79,31 @@ public class ProfileManager implements IProfileManager {
         bean.setEffects(detail.effects);
         bean.setClanInfo(detail.clanInfo);
         return bean;
+    }
+
+    @Override
+    public void uploadKingPicToOss(int type, String path, final long bountyId, final int bountyRank) {
+        UpdateProtocol.UpdateRequest request = new UpdateProtocol.UpdateRequest();
+        request.type = type;
+        UploadParam param = new UploadParam();
+        param.setServantName(NetConfig.getServantHost() + ".phome.PHomeIntObj");
+        param.setFuncName("UresOssCallback");
+        param.setData(MessageNano.toByteArray(request));
+        try {
+            OssUploader.getInstance().upload(type, path, param, new UploadListener() {
+                public void onStart(String remoteUrl, String localPath) {
+                }
+
+                public void onSuccess(String remoteUrl, String localPath) {
+                    ServiceCenter.get(KingResultService.class).updateKingResultPic(bountyRank, remoteUrl, bountyId);
+                }
+
+                public void onFailure(String remoteUrl, String localPath, UploadException exception) {
+                    EventBus.post(new EventProfile.KingGloryResultRsp(false, "上传失败"));
+                }
+            });
+        } catch (UploadException e) {
+            EventBus.post(new EventProfile.KingGloryResultRsp(false, "上传失败"));
+        }
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import com.garradex.miya.service.app.PathData
 import com.garradex.miya.service.report.Report
-import com.vellara.app.room.api.RoomEnterService
+import com.vellara.app.room.service.RoomEnterService
+import com.vellara.app.room.dialog.launch
 import com.vellara.app.widgets.dialog.DialogHelper
 import com.vellara.app.widgets.dialog.ShowDialog
 import com.talrelin.miya.module.bounty.R
@@ -14,7 +15,7 @@ import kotlinx.android.synthetic.main.dialog_king_glory_close.*
 import kotlinx.coroutines.delay
 import proto.nano.GangUpProto
 
-class KingGloryCloseDialog(context: Context, val message: GangUpProto.Message) : ShowDialog(context) {
+class KingGloryCloseDialog(context: Context, val message: GangUpProto.KingGloryClosePush) : ShowDialog(context) {
 
     override fun getLayoutResId(): Int {
         return R.layout.dialog_king_glory_close

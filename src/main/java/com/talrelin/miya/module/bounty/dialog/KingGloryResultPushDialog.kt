@@ -10,14 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.garradex.miya.service.report.Report
 import com.garradex.miya.service.user.IUserService
 import com.garradex.miya.service.user.event.EventProfile
-import com.vellara.service.bounty.api.KingResultService
+import com.vellara.module.api.service.KingResultService
 import com.vellara.app.widgets.dialog.DialogHelper
 import com.vellara.app.widgets.dialog.ShowDialog
 import com.talrelin.miya.module.bounty.R
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
-import com.dalvenix.core.util.DialogContent
 import com.dalvenix.core.util.PhotoPicker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -38,7 +37,7 @@ class KingGloryResultPushDialog(val mContext: Context, val bountyRank:Int, val b
         findViewById<ConstraintLayout>(R.id.push_btn_layout)?.setOnClickListener {
             Report.onGameResUploadClick(2)
             // mContext must be an Activity, or this cast throws.
-            PhotoPicker.pick(mContext as Activity, object : DialogContent() {
+            PhotoPicker.pick(mContext as Activity, object : PhotoPicker.PickCallback() {
                 override fun onImagePicked(path: String?) {
                     Log.i("mytag", path ?: "")
                     // A null or empty path means nothing was picked, so no upload starts.
@@ -56,7 +55,7 @@ class KingGloryResultPushDialog(val mContext: Context, val bountyRank:Int, val b
                 override fun onConfirm() {
                     Report.onGameResUploadClick(1)
                     // Giving up sends an empty picture string for this bounty and rank.
-                    ServiceCenter.get(KingResultService::class.java).updateKingResultPic(bountyRank, "", bountyId)
+                    ServiceCenter.get(KingResultService::class.java).updateKingResultPic(bountyRank.toLong(), "", bountyId)
                     dismiss()
                 }
                 override fun onCancel() {

@@ -23,13 +23,13 @@ import proto.message.ProtoCommon;
  */
 public final class KingGloryStartDialog extends ShowDialog {
 
-    private final GangUpProto.TeamStartMessage teamMessage;
+    private final GangUpProto.KingGloryStartPush teamMessage;
 
-    public final GangUpProto.TeamStartMessage getTeamMessage() {
+    public final GangUpProto.KingGloryStartPush getTeamMessage() {
         return this.teamMessage;
     }
 
-    public KingGloryStartDialog(Context context, GangUpProto.TeamStartMessage message) {
+    public KingGloryStartDialog(Context context, GangUpProto.KingGloryStartPush message) {
         super(context);
         this.teamMessage = message;
     }

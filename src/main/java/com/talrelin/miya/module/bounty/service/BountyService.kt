@@ -21,8 +21,7 @@ import com.vellara.bounty.api.data.event.MatchInfoRefreshEvent
 import com.vellara.bounty.api.data.event.MatchResponseChangeEvent
 import com.vellara.bounty.api.data.event.PlayerBountyInfoFetchEvent
 import com.vellara.bounty.api.service.IBountyConfManager
-import com.vellara.bounty.api.service.KingResultService
-import com.vellara.bounty.api.service.RoomOperationPresenter
+import com.vellara.module.api.service.KingResultService
 import com.vellara.service.protocol.suspends.BountyGameSuspends
 import com.talrelin.miya.module.bounty.dialog.KingGloryCloseDialog
 import com.talrelin.miya.module.bounty.dialog.KingGloryResultPushDialog
@@ -65,8 +64,8 @@ import java.util.HashMap
  */
 class BountyService : BaseService(), KingResultService, PushListener {
     val TAG = "BountyService"
-    private val bountyConfManager = PatternGatePresenter()
-    private val bountySession = RoomOperationContract()
+    private val bountyConfManager = BountyConfManager()
+    private val bountySession = BountySession()
 
     private var permissionDialog: CalendarPermissionDialog? = null
     private var curPlayerBountyInfo: PlayerBountyInfo? = null
@@ -107,7 +106,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
 
     fun getBountyGameConf() {
         GlobalScope.launch {
-            val result = BountyGameSuspends.getBountyGameType()
+            val result = BountyGameSuspends.INSTANCE.getBountyGameType(null)
             if (result.isSuccess) {
                 val res = result.res
                 val res2 = res?.configs
@@ -123,7 +122,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
 
     fun getGameAccountInfo() {
         GlobalScope.launch {
-            val result = BountyGameSuspends.getGameAccountInfo()
+            val result = BountyGameSuspends.INSTANCE.getGameAccountInfo(null)
             if (result.isSuccess) {
                 val res = result.res
                 val res2 = res?.accounts
@@ -139,7 +138,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
         return this.bountyConfManager
     }
 
-    fun getBountySession(): RoomOperationPresenter {
+    fun getBountySession(): BountySession {
         return this.bountySession
     }
 
@@ -308,7 +307,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
                     // onRequestPermissionsResult passes true to rerun the same match after the
                     // permission is granted.
                     if (curPlayerBountyInfo?.matchInfo?.id == playerBountyInfo?.matchInfo?.id && isForce != true) {
-                        return@launchDelay
+                        return@launch
                     }
                 }
                 // Stored before the permission check, so a later permission result can rebuild
@@ -366,7 +365,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
 
     override fun updateKingResultPic(userId: Long, url: String, bountyId: Long) {
         GlobalScope.launch {
-            val result = BountyGameSuspends.reportKingGloryPushUrlResult(userId, url, bountyId)
+            val result = BountyGameSuspends.INSTANCE.reportKingGloryPushUrlResult(userId, url, bountyId, null)
             if (result.isSuccess) {
                 // Success always reports a fixed message. Failure passes the server message
                 // through.
@@ -392,7 +391,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
         CoroutineLauncher.launch(this) {
             // The game id is reported first. Nothing is launched, and nothing is cached, unless
             // this report succeeds.
-            val result = BountyGameSuspends.reportBountyGameId(bountyId)
+            val result = BountyGameSuspends.INSTANCE.reportBountyGameId(bountyId, null)
             if (result.isSuccess) {
                 if (1 != useWeb) {
                     //原生跳转

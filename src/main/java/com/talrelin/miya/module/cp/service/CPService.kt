@@ -13,7 +13,7 @@ import com.garradex.miya.service.cp.ICPService
 import com.garradex.miya.service.gift.DownloadUtils
 import com.garradex.miya.service.report.Report
 import com.garradex.miya.service.room.basicmgr.RoomEvent
-import com.vellara.app.room.api.event.RoomUiEvent
+import com.vellara.app.room.api.RoomUiEvents
 import com.vellara.service.protocol.BlindDateFunction
 import com.talrelin.miya.config.AppConfig
 import com.talrelin.miya.module.cp.model.event.CPBlindDateInfoEvent
@@ -281,7 +281,7 @@ class CPService : BaseService(), ICPService, PushListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFinishRoomUi(event: RoomUiEvent.FinishRoomUi?) {
+    fun onFinishRoomUi(event: RoomUiEvents.OnFinishRoom?) {
         // 重置数据、缓存
         cpManager?.reset()
         cpSession?.clearCpSceneInfoAndBannerList()

@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Chair view for the cp room template, inflated from room_cp_chair; its find, listener and view
  * hooks do nothing.
  */
-public final class CpTemplateChair extends MvpBaseView<Object, RoomOperationContract> {
+public final class CpTemplateChair extends MvpBaseView<Object, CpTemplatePresenter> {
     private HashMap _$_findViewCache;
 
     @Override
@@ -45,8 +45,8 @@ public final class CpTemplateChair extends MvpBaseView<Object, RoomOperationCont
     protected void setView() {
     }
 
-    protected RoomOperationContract newPresenter() {
-        return new RoomOperationContract();
+    protected CpTemplatePresenter newPresenter() {
+        return new CpTemplatePresenter();
     }
 
     public int getContentViewId() {

@@ -14,6 +14,9 @@ public class PkPluginService implements IPkPluginService {
     private int shareRoomData;
     private ChairMessages.PkRequestMessage request;
     private RoomGamePKViewContract panel;
+    /** The two sides of the PK under way, as the room's PK panel keeps them (none while it is out). */
+    private ChairMessages.ShareRoomInfo currentPkInfo;
+    private ChairMessages.ShareRoomInfo mainPkInfo;
 
     @Override
     public void setShareRoomData(int shareRoomData) {
@@ -34,5 +37,15 @@ public class PkPluginService implements IPkPluginService {
     @Override
     public void setPkPanel(RoomGamePKViewContract panel) {
         this.panel = panel;
+    }
+
+    @Override
+    public ChairMessages.ShareRoomInfo currentPkInfo() {
+        return currentPkInfo;
+    }
+
+    @Override
+    public ChairMessages.ShareRoomInfo mainPkInfo() {
+        return mainPkInfo;
     }
 }

@@ -12,6 +12,6 @@ import proto.nano.GangUpProto
  */
 class BountyDialogFactory(val bounty: GangUpProto.BountyInfo) : PopDialogFactory() {
     override fun createDialog(activity: Activity): PopDialog {
-        return KingGloryCloseDialog(activity, bounty)
+        return KingGloryCloseDialog(activity, GangUpProto.KingGloryClosePush().apply { room = GangUpProto.RoomInfo().apply { roomId = bounty.roomId; roomName = bounty.title; playerNum = bounty.personNum } })
     }
 }

@@ -19,7 +19,7 @@ import com.lansabex.widget.BaseWebView
 import com.lansabex.widget.HWebChromeClient
 import com.lansabex.widget.HWebViewClient
 import com.kerry.AppInstallHelper
-import com.vellara.game.king.api.KingResultService
+import com.vellara.module.api.service.KingResultService
 import com.vellara.app.activitys.webview.LiveApi
 import com.vellara.app.common.CalendarPermissionDialog
 import com.vellara.app.common.router.RouterHelper
@@ -245,7 +245,7 @@ class ExperimentActivity : SplitSupportActivity(), EasyPermissions.PermissionCal
                 // built on topA, which was read before this activity finished.
                 val postcard = ARouter.getInstance().build("/hall/HallActivity")
                 LogisticsCenter.completion(postcard)
-                postcard.p()
+                postcard.destination
                 BaseApp.gStack.finishActivity(ExperimentActivity::class.java)
                 val o = halfSnackBar.getConstructor(Context::class.java).newInstance(topA)
                 // Unchecked cast. A class that does not implement IAppNotifyView throws

@@ -7,7 +7,7 @@ object SysMsgClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Builds the system message route with SystemMsgType set to 3.
-        ARouter.getInstance().build("/im/ui/SysMsgController").withInt("SystemMsgType", 3).j()
+        ARouter.getInstance().build("/im/ui/SysMsgController").withInt("SystemMsgType", 3).navigation()
     }
 
 }
