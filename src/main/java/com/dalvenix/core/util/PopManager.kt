@@ -1,5 +1,6 @@
 package com.dalvenix.core.util
 
+import android.app.Activity
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.app.AppEvents
 import com.dalvenix.core.app.BaseApp
@@ -14,6 +15,7 @@ object PopManager {
     private val queue = ArrayDeque<PopDialogFactory>()
     private var showing = false
     private var current: PopDialog? = null
+    private var showingOn: Activity? = null
 
     init {
         EventBus.register(this)
@@ -50,15 +52,19 @@ object PopManager {
     }
 
     private fun next() {
+        // A dialog whose screen was destroyed without closing it holds the turn no longer.
+        if (showingOn?.isDestroyed == true) showing = false
         val activity = BaseApp.gStack.topActivity
         while (!showing && activity != null && queue.isNotEmpty()) {
             val factory = queue.removeFirst()
             val dialog = factory.createDialog(activity) ?: continue
             showing = true
             current = dialog
+            showingOn = activity
             dialog.setOnDismissListener {
                 showing = false
                 current = null
+                showingOn = null
                 factory.onDialogDismiss()
                 next()
             }

@@ -112,6 +112,25 @@ public class BountyPushTest {
         await(() -> !result.isShowing());
     }
 
+    @Test
+    public void theResultUploadOfABountysSessionIsAskedOnce() throws Exception {
+        GangUpProto.KingGloryUploadResultPush push = new GangUpProto.KingGloryUploadResultPush();
+        push.bountyId = 5;
+        push.sessionId = 1;
+        sendUntil(() -> ShadowDialog.getLatestDialog() instanceof KingGloryResultPushDialog, 100621, push);
+        ShadowDialog.getLatestDialog().dismiss();
+        server.push(100621, push);
+        GangUpProto.KingGloryUploadResultPush other = new GangUpProto.KingGloryUploadResultPush();
+        other.bountyId = 6;
+        other.sessionId = 1;
+        sendUntil(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bountyIdTv)).getText().toString().startsWith("ID:6"), 100621, other);
+        int asked = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof KingGloryResultPushDialog) asked++;
+        }
+        assertEquals(2, asked);
+    }
+
     /** Sends the push (again every 5 s, should a link have been left) until done; the service shows its dialog half a second after it. */
     private static void sendUntil(Callable<Boolean> done, int cmdId, com.google.protobuf.nano.MessageNano push) throws Exception {
         long next = 0;
