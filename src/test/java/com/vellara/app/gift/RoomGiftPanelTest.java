@@ -15,7 +15,6 @@ import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.AppStartupManager;
 import com.dalvenix.core.service.ServiceCenter;
-import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
@@ -24,7 +23,6 @@ import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.gift.ui.GiftItemView;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.room.RoomActivity;
-import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
 
 import org.junit.After;
@@ -54,8 +52,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftPanelTest {
     private static ServerStandIn server;
-    /** Services of parts not yet in the build (CP, king results). */
-    private static final Class<?>[] STAND_INS = {ICPService.class, KingResultService.class};
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
@@ -81,16 +77,10 @@ public class RoomGiftPanelTest {
         await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
         ShadowLooper.idleMainLooper();
-        for (Class<?> c : STAND_INS) {
-            services().remove(c);
-        }
     }
 
     @Test
     public void aSeatedPlayerPickedInThePanelGetsTheGift() throws Exception {
-        for (Class<?> c : STAND_INS) {
-            services().put(c, nothing(c));
-        }
         IUserService user = ServiceCenter.get(IUserService.class);
         LongLogin longLogin = new LongLogin();
         EventBus.register(longLogin);

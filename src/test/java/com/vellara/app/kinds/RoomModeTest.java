@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.user.IUserService;
@@ -25,7 +24,6 @@ import com.vellara.app.R;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.room.RoomActivity;
-import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -57,8 +55,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class RoomModeTest {
     private static ServerStandIn server;
-    /** Services of parts not yet in the build (CP, king results), which the room screen calls. */
-    private static final Class<?>[] STAND_INS = {ICPService.class, KingResultService.class};
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final Changed changed = new Changed();
 
@@ -77,7 +73,6 @@ public class RoomModeTest {
 
     @Before
     public void logInOnTheHall() throws Exception {
-        for (Class<?> c : STAND_INS) services().put(c, nothing(c));
         IUserService user = ServiceCenter.get(IUserService.class);
         Changed longLogin = new Changed();
         EventBus.register(longLogin);
@@ -99,7 +94,6 @@ public class RoomModeTest {
         await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
         ShadowLooper.idleMainLooper();
-        for (Class<?> c : STAND_INS) services().remove(c);
     }
 
     @Test

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.IUserService;
@@ -31,7 +30,6 @@ import com.talrelin.miya.fleetroom.view.FleetRoomOperationView;
 import com.vellara.app.gangup.view.GangUpChairItemView;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.modules.room.R;
-import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
 import com.tencent.qgame.animplayer.AnimView;
 
@@ -65,8 +63,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreenTest {
     private static ServerStandIn server;
-    /** Services of parts not yet in the build (CP, king results). */
-    private static final Class<?>[] STAND_INS = {ICPService.class, KingResultService.class};
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
@@ -84,9 +80,6 @@ public class RoomScreenTest {
 
     @Before
     public void logInOnTheHall() throws Exception {
-        for (Class<?> c : STAND_INS) {
-            services().put(c, nothing(c));
-        }
         IUserService user = ServiceCenter.get(IUserService.class);
         LongLogin longLogin = new LongLogin();
         EventBus.register(longLogin);
@@ -110,9 +103,6 @@ public class RoomScreenTest {
         await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
         ShadowLooper.idleMainLooper();
-        for (Class<?> c : STAND_INS) {
-            services().remove(c);
-        }
     }
 
     @Test

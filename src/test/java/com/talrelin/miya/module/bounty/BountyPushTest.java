@@ -73,11 +73,16 @@ public class BountyPushTest {
     /** Closes every dialog the pushes showed (a repeated push may have queued another). */
     @After
     public void closeScreen() {
-        for (int round = 0; round < 5; round++) {
+        for (int round = 0; round < 10; round++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            boolean closed = false;
             for (Dialog open : ShadowDialog.getShownDialogs()) {
-                if (open.isShowing()) open.dismiss();
+                if (open.isShowing()) {
+                    open.dismiss();
+                    closed = true;
+                }
             }
+            if (!closed) break;
         }
         screen.pause().stop().destroy();
     }

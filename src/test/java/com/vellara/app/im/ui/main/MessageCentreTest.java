@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
@@ -28,7 +27,6 @@ import com.vellara.app.im.R;
 import com.vellara.app.im.ui.chat.fragment.ChatMessageAdapter;
 import com.vellara.app.im.ui.message.system.SysMsgController;
 import com.vellara.app.room.RoomActivity;
-import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
 
 import org.junit.After;
@@ -58,8 +56,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     private static ServerStandIn server;
-    /** Services of parts not yet in the build (CP, king results). */
-    private static final Class<?>[] STAND_INS = {ICPService.class, KingResultService.class};
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
@@ -85,9 +81,6 @@ public class MessageCentreTest {
         await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
         await(() -> V2TIMManager.getInstance().getLoginUser() == null);
-        for (Class<?> c : STAND_INS) {
-            services().remove(c);
-        }
     }
 
     @Test
@@ -152,9 +145,6 @@ public class MessageCentreTest {
 
     /** Alice logs in (with a new IM service) and follows a link from the hall into Bob's room. */
     private RoomActivity logInAndEnterTheRoom() throws Exception {
-        for (Class<?> c : STAND_INS) {
-            services().put(c, nothing(c));
-        }
         services().remove(IImService.class);   // this test's login starts a new IM service
         IUserService user = ServiceCenter.get(IUserService.class);
         LongLogin longLogin = new LongLogin();
