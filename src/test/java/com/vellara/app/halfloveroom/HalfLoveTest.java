@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
-import com.garradex.miya.service.cp.ICPService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.common.router.RouterHelper;
@@ -26,7 +25,6 @@ import com.vellara.app.room.RoomActivity;
 import com.vellara.app.widgets.halflovecard.HalfLoveCardView;
 import com.vellara.app.widgets.tantancard.TanTanCardView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.vellara.module.api.service.KingResultService;
 import com.vellara.server.ServerStandIn;
 
 import org.junit.After;
@@ -53,8 +51,6 @@ import proto.model.HalfLoveProto;
 @RunWith(RobolectricTestRunner.class)
 public class HalfLoveTest {
     private static ServerStandIn server;
-    /** Services of parts not yet in the build (CP, king results). */
-    private static final Class<?>[] STAND_INS = {ICPService.class, KingResultService.class};
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
@@ -72,9 +68,6 @@ public class HalfLoveTest {
 
     @Before
     public void logInOnTheHall() throws Exception {
-        for (Class<?> c : STAND_INS) {
-            services().put(c, nothing(c));
-        }
         IUserService user = ServiceCenter.get(IUserService.class);
         LongLogin longLogin = new LongLogin();
         EventBus.register(longLogin);
@@ -95,9 +88,6 @@ public class HalfLoveTest {
         await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
         ShadowLooper.idleMainLooper();
-        for (Class<?> c : STAND_INS) {
-            services().remove(c);
-        }
     }
 
     @Test
