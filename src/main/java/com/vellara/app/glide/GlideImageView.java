@@ -22,16 +22,6 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
-    /** The view itself, for the callers' load(context).url(url) form. */
-    public GlideImageView load(Context context) {
-        return this;
-    }
-
-    /** Loads url (the load(context).url(url) form). */
-    public void url(String url) {
-        load(url);
-    }
-
     /** The view itself, for the callers' loader().load(urls) form. */
     public GlideImageView loader() {
         return this;
