@@ -14,7 +14,7 @@ public class PkPluginService implements IPkPluginService {
     private int shareRoomData;
     private ChairMessages.PkRequestMessage request;
     private RoomGamePKViewContract panel;
-    /** The two sides of the PK under way, as the room's PK panel keeps them (none while it is out). */
+    /** The two sides of the anchor PK under way (nothing in the tree sets them yet). */
     private ChairMessages.ShareRoomInfo currentPkInfo;
     private ChairMessages.ShareRoomInfo mainPkInfo;
 
