@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.garradex.miya.service.im.bean.FriendBean;
 import com.garradex.miya.service.user.IUserService;
-import com.kerry.image.loader.ImageLoaderManager;
+import com.kerry.image.loader.ImageLoaderFactory;
 import com.vellara.app.flutter.FlutterService;
 import com.vellara.app.modules.hall.R;
 import com.vellara.serviceapi.hall.event.HallEventHolder;
@@ -23,15 +23,15 @@ import java.util.HashMap;
  * @ClassName OrderVoiceView
  * @Description 听下单
  */
-public final class OrderVoiceView extends MvpBaseView<IOrderVoiceView, OrderVoicePresenter> implements IOrderVoiceView {
+public final class OrderVoiceView extends MvpBaseView<PatternGatePresenter, RoomOperationContract> implements PatternGatePresenter {
 
     /**
      * Bound view for the sender's avatar. showOrderVoice loads each event's head icon into it,
      * with the dark round placeholder.
      */
-    @BindView(R.id.hall_order_voice_head_iv)
+    @BindView
     public ImageView mHeadIconIv;
-    @BindView(R.id.hall_order_voice_svga)
+    @BindView
     public SVGAImageView mVoiceSvgaIv;
     /**
      * Sender of the voice now shown. showOrderVoice sets these, and the click handler reads them
@@ -67,12 +67,12 @@ public final class OrderVoiceView extends MvpBaseView<IOrderVoiceView, OrderVoic
     }
 
     @Override
-    public OrderVoicePresenter createPresenter() {
+    public RoomOperationContract createPresenter() {
         return newPresenter();
     }
 
-    protected OrderVoicePresenter newPresenter() {
-        return new OrderVoicePresenter();
+    protected RoomOperationContract newPresenter() {
+        return new RoomOperationContract();
     }
 
     public int getContentViewId() {
@@ -80,8 +80,7 @@ public final class OrderVoiceView extends MvpBaseView<IOrderVoiceView, OrderVoic
     }
 
     protected void findView() {
-        mHeadIconIv = findViewById(R.id.hall_order_voice_head_iv);
-        mVoiceSvgaIv = findViewById(R.id.hall_order_voice_svga);
+
     }
 
     @Override
@@ -98,7 +97,7 @@ public final class OrderVoiceView extends MvpBaseView<IOrderVoiceView, OrderVoic
                 // it is at tap time.
                 if (playerId != ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId()) {
                     FriendBean.SimpleBean simpleBean = FriendBean.createSimpleBean(playerId, playerIcon, playerName);
-                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/im/ui/ChatActivity").withSerializable("FriendBean", (Serializable) simpleBean).navigation();
+                    com.alibaba.android.arouter.d.a.a().a("/im/ui/ChatActivity").a("FriendBean", (Serializable) simpleBean).j();
                 } else {
                     final long userId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
                     // If playerId is zero or negative, the user's own id is passed for both
@@ -129,7 +128,7 @@ public final class OrderVoiceView extends MvpBaseView<IOrderVoiceView, OrderVoic
         if (visible) {
             hide();
         }
-        HallOrderVoicePlayManager.getInstance().play(event.getVoiceId(), event.getVoiceUrl(), new HallOrderVoicePlayManager.PlaybackCallback() {
+        HallOrderVoicePlayManager.getInstance().play(event.getVoiceUrl(), event.getVoiceId(), new HallOrderVoicePlayManager.PlaybackCallback() {
             @Override
             public void onComplete() {
                 hide();
@@ -142,7 +141,7 @@ public final class OrderVoiceView extends MvpBaseView<IOrderVoiceView, OrderVoic
             }
         });
         show();
-        ImageLoaderManager.getLoader().loadImage(mHeadIconIv, event.getHeadIcon(), com.vellara.skin.R.drawable.skin_ic_default_round_dark_placeholder);
+        ImageLoaderFactory.getLoader().loadImage(mHeadIconIv, event.getHeadIcon(), com.vellara.skin.R.drawable.skin_ic_default_round_dark_placeholder);
         // These are assigned after show(), so the click handler uses this event's sender from here
         // on.
         playerId = event.getPlayerId();
