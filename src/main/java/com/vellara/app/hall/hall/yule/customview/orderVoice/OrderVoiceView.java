@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.garradex.miya.service.im.bean.FriendBean;
 import com.garradex.miya.service.user.IUserService;
-import com.kerry.image.loader.ImageLoaderFactory;
+import com.kerry.image.loader.ImageLoaderManager;
 import com.vellara.app.flutter.FlutterService;
 import com.vellara.app.modules.hall.R;
 import com.vellara.serviceapi.hall.event.HallEventHolder;
@@ -23,15 +23,15 @@ import java.util.HashMap;
  * @ClassName OrderVoiceView
  * @Description 听下单
  */
-public final class OrderVoiceView extends MvpBaseView<PatternGatePresenter, RoomOperationContract> implements PatternGatePresenter {
+public final class OrderVoiceView extends MvpBaseView<IOrderVoiceView, OrderVoicePresenter> implements IOrderVoiceView {
 
     /**
      * Bound view for the sender's avatar. showOrderVoice loads each event's head icon into it,
      * with the dark round placeholder.
      */
-    @BindView
+    @BindView(R.id.hall_order_voice_head_iv)
     public ImageView mHeadIconIv;
-    @BindView
+    @BindView(R.id.hall_order_voice_svga)
     public SVGAImageView mVoiceSvgaIv;
     /**
      * Sender of the voice now shown. showOrderVoice sets these, and the click handler reads them
@@ -67,12 +67,12 @@ public final class OrderVoiceView extends MvpBaseView<PatternGatePresenter, Room
     }
 
     @Override
-    public RoomOperationContract createPresenter() {
+    public OrderVoicePresenter createPresenter() {
         return newPresenter();
     }
 
-    protected RoomOperationContract newPresenter() {
-        return new RoomOperationContract();
+    protected OrderVoicePresenter newPresenter() {
+        return new OrderVoicePresenter();
     }
 
     public int getContentViewId() {
@@ -80,7 +80,8 @@ public final class OrderVoiceView extends MvpBaseView<PatternGatePresenter, Room
     }
 
     protected void findView() {
-
+        mHeadIconIv = findViewById(R.id.hall_order_voice_head_iv);
+        mVoiceSvgaIv = findViewById(R.id.hall_order_voice_svga);
     }
 
     @Override
@@ -97,7 +98,7 @@ public final class OrderVoiceView extends MvpBaseView<PatternGatePresenter, Room
                 // it is at tap time.
                 if (playerId != ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId()) {
                     FriendBean.SimpleBean simpleBean = FriendBean.createSimpleBean(playerId, playerIcon, playerName);
-                    com.alibaba.android.arouter.d.a.a().a("/im/ui/ChatActivity").a("FriendBean", (Serializable) simpleBean).j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/im/ui/ChatActivity").withSerializable("FriendBean", (Serializable) simpleBean).navigation();
                 } else {
                     final long userId = ((IUserService) ServiceCenter.get(IUserService.class)).getUserSession().getMasterProfile().getId();
                     // If playerId is zero or negative, the user's own id is passed for both
@@ -128,7 +129,7 @@ public final class OrderVoiceView extends MvpBaseView<PatternGatePresenter, Room
         if (visible) {
             hide();
         }
-        HallOrderVoicePlayManager.getInstance().play(event.getVoiceUrl(), event.getVoiceId(), new HallOrderVoicePlayManager.PlaybackCallback() {
+        HallOrderVoicePlayManager.getInstance().play(event.getVoiceId(), event.getVoiceUrl(), new HallOrderVoicePlayManager.PlaybackCallback() {
             @Override
             public void onComplete() {
                 hide();
@@ -141,7 +142,7 @@ public final class OrderVoiceView extends MvpBaseView<PatternGatePresenter, Room
             }
         });
         show();
-        ImageLoaderFactory.getLoader().loadImage(mHeadIconIv, event.getHeadIcon(), com.vellara.skin.R.drawable.skin_ic_default_round_dark_placeholder);
+        ImageLoaderManager.getLoader().loadImage(mHeadIconIv, event.getHeadIcon(), com.vellara.skin.R.drawable.skin_ic_default_round_dark_placeholder);
         // These are assigned after show(), so the click handler uses this event's sender from here
         // on.
         playerId = event.getPlayerId();
