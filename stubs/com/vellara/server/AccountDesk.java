@@ -181,7 +181,7 @@ class AccountDesk {
                 Account a = holder(headers.get("X-Token"));
                 UpdateProtocol.BindPhoneIdsResponse rsp = new UpdateProtocol.BindPhoneIdsResponse();
                 rsp.phoneIds = ((UpdateProtocol.BindPhoneIdsRequest) req).needPullPhoneBindAccount
-                        ? byUid.values().stream().filter(b -> b.phone.equals(a.phone)).mapToLong(b -> b.uid).sorted().toArray()
+                        ? onPhone(a.phone).stream().mapToLong(b -> b.uid).toArray()
                         : new long[]{a.uid};
                 return rsp;
             }
@@ -243,7 +243,7 @@ class AccountDesk {
         LoginMessages.QuickLoginResponse rsp = new LoginMessages.QuickLoginResponse();
         rsp.phone = req.phone;
         rsp.success = a != null;
-        rsp.needPullPhoneBindAccount = byUid.values().stream().filter(b -> b.phone.equals(req.phone)).count() > 1;
+        rsp.needPullPhoneBindAccount = onPhone(req.phone).size() > 1;
         if (a == null) {
             rsp.smsCode = smsCodes.computeIfAbsent(req.phone,
                     p -> String.valueOf(100000 + issued.incrementAndGet() * 7919 % 900000));
@@ -399,17 +399,14 @@ class AccountDesk {
     /** The accounts on the phone of the big token's holder (the first one named for a phone logs in by it). */
     private AccountListResult switchList(Account holder) {
         java.util.List<AccountInfo> items = new java.util.ArrayList<>();
-        for (Account a : byUid.values()) {
-            if (!a.phone.isEmpty() && a.phone.equals(holder.phone)) {
-                AccountInfo info = new AccountInfo();
-                info.userId = a.uid;
-                info.nickname = a.name;
-                info.headUrl = a.icon;
-                info.sex = a.sex;
-                items.add(info);
-            }
+        for (Account a : onPhone(holder.phone)) {
+            AccountInfo info = new AccountInfo();
+            info.userId = a.uid;
+            info.nickname = a.name;
+            info.headUrl = a.icon;
+            info.sex = a.sex;
+            items.add(info);
         }
-        items.sort((x, y) -> Long.compare(x.userId, y.userId));
         AccountListResult rsp = new AccountListResult();
         rsp.items = items.toArray(new AccountInfo[0]);
         return rsp;
@@ -417,10 +414,25 @@ class AccountDesk {
 
     private LoginRsp switchAccount(Account holder, long uid) throws Refusal {
         Account a = byUid.get(uid);
-        if (a == null || a.phone.isEmpty() || !a.phone.equals(holder.phone)) {
+        if (!samePhone(a, holder)) {
             throw new Refusal(CODE_UNKNOWN_PHONE, "该账号未绑定此手机号");
         }
         return loginRsp(a);
+    }
+
+    /** The accounts bound to a phone, by uid (none for no phone). */
+    private java.util.List<Account> onPhone(String phone) {
+        java.util.List<Account> accounts = new java.util.ArrayList<>();
+        for (Account a : byUid.values()) {
+            if (!phone.isEmpty() && a.phone.equals(phone)) accounts.add(a);
+        }
+        accounts.sort((x, y) -> Long.compare(x.uid, y.uid));
+        return accounts;
+    }
+
+    /** Both accounts are bound to one phone. */
+    private static boolean samePhone(Account a, Account b) {
+        return a != null && b != null && !a.phone.isEmpty() && a.phone.equals(b.phone);
     }
 
     /** The holder of a big token (the login token it was made from, see loginRsp). */
@@ -440,8 +452,7 @@ class AccountDesk {
     private MessageNano createNewToken(UpdateProtocol.CreateNewTokenRequest req, Account caller) throws Refusal {
         Account a = byUid.get(req.playerId);
         String secret = req.auth == null ? "" : req.auth.secret;
-        boolean samePhone = a != null && caller != null && !a.phone.isEmpty() && a.phone.equals(caller.phone);
-        if (a == null || !(samePhone || a.password.equals(secret))) {
+        if (a == null || !(samePhone(a, caller) || a.password.equals(secret))) {
             throw new Refusal(CODE_WRONG_PASSWORD, "账号或密码错误");
         }
         UpdateProtocol.CreateNewTokenResponse rsp = new UpdateProtocol.CreateNewTokenResponse();
