@@ -4,7 +4,8 @@
 // (push 600002) to the long links; a dismiss ends the relation (push 600005). A player has the
 // data file's "intimateSlots" slots (3 if not given); an apply to a friend, or with no free slot,
 // is refused. The relation and on/off configs are the data file's "intimateConfigs" (relation id ->
-// IntimateInfo) and "intimateOnOff" ({"configs": [{"level"}], "switches": {key: value}}).
+// IntimateInfo) and "intimateOnOff" ({"configs": [{"level"}], "switches": {key: value}}). The room's
+// seat links (GetBFHeadlineBase) join seated neighbours who are intimate friends.
 package com.vellara.server;
 
 import com.google.gson.Gson;
@@ -18,6 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import proto.messages.RoomMessages;
+import proto.nano.ChairMessages;
 import proto.nano.IntimateProto;
 
 /** Data: {"intimateSlots": n, "intimateConfigs": {...}, "intimateOnOff": {...}}. */
@@ -36,9 +39,11 @@ class IntimateDesk {
         REQUESTS.put(SERVANT + ".GetIntimateOnOffConfig", IntimateProto.IntimateOnOffConfigReq.class);
         REQUESTS.put(SERVANT + ".GetIntimateApplyLog", IntimateProto.IntimateApplyLogReq.class);
         REQUESTS.put(SERVANT + ".GetIntimateInviteMeApplyLog", IntimateProto.IntimateInviteMeApplyLogReq.class);
+        REQUESTS.put(RoomDesk.SERVANT + ".GetBFHeadlineBase", RoomMessages.GetBFHeadlineBaseReq.class);
     }
 
     private final AccountDesk accounts;
+    private final RoomDesk rooms;
     private final ServerStandIn server;
     private final int slots;
     private final IntimateProto.IntimateConfigRes configs;
@@ -50,8 +55,9 @@ class IntimateDesk {
     /** Every apply made: applicant, target, relation id and status (0 waiting, 1 agreed, 2 refused), newest last. */
     private final List<long[]> log = new ArrayList<>();
 
-    IntimateDesk(JsonObject data, AccountDesk accounts, ServerStandIn server) {
+    IntimateDesk(JsonObject data, AccountDesk accounts, RoomDesk rooms, ServerStandIn server) {
         this.accounts = accounts;
+        this.rooms = rooms;
         this.server = server;
         slots = data != null && data.has("intimateSlots") ? data.get("intimateSlots").getAsInt() : 3;
         Gson gson = new Gson();
@@ -74,6 +80,7 @@ class IntimateDesk {
         if (call.endsWith(".GetIntimateConfig")) return configs;
         if (call.endsWith(".GetIntimateOnOffConfig")) return onOff;
         AccountDesk.Account me = accounts.holder(headers.get("token"));
+        if (call.endsWith(".GetBFHeadlineBase")) return seatLinks(me.uid);
         if (call.endsWith(".ApplyIntimate")) {
             IntimateProto.ApplyIntimateReq apply = (IntimateProto.ApplyIntimateReq) req;
             if (of(me.uid).containsKey(apply.playerId)) throw new AccountDesk.Refusal(REFUSED, "你们已经是挚友了");
@@ -121,6 +128,30 @@ class IntimateDesk {
         }
         res.friends = list.toArray(new IntimateProto.FriendItem2[0]);
         return res;
+    }
+
+    /**
+     * The seat links of the player's room: link n (1-3 joins seats n and n+1, 4-6 seats n+1 and n+2)
+     * where the two seated players are intimate friends, with their relation.
+     */
+    private RoomMessages.GetBFHeadlineBaseRsp seatLinks(long uid) {
+        Map<Integer, Long> seats = rooms.seatsOf(uid);
+        List<ChairMessages.IntimateChair> links = new ArrayList<>();
+        for (int link = 1; link <= 6; link++) {
+            int seat = link <= 3 ? link : link + 1;
+            Long a = seats.get(seat);
+            Long b = seats.get(seat + 1);
+            Long relation = a == null || b == null ? null : of(a).get(b);
+            if (relation != null) {
+                ChairMessages.IntimateChair chair = new ChairMessages.IntimateChair();
+                chair.chairId = link;
+                chair.relationId = relation.intValue();
+                links.add(chair);
+            }
+        }
+        RoomMessages.GetBFHeadlineBaseRsp rsp = new RoomMessages.GetBFHeadlineBaseRsp();
+        rsp.chairs = links.toArray(new ChairMessages.IntimateChair[0]);
+        return rsp;
     }
 
     /** The answer of player uid to the apply of applicant; an apply not made is refused. */

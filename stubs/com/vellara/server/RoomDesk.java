@@ -157,6 +157,12 @@ class RoomDesk {
         return REQUESTS.containsKey(call);
     }
 
+    /** Who sits where (seat index -> uid) in the room the player is in; empty when he is in none. */
+    synchronized Map<Integer, Long> seatsOf(long uid) {
+        Room r = where.get(uid);
+        return r == null ? new HashMap<>() : new HashMap<>(r.seated);
+    }
+
     /** The room the player is in, or 0. */
     synchronized long roomOf(long uid) {
         Room r = where.get(uid);

@@ -100,7 +100,7 @@ public class ServerStandIn {
         rooms = new RoomDesk(root.has("rooms") ? root.getAsJsonArray("rooms") : null, accounts, this);
         music = new MusicDesk(root.has("songs") ? root.getAsJsonArray("songs") : null, accounts);
         gifts = new GiftDesk(root, accounts, rooms, this);
-        intimates = new IntimateDesk(root, accounts, this);
+        intimates = new IntimateDesk(root, accounts, rooms, this);
         try {
             hall = new HallDesk(root);
         } catch (Exception e) {

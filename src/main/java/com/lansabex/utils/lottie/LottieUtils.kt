@@ -4,6 +4,8 @@ import android.animation.Animator
 import com.airbnb.lottie.LottieAnimationView
 import com.dalvenix.core.log.Log2
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /** Plays a Lottie animation from the app's assets on a view. */
 object LottieUtils {
@@ -19,12 +21,27 @@ object LottieUtils {
         view ?: return job.apply { complete() }
         job.invokeOnCompletion { if (job.isCancelled) view.cancelAnimation() }
         view.setFailureListener { Log2.warn("LottieUtils", "cannot play %s: %s", assetPath, it.message) }
+        if (assetPath.contains(".zip")) {
+            // A url's package: fetched and unzipped once, then played from the animation folder.
+            MainScope().launch(job) {
+                val info = LottieManager.loadLottieComposition(assetPath) ?: return@launch
+                info.imageAssetDelegate?.let { view.setImageAssetDelegate(it) }
+                info.composition?.let { view.setComposition(it) }
+                play(view, repeatCount, minFrame, maxFrame, autoPlay, listener)
+            }
+            return job
+        }
         view.setAnimation(assetPath)
+        play(view, repeatCount, minFrame, maxFrame, autoPlay, listener)
+        return job
+    }
+
+    private fun play(view: LottieAnimationView, repeatCount: Int, minFrame: Int, maxFrame: Int, autoPlay: Boolean,
+                     listener: Animator.AnimatorListener?) {
         view.repeatCount = repeatCount
         if (minFrame >= 0) view.setMinFrame(minFrame)
         if (maxFrame >= 0) view.setMaxFrame(maxFrame)
         listener?.let { view.addAnimatorListener(it) }
         if (autoPlay) view.playAnimation()
-        return job
     }
 }

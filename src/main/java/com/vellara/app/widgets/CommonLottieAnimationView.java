@@ -287,4 +287,10 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
     public void stopAnimation() {
         cancelAnimation();
     }
+
+    /** Back to the first frame, with the animation's frame bounds dropped. */
+    public void resetAnimation() {
+        setMinAndMaxProgress(0f, 1f);
+        setProgress(0f);
+    }
 }

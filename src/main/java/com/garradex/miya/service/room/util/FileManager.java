@@ -38,6 +38,11 @@ public class FileManager {
         return new File(AppContext.gContext.getFilesDir(), "animation");
     }
 
+    /** Where a url's animation package is unzipped (as LottieManager unzips it); it exists once fetched. */
+    public File getUnZipFileDirectoryByUrl(String url) {
+        return new File(getAnimationFilePath(), "emoji/" + fileNameGenerator.generate(url));
+    }
+
     /** The first file under dir (searched through its folders) whose name ends with suffix, or null. */
     public File getFileBySubfix(File dir, String suffix) {
         File[] files = dir.listFiles();

@@ -18,7 +18,7 @@ class AnimFrameListener(private val view: CommonLottieAnimationView) :
                 view.setMinFrame(18)
                 //重置最大帧
                 view.setMaxFrame(75)
-                view.removeAnimatorUpdateListener(this)
+                view.removeUpdateListener(this)
             }
         }
     }

@@ -25,8 +25,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * @description 挚友携手动效的类
  */
-class ChairLinkAnimView : MvpBaseView<RoomOperationContract, ChairLinkAnimPresenter>,
-    RoomOperationContract {
+class ChairLinkAnimView : MvpBaseView<ChairLinkAnimContract, ChairLinkAnimPresenter>,
+    ChairLinkAnimContract {
 
     override fun createPresenter() = createChairPresenter()
 
@@ -65,7 +65,7 @@ class ChairLinkAnimView : MvpBaseView<RoomOperationContract, ChairLinkAnimPresen
         // view keeps its current state.
         if (mPresenter.isChairLinkEnabled()) {
             launch {
-                val result = RoomSuspends.getBFHeadlineBase()
+                val result = RoomSuspends.instance.getBFHeadlineBase(null)
                 if (result.isSuccess) {
                     Log2.info("getChairLinkData() invoke success!")
                     Log2.info("挚友携手上麦数据（getChairLinkData）：原始数据：${Gson().toJson(result.res?.chairs ?: "")}")

@@ -1,0 +1,123 @@
+package com.vellara.app.room.seats;
+
+import static com.vellara.app.ScreenTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.dalvenix.core.EventBus;
+import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.intimate.IIntimateService;
+import com.garradex.miya.service.room.IRoomService;
+import com.garradex.miya.service.user.IUserService;
+import com.vellara.app.common.router.RouterHelper;
+import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.modules.room.R;
+import com.vellara.app.room.RoomActivity;
+import com.vellara.server.ServerStandIn;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The room's seats beyond the plain grid, from the app's start: the links between seated intimate
+ * friends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSeatsTest {
+    private static ServerStandIn server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn(0, new InputStreamReader(
+                RoomSeatsTest.class.getResourceAsStream("/seats/server.json"), StandardCharsets.UTF_8));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        ServiceCenter.get(ConnectService.class).stopConnect();
+        server.stop();
+    }
+
+    @Before
+    public void logInOnTheHall() throws Exception {
+        IUserService user = ServiceCenter.get(IUserService.class);
+        LongLogin longLogin = new LongLogin();
+        EventBus.register(longLogin);
+        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
+        EventBus.unregister(longLogin);
+        server.awaitLongLink(5000);
+        open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+    }
+
+    @After
+    public void leaveAndLogOut() throws Exception {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
+        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+        ServiceCenter.get(IUserService.class).getLoginManager().logout();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void seatedIntimateFriendsSideBySideAreLinkedOnTheSeatGrid() throws Exception {
+        ServiceCenter.get(IIntimateService.class).applyIntimate(1002, 7, 1, false);
+        await(() -> server.served.contains("intimate.IntimateExtObj.ApplyIntimate"));
+        server.replyIntimate(1002, 1001, true);
+        RoomActivity room = follow(91);
+        View link = room.findViewById(R.id.lottieView1);
+        await(() -> link.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, room.findViewById(R.id.lottieView2).getVisibility());
+    }
+
+    private RoomActivity follow(long roomId) throws Exception {
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=" + roomId), opened.get(0).get(), null);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
+        RoomActivity room = (RoomActivity) open(RoomActivity.class, started[0]);
+        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+        return room;
+    }
+
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}
