@@ -126,6 +126,9 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(com.garradex.miya.service.effect.IEffectService.class, com.garradex.miya.service.effect.EffectService.class.getName());
         SERVICES.put(com.vellara.module.api.service.KingResultService.class, com.talrelin.miya.module.bounty.service.BountyService.class.getName());
         SERVICES.put(com.garradex.miya.service.anchorroom.IAnchorPkService.class, com.talrelin.miya.anchorroom.service.AnchorPkService.class.getName());
+        SERVICES.put(com.vellara.app.egg.serviceapi.IEggService.class, com.vellara.app.egg.EggService.class.getName());
+        SERVICES.put(com.vellara.app.egg.serviceapi.IEggPanelService.class, com.vellara.app.egg.EggService.class.getName());
+        SERVICES.put(com.garradex.miya.service.vote.IVoteService.class, com.garradex.miya.service.vote.VoteService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garradex.miya.service.room.template.IRoomTemplateAdapter;
 import com.vellara.app.mate.view.operationview.MateOperationView;
+import com.vellara.app.mate.view.roomrighttoolentranceview.MateRoomRightToolEntranceView;
 
 /**
  * The mate room's template (type 104), which MateModule registers: its seats are the mate
@@ -19,5 +20,10 @@ public class MateTemplateAdapter implements IRoomTemplateAdapter {
     @Override
     public View createOperationView(Context context) {
         return new MateOperationView(context);
+    }
+
+    @Override
+    public View createEntranceView(Context context) {
+        return new MateRoomRightToolEntranceView(context);
     }
 }

@@ -83,6 +83,10 @@ public class RoomHomeFragment extends Fragment {
         if (bar != null) {
             replace(root, R.id.room_operation_view, bar);
         }
+        View entrance = adapter.createEntranceView(requireContext());
+        if (entrance != null) {
+            replace(root, R.id.roomRightToolEntranceView, entrance);
+        }
         shownPattern = pattern;
     }
 

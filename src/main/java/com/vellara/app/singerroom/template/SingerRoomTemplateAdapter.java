@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garradex.miya.service.room.template.IRoomTemplateAdapter;
 import com.vellara.app.singerroom.view.SingerRoomChairsView;
+import com.vellara.app.singerroom.view.entranceview.SingerRoomRightToolEntranceView;
 
 /**
  * The singer room's template (type 105), which SingerRoomModule registers: its seats are the
@@ -14,5 +15,10 @@ public class SingerRoomTemplateAdapter implements IRoomTemplateAdapter {
     @Override
     public View createChairView(Context context) {
         return new SingerRoomChairsView(context);
+    }
+
+    @Override
+    public View createEntranceView(Context context) {
+        return new SingerRoomRightToolEntranceView(context);
     }
 }

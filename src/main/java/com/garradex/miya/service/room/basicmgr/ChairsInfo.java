@@ -92,6 +92,10 @@ public class ChairsInfo {
         return -1;
     }
 
+    public synchronized int getRankListSize() {
+        return mRankList.size();
+    }
+
     public synchronized void updateRankList(List<ChairMessages.PlayerInfo2> rankList) {
         mRankList.clear();
         mRankList.addAll(rankList);

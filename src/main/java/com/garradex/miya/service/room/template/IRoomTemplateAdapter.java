@@ -16,4 +16,9 @@ public interface IRoomTemplateAdapter {
     default View createOperationView(Context context) {
         return null;
     }
+
+    /** The right tool column of a room of this template, or null where the room shows the standard one. */
+    default View createEntranceView(Context context) {
+        return null;
+    }
 }

@@ -33,7 +33,7 @@ class MateRoomRightToolEntranceView : RoomRightToolEntranceView {
     ) : super(context, attributeSet, int)
 
     override fun newPresenter(): RoomEntrancePresenter {
-        return PatternGatePresenter()
+        return MateRoomEntrancePresenter()
     }
 
     override fun createPresenter(): BasePresenter<*> {

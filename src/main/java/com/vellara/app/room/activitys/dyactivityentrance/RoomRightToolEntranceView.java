@@ -19,20 +19,19 @@ import com.garradex.miya.service.vote.IVoteService;
 import com.vellara.app.egg.EggController;
 import com.vellara.app.egg.serviceapi.IEggPanelService;
 import com.vellara.app.egg.serviceapi.IEggService;
-import com.vellara.app.glide.loader.GlideImageLoader;
+import com.kerry.image.loader.ImageLoader;
 import com.vellara.app.modules.room.R;
-import com.vellara.app.modules.room.R2;
 import com.vellara.app.room.home.operation.rankmic.RankMicLauncher;
 import com.vellara.app.room.home.roomguide.RoomGuideMessage;
 import com.vellara.app.room.plugin.vote.VotePlugin;
 import com.vellara.app.utils.ScreenUtils;
-import com.vellara.app.utils.VisibilityUtils;
+import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.vellara.app.widgets.view.CountDownTimer2;
 import com.talrelin.miya.config.AppUrlConfig;
-import com.talrelin.miya.guide.model.GuideImage;
-import com.talrelin.miya.guide.model.GuideOptions;
-import com.talrelin.miya.guide.model.Highlight;
-import com.talrelin.miya.guide.model.page.GuidePage;
+import com.talrelin.miya.guide.model.RelativeGuide;
+import com.talrelin.miya.guide.model.HighlightOptions;
+import com.talrelin.miya.guide.model.HighLight;
+import com.talrelin.miya.guide.model.GuidePage;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.log.Log2;
@@ -47,13 +46,13 @@ import proto.nano.ChairMessages;
  */
 public class RoomRightToolEntranceView extends MvpBaseView<RoomEntranceView, RoomEntrancePresenter> implements RoomEntranceView, CountDownTimer2.CountDownListener {
 
-    @BindView(R2.id.vote)
+    @BindView(R.id.vote)
     public ImageView vote_image;
-    @BindView(R2.id.llt_egg_iv)
+    @BindView(R.id.llt_egg_iv)
     public LinearLayout lltEggAnim;
-    @BindView(R2.id.room_egg_hitting)
+    @BindView(R.id.room_egg_hitting)
     public TextView mEggHitting;
-    @BindView(R2.id.egg_iv)
+    @BindView(R.id.egg_iv)
     public ImageView mIvEggOrigin;
 
     public LottieAnimationView eggAnimView;
@@ -124,13 +123,13 @@ public class RoomRightToolEntranceView extends MvpBaseView<RoomEntranceView, Roo
     @Override public void showDatingGuide(boolean status) {
         if (status) {
             datingLayout.setVisibility(View.VISIBLE);
-            GuideOptions configQuest = new GuideOptions.Builder()
-                .setParams(10, 2000, 2000)
-                .setImage(new GuideImage(com.vellara.skin.R.drawable.room_guide_4, 48, 30))
+            HighlightOptions configQuest = new HighlightOptions.Builder()
+                .setOffset(10, 2000, 2000)
+                .setRelativeGuide(new RelativeGuide(com.vellara.skin.R.drawable.room_guide_4, 48, 30))
                 .build();
             EventBus.post(new RoomGuideMessage(4, GuidePage
                 .newInstance()
-                .addHighlight(datingLayout, Highlight.Shape.CIRCLE, 100, ScreenUtils.dp2px(5), configQuest)));
+                .addHighLight(datingLayout, HighLight.Shape.CIRCLE, 100, ScreenUtils.dp2px(5), configQuest)));
             refreshQueueText();
         } else {
             datingLayout.setVisibility(View.GONE);
@@ -157,7 +156,7 @@ public class RoomRightToolEntranceView extends MvpBaseView<RoomEntranceView, Roo
         // The default egg image is loaded only when the controller has not loaded an entrance
         // image.
         if (!eggManager.isEntranceLoaded()) {
-            GlideImageLoader.load(getContext(), eggManager.getConfig().getEggEntrance(), com.vellara.skin.R.drawable.room_smash_eggs, mIvEggOrigin);
+            ImageLoader.load(getContext(), eggManager.getConfig().getEggEntrance(), com.vellara.skin.R.drawable.room_smash_eggs, mIvEggOrigin);
         }
     }
 
@@ -239,9 +238,9 @@ public class RoomRightToolEntranceView extends MvpBaseView<RoomEntranceView, Roo
     @Override
     public void setEntranceVisible(boolean visible) {
         if (visible) {
-            VisibilityUtils.INSTANCE.show(this);
+            ViewVisibilityUtils.show(this);
         } else {
-            VisibilityUtils.INSTANCE.hide(this);
+            ViewVisibilityUtils.hide(this);
         }
     }
 
@@ -377,7 +376,7 @@ public class RoomRightToolEntranceView extends MvpBaseView<RoomEntranceView, Roo
      * flower query.
      */
     @Override
-    public void onFlowerCountdownFinish(int i) {
+    public void onCountdownFinished(int i) {
         cancelFlowerTimer();
         giftService.queryFlower();
     }
