@@ -148,6 +148,15 @@ object Report {
     @JvmStatic
     fun onGameDownloadResult(result: String, detail: String) = report("game0001", "$result:$detail")
 
+    /** A game room's join and start from its prepare view, with the game's name. */
+    fun onJoinGameSuccess(name: String) = report("game0002", "join-true:$name")
+
+    fun onJoinGameFail(name: String) = report("game0002", "join-false:$name")
+
+    fun onStartGameSuccess(name: String) = report("game0003", "start-true:$name")
+
+    fun onStartGameFail(name: String) = report("game0003", "start-false:$name")
+
     /** A tap on the half-love room's page: the page (or room) and the event or module tapped. */
     @JvmStatic
     fun halfLoveRoomPageEventReport(page: Any, eventId: String? = null, clickModule: String? = null) {

@@ -90,6 +90,11 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog impleme
         super.setCanceledOnTouchOutside(cancel);
     }
 
+    /** Runs callback once the dialog has been closed, whichever way. */
+    public void setOnCancelCallback(Runnable callback) {
+        setOnDismissListener(dialog -> callback.run());
+    }
+
     /** Shows the dialog; subclasses load what they show first. */
     public void showDialog() {
         show();

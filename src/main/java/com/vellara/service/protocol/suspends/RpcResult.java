@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /*
  * 泛型通用返回类型
  */
-public final class RpcResult<RSP> {
+public final class RpcResult<RSP> implements Result {
 	/**
 	 * Zero means success, as isSuccess checks. Other codes are not interpreted here.
 	 */

@@ -3,10 +3,11 @@ package com.talrelin.miya.game.ui.view
 import com.garradex.miya.service.game.IGameService
 import com.garradex.miya.service.room.IRoomService
 import com.garradex.miya.service.user.IUserService
-import com.vellara.app.toast.ToastUtils
+import com.vellara.app.util.ToastUtils
 import com.vellara.service.protocol.suspends.GameModeProtocol
 import com.dalvenix.core.service.ServiceCenter
-import proto.msg.GameProto.GameInfo
+import com.dalvenix.core.ui.baseview.launch
+import proto.model.ProtoGame.GameInfo
 
 /**
  * Handles a mode picked in ModeChoiceDialog by asking the server to switch the room's game mode.
@@ -19,9 +20,9 @@ internal class ModeChoiceCallback(
     override fun onModeSelected(index: Int) {
 
         // An index past the end is ignored, but the dialog is still dismissed below.
-        if (index < gameInfo.modes.size) {
+        if (index < gameInfo.modeList.size) {
 
-            val gameMode = gameInfo.modes[index]
+            val gameMode = gameInfo.modeList[index]
 
             val roomSession =
                 ServiceCenter.get(IRoomService::class.java).roomSession
@@ -42,7 +43,7 @@ internal class ModeChoiceCallback(
                 val resp = GameModeProtocol.changeGameMode(
                     curId,
                     gameInfo.gameId,
-                    gameMode.modeId,
+                    gameMode.id,
                     roomId,
                     prepareView
                 )
@@ -51,7 +52,7 @@ internal class ModeChoiceCallback(
                     ServiceCenter.get(IGameService::class.java).let {
                         // Local state changes only after the server accepts; if
                         // currentGameRoomInfo is null, nothing is stored.
-                        it.gameSession.currentGameRoomInfo?.modeId = gameMode.modeId
+                        it.gameSession.currentGameRoomInfo?.modeId = gameMode.id
                     }
 
                 } else {

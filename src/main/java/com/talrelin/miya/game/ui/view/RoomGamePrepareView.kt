@@ -28,9 +28,9 @@ import com.garradex.miya.service.room.session.RoomBaseInfo
 import com.garradex.miya.service.user.IUserService
 import com.garradex.miya.service.user.session.IMasterProfile
 import com.garradex.miya.service.user.session.IUserSession
-import com.vellara.app.common.color.ColorUtil
+import com.vellara.app.common.util.ColorParser as ColorUtil
 import com.vellara.app.glide.GlideImageView
-import com.vellara.app.helper.ToastHelper
+import com.vellara.app.util.ToastUtils as ToastHelper
 import com.vellara.app.room.RoomActivity
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.dialog.BaseDialog
@@ -58,9 +58,9 @@ import com.dalvenix.core.util.NetworkUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import proto.nano.ZhuoqiuExt.ZhuoqiuLifeCardInfo as ContinuousRecordRsp
-import proto.nano.game.GameInfo
+import proto.model.ProtoGame.GameInfo
 import proto.nano.game.GameMode
-import proto.nano.game.GameRoomInfo
+import proto.model.ProtoGame.GameRoomInfo
 import proto.nano.game.PkMatchEvent
 
 class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPresenter>, GamePrepareView {
@@ -125,9 +125,9 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
                     }
                 }
         val iconGameStyle: ImageView? = findViewById<ImageView>(R.id.imageView3)
-        iconGameStyle?.setOnClickListener(GameStyleClickListener.INSTANCE)
+        iconGameStyle?.setOnClickListener(GameStyleClickListener)
         val iconGameBag: ImageView? = findViewById<ImageView>(R.id.iconGameBag)
-        iconGameBag?.setOnClickListener(GameHelpClickListener.INSTANCE)
+        iconGameBag?.setOnClickListener(GameHelpClickListener)
         // The non-null type means construction throws if the layout lacks userCardLayout. The same
         // applies to iconGameRecord below.
         val userCardLayout: ConstraintLayout = findViewById<ConstraintLayout>(R.id.userCardLayout)
@@ -147,7 +147,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
         }
 
         val gameRecord: ImageView = findViewById<ImageView>(R.id.iconGameRecord)
-        gameRecord.setOnClickListener(GameRecordClickListener.INSTANCE)
+        gameRecord.setOnClickListener(GameRecordClickListener)
 
         // Resume the matching countdown when a PK match is already running
         if (isZhuoQiuPkMode() && ServiceCenter.get(IGameService::class.java).gameSession.isPkMatching) {
@@ -160,7 +160,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
     }
 
     private var joinGameJob: Job? = null
-    private var pkMatchDialog: BaseDialog? = null
+    private var pkMatchDialog: BaseDialog<*>? = null
 
     private fun handleGameMode() {
         // Nothing happens without gameInfo. gameId 6 opens the map dialog, gameId 2 opens the mode
@@ -178,7 +178,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
         // Only a user in their own room may switch modes, and not while a PK match is running.
         if (!iRoomSession.isSelfRoom) {
             return
-        } else if (ServiceCenter.get(IGameService::class.java).getGameSession().isPkMatching()) {
+        } else if (ServiceCenter.get(IGameService::class.java).gameSession.isPkMatching()) {
             ToastHelper.show(this, "匹配正在进行中，不能切换游戏模式哦~")
             return
         } else {
@@ -274,7 +274,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
      */
     private suspend fun gameOwnerClickReady2(isGameResourceReady: Boolean) {
         Log2.info("gameOwnerClickReady(),isGameResourceReady:$isGameResourceReady")
-        val isPlayerCountOk: Boolean = ServiceCenter.get(IGameService::class.java).isAllPlayerReady
+        val isPlayerCountOk: Boolean = ServiceCenter.get(IGameService::class.java).isAllPlayerReady()
         if (!isPlayerCountOk) {
             Log2.info("user not all ready !")
             return
@@ -628,7 +628,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
             findViewById<LinearLayout>(R.id.llModeSelect)?.visibility = VISIBLE
             val needRobot = ServiceCenter.get(IGameService::class.java).needRobot
             val map_mode = ServiceCenter.get(IGameService::class.java).mapMode
-            val map_mode_random = ServiceCenter.get(IGameService::class.java).getMAP_MODE_RANDOM()
+            val map_mode_random = ServiceCenter.get(IGameService::class.java).MAP_MODE_RANDOM
             if (needRobot && map_mode == map_mode_random) {
                 findViewById<TextView>(R.id.tvModeSelect)?.text = getContext().getString(string.game_mode_hint1)
             } else if (!needRobot && map_mode == map_mode_random) {
@@ -660,7 +660,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
         Log2.info("updateGameChairRcv()")
         if (findViewById<RecyclerView>(R.id.gameSitContainer) != null) {
             val gameSitListInfo = ServiceCenter.get(IGameService::class.java).gameSession.currentGameRoomInfo
-            if (gameSitListInfo != null && gameSitListInfo.chairs != null) {
+            if (gameSitListInfo != null && gameSitListInfo.gameChairList != null) {
                 val adapter1 = findViewById<RecyclerView>(R.id.gameSitContainer)?.adapter
                 if (adapter1 == null) {
                     val layoutManager1 = LinearLayoutManager(context)
@@ -694,7 +694,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
 
     override fun updateRoomInfo(gameRoomInfo: GameRoomInfo, isRoomInfoChanged: Boolean) {
         Log2.info("onOnGameRoomInfoChanged(),b:$isRoomInfoChanged")
-        if (findViewById<RecyclerView>(R.id.gameSitContainer) != null && gameRoomInfo.chairs != null) {
+        if (findViewById<RecyclerView>(R.id.gameSitContainer) != null && gameRoomInfo.gameChairList != null) {
             // When the room info changed, updateView2 already runs this method once with false.
             // The chair and button logic below then runs again with the same data.
             if (isRoomInfoChanged) {
@@ -720,7 +720,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
                 } else {
                     // With every chair filled the join button is hidden. Once the game status
                     // reports everyone ready it is shown. In any other case it is left as it was.
-                    if (gameRoomInfo.chairs?.size == ServiceCenter.get(IGameService::class.java).gameSession.maxPlayerCount) {
+                    if (gameRoomInfo.gameChairList?.size == ServiceCenter.get(IGameService::class.java).gameSession.maxPlayerCount) {
                         showJoinGameBtn2(false)
                     } else if (ServiceCenter.get(IGameService::class.java).gameSession.gameStatus == GameLifeStatus.GAME_ALL_READY) {
                         showJoinGameBtn2(true)
@@ -737,7 +737,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
     private fun updatePrepareButtons(gameRoomInfo: GameRoomInfo) {
         // For PK spectators the join button is shown only while fewer than 2 chairs are taken.
         // Null chairs count as 0.
-        if (gameRoomInfo?.chairs?.size ?: 0 < 2) {
+        if (gameRoomInfo?.gameChairList?.size ?: 0 < 2) {
             showJoinGameBtn2(true)
         } else {
             showJoinGameBtn2(false)
@@ -768,8 +768,8 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
             if (isMeGameOwner) {
                 Log2.debug(logTag, "isMeGameOwner:$isMeGameOwner")
                 val gameRoomInfo = ServiceCenter.get(IGameService::class.java).gameSession.currentGameRoomInfo
-                val size = gameRoomInfo?.chairs?.size ?: 0
-                val isAllPlayerReady = ServiceCenter.get(IGameService::class.java).isAllPlayerReady
+                val size = gameRoomInfo?.gameChairList?.size ?: 0
+                val isAllPlayerReady = ServiceCenter.get(IGameService::class.java).isAllPlayerReady()
                 if (size == 1) {
                     findViewById<GameBtnImageView>(R.id.ivReadyGame)?.visibility = GONE
                     findViewById<ImageView>(R.id.ivPkStartMatch)?.visibility = VISIBLE
@@ -954,7 +954,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
                 if (lifeCard != null) {
                     val glideImageView: GlideImageView? = findViewById<GlideImageView>(R.id.userIv)
                     if (glideImageView != null) {
-                        val glideManager: GlideImageView.ImageRequest? = glideImageView.with(getContext())
+                        val glideManager: GlideImageView? = glideImageView.with(getContext())
                         glideManager?.load(PathData.getHeadImgUrl(lifeCard.icon, 0))
                     }
 
@@ -1088,9 +1088,9 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
             val gameInfo = ServiceCenter.get(IGameService::class.java).gameSession.gameInfo
             if (isMeGameOwner) {
                 Log2.debug(logTag, "isMeGameOwner:$isMeGameOwner")
-                val isAllUserPrepare = ServiceCenter.get(IGameService::class.java).isAllPlayerReady
+                val isAllUserPrepare = ServiceCenter.get(IGameService::class.java).isAllPlayerReady()
                 val gameRoomInfo = ServiceCenter.get(IGameService::class.java).gameSession.currentGameRoomInfo
-                val isPlayerCountOk = isPlayerCountOk2(gameRoomInfo?.chairs?.size ?: 0)
+                val isPlayerCountOk = isPlayerCountOk2(gameRoomInfo?.gameChairList?.size ?: 0)
                 Log2.debug(logTag, "isAllUserPrepare:$isAllUserPrepare,isPlayerCountOk:$isPlayerCountOk")
                 if (isAllUserPrepare && isPlayerCountOk) {
                     val icon1: String? = PathData.getOssCdnUrl(gameInfo?.btnIcons?.startIcon?.trim())

@@ -133,6 +133,11 @@ public class RoomEnterParams implements Parcelable {
         return jumpRoom;
     }
 
+    /** A room jumped to from another waits a moment before offering its game: the last room's game is still being left. */
+    public boolean needDelay() {
+        return jumpRoom;
+    }
+
     public void setJumpRoom(boolean jumpRoom) {
         this.jumpRoom = jumpRoom;
     }
