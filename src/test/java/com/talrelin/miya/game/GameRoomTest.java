@@ -1,0 +1,130 @@
+package com.talrelin.miya.game;
+
+import static com.vellara.app.ScreenTestSupport.LongLogin;
+import static com.vellara.app.ScreenTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvenix.core.AppContext;
+import com.dalvenix.core.EventBus;
+import com.dalvenix.core.connect.service.ConnectService;
+import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.room.IRoomService;
+import com.garradex.miya.service.user.IUserService;
+import com.talrelin.miya.game.ui.view.RoomGamePrepareView;
+import com.vellara.app.R;
+import com.vellara.app.common.router.RouterHelper;
+import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.room.RoomActivity;
+import com.vellara.server.ServerStandIn;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The game room (template 81) from the app's start, with games on: a player follows the room's
+ * link from the hall, the room shows the game's prepare view with the game's seats as the server
+ * has them, and the join button seats the player in the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomTest {
+    private static ServerStandIn server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServerWithGamesOn() throws Exception {
+        AppContext.gameEnabled = true;
+        server = new ServerStandIn(0, new InputStreamReader(
+                GameRoomTest.class.getResourceAsStream("/game/server.json"), StandardCharsets.UTF_8));
+        System.setProperty("link.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopServerWithGamesOff() throws Exception {
+        AppContext.gameEnabled = false;
+        ServiceCenter.get(IRoomService.class).getRoomTemplate().registerTemplateAdapter(81, null);
+        ServiceCenter.get(ConnectService.class).stopConnect();
+        server.stop();
+    }
+
+    @Before
+    public void logInOnTheHall() throws Exception {
+        IUserService user = ServiceCenter.get(IUserService.class);
+        LongLogin longLogin = new LongLogin();
+        EventBus.register(longLogin);
+        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
+        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
+        EventBus.unregister(longLogin);
+        server.awaitLongLink(5000);
+        open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+    }
+
+    @After
+    public void leaveAndLogOut() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
+        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+        ServiceCenter.get(IUserService.class).getLoginManager().logout();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aGameRoomShowsTheGamesSeatsAndTheJoinButtonSeatsThePlayerInTheGame() throws Exception {
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=85"), opened.get(0).get(), null);
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = started(RoomActivity.class.getName())) != null);
+        Activity room = open(RoomActivity.class, intent[0]);
+        await(() -> room.findViewById(R.id.room_chairs_view) instanceof RoomGamePrepareView);
+        ViewGroup seats = room.findViewById(R.id.gameSitContainer);
+        // The game takes up to four; Bob sits on the first seat, ready.
+        await(() -> seats.getChildCount() == 4 && "Bob".equals(((TextView) seats.getChildAt(0)).getText().toString()));
+        assertTrue(seats.getChildAt(0).isSelected());
+        assertEquals("空位", ((TextView) seats.getChildAt(1)).getText().toString());
+
+        room.findViewById(R.id.ivJoinGame).performClick();
+        await(() -> room.findViewById(R.id.prepareButtonContainer).getVisibility() == View.VISIBLE);
+        assertTrue(server.served.contains("game.GameExtObj.GameJoin"));
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.ivJoinGame).getVisibility());
+        // The player took a free mic seat to join.
+        assertTrue(ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().isPlayerOnChair(1001));
+    }
+
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}
