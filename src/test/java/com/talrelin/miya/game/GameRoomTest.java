@@ -3,6 +3,7 @@ package com.talrelin.miya.game;
 import static com.vellara.app.ScreenTestSupport.LongLogin;
 import static com.vellara.app.ScreenTestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -93,14 +95,9 @@ public class GameRoomTest {
 
     @Test
     public void aGameRoomShowsTheGamesSeatsAndTheJoinButtonSeatsThePlayerInTheGame() throws Exception {
-        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=85"), opened.get(0).get(), null);
-        Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = started(RoomActivity.class.getName())) != null);
-        Activity room = open(RoomActivity.class, intent[0]);
-        await(() -> room.findViewById(R.id.room_chairs_view) instanceof RoomGamePrepareView);
-        ViewGroup seats = room.findViewById(R.id.gameSitContainer);
+        Activity room = enterTheGameRoom();
         // The game takes up to four; Bob sits on the first seat, ready.
-        await(() -> seats.getChildCount() == 4 && "Bob".equals(((TextView) seats.getChildAt(0)).getText().toString()));
+        ViewGroup seats = room.findViewById(R.id.gameSitContainer);
         assertTrue(seats.getChildAt(0).isSelected());
         assertEquals("空位", ((TextView) seats.getChildAt(1)).getText().toString());
 
@@ -110,6 +107,35 @@ public class GameRoomTest {
         assertEquals(View.INVISIBLE, room.findViewById(R.id.ivJoinGame).getVisibility());
         // The player took a free mic seat to join.
         assertTrue(ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().isPlayerOnChair(1001));
+    }
+
+    @Test
+    public void aSecondTapWithinHalfASecondIsRefusedAndTheLeaveButtonGivesTheGameSeatBack() throws Exception {
+        Activity room = enterTheGameRoom();
+        long joined = System.currentTimeMillis();
+        room.findViewById(R.id.ivJoinGame).performClick();
+        room.findViewById(R.id.ivExitGame).performClick();
+        assertEquals("别点那么快啦~", ShadowToast.getTextOfLatestToast());
+        await(() -> room.findViewById(R.id.prepareButtonContainer).getVisibility() == View.VISIBLE);
+        assertFalse(server.served.contains("game.GameExtObj.GameJoinOut"));
+
+        await(() -> System.currentTimeMillis() - joined > 500);
+        room.findViewById(R.id.ivExitGame).performClick();
+        await(() -> room.findViewById(R.id.ivJoinGame).getVisibility() == View.VISIBLE);
+        assertTrue(server.served.contains("game.GameExtObj.GameJoinOut"));
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.prepareButtonContainer).getVisibility());
+    }
+
+    /** Follows the game room's link from the hall and waits for the game's seats. */
+    private Activity enterTheGameRoom() throws Exception {
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=85"), opened.get(0).get(), null);
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = started(RoomActivity.class.getName())) != null);
+        Activity room = open(RoomActivity.class, intent[0]);
+        await(() -> room.findViewById(R.id.room_chairs_view) instanceof RoomGamePrepareView);
+        ViewGroup seats = room.findViewById(R.id.gameSitContainer);
+        await(() -> seats.getChildCount() == 4 && "Bob".equals(((TextView) seats.getChildAt(0)).getText().toString()));
+        return room;
     }
 
     private Activity open(Class<? extends Activity> type, Intent intent) {
