@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -137,6 +138,18 @@ public class RoomToolsTest {
         order.performClick();
         Intent dialog = started("com.hs.flutter.FlutterTransActivity");
         assertTrue(dialog.getDataString() + dialog.getExtras(), String.valueOf(dialog.getExtras()).contains("70"));
+    }
+
+    @Test
+    public void theYearCeremonyVoteShowsTheRoomsRankAndATapCastsTheVote() throws Exception {
+        Activity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        View ceremony = room.findViewById(R.id.ceremonyVoteFloatingGroup);
+        await(() -> ceremony.isShown());
+        assertEquals("2", ((TextView) room.findViewById(R.id.tvHotRank)).getText().toString());
+        assertEquals("7", ((TextView) room.findViewById(R.id.tvVolume)).getText().toString());
+        room.findViewById(R.id.ceremonyVoteTv).performClick();
+        await(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.served.contains("activity.ActivityExtObj.RoomVote"));
     }
 
     private Activity follow(String link) throws Exception {

@@ -8,8 +8,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.alibaba.android.arouter.f.e_2
-import com.g.c.a_2
+import com.alibaba.android.arouter.utils.TextUtils
+import com.nineoldandroids.view.ViewHelper
 import com.garradex.miya.service.activity.IActivityEvent
 import com.garradex.miya.service.room.IRoomService
 import com.kerry.AppInstallHelper
@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import proto.api.ActivityExt
 
 class CeremonyVoteFloatingGroup :
-    MvpBaseView<CeremonyVoteView, PatternGatePresenter>,
+    MvpBaseView<CeremonyVoteView, CeremonyVotePresenter>,
     CeremonyVoteView {
     private val edgeMargin = 10
 
@@ -59,8 +59,8 @@ class CeremonyVoteFloatingGroup :
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun createPresenter(): PatternGatePresenter {
-        return PatternGatePresenter()
+    override fun createPresenter(): CeremonyVotePresenter {
+        return CeremonyVotePresenter()
     }
 
     override fun onAttachedToWindow() {
@@ -105,8 +105,8 @@ class CeremonyVoteFloatingGroup :
                 isClick = (moveTime - downTime) > 200
                 var dx = rawX - lastTouchX
                 var dy = rawY - lastTouchY
-                var targetX = (a_2.a(this) + dx).toInt()
-                var targetY = (a_2.b(this) + dy).toInt()
+                var targetX = (ViewHelper.getTranslationX(this) + dx).toInt()
+                var targetY = (ViewHelper.getTranslationY(this) + dy).toInt()
                 // 拖动范围限制在屏幕内
                 if (targetX < -originLocation[0])
                     targetX = -originLocation[0]
@@ -117,12 +117,12 @@ class CeremonyVoteFloatingGroup :
                 if (targetY > screenHeight - originLocation[1] - measuredHeight)
                     targetY = screenHeight - originLocation[1] - measuredHeight
 
-                a_2.a(this, targetX.toFloat())
-                a_2.b(this, targetY.toFloat())
+                ViewHelper.setTranslationX(this, targetX.toFloat())
+                ViewHelper.setTranslationY(this, targetY.toFloat())
             }
 
             MotionEvent.ACTION_UP -> {
-                if (isClick.not() && e_2.a(url).not()) {
+                if (isClick.not() && TextUtils.isEmpty(url).not()) {
                     Log2.info(logTag, "url:$url")
                     RouterHelper.navigate(Uri.parse("$url&innerH5=1"), context, null)
                 } else {
