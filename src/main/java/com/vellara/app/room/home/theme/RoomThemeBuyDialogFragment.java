@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Dialog for buying a room theme. The theme comes from decorateBean; when it is null, no view is
  * filled and the buy button only closes the dialog.
  */
-@Route
+@Route(path = "/room/theme/RoomThemeBuyDialogFragment")
 public final class RoomThemeBuyDialogFragment extends MVPBaseDialogFragment<Object, RoomThemeBuyPresenter> {
 
 	public static final Companion Companion = new Companion();
@@ -191,7 +191,7 @@ public final class RoomThemeBuyDialogFragment extends MVPBaseDialogFragment<Obje
 			if (transaction != null) {
 				FragmentTransaction added = transaction.add((Fragment) this, tag);
 				if (added != null) {
-					added.e();
+					added.commit();
 				}
 			}
 		}

@@ -26,9 +26,9 @@ import java.util.List;
 /**
  * Bottom sheet listing room patterns in a three-column grid, fed through showPatternList.
  */
-@Route
-public final class ChoicePatternDialogFragment extends MVPBaseDialogFragment<RoomOperationContract, PatternGatePresenter> implements RoomOperationContract {
-	private RoomOperationPresenter adapter;
+@Route(path = "/room/pattern/ChoicePatternDialogFragment")
+public final class ChoicePatternDialogFragment extends MVPBaseDialogFragment<ChoicePatternContract, ChoicePatternPresenter> implements ChoicePatternContract {
+	private ChoicePatternAdapter adapter;
 	private HashMap cachedViews;
 
 	@Override
@@ -69,14 +69,14 @@ public final class ChoicePatternDialogFragment extends MVPBaseDialogFragment<Roo
 			recyclerView.setLayoutManager(gridLayoutManager);
         }
 
-		Object companion = RoomOperationPresenter.Companion;
+		Object companion = ChoicePatternAdapter.Companion;
 		Context adapterContext = this.getContext();
 		// The adapter needs a context, so calling this while the fragment is detached throws.
 		if (adapterContext == null) {
 			throw new NullPointerException();
 		}
 
-		this.adapter = new RoomOperationPresenter(adapterContext);
+		this.adapter = new ChoicePatternAdapter(adapterContext);
 		recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rcvPatternList);
         if (recyclerView != null) {
 			recyclerView.setAdapter(this.adapter);
@@ -102,9 +102,9 @@ public final class ChoicePatternDialogFragment extends MVPBaseDialogFragment<Roo
 
 	}
 
-	protected PatternGatePresenter newPresenter() {
+	protected ChoicePatternPresenter newPresenter() {
 
-		return new PatternGatePresenter();
+		return new ChoicePatternPresenter();
 
 	}
 
@@ -112,7 +112,7 @@ public final class ChoicePatternDialogFragment extends MVPBaseDialogFragment<Roo
 	public void showPatternList(List<ProtoCommon.RoomPattern> roomPatternList, List<GameMessages.GameInfo> gameInfoList) {
 
         // If findView has not run yet, the adapter is null and the lists passed in are dropped.
-        RoomOperationPresenter currentAdapter;
+        ChoicePatternAdapter currentAdapter;
         if ((currentAdapter = this.adapter) != null) {
 			currentAdapter.setRoomPatternList(roomPatternList);
         }
