@@ -171,6 +171,7 @@ public class VellaraApp extends BaseApp {
         RouteRegistry.init(this);
         RouteRegistry.register("/common/webview/XWebViewActivity", XWebViewActivity.class);
         RouteRegistry.register("/common/webview/WebViewFragment", WebViewFragment.class);
+        RouteRegistry.register("/common/webview/XWebViewDialogFragment", com.vellara.app.activitys.webview.XWebViewDialogFragment.class);
         RouteRegistry.register("/im/ui/ChatActivity", ChatActivity.class);
         RouteRegistry.register("/im/ui/ImFragmentDialog", ImFragmentDialog.class);
         RouteRegistry.register("/im/ui/SysMsgFragment", SysMsgFragment.class);

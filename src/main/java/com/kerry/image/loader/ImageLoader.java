@@ -53,6 +53,11 @@ public final class ImageLoader {
         Glide.with(view).load(url).into(view);
     }
 
+    /** Round, with the placeholder until the picture arrives (and when it fails). */
+    public void loadRound(ImageView view, String url, int placeholder) {
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).circleCrop().into(view);
+    }
+
     public void load(ImageView view, String url, int placeholder) {
         loadImage(view, url, placeholder);
     }

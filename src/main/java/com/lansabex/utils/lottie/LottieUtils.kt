@@ -1,6 +1,8 @@
 package com.lansabex.utils.lottie
 
 import android.animation.Animator
+import android.graphics.Bitmap
+import com.airbnb.lottie.LottieImageAsset
 import com.airbnb.lottie.LottieAnimationView
 import com.dalvenix.core.log.Log2
 import kotlinx.coroutines.Job
@@ -43,5 +45,20 @@ object LottieUtils {
         if (maxFrame >= 0) view.setMaxFrame(maxFrame)
         listener?.let { view.addAnimatorListener(it) }
         if (autoPlay) view.playAnimation()
+    }
+
+    /** Takes the pictures of an animation: onComposition gets the loaded animation first. */
+    interface ImageDelegate {
+        fun onComposition(dataInfo: LottieManager.LottieDataInfo)
+        fun fetchBitmap(asset: LottieImageAsset?): Bitmap?
+    }
+
+    /** As above, the animation's pictures coming from the delegate. */
+    @JvmName("playAnimationWithImages")
+    fun playAnimation(view: LottieAnimationView?, assetPath: String, repeatCount: Int, minFrame: Int,
+                      maxFrame: Int, autoPlay: Boolean, delegate: ImageDelegate): Job {
+        view?.setImageAssetDelegate { delegate.fetchBitmap(it) }
+        view?.addLottieOnCompositionLoadedListener { delegate.onComposition(LottieManager.LottieDataInfo().apply { composition = it }) }
+        return playAnimation(view, assetPath, repeatCount, minFrame, maxFrame, autoPlay, null as Animator.AnimatorListener?)
     }
 }

@@ -32,6 +32,11 @@ public final class AppUrlConfig {
         return AppConfig.getCurrentUrl() + "h5/young_mode.html";
     }
 
+    /** The recharge page (the first-recharge page's pay link opens it with "price"). */
+    public static String getRechargeUrl() {
+        return AppConfig.getCurrentUrl() + "h5/recharge.html";
+    }
+
     public static String getWrittenOffUrl() {
         return AppConfig.getCurrentUrl() + "h5/written_off.html";
     }

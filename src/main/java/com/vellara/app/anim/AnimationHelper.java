@@ -1,6 +1,7 @@
 package com.vellara.app.anim;
 
 import android.animation.Animator;
+import android.view.animation.Animation;
 
 /** Small animator helpers. */
 public final class AnimationHelper {
@@ -16,5 +17,13 @@ public final class AnimationHelper {
 
     public static void addAnimListener(Animator animator, Animator.AnimatorListener listener) {
         addListener(animator, listener);
+    }
+
+    public static void setAnimationListener(Animation animation, Animation.AnimationListener listener) {
+        animation.setAnimationListener(listener);
+    }
+
+    public static void setListener(Animation animation, Animation.AnimationListener listener) {
+        setAnimationListener(animation, listener);
     }
 }

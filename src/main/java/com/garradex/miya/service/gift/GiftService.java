@@ -168,6 +168,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
         mBijouDataManager = new GiftBijouDataManager();
         bannerConfigManager = new BannerConfigManager();
         mRoomVipDataManager = new RoomVipDataManager();
+        getTrackManager();
 
         mRoomGiftListMap.clear();
         mGiftNumListMap.clear();

@@ -28,12 +28,12 @@ import kotlinx.android.synthetic.main.dialog_first_recharge.*
 /**
  *  首次充值活动
  */
-@Route
+@Route(path = "/common/webview/FirstRechargeDialog")
 class FirstRechargeDialog : BaseDialogFragment() {
     private var mUrl = ""
 
     override fun getContentViewId(): Int {
-        return R.layout.dialog_first_recharge
+        return R.layout.dialog_first_recharge_web
     }
 
     override fun findView() {

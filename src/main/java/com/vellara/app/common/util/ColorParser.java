@@ -2,6 +2,8 @@ package com.vellara.app.common.util;
 
 import android.graphics.Color;
 
+import com.kerry.AppInstallHelper;
+
 /** Colors given as text ("#RRGGBB" or "#AARRGGBB"). */
 public final class ColorParser {
     private ColorParser() {
@@ -13,5 +15,14 @@ public final class ColorParser {
 
     public static int parseColor(String color) {
         return Color.parseColor(color);
+    }
+
+    /** The colour, or the colour resource defaultColorRes when the text is empty or no colour. */
+    public static int parseColor(String color, int defaultColorRes) {
+        try {
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return AppInstallHelper.getColor(defaultColorRes);
+        }
     }
 }

@@ -18,9 +18,9 @@ import com.garradex.miya.service.gift.data.FlyScreenBean
 import com.garradex.miya.service.room.IRoomService
 import com.lansabex.utils.lottie.LottieManager
 import com.lansabex.utils.lottie.LottieUtils
-import com.vellara.app.animation.AnimationHelper
+import com.vellara.app.anim.AnimationHelper
 import com.vellara.app.gift.R
-import com.vellara.app.room.api.RoomEnterService
+import com.vellara.app.room.service.RoomEnterService
 import com.vellara.app.utils.ScreenUtils
 import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
@@ -206,9 +206,9 @@ class BannerTrack(context: Context) : Track(context) {
         }
 
         //3.设置礼物static种类view
-        ivGiftIcon.requestBuilder().load(bean.giftIcon)
-        ivSenderIcon.requestBuilderFor(ivSenderIcon).load(PathData.getHeadImgUrl(bean.senderIconUrl, 0))
-        ivReceiverIcon.requestBuilderFor(ivReceiverIcon).load(PathData.getHeadImgUrl(bean.receive_icon, 0))
+        ivGiftIcon.request().load(bean.giftIcon)
+        ivSenderIcon.request(ivSenderIcon).load(PathData.getHeadImgUrl(bean.senderIconUrl, 0))
+        ivReceiverIcon.request(ivReceiverIcon).load(PathData.getHeadImgUrl(bean.receive_icon, 0))
         tvSenderName.text = bean.fromName
         tvReceiverName.text = bean.toName
         tvGiftNum.text = "x ${bean.giftNumber}"
@@ -238,7 +238,7 @@ class BannerTrack(context: Context) : Track(context) {
     // Loads banner images from the unzipped banner resource folder
     private class AssetBitmapDelegate(private val bitmapBasePath: String) : ImageAssetDelegate {
         override fun fetchBitmap(asset: LottieImageAsset): Bitmap? {
-            return BitmapFactory.decodeFile("${bitmapBasePath}/images/${asset.d()}")
+            return BitmapFactory.decodeFile("${bitmapBasePath}/images/${asset.fileName}")
         }
     }
 }

@@ -30,6 +30,9 @@ abstract class Track(context: Context, attrs: AttributeSet? = null, defStyleAttr
          * 375 dp converted once, when the companion is first loaded.
          */
         val defaultWidth: Int = ScreenUtils.dp2px(375f)
+
+        /** The design's screen width in dp that text sizes are scaled from. */
+        fun getDesignWidth(): Float = 375f
     }
 
     private var lifecycleOwner: LifecycleOwner? = null

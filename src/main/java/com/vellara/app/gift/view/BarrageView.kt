@@ -14,7 +14,7 @@ import butterknife.OnClick
 import com.kerry.image.loader.ImageLoaderProvider
 import com.vellara.app.common.util.ColorParser
 import com.vellara.app.gift.R
-import com.vellara.app.room.event.RoomEvent
+import com.vellara.app.room.event.card.VisitingCardEvent
 import com.vellara.skin.R.color
 import com.vellara.skin.R.drawable
 import com.dalvenix.core.EventBus
@@ -27,22 +27,22 @@ import pb.nano.GiftProto
 
 class BarrageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    @BindView
+    @BindView(R.id.mFrontTv)
     lateinit var mFrontTv: TextView
 
-    @BindView
+    @BindView(R.id.mMiddleTv)
     lateinit var mMiddleTv: TextView
 
-    @BindView
+    @BindView(R.id.mTailTv)
     lateinit var mTailTv: TextView
 
-    @BindView
+    @BindView(R.id.mFrontHeadIv)
     lateinit var mFrontHeadIv: ImageView
 
-    @BindView
+    @BindView(R.id.mTailHeadIv)
     lateinit var mTailHeadIv: ImageView
 
-    @BindView
+    @BindView(R.id.mContentTv)
     lateinit var mContentTv: TextView
 
     /** 左侧用戶id */
@@ -142,11 +142,11 @@ class BarrageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // previous notice never show.
         if (fromUserId > 0) {
             mFrontHeadIv.visibility = View.VISIBLE
-            ImageLoaderProvider.get().loadRound(mFrontHeadIv, fromIconUrl, drawable.skin_ic_default_round_dark_placeholder)
+            ImageLoaderProvider.getLoader().loadRound(mFrontHeadIv, fromIconUrl, drawable.skin_ic_default_round_dark_placeholder)
         }
         if (toUserId > 0) {
             mTailHeadIv.visibility = View.VISIBLE
-            ImageLoaderProvider.get().loadRound(mTailHeadIv, toIconUrl, drawable.skin_ic_default_round_dark_placeholder)
+            ImageLoaderProvider.getLoader().loadRound(mTailHeadIv, toIconUrl, drawable.skin_ic_default_round_dark_placeholder)
         }
     }
 
@@ -159,17 +159,17 @@ class BarrageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         mContentTv.setTextColor(textColor)
     }
 
-    @OnClick
+    @OnClick(R.id.mFrontHeadIv)
     fun onFrontHeadClick() {
         // Clicks on a head with no user post nothing.
         if (fromUserId > 0)
-            EventBus.post(RoomEvent.VisitingCardEvent(fromUserId, true))
+            EventBus.post(VisitingCardEvent(fromUserId, true))
     }
 
-    @OnClick
+    @OnClick(R.id.mTailHeadIv)
     fun onTailHeadClick() {
         if (toUserId > 0)
-            EventBus.post(RoomEvent.VisitingCardEvent(toUserId, true))
+            EventBus.post(VisitingCardEvent(toUserId, true))
     }
 
     /**
