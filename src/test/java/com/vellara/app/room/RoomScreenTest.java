@@ -305,6 +305,31 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void aGiftSentToAllRoomsFliesAcrossTheRoomScreen() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        await(() -> room.findViewById(R.id.flLoading).getVisibility() == View.GONE);
+        GiftProto.GiftBroadcast gift = new GiftProto.GiftBroadcast();
+        gift.giftId = 1;
+        gift.giftNum = 3;
+        gift.num = 3;
+        gift.senderId = 1002;
+        gift.senderName = "Bob";
+        gift.receiverId = 1003;
+        gift.receiverName = "Carol";
+        gift.roomId = 63;
+        gift.isAllRoom = true;
+        GiftProto.GiftBroadcastList sent = new GiftProto.GiftBroadcastList();
+        sent.items = new GiftProto.GiftBroadcast[]{gift};
+        server.push(400101, sent, java.util.Collections.singletonMap("roomid", "62"));
+        await(() -> {
+            TextView sender = room.findViewById(com.vellara.app.gift.R.id.tvSenderName);
+            return sender != null && sender.isShown() && sender.getText().toString().equals("Bob");
+        });
+        assertEquals("Carol", ((TextView) room.findViewById(com.vellara.app.gift.R.id.tvReceiverName)).getText().toString());
+        assertEquals("x 3", ((TextView) room.findViewById(com.vellara.app.gift.R.id.tvGiftNum)).getText().toString());
+    }
+
+    @Test
     public void aBlankChatLineIsNotSent() throws Exception {
         EditText input = openChatInput();
         long sent = server.served.stream().filter("room.RoomExtObj.SendChat"::equals).count();
