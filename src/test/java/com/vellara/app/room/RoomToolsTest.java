@@ -152,6 +152,18 @@ public class RoomToolsTest {
         assertTrue(server.served.contains("activity.ActivityExtObj.RoomVote"));
     }
 
+    @Test
+    public void aTapOnTheYearCeremonyCardOpensItsVotePage() throws Exception {
+        Activity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        View ceremony = room.findViewById(R.id.ceremonyVoteFloatingGroup);
+        await(() -> ceremony.isShown());
+        long now = android.os.SystemClock.uptimeMillis();
+        ceremony.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ceremony.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent page = started("com.vellara.app.activitys.webview.XWebViewActivity");
+        assertEquals("https://vote.example/ceremony?room=62&innerH5=1", page.getStringExtra("url"));
+    }
+
     private Activity follow(String link) throws Exception {
         RouterHelper.navigate(Uri.parse(link), opened.get(0).get(), null);
         Intent[] started = new Intent[1];
