@@ -188,6 +188,25 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void theVisitingCardOfAFleetsCaptainInAFleetRoomShowsHisFleetAndItsJoinAsksTheServer() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
+        await(() -> room.findViewById(R.id.clTeamInfo) != null && room.findViewById(R.id.clTeamInfo).isShown());
+        ViewGroup seats = room.findViewById(R.id.rvChairs);
+        await(() -> seats.getChildCount() == 9 && "Bob".equals(seatName(seats, 1)));
+        seats.getChildAt(1).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.visiting_card_fleet_view) != null);
+        Dialog card = ShadowDialog.getLatestDialog();
+        View fleet = card.findViewById(R.id.visiting_card_fleet_view);
+        TextView operate = card.findViewById(R.id.tvOperate);
+        await(() -> fleet.getVisibility() == View.VISIBLE && "加入".contentEquals(operate.getText()));
+        assertEquals(5, ((RecyclerView) card.findViewById(R.id.rvTeamPlayers)).getAdapter().getItemCount());
+        int joins = java.util.Collections.frequency(server.served, "fleet.FleetExtObj.JoinFleet");
+        operate.performClick();
+        await(() -> java.util.Collections.frequency(server.served, "fleet.FleetExtObj.JoinFleet") > joins);
+    }
+
+    @Test
     public void aCpRoomShowsItsTemplatesSeats() throws Exception {
         RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=69");
         await(() -> room.findViewById(R.id.room_chairs_view) instanceof CpTemplateChair);

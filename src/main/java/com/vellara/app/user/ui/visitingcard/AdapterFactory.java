@@ -1,5 +1,6 @@
 package com.vellara.app.user.ui.visitingcard;
 
+import com.vellara.app.room.fleet.fleetteamview.FleetTeamAdapter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 

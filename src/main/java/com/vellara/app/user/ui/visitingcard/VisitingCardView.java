@@ -24,7 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A player's visiting card: head, name and id from their profile, a follow button (not on the
- * user's own card), the first gifts of their gift wall and the way to their zone.
+ * user's own card), the first gifts of their gift wall, their fleet in a fleet room and the way to
+ * their zone.
  */
 public class VisitingCardView extends LinearLayout {
     static final int QUERY_FROM_CARD = 4;
@@ -84,6 +85,12 @@ public class VisitingCardView extends LinearLayout {
         showFollow(ServiceCenter.get(IImService.class).getIImSession().getFriendIdSet().contains(playerId));
         ServiceCenter.get(IUserService.class).getUserBasicMgr().getProfileManager().asyncGetProfile(QUERY_FROM_CARD, playerId);
         ((VisitingGiftView) findViewById(R.id.visiting_card_gift_view)).loadGiftWall(playerId, null);
+        VisitingFleetTeamView fleetView = findViewById(R.id.visiting_card_fleet_view);
+        fleetView.setOnDismissCard(() -> {
+            if (visitDialog != null) visitDialog.dismissCard();
+            return kotlin.Unit.INSTANCE;
+        });
+        fleetView.setPlayer(playerId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -15,6 +15,7 @@ import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.hall.ColorDividerDecoration;
 import com.vellara.app.modules.user.R;
 import com.vellara.app.room.api.FleetService2;
+import com.vellara.app.room.fleet.fleetteamview.FleetTeamAdapter;
 import com.vellara.app.utils.ScreenUtils;
 import com.vellara.app.utils.ViewUtils;
 import com.vellara.app.widgets.button.GradientButton;
