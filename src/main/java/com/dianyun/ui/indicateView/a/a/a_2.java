@@ -17,10 +17,16 @@ public class a_2 extends LinearLayout implements b_2 {
     private a adapter;
     private c_2 indicator;
     private int selected;
+    private boolean adjustMode;
 
     public a_2(Context context) {
         super(context);
         setOrientation(VERTICAL);
+    }
+
+    /** In adjust mode the titles share the strip's width equally. */
+    public void setAdjustMode(boolean adjustMode) {
+        this.adjustMode = adjustMode;
     }
 
     public void setAdapter(a adapter) {
@@ -29,7 +35,12 @@ public class a_2 extends LinearLayout implements b_2 {
         LinearLayout titles = new LinearLayout(getContext());
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            titles.addView((View) adapter.getTitleView(getContext(), i));
+            View title = (View) adapter.getTitleView(getContext(), i);
+            if (adjustMode) {
+                titles.addView(title, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            } else {
+                titles.addView(title);
+            }
         }
         addView(titles);
         indicator = adapter.getIndicator(getContext());

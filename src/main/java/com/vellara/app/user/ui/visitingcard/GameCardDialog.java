@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garradex.miya.service.app.PathData;
-import com.vellara.game.bounty.api.KingResultService;
+import com.vellara.module.api.service.KingResultService;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.user.R;
 import com.vellara.app.utils.ViewUtils;
@@ -20,7 +20,7 @@ import com.dalvenix.core.service.ServiceCenter;
 
 import proto.nano.GangUpProto;
 
-import e.a.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public final class GameCardDialog extends BottomDialog {
             if (bountyConfig != null) {
                 GlideImageView glideImageView = (GlideImageView) GameCardDialog.this.findViewById(R.id.gameBgView);
                 if (glideImageView != null) {
-                    GlideImageView.ImageLoadRequest request = glideImageView.request();
+                    GlideImageView request = glideImageView.request();
                     if (request != null) {
                         request.load(PathData.getCdnImagePath(bountyConfig.bgImage));
                     }
@@ -86,7 +86,7 @@ public final class GameCardDialog extends BottomDialog {
             }
 
             GangUpProto.GameCardAttr[] attrList = gameCardInfo.attrs;
-            List<GangUpProto.GameCardAttr> sortedAttrList = attrList != null ? ArraysKt.f(attrList) : null;
+            List<GangUpProto.GameCardAttr> sortedAttrList = attrList != null ? ArraysKt.toList(attrList) : null;
 
             // True when the attribute list is null or empty; every row is then hidden.
             if (sortedAttrList != null && !sortedAttrList.isEmpty() ? false: true) {
@@ -132,7 +132,7 @@ public final class GameCardDialog extends BottomDialog {
                 TextView tv2 = (TextView) GameCardDialog.this.findViewById(R.id.attrValue1);
                 if (tv2 != null) {
                     // A null values array gives an empty value text.
-                    tv2.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[0].values != null ? ArraysKt.f(gameCardInfo.attrs[0].values) : null));
+                    tv2.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[0].values != null ? ArraysKt.toList(gameCardInfo.attrs[0].values) : null));
                 }
 
                 TextView tv3 = (TextView) GameCardDialog.this.findViewById(R.id.attrNameTv2);
@@ -141,7 +141,7 @@ public final class GameCardDialog extends BottomDialog {
                 }
                 TextView tv4 = (TextView) GameCardDialog.this.findViewById(R.id.attrValue2);
                 if (tv4 != null) {
-                    tv4.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[1].values != null ? ArraysKt.f(gameCardInfo.attrs[1].values) : null));
+                    tv4.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[1].values != null ? ArraysKt.toList(gameCardInfo.attrs[1].values) : null));
                 }
 
                 TextView tv5 = (TextView) GameCardDialog.this.findViewById(R.id.attrNameTv3);
@@ -150,7 +150,7 @@ public final class GameCardDialog extends BottomDialog {
                 }
                 TextView tv6 = (TextView) GameCardDialog.this.findViewById(R.id.attrValue3);
                 if (tv6 != null) {
-                    tv6.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[2].values != null ? ArraysKt.f(gameCardInfo.attrs[2].values) : null));
+                    tv6.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[2].values != null ? ArraysKt.toList(gameCardInfo.attrs[2].values) : null));
                 }
 
                 return;
@@ -178,7 +178,7 @@ public final class GameCardDialog extends BottomDialog {
                 }
                 TextView tv2 = (TextView) GameCardDialog.this.findViewById(R.id.attrValue1);
                 if (tv2 != null) {
-                    tv2.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[0].values != null ? ArraysKt.f(gameCardInfo.attrs[0].values) : null));
+                    tv2.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[0].values != null ? ArraysKt.toList(gameCardInfo.attrs[0].values) : null));
                 }
 
                 TextView tv3 = (TextView) GameCardDialog.this.findViewById(R.id.attrNameTv2);
@@ -187,7 +187,7 @@ public final class GameCardDialog extends BottomDialog {
                 }
                 TextView tv4 = (TextView) GameCardDialog.this.findViewById(R.id.attrValue2);
                 if (tv4 != null) {
-                    tv4.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[1].values != null ? ArraysKt.f(gameCardInfo.attrs[1].values) : null));
+                    tv4.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[1].values != null ? ArraysKt.toList(gameCardInfo.attrs[1].values) : null));
                 }
 
                 return;
@@ -214,7 +214,7 @@ public final class GameCardDialog extends BottomDialog {
             }
             TextView tv2 = (TextView) GameCardDialog.this.findViewById(R.id.attrValue1);
             if (tv2 != null) {
-                tv2.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[0].values != null ? ArraysKt.f(gameCardInfo.attrs[0].values) : null));
+                tv2.setText(attrFormatter.joinAttrNames(gameCardInfo.attrs[0].values != null ? ArraysKt.toList(gameCardInfo.attrs[0].values) : null));
             }
         }
 

@@ -15,14 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dianyun.ui.indicateView.MagicIndicator;
 import com.dianyun.ui.indicateView.ViewPagerHelper;
-import com.dianyun.ui.indicateView.a.a.CommonNavigator;
-import com.dianyun.ui.indicateView.a.a.a.CommonNavigatorAdapter;
-import com.dianyun.ui.indicateView.a.a.a.IPagerIndicator;
-import com.dianyun.ui.indicateView.a.a.a.IPagerTitleView;
+import com.dianyun.ui.indicateView.a.a.a_2;
+import com.dianyun.ui.indicateView.a.a.a.a;
+import com.dianyun.ui.indicateView.a.a.a.c_2;
+import com.dianyun.ui.indicateView.a.a.a.d;
 import com.garradex.miya.service.app.PathData;
 import com.garradex.miya.service.room.IRoomBasicMgr;
 import com.garradex.miya.service.room.IRoomService;
-import com.vellara.game.bounty.api.KingResultService;
+import com.vellara.module.api.service.KingResultService;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.hall.ColorDividerDecoration;
 import com.vellara.app.modules.user.R;
@@ -35,9 +35,9 @@ import com.dalvenix.core.service.ServiceCenter;
 import proto.nano.ChairMessages;
 import proto.nano.GangUpProto;
 
-import e.a.ArraysKt;
-import e.f.b.Intrinsics;
-import e.l.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -108,9 +108,9 @@ public final class GameCardMultiDialog extends BottomDialog {
             if (viewPager != null) {
                 MagicIndicator indicate = (MagicIndicator) dialogHelper.getView(R.id.indicator);
                 if (indicate != null) {
-                    CommonNavigator commonNavigator = new CommonNavigator(getContext());
+                    a_2 commonNavigator = new a_2(getContext());
                     commonNavigator.setAdjustMode(true);
-                    CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
+                    a adapter = new a() {
                         public int getCount() {
                             return GameCardMultiDialog.this.getGameCardInfoList().size();
                         }
@@ -119,10 +119,10 @@ public final class GameCardMultiDialog extends BottomDialog {
                         // card's game, and the icon string from the room game config entry with
                         // the same name. A bundled drawable from iconResolver is passed as the
                         // fallback.
-                        public IPagerTitleView getTitleView(Context context, final int position) {
+                        public d getTitleView(Context context, final int position) {
                             GangUpProto.GameCardInfo gameCardInfo = GameCardMultiDialog.this.getGameCardInfoList().get(position);
                             GangUpProto.BountyConfig bountyConfig = ((KingResultService) ServiceCenter.get(KingResultService.class)).getBountyConfManager().getBountyConfig(gameCardInfo.gameId);
-                            RoomOperationPresenter presenter = new RoomOperationPresenter(GameCardMultiDialog.this.getContext());
+                            GameCardTitleView presenter = new GameCardTitleView(GameCardMultiDialog.this.getContext());
                             String gameName;
                             // Falls back to "" so gameName is never null when matched below or
                             // passed to getIconResId.
@@ -134,9 +134,9 @@ public final class GameCardMultiDialog extends BottomDialog {
                             String icon = null;
 
                             Object service = ServiceCenter.get(IRoomService.class);
-                            Intrinsics.a(service, "SC.get(IRoomService::class.java)");
+                            Intrinsics.checkNotNullExpressionValue(service, "SC.get(IRoomService::class.java)");
                             IRoomBasicMgr roomBasicMgr = ((IRoomService) service).getRoomBasicMgr();
-                            Intrinsics.a(roomBasicMgr, "SC.get(IRoomService::class.java).roomBasicMgr");
+                            Intrinsics.checkNotNullExpressionValue(roomBasicMgr, "SC.get(IRoomService::class.java).roomBasicMgr");
                             HashMap<?, ChairMessages.GameConf> gameConfList = roomBasicMgr.getRoomBasicConfigManager().getGameConfList();
                             Set<? extends Map.Entry<?, ChairMessages.GameConf>> entries = gameConfList.entrySet();
                             // Stops at the first entry whose gameName equals this name. HashMap
@@ -163,7 +163,7 @@ public final class GameCardMultiDialog extends BottomDialog {
                             return presenter;
                         }
 
-                        public IPagerIndicator getIndicator(Context context) {
+                        public c_2 getIndicator(Context context) {
                             // No indicator view is supplied for the tab strip.
                             return null;
                         }
@@ -190,7 +190,7 @@ public final class GameCardMultiDialog extends BottomDialog {
                                 if (bountyConfig != null) {
                                     GlideImageView glideImageView = (GlideImageView) view.findViewById(R.id.ivGameBg);
                                     if (glideImageView != null) {
-                                        GlideImageView.ImageLoadRequest request = glideImageView.request();
+                                        GlideImageView request = glideImageView.request();
                                         if (request != null) {
                                             request.load(PathData.getCdnImagePath(bountyConfig.bgImage));
                                         }
@@ -228,7 +228,7 @@ public final class GameCardMultiDialog extends BottomDialog {
 
 
                             GangUpProto.GameCardAttr[] attrList = gameCardInfo != null ? gameCardInfo.attrs : null;
-                            List<GangUpProto.GameCardAttr> arrLists = attrList != null ? ArraysKt.f(attrList) : null;
+                            List<GangUpProto.GameCardAttr> arrLists = attrList != null ? ArraysKt.toList(attrList) : null;
 
                             // Each page gets its own adapter and divider, built only when the card
                             // has attributes. rvAttr is looked up on this page's view, not on the
@@ -238,7 +238,7 @@ public final class GameCardMultiDialog extends BottomDialog {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(GameCardMultiDialog.this.getContext()));
                                 GameCardAttrAdapter adapter = new GameCardAttrAdapter();
 
-                                adapter.setItems(gameCardInfo.attrs != null ? ArraysKt.f(gameCardInfo.attrs) : null);
+                                adapter.setItems(gameCardInfo.attrs != null ? ArraysKt.toList(gameCardInfo.attrs) : null);
                                 RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.rvAttr);
                                 recyclerView2.setAdapter(adapter);
 
@@ -269,12 +269,12 @@ public final class GameCardMultiDialog extends BottomDialog {
         }
 
         public final int getIconResId(String gameName) {
-            Intrinsics.b(gameName, "gameName");
-            if (StringsKt.b((CharSequence) gameName, (CharSequence) "王者", false, 2, null)) {
+            Intrinsics.checkNotNullParameter(gameName, "gameName");
+            if (StringsKt.contains((CharSequence) gameName, (CharSequence) "王者", false)) {
                 return com.vellara.skin.R.drawable.game_icon_default_wangzhe;
-            } else if (StringsKt.b((CharSequence) gameName, (CharSequence) "联盟", false, 2, null)) {
+            } else if (StringsKt.contains((CharSequence) gameName, (CharSequence) "联盟", false)) {
                 return com.vellara.skin.R.drawable.game_icon_default_lol;
-            } else if (StringsKt.b((CharSequence) gameName, (CharSequence) "和平", false, 2, null)) {
+            } else if (StringsKt.contains((CharSequence) gameName, (CharSequence) "和平", false)) {
                 return com.vellara.skin.R.drawable.game_icon_default_heping;
             } else {
                 return com.vellara.skin.R.drawable.game_icon_default_wangzhe;
