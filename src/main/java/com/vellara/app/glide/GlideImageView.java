@@ -66,6 +66,20 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
+    /** Rings the picture with the colour, width setBorderWidth's (2dp until set). */
+    public void setBorderColor(int color) {
+        borderColor(color);
+    }
+
+    public void setBorderWidth(int width) {
+        setPadding(width, width, width, width);
+    }
+
+    /** The view itself, for the callers' into(view).load(url) form. */
+    public GlideImageView into(Object target) {
+        return this;
+    }
+
     public GlideImageView request() {
         return this;
     }

@@ -119,6 +119,13 @@ public final class ViewUtils {
             return activity == null || activity.isFinishing() || activity.isDestroyed();
         }
 
+        /** The fragment manager of the context's activity, or null when it has none. */
+        public static androidx.fragment.app.FragmentManager getFragmentManager(Context context) {
+            Activity activity = activityOf(context);
+            return activity instanceof androidx.fragment.app.FragmentActivity
+                    ? ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager() : null;
+        }
+
         /** Opens the hall, the app's home. */
         public static void start(Context context) {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/hall/HallActivity").navigation(context);

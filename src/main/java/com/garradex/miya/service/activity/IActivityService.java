@@ -5,4 +5,7 @@ package com.garradex.miya.service.activity;
  */
 public interface IActivityService {
     void queryActivityInfoConfig();
+
+    /** The player's daily tasks. */
+    DailyTaskDataManager getDailyTaskDataManager();
 }

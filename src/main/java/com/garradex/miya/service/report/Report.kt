@@ -53,6 +53,9 @@ object Report {
     @JvmStatic
     fun showFriendDetailPage(from: Int) = report("friend0001", from.toString())
 
+    /** The intimate shop is opened from a best-friend card. */
+    fun showPrivatePage() = report("friend0002")
+
     /** A player's visiting card is shown. */
     fun ShowUserInfoCard() = report("card0001")
 

@@ -290,6 +290,24 @@ public class UserPagesTest {
         });
     }
 
+    @Test
+    public void theBestFriendTabOfAZoneShowsACardForEachIntimateFriend() throws Exception {
+        signIn();
+        int applies = java.util.Collections.frequency(server.served, "intimate.IntimateExtObj.ApplyIntimate");
+        ServiceCenter.get(IIntimateService.class).applyIntimate(1003L, 1, 0, false);
+        await(() -> java.util.Collections.frequency(server.served, "intimate.IntimateExtObj.ApplyIntimate") > applies);
+        server.replyIntimate(1003, 1001, true);
+        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1003L).navigation();
+        Activity zone = open(started());
+        android.view.ViewGroup tabs = zone.findViewById(R.id.user_zone_indicate);
+        await(() -> tabs.getChildCount() > 0 && ((android.view.ViewGroup) ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getChildCount() == 2);
+        ((android.view.ViewGroup) ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        await(() -> {
+            TextView name = zone.findViewById(R.id.tv_best_friend_name);
+            return name != null && "Alice".contentEquals(name.getText());
+        });
+    }
+
     private void signIn() throws Exception {
         IUserService user = ServiceCenter.get(IUserService.class);
         user.getLoginManager().quickLogin("13800000001", "carrier-1001");

@@ -14,7 +14,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.MvpBaseView;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 
-import e.a.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the user's unfinished daily tasks in a banner, filled from the activity service's task
  * list.
  */
-public final class DailyTaskView extends MvpBaseView<DialogContent, DailyTaskPresenter> implements DialogContent {
+public final class DailyTaskView extends MvpBaseView<IDailyTaskView, DailyTaskPresenter> implements IDailyTaskView {
 
     /**
      * Set from the raw service list, before filtering, so it can be true while the banner is
@@ -82,14 +82,14 @@ public final class DailyTaskView extends MvpBaseView<DialogContent, DailyTaskPre
 
     @Override
     public void removeTask(int id) {
-        e.i.c_2 indices = null;
+        kotlin.ranges.IntRange indices = null;
         int findIndex = -1;
         List<DailyTaskBean> tasks = this.dailyTasks;
         if (tasks != null) {
-            indices = j_2.a(tasks);
+            indices = CollectionsKt.getIndices(tasks);
         }
-        int index = indices.a();
-        int last = indices.b();
+        int index = indices.getFirst();
+        int last = indices.getLast();
         if (index <= last) {
             while (true) {
                 List<DailyTaskBean> tasks2 = this.dailyTasks;
@@ -207,7 +207,7 @@ public final class DailyTaskView extends MvpBaseView<DialogContent, DailyTaskPre
         super(context, attributeSet, i);
     }
 
-    public DailyTaskView(Context context, AttributeSet attributeSet, int i, int i2, e.f.b.g marker) {
+    public DailyTaskView(Context context, AttributeSet attributeSet, int i, int i2, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 2 of the mask forces a null attribute set and bit 4 a style of 0. For example, 6
         // from the one-argument constructor applies both.
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);

@@ -16,7 +16,7 @@ import com.garradex.miya.service.app.PathData;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.intimate.IntimateEvent;
 import com.garradex.miya.service.report.Report;
-import com.hs.app.featureApi.IFeatureApi;
+import com.hs.app.featureApi.FeatureApi;
 import com.lansabex.utils.TextUtil;
 import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.glide.GlideImageView;
@@ -197,12 +197,12 @@ public class BestFriendDetailView extends FrameLayout {
                 // The edit dialog opens only while the edit icon is visible, which setView ties to
                 // friendItem.editable.
                 if (editView.getVisibility() == View.VISIBLE) {
-                    Map<String, String> map = new HashMap<String, String>();
+                    HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("playerId", intimateId + "");
                     map.put("icon", avatarUrl);
                     map.put("relationId", relationId);
                     map.put("relation", relation);
-                    ((IFeatureApi) ServiceCenter.get(IFeatureApi.class)).getFlutterApi().showFlutterDialog(4, map);
+                    ((FeatureApi) ServiceCenter.get(FeatureApi.class)).getFlutterApi().showFlutterDialog(4, map);
                 }
             }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.garradex.miya.service.app.PathData;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.intimate.IntimateEvent;
@@ -19,8 +19,8 @@ import com.kerry.time.DateFormatUtils;
 import com.vellara.app.common.util.ColorParser;
 import com.vellara.app.glide.GlideImageView;
 import com.vellara.app.modules.user.R;
-import com.vellara.app.user.intimate.event.IntimateDetailEvent;
-import com.vellara.app.user.intimate.event.IntimateRefreshEvent;
+import com.vellara.app.user.data.event.IntimateDetailEvent;
+import com.vellara.app.user.data.event.IntimateRefreshEvent;
 import com.vellara.app.widgets.progressbar.RectangleProgressBar;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
@@ -156,12 +156,12 @@ public class BestFriendHistoryView  extends FrameLayout {
                 // The detail dialog is dismissed before routing. The value passed on is read back
                 // from the shown text, so it reflects the last setView call.
                 EventBus.post(new IntimateEvent.IntimateDetailDismissDialogEvent());
-                a.a().a("/shop/ui/IntimateShopActivity")
-                        .a("intimate_name", friendName)
-                        .a("intimate_id", friendId)
-                        .a("intimate_value", accompanyValueText.getText().toString().trim())
-                        .a("intimate_type", friendType)
-                        .j();
+                ARouter.getInstance().build("/shop/ui/IntimateShopActivity")
+                        .withString("intimate_name", friendName)
+                        .withLong("intimate_id", friendId)
+                        .withString("intimate_value", accompanyValueText.getText().toString().trim())
+                        .withInt("intimate_type", friendType)
+                        .navigation();
 
                 Report.INSTANCE.showPrivatePage();
             }

@@ -1,0 +1,39 @@
+package com.vellara.app.user.ui.mewo.intimate
+
+import android.widget.LinearLayout
+import com.dalvenix.core.EventBus
+import com.dalvenix.core.service.SC
+import com.dalvenix.core.ui.baseview.BaseFragment
+import com.garradex.miya.service.intimate.IIntimateService
+import com.garradex.miya.service.intimate.IntimateEvent
+import com.vellara.app.modules.user.R
+import com.vellara.app.user.ui.mewo.view.BestFriendDetailView
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/** The best-friend page "我的挚友": a card for each intimate friend of the zone's player. */
+class IntimateFriendFragment : BaseFragment() {
+    override fun getContentViewId() = R.layout.user_intimate_list_fragment
+
+    private val playerId get() = activity?.intent?.getLongExtra("playerid", 0L) ?: 0L
+
+    override fun setView() {
+        EventBus.register(this)
+        SC.get(IIntimateService::class.java).queryIntimates(playerId)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFriends(event: IntimateEvent.OnPlayerIntimateFriendEvent) {
+        if (event.playerId != playerId) return
+        val list = mContentView?.findViewById<LinearLayout>(R.id.intimate_list_layout) ?: return
+        list.removeAllViews()
+        event.intimateFriends?.forEach { friend ->
+            list.addView(BestFriendDetailView(list.context).apply { setView(friend) })
+        }
+    }
+
+    override fun onDestroyView() {
+        EventBus.unregister(this)
+        super.onDestroyView()
+    }
+}
