@@ -129,6 +129,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(com.vellara.app.egg.serviceapi.IEggService.class, com.vellara.app.egg.EggService.class.getName());
         SERVICES.put(com.vellara.app.egg.serviceapi.IEggPanelService.class, com.vellara.app.egg.EggService.class.getName());
         SERVICES.put(com.garradex.miya.service.vote.IVoteService.class, com.garradex.miya.service.vote.VoteService.class.getName());
+        SERVICES.put(com.garradex.miya.service.activity.IActivityService.class, com.garradex.miya.service.activity.ActivityService.class.getName());
     }
 
     /** The module inits of the build, in the order each phase runs them. */
