@@ -34,9 +34,9 @@ import proto.api.AdverExt;
  */
 public class AdverFragment extends MVPBaseFragment<AdverView, AdverPresenter> implements AdverView, CountDownTimer2.CountDownListener {
 
-    @BindView
+    @BindView(R.id.mAdverBtn)
     Button mAdverBtn;
-    @BindView
+    @BindView(R.id.mAdverImage)
     ImageView mAdverImage;
     private String targetUrl;
     private CountDownTimer2 countDownTimer;
@@ -138,7 +138,7 @@ public class AdverFragment extends MVPBaseFragment<AdverView, AdverPresenter> im
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.mAdverBtn)
     public void jump() {
         dismissAdver();
     }
@@ -147,7 +147,7 @@ public class AdverFragment extends MVPBaseFragment<AdverView, AdverPresenter> im
      * Clicking the image with no link just skips. A parse or navigation exception is reported and
      * also skips, so the screen never stays up after a failed jump.
      */
-    @OnClick
+    @OnClick(R.id.mAdverImage)
     public void jumpUrl() {
         try {
             if (!TextUtil.isEmpty(targetUrl)) {
@@ -191,9 +191,9 @@ public class AdverFragment extends MVPBaseFragment<AdverView, AdverPresenter> im
             } else {
                 // imagePath is appended to the host exactly as given, with nothing inserted
                 // between them.
-                String backgroundUrl = AppConfig.getImageHost() + content.imagePath;
+                String backgroundUrl = AppConfig.getCdnHost() + content.imagePath;
                 final AdverExt.DialogContent finalContent = content;
-                GlideLoader.INSTANCE.loadBitmap(mAdverImage.getContext(), backgroundUrl, new GlideLoader.GlideImageLoader() {
+                GlideLoader.INSTANCE.loadBitmap(mAdverImage.getContext(), backgroundUrl, new GlideLoader.BitmapListener() {
                     @Override
                     public void onBitmapGet(Bitmap bit) {
                         // A null bitmap is treated as a load failure and ends the advert.

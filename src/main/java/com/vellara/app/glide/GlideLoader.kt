@@ -44,6 +44,32 @@ object GlideLoader {
         Glide.with(context).load(url).placeholder(placeholder).into(imageView)
     }
 
+    /** A bitmap of the picture at url: onStart as the load starts, then the bitmap (null when it fails). */
+    interface BitmapListener {
+        fun onBitmapGet(bit: Bitmap?)
+        fun onStart()
+    }
+
+    fun loadBitmap(context: Context, url: String?, listener: BitmapListener) {
+        listener.onStart()
+        Glide.with(context).asBitmap().load(url).into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
+                listener.onBitmapGet(resource)
+            }
+
+            override fun onLoadFailed(errorDrawable: android.graphics.drawable.Drawable?) {
+                listener.onBitmapGet(null)
+            }
+
+            override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {
+            }
+        })
+    }
+
+    fun displayImage(context: Context, resId: Int, imageView: ImageView) {
+        loadRes(context, resId, imageView)
+    }
+
     @JvmStatic
     fun loadRes(context: Context, resId: Int, imageView: ImageView) {
         Glide.with(context).load(resId).into(imageView)

@@ -59,4 +59,19 @@ public class BaseFragment extends Fragment {
     public boolean isCanBackDrawView() {
         return false;
     }
+
+    /** Whether the page is kept when its host switches away from it. */
+    public boolean needCacheInMemory() {
+        return true;
+    }
+
+    /** The view of the host that holds the page (0: the host's own). */
+    public int getContainerViewId() {
+        return 0;
+    }
+
+    /** Whether the page took the back key. */
+    public boolean onBackPressed() {
+        return false;
+    }
 }

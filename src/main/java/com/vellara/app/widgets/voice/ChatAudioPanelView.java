@@ -70,6 +70,41 @@ public class ChatAudioPanelView extends FrameLayout {
         recordListener = listener;
     }
 
+    /** A recording's end under the skill certification view's names: a clip, or none (cleared). */
+    public interface OnRecordListener {
+        void onRecordFinish(String voiceUrl, long voiceDuration);
+
+        void onVoiceCleared();
+    }
+
+    public void setOnRecordListener(final OnRecordListener listener) {
+        setRecordListener(new RecordListener() {
+            @Override
+            public void onRecordFinish(String path, long duration) {
+                listener.onRecordFinish(path, duration);
+            }
+
+            @Override
+            public void onRecordCancel() {
+                listener.onVoiceCleared();
+            }
+        });
+    }
+
+    /** Starts recording (the owner's own record button was pressed). */
+    public void startRecord() {
+        start();
+    }
+
+    /** Ends the recording: kept when long enough, else cancelled. */
+    public void stopRecord() {
+        finish();
+    }
+
+    public void cancelRecord() {
+        cancel();
+    }
+
     private void start() {
         file = new File(getContext().getCacheDir(), "voice_" + System.currentTimeMillis() + ".m4a");
         recorder = new MediaRecorder();

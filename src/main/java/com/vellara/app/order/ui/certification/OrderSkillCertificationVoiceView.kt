@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieDrawable
 import com.lansabex.utils.lottie.LottieUtils
-import com.fenlario.jdnuwa.view.GradientButton
+import com.vellara.app.widgets.button.GradientButton
 import com.vellara.app.common.AudioPlayer
 import com.vellara.app.hall.hall.yule.customview.orderVoice.HallOrderVoicePlayManager
 import com.vellara.app.order.R

@@ -15,8 +15,26 @@ public final class HallOrderVoicePlayManager {
         void onError();
     }
 
+    /** The callback under the names the skill certification view uses. */
+    public interface OnPlayListener extends PlaybackCallback {
+        void onPlayFinish();
+
+        void onPlayError();
+
+        @Override
+        default void onComplete() {
+            onPlayFinish();
+        }
+
+        @Override
+        default void onError() {
+            onPlayError();
+        }
+    }
+
     private static final HallOrderVoicePlayManager INSTANCE = new HallOrderVoicePlayManager();
     private MediaPlayer player;
+    private String playingUrl;
 
     public static HallOrderVoicePlayManager getInstance() {
         return INSTANCE;
@@ -27,6 +45,7 @@ public final class HallOrderVoicePlayManager {
         stop();
         final MediaPlayer mp = new MediaPlayer();
         player = mp;
+        playingUrl = url;
         mp.setOnPreparedListener(MediaPlayer::start);
         mp.setOnCompletionListener(p -> {
             finish(mp);
@@ -47,6 +66,11 @@ public final class HallOrderVoicePlayManager {
         }
     }
 
+    /** Whether the clip at url is the one playing. */
+    public boolean isPlaying(String url) {
+        return player != null && url != null && url.equals(playingUrl);
+    }
+
     public void stop() {
         if (player != null) {
             finish(player);
@@ -56,6 +80,7 @@ public final class HallOrderVoicePlayManager {
     private void finish(MediaPlayer mp) {
         if (player == mp) {
             player = null;
+            playingUrl = null;
         }
         mp.release();
     }
