@@ -164,6 +164,8 @@ public class VellaraApp extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        com.talrelin.miya.lib.qigsaw.MyQigSaw.INSTANCE.install(this);
+        com.talrelin.miya.lib.qigsaw.MyQigSaw.INSTANCE.init(this, java.util.Collections.emptyList());
         EventBus.register(TOASTS);
         EventBus.register(com.talrelin.miya.anchorroom.pk.AnchorPkInvites.INSTANCE);
         PushClient.getInstance().init(PushConfig.newBuilder().setApplication(this)

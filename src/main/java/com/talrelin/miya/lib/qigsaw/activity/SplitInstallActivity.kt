@@ -33,7 +33,7 @@ abstract class SplitInstallActivity : AppCompatActivity() {
         // The listener is unregistered before the manager is dropped, so later session updates no
         // longer reach this destroyed activity.
         installManager?.run {
-            unregisterListener(stateListener)
+            unregisterListener(stateListener!!)
         }
         installManager = null
         stateListener = null
@@ -101,7 +101,7 @@ abstract class SplitInstallActivity : AppCompatActivity() {
                         // Hands the session's resolution intent to the system so the user can
                         // confirm the download. The install continues through later state updates.
                         startIntentSender(
-                            state.resolutionIntent().intentSender,
+                            state.resolutionIntent()!!.intentSender,
                             null, 0, 0, 0
                         )
                     } catch (e: IntentSender.SendIntentException) {
@@ -111,7 +111,7 @@ abstract class SplitInstallActivity : AppCompatActivity() {
             }
         }
 
-        installManager?.registerListener(stateListener)
+        installManager?.registerListener(stateListener!!)
     }
 
     private fun logIfNotEmpty(str: String) {
