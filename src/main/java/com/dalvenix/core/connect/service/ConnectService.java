@@ -205,7 +205,7 @@ public class ConnectService extends BaseService implements MarsListener {
      */
     @Override
     public void onLongLinkStatus(boolean connected) {
-        int status = connected ? 1 : 0;
+        final int status = connected ? 1 : 0;
         boolean changed = status != connectStatus;
         connectStatus = status;
         List<QueuedTask> held;
@@ -223,7 +223,14 @@ public class ConnectService extends BaseService implements MarsListener {
         if (changed) {
             Log2.info(TAG, "long link status %d", status);
             for (TransmitChannel.StatusWatcher watcher : watchers) watcher.onLongLinkStatus(status);
-            EventBus.post(new ConnectStateEvent(status));
+            // One thread posts every state, so background subscribers hear them in order (a loss
+            // posted from the main thread would otherwise be heard after a quicker reconnect).
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.post(new ConnectStateEvent(status));
+                }
+            });
         }
     }
 
