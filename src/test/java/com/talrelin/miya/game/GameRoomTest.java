@@ -105,8 +105,8 @@ public class GameRoomTest {
         await(() -> room.findViewById(R.id.prepareButtonContainer).getVisibility() == View.VISIBLE);
         assertTrue(server.served.contains("game.GameExtObj.GameJoin"));
         assertEquals(View.INVISIBLE, room.findViewById(R.id.ivJoinGame).getVisibility());
-        // The player took a free mic seat to join.
-        assertTrue(ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().isPlayerOnChair(1001));
+        // The player took a free mic seat to join (the join does not wait for the seat's answer).
+        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().isPlayerOnChair(1001));
     }
 
     @Test
