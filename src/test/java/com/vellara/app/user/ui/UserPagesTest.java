@@ -239,6 +239,8 @@ public class UserPagesTest {
         android.app.Dialog card = ShadowDialog.getLatestDialog();
         await(() -> "Bob".contentEquals(((TextView) card.findViewById(R.id.visiting_card_name_tv)).getText()));
         assertEquals("ID:1002", ((TextView) card.findViewById(R.id.visiting_card_id_tv)).getText().toString());
+        // Out of a fleet room the card shows no fleet.
+        assertEquals(View.GONE, card.findViewById(R.id.visiting_card_fleet_view).getVisibility());
         card.dismiss();
     }
 
