@@ -72,6 +72,14 @@ public class NormalTip extends ShowDialog {
         isHaveCloseIv = haveCloseIv;
     }
 
+    public SureListener getSureListener() {
+        return sureListener;
+    }
+
+    public CancelListener getCancleListener() {
+        return cancleListener;
+    }
+
     public void setSureListener(SureListener sureListener) {
         this.sureListener = sureListener;
     }

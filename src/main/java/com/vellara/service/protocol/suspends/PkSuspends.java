@@ -35,6 +35,15 @@ public final class PkSuspends {
         return request(tag, req, new PkMessages.RespondToInvitedPkRsp(), "RespondToInvitedPk", true, continuation);
     }
 
+    /** Asks (1), cancels (2) or cuts (3) the voice link with the seat the room shares in its PK. */
+    public final Object shareChairLink(long roomId, long pkId, int linkType, Object tag, Continuation<? super RpcResult<PkMessages.ShareChairLinkRsp>> continuation) {
+        PkMessages.ShareChairLinkReq req = new PkMessages.ShareChairLinkReq();
+        req.roomId = roomId;
+        req.pkId = pkId;
+        req.linkType = linkType;
+        return request(tag, req, new PkMessages.ShareChairLinkRsp(), "ShareChairLink", true, continuation);
+    }
+
     public final Object getPkConfigInfo(long roomId, Object tag, Continuation<? super RpcResult<PkMessages.GetPkConfigInfoRsp>> continuation) {
         PkMessages.GetPkConfigInfoReq req = new PkMessages.GetPkConfigInfoReq();
         req.roomId = roomId;

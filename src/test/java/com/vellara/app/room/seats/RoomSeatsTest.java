@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
@@ -20,6 +23,7 @@ import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.room.RoomActivity;
 import com.vellara.server.ServerStandIn;
+import com.talrelin.miya.fleetroom.view.FleetRoomOperationView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,6 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import proto.message.ProtoCommon;
+import proto.messages.FleetProto;
+
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -42,7 +49,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The room's seats beyond the plain grid, from the app's start: the links between seated intimate
- * friends.
+ * friends; the fleet room's guide to its boss seat and the start animation of a fleet that sets off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeatsTest {
@@ -94,6 +101,38 @@ public class RoomSeatsTest {
         View link = room.findViewById(R.id.lottieView1);
         await(() -> link.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, room.findViewById(R.id.lottieView2).getVisibility());
+    }
+
+    @Test
+    public void theFleetRoomsToolsButtonShowsTheGuideWhoseButtonTakesTheBossSeat() throws Exception {
+        RoomActivity room = follow(92);
+        await(() -> room.findViewById(R.id.room_operation_view) instanceof FleetRoomOperationView);
+        room.findViewById(R.id.ibt_tools).performClick();
+        View guide = room.findViewById(R.id.fleetRoomGuideView);
+        await(() -> guide.getVisibility() == View.VISIBLE);
+        guide.findViewById(R.id.btnSitChair).performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().findChairIdByPlayerId(1001) == 8);
+    }
+
+    @Test
+    public void aFleetThatSetsOffPlaysTheStartAnimationWithItsGameAndPlayers() throws Exception {
+        RoomActivity room = follow(92);
+        FleetProto.FleetInfo fleet = new FleetProto.FleetInfo();
+        fleet.gameName = "Kings";
+        fleet.teamList = new ProtoCommon.PlayerInfo2[]{player("Bob"), player("Carol")};
+        server.push(120007, fleet);
+        View anim = room.findViewById(R.id.clAnimView);
+        await(() -> anim.getVisibility() == View.VISIBLE);
+        assertEquals("Kings", ((TextView) room.findViewById(R.id.tvGameName)).getText().toString());
+        RecyclerView players = room.findViewById(R.id.rvPlayers);
+        await(() -> players.getAdapter().getItemCount() == 2);
+    }
+
+    private static ProtoCommon.PlayerInfo2 player(String name) {
+        ProtoCommon.PlayerInfo2 player = new ProtoCommon.PlayerInfo2();
+        player.name = name;
+        return player;
     }
 
     private RoomActivity follow(long roomId) throws Exception {

@@ -27,7 +27,7 @@ import com.vellara.app.utils.ScreenUtils;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
 import com.dalvenix.core.ui.mvp.MvpBaseView;
 
-import e.a.d;
+import kotlin.collections.ArraysKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -74,7 +74,7 @@ public final class FleetStartAnimView extends MvpBaseView<FleetStartAnimContract
     protected void setView() {
         RecyclerView rvPlayers = (RecyclerView) this._$_findCachedViewById(R.id.rvPlayers);
         rvPlayers.setAdapter(this.getAdapter());
-        ((LottieAnimationView) this._$_findCachedViewById(R.id.lottieView)).a(new AnimatorListenerAdapter() {
+        ((LottieAnimationView) this._$_findCachedViewById(R.id.lottieView)).addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ConstraintLayout clAnimView = (ConstraintLayout) FleetStartAnimView.this._$_findCachedViewById(R.id.clAnimView);
@@ -99,7 +99,7 @@ public final class FleetStartAnimView extends MvpBaseView<FleetStartAnimContract
         // Team, game name and icon are bound before playAnimation, so an image request during
         // playback sees this fleet's data.
         ProtoCommon.PlayerInfo2[] teamList = fleet.teamList;
-        adapter.setItems(d.f(teamList));
+        adapter.setItems(ArraysKt.toList(teamList));
         TextView tvGameName = (TextView) this._$_findCachedViewById(R.id.tvGameName);
         tvGameName.setText(fleet.gameName);
         ((GlideImageView) this._$_findCachedViewById(R.id.ivGameIcon)).getImageLoader().load(PathData.getCdnImagePath(fleet.gameIcon));
@@ -107,7 +107,7 @@ public final class FleetStartAnimView extends MvpBaseView<FleetStartAnimContract
         ViewVisibilityUtils.show(clAnimView);
         LottieUtils utils = LottieUtils.INSTANCE;
         LottieAnimationView lottieView = (LottieAnimationView) this._$_findCachedViewById(R.id.lottieView);
-        utils.playAnimation(lottieView, "fleet/fleet_start_anim_lottie/data.json", 0, -1, -1, true, new LottieUtils.ImageDelegate() {
+        utils.playAnimationWithImages(lottieView, "fleet/fleet_start_anim_lottie/data.json", 0, -1, -1, true, new LottieUtils.ImageDelegate() {
             private LottieManager.LottieDataInfo lottieDataInfo;
 
             @Override
@@ -121,7 +121,7 @@ public final class FleetStartAnimView extends MvpBaseView<FleetStartAnimContract
                 // A null asset, or any file other than img_0.png, is served by the composition's
                 // own image delegate. The result stays null until onComposition has stored the
                 // data info, or when that info has no delegate.
-                String fileName = asset != null ? asset.d() : null;
+                String fileName = asset != null ? asset.getFileName() : null;
                 if (fileName == null || !fileName.equals("img_0.png")) {
                     LottieManager.LottieDataInfo dataInfo = this.lottieDataInfo;
                     if (dataInfo != null) {
@@ -132,7 +132,7 @@ public final class FleetStartAnimView extends MvpBaseView<FleetStartAnimContract
                     }
                 } else {
                     // img_0.png is replaced by a snapshot of the team info panel, scaled to the image's size
-                    Point size = BitmapUtils.INSTANCE.getImageSize("fleet/fleet_start_anim_lottie/images" + File.separator + asset.d());
+                    Point size = BitmapUtils.INSTANCE.getImageSize("fleet/fleet_start_anim_lottie/images" + File.separator + asset.getFileName());
                     Bitmap teamInfoBitmap = FleetStartAnimView.this.getTeamInfoBitMap();
                     bitmap = BitmapUtils.INSTANCE.resizeBitmap(teamInfoBitmap, size.x, size.y);
                 }
@@ -144,7 +144,7 @@ public final class FleetStartAnimView extends MvpBaseView<FleetStartAnimContract
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((LottieAnimationView) this._$_findCachedViewById(R.id.lottieView)).d();
+        ((LottieAnimationView) this._$_findCachedViewById(R.id.lottieView)).cancelAnimation();
     }
 
     /**

@@ -14,6 +14,7 @@ import com.vellara.app.widgets.button.GradientButton
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.mvp.MvpBaseView
 import com.tencent.qgame.animplayer.AnimView
+import com.tencent.qgame.animplayer.source.NetDataSource
 import com.talrelin.miya.guide.core.GuideLayout
 import com.talrelin.miya.guide.model.GuidePage
 
@@ -90,7 +91,7 @@ class FleetRoomGuideView : MvpBaseView<FleetRoomGuideMvpView, FleetRoomGuidePres
         // 动态影像
         findViewById<AnimView>(R.id.fleetRoomGuideAnimView).setLoop(Int.MAX_VALUE)
         val url = "https://cdn.example/prod/resources/map4/video.mp4"
-        findViewById<AnimView>(R.id.fleetRoomGuideAnimView).startPlay(url)
+        findViewById<AnimView>(R.id.fleetRoomGuideAnimView).startPlay(NetDataSource(url))
     }
 
     companion object

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.vellara.app.image.ImageLoader
+import com.kerry.image.loader.ImageLoader
 import com.vellara.app.modules.room.R
 import com.vellara.app.utils.ActivityUtils
 import com.vellara.app.widgets.dialog.CancelListener
@@ -166,7 +166,7 @@ class ShareChairView : MvpBaseView<IShareChairView, ShareChairPresenter>, IShare
     private fun showEnterRoomDialog() {
         val activity = BaseApp.gStack.getTopActivity()
         // When the top activity is already destroyed, no dialog appears and the click is ignored.
-        if (!ActivityUtils.isDestroyed(activity)) {
+        if (!ActivityUtils.isInvalid(activity)) {
             val tip = NormalTip(activity)
             tip.content = "是否进入对方房间"
             tip.sureListener = SureListener {
@@ -188,7 +188,7 @@ class ShareChairView : MvpBaseView<IShareChairView, ShareChairPresenter>, IShare
      */
     private fun showDisconnectDialog() {
         val activity = BaseApp.gStack.getTopActivity()
-        if (!ActivityUtils.isDestroyed(activity)) {
+        if (!ActivityUtils.isInvalid(activity)) {
             val tip = NormalTip(activity)
             tip.content = "断开后你们之间的连接将断开"
             tip.sureListener = SureListener {
@@ -209,7 +209,7 @@ class ShareChairView : MvpBaseView<IShareChairView, ShareChairPresenter>, IShare
      */
     private fun showLinkDialog() {
         val activity = BaseApp.gStack.getTopActivity()
-        if (!ActivityUtils.isDestroyed(activity)) {
+        if (!ActivityUtils.isInvalid(activity)) {
             val tip = NormalTip(activity)
             tip.content = "是否与对方连麦？"
             tip.sureListener = SureListener {
