@@ -38,6 +38,9 @@ object Report {
 
     fun onMatchDetailInRoomClick() = report("room0010", "match_detail")
 
+    /** The e-sport room's match widget: the match's results tapped. */
+    fun onMatchResInRoomClick() = report("room0010", "match_result")
+
     fun onGameRoomAddMatchClick() = report("room0010", "add_match")
 
     /** A friend's game room in the hall. */

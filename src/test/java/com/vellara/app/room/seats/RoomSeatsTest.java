@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import proto.message.ProtoCommon;
 import proto.messages.FleetProto;
@@ -49,7 +50,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The room's seats beyond the plain grid, from the app's start: the links between seated intimate
- * friends; the fleet room's guide to its boss seat and the start animation of a fleet that sets off.
+ * friends; the fleet room's guide to its boss seat and the start animation of a fleet that sets off;
+ * the e-sport room's match widget.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeatsTest {
@@ -127,6 +129,21 @@ public class RoomSeatsTest {
         assertEquals("Kings", ((TextView) room.findViewById(R.id.tvGameName)).getText().toString());
         RecyclerView players = room.findViewById(R.id.rvPlayers);
         await(() -> players.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theESportRoomsMatchWidgetShowsTheRoomsMatchAndSignsThePlayerUp() throws Exception {
+        RoomActivity room = follow(93);
+        await(() -> room.findViewById(R.id.room_esport_view) != null);
+        TextView button = room.findViewById(R.id.eventBtn);
+        await(() -> "立即报名，稍后截止".equals(button.getText().toString()));
+        assertEquals("Weekend cup", ((TextView) room.findViewById(R.id.gameNameTv)).getText().toString());
+        button.performClick();
+        Dialog[] asked = new Dialog[1];
+        await(() -> (asked[0] = ShadowDialog.getLatestDialog()) != null && asked[0].isShowing());
+        asked[0].findViewById(R.id.tv_submit).performClick();
+        await(() -> server.served.contains("bountygame.BountyGameExtObj.BountyRegister"));
+        await(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static ProtoCommon.PlayerInfo2 player(String name) {

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.animation.core.AnimatorCompat
-import com.animation.view.ViewPropertyHelper
+import com.nineoldandroids.animation.ValueAnimator as AnimatorCompat
+import com.nineoldandroids.view.ViewHelper as ViewPropertyHelper
 import com.garradex.miya.service.app.PathData
 import com.garradex.miya.service.report.Report
 import com.garradex.miya.service.room.IRoomService
@@ -17,14 +17,14 @@ import com.hs.app.featureApi.FeatureApi2
 import com.fenlario.easyfloat.utils.DisplayUtils
 import com.kerry.AppInstallHelper
 import com.vellara.api.room.event.esport.YYRoomESportBountyIdChanged
-import com.vellara.api.room.service.ESportService
+import com.vellara.api.esport.service.IESportService as ESportService
 import com.vellara.app.common.MarqueeTextView
 import com.vellara.app.common.util.ColorParser
 import com.vellara.app.common.router.RouterHelper
 import com.vellara.app.ext.toTxt
 import com.vellara.app.glide.GlideImageView
 import com.vellara.app.modules.room.R
-import com.vellara.app.room.api.IRoomEnterService
+import com.vellara.app.room.service.RoomEnterService as IRoomEnterService
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils
 import com.vellara.app.widgets.dialog.NormalTip
 import com.vellara.service.protocol.suspends.BountyGameSuspends
@@ -35,6 +35,7 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.mvp.MvpBaseView
+import com.dalvenix.core.ui.baseview.launch
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import proto.nano.GangUpProto
@@ -43,7 +44,7 @@ import java.text.SimpleDateFormat
 /**
  * 房间赛事挂件
  */
-class RoomESportView : MvpBaseView<RoomOperationContract, RoomOperationPresenterImpl>, RoomOperationContract {
+class RoomESportView : MvpBaseView<RoomESportContract, RoomESportPresenter>, RoomESportContract {
     companion object {
         private val bgGoldRes = drawable.esport_room_view_bg_gold
         private val bgBlueRes = drawable.esport_room_view_bg_blue
@@ -82,12 +83,12 @@ class RoomESportView : MvpBaseView<RoomOperationContract, RoomOperationPresenter
     }
 
 
-    override fun createPresenter(): RoomOperationPresenterImpl {
+    override fun createPresenter(): RoomESportPresenter {
         return newPresenter()
     }
 
-    protected fun newPresenter(): RoomOperationPresenterImpl {
-        return RoomOperationPresenterImpl()
+    protected fun newPresenter(): RoomESportPresenter {
+        return RoomESportPresenter()
     }
 
     override fun getContentViewId(): Int {
@@ -161,7 +162,7 @@ class RoomESportView : MvpBaseView<RoomOperationContract, RoomOperationPresenter
 
     override fun setListener() {
         findViewById<TextView?>(R.id.gameDetailTv)?.setOnClickListener {
-            val map = hashMapOf<Any?, Any?>()
+            val map = hashMapOf<String, Any?>()
             map["bountyId"] = bountyId
             (ServiceCenter.get(FeatureApi2::class.java) as FeatureApi2).flutterApi.openFlutterPage(9, map)
             Report.onMatchDetailInRoomClick()
@@ -176,7 +177,7 @@ class RoomESportView : MvpBaseView<RoomOperationContract, RoomOperationPresenter
                 }
                 2 -> {
                     launch {
-                        val res = BountyGameSuspends.subscribeBounty(bountyId)
+                        val res = BountyGameSuspends.INSTANCE.subscribeBounty(bountyId, null)
                         if (true == res.isSuccess)
                             Toast2.show("预约成功")
                         else
@@ -185,14 +186,14 @@ class RoomESportView : MvpBaseView<RoomOperationContract, RoomOperationPresenter
                 }
                 3 -> {
                     if (isTeamRegistered()) {
-                        val map = hashMapOf<Any?, Any?>()
+                        val map = hashMapOf<String, Any?>()
                         map["bountyId"] = bountyId.toString()
                         map["isOwner"] =
                             (ServiceCenter.get(IRoomService::class.java) as IRoomService).roomSession.masterInfo.isMeRoomOwner
 
                         (ServiceCenter.get(FeatureApi2::class.java) as FeatureApi2).flutterApi.openFlutterDialog(22, map)
                     } else if (isSoloRegistered()) {
-                        val map = hashMapOf<Any?, Any?>()
+                        val map = hashMapOf<String, Any?>()
                         map["bountyId"] = bountyId.toString()
                         (ServiceCenter.get(FeatureApi2::class.java) as FeatureApi2).flutterApi.showFlutterDialog(1, map)
                     } else {
@@ -221,7 +222,7 @@ class RoomESportView : MvpBaseView<RoomOperationContract, RoomOperationPresenter
                     }
                 }
                 5 -> {
-                    val map = hashMapOf<Any?, Any?>()
+                    val map = hashMapOf<String, Any?>()
                     map["bountyId"] = bountyId.toString()
                     (ServiceCenter.get(FeatureApi2::class.java) as FeatureApi2).flutterApi.openFlutterPage(8, map)
                     Report.onMatchResInRoomClick()
@@ -371,7 +372,7 @@ class RoomESportView : MvpBaseView<RoomOperationContract, RoomOperationPresenter
         eventType = 0
         jumpRoomUrl = ""
         launch {
-            val resData = BountyGameSuspends.getBountyRoom()
+            val resData = BountyGameSuspends.INSTANCE.getBountyRoom(null)
             // Shown on every result, success or not; setView keeps the view hidden until here.
             ViewVisibilityUtils.show(this@RoomESportView)
             if (true == resData.isSuccess) {
@@ -391,7 +392,7 @@ class RoomESportView : MvpBaseView<RoomOperationContract, RoomOperationPresenter
 
     override fun openGameArea() {
         if (null != gameInfo) {
-            val map = hashMapOf<Any?, Any?>()
+            val map = hashMapOf<String, Any?>()
             map["gameType"] = gameInfo?.gameType
             map["areaName"] = gameInfo?.area
             (ServiceCenter.get(FeatureApi2::class.java) as FeatureApi2).flutterApi.openFlutterPage(10, map)
