@@ -18,6 +18,12 @@ public class GradientButton extends AppCompatTextView {
     }
 
     /** start, an optional center and end colors of the background gradient. */
+    /** The background running from start through center (null: none) to end, in colour ints. */
+    public void setGradientColors(int start, Integer center, int end) {
+        setGradientColors(ColorStateList.valueOf(start), center == null ? null : ColorStateList.valueOf(center),
+                ColorStateList.valueOf(end));
+    }
+
     public void setGradientColors(ColorStateList start, ColorStateList center, ColorStateList end) {
         int[] colors = center == null
                 ? new int[]{start.getDefaultColor(), end.getDefaultColor()}

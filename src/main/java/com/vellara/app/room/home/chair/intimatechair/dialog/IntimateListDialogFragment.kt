@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.e_2
-import com.chad.library.adapter.base.g.g
+import com.chad.library.adapter.base.module.DraggableModule as e_2
+import com.chad.library.adapter.base.module.UpFetchModule as g
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garradex.miya.service.app.PathData
 import com.garradex.miya.service.intimate.IIntimateService
 import com.vellara.app.common.util.ColorParser
 import com.vellara.app.glide.GlideImageView
-import com.vellara.app.image.ImageLoader
+import com.kerry.image.loader.ImageLoader
 import com.vellara.app.modules.room.R
 import com.vellara.app.widgets.button.GradientButton
 import com.vellara.skin.R as SkinR
@@ -26,8 +26,8 @@ import com.dalvenix.core.ui.mvp.MVPBaseDialogFragment
 import kotlinx.android.synthetic.main.intimate_list_dialog_layout.*
 import proto.nano.IntimateProto
 
-@Route
-class IntimateListDialogFragment : MVPBaseDialogFragment<IIntimateListView, RoomOperationContract>(), IIntimateListView {
+@Route(path = "/room/intimate/IntimateListDialogFragment")
+class IntimateListDialogFragment : MVPBaseDialogFragment<IIntimateListView, IntimateListPresenter>(), IIntimateListView {
     private val mode = 1
     /**
      * updateItems only changes this list in place and then notifies the adapter built on it. It
@@ -36,7 +36,7 @@ class IntimateListDialogFragment : MVPBaseDialogFragment<IIntimateListView, Room
     private val items = mutableListOf<IntimateProto.FriendItem2>()
     private val adapter = IntimateListAdapter(items)
 
-    override fun createPresenter(): RoomOperationContract {
+    override fun createPresenter(): IntimateListPresenter {
         return newPresenter()
     }
 
@@ -97,12 +97,12 @@ class IntimateListDialogFragment : MVPBaseDialogFragment<IIntimateListView, Room
      */
     override fun show(manager: FragmentManager, tag: String?) {
         if (!isAdded) {
-            manager.beginTransaction()?.add(this, tag)?.e()
+            manager.beginTransaction()?.add(this, tag)?.commitAllowingStateLoss()
         }
     }
 
-    protected fun newPresenter(): RoomOperationContract {
-        return RoomOperationContract()
+    protected fun newPresenter(): IntimateListPresenter {
+        return IntimateListPresenter()
     }
 
     /**
