@@ -7,6 +7,17 @@ public final class LiveEvent {
     private LiveEvent() {
     }
 
+    /** Whether a user's voice is heard now. */
+    public static class SpeakerVolume {
+        public final long uid;
+        public final boolean volume;
+
+        public SpeakerVolume(long uid, boolean volume) {
+            this.uid = uid;
+            this.volume = volume;
+        }
+    }
+
     /** A user's sound level (0-100). */
     public static class SoundLevelEvent {
         private final long uid;

@@ -14,7 +14,7 @@ import com.garradex.miya.service.room.bean.ChairBean
 import com.fenlario.lib.liveapi.LiveEvent
 import com.vellara.app.room.home.chair.userchair.RoomChairItemView
 import com.vellara.app.room.plugin.emoji.EmojiView
-import com.vellara.app.room.service.IRoomModuleService
+import com.vellara.app.room.service.RoomEnterService as IRoomModuleService
 import com.vellara.app.utils.ViewUtils
 import com.vellara.app.widgets.dialog.ConfirmDialog
 import com.vellara.service.protocol.suspends.FriendProtocol
@@ -51,18 +51,18 @@ class AnchorShareChairView : RoomChairItemView {
 
     override fun initViews() {
         nameView = findViewById(R.id.tv_gv_head_name2)
-        avatarView = findViewById<ImageView>(R.id.civ_gv_head_img2)
-        avatarBgView = findViewById<ImageView>(R.id.civ_gv_head_img_bg2)
+        headImageView = findViewById<ImageView>(R.id.civ_gv_head_img2)
+        headImageBgView = findViewById<ImageView>(R.id.civ_gv_head_img_bg2)
         banMicFlagView = findViewById<ImageView>(R.id.iv_ban_mic_flag2)
         defaultMicView = findViewById<LottieAnimationView>(R.id.defaultMicLottieView)
         emojiView = findViewById<EmojiView>(R.id.emojiImage2)
-        floatView = findViewById<View>(R.id.flt_vv2)
+        floatLayoutView = findViewById<View>(R.id.flt_vv2)
         soundView = findViewById<LottieAnimationView>(R.id.soundLottieView2)
-        setupListeners()
+        initListener()
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListener() {
+        super.initListener()
         val roomService = ServiceCenter.get(IRoomService::class.java)
         val roomSession = roomService.getRoomSession()
         val masterInfo = roomSession.getMasterInfo()
@@ -82,18 +82,18 @@ class AnchorShareChairView : RoomChairItemView {
                         // 显示弹窗
                         val dialog = ConfirmDialog<String>()
                         dialog.setGravity(Gravity.CENTER)
-                        dialog.setText(
+                        dialog.setContent(
                             "是否要屏蔽对方的麦克风？",
                             "屏蔽对方的麦克风后，对方的声音将不会出现在你的直播间",
                             "取消", "确认", null
                         )
-                        dialog.setConfirmCallback(object : ConfirmDialog.ConfirmCallback<String> {
+                        dialog.setOnConfirmListener(object : ConfirmDialog.ConfirmCallback<String> {
                             override fun onConfirm(value: String?) {
                                 ServiceCenter.get(IAnchorPkService::class.java).changeTargetVoice(pkId, 0, true)
                                 Toast2.show("已屏蔽对方的语音，对方的声音将不会出现在你的直播间")
                             }
                         })
-                        dialog.showDialog()
+                        dialog.show()
                     } else {
                         ServiceCenter.get(IAnchorPkService::class.java).changeTargetVoice(pkId, 0, false)
                         Toast2.show("已开启对方的语音，您现在可以再直播间内与对方连麦")
@@ -112,7 +112,7 @@ class AnchorShareChairView : RoomChairItemView {
             iFriendShipCtrl.modifyFriendShip(uid.toLong(), 1)
         }
 
-        avatarView?.setOnClickListener {
+        headImageView?.setOnClickListener {
             // 房主点击头像时不触发跳转弹窗
             val roomService = ServiceCenter.get(IRoomService::class.java)
             val roomSession = roomService.getRoomSession()
@@ -123,13 +123,13 @@ class AnchorShareChairView : RoomChairItemView {
             }
             // 显示弹窗
             val dialog = ConfirmDialog<String>()
-            dialog.setText(
+            dialog.setContent(
                 "",
                 "是否前往对方的直播间",
                 "取消", "确定", null
             )
             dialog.setGravity(Gravity.CENTER)
-            dialog.setConfirmCallback(object : ConfirmDialog.ConfirmCallback<String> {
+            dialog.setOnConfirmListener(object : ConfirmDialog.ConfirmCallback<String> {
                 override fun onConfirm(value: String?) {
                     // pkId stays 0 until loadPkChair runs, so an early confirm does nothing.
                     if(pkId > 0) {
@@ -137,7 +137,7 @@ class AnchorShareChairView : RoomChairItemView {
                     }
                 }
             })
-            dialog.showDialog()
+            dialog.show()
         }
     }
 
@@ -173,7 +173,7 @@ class AnchorShareChairView : RoomChairItemView {
     fun loadPkChair() {
         val pkPluginService = ServiceCenter.get(IRoomModuleService::class.java)
         val start = pkPluginService.getPkPluginService()
-        start.shareRoom()?.apply {
+        start.currentPkInfo()?.apply {
             // Only the first shared chair is shown. Any other chairs are ignored.
             if (chairs.isNotEmpty() && chairs[0] != null) {
                 chairs[0]?.let {
@@ -191,7 +191,7 @@ class AnchorShareChairView : RoomChairItemView {
                         showBadges(it1.toList(), true)
                     }
 
-                    refreshChair(it)
+                    updateInfo(it)
                 }
             }
         }
@@ -203,7 +203,7 @@ class AnchorShareChairView : RoomChairItemView {
     fun onSpeakerVolume(speakerVolume: LiveEvent.SpeakerVolume) {
         val pkPluginService = ServiceCenter.get(IRoomModuleService::class.java)
         val start = pkPluginService.getPkPluginService()
-        start.shareRoom()?.apply {
+        start.currentPkInfo()?.apply {
             if (!chairs.isNullOrEmpty() && chairs[0] != null) {
                 // Only a volume event for the player in chair 0 updates the seat. Events for other
                 // uids are dropped.
@@ -216,7 +216,7 @@ class AnchorShareChairView : RoomChairItemView {
                     } else {
                         chairs[0]?.player?.speakerOn = speakerVolume.volume
                     }
-                    chairs[0]?.let { refreshChair(it) }
+                    chairs[0]?.let { updateInfo(it) }
                 }
             }
         }
@@ -228,7 +228,7 @@ class AnchorShareChairView : RoomChairItemView {
     private fun checkFriendship() {
         chairBean?.player?.uid?.let {
             launch {
-                var resultBean = FriendProtocol.getFriendRel(it, 0)
+                var resultBean = FriendProtocol.INSTANCE.getFriendRel(it, 0, null)
                 // On a failed request the follow icon keeps its current visibility.
                 if (resultBean.isSuccess) {
                     var res = resultBean.res as IntimateProto.GetFriendRelResp?

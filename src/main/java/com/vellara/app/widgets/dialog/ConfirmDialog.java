@@ -19,6 +19,7 @@ public class ConfirmDialog<T> implements PopDialog {
     private T data;
     private ConfirmCallback<T> callback;
     private DialogInterface.OnDismissListener dismissListener;
+    private int gravity = android.view.Gravity.CENTER;
 
     public interface ConfirmCallback<T> {
         void onConfirm(T data);
@@ -30,6 +31,11 @@ public class ConfirmDialog<T> implements PopDialog {
         this.cancelText = cancelText;
         this.confirmText = confirmText;
         this.data = data;
+    }
+
+    /** Where the dialog's window sits on the screen (Gravity). */
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
     }
 
     public void setOnConfirmListener(ConfirmCallback<T> callback) {
@@ -49,7 +55,7 @@ public class ConfirmDialog<T> implements PopDialog {
                         callback.onConfirm(data);
                     }
                 })
-                .setOnDismissListener(dismissListener).show();
+                .setOnDismissListener(dismissListener).show().getWindow().setGravity(gravity);
     }
 
     @Override

@@ -81,11 +81,31 @@ public class RoomChairHost extends FrameLayout {
             GlideLoader.loadImage(getContext(), PathData.getCdnImagePath(player.icon),
                     com.vellara.skin.R.drawable.default_loadfail, headImageView);
         }
-        if (banMicFlagView != null) {
-            banMicFlagView.setVisibility(player.chairBanSpeak != 0 ? VISIBLE : GONE);
-        }
+        updateMicFlag(player.chairBanSpeak == 0);
         if (defaultMicView != null) {
             defaultMicView.setVisibility(player.chairBanSpeak == 0 && !player.speakOnOff ? VISIBLE : GONE);
+        }
+    }
+
+    /** The microphone flag: shown while the seat's microphone is banned. */
+    public void updateMicFlag(boolean micAllow) {
+        if (banMicFlagView != null) {
+            banMicFlagView.setVisibility(micAllow ? GONE : VISIBLE);
+        }
+    }
+
+    /** The player's first badge beside the name, where the seat's layout has a badge place. */
+    public void showBadges(List<ChairMessages.Badges> badges, boolean show) {
+        ImageView badgeView = findViewById(com.vellara.app.modules.room.R.id.ivBadge);
+        if (badgeView == null) {
+            return;
+        }
+        boolean shown = show && badges != null && !badges.isEmpty() && badges.get(0) != null
+                && badges.get(0).icon != null && !badges.get(0).icon.isEmpty();
+        badgeView.setVisibility(shown ? VISIBLE : GONE);
+        if (shown) {
+            GlideLoader.loadImage(getContext(), PathData.getCdnImagePath(badges.get(0).icon),
+                    com.vellara.skin.R.drawable.default_loadfail, badgeView);
         }
     }
 
