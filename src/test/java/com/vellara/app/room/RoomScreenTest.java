@@ -317,10 +317,9 @@ public class RoomScreenTest {
         gift.roomId = 62;
         GiftProto.GiftBroadcastList sent = new GiftProto.GiftBroadcastList();
         sent.items = new GiftProto.GiftBroadcast[]{gift};
-        server.push(400101, sent, java.util.Collections.singletonMap("roomid", "62"));
         ViewGroup ticker = room.findViewById(R.id.room_gift_tips);
-        await(() -> ticker.isShown() && ticker.getChildCount() > 0
-                && ((TextView) ticker.getChildAt(0)).getText().toString().equals("Bob 送给 Alice Rose x1"));
+        pushUntil(() -> ticker.isShown() && ticker.getChildCount() > 0
+                && ((TextView) ticker.getChildAt(0)).getText().toString().equals("Bob 送给 Alice Rose x1"), 400101, sent);
     }
 
     @Test
@@ -339,11 +338,10 @@ public class RoomScreenTest {
         gift.isAllRoom = true;
         GiftProto.GiftBroadcastList sent = new GiftProto.GiftBroadcastList();
         sent.items = new GiftProto.GiftBroadcast[]{gift};
-        server.push(400101, sent, java.util.Collections.singletonMap("roomid", "62"));
-        await(() -> {
+        pushUntil(() -> {
             TextView sender = room.findViewById(com.vellara.app.gift.R.id.tvSenderName);
             return sender != null && sender.isShown() && sender.getText().toString().equals("Bob");
-        });
+        }, 400101, sent);
         assertEquals("Carol", ((TextView) room.findViewById(com.vellara.app.gift.R.id.tvReceiverName)).getText().toString());
         assertEquals("x 3", ((TextView) room.findViewById(com.vellara.app.gift.R.id.tvGiftNum)).getText().toString());
     }
@@ -485,6 +483,24 @@ public class RoomScreenTest {
         await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0] != before && shown[0].isShowing());
         assertNotNull(shown[0].findViewById(R.id.et_room_password));
         return shown[0];
+    }
+
+    /**
+     * Pushes to room 62 every half second until done: a gift broadcast heard before the gift list has come is
+     * dropped (the list is asked for after the hall's data loads), as is one sent while the long link reopens.
+     */
+    private static void pushUntil(Callable<Boolean> done, int cmdId, com.google.protobuf.nano.MessageNano push) throws Exception {
+        long next = 0;
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > next) {
+                server.push(cmdId, push, java.util.Collections.singletonMap("roomid", "62"));
+                next = System.currentTimeMillis() + 500;
+            }
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
