@@ -682,14 +682,14 @@ public class LoginManager implements ILoginManager {
                 super.onResponse(response, fromCache);
                 Log2.info(UserConstant.LOGIN_TAG, " logout success");
                 ConnectService connectService = ServiceCenter.get(ConnectService.class);
-                connectService.stopConnect();
+                if (TextUtils.isEmpty(mUserSession.getToken())) connectService.stopConnect();
             }
 
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 ConnectService connectService = ServiceCenter.get(ConnectService.class);
-                connectService.stopConnect();
+                if (TextUtils.isEmpty(mUserSession.getToken())) connectService.stopConnect();
 
                 Toast2.show(error.getMessage());
                 Log2.info(UserConstant.LOGIN_TAG, "logout error,code = " + error.getCode() + "error = " + error.toString());
