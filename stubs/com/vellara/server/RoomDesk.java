@@ -129,6 +129,7 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".RoomTopic", RoomMessages.RoomTopicReq.class);
         REQUESTS.put(SERVANT + ".EditRoomTopic", RoomMessages.EditRoomTopicReq.class);
         REQUESTS.put(SERVANT + ".HourRank", ChairMessages.HourRankRequest.class);
+        REQUESTS.put(SERVANT + ".GetPlayersRoomStatus", RoomExt.GetPlayersRoomStatusReq.class);
         REQUESTS.put(PK_SERVANT + ".GetRoomCurrencyPkInfo", PkMessages.GetRoomCurrencyPkInfoReq.class);
         REQUESTS.put("gift.GiftExtObj.GetRoomWishGift", GetRoomWishGiftReq.class);
     }
@@ -258,6 +259,18 @@ class RoomDesk {
                 if (!open) throw new AccountDesk.Refusal(CODE_NO_MODE, "该模式暂不可用");
                 r.pattern = (int) pattern;
                 return new RoomMessages.ChangeRoomModelV2Rsp();
+            }
+            case "GetPlayersRoomStatus": {
+                // The room each asked player is in (0: none).
+                long[] ids = ((RoomExt.GetPlayersRoomStatusReq) req).playerIds;
+                RoomExt.GetPlayersRoomStatusRes rsp = new RoomExt.GetPlayersRoomStatusRes();
+                rsp.statuses = new RoomExt.PlayerRoomStatus[ids.length];
+                for (int i = 0; i < ids.length; i++) {
+                    rsp.statuses[i] = new RoomExt.PlayerRoomStatus();
+                    rsp.statuses[i].playerId = ids[i];
+                    rsp.statuses[i].roomId = roomOf(ids[i]);
+                }
+                return rsp;
             }
             case "RoomTopic": {
                 RoomMessages.RoomTopicRsp rsp = new RoomMessages.RoomTopicRsp();

@@ -99,4 +99,10 @@ public class RoomFunction {
             super(SERVANT, "SetRoomNotice", req, new RoomExt.SetRoomNoticeRes());
         }
     }
+
+    public static class GetPlayersRoomStatus extends DataRequest<RoomExt.GetPlayersRoomStatusReq, RoomExt.GetPlayersRoomStatusRes> {
+        public GetPlayersRoomStatus(RoomExt.GetPlayersRoomStatusReq req) {
+            super(SERVANT, "GetPlayersRoomStatus", req, new RoomExt.GetPlayersRoomStatusRes());
+        }
+    }
 }

@@ -11,6 +11,7 @@ import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.activity.IActivityService;
 import com.garradex.miya.service.intimate.IIntimateService;
+import com.garradex.miya.service.room.basicmgr.IRoomStatusCtrl;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.room.session.RoomTicket;
@@ -228,7 +229,21 @@ public class RoomServiceTest {
         await(() -> server.served.contains("room.RoomExtObj.LeaveRoom"));
     }
 
+    @Test
+    public void playersRoomStatusAsksTheServerOnceForTheIdsGatheredAndTellsEachPlayersRoom() throws Exception {
+        enter();
+        server.served.clear();
+        room().getRoomBasicMgr().getRoomStatusCtrl().queryPlayerRoomStatus(1001);
+        room().getRoomBasicMgr().getRoomStatusCtrl().queryPlayerRoomStatus(1002);
+        await(() -> !watcher.statuses.isEmpty());
+        assertEquals(Long.valueOf(ROOM), watcher.statuses.get(0).roomIds.get(1001L));
+        assertEquals(Long.valueOf(0), watcher.statuses.get(0).roomIds.get(1002L));
+        assertEquals(1, server.served.stream().filter("room.RoomExtObj.GetPlayersRoomStatus"::equals).count());
+    }
+
     public static class Watcher {
+        final List<IRoomStatusCtrl.PlayersRoomStatusEvent> statuses = new CopyOnWriteArrayList<>();
+
         final List<Integer> joined = new CopyOnWriteArrayList<>();
         final List<Integer> left = new CopyOnWriteArrayList<>();
         final List<ChairMessages.ChairPlayerChangeMessage> seats = new CopyOnWriteArrayList<>();
@@ -236,6 +251,11 @@ public class RoomServiceTest {
         final List<TalkMessage> talk = new CopyOnWriteArrayList<>();
         final List<RoomEvent.ForcedOnMicDialog> forced = new CopyOnWriteArrayList<>();
         volatile int longJoins;
+
+        @Subscribe
+        public void onStatus(IRoomStatusCtrl.PlayersRoomStatusEvent e) {
+            statuses.add(e);
+        }
 
         @Subscribe
         public void onLongJoin(RoomEvent.RoomJoinLongSuccess e) {
