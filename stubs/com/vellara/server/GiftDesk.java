@@ -4,7 +4,7 @@
 // sending, which costs price x count coins, refuses with the no-money code 32001 when the coins
 // don't cover it, records the gift, pushes the sender's new balance (300101) and, for a room
 // gift, the broadcast (400101) to the room. Its file server serves the data file's "files": each
-// path a zip of the named entries and texts.
+// path a zip of the named entries and texts. New users ("newUsers") get their award once a type.
 package com.vellara.server;
 
 import com.google.gson.Gson;
@@ -32,11 +32,15 @@ import proto.message.ProtoCommon;
 import proto.message.UserExt;
 import proto.nano.AssetsProto;
 
-/** Data: {"bags": {"uid": [{"id", "num"}]}, "gifts": [GiftConfigItem], "files": {"/path.zip": {"entry": "text"}}}. */
+/** Data: {"bags": {"uid": [{"id", "num"}]}, "gifts": [GiftConfigItem], "newUsers": {"uid": [award types got]}, "files": {"/path.zip": {"entry": "text"}}}. */
 class GiftDesk {
     static final String ASSETS = "assets.AssetsExtObj";
     static final String GIFT = "gift.GiftExtObj";
     static final int NO_MONEY = 32001;
+    static final String USER = "user.UserExtObj";
+    /** Not a new user, or his award of that type already got. */
+    static final int NOT_NEW_USER = 33001;
+    static final int AWARD_GOT = 33002;
 
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
 
@@ -49,6 +53,8 @@ class GiftDesk {
         REQUESTS.put(GIFT + ".SendImGift", GiftProto.ImGiftReq.class);
         REQUESTS.put(GIFT + ".GetGiftWall", GiftProto.GiftWallReq.class);
         REQUESTS.put(GIFT + ".GetGrayGiftWall", GiftProto.GrayGiftWallReq.class);
+        REQUESTS.put(USER + ".QueryNewUserAlreadyGetGift", proto.nano.UserProto.QueryNewUserGiftReq.class);
+        REQUESTS.put(USER + ".GetNewUserReward", proto.nano.UserProto.GetNewUserRewardReq.class);
     }
 
     /** A gift the stand-in took: who sent what to whom, how many. */
@@ -73,6 +79,9 @@ class GiftDesk {
     private final Map<Integer, GiftProto.GiftConfigItem> gifts = new HashMap<>();
     private final Map<String, Map<String, String>> files = new HashMap<>();
     final List<Sent> sent = new CopyOnWriteArrayList<>();
+    /** New users: the award types each already got; they registered when the stand-in started. */
+    private final Map<Long, List<Integer>> newUsers = new HashMap<>();
+    private final long registered = System.currentTimeMillis() / 1000;
 
     GiftDesk(JsonObject data, AccountDesk accounts, RoomDesk rooms, ServerStandIn server) {
         this.accounts = accounts;
@@ -88,6 +97,11 @@ class GiftDesk {
         if (data.has("gifts")) {
             for (GiftProto.GiftConfigItem g : gson.fromJson(data.get("gifts"), GiftProto.GiftConfigItem[].class)) {
                 gifts.put(g.giftId, g);
+            }
+        }
+        if (data.has("newUsers")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("newUsers").entrySet()) {
+                newUsers.put(Long.parseLong(e.getKey()), new ArrayList<>(java.util.Arrays.asList(gson.fromJson(e.getValue(), Integer[].class))));
             }
         }
         if (data.has("files")) {
@@ -135,6 +149,20 @@ class GiftDesk {
     synchronized MessageNano answer(String call, byte[] body, Map<String, String> headers) throws Exception {
         MessageNano req = MessageNano.mergeFrom(REQUESTS.get(call).getDeclaredConstructor().newInstance(), body);
         AccountDesk.Account me = accounts.holder(headers.get("token"));
+        if (call.startsWith(USER)) {
+            List<Integer> got = newUsers.get(me.uid);
+            if (got == null) throw new AccountDesk.Refusal(NOT_NEW_USER, "不是新用户");
+            if (call.endsWith(".GetNewUserReward")) {
+                int type = ((proto.nano.UserProto.GetNewUserRewardReq) req).giftType;
+                if (got.contains(type)) throw new AccountDesk.Refusal(AWARD_GOT, "已领取");
+                got.add(type);
+                return new proto.nano.UserProto.GetNewUserRewardRes();
+            }
+            proto.nano.UserProto.QueryNewUserGiftRes res = new proto.nano.UserProto.QueryNewUserGiftRes();
+            res.giftTypes = got.stream().mapToInt(Integer::intValue).toArray();
+            res.registeredTime = registered;
+            return res;
+        }
         if (call.endsWith(".QueryAssetsConf")) {
             return new AssetsProto.QueryAssetsConfRes();
         }

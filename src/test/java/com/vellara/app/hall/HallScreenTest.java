@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvenix.core.connect.service.ConnectService;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
@@ -297,6 +299,31 @@ public class HallScreenTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    @Test
+    public void aNewUserClaimsTodaysGiftFromTheHallsGiftIconAndSeesTheAwardsGifts() throws Exception {
+        HallActivity page = loginToHall();
+        View icon = page.findViewById(R.id.img_new_user);
+        // The hall's data loaded, time passes: the gift config the award's gifts are taken from is fetched.
+        long end = System.currentTimeMillis() + 60000;
+        while (icon.getVisibility() != View.VISIBLE || served("gift.GiftExtObj.GetGiftConfig") == 0) {
+            assertTrue(System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        icon.performClick();
+        Fragment[] dialog = new Fragment[1];
+        await(() -> (dialog[0] = page.getSupportFragmentManager().findFragmentByTag("AwardNewcomerDialog")) != null
+                && dialog[0].getView() != null);
+        TextView claim = dialog[0].getView().findViewById(R.id.btn_newcomer_claim);
+        assertEquals("注册第1天的礼物", ((TextView) dialog[0].getView().findViewById(R.id.tv_newcomer_day)).getText().toString());
+        claim.performClick();
+        await(() -> "已领取".equals(claim.getText().toString()) && ShadowDialog.getLatestDialog() != null);
+        assertEquals("玫瑰x1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.numTv1)).getText().toString());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.layout2).getVisibility());
+        // Claimed: the button claims no more.
+        assertFalse(claim.isEnabled());
     }
 
     @Test

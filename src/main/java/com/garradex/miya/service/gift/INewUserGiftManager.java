@@ -1,5 +1,9 @@
 package com.garradex.miya.service.gift;
 
+import com.garradex.miya.service.gift.data.NewUserGiftBean;
+
+import java.util.List;
+
 import pb.nano.GiftProto;
 
 /**
@@ -7,4 +11,7 @@ import pb.nano.GiftProto;
  */
 public interface INewUserGiftManager {
     void dealWithNewUserGift(GiftProto.GiftConfResp response);
+
+    /** The gifts of the config whose gift type is the new-user award's type. */
+    List<NewUserGiftBean> getNewUserGifts(int giftType);
 }

@@ -1,5 +1,11 @@
 package com.garradex.miya.service.gift;
 
+import com.garradex.miya.service.app.PathData;
+import com.garradex.miya.service.gift.data.NewUserGiftBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import pb.nano.GiftProto;
 
 /**
@@ -11,5 +17,19 @@ public class NewUserGiftManager implements INewUserGiftManager {
     @Override
     public void dealWithNewUserGift(GiftProto.GiftConfResp response) {
         config = response;
+    }
+
+    @Override
+    public List<NewUserGiftBean> getNewUserGifts(int giftType) {
+        List<NewUserGiftBean> gifts = new ArrayList<>();
+        if (config == null) {
+            return gifts;
+        }
+        for (GiftProto.GiftConfigItem item : config.gifts) {
+            if (item.gifType == giftType) {
+                gifts.add(new NewUserGiftBean(PathData.getCdnImagePath(item.icon), item.name, item.description, 1));
+            }
+        }
+        return gifts;
     }
 }

@@ -98,7 +98,7 @@ public final class HallActivitiesView extends MvpBaseView<IHallActivitiesView, H
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             AwardNewcomerDialog fragment = this.newcomerDialog;
             transaction.add((Fragment) fragment, "AwardNewcomerDialog");
-            transaction.c();
+            transaction.commit();
         }
     }
 
