@@ -10,7 +10,9 @@ import com.google.protobuf.nano.MessageNano;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -64,8 +66,15 @@ class AccountDesk {
         /** The players this one follows, and those he has blocked. */
         java.util.Set<Long> follows = new java.util.HashSet<>();
         java.util.Set<Long> blocked = new java.util.HashSet<>();
+        /** Who visited this player's page and when (s), newest first. */
+        List<Visit> visitors = new ArrayList<>();
         /** The SMS code last sent to the phone. */
         transient String smsCode;
+    }
+
+    static class Visit {
+        long uid;
+        long time;
     }
 
     /** A call the desk refuses: answered with the code and message. */
@@ -115,6 +124,7 @@ class AccountDesk {
         REQUESTS.put("login.LoginExtObj.PhoneSmsLogin", LoginMessages.PhoneSmsLoginRequest.class);
         REQUESTS.put("player.PlayerExtObj.GetBindPhoneIds", UpdateProtocol.BindPhoneIdsRequest.class);
         REQUESTS.put("player.PlayerExtObj.GetPlayer", UpdateProtocol.PlayerRequest.class);
+        REQUESTS.put("player.PlayerExtObj.GetVisitRecord", proto.message.SkillProto.GetVisitRecordReq.class);
         REQUESTS.put("player.PlayerExtObj.CreateNewToken", UpdateProtocol.CreateNewTokenRequest.class);
         REQUESTS.put("player.PlayerExtObj.UpdatePassword", UpdateProtocol.UpdatePasswordRequest.class);
         REQUESTS.put("account.AccountExtObj.LongLinkLogin", LoginProto.LongLinkLoginRequest.class);
@@ -183,6 +193,25 @@ class AccountDesk {
                 rsp.phoneIds = ((UpdateProtocol.BindPhoneIdsRequest) req).needPullPhoneBindAccount
                         ? onPhone(a.phone).stream().mapToLong(b -> b.uid).toArray()
                         : new long[]{a.uid};
+                return rsp;
+            }
+            case "player.PlayerExtObj.GetVisitRecord": {
+                // A page of the holder's visitors, by their accounts' names and pictures.
+                proto.message.SkillProto.GetVisitRecordReq page = (proto.message.SkillProto.GetVisitRecordReq) req;
+                List<Visit> visits = holder(headers.get("token")).visitors;
+                List<proto.message.SkillProto.VisitRecord> records = new ArrayList<>();
+                for (int i = page.offset; i < Math.min(visits.size(), page.offset + page.count); i++) {
+                    proto.message.SkillProto.VisitRecord record = new proto.message.SkillProto.VisitRecord();
+                    Account visitor = account(visits.get(i).uid);
+                    record.playerId = visits.get(i).uid;
+                    record.visitTime = visits.get(i).time;
+                    record.nickname = visitor == null ? "" : visitor.name;
+                    record.icon = visitor == null ? "" : visitor.icon;
+                    records.add(record);
+                }
+                proto.message.SkillProto.GetVisitRecordRsp rsp = new proto.message.SkillProto.GetVisitRecordRsp();
+                rsp.records = records.toArray(new proto.message.SkillProto.VisitRecord[0]);
+                rsp.hasMore = page.offset + page.count < visits.size();
                 return rsp;
             }
             case "player.PlayerExtObj.GetPlayer":

@@ -32,7 +32,7 @@ import proto.message.ProtoCommon;
 import proto.message.UserExt;
 import proto.nano.AssetsProto;
 
-/** Data: {"bags": {"uid": [{"id", "num"}]}, "gifts": [GiftConfigItem], "newUsers": {"uid": [award types got]}, "files": {"/path.zip": {"entry": "text"}}}. */
+/** Data: {"bags": {"uid": [{"id", "num"}]}, "gifts": [GiftConfigItem], "newUsers": {"uid": [award types got]}, "newUserGifts": [{"giftType", "giftId", "num"}], "files": {"/path.zip": {"entry": "text"}}}. */
 class GiftDesk {
     static final String ASSETS = "assets.AssetsExtObj";
     static final String GIFT = "gift.GiftExtObj";
@@ -82,6 +82,8 @@ class GiftDesk {
     /** New users: the award types each already got; they registered when the stand-in started. */
     private final Map<Long, List<Integer>> newUsers = new HashMap<>();
     private final long registered = System.currentTimeMillis() / 1000;
+    /** The gifts of each new-user award type, as the gift config gives them. */
+    private GiftProto.NewUserGiftConf[] newUserGifts = new GiftProto.NewUserGiftConf[0];
 
     GiftDesk(JsonObject data, AccountDesk accounts, RoomDesk rooms, ServerStandIn server) {
         this.accounts = accounts;
@@ -103,6 +105,9 @@ class GiftDesk {
             for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("newUsers").entrySet()) {
                 newUsers.put(Long.parseLong(e.getKey()), new ArrayList<>(java.util.Arrays.asList(gson.fromJson(e.getValue(), Integer[].class))));
             }
+        }
+        if (data.has("newUserGifts")) {
+            newUserGifts = gson.fromJson(data.get("newUserGifts"), GiftProto.NewUserGiftConf[].class);
         }
         if (data.has("files")) {
             for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("files").entrySet()) {
@@ -182,6 +187,7 @@ class GiftDesk {
                 list.add(copy);
             }
             res.gifts = list.toArray(new GiftProto.GiftConfigItem[0]);
+            res.newUserGifts = newUserGifts;
             return res;
         }
         if (call.endsWith(".GetGiftWall") || call.endsWith(".GetGrayGiftWall")) {

@@ -43,7 +43,8 @@ import proto.nano.hall.QuickEnterRoomRes;
  * "fleets": [{"roomId", "fleetId", "name", "onlineNum", "confJson"}],
  * "collectUsers": [{"userId", "name", "icon"}], "playerCards": [{"userId", "roomId", "roomName", "skill", "gender"}],
  * "bannerInfos": [{"imageUrl", "route"}],
- * "broadcasts": [{"recordId", "playerId", "name", "icon", "content", "topType", "endTime"}]}]},
+ * "broadcasts": [{"recordId", "playerId", "name", "icon", "content", "topType", "endTime"}],
+ * "bounties": [BountyInfo]}]},
  * "rooms": [{"roomId", "name", "seated"}]}. A mod's rooms are the data file's rooms by id.
  */
 class HallDesk {
@@ -66,6 +67,7 @@ class HallDesk {
         protocol.hall.home.PlayerInfo2[] playerCards = new protocol.hall.home.PlayerInfo2[0];
         proto.nano.home.BannerInfo[] bannerInfos = new proto.nano.home.BannerInfo[0];
         proto.nano.hall.HallBroadcast[] broadcasts = new proto.nano.hall.HallBroadcast[0];
+        proto.hall.data.BountyInfo[] bounties = new proto.hall.data.BountyInfo[0];
     }
 
     private static final Map<String, Class<? extends MessageNano>> REQUESTS = new HashMap<>();
@@ -173,6 +175,7 @@ class HallDesk {
         data.playerCards = m.playerCards;
         data.bannerInfos = m.bannerInfos;
         data.broadcasts = m.broadcasts;
+        data.bounties = m.bounties;
         mod.data = MessageNano.toByteArray(data);
         return mod;
     }

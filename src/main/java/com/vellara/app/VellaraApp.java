@@ -71,6 +71,7 @@ import com.vellara.app.im.service.IMMessageGreetSvr;
 import com.vellara.app.im.ui.chat.ChatActivity;
 import com.vellara.app.im.ui.main.ImFragmentDialog;
 import com.vellara.app.im.ui.message.system.SysMsgController;
+import com.vellara.app.im.ui.visit.RecentVisitorActivity;
 import com.vellara.app.im.ui.message.system.SysMsgFragment;
 import com.vellara.app.hall.service.HallService;
 import com.vellara.app.user.UserInit;
@@ -179,6 +180,7 @@ public class VellaraApp extends BaseApp {
         RouteRegistry.register("/im/ui/ImFragmentDialog", ImFragmentDialog.class);
         RouteRegistry.register("/im/ui/SysMsgFragment", SysMsgFragment.class);
         RouteRegistry.register("/im/ui/SysMsgController", SysMsgController.class);
+        RouteRegistry.register("/user/ui/MeowControl/RecentVisitorActivity", RecentVisitorActivity.class);
         for (Map.Entry<Class<?>, String> service : SERVICES.entrySet()) {
             ServiceRegistry.getInstance().register(service.getKey(), service.getValue());
         }

@@ -42,6 +42,20 @@ public class GlideImageView extends AppCompatImageView {
         return this;
     }
 
+    /** The view itself, for the callers' getRequestBuilder().load(url) form. */
+    public GlideImageView getRequestBuilder() {
+        return this;
+    }
+
+    /** Loads the first of the urls that is set. */
+    public void loadUrls(String[] urls) {
+        load(urls);
+    }
+
+    public void loadUrl(String url) {
+        load(url);
+    }
+
     /** Shows resId until the picture loads. */
     public GlideImageView placeholder(int resId) {
         setImageResource(resId);

@@ -15,4 +15,10 @@ public class PlayerFunction {
             super(SERVANT, "SearchPlayer", req, new PlayerExt.SearchPlayerRes());
         }
     }
+
+    public static class GetVisitRecord extends DataRequest<proto.message.SkillProto.GetVisitRecordReq, proto.message.SkillProto.GetVisitRecordRsp> {
+        public GetVisitRecord(proto.message.SkillProto.GetVisitRecordReq req) {
+            super(SERVANT, "GetVisitRecord", req, new proto.message.SkillProto.GetVisitRecordRsp());
+        }
+    }
 }

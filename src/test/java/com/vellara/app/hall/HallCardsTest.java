@@ -95,6 +95,21 @@ public class HallCardsTest {
     }
 
     @Test
+    public void theBountyCardsShowEachBountysStateAndATapEntersItsRoom() throws Exception {
+        HallActivity page = loginToHall();
+        assertEquals(Arrays.asList("赛事报名", "周赛", "微信区", "点击报名", "夜赛", "QQ区", "差7人即可开赛"),
+                card(page, 12, "赛事报名", 7));
+        assertEquals(Arrays.asList("赛事", "杯赛", "微信区 五排"), card(page, 13, "赛事", 3));
+
+        // A registered bounty with an open room enters it.
+        card(page, 12, "赛事报名", 1);
+        ((View) findText(page, "夜赛").getParent()).performClick();
+        Intent[] room = new Intent[1];
+        await(() -> (room[0] = started(RoomActivity.class.getName())) != null);
+        assertEquals(52L, room[0].<RoomEnterParams>getParcelableExtra(RoomEnterParams.EXTRA_KEY).getRoomId());
+    }
+
+    @Test
     public void aBannerOrLinkTapOpensItsLink() throws Exception {
         HallActivity page = loginToHall();
         card(page, 7, "活动", 1);

@@ -320,7 +320,7 @@ public class HallScreenTest {
         assertEquals("注册第1天的礼物", ((TextView) dialog[0].getView().findViewById(R.id.tv_newcomer_day)).getText().toString());
         claim.performClick();
         await(() -> "已领取".equals(claim.getText().toString()) && ShadowDialog.getLatestDialog() != null);
-        assertEquals("玫瑰x1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.numTv1)).getText().toString());
+        assertEquals("玫瑰x3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.numTv1)).getText().toString());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.layout2).getVisibility());
         // Claimed: the button claims no more.
         assertFalse(claim.isEnabled());

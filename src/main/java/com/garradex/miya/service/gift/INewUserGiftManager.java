@@ -12,6 +12,6 @@ import pb.nano.GiftProto;
 public interface INewUserGiftManager {
     void dealWithNewUserGift(GiftProto.GiftConfResp response);
 
-    /** The gifts of the config whose gift type is the new-user award's type. */
+    /** The gifts of the new-user award of that type, as the config names them. */
     List<NewUserGiftBean> getNewUserGifts(int giftType);
 }

@@ -25,9 +25,11 @@ public class NewUserGiftManager implements INewUserGiftManager {
         if (config == null) {
             return gifts;
         }
-        for (GiftProto.GiftConfigItem item : config.gifts) {
-            if (item.gifType == giftType) {
-                gifts.add(new NewUserGiftBean(PathData.getCdnImagePath(item.icon), item.name, item.description, 1));
+        for (GiftProto.NewUserGiftConf award : config.newUserGifts) {
+            for (GiftProto.GiftConfigItem item : config.gifts) {
+                if (award.giftType == giftType && item.giftId == award.giftId) {
+                    gifts.add(new NewUserGiftBean(PathData.getCdnImagePath(item.icon), item.name, item.description, award.num));
+                }
             }
         }
         return gifts;

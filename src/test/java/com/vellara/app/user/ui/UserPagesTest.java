@@ -215,6 +215,25 @@ public class UserPagesTest {
     }
 
     @Test
+    public void theOwnZonesVisitorButtonOpensTheVisitorsTheServerKept() throws Exception {
+        signIn();
+        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1001L).navigation();
+        Activity zone = open(started());
+        View visitors = zone.findViewById(R.id.zone_visitor_ll);
+        await(() -> visitors.getVisibility() == View.VISIBLE);
+        visitors.performClick();
+        Activity page = open(started());
+        RecyclerView list = page.findViewById(com.vellara.app.im.R.id.visit_recycler_view);
+        // Both visitors, newest first, then the footer: there are no more.
+        await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals("Carol", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.vellara.app.im.R.id.visit_name_tv)).getText().toString());
+        assertEquals("Bob", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.vellara.app.im.R.id.visit_name_tv)).getText().toString());
+    }
+
+    @Test
     public void followingAnotherPlayerFromTheirZoneTellsTheServer() throws Exception {
         signIn();
         ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1002L).navigation();

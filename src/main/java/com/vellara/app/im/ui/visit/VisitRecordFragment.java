@@ -31,25 +31,25 @@ import java.util.List;
 /**
  * 访客列表页
  */
-@Route
-public final class VisitRecordFragment extends MVPBaseFragment<PatternGatePresenter, RoomPatternPresenter>
-        implements PatternGatePresenter {
-    @BindView
+@Route(path = "/im/ui/VisitRecordFragment")
+public final class VisitRecordFragment extends MVPBaseFragment<IVisitRecordView, VisitRecordPresenter>
+        implements IVisitRecordView {
+    @BindView(R.id.visit_tab_layout)
     public RelativeLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.visit_title_tv)
     public TextView titleTv;
 
-    @BindView
+    @BindView(R.id.visit_back_iv)
     public ImageView backIv;
 
-    @BindView
+    @BindView(R.id.visit_recycler_view)
     public RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.visit_refresh_layout)
     public SmartRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.visit_empty_view)
     public RelativeLayout emptyView;
 
     private View footerView;
@@ -63,8 +63,8 @@ public final class VisitRecordFragment extends MVPBaseFragment<PatternGatePresen
         return (com.dalvenix.core.ui.mvp.BasePresenter) newPresenter();
     }
 
-    protected RoomPatternPresenter newPresenter() {
-        return new RoomPatternPresenter();
+    protected VisitRecordPresenter newPresenter() {
+        return new VisitRecordPresenter();
     }
 
     public int getContainerViewId() {
@@ -113,7 +113,7 @@ public final class VisitRecordFragment extends MVPBaseFragment<PatternGatePresen
         refreshLayout.a((com.scwang.smartrefresh.layout.f.b_2) new com.scwang.smartrefresh.layout.f.f_2() {
             @Override
             public void onLoadMore(j_2 refreshLayout) {
-                RoomPatternPresenter presenter = fetchPresenter(VisitRecordFragment.this);
+                VisitRecordPresenter presenter = fetchPresenter(VisitRecordFragment.this);
                 if (presenter != null) {
                     presenter.loadMore();
                 }
@@ -121,7 +121,7 @@ public final class VisitRecordFragment extends MVPBaseFragment<PatternGatePresen
 
             @Override
             public void onRefresh(j_2 refreshLayout) {
-                RoomPatternPresenter presenter = fetchPresenter(VisitRecordFragment.this);
+                VisitRecordPresenter presenter = fetchPresenter(VisitRecordFragment.this);
                 if (presenter != null) {
                     presenter.refresh();
                 }
@@ -205,9 +205,9 @@ public final class VisitRecordFragment extends MVPBaseFragment<PatternGatePresen
     /**
      * Unchecked cast of mPresenter; returns null until the presenter exists.
      */
-    public static final RoomPatternPresenter fetchPresenter(
+    public static final VisitRecordPresenter fetchPresenter(
             VisitRecordFragment fragment) {
-        return (RoomPatternPresenter) fragment.mPresenter;
+        return (VisitRecordPresenter) fragment.mPresenter;
     }
 
     public void _$_clearFindViewByIdCache() {

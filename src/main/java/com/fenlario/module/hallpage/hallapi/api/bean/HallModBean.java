@@ -102,13 +102,14 @@ public class HallModBean {
             items.addAll(Arrays.asList((Object[]) modData.users));
             items.addAll(Arrays.asList((Object[]) modData.playerCards));
             items.addAll(userList);
+            items.addAll(Arrays.asList((Object[]) modData.bounties));
             broadcasts.addAll(Arrays.asList(modData.broadcasts));
         } catch (InvalidProtocolBufferNanoException e) {
             Log2.warn("HallModBean", "mod %d data: %s", mod.modId, e.getMessage());
         }
     }
 
-    /** What the mod's card lists: its links (a nav card's), friends' game rooms, fleets, its rooms, its players, then the users to follow. */
+    /** What the mod's card lists: its links (a nav card's), friends' game rooms, fleets, its rooms, its players, the users to follow, then its bounties. */
     public List<Object> getItems() {
         return items;
     }

@@ -29,6 +29,11 @@ public abstract class CommonBaseCardAdapter<VH extends BaseCardItemHolder<?>, T>
         this(context, 0);
     }
 
+    /** The card's side margin, in pixels: its items are as wide as the screen less twice this. */
+    public int getHorMargin() {
+        return DEFAULT_HORIZONTAL_MARGIN;
+    }
+
     /** The first of the cover, the game cover and the icon that is set; size is the image kind. */
     public static String getCoverUrl(String cover, String gameCover, String icon, int size) {
         return !TextUtils.isEmpty(cover) ? cover : !TextUtils.isEmpty(gameCover) ? gameCover : icon;

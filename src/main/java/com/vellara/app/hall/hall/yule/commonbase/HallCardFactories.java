@@ -15,6 +15,7 @@ import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder2PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridOrder3PFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom2PBigFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardGridRoom3PV2Factory;
+import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListBountyRegisterFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListFleetFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardHalfLoveFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardHalfLoveTanTanFactory;
@@ -27,11 +28,13 @@ import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListNavFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListRoomSexFactory;
 import com.vellara.app.hall.hall.viewholder.viewpool.HallCardListRoomSexFactory2;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemBanner2PAdapter;
+import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemBountyAnswerRoomAdapter;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemBanner3PAdapter;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemGridRoom3PBigAdapter;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemGridRoom3PSmallAdapter;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemGridRoomNearAdapter;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListBannerNavAdapter;
+import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListBountyAdapter;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListPlayerAdpater;
 import com.vellara.app.hall.hall.viewholder.viewpool.subvholder.CardItemListRoomV2Adapter;
 
@@ -84,6 +87,12 @@ public final class HallCardFactories {
     public static final int BROADCAST_SCROLL = 23;
     /** Up to four of a mod's links, a big one and three small, with their animations in turn (CardItemListBannerNavAdapter). */
     public static final int LIST_BANNER_NAV = 24;
+    /** Bounties to register for, two across, their states moving on each second (HallCardListBountyRegisterFactory). */
+    public static final int BOUNTY_REGISTER = 25;
+    /** Bounties in a list with their area and start time (CardItemListBountyAdapter). */
+    public static final int LIST_BOUNTY = 26;
+    /** One bounty answer room with its host and players (CardItemBountyAnswerRoomAdapter). */
+    public static final int BOUNTY_ANSWER_ROOM = 27;
     /** The rooms the player was in, a list under a head with quick enter (HallCardListMyFootPrintFactory, whose list's view type it is). */
     public static final int LIST_MY_FOOTPRINT = 16;
 
@@ -157,6 +166,12 @@ public final class HallCardFactories {
                 return new HallCardItemsFactory(fragment, CardItemListRoomV2Adapter::new, 1);
             case LIST_BANNER_NAV:
                 return new HallCardItemsFactory(fragment, f -> new CardItemListBannerNavAdapter(f, bannerNavWidth(f), ScreenUtils.dp2px(8f)), 2);
+            case BOUNTY_REGISTER:
+                return new HallCardListBountyRegisterFactory(fragment);
+            case LIST_BOUNTY:
+                return new HallCardItemsFactory(fragment, CardItemListBountyAdapter::new, 1);
+            case BOUNTY_ANSWER_ROOM:
+                return new HallCardItemsFactory(fragment, CardItemBountyAnswerRoomAdapter::new, 1);
             case BROADCAST_SCROLL:
                 return new HallCardBroadCastScrollFactory(fragment);
             case LIST_FATE:

@@ -123,7 +123,7 @@ class CardItemBountyAnswerRoomAdapter : CommonBaseCardAdapter<CardItemBountyAnsw
             }
         }
 
-        inner class RoomPlayerAdapter(layoutId: Int) : CardItemListRoomSexAdapter.PlayerAdapter(layoutId) {
+        inner class RoomPlayerAdapter(layoutId: Int) : CardItemListRoomSexAdapter.PlayerAvatarAdapter(layoutId) {
             override fun getItemCount(): Int {
                 // Caps the row at five avatars, whatever the length of the list.
                 return Math.min(mDataList.size, 5)

@@ -49,7 +49,7 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
     @Override
     public BaseCardViewHolder<BountyInfo> getViewHolder() {
         View itemView = this.getItemView();
-        Intrinsics.a((Object)itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue((Object)itemView, "itemView");
         return (BaseCardViewHolder<BountyInfo>)(new BountyViewHolder(itemView));
     }
 
@@ -59,7 +59,7 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
     @Override
     public BaseCardViewHolder<BountyInfo> getViewHolder(ViewGroup parent) {
         View itemView = this.getItemView(parent);
-        Intrinsics.a((Object)itemView, "getItemView(parent)");
+        Intrinsics.checkNotNullExpressionValue((Object)itemView, "getItemView(parent)");
         return (BaseCardViewHolder<BountyInfo>)(new BountyViewHolder(itemView));
     }
 
@@ -71,7 +71,7 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
 
         public BountyViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
 
         @Override
@@ -82,7 +82,7 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
                 BountyInfo itemData = xList.get(position);
                 if (itemData != null) {
                     TextView tvName = this.itemView.findViewById(R.id.tvName);
-                    Intrinsics.a((Object)tvName, "itemView.tvName");
+                    Intrinsics.checkNotNullExpressionValue((Object)tvName, "itemView.tvName");
                     tvName.setText(itemData.name);
                     // 头像
                     GlideImageView ivIcon = this.itemView.findViewById(R.id.ivIcon);
@@ -93,28 +93,28 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
                     String content = itemData.content;
                     if (content != null) {
                         String area = itemData.area;
-                        Intrinsics.a((Object)area, "itemData.area");
+                        Intrinsics.checkNotNullExpressionValue((Object)area, "itemData.area");
                         // When the area test against the content passes, the area text is wrapped
                         // in a green font tag. The string is then parsed as HTML below.
-                        if (StringsKt.a((CharSequence)content, area, false, 2, (Object)null)) {
+                        if (content.contains(area)) {
                             String fontStr = "<font color = '#5BE291'>" + itemData.area + "</font>";
                             String areaText = itemData.area;
-                            Intrinsics.a((Object)areaText, "itemData.area");
-                            content = StringsKt.a(content, areaText, fontStr, false, 4, (Object)null);
+                            Intrinsics.checkNotNullExpressionValue((Object)areaText, "itemData.area");
+                            content = content.replace(areaText, fontStr);
                         }
                         highlightStr = content;
                     }
 
                     TextView tvContent = this.itemView.findViewById(R.id.tvContent);
-                    Intrinsics.a((Object)tvContent, "itemView.tvContent");
+                    Intrinsics.checkNotNullExpressionValue((Object)tvContent, "itemView.tvContent");
                     Spanned spanned = Html.fromHtml(highlightStr);
                     tvContent.setText(spanned);
                     long limitStartTime = helper.getStartTime(itemData);
                     TextView tvTime = this.itemView.findViewById(R.id.tvTime);
-                    Intrinsics.a((Object)tvTime, "itemView.tvTime");
+                    Intrinsics.checkNotNullExpressionValue((Object)tvTime, "itemView.tvTime");
                     tvTime.setText(helper.formatDisplayTime(limitStartTime) + "开赛");
                     ImageView ivStatus = this.itemView.findViewById(R.id.ivStatus);
-                    Intrinsics.a((Object)ivStatus, "itemView.ivStatus");
+                    Intrinsics.checkNotNullExpressionValue((Object)ivStatus, "itemView.ivStatus");
                     // Full means joined players reached or passed the maximum, e.g. 8 of 8. This
                     // card never passes a joined state.
                     helper.updateStatusBackground(ivStatus, itemData, itemData.joinedPlayers >= itemData.maxPlayers, false);
@@ -123,13 +123,13 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
                     // icon. Any other value hides the view.
                     if (1 > matchType || 2 < matchType) {
                         ImageView ivMatchType = this.itemView.findViewById(R.id.ivMatchType);
-                        Intrinsics.a((Object)ivMatchType, "itemView.ivMatchType");
+                        Intrinsics.checkNotNullExpressionValue((Object)ivMatchType, "itemView.ivMatchType");
                         ViewVisibilityUtils.hide((View)ivMatchType);
                     }
 
                     else {
                         ImageView ivMatchType = this.itemView.findViewById(R.id.ivMatchType);
-                        Intrinsics.a((Object)ivMatchType, "itemView.ivMatchType");
+                        Intrinsics.checkNotNullExpressionValue((Object)ivMatchType, "itemView.ivMatchType");
                         ViewVisibilityUtils.show((View)ivMatchType);
                         ivMatchType = this.itemView.findViewById(R.id.ivMatchType);
                         ivMatchType.setImageResource(itemData.matchType == 2 ? com.vellara.skin.R.drawable.hall_icon_bounty_match_type_group : com.vellara.skin.R.drawable.hall_icon_bounty_match_type_match);
@@ -141,7 +141,7 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
 
         @Override
         public void initView(View itemView) {
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
     /**
@@ -154,8 +154,8 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
          * which shows registering. 4 and 6 show ended.
          */
         public final void updateStatusBackground(ImageView statusView, BountyInfo info, boolean isfull, boolean isJoined) {
-            Intrinsics.b(statusView, "ivStatus");
-            Intrinsics.b(info, "info");
+            Intrinsics.checkNotNullParameter(statusView, "ivStatus");
+            Intrinsics.checkNotNullParameter(info, "info");
             int resId = 0;
             switch (info.status) {
                 case 0:
@@ -197,7 +197,7 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
          * its nested info is absent.
          */
         public final long getStartTime(BountyInfo itemData) {
-            Intrinsics.b(itemData, "itemData");
+            Intrinsics.checkNotNullParameter(itemData, "itemData");
             long startTime;
             if (itemData.timeType == 1) {
                 startTime = itemData.startTime;
@@ -217,7 +217,7 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
          * value as the start.
          */
         public final long getEndTime(BountyInfo itemData) {
-            Intrinsics.b(itemData, "itemData");
+            Intrinsics.checkNotNullParameter(itemData, "itemData");
             long endTime;
             if (itemData.timeType == 1) {
                 endTime = itemData.endTime;
@@ -247,12 +247,12 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] formatArgs = new Object[]{h, m};
             String time = String.format("%02d:%02d", Arrays.copyOf(formatArgs, formatArgs.length));
-            Intrinsics.a((Object)time, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue((Object)time, "java.lang.String.format(format, *args)");
             Calendar nowCal = Calendar.getInstance();
-            Intrinsics.a((Object)nowCal, "curCal");
+            Intrinsics.checkNotNullExpressionValue((Object)nowCal, "curCal");
             nowCal.setTime(new Date(now));
             Calendar timeCal = Calendar.getInstance();
-            Intrinsics.a((Object)timeCal, "otherCal");
+            Intrinsics.checkNotNullExpressionValue((Object)timeCal, "otherCal");
             timeCal.setTime(timeDate);
             // 今天零点
             Calendar beginCal = Calendar.getInstance();
@@ -264,13 +264,13 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
             beginCal.set(13, 0);
             if (beginCal.after(timeCal)) {
                 String formatted = TimeUtil.getFormattedTime("MM月dd日 HH:mm", timeMillis);
-                Intrinsics.a((Object)formatted, "TimeUtil.getFormattedTim…H:mm\", timeSecond * 1000)");
+                Intrinsics.checkNotNullExpressionValue((Object)formatted, "TimeUtil.getFormattedTim…H:mm\", timeSecond * 1000)");
                 return formatted;
             } else {
                 // 86400000 ms is 24 hours, so this lands on the same clock time tomorrow.
                 long tomorrow = now + 86400000;
                 Calendar tTimeCal = Calendar.getInstance();
-                Intrinsics.a((Object)tTimeCal, "tCal");
+                Intrinsics.checkNotNullExpressionValue((Object)tTimeCal, "tCal");
                 tTimeCal.setTime(new Date(tomorrow));
                 // 明天最后一秒
                 Calendar endCal = Calendar.getInstance();
@@ -280,7 +280,7 @@ public final class  CardItemListBountyAdapter extends BaseBountyCardAdapter<Card
                 endCal.set(13, 59);
                 if (endCal.before(timeCal)) {
                     String formatted = TimeUtil.getFormattedTime("MM月dd日 HH:mm", timeMillis);
-                    Intrinsics.a((Object)formatted, "TimeUtil.getFormattedTim…H:mm\", timeSecond * 1000)");
+                    Intrinsics.checkNotNullExpressionValue((Object)formatted, "TimeUtil.getFormattedTim…H:mm\", timeSecond * 1000)");
                     return formatted;
                 } else {
                     // 今天最后一秒

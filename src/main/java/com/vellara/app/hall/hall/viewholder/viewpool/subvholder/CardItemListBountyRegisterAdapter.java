@@ -18,7 +18,7 @@ import com.vellara.app.modules.hall.R;
 import com.vellara.app.utils.ScreenUtils;
 import com.dalvenix.core.util.TimeUtil;
 import com.vellara.app.utils.ViewUtils.ViewVisibilityUtils;
-import com.vellara.modules.king.api.KingResultService;
+import com.vellara.module.api.service.KingResultService;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
@@ -306,7 +306,7 @@ public final class CardItemListBountyRegisterAdapter extends BaseBountyCardAdapt
                     // Besides returning the label, getStatusText sets the temp room icon
                     // visibility.
                     textView.setText(this.getStatusText(pBountyInfo, tempRoomIconView, view));
-                    CardItemListBountyAdapter.Companion bountyHelper = CardItemListBountyAdapter.helper;
+                    CardItemListBountyAdapter.BountyHelper bountyHelper = CardItemListBountyAdapter.helper;
                     view = this.itemView;
                     ImageView statusView = (ImageView) view.findViewById(R.id.ivStatus);
                     // The third argument is true once joinedCount reaches requiredCount.
