@@ -30,6 +30,7 @@ import com.talrelin.miya.fleetroom.view.FleetRoomOperationView;
 import com.vellara.app.gangup.view.GangUpChairItemView;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.modules.room.R;
+import com.vellara.app.room.api.FleetService2;
 import com.vellara.server.ServerStandIn;
 import com.tencent.qgame.animplayer.AnimView;
 
@@ -185,6 +186,23 @@ public class RoomScreenTest {
         assertEquals("上\n车", text(room, R.id.tvStart));
         room.findViewById(R.id.tvStart).performClick();
         await(() -> server.served.contains("fleet.FleetExtObj.JoinFleet"));
+    }
+
+    @Test
+    public void anAcceptedFleetInviteJoinsTheFleet() throws Exception {
+        proto.messages.FleetProto.FleetInvite invite = new proto.messages.FleetProto.FleetInvite();
+        invite.leader = new proto.message.ProtoCommon.PlayerInfo2();
+        invite.leader.name = "Bob";
+        invite.msg = "Come along";
+        invite.fleetId = 7;
+        pushUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept) != null, 120012, invite);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Come along", ((TextView) dialog.findViewById(R.id.tvInviteMsg)).getText().toString());
+        dialog.findViewById(R.id.btnAccept).performClick();
+        await(() -> "成功加入车队".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, ServiceCenter.get(FleetService2.class).getFleetSession().getFleetInfo().fleetId);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
