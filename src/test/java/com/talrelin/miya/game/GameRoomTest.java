@@ -1,11 +1,11 @@
 package com.talrelin.miya.game;
 
-import static com.vellara.app.ScreenTestSupport.LongLogin;
-import static com.vellara.app.ScreenTestSupport.started;
+import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.vellara.app.ScreenTestSupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,24 +73,13 @@ public class GameRoomTest {
 
     @Before
     public void logInOnTheHall() throws Exception {
-        IUserService user = ServiceCenter.get(IUserService.class);
-        LongLogin longLogin = new LongLogin();
-        EventBus.register(longLogin);
-        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
-        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
-        EventBus.unregister(longLogin);
-        server.awaitLongLink(5000);
-        open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+        logInAlice(server);
+        open(opened, HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
     }
 
     @After
     public void leaveAndLogOut() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        opened.clear();
-        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
-        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
-        ServiceCenter.get(IUserService.class).getLoginManager().logout();
-        ShadowLooper.idleMainLooper();
+        ScreenTestSupport.leaveAndLogOut(opened);
     }
 
     @Test
@@ -131,26 +120,10 @@ public class GameRoomTest {
         RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=85"), opened.get(0).get(), null);
         Intent[] intent = new Intent[1];
         await(() -> (intent[0] = started(RoomActivity.class.getName())) != null);
-        Activity room = open(RoomActivity.class, intent[0]);
+        Activity room = open(opened, RoomActivity.class, intent[0]);
         await(() -> room.findViewById(R.id.room_chairs_view) instanceof RoomGamePrepareView);
         ViewGroup seats = room.findViewById(R.id.gameSitContainer);
         await(() -> seats.getChildCount() == 4 && "Bob".equals(((TextView) seats.getChildAt(0)).getText().toString()));
         return room;
-    }
-
-    private Activity open(Class<? extends Activity> type, Intent intent) {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        ShadowLooper.idleMainLooper();
-        return screen.get();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.vellara.app.ScreenTestSupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.user.IUserService;
-import com.garradex.miya.service.user.event.EventLogin;
 import com.vellara.app.R;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
@@ -73,27 +73,16 @@ public class RoomModeTest {
 
     @Before
     public void logInOnTheHall() throws Exception {
-        IUserService user = ServiceCenter.get(IUserService.class);
-        Changed longLogin = new Changed();
-        EventBus.register(longLogin);
-        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
-        await(() -> longLogin.loggedIn && user.getUserSession().getMasterProfile().getId() == 1001);
-        EventBus.unregister(longLogin);
-        server.awaitLongLink(5000);
+        logInAlice(server);
         EventBus.register(changed);
-        open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+        open(opened, HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
     }
 
     @After
     public void leaveAndLogOut() throws Exception {
         EventBus.unregister(changed);
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        opened.clear();
-        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
-        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
-        ServiceCenter.get(IUserService.class).getLoginManager().logout();
-        ShadowLooper.idleMainLooper();
+        ScreenTestSupport.leaveAndLogOut(opened);
     }
 
     @Test
@@ -150,16 +139,9 @@ public class RoomModeTest {
         RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=" + roomId), opened.get(0).get(), null);
         Intent[] started = new Intent[1];
         await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        RoomActivity room = (RoomActivity) open(RoomActivity.class, started[0]);
+        RoomActivity room = (RoomActivity) open(opened, RoomActivity.class, started[0]);
         await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         return room;
-    }
-
-    private Activity open(Class<? extends Activity> type, Intent intent) {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        ShadowLooper.idleMainLooper();
-        return screen.get();
     }
 
     private static Dialog awaitDialog(Callable<Boolean> which) throws Exception {
@@ -168,26 +150,11 @@ public class RoomModeTest {
     }
 
     public static class Changed {
-        volatile boolean loggedIn;
         volatile boolean success;
-
-        @Subscribe
-        public void on(EventLogin.OnLongLoginSuccess event) {
-            loggedIn = true;
-        }
 
         @Subscribe
         public void on(RoomEvent.OnChangeRoomPatternSuccess event) {
             success = true;
-        }
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.vellara.app.ScreenTestSupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -81,29 +82,15 @@ public class RoomScreenTest {
 
     @Before
     public void logInOnTheHall() throws Exception {
-        IUserService user = ServiceCenter.get(IUserService.class);
-        LongLogin longLogin = new LongLogin();
-        EventBus.register(longLogin);
-        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
-        // This login's long-link login, not a previous test's: the room service re-joins on it.
-        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
-        EventBus.unregister(longLogin);
-        server.awaitLongLink(5000);
-        open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+        logInAlice(server);
+        open(opened, HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
     }
 
     @After
     public void leaveAndLogOut() throws Exception {
         Dialog open = ShadowDialog.getLatestDialog();
         if (open != null && open.isShowing()) open.dismiss();
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        opened.clear();
-        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
-        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
-        ServiceCenter.get(IUserService.class).getLoginManager().logout();
-        ShadowLooper.idleMainLooper();
+        ScreenTestSupport.leaveAndLogOut(opened);
     }
 
     @Test
@@ -482,14 +469,7 @@ public class RoomScreenTest {
         RouterHelper.navigate(Uri.parse(link), opened.get(0).get(), null);
         Intent[] started = new Intent[1];
         await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        return (RoomActivity) open(RoomActivity.class, started[0]);
-    }
-
-    private Activity open(Class<? extends Activity> type, Intent intent) {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        ShadowLooper.idleMainLooper();
-        return screen.get();
+        return (RoomActivity) open(opened, RoomActivity.class, started[0]);
     }
 
     private static String text(Activity activity, int id) {
@@ -516,16 +496,6 @@ public class RoomScreenTest {
                 server.push(cmdId, push, java.util.Collections.singletonMap("roomid", "62"));
                 next = System.currentTimeMillis() + 500;
             }
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            // Time passes as it does for a user: a long link that dropped is opened again after its delay.
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }

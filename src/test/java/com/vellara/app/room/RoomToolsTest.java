@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.vellara.app.ScreenTestSupport;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -67,28 +68,15 @@ public class RoomToolsTest {
 
     @Before
     public void logInOnTheHall() throws Exception {
-        IUserService user = ServiceCenter.get(IUserService.class);
-        LongLogin longLogin = new LongLogin();
-        EventBus.register(longLogin);
-        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
-        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
-        EventBus.unregister(longLogin);
-        server.awaitLongLink(5000);
-        open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+        logInAlice(server);
+        open(opened, HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
     }
 
     @After
     public void leaveAndLogOut() throws Exception {
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
         if (shown != null && shown.isShowing()) shown.dismiss();
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        opened.clear();
-        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
-        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
-        ServiceCenter.get(IUserService.class).getLoginManager().logout();
-        ShadowLooper.idleMainLooper();
+        ScreenTestSupport.leaveAndLogOut(opened);
     }
 
     @Test
@@ -168,22 +156,6 @@ public class RoomToolsTest {
         RouterHelper.navigate(Uri.parse(link), opened.get(0).get(), null);
         Intent[] started = new Intent[1];
         await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        return open(RoomActivity.class, started[0]);
-    }
-
-    private Activity open(Class<? extends Activity> type, Intent intent) {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        ShadowLooper.idleMainLooper();
-        return screen.get();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        return open(opened, RoomActivity.class, started[0]);
     }
 }
