@@ -164,6 +164,11 @@ class RoomDesk {
         return r == null ? new HashMap<>() : new HashMap<>(r.seated);
     }
 
+    /** Who sits where (seat index -> uid) in the room roomId. */
+    synchronized Map<Integer, Long> seats(long roomId) {
+        return new HashMap<>(rooms.get(roomId).seated);
+    }
+
     /** The room the player is in, or 0. */
     synchronized long roomOf(long uid) {
         Room r = where.get(uid);

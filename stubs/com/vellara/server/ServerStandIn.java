@@ -118,6 +118,11 @@ public class ServerStandIn {
         return accounts.privacy(uid);
     }
 
+    /** Who sits where (seat index -> uid) in the room roomId. */
+    public Map<Integer, Long> seats(long roomId) {
+        return rooms.seats(roomId);
+    }
+
     /** The players the player with uid has blocked. */
     public java.util.Set<Long> blocked(long uid) {
         return accounts.blocked(uid);

@@ -730,7 +730,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
     /**
      * Only asks the presenter to leave; finishRoom runs from onExitRoom.
      */
-    private void exitEntireRoom() {
+    public void exitEntireRoom() {
         getPresenter().exitRoom();
     }
 

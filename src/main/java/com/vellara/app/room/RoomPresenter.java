@@ -8,6 +8,7 @@ import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
 import com.dalvenix.core.ui.mvp.BasePresenter;
 import com.vellara.app.room.api.bean.RoomEnterParams;
+import com.vellara.app.room.home.toolbar.RoomToolBarEvent;
 import com.vellara.app.room.service.RoomEnterService;
 import com.vellara.app.room.service.RoomModuleService;
 
@@ -82,6 +83,22 @@ public class RoomPresenter extends BasePresenter<RoomView> {
         if (exiting && getView() != null) {
             exiting = false;
             getView().onExitRoom();
+        }
+    }
+
+    /** The top bar's "more": the tool bar layer with the room's exit. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowExitRoomDialog(RoomEvent.ShowExitRoomDialog event) {
+        if (getView() != null) {
+            getView().showToolBar();
+        }
+    }
+
+    /** The top bar's back does what the back key does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBackClick(RoomToolBarEvent.BackClickEvent event) {
+        if (getView() != null) {
+            getView().finishRoom();
         }
     }
 }

@@ -15,6 +15,10 @@ public interface RoomView {
 
     void onExitRoom();
 
+    void exitEntireRoom();
+
+    void finishRoom();
+
     void onRoomError();
 
     void onPrevPage();

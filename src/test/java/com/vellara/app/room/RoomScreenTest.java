@@ -116,6 +116,32 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void theTopBarsExitLeavesTheRoomAndFreesTheSeat() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        ViewGroup seats = room.findViewById(R.id.gv_player_list);
+        await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
+        seats.getChildAt(3).performClick();
+        await(() -> "Alice".equals(seatName(seats, 3)));
+        room.findViewById(R.id.roomToolBarView).findViewById(R.id.fl_operation).performClick();
+        ShadowLooper.idleMainLooper();
+        room.findViewById(R.id.tv_exit_room).performClick();
+        await(room::isFinishing);
+        assertTrue(server.served.contains("room.RoomExtObj.LeaveRoom"));
+        assertFalse(server.seats(62).containsValue(1001L));
+        assertFalse(ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+    }
+
+    @Test
+    public void theTopBarsBackClosesTheScreenAndKeepsThePlayerInTheRoom() throws Exception {
+        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+        room.findViewById(R.id.layout_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(room.isFinishing());
+        assertTrue(ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+    }
+
+    @Test
     public void aFleetRoomShowsItsTemplatesSeatsWithSeatEightBesideTheHostsAndATapTakesTheSeatShown() throws Exception {
         RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
         await(() -> room.findViewById(R.id.rvChairs) != null);

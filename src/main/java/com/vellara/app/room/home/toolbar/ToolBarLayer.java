@@ -8,8 +8,8 @@ import com.vellara.app.modules.room.R;
 import com.vellara.app.room.RoomView;
 
 /**
- * The room's tool bar layer, laid over the room screen's foreground (dimmed); a touch outside its
- * tools closes it.
+ * The room's tool bar layer, laid over the room screen's foreground (dimmed): the room's exit, which
+ * leaves the room; a touch outside its tools closes it.
  */
 public class ToolBarLayer {
     private final Activity activity;
@@ -19,6 +19,10 @@ public class ToolBarLayer {
         this.activity = activity;
         layer = activity.getLayoutInflater().inflate(R.layout.room_tool_bar_layer, null);
         layer.setOnClickListener(v -> dismiss(true));
+        layer.findViewById(R.id.tv_exit_room).setOnClickListener(v -> {
+            dismiss(true);
+            ((RoomView) activity).exitEntireRoom();
+        });
     }
 
     public void show(FrameLayout container) {
