@@ -28,6 +28,9 @@ public final class AppContext {
         ApplicationInfo info = context.getApplicationInfo();
         appName = String.valueOf(context.getPackageManager().getApplicationLabel(info));
         gTag = context.getPackageName();
+        // The in-room games are on: the game room template and the games of the room's game list.
+        gameEnabled = true;
+        isHallGameMode = true;
         sDebug = (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         try {
             PackageInfo pkg = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -13,12 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalvenix.core.AppContext;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
+import com.talrelin.miya.game.ui.dialog.GameListDialog;
 import com.talrelin.miya.game.ui.view.RoomGamePrepareView;
 import com.vellara.app.R;
 import com.vellara.app.common.router.RouterHelper;
@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The game room (template 81) from the app's start, with games on: a player follows the room's
+ * The game room (template 81) from the app's start (which turns the games on): a player follows the room's
  * link from the hall, the room shows the game's prepare view with the game's seats as the server
  * has them, and the join button seats the player in the game.
  */
@@ -56,17 +57,14 @@ public class GameRoomTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
-    public static void startServerWithGamesOn() throws Exception {
-        AppContext.gameEnabled = true;
+    public static void startServer() throws Exception {
         server = new ServerStandIn(0, new InputStreamReader(
                 GameRoomTest.class.getResourceAsStream("/game/server.json"), StandardCharsets.UTF_8));
         System.setProperty("link.port", String.valueOf(server.getPort()));
     }
 
     @AfterClass
-    public static void stopServerWithGamesOff() throws Exception {
-        AppContext.gameEnabled = false;
-        ServiceCenter.get(IRoomService.class).getRoomTemplate().registerTemplateAdapter(81, null);
+    public static void stopServer() throws Exception {
         ServiceCenter.get(ConnectService.class).stopConnect();
         server.stop();
     }
@@ -113,6 +111,27 @@ public class GameRoomTest {
         await(() -> room.findViewById(R.id.ivJoinGame).getVisibility() == View.VISIBLE);
         assertTrue(server.served.contains("game.GameExtObj.GameJoinOut"));
         assertEquals(View.INVISIBLE, room.findViewById(R.id.prepareButtonContainer).getVisibility());
+    }
+
+    @Test
+    public void theOwnersGameModeListsTheServersGames() throws Exception {
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=86"), opened.get(0).get(), null);
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = started(RoomActivity.class.getName())) != null);
+        Activity room = open(opened, RoomActivity.class, intent[0]);
+        View gate = room.findViewById(R.id.choicePatternGateView);
+        await(gate::isEnabled);
+        gate.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.llRoomModes) != null);
+        ViewGroup modes = ShadowDialog.getLatestDialog().findViewById(R.id.llRoomModes);
+        await(() -> modes.getChildCount() == 2);
+        modes.getChildAt(0).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof GameListDialog);
+        ViewGroup games = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup list = (ViewGroup) games.getChildAt(0);
+        await(() -> list.getChildCount() == 3);
+        assertEquals("Draw and guess", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals("Werewolf", ((TextView) list.getChildAt(2)).getText().toString());
     }
 
     /** Follows the game room's link from the hall and waits for the game's seats. */
