@@ -36,8 +36,11 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 
 import proto.nano.IntimateProto;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class ImBasicMgr implements IImBasicMgr {
 
@@ -166,15 +169,23 @@ public class ImBasicMgr implements IImBasicMgr {
 
             @Override
             public void onConversationChanged(List<V2TIMConversation> conversationList) {
-                // Posts one update event per changed conversation. The list is then stored as the
-                // session's conversation list. It holds only the conversations in this
-                // notification.
+                // The changed conversations replace their old entries in the session's conversation
+                // list, and the other entries stay; then one update event is posted per changed
+                // conversation.
+                //将列表存入缓存
+                IImSession session = ((IImService) ServiceCenter.get(IImService.class)).getIImSession();
+                Map<String, V2TIMConversation> conversations = new LinkedHashMap<>();
+                for (V2TIMConversation conversation : session.getIMConversationList()) {
+                    conversations.put(conversation.getConversationID(), conversation);
+                }
+                for (V2TIMConversation conversation : conversationList) {
+                    conversations.put(conversation.getConversationID(), conversation);
+                }
+                session.setIMConversationList(new ArrayList<>(conversations.values()));
                 for (int i = 0; i < conversationList.size(); i++) {
                     Log2.info("im_logunread_message_count", "聊天未读消息数字为:" + conversationList.size() + "位置：" + i + "de未读数:" + conversationList.get(i).getUnreadCount());
                     EventBus.post(new ImEvent.OnUpdateConversationEvent(conversationList.get(i).getUserID()));
                 }
-                //将列表存入缓存
-                ((IImService) ServiceCenter.get(IImService.class)).getIImSession().setIMConversationList(conversationList);
             }
 
             @Override

@@ -8,6 +8,9 @@ import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.mvp.BasePresenter
+import com.garradex.miya.service.im.IImService
+import com.garradex.miya.service.im.basicmgr.SystemMessageCtrl
+import com.garradex.miya.service.im.event.ImEvent
 import com.garradex.miya.service.room.IRoomService
 import com.garradex.miya.service.room.basicmgr.RoomEvent
 import com.garradex.miya.service.room.bean.ChairBean
@@ -41,7 +44,25 @@ open class RoomOperationPresenter : BasePresenter<RoomOperationContract>() {
         if (session.isEnterRoom) {
             refresh()
         }
+        showUnread()
     }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onConversationUpdate(event: ImEvent.OnUpdateConversationEvent) {
+        showUnread()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMsgCountUpdate(event: ImEvent.UpdateMsgCountEvent) {
+        showUnread()
+    }
+
+    /** The message button's count: the system account's unread messages, to which the bar adds unreadImCount. */
+    private fun showUnread() {
+        mView?.setUnReadMsg(imConversations().filter { it.userID == SystemMessageCtrl.SYSTEM_ACCOUNT }.sumOf { it.unreadCount }.toLong())
+    }
+
+    private fun imConversations() = ServiceCenter.get(IImService::class.java).getIImSession().getIMConversationList()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRoomJoinSuccess(event: RoomEvent.RoomJoinSuccess) {
@@ -159,7 +180,8 @@ open class RoomOperationPresenter : BasePresenter<RoomOperationContract>() {
 
     fun isImMsgIgnored(): Boolean = false
 
-    fun unreadImCount(): Int = 0
+    /** The unread messages of the IM conversations other than the system account's. */
+    fun unreadImCount(): Int = imConversations().filter { it.userID != SystemMessageCtrl.SYSTEM_ACCOUNT }.sumOf { it.unreadCount }
 
     fun unreadApplyCount(): Int = 0
 }

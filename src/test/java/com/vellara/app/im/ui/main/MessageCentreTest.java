@@ -85,10 +85,10 @@ public class MessageCentreTest {
 
     @Test
     public void theRoomsMessageButtonOpensTheCentreOnTheSystemMessageFromTheIm() throws Exception {
-        sendAsImUser("10000", V2TIMManager.getMessageManager().createCustomMessage(
+        sendAsImUser("10000", "1001", V2TIMManager.getMessageManager().createCustomMessage(
                 "{\"sysMsg\": {\"msgType\": 1, \"msgTitle\": \"Welcome\", \"content\": \"Hello Alice\", \"createDate\": 1700000000000}}"
                         .getBytes(StandardCharsets.UTF_8)));
-        RoomActivity room = logInAndEnterTheRoom();
+        RoomActivity room = logInAndEnterTheRoom(1);
         await(() -> !ServiceCenter.get(IImService.class).getIImSession().getSysMsgList(10).isEmpty());
 
         room.findViewById(R.id.ibt_message_icon).performClick();
@@ -111,12 +111,35 @@ public class MessageCentreTest {
 
     @Test
     public void aConversationTappedInTheCentresTabOpensItsChatInTheCentre() throws Exception {
-        sendAsImUser("1002", V2TIMManager.getMessageManager().createTextMessage("hi Alice"));
-        RoomActivity room = logInAndEnterTheRoom();
+        sendAsImUser("1002", "1001", V2TIMManager.getMessageManager().createTextMessage("hi Alice"));
+        RoomActivity room = logInAndEnterTheRoom(1);
         room.findViewById(R.id.ibt_message_icon).performClick();
         ShadowLooper.idleMainLooper();
         View root = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("ImFragmentDialog")).requireView();
+        assertEquals("hi Alice", openBobsChat(root));
+    }
 
+    @Test
+    public void theMessageButtonCountsTheUnreadMessagesAndReadSystemMessagesKeepTheFriendsConversation() throws Exception {
+        for (String title : new String[]{"One", "Two"}) {
+            sendAsImUser("10000", "1003", V2TIMManager.getMessageManager().createCustomMessage(
+                    ("{\"sysMsg\": {\"msgType\": 1, \"msgTitle\": \"" + title + "\", \"content\": \"c\"}}").getBytes(StandardCharsets.UTF_8)));
+        }
+        sendAsImUser("1002", "1003", V2TIMManager.getMessageManager().createTextMessage("hi Carol"));
+        RoomActivity room = logInAndEnterTheRoom(3);
+        TextView count = room.findViewById(R.id.tv_room_message_count);
+        await(() -> count.getVisibility() == View.VISIBLE && "3".equals(count.getText().toString()));
+
+        room.findViewById(R.id.ibt_message_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        View root = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("ImFragmentDialog")).requireView();
+        await(() -> ServiceCenter.get(IImService.class).getIImSession().getIMConversationList().stream()
+                .anyMatch(c -> c.getUserID().equals("10000") && c.getUnreadCount() == 0));
+        assertEquals("hi Carol", openBobsChat(root));
+    }
+
+    /** Taps Bob's conversation in the centre's tab and answers the first line of the chat it opens. */
+    private static String openBobsChat(View root) throws Exception {
         RecyclerView tab = (RecyclerView) ((ViewGroup) root.findViewById(R.id.frameTab)).getChildAt(0);
         View[] bob = new View[1];
         await(() -> {
@@ -133,27 +156,27 @@ public class MessageCentreTest {
         ShadowLooper.idleMainLooper();
         RecyclerView chat = root.findViewById(R.id.recyclerview);
         await(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() > 0);
-        assertEquals("hi Alice", ((ChatMessageAdapter) chat.getAdapter()).getMessages().get(0).getSummary());
+        return ((ChatMessageAdapter) chat.getAdapter()).getMessages().get(0).getSummary();
     }
 
-    /** Sends the message to Alice (1001) as the IM user, straight through the IM stand-in. */
-    private static void sendAsImUser(String from, V2TIMMessage message) throws Exception {
+    /** Sends the message to the player as the IM user, straight through the IM stand-in. */
+    private static void sendAsImUser(String from, String to, V2TIMMessage message) throws Exception {
         V2TIMManager.getInstance().login(from, from + "-sig", null);
-        V2TIMManager.getMessageManager().sendMessage(message, "1001", null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        V2TIMManager.getMessageManager().sendMessage(message, to, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         V2TIMManager.getInstance().logout(null);
     }
 
-    /** Alice logs in (with a new IM service) and follows a link from the hall into Bob's room. */
-    private RoomActivity logInAndEnterTheRoom() throws Exception {
+    /** Player 100n (1: Alice) logs in (with a new IM service) and follows a link from the hall into Bob's room. */
+    private RoomActivity logInAndEnterTheRoom(int n) throws Exception {
         services().remove(IImService.class);   // this test's login starts a new IM service
         IUserService user = ServiceCenter.get(IUserService.class);
         LongLogin longLogin = new LongLogin();
         EventBus.register(longLogin);
-        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
-        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
+        user.getLoginManager().quickLogin("1380000000" + n, "carrier-100" + n);
+        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1000 + n);
         EventBus.unregister(longLogin);
         server.awaitLongLink(5000);
-        await(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()));
+        await(() -> ("100" + n).equals(V2TIMManager.getInstance().getLoginUser()));
 
         Activity hall = open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
         RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=62"), hall, null);
