@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
 import com.dalvenix.core.service.ServiceCenter;
+import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.session.IMasterProfile;
 import com.google.protobuf.nano.MessageNano;
@@ -39,7 +40,11 @@ public final class MiYaFeature extends BaseFeature implements IFeatureMiYa {
 
     @Override
     public void sendIntimateInvitation(@NonNull Map<?, ?> params) {
-        EventBus.post(new FlutterEvent(Flutter.SendIntimateInvitationAction, params));
+        // The invitation dialog's answer: the player invited, the relation, the gift and its days.
+        ServiceCenter.get(IIntimateService.class).onFlutterApplyIntimateResult(
+                Long.parseLong(String.valueOf(params.get("playerId"))), Integer.parseInt(String.valueOf(params.get("relationId"))),
+                Boolean.parseBoolean(String.valueOf(params.get("reverseRelation"))), Integer.parseInt(String.valueOf(params.get("giftId"))),
+                Integer.parseInt(String.valueOf(params.get("day"))));
     }
 
     @Override

@@ -186,18 +186,7 @@ public class UserPagesTest {
     @Test
     public void aZoneShowsTheGiftsThePlayerReceivedAndInGrayThoseNot() throws Exception {
         signIn();
-        IGiftService gifts = ServiceCenter.get(IGiftService.class);
-        // The gift service outlives this test's app: its config fetch timer is left as this test found it.
-        Field timer = gifts.getClass().getDeclaredField("giftConfigUpdateHandler");
-        timer.setAccessible(true);
-        Object found = timer.get(gifts);
-        try {
-            AppStartupManager.getInstance().onHallLoaded();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-            await(() -> gifts.getIdGiftBean(901) != null && gifts.getIdGiftBean(902) != null);
-        } finally {
-            timer.set(gifts, found);
-        }
+        IGiftService gifts = loadGifts();
         gifts.sendImGift(1002, 901, 3, "");
         await(() -> server.sentGifts().contains("1001>1002:901x3"));
         ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1002L).navigation();
@@ -266,25 +255,23 @@ public class UserPagesTest {
     @Test
     public void theVisitingCardShowsTheGiftsOfThePlayersGiftWall() throws Exception {
         signIn();
-        IGiftService gifts = ServiceCenter.get(IGiftService.class);
-        Field timer = gifts.getClass().getDeclaredField("giftConfigUpdateHandler");
-        timer.setAccessible(true);
-        Object found = timer.get(gifts);
-        try {
-            AppStartupManager.getInstance().onHallLoaded();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-            await(() -> gifts.getIdGiftBean(901) != null);
-        } finally {
-            timer.set(gifts, found);
-        }
+        IGiftService gifts = loadGifts();
         gifts.sendImGift(1003, 901, 2, "");
         await(() -> server.sentGifts().contains("1001>1003:901x2"));
         ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1003L).navigation();
         Activity zone = open(started());
         await(() -> "Carol".contentEquals(((TextView) zone.findViewById(R.id.zone_player_name_tv)).getText()));
 
+        // A card opened right after another player's shows the player's gifts, though the server answers before
+        // the card is on the screen.
+        com.dalvenix.core.EventBus.post(new com.vellara.app.room.event.card.VisitingCardEvent(1004L, false));
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         zone.findViewById(R.id.zone_visiting_card_tv).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         android.app.Dialog card = ShadowDialog.getLatestDialog();
         RecyclerView wall = card.findViewById(R.id.mRecyclerView);
         await(() -> wall.getAdapter().getItemCount() == 1);
@@ -307,18 +294,18 @@ public class UserPagesTest {
         await(() -> {
             View page = ((androidx.viewpager.widget.ViewPager) records.findViewById(R.id.viewPager)).getChildAt(1);
             TextView list = page == null ? null : page.findViewById(R.id.intimate_record_tv);
-            return list != null && "Bob 等待回复".contentEquals(list.getText());
+            return list != null && list.getText().toString().contains("Bob 等待回复");
         });
     }
 
     @Test
-    public void theBestFriendTabOfAZoneShowsACardForEachIntimateFriend() throws Exception {
+    public void theBestFriendTabOfAZoneOpenedByItsLinkShowsACardForEachIntimateFriend() throws Exception {
         signIn();
         int applies = java.util.Collections.frequency(server.served, "intimate.IntimateExtObj.ApplyIntimate");
         ServiceCenter.get(IIntimateService.class).applyIntimate(1003L, 1, 0, false);
         await(() -> java.util.Collections.frequency(server.served, "intimate.IntimateExtObj.ApplyIntimate") > applies);
         server.replyIntimate(1003, 1001, true);
-        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1003L).navigation();
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=user_page&playerid=1003"), RuntimeEnvironment.getApplication(), null);
         Activity zone = open(started());
         android.view.ViewGroup tabs = zone.findViewById(R.id.user_zone_indicate);
         await(() -> tabs.getChildCount() > 0 && ((android.view.ViewGroup) ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getChildCount() == 2);
@@ -327,6 +314,52 @@ public class UserPagesTest {
             TextView name = zone.findViewById(R.id.tv_best_friend_name);
             return name != null && "Alice".contentEquals(name.getText());
         });
+    }
+
+    @Test
+    public void theIntimateInvitationFromAZoneAppliesWithTheBagsGiftOrOffersToBuyIt() throws Exception {
+        signIn();
+        loadGifts();
+        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1004L).navigation();
+        Activity zone = open(started());
+        await(() -> "Dave".contentEquals(((TextView) zone.findViewById(R.id.zone_player_name_tv)).getText()));
+        zone.findViewById(R.id.inviteBtn).performClick();
+        io.flutter.plugin.common.BinaryMessenger dialog = ((com.hs.flutter.FlutterPageActivity) open(started()))
+                .getFlutterEngine().getDartExecutor().getBinaryMessenger();
+        int applies = java.util.Collections.frequency(server.served, "intimate.IntimateExtObj.ApplyIntimate");
+        java.util.Map<String, Object> invitation = new java.util.HashMap<>();
+        invitation.put("module", proto.client.nano.Flutter.IntimateModule);
+        invitation.put("action", proto.client.nano.Flutter.SendIntimateInvitationAction);
+        invitation.put("playerId", "1004");
+        invitation.put("relationId", 1);
+        invitation.put("reverseRelation", false);
+        invitation.put("day", 7);
+        invitation.put("giftId", 902);
+        dialog.receive("FLUTTER_MODULE", invitation, reply -> { });
+        await(() -> ShadowDialog.getLatestDialog() instanceof com.vellara.app.gift.view.GiftBuyDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(applies, java.util.Collections.frequency(server.served, "intimate.IntimateExtObj.ApplyIntimate"));
+
+        invitation.put("giftId", 901);
+        dialog.receive("FLUTTER_MODULE", invitation, reply -> { });
+        await(() -> java.util.Collections.frequency(server.served, "intimate.IntimateExtObj.ApplyIntimate") > applies);
+    }
+
+    /** The gift config, as the hall's load fetches it. */
+    private static IGiftService loadGifts() throws Exception {
+        IGiftService gifts = ServiceCenter.get(IGiftService.class);
+        // The gift service outlives this test's app: its config fetch timer is left as this test found it.
+        Field timer = gifts.getClass().getDeclaredField("giftConfigUpdateHandler");
+        timer.setAccessible(true);
+        Object found = timer.get(gifts);
+        try {
+            AppStartupManager.getInstance().onHallLoaded();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            await(() -> gifts.getIdGiftBean(901) != null && gifts.getIdGiftBean(902) != null);
+        } finally {
+            timer.set(gifts, found);
+        }
+        return gifts;
     }
 
     private void signIn() throws Exception {

@@ -104,12 +104,28 @@ public final class VisitingGiftView extends MvpBaseView<VisitingGiftContract, Vi
 
     /**
      * mPlayerId is set before the request so the matching reply passes the player check in
-     * onGetGiftWall; the listener is used only for gifts that are not lit.
+     * onGetGiftWall; the listener is used only for gifts that are not lit. The wall is asked for
+     * once the row listens: its presenter hears the answer only while the row is attached.
      */
     public final void loadGiftWall(long playerId, OnGiftClickListener onGiftClickListener) {
         this.mPlayerId = playerId;
         this.listener = onGiftClickListener;
-        ((IGiftService) ServiceCenter.get(IGiftService.class)).getGiftWall(this.mPlayerId, 0);
+        if (isAttachedToWindow()) {
+            ((IGiftService) ServiceCenter.get(IGiftService.class)).getGiftWall(this.mPlayerId, 0);
+        } else {
+            wallWanted = true;
+        }
+    }
+
+    private boolean wallWanted;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wallWanted) {
+            wallWanted = false;
+            ((IGiftService) ServiceCenter.get(IGiftService.class)).getGiftWall(this.mPlayerId, 0);
+        }
     }
 
     private final void setupRecyclerView() {

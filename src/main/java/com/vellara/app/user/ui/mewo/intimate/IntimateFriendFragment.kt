@@ -15,7 +15,8 @@ import org.greenrobot.eventbus.ThreadMode
 class IntimateFriendFragment : BaseFragment() {
     override fun getContentViewId() = R.layout.user_intimate_list_fragment
 
-    private val playerId get() = activity?.intent?.getLongExtra("playerid", 0L) ?: 0L
+    /** The zone's player: its best-friend tab's "playerId" argument, handed on to its pages. */
+    private val playerId get() = arguments?.getLong("playerId") ?: 0L
 
     override fun setView() {
         EventBus.register(this)

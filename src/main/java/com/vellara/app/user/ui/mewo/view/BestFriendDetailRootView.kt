@@ -2,6 +2,8 @@ package com.vellara.app.user.ui.mewo.view
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.garradex.miya.service.report.Report
 import com.vellara.app.modules.user.R
@@ -80,7 +82,10 @@ class BestFriendDetailRootView : MvpBaseView<Any, BestFriendHistoryPresenter> {
                         val clazz = fragmentClasses[position]
                         // Each page class needs a public no-argument constructor. If it has none,
                         // the error is printed and getItem returns null instead of throwing.
-                        return clazz.newInstance() as BaseFragment
+                        // Each page gets the best-friend tab's arguments (the zone's "playerId").
+                        return (clazz.newInstance() as BaseFragment).apply {
+                            arguments = FragmentManager.findFragment<Fragment>(this@BestFriendDetailRootView).arguments
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
