@@ -118,6 +118,7 @@ public class VellaraApp extends BaseApp {
         SERVICES.put(IGiftService.class, GiftService.class.getName());
         SERVICES.put(com.garradex.miya.service.anchorroom.IAnchorRoomService.class, com.talrelin.miya.anchorroom.service.AnchorRoomService.class.getName());
         SERVICES.put(IPaySvr.class, "com.garradex.miya.pay.PaySvrStandIn");
+        SERVICES.put(com.garradex.miya.service.charge.IChargeService.class, com.garradex.miya.service.charge.ChargeService.class.getName());
         SERVICES.put(IIntimateService.class, IntimateService.class.getName());
         SERVICES.put(ICocosService.class, CocosRuntimeStandIn.class.getName());
         // Also registered by GameModule; started with the app so that its pushes are heard.

@@ -2,6 +2,7 @@ package com.vellara.app.gift;
 
 import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
+import com.talrelin.miya.config.AppUrlConfig;
 import com.vellara.app.R;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.gift.ui.GiftItemView;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
@@ -81,6 +84,29 @@ public class RoomGiftPanelTest {
 
     @Test
     public void aSeatedPlayerPickedInThePanelGetsTheGift() throws Exception {
+        RoomActivity room = openThePanelWithBobPicked();
+        pick(room, 1);
+        room.findViewById(R.id.btn_send).performClick();
+        await(() -> server.sentGifts().contains("1001>1002:1x1"));
+        TextView golds = room.findViewById(R.id.tv_gift_golds);
+        await(() -> "510".contentEquals(golds.getText()));
+    }
+
+    @Test
+    public void aGiftDearerThanTheBalanceIsRefusedAndItsRechargeOpensTheRechargePage() throws Exception {
+        RoomActivity room = openThePanelWithBobPicked();
+        pick(room, 2);
+        room.findViewById(R.id.btn_send).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(server.sentGifts().toString().contains(":2x"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment page = room.getSupportFragmentManager().findFragmentByTag("XWebViewDialogFragment");
+        assertEquals(AppUrlConfig.getRechargeUrl(), page.requireArguments().getString("url"));
+    }
+
+    /** Alice logs in, the hall loads the gifts, she enters Bob's room, opens the gift panel and picks Bob. */
+    private RoomActivity openThePanelWithBobPicked() throws Exception {
         IUserService user = ServiceCenter.get(IUserService.class);
         LongLogin longLogin = new LongLogin();
         EventBus.register(longLogin);
@@ -110,18 +136,17 @@ public class RoomGiftPanelTest {
         assertEquals("Bob", ((TextView) bob).getText().toString());
         bob.performClick();
         ShadowLooper.idleMainLooper();
+        return room;
+    }
 
+    private static void pick(Activity room, int giftId) {
         RecyclerView grid = room.findViewById(R.id.gift_grid);
         layout(grid);
         for (int i = 0; i < grid.getChildCount(); i++) {
             GiftItemView item = (GiftItemView) grid.getChildAt(i);
-            if (item.getData().getGiftId() == 1) item.performClick();
+            if (item.getData().getGiftId() == giftId) item.performClick();
         }
         ShadowLooper.idleMainLooper();
-        room.findViewById(R.id.btn_send).performClick();
-        await(() -> server.sentGifts().contains("1001>1002:1x1"));
-        TextView golds = room.findViewById(R.id.tv_gift_golds);
-        await(() -> "510".contentEquals(golds.getText()));
     }
 
     private static void layout(View list) {
