@@ -1,8 +1,9 @@
-// Stand-in for the dysdk social login SDK (not served): a login button; a tap that its intercept listener lets through starts the social login.
+// Stand-in for the dysdk social login SDK (not served): a login button; a click that its intercept listener lets through (performClick, or callOnClick of the listener set on it) starts the social login.
 package com.dysdk.social.login.button;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dysdk.social.SocialManager;
@@ -12,25 +13,31 @@ public class LoginGateButton extends FrameLayout {
     private LoginInterceptListener interceptListener;
 
     public LoginGateButton(Context context) {
-        super(context);
-        setClickable(true);
+        this(context, null);
     }
 
     public LoginGateButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
+        setOnClickListener(null);
     }
 
     public void setLoginInterceptListener(LoginInterceptListener listener) {
         interceptListener = listener;
     }
 
+    /** The app's listener runs first, then the login starts. */
     @Override
-    public boolean performClick() {
-        boolean handled = super.performClick();
-        if (interceptListener == null || !interceptListener.onLoginIntercept()) {
-            SocialManager.getInstance().getSocialLogin().login(0);
-        }
-        return handled;
+    public void setOnClickListener(final OnClickListener listener) {
+        super.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+                if (interceptListener == null || !interceptListener.onLoginIntercept()) {
+                    SocialManager.getInstance().getSocialLogin().login(0);
+                }
+            }
+        });
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
@@ -19,11 +20,13 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
+import com.vellara.app.common.router.RouterHelper;
 import com.garradex.miya.service.user.IUserService;
 import com.talrelin.miya.config.AppUrlConfig;
 import com.tencent.smtt.sdk.WebView;
 import com.vellara.app.modules.user.R;
 import com.vellara.app.user.login.login.BindPhoneActivity;
+import com.vellara.app.user.login.login.ThirdLoginActivity;
 import com.vellara.app.user.login.login.LoginPasswordActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.app.user.login.login.LoginSelectSexActivity;
@@ -168,14 +171,12 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void aSignedInUserBindsANewPhoneWithTheCodeSentToIt() throws Exception {
+    public void aSignedInUserBindsANewPhoneThroughTheBindPhoneLinkAndStaysThePlayer() throws Exception {
         IUserService user = ServiceCenter.get(IUserService.class);
         user.getLoginManager().quickLogin(PHONE, "carrier-1001");
         await(() -> user.getUserSession().getToken().startsWith("tk1001-")
                 && ServiceCenter.get(ConnectService.class).isAuthed());
-        ARouter.getInstance().build("/login/login/BindPhoneActivity").withInt("thirdLoginType", -1)
-                .withString("thirdLoginToken", "").withString("changedPhone", "").withBoolean("canSkip", false)
-                .greenChannel().navigation();
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=bindphone"), RuntimeEnvironment.getApplication(), null);
         Activity page = open(BindPhoneActivity.class, started(BindPhoneActivity.class));
         assertEquals(View.GONE, page.findViewById(R.id.tvSkip).getVisibility());
 
@@ -187,6 +188,19 @@ public class LoginScreensTest {
         next.performClick();
         await(() -> "绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(NEW_PHONE, user.getUserSession().getMasterProfile().getBindphone());
+        assertEquals(1001, user.getUserSession().getMasterProfile().getId());
+        assertTrue(user.getUserSession().getToken().startsWith("tk1001-"));
+    }
+
+    @Test
+    public void theLaunchersWeChatButtonShowsTheLoginFailure() throws Exception {
+        Activity select = launch();
+        select.findViewById(R.id.ll_privacy).performClick();
+        select.findViewById(R.id.btn_login_wechat).performClick();
+        Intent[] third = new Intent[1];
+        await(() -> (third[0] = started(ThirdLoginActivity.class)) != null);
+        open(ThirdLoginActivity.class, third[0]);
+        await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
