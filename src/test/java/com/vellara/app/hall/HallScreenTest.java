@@ -27,7 +27,10 @@ import com.garradex.miya.service.im.IImService;
 import com.garradex.miya.service.user.IUserService;
 import com.hs.app.featureApi.FeatureApi;
 import com.vellara.app.common.router.RouterHelper;
+import com.fenlario.module.hallpage.hallapi.api.IHallService;
+import com.fenlario.module.hallpage.hallapi.api.bean.HallModBean;
 import com.vellara.app.hall.hall.HallActivity;
+import proto.nano.hall.HallMod;
 import com.vellara.app.hall.hall.indicatepage.IndicatePageActivity;
 import com.vellara.app.hall.hall.submore.TabMoreActivity;
 import com.vellara.app.hall.hall.yule.fragment.HallHomeFragment;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -123,7 +127,7 @@ public class HallScreenTest {
         await(() -> shownTexts(page).contains("Party"));
 
         // Down the list, the footprint card: its head with quick enter, then the rooms in order. A
-        // tap on quick enter asks the server for a room of the card's kind.
+        // tap on quick enter asks the server for a room of the card's kind, and enters the room it answers.
         RecyclerView cards = page.findViewById(R.id.rv_hall_cards);
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
         await(() -> shownTexts(page).contains("我的足迹"));
@@ -132,6 +136,9 @@ public class HallScreenTest {
         assertEquals(Arrays.asList("我的足迹", "快速进入", "1", "Bob's room", "2", "Party"), footprint.subList(head, head + 6));
         findText(page.getWindow().getDecorView(), "快速进入").performClick();
         await(() -> served("hall.HallExtObj.QuickEnterRoom") == 1);
+        Intent[] entered = new Intent[1];
+        await(() -> (entered[0] = started("RoomActivity")) != null);
+        assertEquals(53L, entered[0].<RoomEnterParams>getParcelableExtra(RoomEnterParams.EXTRA_KEY).getRoomId());
 
         // Then the players who take orders: name, price and its unit.
         cards.scrollToPosition(3);
@@ -196,7 +203,7 @@ public class HallScreenTest {
         assertNull(started(IndicatePageActivity.class.getName()));
 
         // The hall's toolbar: my room enters the room the user owns (once the room the quick enter
-        // above asked for, whose screen this test does not open, is given up).
+        // above entered, whose screen this test does not open, is given up).
         ServiceCenter.get(com.garradex.miya.service.room.IRoomService.class).getRoomStateMgr().setState(0);
         page.findViewById(R.id.ib_nav_home).performClick();
         Intent[] room = new Intent[1];
@@ -223,6 +230,11 @@ public class HallScreenTest {
         List<String> texts = shownTexts(page);
         int title = texts.indexOf("好友开黑");
         assertEquals(Arrays.asList("好友开黑", "王者", "开黑中", "好友"), texts.subList(title, title + 4));
+        // After a quick enter the server refuses (no room of its kind), a card still enters its room.
+        HallMod none = new HallMod();
+        none.subClassify = 9;
+        ServiceCenter.get(IHallService.class).quickEnterRoom(new HallModBean(none));
+        await(() -> "没有可进入的房间".equals(ShadowToast.getTextOfLatestToast()));
         ((View) findText(page.getWindow().getDecorView(), "王者").getParent()).performClick();
         Intent[] room = new Intent[1];
         await(() -> (room[0] = started("RoomActivity")) != null);

@@ -1048,7 +1048,8 @@ public class HallSvr extends BaseService implements IHallService, PushListener {
     public void quickEnterRoom(HallModBean bean) {
         // Any room state other than 0 drops the call with only a log line, and no event or toast
         // is sent. The state is set to 1 before the request is sent, so a second tap while a
-        // request is in flight is also dropped.
+        // request is in flight is also dropped; the answer's room link enters the room as the
+        // request-back enter, and a refusal sets the state back to 0.
         if (((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomStateMgr().getState() != 0) {
             Log2.info(TAG, "RoomState is not free , cancel quickEnterRoom request");
             return;
@@ -1074,7 +1075,9 @@ public class HallSvr extends BaseService implements IHallService, PushListener {
             @Override
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
-                // The server's error message is shown to the user as a toast.
+                // The server's error message is shown to the user as a toast, and the room state
+                // is free again, as the room module sets it on its own refusals.
+                ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomStateMgr().setState(0);
                 EventToast.ToastMsg toastMsg = new EventToast.ToastMsg(error.getMessage());
                 EventBus.post(toastMsg);
                 Log2.warn(TAG, "QuickEnterRoom onError: %s", error.getMessage());

@@ -3,6 +3,7 @@ package com.vellara.app.common.router;
 import android.content.Context;
 import android.net.Uri;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvenix.core.log.Log2;
@@ -36,7 +37,11 @@ public final class RouterHelper {
         } else if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
             ARouter.getInstance().build(WEB_PATH).withString("url", uri.toString()).navigation(context, callback);
         } else {
-            ARouter.getInstance().build(uri).navigation(context, callback);
+            Postcard postcard = ARouter.getInstance().build(uri);
+            for (String name : uri.getQueryParameterNames()) {
+                postcard.withString(name, uri.getQueryParameter(name));
+            }
+            postcard.navigation(context, callback);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.vellara.app.activitys.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,17 @@ public class XWebViewActivityTest {
             assertEquals("Room rules", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
             page.findViewById(R.id.iv_back).performClick();
             assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
+    public void aPathLinkHandsItsQueryToTheWebPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        RouterHelper.open(Uri.parse("myyw://app.example/common/webview/XWebViewActivity?title=Rules&url=http://localhost/rules.html"), app, null);
+        ShadowLooper.idleMainLooper();
+        try (ActivityController<XWebViewActivity> screen = Robolectric.buildActivity(XWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup()) {
+            assertFalse(screen.get().isFinishing());
+            assertEquals("http://localhost/rules.html", ((WebView) screen.get().findViewById(R.id.webView)).getUrl());
         }
     }
 
