@@ -263,6 +263,30 @@ public class HallScreenTest {
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
     }
 
+    @Test
+    public void aNavigationTabWithSubTabsShowsEachAndThePickedOnesMods() throws Exception {
+        loginToHall();
+        // The user last picked the entertainment page's second tab, 交友, whose sub tabs are 男生 and 女生.
+        IHallService hall = ServiceCenter.get(IHallService.class);
+        hall.setHallNavigationDefaultPos(1, 1);
+        hall.removeCache(0, 1);
+        TabMoreActivity more = (TabMoreActivity) open(TabMoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TabMoreActivity.class).putExtra("tab", "yule"));
+        com.google.android.material.tabs.TabLayout tabs = more.findViewById(R.id.tl_hall_sub_navs);
+        await(() -> tabs.getTabCount() == 2);
+        assertEquals("男生", tabs.getTabAt(0).getText().toString());
+        assertEquals("女生", tabs.getTabAt(1).getText().toString());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        Fragment yule = more.getSupportFragmentManager().findFragmentByTag("yule");
+        await(() -> {
+            Fragment picked = yule.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_hall_sub_navs + ":1");
+            return picked != null && picked.getView() != null && findText(picked.getView(), "女生房间") != null;
+        });
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) more.findViewById(R.id.vp_hall_sub_navs)).getCurrentItem());
+        hall.removeCache(0, 1);
+        ServiceCenter.get(IUserService.class).getLoginManager().logout();
+    }
+
     /** The app from its start: the user logs in by SMS code and lands on the hall. */
     private HallActivity loginToHall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

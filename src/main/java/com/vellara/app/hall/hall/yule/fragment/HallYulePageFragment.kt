@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.dalvenix.core.EventBus
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
@@ -12,17 +14,19 @@ import com.fenlario.module.hallpage.hallapi.api.IHallService
 import com.fenlario.module.hallpage.hallapi.api.bean.HallNavBean
 import com.fenlario.module.hallpage.hallapi.api.event.hall.HallModsEvent
 import com.fenlario.module.hallpage.hallapi.api.event.hall.HallNavEvent
+import com.fenlario.module.hallpage.ui.home.adapter.HallSubNavAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.f.c as OnRefreshListener
 import com.vellara.app.hall.hall.yule.commonbase.HallCardListAdapter
 import com.vellara.app.modules.hall.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import proto.nano.hall.HallNav
 
 /**
  * A hall page of one navigation type (argument "type"): the mods of its navigation tab (argument
  * "navId", else the navigation's default tab) and sub tab ("subNavId") as cards; a pull refreshes
- * them. A page may put a header above its list.
+ * them. A page may put a header above its list, and page the default tab's sub tabs (subNavAdapter).
  */
 open class HallYulePageFragment : BaseFragment() {
     private var adapter: HallCardListAdapter? = null
@@ -37,6 +41,11 @@ open class HallYulePageFragment : BaseFragment() {
     fun headerView(): View? = null
 
     fun type(): Int = arguments?.getInt("type") ?: 0
+
+    override fun getContentViewId() = R.layout.fragment_hall_page
+
+    /** The pager of a navigation tab's sub tabs, or null: the page shows the tab's own mods. */
+    open fun subNavAdapter(tab: HallNav): HallSubNavAdapter? = null
 
     private fun hall() = ServiceCenter.get(IHallService::class.java)
 
@@ -64,7 +73,21 @@ open class HallYulePageFragment : BaseFragment() {
 
     private fun showNav(nav: HallNavBean) {
         if (nav.navList.isEmpty()) return
-        navId = nav.navList[nav.defaultPos].id
+        val tab = nav.navList[nav.defaultPos]
+        navId = tab.id
+        val pages = if (tab.subNavs.isEmpty()) null else subNavAdapter(tab)
+        val pager = mContentView?.findViewById<ViewPager>(R.id.vp_hall_sub_navs)
+        if (pages != null && pager != null) {
+            // The tab's sub tabs, a page each, under their titles.
+            refreshLayout?.visibility = View.GONE
+            pager.visibility = View.VISIBLE
+            pager.adapter = pages
+            mContentView?.findViewById<TabLayout>(R.id.tl_hall_sub_navs)?.apply {
+                visibility = View.VISIBLE
+                setupWithViewPager(pager)
+            }
+            return
+        }
         hall().requestHallMods(navId, subNavId(), 1, false)
     }
 

@@ -4,9 +4,11 @@ import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalvenix.core.util.PreferenceHelper
 import com.vellara.app.modules.hall.R
+import proto.nano.hall.HallNav
 
 /**
- * The entertainment page: the mods of the entertainment navigation (home type 1). The first time
+ * The entertainment page: the mods of the entertainment navigation (home type 1), or its default tab's
+ * sub tabs (DefaultSubNavAdapter). The first time
  * it shows, it opens the page's guide (IndicatePageActivity, which remembers it was shown).
  */
 class YuleFragment : HallYulePageFragment() {
@@ -15,6 +17,8 @@ class YuleFragment : HallYulePageFragment() {
     }
 
     override fun getContentViewId() = R.layout.fragment_hall_page
+
+    override fun subNavAdapter(tab: HallNav) = DefaultSubNavAdapter(childFragmentManager, tab.id, tab.name, tab.style, tab.subNavs.toList())
 
     override fun setView() {
         super.setView()

@@ -3,14 +3,17 @@ package com.vellara.app.hall.hall.yule.fragment.bounty
 import android.os.Bundle
 import com.vellara.app.hall.hall.yule.fragment.HallYulePageFragment
 import com.vellara.app.modules.hall.R
+import proto.nano.hall.HallNav
 
-/** The bounty page: the mods of the bounty navigation (home type 8). */
+/** The bounty page: the mods of the bounty navigation (home type 8), or its default tab's sub tabs (BountySubNavAdapter). */
 class BountyFragment : HallYulePageFragment() {
     init {
         arguments = Bundle().apply { putInt("type", 8) }
     }
 
     override fun getContentViewId() = R.layout.fragment_hall_page
+
+    override fun subNavAdapter(tab: HallNav) = BountySubNavAdapter(childFragmentManager, tab.id, tab.name, tab.style, tab.subNavs.toList())
 
     companion object {
         /** A bounty page of the sub tab subNavId of navigation tab navType; extraInfo is the sub tab's. */
