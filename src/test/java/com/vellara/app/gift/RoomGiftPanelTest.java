@@ -12,15 +12,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.AppStartupManager;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.gift.IGiftService;
 import com.garradex.miya.service.room.IRoomService;
-import com.garradex.miya.service.user.IUserService;
 import com.talrelin.miya.config.AppUrlConfig;
 import com.vellara.app.R;
+import com.vellara.app.ScreenTestSupport;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.gift.ui.GiftItemView;
 import com.vellara.app.hall.hall.HallActivity;
@@ -32,7 +31,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,8 +41,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The room's gift panel from the app's start: Alice follows a link into Bob's room, where Bob sits
@@ -72,14 +68,7 @@ public class RoomGiftPanelTest {
 
     @After
     public void leaveAndLogOut() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        opened.clear();
-        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
-        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
-        ServiceCenter.get(IUserService.class).getLoginManager().logout();
-        ShadowLooper.idleMainLooper();
+        ScreenTestSupport.leaveAndLogOut(opened);
     }
 
     @Test
@@ -107,22 +96,16 @@ public class RoomGiftPanelTest {
 
     /** Alice logs in, the hall loads the gifts, she enters Bob's room, opens the gift panel and picks Bob. */
     private RoomActivity openThePanelWithBobPicked() throws Exception {
-        IUserService user = ServiceCenter.get(IUserService.class);
-        LongLogin longLogin = new LongLogin();
-        EventBus.register(longLogin);
-        user.getLoginManager().quickLogin("13800000001", "carrier-1001");
-        await(() -> longLogin.done && user.getUserSession().getMasterProfile().getId() == 1001);
-        EventBus.unregister(longLogin);
-        server.awaitLongLink(5000);
+        logInAlice(server);
         AppStartupManager.getInstance().onHallLoaded();
         IGiftService gifts = ServiceCenter.get(IGiftService.class);
         await(() -> gifts.getIdGiftBean(1) != null);
-        Activity hall = open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+        Activity hall = open(opened, HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
 
         RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=62"), hall, null);
         Intent[] started = new Intent[1];
         await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        RoomActivity room = (RoomActivity) open(RoomActivity.class, started[0]);
+        RoomActivity room = (RoomActivity) open(opened, RoomActivity.class, started[0]);
         // Bob is on the first seat once the room is joined.
         await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().getChairBeans().stream()
                 .anyMatch(seat -> seat.getChair().player != null && seat.getChair().player.id == 1002));
@@ -153,21 +136,5 @@ public class RoomGiftPanelTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 600);
-    }
-
-    private Activity open(Class<? extends Activity> type, Intent intent) {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        ShadowLooper.idleMainLooper();
-        return screen.get();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
     }
 }
