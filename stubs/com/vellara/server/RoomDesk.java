@@ -123,6 +123,7 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".SetChairSpeakOnOff", ChairMessages.ChairSpeakOnOffReq.class);
         REQUESTS.put(SERVANT + ".RoomModelListV2", RoomMessages.RoomModelListV2Req.class);
         REQUESTS.put(SERVANT + ".ChangeRoomModelV2", RoomMessages.ChangeRoomModelV2Req.class);
+        REQUESTS.put(SERVANT + ".ChangeRoomPattern", RoomExt.ChangeRoomPatternReq.class);
         REQUESTS.put(MATE + ".MakeFriendConf", MakeFriendConfReq.class);
         REQUESTS.put(MATE + ".MakeFriendNextStep", MakeFriendNextStepReq.class);
         REQUESTS.put(MATE + ".MakeFriendOvertime", MakeFriendOvertimeReq.class);
@@ -264,6 +265,12 @@ class RoomDesk {
                 if (!open) throw new AccountDesk.Refusal(CODE_NO_MODE, "该模式暂不可用");
                 r.pattern = (int) pattern;
                 return new RoomMessages.ChangeRoomModelV2Rsp();
+            }
+            case "ChangeRoomPattern": {
+                Room r = in(me.uid);
+                if (r.ownerId != me.uid) throw new AccountDesk.Refusal(CODE_NOT_OWNER, "只有房主可以切换模式");
+                r.pattern = ((RoomExt.ChangeRoomPatternReq) req).pattern;
+                return new RoomExt.ChangeRoomPatternRes();
             }
             case "GetPlayersRoomStatus": {
                 // The room each asked player is in (0: none).

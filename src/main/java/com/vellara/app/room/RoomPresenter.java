@@ -2,6 +2,7 @@ package com.vellara.app.room;
 
 import android.content.Intent;
 
+import com.garradex.miya.service.game.GameEvent;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.dalvenix.core.log.Log2;
@@ -99,6 +100,14 @@ public class RoomPresenter extends BasePresenter<RoomView> {
     public void onBackClick(RoomToolBarEvent.BackClickEvent event) {
         if (getView() != null) {
             getView().finishRoom();
+        }
+    }
+
+    /** The server's answer to a game picked for the room. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCreateGameRoomResult(GameEvent.OnCreateGameRoomResult event) {
+        if (getView() != null) {
+            getView().onCreateGameRoomResult(event.getGameInfo(), event.getResultBean().isSuccess(), event.getResultBean().getMsg());
         }
     }
 }

@@ -18,6 +18,8 @@ import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talrelin.miya.game.ui.dialog.GameListDialog;
 import com.talrelin.miya.game.ui.view.RoomGamePrepareView;
 import com.vellara.app.R;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +52,8 @@ import java.util.concurrent.Callable;
 /**
  * The game room (template 81) from the app's start (which turns the games on): a player follows the room's
  * link from the hall, the room shows the game's prepare view with the game's seats as the server
- * has them, and the join button seats the player in the game.
+ * has them, and the join button seats the player in the game; the owner of another room picks a game
+ * from the mode gate's game list, and the room becomes its game room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomTest {
@@ -58,8 +62,7 @@ public class GameRoomTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ServerStandIn(0, new InputStreamReader(
-                GameRoomTest.class.getResourceAsStream("/game/server.json"), StandardCharsets.UTF_8));
+        server = new ServerStandIn(0, data());
         System.setProperty("link.port", String.valueOf(server.getPort()));
     }
 
@@ -78,6 +81,7 @@ public class GameRoomTest {
     @After
     public void leaveAndLogOut() throws Exception {
         ScreenTestSupport.leaveAndLogOut(opened);
+        server.setData(data());   // the rooms as the data file has them, and its answers
     }
 
     @Test
@@ -114,11 +118,38 @@ public class GameRoomTest {
     }
 
     @Test
-    public void theOwnersGameModeListsTheServersGames() throws Exception {
-        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=86"), opened.get(0).get(), null);
-        Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = started(RoomActivity.class.getName())) != null);
-        Activity room = open(opened, RoomActivity.class, intent[0]);
+    public void theOwnerPicksAGameFromTheServersGamesAndTheRoomBecomesItsGameRoom() throws Exception {
+        ViewGroup list = openTheGameList();
+        assertEquals("Draw and guess", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals("Werewolf", ((TextView) list.getChildAt(2)).getText().toString());
+        list.getChildAt(1).performClick();
+        await(() -> server.served.contains("room.RoomExtObj.ChangeRoomPattern"));
+        assertTrue(server.served.contains("game.GameExtObj.GameCreateRoom"));
+        // The server keeps the new mode: entering again shows the game's prepare view.
+        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
+        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
+        Activity room = follow(86);
+        await(() -> room.findViewById(R.id.room_chairs_view) instanceof RoomGamePrepareView);
+    }
+
+    @Test
+    public void aGameTheServerRefusesShowsItsMessageAndTheRoomKeepsItsMode() throws Exception {
+        ViewGroup list = openTheGameList();
+        JsonObject data = JsonParser.parseReader(data()).getAsJsonObject();
+        JsonObject create = data.getAsJsonObject("calls").getAsJsonObject("game.GameExtObj.GameCreateRoom");
+        create.addProperty("code", 500);
+        create.addProperty("msg", "游戏维护中");
+        int changes = java.util.Collections.frequency(server.served, "room.RoomExtObj.ChangeRoomPattern");
+        server.setData(new StringReader(data.toString()));
+        list.getChildAt(2).performClick();
+        await(() -> "游戏维护中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(changes, java.util.Collections.frequency(server.served, "room.RoomExtObj.ChangeRoomPattern"));
+        assertEquals(1, ServiceCenter.get(IRoomService.class).getRoomSession().getRoomBaseInfo().getRoomPattern());
+    }
+
+    /** The owner of room 86 taps the mode gate and picks the game mode; waits for the server's two games. */
+    private ViewGroup openTheGameList() throws Exception {
+        Activity room = follow(86);
         View gate = room.findViewById(R.id.choicePatternGateView);
         await(gate::isEnabled);
         gate.performClick();
@@ -130,16 +161,23 @@ public class GameRoomTest {
         ViewGroup games = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup list = (ViewGroup) games.getChildAt(0);
         await(() -> list.getChildCount() == 3);
-        assertEquals("Draw and guess", ((TextView) list.getChildAt(1)).getText().toString());
-        assertEquals("Werewolf", ((TextView) list.getChildAt(2)).getText().toString());
+        return list;
+    }
+
+    private Activity follow(long roomId) throws Exception {
+        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=" + roomId), opened.get(0).get(), null);
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = started(RoomActivity.class.getName())) != null);
+        return open(opened, RoomActivity.class, intent[0]);
+    }
+
+    private static InputStreamReader data() {
+        return new InputStreamReader(GameRoomTest.class.getResourceAsStream("/game/server.json"), StandardCharsets.UTF_8);
     }
 
     /** Follows the game room's link from the hall and waits for the game's seats. */
     private Activity enterTheGameRoom() throws Exception {
-        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=85"), opened.get(0).get(), null);
-        Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = started(RoomActivity.class.getName())) != null);
-        Activity room = open(opened, RoomActivity.class, intent[0]);
+        Activity room = follow(85);
         await(() -> room.findViewById(R.id.room_chairs_view) instanceof RoomGamePrepareView);
         ViewGroup seats = room.findViewById(R.id.gameSitContainer);
         await(() -> seats.getChildCount() == 4 && "Bob".equals(((TextView) seats.getChildAt(0)).getText().toString()));
