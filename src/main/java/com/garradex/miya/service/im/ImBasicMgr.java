@@ -164,6 +164,8 @@ public class ImBasicMgr implements IImBasicMgr {
             @Override
             public void onNewConversation(List<V2TIMConversation> conversationList) {
                 super.onNewConversation(conversationList);
+                // A new conversation joins the session's list as a changed one does.
+                onConversationChanged(conversationList);
                 EventBus.post(new ImEvent.SocialFriendStatusChangeEvent(true));
             }
 

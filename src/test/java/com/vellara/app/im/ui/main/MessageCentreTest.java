@@ -8,15 +8,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.im.IImService;
+import com.garradex.miya.service.im.bean.FriendBean;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -24,6 +27,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.im.R;
+import com.vellara.app.im.ui.chat.ChatActivity;
 import com.vellara.app.im.ui.chat.fragment.ChatMessageAdapter;
 import com.vellara.app.im.ui.message.system.SysMsgController;
 import com.vellara.app.room.RoomActivity;
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +56,8 @@ import java.util.concurrent.TimeUnit;
  * The message centre from the app's start: the system account has sent Alice a system message in
  * the IM stand-in; she logs in, enters a room and taps its message button; the centre opens on the
  * system messages, shows it, and its red point goes once it is read; its notice button opens the
- * system messages page. A conversation tapped in its tab opens that chat inside the centre.
+ * system messages page. A conversation tapped in its tab opens that chat inside the centre; a first
+ * line written to a new player puts her conversation in the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
@@ -138,25 +144,48 @@ public class MessageCentreTest {
         assertEquals("hi Carol", openBobsChat(root));
     }
 
+    @Test
+    public void aFirstLineToANewPlayerPutsHerConversationInTheCentresTab() throws Exception {
+        RoomActivity room = logInAndEnterTheRoom(1);
+        // As a zone page's chat button does.
+        ARouter.getInstance().build("/im/ui/ChatActivity").withBoolean("triggerSayHello", true)
+                .withSerializable("FriendBean", (Serializable) FriendBean.createSimpleBean("1004", "", "Dora")).navigation();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = started(ChatActivity.class.getName())) != null);
+        Activity chat = open(ChatActivity.class, started[0]);
+        ((EditText) chat.findViewById(R.id.input)).setText("hello Dora");
+        chat.findViewById(R.id.btn_send).performClick();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+
+        room.findViewById(R.id.ibt_message_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        conversation(((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("ImFragmentDialog")).requireView(), "1004", "Dora");
+    }
+
     /** Taps Bob's conversation in the centre's tab and answers the first line of the chat it opens. */
     private static String openBobsChat(View root) throws Exception {
+        conversation(root, "1002", "Bob").performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView chat = root.findViewById(R.id.recyclerview);
+        await(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() > 0);
+        return ((ChatMessageAdapter) chat.getAdapter()).getMessages().get(0).getSummary();
+    }
+
+    /** Waits for the conversation with the player (shown by id or name) in the centre's tab. */
+    private static View conversation(View root, String id, String showName) throws Exception {
         RecyclerView tab = (RecyclerView) ((ViewGroup) root.findViewById(R.id.frameTab)).getChildAt(0);
-        View[] bob = new View[1];
+        View[] found = new View[1];
         await(() -> {
             tab.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
             tab.layout(0, 0, 1080, 400);
             for (int i = 0; i < tab.getChildCount(); i++) {
                 String name = ((TextView) tab.getChildAt(i)).getText().toString();
-                if (name.equals("1002") || name.equals("Bob")) bob[0] = tab.getChildAt(i);
+                if (name.equals(id) || name.equals(showName)) found[0] = tab.getChildAt(i);
             }
-            return bob[0] != null;
+            return found[0] != null;
         });
-        bob[0].performClick();
-        ShadowLooper.idleMainLooper();
-        RecyclerView chat = root.findViewById(R.id.recyclerview);
-        await(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() > 0);
-        return ((ChatMessageAdapter) chat.getAdapter()).getMessages().get(0).getSummary();
+        return found[0];
     }
 
     /** Sends the message to the player as the IM user, straight through the IM stand-in. */
