@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
 import com.garradex.miya.service.user.event.EventLogin;
+import com.vellara.app.common.router.RouterHelper;
+import com.vellara.app.room.RoomActivity;
 import com.vellara.server.ServerStandIn;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -78,6 +81,14 @@ public final class ScreenTestSupport {
         await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         ServiceCenter.get(IUserService.class).getLoginManager().logout();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Follows a room link from the first screen opened (the hall) and opens the room screen it starts, keeping it in opened. */
+    public static RoomActivity followRoomLink(List<ActivityController<?>> opened, String link) throws Exception {
+        RouterHelper.navigate(Uri.parse(link), opened.get(0).get(), null);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
+        return (RoomActivity) open(opened, RoomActivity.class, started[0]);
     }
 
     /** Opens a screen, keeping it in opened. */

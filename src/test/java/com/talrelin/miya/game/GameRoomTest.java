@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.vellara.app.ScreenTestSupport;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.google.gson.JsonParser;
 import com.talrelin.miya.game.ui.dialog.GameListDialog;
 import com.talrelin.miya.game.ui.view.RoomGamePrepareView;
 import com.vellara.app.R;
-import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.room.RoomActivity;
 import com.vellara.server.ServerStandIn;
@@ -165,10 +163,7 @@ public class GameRoomTest {
     }
 
     private Activity follow(long roomId) throws Exception {
-        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=" + roomId), opened.get(0).get(), null);
-        Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = started(RoomActivity.class.getName())) != null);
-        return open(opened, RoomActivity.class, intent[0]);
+        return followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=" + roomId);
     }
 
     private static InputStreamReader data() {

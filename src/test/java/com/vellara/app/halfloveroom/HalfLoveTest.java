@@ -9,7 +9,6 @@ import com.vellara.app.ScreenTestSupport;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
-import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.halfloveroom.view.operationview.HalfLoveRoomOperationView;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.room.RoomActivity;
@@ -104,7 +102,7 @@ public class HalfLoveTest {
 
     @Test
     public void aHalfLoveRoomShowsTheCompanionAndTheBossWhoStaysAnonymousUntilTheRoundSaysOtherwise() throws Exception {
-        Activity room = follow("myyw://app.example?dyaction=room&roomid=72");
+        Activity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=72");
         await(() -> room.findViewById(R.id.chairItemView1) != null);
         await(() -> "Bob".equals(seatName(room, R.id.chairItemView0)));
         assertEquals("神秘老板", seatName(room, R.id.chairItemView1));
@@ -120,27 +118,19 @@ public class HalfLoveTest {
     @Test
     public void aHalfLoveRoomsBottomBarOpensTheSeatedPlayersMicrophone() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity room = follow("myyw://app.example?dyaction=room&roomid=76");
+        Activity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=76");
         await(() -> find(room.getWindow().getDecorView(), HalfLoveRoomOperationView.class) != null);
         await(() -> server.served.contains("room.RoomExtObj.SetChairSpeakOnOff"));
     }
 
     @Test
     public void aSingerRoomShowsItsSeatsWithTheHostFirst() throws Exception {
-        Activity room = follow("myyw://app.example?dyaction=room&roomid=75");
+        Activity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=75");
         await(() -> room.findViewById(com.vellara.app.singerroom.R.id.rvSingerChairs) != null);
         ViewGroup seats = room.findViewById(com.vellara.app.singerroom.R.id.rvSingerChairs);
         await(() -> seats.getChildCount() == 9 && "Bob".equals(name(seats.getChildAt(0))));
         assertEquals("", name(seats.getChildAt(1)));
         assertEquals("Carol", name(seats.getChildAt(8)));
-    }
-
-    /** Follows a room link from the hall and opens the room screen it starts. */
-    private Activity follow(String link) throws Exception {
-        RouterHelper.navigate(Uri.parse(link), opened.get(0).get(), null);
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        return open(opened, RoomActivity.class, started[0]);
     }
 
     private static String name(View seat) {

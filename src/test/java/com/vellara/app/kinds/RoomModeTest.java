@@ -9,7 +9,6 @@ import com.vellara.app.ScreenTestSupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.room.basicmgr.RoomEvent;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.R;
-import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.room.RoomActivity;
 import com.vellara.server.ServerStandIn;
@@ -136,10 +134,7 @@ public class RoomModeTest {
     }
 
     private RoomActivity follow(long roomId) throws Exception {
-        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=" + roomId), opened.get(0).get(), null);
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        RoomActivity room = (RoomActivity) open(opened, RoomActivity.class, started[0]);
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=" + roomId);
         await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         return room;
     }

@@ -10,7 +10,6 @@ import com.vellara.app.ScreenTestSupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import com.garradex.miya.service.room.bean.TalkMessage;
 import com.garradex.miya.service.user.IUserService;
 import com.vellara.app.mate.view.operationview.MateOperationView;
 import com.talrelin.miya.module.cp.template.CpTemplateChair;
-import com.vellara.app.common.router.RouterHelper;
 import com.talrelin.miya.fleetroom.view.FleetRoomOperationView;
 import com.vellara.app.gangup.view.GangUpChairItemView;
 import com.vellara.app.hall.hall.HallActivity;
@@ -95,7 +93,7 @@ public class RoomScreenTest {
 
     @Test
     public void aRoomLinkOpensTheRoomScreenWithTheRoomAndItsSeats() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         await(() -> "Bob's room".equals(text(room, R.id.tv_name_room)));
         ViewGroup seats = room.findViewById(R.id.gv_player_list);
         await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
@@ -106,7 +104,7 @@ public class RoomScreenTest {
 
     @Test
     public void aTapOnAFreeSeatSeatsThePlayerThere() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         ViewGroup seats = room.findViewById(R.id.gv_player_list);
         await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
         seats.getChildAt(3).performClick();
@@ -117,7 +115,7 @@ public class RoomScreenTest {
 
     @Test
     public void theTopBarsExitLeavesTheRoomAndFreesTheSeat() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         ViewGroup seats = room.findViewById(R.id.gv_player_list);
         await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
         seats.getChildAt(3).performClick();
@@ -133,7 +131,7 @@ public class RoomScreenTest {
 
     @Test
     public void theTopBarsBackClosesTheScreenAndKeepsThePlayerInTheRoom() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         room.findViewById(R.id.layout_back).performClick();
         ShadowLooper.idleMainLooper();
@@ -143,7 +141,7 @@ public class RoomScreenTest {
 
     @Test
     public void aFleetRoomShowsItsTemplatesSeatsWithSeatEightBesideTheHostsAndATapTakesTheSeatShown() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=64");
         await(() -> room.findViewById(R.id.rvChairs) != null);
         ViewGroup seats = room.findViewById(R.id.rvChairs);
         await(() -> seats.getChildCount() == 9 && "Bob".equals(seatName(seats, 1)));
@@ -155,7 +153,7 @@ public class RoomScreenTest {
 
     @Test
     public void aGangUpRoomShowsItsTemplatesSeats() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=65");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=65");
         await(() -> room.findViewById(R.id.rvGangupChairs) != null);
         ViewGroup seats = room.findViewById(R.id.rvGangupChairs);
         await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
@@ -165,7 +163,7 @@ public class RoomScreenTest {
 
     @Test
     public void aGangUpRoomShowsTheBountyMatchItPlaysForAboveItsSeats() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=65");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=65");
         await(() -> room.findViewById(R.id.room_gangup_view) != null && room.findViewById(R.id.room_gangup_view).isShown());
         assertEquals("Weekend cup", text(room, R.id.gameNameTv));
         assertEquals("ID:9 - 2", text(room, R.id.gameIdTv));
@@ -176,7 +174,7 @@ public class RoomScreenTest {
 
     @Test
     public void aFleetRoomsTakeASeatButtonAsksForTheBossSeatAndSaysWhenItIsTaken() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=64");
         await(() -> room.findViewById(R.id.room_operation_view) instanceof FleetRoomOperationView);
         await(() -> "互动".equals(text(room, R.id.tvMicRankTxt)));
         room.findViewById(R.id.fl_operation).performClick();
@@ -185,7 +183,7 @@ public class RoomScreenTest {
 
     @Test
     public void aFleetRoomsEntranceOffersTheFleetListAndANewFleetToAPlayerTheServerLetsDrive() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=64");
         await(() -> room.findViewById(R.id.ivIcon1).isShown());
         assertTrue(server.served.contains("fleet.FleetExtObj.GetPlayerIsDriver"));
         assertTrue(room.findViewById(R.id.ivIcon2).isShown());
@@ -194,7 +192,7 @@ public class RoomScreenTest {
 
     @Test
     public void aFleetRoomShowsTheFleetPublishedThereAndItsJoinButtonAsksTheServerToJoin() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=64");
         await(() -> room.findViewById(R.id.clTeamInfo) != null && room.findViewById(R.id.clTeamInfo).isShown());
         assertEquals("上\n车", text(room, R.id.tvStart));
         room.findViewById(R.id.tvStart).performClick();
@@ -220,7 +218,7 @@ public class RoomScreenTest {
 
     @Test
     public void theVisitingCardOfAFleetsCaptainInAFleetRoomShowsHisFleetAndItsJoinAsksTheServer() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=64");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=64");
         await(() -> room.findViewById(R.id.clTeamInfo) != null && room.findViewById(R.id.clTeamInfo).isShown());
         ViewGroup seats = room.findViewById(R.id.rvChairs);
         await(() -> seats.getChildCount() == 9 && "Bob".equals(seatName(seats, 1)));
@@ -239,7 +237,7 @@ public class RoomScreenTest {
 
     @Test
     public void aCpRoomShowsItsTemplatesSeats() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=69");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=69");
         await(() -> room.findViewById(R.id.room_chairs_view) instanceof CpTemplateChair);
         ViewGroup seats = room.findViewById(R.id.room_chairs_view).findViewById(R.id.gv_player_list);
         await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
@@ -248,7 +246,7 @@ public class RoomScreenTest {
 
     @Test
     public void anESportRoomShowsItsTemplatesSeatsWithTheHostAloneInTheFirstRow() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=66");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=66");
         await(() -> room.findViewById(R.id.esport_room_chairs_view) != null);
         ViewGroup seats = room.findViewById(R.id.esport_room_chairs_view).findViewById(R.id.gv_player_list);
         await(() -> seats.getChildCount() == 9 && "Bob".equals(seatName(seats, 0)));
@@ -258,7 +256,7 @@ public class RoomScreenTest {
 
     @Test
     public void aMateRoomShowsTheHostsSeatOverSixMateSeatsAndATapTakesOne() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=67");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=67");
         await(() -> room.findViewById(R.id.mateChairView1) != null);
         await(() -> "Bob".equals(seatName(room, R.id.topChairView)));
         assertEquals("虚位以待", text(room.findViewById(R.id.mateChairView6), R.id.tv_chair_status));
@@ -270,7 +268,7 @@ public class RoomScreenTest {
 
     @Test
     public void theMateRoomsOwnerMovesTheRoundToItsNextStage() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=68");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=68");
         await(() -> room.findViewById(R.id.btnNextStep) != null && room.findViewById(R.id.btnNextStep).getVisibility() == View.VISIBLE);
         RecyclerView steps = room.findViewById(R.id.rvStep);
         await(() -> steps.getChildCount() == 4 && steps.getChildAt(0).isSelected());
@@ -289,7 +287,7 @@ public class RoomScreenTest {
 
     @Test
     public void theBottomBarsTakeASeatButtonSeatsThePlayerOnTheFirstFreeSeat() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         ViewGroup seats = room.findViewById(R.id.gv_player_list);
         await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
         assertEquals("上麦", text(room, R.id.tvMicRankTxt));
@@ -321,7 +319,7 @@ public class RoomScreenTest {
         Talk talk = new Talk();
         EventBus.register(talk);
         try {
-            RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+            RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
             ViewGroup lines = room.findViewById(R.id.rvSpeechList);
             await(() -> lines.isShown() && lines.getChildCount() == 2);
             assertEquals("nice song", ((TextView) lines.getChildAt(1)).getText().toString());
@@ -335,7 +333,7 @@ public class RoomScreenTest {
 
     @Test
     public void aGiftSentInTheRoomShowsOnTheGiftTicker() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         await(() -> room.findViewById(R.id.flLoading).getVisibility() == View.GONE);
         GiftProto.GiftBroadcast gift = new GiftProto.GiftBroadcast();
         gift.giftId = 1;
@@ -355,7 +353,7 @@ public class RoomScreenTest {
 
     @Test
     public void aGiftSentToAllRoomsFliesAcrossTheRoomScreen() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         await(() -> room.findViewById(R.id.flLoading).getVisibility() == View.GONE);
         GiftProto.GiftBroadcast gift = new GiftProto.GiftBroadcast();
         gift.giftId = 1;
@@ -406,7 +404,7 @@ public class RoomScreenTest {
 
     @Test
     public void aTalkRoomShowsItsTopicOverItsAnimatedBackgroundAndItsOwnerEditsTheTopic() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=80");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=80");
         await(() -> "Tonight: jazz".equals(text(room, R.id.tvTopic1)) && room.findViewById(R.id.roomTopicView).isShown());
         ViewGroup background = room.findViewById(R.id.flMp4AnimationViewContainer);
         await(() -> background.getChildCount() == 1 && ((AnimView) background.getChildAt(0)).isRunning());
@@ -420,7 +418,7 @@ public class RoomScreenTest {
 
     @Test
     public void theHourRankChipShowsTheRoomsPlaceAndItsScore() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=80");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=80");
         await(() -> "3".equals(text(room, R.id.tvIndex)) && room.findViewById(R.id.roomHourRankView).isShown());
         assertEquals("距上一名1.2W", text(room, R.id.tvRankValue));
         assertEquals(View.GONE, room.findViewById(R.id.hourRoomRank).getVisibility());
@@ -428,7 +426,7 @@ public class RoomScreenTest {
 
     @Test
     public void aRoomInAPkShowsThePkPanelWithBothRoomsAndTheirScores() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=81");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=81");
         await(() -> room.findViewById(R.id.roomGamePkView).isShown() && "PK room".equals(text(room, R.id.leftRoomNameTv)));
         assertEquals("Bob's room", text(room, R.id.rightRoomNameTv));
         assertEquals("300", text(room, R.id.leftPkValeTv));
@@ -438,7 +436,7 @@ public class RoomScreenTest {
 
     @Test
     public void theRoomsWishGiftsShowHowFarTheyAreDonatedEachCountingUpToItsRequest() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=81");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=81");
         View done = room.findViewById(R.id.vCurProgress);
         await(() -> room.findViewById(R.id.roomWishGiftsView).isShown() && room.findViewById(R.id.clProgress).isShown());
         float share = ((androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) done.getLayoutParams()).matchConstraintPercentWidth;
@@ -447,7 +445,7 @@ public class RoomScreenTest {
 
     /** Enters room 62 and opens the chat input from the bottom bar's chat entry. */
     private EditText openChatInput() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         await(() -> room.findViewById(R.id.flLoading).getVisibility() == View.GONE
                 && room.findViewById(R.id.room_rlt_bottom_icons).getVisibility() == View.VISIBLE);
         room.findViewById(R.id.ll_chat).performClick();
@@ -472,7 +470,7 @@ public class RoomScreenTest {
 
     @Test
     public void aLockedRoomAsksForItsPasswordUntilTheRightOneIsGiven() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=63");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=63");
         Dialog asked = awaitDialog(null);
         ((EditText) asked.findViewById(R.id.et_room_password)).setText("0000");
         asked.findViewById(R.id.btn_room_password_confirm).performClick();
@@ -485,17 +483,9 @@ public class RoomScreenTest {
 
     @Test
     public void aRoomThatIsGoneClosesTheScreenWithTheServersWord() throws Exception {
-        RoomActivity room = follow("myyw://app.example?dyaction=room&roomid=99");
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=99");
         await(room::isFinishing);
         assertEquals("房间不存在", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Follows a link as the hall does and opens the room screen it starts. */
-    private RoomActivity follow(String link) throws Exception {
-        RouterHelper.navigate(Uri.parse(link), opened.get(0).get(), null);
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        return (RoomActivity) open(opened, RoomActivity.class, started[0]);
     }
 
     private static String text(Activity activity, int id) {

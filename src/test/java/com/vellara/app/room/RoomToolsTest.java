@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.dalvenix.core.connect.service.ConnectService;
 import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
-import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.mate.view.roomrighttoolentranceview.MateRoomRightToolEntranceView;
 import com.vellara.app.modules.room.R;
@@ -81,7 +79,7 @@ public class RoomToolsTest {
 
     @Test
     public void theEggEntranceOpensTheEggPanelWhoseButtonCracksAnEggOnTheServer() throws Exception {
-        Activity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        Activity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         View egg = room.findViewById(R.id.egg_iv);
         await(() -> egg.isShown());
         egg.performClick();
@@ -94,7 +92,7 @@ public class RoomToolsTest {
 
     @Test
     public void aRoomWithAVoteRunningShowsTheVoteEntranceWhichOpensTheVote() throws Exception {
-        Activity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        Activity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         View vote = room.findViewById(R.id.vote);
         await(() -> vote.isShown());
         vote.performClick();
@@ -106,7 +104,7 @@ public class RoomToolsTest {
 
     @Test
     public void aMateRoomsColumnShowsItsMicQueueEntranceWhichOpensTheQueue() throws Exception {
-        Activity room = follow("myyw://app.example?dyaction=room&roomid=67");
+        Activity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=67");
         await(() -> room.findViewById(R.id.roomRightToolEntranceView) instanceof MateRoomRightToolEntranceView);
         View queue = room.findViewById(R.id.layoutDating);
         await(() -> queue.isShown());
@@ -119,7 +117,7 @@ public class RoomToolsTest {
 
     @Test
     public void aSingerRoomsColumnOpensTheSongOrderOfTheRoom() throws Exception {
-        Activity room = follow("myyw://app.example?dyaction=room&roomid=70");
+        Activity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=70");
         await(() -> room.findViewById(R.id.roomRightToolEntranceView) instanceof SingerRoomRightToolEntranceView);
         View order = room.findViewById(com.vellara.app.singerroom.R.id.orderSongLottie);
         await(() -> order.isShown());
@@ -130,7 +128,7 @@ public class RoomToolsTest {
 
     @Test
     public void theYearCeremonyVoteShowsTheRoomsRankAndATapCastsTheVote() throws Exception {
-        Activity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        Activity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         View ceremony = room.findViewById(R.id.ceremonyVoteFloatingGroup);
         await(() -> ceremony.isShown());
         assertEquals("2", ((TextView) room.findViewById(R.id.tvHotRank)).getText().toString());
@@ -142,7 +140,7 @@ public class RoomToolsTest {
 
     @Test
     public void aTapOnTheYearCeremonyCardOpensItsVotePage() throws Exception {
-        Activity room = follow("myyw://app.example?dyaction=room&roomid=62");
+        Activity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
         View ceremony = room.findViewById(R.id.ceremonyVoteFloatingGroup);
         await(() -> ceremony.isShown());
         long now = android.os.SystemClock.uptimeMillis();
@@ -150,12 +148,5 @@ public class RoomToolsTest {
         ceremony.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         Intent page = started("com.vellara.app.activitys.webview.XWebViewActivity");
         assertEquals("https://vote.example/ceremony?room=62&innerH5=1", page.getStringExtra("url"));
-    }
-
-    private Activity follow(String link) throws Exception {
-        RouterHelper.navigate(Uri.parse(link), opened.get(0).get(), null);
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        return open(opened, RoomActivity.class, started[0]);
     }
 }

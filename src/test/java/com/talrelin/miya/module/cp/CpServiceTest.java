@@ -1,5 +1,6 @@
 package com.talrelin.miya.module.cp;
 
+import static com.vellara.app.ScreenTestSupport.await;
 import static org.junit.Assert.assertEquals;
 
 import com.dalvenix.core.connect.service.ConnectService;
@@ -103,15 +104,6 @@ public class CpServiceTest {
                 server.push(cmdId, push);
                 next = System.currentTimeMillis() + 5000;
             }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }

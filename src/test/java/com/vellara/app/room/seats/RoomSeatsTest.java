@@ -7,7 +7,6 @@ import com.vellara.app.ScreenTestSupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.dalvenix.core.service.ServiceCenter;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.room.IRoomService;
 import com.garradex.miya.service.user.IUserService;
-import com.vellara.app.common.router.RouterHelper;
 import com.vellara.app.hall.hall.HallActivity;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.room.RoomActivity;
@@ -143,10 +141,7 @@ public class RoomSeatsTest {
     }
 
     private RoomActivity follow(long roomId) throws Exception {
-        RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=" + roomId), opened.get(0).get(), null);
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        RoomActivity room = (RoomActivity) open(opened, RoomActivity.class, started[0]);
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=" + roomId);
         await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
         return room;
     }

@@ -38,7 +38,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,8 +48,6 @@ import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The message centre from the app's start: the system account has sent Alice a system message in
@@ -152,7 +149,7 @@ public class MessageCentreTest {
                 .withSerializable("FriendBean", (Serializable) FriendBean.createSimpleBean("1004", "", "Dora")).navigation();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = started(ChatActivity.class.getName())) != null);
-        Activity chat = open(ChatActivity.class, started[0]);
+        Activity chat = open(opened, ChatActivity.class, started[0]);
         ((EditText) chat.findViewById(R.id.input)).setText("hello Dora");
         chat.findViewById(R.id.btn_send).performClick();
         opened.remove(opened.size() - 1).pause().stop().destroy();
@@ -207,30 +204,15 @@ public class MessageCentreTest {
         server.awaitLongLink(5000);
         await(() -> ("100" + n).equals(V2TIMManager.getInstance().getLoginUser()));
 
-        Activity hall = open(HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
+        Activity hall = open(opened, HallActivity.class, new Intent(RuntimeEnvironment.getApplication(), HallActivity.class));
         RouterHelper.navigate(Uri.parse("myyw://app.example?dyaction=room&roomid=62"), hall, null);
         Intent[] started = new Intent[1];
         await(() -> (started[0] = started(RoomActivity.class.getName())) != null);
-        RoomActivity room = (RoomActivity) open(RoomActivity.class, started[0]);
+        RoomActivity room = (RoomActivity) open(opened, RoomActivity.class, started[0]);
         // Bob is on the first seat once the room is joined.
         await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().getChairsInfo().getChairBeans().stream()
                 .anyMatch(seat -> seat.getChair().player != null && seat.getChair().player.id == 1002));
         return room;
     }
 
-    private Activity open(Class<? extends Activity> type, Intent intent) {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        ShadowLooper.idleMainLooper();
-        return screen.get();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
 }
