@@ -28,6 +28,7 @@ import com.talrelin.miya.module.cp.template.CpTemplateChair;
 import com.talrelin.miya.fleetroom.view.FleetRoomOperationView;
 import com.vellara.app.gangup.view.GangUpChairItemView;
 import com.vellara.app.hall.hall.HallActivity;
+import com.vellara.app.user.ui.mewo.zone.MyZoneActivity;
 import com.vellara.app.modules.room.R;
 import com.vellara.app.room.api.FleetService2;
 import com.vellara.server.ServerStandIn;
@@ -111,6 +112,27 @@ public class RoomScreenTest {
         // The seat shows the player once the server's seat push has told the room.
         await(() -> "Alice".equals(seatName(seats, 3)));
         assertTrue(server.served.contains("room.RoomExtObj.SitChair"));
+    }
+
+    @Test
+    public void aSeatsCardShowsAgainAfterItsWayToTheZone() throws Exception {
+        RoomActivity room = followRoomLink(opened, "myyw://app.example?dyaction=room&roomid=62");
+        ViewGroup seats = room.findViewById(R.id.gv_player_list);
+        await(() -> seats.getChildCount() == 8 && "Bob".equals(seatName(seats, 0)));
+        seats.getChildAt(3).performClick();
+        await(() -> "Alice".equals(seatName(seats, 3)));
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);   // past the seats' double-tap guard
+        seats.getChildAt(0).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.visiting_card_home_tv).performClick();
+        Intent[] zone = new Intent[1];
+        await(() -> (zone[0] = started(MyZoneActivity.class.getName())) != null);
+        open(opened, MyZoneActivity.class, zone[0]);
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        seats.getChildAt(3).performClick();
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && "Alice".contentEquals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.visiting_card_name_tv)).getText()));
     }
 
     @Test

@@ -45,7 +45,10 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog impleme
         mLlControlHeight = new LinearLayout(mContext);
         mLlControlHeight.setOrientation(LinearLayout.VERTICAL);
         mLlControlHeight.setClickable(true);
-        mLlControlHeight.addView(onCreateView());
+        View content = onCreateView();
+        // A view kept from an earlier dialog leaves that dialog's layout first.
+        if (content.getParent() != null) ((ViewGroup) content.getParent()).removeView(content);
+        mLlControlHeight.addView(content);
         mLlTop.addView(mLlControlHeight);
         mLlTop.setOnClickListener(v -> {
             if (cancelOnTouchOutside) {
