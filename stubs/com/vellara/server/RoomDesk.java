@@ -61,6 +61,7 @@ class RoomDesk {
     static final int CMD_CHAIR_PLAYER_CHANGE = 100118;
     static final int CMD_CHAT = 100129;
     static final int CMD_SPEAK_ON_OFF = 100105;
+    static final int CMD_ROOM_SETTING = 100130;
     static final String MATE = "makefriend.MakeFriendExtObj";
     static final int CMD_MATE_CONF = 130003;
     static final int MATE_ADD_MINUTES = 5;
@@ -263,13 +264,13 @@ class RoomDesk {
                 boolean open = false;
                 for (Mode m : r.modes) open |= m.roomPattern == pattern && m.msg.isEmpty();
                 if (!open) throw new AccountDesk.Refusal(CODE_NO_MODE, "该模式暂不可用");
-                r.pattern = (int) pattern;
+                changePattern(r, (int) pattern);
                 return new RoomMessages.ChangeRoomModelV2Rsp();
             }
             case "ChangeRoomPattern": {
                 Room r = in(me.uid);
                 if (r.ownerId != me.uid) throw new AccountDesk.Refusal(CODE_NOT_OWNER, "只有房主可以切换模式");
-                r.pattern = ((RoomExt.ChangeRoomPatternReq) req).pattern;
+                changePattern(r, ((RoomExt.ChangeRoomPatternReq) req).pattern);
                 return new RoomExt.ChangeRoomPatternRes();
             }
             case "GetPlayersRoomStatus": {
@@ -437,6 +438,20 @@ class RoomDesk {
         // A freed seat names the stream that ended on it.
         if (!sit) push.chair.streamId = stream(r, uid);
         server.push(CMD_CHAIR_PLAYER_CHANGE, push, context(r));
+    }
+
+    /** Sets the room's mode and tells the room by its setting broadcast (update and setting type 8). */
+    private void changePattern(Room r, int pattern) {
+        r.pattern = pattern;
+        ChairMessages.RoomNewSettingMessage push = new ChairMessages.RoomNewSettingMessage();
+        push.roomUpdateType = 8;
+        push.settingType = 8;
+        push.roomPattern = pattern;
+        push.roomPatternCommon = new proto.message.ProtoCommon.RoomPattern();
+        push.roomPatternCommon.pattern = pattern;
+        push.roomPatternCommon.patternType = pattern;
+        push.bgUrl = r.bgUrl;
+        server.push(CMD_ROOM_SETTING, push, context(r));
     }
 
     /** The mate round's calls: its config; the owner's next stage and added time, heard by the room. */

@@ -123,10 +123,8 @@ public class GameRoomTest {
         list.getChildAt(1).performClick();
         await(() -> server.served.contains("room.RoomExtObj.ChangeRoomPattern"));
         assertTrue(server.served.contains("game.GameExtObj.GameCreateRoom"));
-        // The server keeps the new mode: entering again shows the game's prepare view.
-        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
-        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
-        Activity room = follow(86);
+        // The server tells the room its new mode: the room shows the game's prepare view.
+        Activity room = opened.get(opened.size() - 1).get();
         await(() -> room.findViewById(R.id.room_chairs_view) instanceof RoomGamePrepareView);
     }
 

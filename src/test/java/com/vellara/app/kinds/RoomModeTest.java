@@ -86,6 +86,7 @@ public class RoomModeTest {
     @Test
     public void theOwnerPicksAModeInTheModeDialogAndTheServerChangesTheRoom() throws Exception {
         ViewGroup modes = openModeDialog(81);
+        RoomActivity room = (RoomActivity) opened.get(opened.size() - 1).get();
         assertEquals(3, modes.getChildCount());
         modes.getChildAt(1).performClick();
         Dialog confirm = awaitDialog(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
@@ -93,12 +94,10 @@ public class RoomModeTest {
         confirm.findViewById(R.id.tv_submit).performClick();
         await(() -> changed.success);
         assertTrue(server.served.contains("room.RoomExtObj.ChangeRoomModelV2"));
-        // The server keeps the new mode: entering again gives the room its pattern.
-        ServiceCenter.get(IRoomService.class).getRoomBasicMgr().leaveRoom(true);
-        await(() -> !ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom());
-        follow(81);
-        await(() -> ServiceCenter.get(IRoomService.class).getRoomSession().isEnterRoom()
-                && ServiceCenter.get(IRoomService.class).getRoomSession().getRoomBaseInfo().getRoomPattern() == 104);
+        // The server tells the room its new mode: the room shows the mate template and the gate its name.
+        await(() -> room.findViewById(R.id.mateChairView1) != null);
+        assertEquals("交友", ((TextView) room.findViewById(R.id.tvPatternName)).getText().toString());
+        assertEquals(104, ServiceCenter.get(IRoomService.class).getRoomSession().getRoomBaseInfo().getRoomPattern());
     }
 
     @Test

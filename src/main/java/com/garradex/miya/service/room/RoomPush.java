@@ -67,6 +67,7 @@ import proto.nano.ChairMessages.MicStatePush;
 import proto.nano.ChairMessages.PlayerInfo2;
 import proto.nano.ChairMessages.Push100198;
 import proto.nano.ChairMessages.Push100199;
+import proto.nano.ChairMessages.RoomNewSettingMessage;
 import proto.nano.ChairMessages.Push100202;
 import proto.nano.ChairMessages.RoomIntimateInfo;
 import proto.nano.ChairMessages.RoomStatePush;
@@ -339,6 +340,7 @@ public class RoomPush {
         TransmitService.getInstance().registerPush(inRoomPush, 100205, ChairAudioPush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100208, AccompanyPush.class);
         TransmitService.getInstance().registerPush(inRoomPush, 100209, SpeakOnOffPush.class);
+        TransmitService.getInstance().registerPush(inRoomPush, 100130, RoomNewSettingMessage.class);
     }
 
     /**

@@ -57,6 +57,12 @@ public class RoomHomeFragment extends Fragment {
         showTopic();
     }
 
+    /** A new mode shows its template as on joining. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomNewSetting(RoomEvent.RoomNewSettingBack event) {
+        showTemplateChairs();
+    }
+
     /** The room's topic, for the rooms whose kind has one. */
     private void showTopic() {
         IRoomService room = ServiceCenter.get(IRoomService.class);

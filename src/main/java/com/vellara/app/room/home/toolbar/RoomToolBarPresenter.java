@@ -63,6 +63,13 @@ public class RoomToolBarPresenter extends BasePresenter<RoomToolBarContract> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomNewSetting(RoomEvent.RoomNewSettingBack event) {
+        if (getView() != null) {
+            getView().refreshRoomMode(false);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomModelUpdated(RoomEvent.UpdateRoomModelEvent event) {
         if (getView() != null) {
             getView().onRoomModelUpdated(event);

@@ -56,6 +56,11 @@ public class ChairCtrl extends BaseCtrl implements IChairCtrl {
     }
 
     @Subscribe
+    public void onRoomNewSetting(ChairMessages.RoomNewSettingMessage message) {
+        mChairPattern.roomNewSettingEvent(message);
+    }
+
+    @Subscribe
     public void onUserInRoomNameChange(RoomEvent.RoomPlayerNameRefresh msg) {
         mChairPattern.onUserInRoomNameChange(msg);
     }

@@ -46,5 +46,8 @@ class PatternGatePresenter : BasePresenter<PatternGateContract>() {
     fun onRoomModelUpdated(event: RoomEvent.UpdateRoomModelEvent) = refresh()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRoomNewSetting(event: RoomEvent.RoomNewSettingBack) = refresh()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdminChange(event: RoomEvent.AdminChange) = refresh()
 }
