@@ -95,7 +95,8 @@ public class IntimateServiceTest {
 
         // Bob agrees on his phone: the answer comes as a push and the list is fetched again.
         server.replyIntimate(1002, 1001, true);
-        await(() -> intimate().getIntimateFriend(1002) != null);
+        // The push's event and the list fetched again may come in either order.
+        await(() -> intimate().getIntimateFriend(1002) != null && events.size() > 1);
         assertEquals("Bob", intimate().getIntimateFriend(1002).name);
         assertEquals(1, intimate().getIntimateFriendSlot() - intimate().getIntimateFriendEmptySlot());
         assertTrue(events.get(1) instanceof IntimateEvent.IntimateApplyResultEvent);
