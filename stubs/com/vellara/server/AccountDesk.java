@@ -1,6 +1,7 @@
 // Part of the server stand-in: the account calls (one-click and SMS login, long-link login, logout,
-// player data, wallet, password and token renewal, the IM signature, privacy switches, follow and block) answered from the data file's "accounts" and
-// from what happened before in the run (issued tokens, who logged out).
+// player data, wallet, password and token renewal, the IM signature, privacy switches, follow and block,
+// a zone's visitor count and covers) answered from the data file's "accounts" and
+// from what happened before in the run (issued tokens, who logged out, who looked at his visitors).
 package com.vellara.server;
 
 import com.google.gson.Gson;
@@ -41,7 +42,8 @@ import proto.nano.uauth.ShuMeiVerifyRidNoTokenRsp;
 /**
  * SMS codes and SMS tokens (uauth) are kept per phone for the run.
  * Data: {"accounts": [{"uid", "phone", "oneClickToken", "password", "name", "sex", "icon", "gold",
- * "privacy": {"switch type": status}}]}.
+ * "privacy": {"switch type": status}, "visitors": [{"uid", "time"}], "covers": [ImageInfo],
+ * "skills": [SkillInfo]}]}.
  * The one-click token is what the carrier would vouch for the phone with.
  */
 class AccountDesk {
@@ -68,6 +70,11 @@ class AccountDesk {
         java.util.Set<Long> blocked = new java.util.HashSet<>();
         /** Who visited this player's page and when (s), newest first. */
         List<Visit> visitors = new ArrayList<>();
+        /** The visitors the player has seen on his visitors page: the newest are counted as new. */
+        transient int seenVisitors;
+        /** His zone's covers (banner images), and his order skills. */
+        UpdateProtocol.ImageInfo[] covers = new UpdateProtocol.ImageInfo[0];
+        proto.message.SkillProto.SkillInfo[] skills = new proto.message.SkillProto.SkillInfo[0];
         /** The SMS code last sent to the phone. */
         transient String smsCode;
     }
@@ -112,6 +119,8 @@ class AccountDesk {
         REQUESTS.put("user.UserExtObj.BindPhone", UpdateProtocol.BindPhoneReq.class);
         REQUESTS.put("user.UserExtObj.GetPrivacySetting", UserExt.GetPrivacySettingReq.class);
         REQUESTS.put("user.UserExtObj.SetPrivacySetting", UserExt.SetPrivacySettingReq.class);
+        REQUESTS.put("user.UserExtObj.VisitorNum", UpdateProtocol.VisitorNumReq.class);
+        REQUESTS.put("user.UserExtObj.PlayerCovers", UpdateProtocol.PlayerCoversReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetSmsCode", GetSmsCodeReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetCreateWithPhoneSMS", CreateWithPhoneSmsReq.class);
         REQUESTS.put("uauth.AuthExtObj.GetSmsToken", GetSmsTokenReq.class);
@@ -164,6 +173,19 @@ class AccountDesk {
                 rsp.status = set.status;
                 return rsp;
             }
+            case "user.UserExtObj.VisitorNum": {
+                // All of the player's visitors, and those since he last looked at them.
+                Account a = known(((UpdateProtocol.VisitorNumReq) req).playerId);
+                UpdateProtocol.VisitorNumRes rsp = new UpdateProtocol.VisitorNumRes();
+                rsp.total = a.visitors.size();
+                rsp.increase = Math.max(0, a.visitors.size() - a.seenVisitors);
+                return rsp;
+            }
+            case "user.UserExtObj.PlayerCovers": {
+                UpdateProtocol.PlayerCoversRsp rsp = new UpdateProtocol.PlayerCoversRsp();
+                rsp.covers = known(((UpdateProtocol.PlayerCoversReq) req).playerId).covers;
+                return rsp;
+            }
             case "uauth.AuthExtObj.GetSmsCode":
                 return sendSmsCode(((GetSmsCodeReq) req).phoneNumber);
             case "uauth.AuthExtObj.GetCreateWithPhoneSMS":
@@ -198,7 +220,9 @@ class AccountDesk {
             case "player.PlayerExtObj.GetVisitRecord": {
                 // A page of the holder's visitors, by their accounts' names and pictures.
                 proto.message.SkillProto.GetVisitRecordReq page = (proto.message.SkillProto.GetVisitRecordReq) req;
-                List<Visit> visits = holder(headers.get("token")).visitors;
+                Account me = holder(headers.get("token"));
+                List<Visit> visits = me.visitors;
+                if (page.offset == 0) me.seenVisitors = visits.size();
                 List<proto.message.SkillProto.VisitRecord> records = new ArrayList<>();
                 for (int i = page.offset; i < Math.min(visits.size(), page.offset + page.count); i++) {
                     proto.message.SkillProto.VisitRecord record = new proto.message.SkillProto.VisitRecord();
@@ -532,6 +556,13 @@ class AccountDesk {
 
     Account account(long uid) {
         return byUid.get(uid);
+    }
+
+    /** The account of a player asked about; an unknown one is refused. */
+    private Account known(long uid) throws Refusal {
+        Account a = byUid.get(uid);
+        if (a == null) throw new Refusal(CODE_UNKNOWN_PLAYER, "用户不存在");
+        return a;
     }
 
     Account holder(String token) throws Refusal {

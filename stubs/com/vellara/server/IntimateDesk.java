@@ -5,7 +5,9 @@
 // data file's "intimateSlots" slots (3 if not given); an apply to a friend, or with no free slot,
 // is refused. The relation and on/off configs are the data file's "intimateConfigs" (relation id ->
 // IntimateInfo) and "intimateOnOff" ({"configs": [{"level"}], "switches": {key: value}}). The room's
-// seat links (GetBFHeadlineBase) join seated neighbours who are intimate friends.
+// seat links (GetBFHeadlineBase) join seated neighbours who are intimate friends. A zone's invite
+// state (friend.FriendExtObj GetIntimateInviteState) is waiting while the user's apply to the player
+// waits, and blocked while the two are intimate friends or the player's own apply to the user waits.
 package com.vellara.server;
 
 import com.google.gson.Gson;
@@ -40,6 +42,7 @@ class IntimateDesk {
         REQUESTS.put(SERVANT + ".GetIntimateApplyLog", IntimateProto.IntimateApplyLogReq.class);
         REQUESTS.put(SERVANT + ".GetIntimateInviteMeApplyLog", IntimateProto.IntimateInviteMeApplyLogReq.class);
         REQUESTS.put(RoomDesk.SERVANT + ".GetBFHeadlineBase", RoomMessages.GetBFHeadlineBaseReq.class);
+        REQUESTS.put("friend.FriendExtObj.GetIntimateInviteState", IntimateProto.InviteStateReq.class);
     }
 
     private final AccountDesk accounts;
@@ -81,6 +84,13 @@ class IntimateDesk {
         if (call.endsWith(".GetIntimateOnOffConfig")) return onOff;
         AccountDesk.Account me = accounts.holder(headers.get("token"));
         if (call.endsWith(".GetBFHeadlineBase")) return seatLinks(me.uid);
+        if (call.endsWith(".GetIntimateInviteState")) {
+            long other = ((IntimateProto.InviteStateReq) req).playerId;
+            IntimateProto.InviteState state = new IntimateProto.InviteState();
+            state.waiting = applies.getOrDefault(me.uid, new HashMap<>()).containsKey(other);
+            state.blocked = of(me.uid).containsKey(other) || applies.getOrDefault(other, new HashMap<>()).containsKey(me.uid);
+            return state;
+        }
         if (call.endsWith(".ApplyIntimate")) {
             IntimateProto.ApplyIntimateReq apply = (IntimateProto.ApplyIntimateReq) req;
             if (of(me.uid).containsKey(apply.playerId)) throw new AccountDesk.Refusal(REFUSED, "你们已经是挚友了");

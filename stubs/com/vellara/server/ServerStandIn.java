@@ -6,7 +6,8 @@
 // Account calls are answered by AccountDesk from the data file's "accounts", room calls by
 // RoomDesk from its "rooms", wallet, bag and gift calls by GiftDesk from the accounts' coins, "bags"
 // and "gifts", hall calls by HallDesk from its "hall", song calls by MusicDesk from its "songs",
-// intimate (close-friend) calls by IntimateDesk from the run.
+// intimate (close-friend) calls by IntimateDesk from the run, a player's skills and the words of a
+// skill's voice certification by OrderDesk, and the fleets of its "fleets" by FleetDesk.
 // Gift and animation files are served over HTTP on loopback by GiftDesk's file server.
 // It sends pushes on command (push() from a test, or "push <cmdId> <class> <json>" on stdin).
 package com.vellara.server;
@@ -57,6 +58,8 @@ public class ServerStandIn {
     private volatile IntimateDesk intimates;
     private volatile HallDesk hall;
     private volatile MusicDesk music;
+    private volatile OrderDesk orders;
+    private volatile FleetDesk fleets;
     private final List<Conn> longLinks = new CopyOnWriteArrayList<>();
     /** Every request answered, as "servant.Func", in order. */
     public final List<String> served = new CopyOnWriteArrayList<>();
@@ -101,6 +104,8 @@ public class ServerStandIn {
         music = new MusicDesk(root.has("songs") ? root.getAsJsonArray("songs") : null, accounts);
         gifts = new GiftDesk(root, accounts, rooms, this);
         intimates = new IntimateDesk(root, accounts, rooms, this);
+        orders = new OrderDesk(root, accounts);
+        fleets = new FleetDesk(root, accounts);
         try {
             hall = new HallDesk(root);
         } catch (Exception e) {
@@ -191,12 +196,16 @@ public class ServerStandIn {
         HallDesk hallDesk = hall;
         MusicDesk musicDesk = music;
         IntimateDesk intimateDesk = intimates;
+        OrderDesk orderDesk = orders;
+        FleetDesk fleetDesk = fleets;
         if (desk.handles(call) || roomDesk.handles(call) || giftDesk.handles(call) || hallDesk.handles(call)
-                || musicDesk.handles(call) || intimateDesk.handles(call)) {
+                || musicDesk.handles(call) || intimateDesk.handles(call) || orderDesk.handles(call) || fleetDesk.handles(call)) {
             try {
                 reply.body = MessageNano.toByteArray(desk.handles(call)
                         ? desk.answer(call, request.body, request.headers)
                         : musicDesk.handles(call) ? musicDesk.answer(call, request.body, request.headers)
+                        : orderDesk.handles(call) ? orderDesk.answer(call, request.body)
+                        : fleetDesk.handles(call) ? fleetDesk.answer(call, request.body, request.headers)
                         : hallDesk.handles(call) ? hallDesk.answer(call, request.body)
                         : giftDesk.handles(call) ? giftDesk.answer(call, request.body, request.headers)
                         : intimateDesk.handles(call) ? intimateDesk.answer(call, request.body, request.headers)

@@ -182,6 +182,7 @@ public class VellaraApp extends BaseApp {
         RouteRegistry.register("/im/ui/SysMsgFragment", SysMsgFragment.class);
         RouteRegistry.register("/im/ui/SysMsgController", SysMsgController.class);
         RouteRegistry.register("/user/ui/MeowControl/RecentVisitorActivity", RecentVisitorActivity.class);
+        RouteRegistry.register("/order/zone/OrderSkillFragment", com.vellara.app.order.zone.OrderSkillFragment.class);
         for (Map.Entry<Class<?>, String> service : SERVICES.entrySet()) {
             ServiceRegistry.getInstance().register(service.getKey(), service.getValue());
         }

@@ -6,7 +6,7 @@ package com.vellara.app.order;
 public interface OrderServiceApi {
     IOrderMgr getOrderMgr();
 
-    /** Whether players' order skills (a zone's service tab) are open; that page is not in this build. */
+    /** Whether players' order skills (a zone's service tab) are open. */
     default boolean isOrderOpen() {
         return false;
     }

@@ -334,6 +334,20 @@ public final class FleetProtocol {
     }
 
     /**
+     * 移出车队: the captain takes a member out of his fleet
+     */
+    public final Object removeFleetPlayer(
+            long uid,
+            Object tag,
+            Continuation<? super RpcResult<FleetExt.RemoveFleetPlayerResp>> continuation) {
+
+        FleetExt.RemoveFleetPlayerReq req = new FleetExt.RemoveFleetPlayerReq();
+        req.uid = uid;
+        return sendRequest(tag, req, new FleetExt.RemoveFleetPlayerResp(),
+                "RemoveFleetPlayer", true, continuation);
+    }
+
+    /**
      * 公屏发送车队信息
      */
     public final Object publicScreenSendFleetInfo(

@@ -155,6 +155,16 @@ public final class FriendProtocol {
         return friendProtocol.getPlayerAccompanyRank(uid, offset, count, tag, continuation);
     }
 
+    /** Whether the user's intimate invitation to the player is open: waiting for his answer, or blocked. */
+    public final Object getIntimateInviteState(
+            long playerId,
+            Object tag,
+            Continuation<? super RpcResult<IntimateProto.InviteState>> continuation) {
+        IntimateProto.InviteStateReq inviteStateReq = new IntimateProto.InviteStateReq();
+        inviteStateReq.playerId = playerId;
+        return sendRequest(tag, inviteStateReq, new IntimateProto.InviteState(), "GetIntimateInviteState", true, continuation);
+    }
+
     public final Object getPlayerAccompanyWithOther(
             long uid,
             Object tag,

@@ -20,6 +20,7 @@ import proto.nano.order.OrderReadArticleExchangeReq;
 import proto.nano.order.OrderReadArticleExchangeRes;
 import proto.nano.order.RecommendBillPlayerListReq;
 import proto.nano.order.RecommendBillPlayerListRes;
+import proto.message.SkillProto;
 
 public final class OrderApi {
 	/**
@@ -95,14 +96,24 @@ public final class OrderApi {
 	}
 
 	/**
-	 * 获取订单文章置换
-	 * @param billId 订单id
+	 * 获取订单文章置换: the next words to read for a skill's voice certification.
+	 * @param billId the skill (its type) the words are for
 	 */
 	public final Object getOrderReadArticleExchange(int billId, Object tag, Continuation<? super RpcResult<OrderReadArticleExchangeRes>> c) {
 		OrderReadArticleExchangeReq pReq = new OrderReadArticleExchangeReq();
 		// billId is an int and is sent without any check.
 		pReq.billId = billId;
 		return request(tag, pReq, new OrderReadArticleExchangeRes(), "OrderReadArticleExchange", true, c);
+	}
+
+	/**
+	 * A player's order skills, for the service tab of his zone.
+	 * @param playerId the player
+	 */
+	public final Object getSkillList(long playerId, Object tag, Continuation<? super RpcResult<SkillProto.SkillListRes>> c) {
+		SkillProto.SkillListReq pReq = new SkillProto.SkillListReq();
+		pReq.playerId = playerId;
+		return request(tag, pReq, new SkillProto.SkillListRes(), "SkillList", true, c);
 	}
 
 	/**

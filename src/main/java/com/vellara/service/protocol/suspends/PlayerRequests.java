@@ -281,6 +281,20 @@ public final class PlayerRequests {
       return sendRequest(tag, (MessageNano)req, (MessageNano)(new InUseAdditionCardRsp()), "InUseAdditionCard", true, continuation);
    }
 
+    /** The visitor count of the player's zone: all visitors and the new ones. */
+    public final Object getVisitorNum(long playerId, Object tag, Continuation<? super RpcResult<VisitorNumRes>> continuation) {
+       VisitorNumReq req = new VisitorNumReq();
+       req.playerId = playerId;
+      return sendRequest(tag, (MessageNano)req, (MessageNano)(new VisitorNumRes()), "VisitorNum", true, continuation);
+   }
+
+    /** The covers of the player's zone, its banner images. */
+    public final Object getPlayerCovers(long playerId, Object tag, Continuation<? super RpcResult<PlayerCoversRsp>> continuation) {
+       PlayerCoversReq req = new PlayerCoversReq();
+       req.playerId = playerId;
+      return sendRequest(tag, (MessageNano)req, (MessageNano)(new PlayerCoversRsp()), "PlayerCovers", true, continuation);
+   }
+
     public final Object isNeedPopupBindThisPhone(Object tag, Continuation<? super RpcResult<IsNeedPopupBindThisPhoneRsp>> continuation) {
       return sendRequest(tag, (MessageNano)(new IsNeedPopupBindThisPhoneReq()), (MessageNano)(new IsNeedPopupBindThisPhoneRsp()), "IsNeedPopupBindThisPhone", true, continuation);
    }

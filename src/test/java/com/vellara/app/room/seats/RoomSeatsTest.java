@@ -2,6 +2,7 @@ package com.vellara.app.room.seats;
 
 import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.vellara.app.ScreenTestSupport;
 import android.app.Activity;
@@ -49,8 +50,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The room's seats beyond the plain grid, from the app's start: the links between seated intimate
- * friends; the fleet room's guide to its boss seat and the start animation of a fleet that sets off;
- * the e-sport room's match widget.
+ * friends; the fleet room's guide to its boss seat, the start animation of a fleet that sets off and
+ * the captain's fleet panel; the e-sport room's match widget.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeatsTest {
@@ -120,6 +121,24 @@ public class RoomSeatsTest {
     }
 
     @Test
+    public void theCaptainTakesAMemberOutOfHisFleetAndTheFleetPanelNoLongerListsHim() throws Exception {
+        RoomActivity room = follow(94);
+        await(() -> room.findViewById(R.id.clTeamInfo) != null && room.findViewById(R.id.clTeamInfo).isShown());
+        RecyclerView team = room.findViewById(R.id.rvTeamPlayers);
+        await(() -> "[Alice, Carol]".equals(names(team)));
+        team.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        team.layout(0, 0, 480, 400);
+        team.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog[] asked = new Dialog[1];
+        await(() -> (asked[0] = ShadowDialog.getLatestDialog()) != null && asked[0].isShowing());
+        assertEquals("移出", ((TextView) asked[0].findViewById(R.id.tv_submit)).getText().toString());
+        asked[0].findViewById(R.id.tv_submit).performClick();
+        await(() -> "[Alice]".equals(names(team)));
+        assertTrue(server.served.contains("fleet.FleetExtObj.RemoveFleetPlayer"));
+    }
+
+    @Test
     public void theESportRoomsMatchWidgetShowsTheRoomsMatchAndSignsThePlayerUp() throws Exception {
         RoomActivity room = follow(93);
         await(() -> room.findViewById(R.id.room_esport_view) != null);
@@ -138,6 +157,15 @@ public class RoomSeatsTest {
         ProtoCommon.PlayerInfo2 player = new ProtoCommon.PlayerInfo2();
         player.name = name;
         return player;
+    }
+
+    /** The names of the fleet panel's members. */
+    private static String names(RecyclerView team) {
+        List<String> names = new ArrayList<>();
+        for (Object p : ((com.vellara.app.room.fleet.fleetteamview.FleetTeamAdapter) team.getAdapter()).getItems()) {
+            names.add(((ProtoCommon.PlayerInfo2) p).name);
+        }
+        return names.toString();
     }
 
     private RoomActivity follow(long roomId) throws Exception {

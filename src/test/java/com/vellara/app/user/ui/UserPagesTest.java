@@ -27,6 +27,9 @@ import com.vellara.app.user.login.login.ChangeAccountActivity;
 import com.vellara.app.user.login.login.LoginSelectActivityV3;
 import com.vellara.app.user.login.login.SelectAccountActivity;
 import com.vellara.app.ScreenTestSupport;
+import com.vellara.app.order.ui.certification.OrderSkillCertificationVoiceView;
+import com.vellara.app.user.ui.mewo.view.banner.ZoneBanner;
+import com.dalvenix.core.ui.baseview.SupportActivity;
 import com.vellara.server.ServerStandIn;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -343,6 +346,61 @@ public class UserPagesTest {
         invitation.put("giftId", 901);
         dialog.receive("FLUTTER_MODULE", invitation, reply -> { });
         await(() -> java.util.Collections.frequency(server.served, "intimate.IntimateExtObj.ApplyIntimate") > applies);
+    }
+
+    @Test
+    public void aZoneShowsThePlayersVisitorCountCoversAndSkillsInServiceFromTheServer() throws Exception {
+        signIn();
+        int applies = java.util.Collections.frequency(server.served, "intimate.IntimateExtObj.ApplyIntimate");
+        ServiceCenter.get(IIntimateService.class).applyIntimate(1005L, 1, 0, false);
+        await(() -> java.util.Collections.frequency(server.served, "intimate.IntimateExtObj.ApplyIntimate") > applies);
+        ARouter.getInstance().build("/user/zone/MyZoneActivity").withLong("playerid", 1005L).navigation();
+        Activity zone = open(started());
+        TextView visitors = zone.findViewById(R.id.zone_visitor_count_tv);
+        await(() -> "3".contentEquals(visitors.getText()));
+        ZoneBanner banner = zone.findViewById(R.id.user_zone_banner);
+        await(() -> banner.getImages().size() == 2);
+        assertEquals("file:///sdcard/covers/erin-1.jpg", banner.getImages().get(0).getImageUrl());
+        assertEquals("file:///sdcard/covers/erin-2.jpg", banner.getImages().get(1).getImageUrl());
+
+        // A skill in service gives the zone its service tab, which lists the skills in service.
+        android.view.ViewGroup tabs = zone.findViewById(R.id.user_zone_indicate);
+        await(() -> "[关于Ta, 服务, 挚友]".equals(titles(tabs)));
+        await(() -> zone.findViewById(R.id.order_skill_list_ll) != null);
+        android.view.ViewGroup skills = zone.findViewById(R.id.order_skill_list_ll);
+        assertEquals(1, skills.getChildCount());
+        assertEquals("Voice chat", ((TextView) skills.getChildAt(0)).getText().toString());
+
+        // The invitation the user sent waits for Erin's answer: the best-friend tab shows it waiting.
+        ((android.view.ViewGroup) ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        android.widget.ImageView invite = zone.findViewById(R.id.inviteBtn);
+        await(() -> invite.getVisibility() == View.VISIBLE && invite.getDrawable() != null
+                && shadowOf(invite.getDrawable()).getCreatedFromResId() == com.vellara.skin.R.drawable.zone_best_friend_waiting);
+    }
+
+    @Test
+    public void theSkillCertificationVoiceCardsChangeButtonShowsNewWordsToRead() throws Exception {
+        signIn();
+        ActivityController<SupportActivity> screen = Robolectric.buildActivity(SupportActivity.class).setup();
+        opened.add(screen);
+        OrderSkillCertificationVoiceView card = new OrderSkillCertificationVoiceView(screen.get(), null);
+        screen.get().setContentView(card);
+        // Its page gives the card the skill and the words to read first.
+        card.setSoundContent(3, "Read this first");
+        TextView words = card.findViewById(R.id.tvSoundContent);
+        card.findViewById(R.id.btnSoundChange).performClick();
+        await(() -> "The quick brown fox".contentEquals(words.getText()));
+        card.findViewById(R.id.btnSoundChange).performClick();
+        await(() -> "Jumps over the lazy dog".contentEquals(words.getText()));
+    }
+
+    /** The titles of a zone's tab strip. */
+    private static String titles(android.view.ViewGroup tabs) {
+        List<String> titles = new ArrayList<>();
+        if (tabs.getChildCount() == 0) return "";
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) titles.add(((TextView) row.getChildAt(i)).getText().toString());
+        return titles.toString();
     }
 
     /** The gift config, as the hall's load fetches it. */

@@ -1,6 +1,5 @@
 package com.vellara.app.room.fleet.fleetteamview
 
-import com.dalvenix.core.log.Log2
 import com.dalvenix.core.service.CoroutineLauncher
 import com.dalvenix.core.service.ServiceCenter
 import com.dalvenix.core.ui.Toast2
@@ -31,10 +30,8 @@ class FleetTeamPresenter : BasePresenter<FleetTeamContract>() {
         send { FleetProtocol.INSTANCE.switchFleetRoomFunc(roomId, false, null) }
     }
 
-    /** No request removes a member in the tree: the wish is only logged. */
-    fun removePlayer(playerId: Long) {
-        Log2.info("FleetTeamPresenter", "remove %d from the fleet: no such request", playerId)
-    }
+    /** The captain takes the member out of his fleet; the panel follows the fleet fetched again. */
+    fun removePlayer(playerId: Long) = send { FleetProtocol.INSTANCE.removeFleetPlayer(playerId, null) }
 
     private fun send(action: suspend () -> RpcResult<*>) {
         CoroutineLauncher.launch(this) {

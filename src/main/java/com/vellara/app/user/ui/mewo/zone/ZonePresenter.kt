@@ -1,6 +1,7 @@
 package com.vellara.app.user.ui.mewo.zone
 
 import com.dalvenix.core.service.SC
+import com.dalvenix.core.ui.Toast2
 import com.dalvenix.core.ui.mvp.BasePresenter
 import com.garradex.miya.service.im.IImService
 import com.garradex.miya.service.im.basicmgr.FriendShipCtrl
@@ -9,7 +10,10 @@ import com.garradex.miya.service.user.IUserService
 import com.garradex.miya.service.user.bean.UserBean
 import com.garradex.miya.service.user.event.EventProfile
 import com.google.protobuf.nano.MessageNano
+import com.vellara.app.me.bean.ImageBean
 import com.vellara.service.protocol.suspends.FriendProtocol
+import com.vellara.service.protocol.suspends.OrderApi
+import com.vellara.service.protocol.suspends.PlayerRequests
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -19,10 +23,15 @@ import proto.nano.IntimateProto
 
 /**
  * Presenter of a user's zone: loads the profile of the zone's player (with whether the user
- * follows them) and their accompany rank, and follows or unfollows them.
+ * follows them), their accompany rank, and once the profile is in their visitor count and covers;
+ * their skills and the user's intimate invitation to them when the zone asks; follows or
+ * unfollows them. A refused query shows the server's message.
  */
 class ZonePresenter : BasePresenter<IMyZoneView>() {
     private val scope = MainScope()
+
+    /** The visitor count and covers were asked for the zone's first profile (a refresh asks them itself). */
+    private var opened = false
 
     override fun onCreate() {
         super.onCreate()
@@ -54,6 +63,13 @@ class ZonePresenter : BasePresenter<IMyZoneView>() {
             player.isFollowed = SC.get(IImService::class.java).iImSession.friendIdSet.contains(player.id)
         }
         view.onUserLoaded(player)
+        // The zone drops a visitor count that comes before its player, so the count and the covers
+        // are asked once he is in.
+        if (!opened) {
+            opened = true
+            queryVisitorNum()
+            queryCovers()
+        }
     }
 
     /** followStatus 2 (followed) unfollows, any other follows. */
@@ -78,17 +94,54 @@ class ZonePresenter : BasePresenter<IMyZoneView>() {
         }
     }
 
-    /** The visitor count, covers, skills and best-friend invite have no request in the tree. */
     fun queryVisitorNum() {
+        val id = mView?.getPlayerId() ?: return
+        scope.launch {
+            val result = PlayerRequests.INSTANCE.getVisitorNum(id, this@ZonePresenter)
+            val res = result.res
+            if (result.isSuccess && res != null) {
+                mView?.onVisitorCount(res, id)
+            } else if (!result.isSuccess) {
+                Toast2.show(result.msg)
+            }
+        }
     }
 
+    /** The covers as the banner's images, in the server's order. */
     fun queryCovers() {
+        val id = mView?.getPlayerId() ?: return
+        scope.launch {
+            val result = PlayerRequests.INSTANCE.getPlayerCovers(id, this@ZonePresenter)
+            val res = result.res
+            if (result.isSuccess && res != null) {
+                mView?.setBannerImages(res.covers.mapTo(ArrayList()) { ImageBean(it) })
+            } else if (!result.isSuccess) {
+                Toast2.show(result.msg)
+            }
+        }
     }
 
+    /** The player's order skills; a refusal tells the zone there are none. */
     fun querySkillInfo() {
+        val id = mView?.getPlayerId() ?: return
+        scope.launch {
+            val result = OrderApi.INSTANCE.getSkillList(id, this@ZonePresenter)
+            if (!result.isSuccess) Toast2.show(result.msg)
+            mView?.onSkillInfoLoaded(if (result.isSuccess) result.res else null)
+        }
     }
 
+    /** Whether the user's invitation to the player waits for his answer, or cannot be made. */
     fun queryIntimateInvite(playerId: Long) {
+        scope.launch {
+            val result = FriendProtocol.INSTANCE.getIntimateInviteState(playerId, this@ZonePresenter)
+            val res = result.res
+            if (result.isSuccess && res != null) {
+                if (playerId == mView?.getPlayerId()) mView?.onInviteEvent(res)
+            } else if (!result.isSuccess) {
+                Toast2.show(result.msg)
+            }
+        }
     }
 
     companion object {
