@@ -5,6 +5,9 @@
 // The owner may change the room's mode to one of the room's "modes" that has no "msg" (why it is closed).
 // A mate room (pattern 104) runs its round in four stages from stage 1; its owner moves it on or adds
 // five minutes to its time, and the room hears the new round config (push 130003).
+// The owner and the room's admins lock seats (a locked seat refuses a sit), ban a seat's mic, hold a
+// player onto a seat and take one off; any player in the room joins or leaves the seat queue; the room
+// hears each by its broadcast.
 package com.vellara.server;
 
 import com.google.gson.Gson;
@@ -38,7 +41,7 @@ import proto.nano.makefriend.MakeFriendOvertimeRes;
 
 /**
  * Data: {"rooms": [{"roomId", "name", "ownerId", "password", "notice", "seats",
- * "seated": {"seat index": uid}, "quickSpeech": [preset chat lines], "topic", "bgUrl", "hourRank", "hourScore",
+ * "seated": {"seat index": uid}, "admins": [uid], "showRankButton", "quickSpeech": [preset chat lines], "topic", "bgUrl", "hourRank", "hourScore",
  * "pkWith": the room in a PK with it, "pkScore", "wishGifts": [{"currentQuantity", "requestQuantity"}]}]}.
  * Players are the data file's accounts.
  */
@@ -66,6 +69,11 @@ class RoomDesk {
     static final int MATE_ADD_MINUTES = 5;
     /** The newest chat messages a room keeps. */
     static final int HISTORY = 50;
+    static final int CODE_SEAT_LOCKED = 34011;
+    static final int CMD_CHAIR_STATUS = 100122;
+    static final int CMD_CHAIR_BAN_SPEAK = 100123;
+    static final int CMD_CHAIR_QUEUE = 100124;
+    static final int CMD_CHAIR_PLAYER_LEAVE = 100126;
 
     static class Room {
         long roomId;
@@ -79,6 +87,10 @@ class RoomDesk {
         /** The room's preset chat lines (quick speech). */
         List<String> quickSpeech = new ArrayList<>();
         Map<Integer, Long> seated = new HashMap<>();
+        /** The players besides the owner who may lock seats, ban their mics and hold players onto them. */
+        List<Long> admins = new ArrayList<>();
+        /** Seats are taken through the seat queue. */
+        boolean showRankButton;
         /** The modes the room may take: {"roomPattern", "name", "msg"}. */
         List<Mode> modes = new ArrayList<>();
         /** The room's topic, its background picture or mp4, and its place and score on the hour rank (0: none). */
@@ -99,6 +111,10 @@ class RoomDesk {
         transient Set<Long> micOn;
         /** A mate room's round. */
         transient MakeFriendExt.MakeFriendConf mate;
+        /** The locked seats, the seats whose mic is banned, and the seat queue, first in line first. */
+        transient Set<Integer> locked;
+        transient Set<Integer> banned;
+        transient List<Long> queue;
     }
 
     static class Mode {
@@ -117,6 +133,12 @@ class RoomDesk {
         REQUESTS.put(SERVANT + ".GetQuickSpeech", RoomMessages.GetQuickSpeechReq.class);
         REQUESTS.put(SERVANT + ".SitChair", ChairMessages.SitChairReq.class);
         REQUESTS.put(SERVANT + ".LeaveChair", ChairMessages.LeaveChairReq.class);
+        REQUESTS.put(SERVANT + ".SetChairStatus", ChairMessages.SetChairStatusReq.class);
+        REQUESTS.put(SERVANT + ".SetAllChairStatus", ChairMessages.SetAllChairStatusReq.class);
+        REQUESTS.put(SERVANT + ".SetChairMic", ChairMessages.SetChairMicReq.class);
+        REQUESTS.put(SERVANT + ".OptChair", ChairMessages.OptChairReq.class);
+        REQUESTS.put(SERVANT + ".ApplyMicQueue", ChairMessages.ApplyMicQueueReq.class);
+        REQUESTS.put(SERVANT + ".GetBlackList", ChairMessages.GetBlackListReq.class);
         REQUESTS.put(SERVANT + ".GetNewestChatMessage", ChairMessages.NewestChatMessageReq.class);
         REQUESTS.put(SERVANT + ".SetAccompanyOnOff", ChairMessages.AccompanyOnOffRequest.class);
         REQUESTS.put(SERVANT + ".ReportMp3", ChairMessages.Mp3Report.class);
@@ -151,6 +173,9 @@ class RoomDesk {
             r.chats = new ArrayList<>();
             r.music = new HashMap<>();
             r.micOn = new HashSet<>();
+            r.locked = new HashSet<>();
+            r.banned = new HashSet<>();
+            r.queue = new ArrayList<>();
             rooms.put(r.roomId, r);
         }
     }
@@ -200,12 +225,78 @@ class RoomDesk {
                 rsp.roomInfos = owned.toArray(new ChairMessages.RoomInfo[0]);
                 return rsp;
             }
-            case "SitChair":
-                seat(in(me.uid), ((ChairMessages.SitChairReq) req).chairId, me.uid, true);
+            case "SitChair": {
+                Room r = in(me.uid);
+                int chairId = ((ChairMessages.SitChairReq) req).chairId;
+                if (r.locked.contains(chairId)) throw new AccountDesk.Refusal(CODE_SEAT_LOCKED, "该麦位已锁定");
+                seat(r, chairId, me.uid, true, me.uid);
                 return new ChairMessages.SitChairRsp();
-            case "LeaveChair":
-                seat(in(me.uid), ((ChairMessages.LeaveChairReq) req).chairId, me.uid, false);
+            }
+            case "LeaveChair": {
+                // The owner or an admin takes another player off, and the room hears who did.
+                ChairMessages.LeaveChairReq leave = (ChairMessages.LeaveChairReq) req;
+                Room r = in(me.uid);
+                if (leave.uid != me.uid) admin(r, me.uid);
+                seat(r, leave.chairId, leave.uid, false, me.uid);
+                if (leave.uid != me.uid) {
+                    ChairMessages.ChairPlayerLeaveMessage push = new ChairMessages.ChairPlayerLeaveMessage();
+                    push.operatorId = me.uid;
+                    push.targetId = leave.uid;
+                    server.push(CMD_CHAIR_PLAYER_LEAVE, push, context(r));
+                }
                 return new ChairMessages.LeaveChairRsp();
+            }
+            case "SetChairStatus": {
+                Room r = in(me.uid);
+                admin(r, me.uid);
+                lock(r, ((ChairMessages.SetChairStatusReq) req).chairId, ((ChairMessages.SetChairStatusReq) req).status);
+                return new ChairMessages.SetChairStatusRsp();
+            }
+            case "SetAllChairStatus": {
+                // Every seat but the host's.
+                Room r = in(me.uid);
+                admin(r, me.uid);
+                for (int i = 1; i < r.seats; i++) lock(r, i, ((ChairMessages.SetAllChairStatusReq) req).status);
+                return new ChairMessages.SetAllChairStatusRsp();
+            }
+            case "SetChairMic": {
+                ChairMessages.SetChairMicReq mic = (ChairMessages.SetChairMicReq) req;
+                Room r = in(me.uid);
+                admin(r, me.uid);
+                if (mic.disable) r.banned.add(mic.chairId);
+                else r.banned.remove(mic.chairId);
+                Long on = r.seated.get(mic.chairId);
+                ChairMessages.ChairBanSpeakMessage push = new ChairMessages.ChairBanSpeakMessage();
+                push.targetId = on == null ? 0 : on;
+                push.targetName = on == null ? "" : player(on).name;
+                push.banSpeak = mic.disable;
+                push.operatorId = me.uid;
+                push.operatorName = me.name;
+                server.push(CMD_CHAIR_BAN_SPEAK, push, context(r));
+                return new ChairMessages.SetChairMicRsp();
+            }
+            case "OptChair": {
+                Room r = in(me.uid);
+                admin(r, me.uid);
+                seat(r, ((ChairMessages.OptChairReq) req).chairId, ((ChairMessages.OptChairReq) req).uid, true, me.uid);
+                return new ChairMessages.OptChairRsp();
+            }
+            case "ApplyMicQueue": {
+                ChairMessages.ApplyMicQueueReq apply = (ChairMessages.ApplyMicQueueReq) req;
+                Room r = in(me.uid);
+                r.queue.remove(apply.uid);
+                if (apply.apply) r.queue.add(apply.uid);
+                queue(r);
+                return new ChairMessages.ApplyMicQueueRsp();
+            }
+            case "GetBlackList": {
+                // The players in the room.
+                List<ChairMessages.PlayerInfo2> players = new ArrayList<>();
+                for (long uid : in(me.uid).members) players.add(player(uid));
+                ChairMessages.GetBlackListRsp rsp = new ChairMessages.GetBlackListRsp();
+                rsp.players = players.toArray(new ChairMessages.PlayerInfo2[0]);
+                return rsp;
+            }
             case "SetAccompanyOnOff": {
                 Room r = in(me.uid);
                 if (((ChairMessages.AccompanyOnOffRequest) req).isOn) r.music.putIfAbsent(me.uid, "");
@@ -370,6 +461,7 @@ class RoomDesk {
         rsp.notice = r.notice;
         rsp.roomPattern = r.pattern;
         rsp.roomBgUrl = r.bgUrl;
+        rsp.showRankButton = r.showRankButton;
         rsp.shareRoomData = r.pkWith != 0 ? 1 : 0;
         rsp.password = r.ownerId == me.uid ? r.password : "";
         rsp.viewerNum = r.members.size();
@@ -401,9 +493,11 @@ class RoomDesk {
         ChairMessages.ShareRoomZeroChair c = new ChairMessages.ShareRoomZeroChair();
         c.id = index;
         c.chairPosition = index;
+        c.status = r.locked.contains(index) ? 1 : 0;
         Long uid = r.seated.get(index);
         if (uid != null) {
             c.player = player(uid);
+            c.player.banSpeak = r.banned.contains(index);
             c.player.accompanyOnoff = r.music.containsKey(uid);
             c.player.speakOnOff = r.micOn.contains(uid);
             c.streamId = stream(r, uid);
@@ -416,8 +510,8 @@ class RoomDesk {
         return r.roomId + "_" + uid;
     }
 
-    /** Takes or frees a seat of the player's room, and tells the room by the seat push. */
-    private void seat(Room r, int chairId, long uid, boolean sit) throws AccountDesk.Refusal {
+    /** Takes or frees a seat of the player's room (for him or by the operator), and tells the room by the seat push. */
+    private void seat(Room r, int chairId, long uid, boolean sit, long operatorId) throws AccountDesk.Refusal {
         int index = chairId;
         if (index < 0 || index >= r.seats) throw new AccountDesk.Refusal(CODE_NO_SEAT, "麦位不存在");
         Long on = r.seated.get(index);
@@ -425,6 +519,7 @@ class RoomDesk {
             if (on != null) throw new AccountDesk.Refusal(CODE_SEAT_TAKEN, "该麦位已有人");
             r.seated.values().removeAll(java.util.Collections.singleton(uid));
             r.seated.put(index, uid);
+            if (r.queue.remove(uid)) queue(r);
         } else {
             if (on == null || on != uid) throw new AccountDesk.Refusal(CODE_NOT_ON_SEAT, "不在该麦位上");
             r.seated.remove(index);
@@ -433,10 +528,33 @@ class RoomDesk {
         ChairMessages.ChairPlayerChangeMessage push = new ChairMessages.ChairPlayerChangeMessage();
         push.chairId = chairId;
         push.chair = chair(r, index);
-        push.chair.operatorId = uid;
+        push.chair.operatorId = operatorId;
         // A freed seat names the stream that ended on it.
         if (!sit) push.chair.streamId = stream(r, uid);
         server.push(CMD_CHAIR_PLAYER_CHANGE, push, context(r));
+    }
+
+    /** Refuses a seat admin call of a player who is neither the room's owner nor one of its admins. */
+    private static void admin(Room r, long uid) throws AccountDesk.Refusal {
+        if (r.ownerId != uid && !r.admins.contains(uid)) throw new AccountDesk.Refusal(CODE_NOT_OWNER, "只有房主和管理员可以操作麦位");
+    }
+
+    /** Locks (status 1) or unlocks (0) a seat, and tells the room by the seat status broadcast. */
+    private void lock(Room r, int chairId, int status) {
+        if (status == 1) r.locked.add(chairId);
+        else r.locked.remove(chairId);
+        ChairMessages.ChairStatusMessage push = new ChairMessages.ChairStatusMessage();
+        push.chairId = chairId;
+        push.status = status;
+        server.push(CMD_CHAIR_STATUS, push, context(r));
+    }
+
+    /** Tells the room its seat queue. */
+    private void queue(Room r) {
+        ChairMessages.OptChairQueueMessage push = new ChairMessages.OptChairQueueMessage();
+        push.rankList = new ChairMessages.PlayerInfo2[r.queue.size()];
+        for (int i = 0; i < push.rankList.length; i++) push.rankList[i] = player(r.queue.get(i));
+        server.push(CMD_CHAIR_QUEUE, push, context(r));
     }
 
     /** The mate round's calls: its config; the owner's next stage and added time, heard by the room. */
@@ -481,6 +599,7 @@ class RoomDesk {
         r.seated.values().removeAll(java.util.Collections.singleton(uid));
         r.music.remove(uid);
         r.micOn.remove(uid);
+        r.queue.remove(uid);
     }
 
     private Room in(long uid) throws AccountDesk.Refusal {

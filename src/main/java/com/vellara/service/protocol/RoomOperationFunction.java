@@ -40,6 +40,36 @@ public class RoomOperationFunction {
         }
     }
 
+    public static class SetChairStatus extends DataRequest<ChairMessages.SetChairStatusReq, ChairMessages.SetChairStatusRsp> {
+        public SetChairStatus(ChairMessages.SetChairStatusReq req) {
+            super(SERVANT, "SetChairStatus", req, new ChairMessages.SetChairStatusRsp());
+        }
+    }
+
+    public static class SetAllChairStatus extends DataRequest<ChairMessages.SetAllChairStatusReq, ChairMessages.SetAllChairStatusRsp> {
+        public SetAllChairStatus(ChairMessages.SetAllChairStatusReq req) {
+            super(SERVANT, "SetAllChairStatus", req, new ChairMessages.SetAllChairStatusRsp());
+        }
+    }
+
+    public static class SetChairMic extends DataRequest<ChairMessages.SetChairMicReq, ChairMessages.SetChairMicRsp> {
+        public SetChairMic(ChairMessages.SetChairMicReq req) {
+            super(SERVANT, "SetChairMic", req, new ChairMessages.SetChairMicRsp());
+        }
+    }
+
+    public static class OptChair extends DataRequest<ChairMessages.OptChairReq, ChairMessages.OptChairRsp> {
+        public OptChair(ChairMessages.OptChairReq req) {
+            super(SERVANT, "OptChair", req, new ChairMessages.OptChairRsp());
+        }
+    }
+
+    public static class ApplyMicQueue extends DataRequest<ChairMessages.ApplyMicQueueReq, ChairMessages.ApplyMicQueueRsp> {
+        public ApplyMicQueue(ChairMessages.ApplyMicQueueReq req) {
+            super(SERVANT, "ApplyMicQueue", req, new ChairMessages.ApplyMicQueueRsp());
+        }
+    }
+
     public static class ChangeChair extends DataRequest<ChairMessages.ChangeChairReq, ChairMessages.ChangeChairRsp> {
         public ChangeChair(ChairMessages.ChangeChairReq req) {
             super(SERVANT, "ChangeChair", req, new ChairMessages.ChangeChairRsp());

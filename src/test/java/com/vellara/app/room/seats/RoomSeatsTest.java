@@ -2,13 +2,20 @@ package com.vellara.app.room.seats;
 
 import static com.vellara.app.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.vellara.app.ScreenTestSupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +57,7 @@ import java.util.concurrent.Callable;
 /**
  * The room's seats beyond the plain grid, from the app's start: the links between seated intimate
  * friends; the fleet room's guide to its boss seat and the start animation of a fleet that sets off;
- * the e-sport room's match widget.
+ * the e-sport room's match widget; the owner's seat menu (locks, mic ban) and the seat queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeatsTest {
@@ -132,6 +139,59 @@ public class RoomSeatsTest {
         asked[0].findViewById(R.id.tv_submit).performClick();
         await(() -> server.served.contains("bountygame.BountyGameExtObj.BountyRegister"));
         await(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theOwnerLocksASeatWhichShowsLockedRefusesASitAndOffersUnlock() throws Exception {
+        RoomActivity room = follow(94);
+        ViewGroup seats = room.findViewById(R.id.gv_player_list);
+        menu(seats, 1).performItemClick(null, 2, 2);
+        await(() -> locked(seats, 1));
+        // The bottom bar's take-a-seat asks for the first free seat: the locked one.
+        room.findViewById(R.id.room_operation_view).findViewById(R.id.fl_operation).performClick();
+        await(() -> "该麦位已锁定".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("解锁麦位", menu(seats, 1).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theOwnerLocksAllSeatsThenUnlocksThemAll() throws Exception {
+        ViewGroup seats = follow(94).findViewById(R.id.gv_player_list);
+        menu(seats, 2).performItemClick(null, 3, 3);
+        await(() -> locked(seats, 2) && locked(seats, 7));
+        menu(seats, 7).performItemClick(null, 1, 1);
+        await(() -> !locked(seats, 2) && !locked(seats, 7));
+    }
+
+    @Test
+    public void theOwnersMicBanShowsOnTheSeatedPlayersSeat() throws Exception {
+        ViewGroup seats = follow(94).findViewById(R.id.gv_player_list);
+        menu(seats, 0).performItemClick(null, 4, 4);
+        await(() -> seats.getChildAt(0).findViewById(R.id.iv_ban_mic_flag).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theFleetRoomsSeatButtonQueuesThePlayerWhomTheRankListShows() throws Exception {
+        RoomActivity room = follow(95);
+        await(() -> room.findViewById(R.id.room_operation_view) instanceof FleetRoomOperationView);
+        room.findViewById(R.id.room_operation_view).findViewById(R.id.fl_operation).performClick();
+        await(() -> room.getSupportFragmentManager().findFragmentByTag("RankMicDialogFragment") != null);
+        AlertDialog list = (AlertDialog) ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("RankMicDialogFragment")).getDialog();
+        await(() -> "Alice".equals(((TextView) list.findViewById(android.R.id.message)).getText().toString()));
+    }
+
+    /** The owner taps a seat, half a second after his last tap, and gets its admin menu. */
+    private static ListView menu(ViewGroup seats, int seat) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        seats.getChildAt(seat).performClick();
+        Dialog[] menu = new Dialog[1];
+        await(() -> (menu[0] = ShadowDialog.getLatestDialog()) != before && menu[0].isShowing());
+        return menu[0].findViewById(R.id.lv_chair_admin_items);
+    }
+
+    private static boolean locked(ViewGroup seats, int seat) {
+        ImageView head = seats.getChildAt(seat).findViewById(R.id.civ_gv_head_img);
+        return head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() == com.vellara.skin.R.drawable.lock;
     }
 
     private static ProtoCommon.PlayerInfo2 player(String name) {

@@ -92,6 +92,10 @@ public class ChairsInfo {
         return -1;
     }
 
+    public synchronized List<ChairMessages.PlayerInfo2> getRankList() {
+        return new ArrayList<>(mRankList);
+    }
+
     public synchronized int getRankListSize() {
         return mRankList.size();
     }

@@ -169,9 +169,9 @@ open class RoomOperationPresenter : BasePresenter<RoomOperationContract>() {
 
     fun isMeInMicQueue(): Boolean = session.chairsInfo.findPlayerRankPosition(getMyUserId()) >= 0
 
-    /** No seat-queue request is in the tree: the wish to queue is only logged. */
+    /** Joins (or leaves) the seat queue; the room hears the queue back. */
     fun applyMicQueue(apply: Boolean, uid: Long) {
-        Log2.info("RoomOperationPresenter", "seat queue apply %b for %d: no queue request", apply, uid)
+        ServiceCenter.get(IRoomService::class.java).roomBasicMgr.chairCtrl.applyMicQueue(apply, uid)
     }
 
     fun sitChair(chairPosition: Int, uid: Long) {

@@ -65,6 +65,26 @@ public class ChairCtrl extends BaseCtrl implements IChairCtrl {
         mChairPattern.onUserInRoomIconChange(msg);
     }
 
+    @Subscribe
+    public void onChairStatus(ChairMessages.ChairStatusMessage message) {
+        mChairPattern.chairStatusChange(message);
+    }
+
+    @Subscribe
+    public void onChairBanSpeak(ChairMessages.ChairBanSpeakMessage message) {
+        mChairPattern.chairBanSpeakChange(message);
+    }
+
+    @Subscribe
+    public void onOptChairQueue(ChairMessages.OptChairQueueMessage message) {
+        mChairPattern.optChairQueue(message);
+    }
+
+    @Subscribe
+    public void onChairPlayerLeave(ChairMessages.ChairPlayerLeaveMessage message) {
+        mChairPattern.chairPlayerLeave(message);
+    }
+
     @Override
     public void sitChair(long uid, int chairId) {
         ChairMessages.SitChairReq req = new ChairMessages.SitChairReq();
@@ -100,5 +120,79 @@ public class ChairCtrl extends BaseCtrl implements IChairCtrl {
         ChairMessages.ChairSpeakOnOffReq req = new ChairMessages.ChairSpeakOnOffReq();
         req.speakOnOff = on;
         new RoomOperationFunction.SetChairSpeakOnOff(req).setHandler(getHandler()).execute();
+    }
+
+    @Override
+    public void setChairStatus(int chairId, int status) {
+        ChairMessages.SetChairStatusReq req = new ChairMessages.SetChairStatusReq();
+        req.chairId = chairId;
+        req.status = status;
+        new RoomOperationFunction.SetChairStatus(req) {
+            @Override
+            public void onError(DataException error, boolean fromCache) {
+                super.onError(error, fromCache);
+                Log2.info(TAG, "setChairStatus error: %s", error.toString());
+                Toast2.show(error.getMessage());
+            }
+        }.setHandler(getHandler()).execute();
+    }
+
+    @Override
+    public void setAllChairStatus(int status) {
+        ChairMessages.SetAllChairStatusReq req = new ChairMessages.SetAllChairStatusReq();
+        req.status = status;
+        new RoomOperationFunction.SetAllChairStatus(req) {
+            @Override
+            public void onError(DataException error, boolean fromCache) {
+                super.onError(error, fromCache);
+                Log2.info(TAG, "setAllChairStatus error: %s", error.toString());
+                Toast2.show(error.getMessage());
+            }
+        }.setHandler(getHandler()).execute();
+    }
+
+    @Override
+    public void setChairMic(int chairId, boolean disable) {
+        ChairMessages.SetChairMicReq req = new ChairMessages.SetChairMicReq();
+        req.chairId = chairId;
+        req.disable = disable;
+        new RoomOperationFunction.SetChairMic(req) {
+            @Override
+            public void onError(DataException error, boolean fromCache) {
+                super.onError(error, fromCache);
+                Log2.info(TAG, "setChairMic error: %s", error.toString());
+                Toast2.show(error.getMessage());
+            }
+        }.setHandler(getHandler()).execute();
+    }
+
+    @Override
+    public void optChair(long uid, int chairId) {
+        ChairMessages.OptChairReq req = new ChairMessages.OptChairReq();
+        req.uid = uid;
+        req.chairId = chairId;
+        new RoomOperationFunction.OptChair(req) {
+            @Override
+            public void onError(DataException error, boolean fromCache) {
+                super.onError(error, fromCache);
+                Log2.info(TAG, "optChair error: %s", error.toString());
+                Toast2.show(error.getMessage());
+            }
+        }.setHandler(getHandler()).execute();
+    }
+
+    @Override
+    public void applyMicQueue(boolean apply, long uid) {
+        ChairMessages.ApplyMicQueueReq req = new ChairMessages.ApplyMicQueueReq();
+        req.apply = apply;
+        req.uid = uid;
+        new RoomOperationFunction.ApplyMicQueue(req) {
+            @Override
+            public void onError(DataException error, boolean fromCache) {
+                super.onError(error, fromCache);
+                Log2.info(TAG, "applyMicQueue error: %s", error.toString());
+                Toast2.show(error.getMessage());
+            }
+        }.setHandler(getHandler()).execute();
     }
 }

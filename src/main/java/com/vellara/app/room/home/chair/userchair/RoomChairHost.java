@@ -81,9 +81,9 @@ public class RoomChairHost extends FrameLayout {
             GlideLoader.loadImage(getContext(), PathData.getCdnImagePath(player.icon),
                     com.vellara.skin.R.drawable.default_loadfail, headImageView);
         }
-        updateMicFlag(player.chairBanSpeak == 0);
+        updateMicFlag(!player.banSpeak);
         if (defaultMicView != null) {
-            defaultMicView.setVisibility(player.chairBanSpeak == 0 && !player.speakOnOff ? VISIBLE : GONE);
+            defaultMicView.setVisibility(!player.banSpeak && !player.speakOnOff ? VISIBLE : GONE);
         }
     }
 

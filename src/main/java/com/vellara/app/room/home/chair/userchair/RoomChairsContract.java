@@ -41,4 +41,6 @@ public interface RoomChairsContract {
     void setChairMicEnabled(boolean isMicEnable, int chairPosition);
 
     void postPlayerJoinEvent(int chairPosition, long chairPlayer);
+
+    void showHoldDialog(int chairPosition, List<ChairMessages.PlayerInfo2> players);
 }

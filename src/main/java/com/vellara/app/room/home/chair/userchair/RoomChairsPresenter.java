@@ -18,11 +18,14 @@ import proto.nano.ChairMessages;
 
 /**
  * The seat grid's presenter: the room session's seats, refreshed when the room is joined and when
- * a seat changes; a tap takes a free seat, opens the seated player's card, or (for the room's owner
- * and admins) opens the seat's admin menu.
+ * a seat changes (its player, its lock, its mic ban); a tap takes a free seat, opens the seated
+ * player's card, or (for the room's owner and admins) opens the seat's admin menu, whose items are
+ * sent through the seat controller.
  */
 public class RoomChairsPresenter extends BasePresenter<RoomChairsContract> {
     private static final String TAG = "RoomChairsPresenter";
+    /** The seat whose hold dialog waits for the room's players (-1: none). */
+    private int holdChairPosition = -1;
 
     private static IRoomService roomService() {
         return (IRoomService) ServiceCenter.get(IRoomService.class);
@@ -53,6 +56,36 @@ public class RoomChairsPresenter extends BasePresenter<RoomChairsContract> {
         if (mView != null) {
             mView.setChairList(getChairList());
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChairStatusChange(RoomEvent.ChairStatusChange event) {
+        if (mView != null) {
+            mView.setChairList(getChairList());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChairCanSpeakChange(RoomEvent.ChairCanSpeakChange event) {
+        if (mView != null) {
+            mView.setChairList(getChairList());
+        }
+    }
+
+    /** The room's players came for a hold dialog: it offers those not on a seat. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayerList(RoomEvent.GetPlayerListSuccess event) {
+        if (mView == null || holdChairPosition < 0) {
+            return;
+        }
+        List<ChairMessages.PlayerInfo2> players = new java.util.ArrayList<>();
+        for (ChairMessages.PlayerInfo2 player : event.players) {
+            if (!session().getChairsInfo().isPlayerOnChair(player.uid)) {
+                players.add(player);
+            }
+        }
+        mView.showHoldDialog(holdChairPosition, players);
+        holdChairPosition = -1;
     }
 
     public List<ChairBean> getChairList() {
@@ -107,7 +140,7 @@ public class RoomChairsPresenter extends BasePresenter<RoomChairsContract> {
         ChairMessages.ShareRoomZeroChair chair = bean.getChair();
         boolean seated = chair.player != null && chair.player.id > 0;
         if (isAdmin()) {
-            mView.showChairMenu(chair.status == 1, seated && chair.player.chairBanSpeak != 0, chairPosition, seated ? 1 : 0);
+            mView.showChairMenu(chair.status == 1, seated && chair.player.banSpeak, chairPosition, seated ? 1 : 0);
         } else if (seated) {
             mView.postPlayerJoinEvent(chairPosition, chair.player.id);
         } else if (chair.status == 1) {
@@ -133,10 +166,15 @@ public class RoomChairsPresenter extends BasePresenter<RoomChairsContract> {
         }
     }
 
-    // The seat admin calls below have no request in the tree (no lock, hold or mic-ban request of
-    // a seat is written); they are logged until those requests are.
+    /** 抱人上麦: asks the room's players, then the hold dialog offers those not seated. */
     public void optChair(int chairPosition) {
-        Log2.info(TAG, "optChair %d", chairPosition);
+        holdChairPosition = chairPosition;
+        roomService().getRoomBasicMgr().getUserListCtrl().updatePlayerList(0, 50);
+    }
+
+    /** Holds the player picked in the hold dialog onto the seat. */
+    public void optChair(int chairPosition, long uid) {
+        roomService().getRoomBasicMgr().getChairCtrl().optChair(uid, chairPosition);
     }
 
     public void operateChair(int chairPosition) {
@@ -144,18 +182,18 @@ public class RoomChairsPresenter extends BasePresenter<RoomChairsContract> {
     }
 
     public void setChairStatus(int chairPosition, int status) {
-        Log2.info(TAG, "setChairStatus %d %d", chairPosition, status);
+        roomService().getRoomBasicMgr().getChairCtrl().setChairStatus(chairPosition, status);
     }
 
     public void lockAllChairs() {
-        Log2.info(TAG, "lockAllChairs");
+        roomService().getRoomBasicMgr().getChairCtrl().setAllChairStatus(1);
     }
 
     public void unlockAllChairs() {
-        Log2.info(TAG, "unlockAllChairs");
+        roomService().getRoomBasicMgr().getChairCtrl().setAllChairStatus(0);
     }
 
     public void setChairMic(int chairPosition, boolean disable) {
-        Log2.info(TAG, "setChairMic %d %b", chairPosition, disable);
+        roomService().getRoomBasicMgr().getChairCtrl().setChairMic(chairPosition, disable);
     }
 }

@@ -542,6 +542,25 @@ public class RoomChairsView extends MvpBaseView<RoomChairsContract, RoomChairsPr
 
     private HoldUserSitChairDialog holdSitDialog;
     private boolean isTipdialogShows;
+
+    /** 抱人上麦: the room's players off the seats; the one picked is held onto the seat. */
+    @Override
+    public void showHoldDialog(int chairPosition, List<ChairMessages.PlayerInfo2> players) {
+        Activity activity = (Activity) getContext();
+        if (activity.isFinishing()) {
+            return;
+        }
+        HoldUserSitChairDialog dialog = new HoldUserSitChairDialog(activity, players, activity.getString(com.vellara.skin.R.string.room_chair_operation_opt));
+        dialog.setItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                getPresenter().optChair(chairPosition, players.get(position).uid);
+                dialog.dismiss();
+            }
+        });
+        holdSitDialog = dialog;
+        dialog.show();
+    }
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -581,8 +581,8 @@ public abstract class BaseChairPattern implements IChairObserver, IChairPush {
 
         Log2.debug("RoomService_ChairCtrlTag_chairLog", " chairBanSpeakChange broadcast targetId: %d banSpeak: %b", message.targetId, message.banSpeak);
         ShareRoomZeroChair chair = getChairByUid(message.targetId);
-        // A ban on a user who is not seated is dropped. The user-list copy is updated, and
-        // ChairCanSpeakChange posted, only when that player is found.
+        // A ban on a user who is not seated is dropped. The user-list copy is updated only when
+        // that player is found there; ChairCanSpeakChange tells the room of the seat either way.
         if (chair == null || chair.player == null) {
             return;
         }
@@ -598,8 +598,8 @@ public abstract class BaseChairPattern implements IChairObserver, IChairPush {
                 .queryPlayer(message.targetId);
         if (targetPlayer != null) {
             targetPlayer.banSpeak = message.banSpeak;
-            EventBus.post(new RoomEvent.ChairCanSpeakChange(message, chair.id));
         }
+        EventBus.post(new RoomEvent.ChairCanSpeakChange(message, chair.id));
     }
 
     @Override
