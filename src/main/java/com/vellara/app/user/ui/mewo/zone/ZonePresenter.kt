@@ -14,6 +14,7 @@ import com.vellara.app.me.bean.ImageBean
 import com.vellara.service.protocol.suspends.FriendProtocol
 import com.vellara.service.protocol.suspends.OrderApi
 import com.vellara.service.protocol.suspends.PlayerRequests
+import com.vellara.service.protocol.suspends.RpcResult
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -96,28 +97,14 @@ class ZonePresenter : BasePresenter<IMyZoneView>() {
 
     fun queryVisitorNum() {
         val id = mView?.getPlayerId() ?: return
-        scope.launch {
-            val result = PlayerRequests.INSTANCE.getVisitorNum(id, this@ZonePresenter)
-            val res = result.res
-            if (result.isSuccess && res != null) {
-                mView?.onVisitorCount(res, id)
-            } else if (!result.isSuccess) {
-                Toast2.show(result.msg)
-            }
-        }
+        ask({ PlayerRequests.INSTANCE.getVisitorNum(id, this) }) { mView?.onVisitorCount(it, id) }
     }
 
     /** The covers as the banner's images, in the server's order. */
     fun queryCovers() {
         val id = mView?.getPlayerId() ?: return
-        scope.launch {
-            val result = PlayerRequests.INSTANCE.getPlayerCovers(id, this@ZonePresenter)
-            val res = result.res
-            if (result.isSuccess && res != null) {
-                mView?.setBannerImages(res.covers.mapTo(ArrayList()) { ImageBean(it) })
-            } else if (!result.isSuccess) {
-                Toast2.show(result.msg)
-            }
+        ask({ PlayerRequests.INSTANCE.getPlayerCovers(id, this) }) { res ->
+            mView?.setBannerImages(res.covers.mapTo(ArrayList()) { ImageBean(it) })
         }
     }
 
@@ -133,11 +120,18 @@ class ZonePresenter : BasePresenter<IMyZoneView>() {
 
     /** Whether the user's invitation to the player waits for his answer, or cannot be made. */
     fun queryIntimateInvite(playerId: Long) {
+        ask({ FriendProtocol.INSTANCE.getIntimateInviteState(playerId, this) }) {
+            if (playerId == mView?.getPlayerId()) mView?.onInviteEvent(it)
+        }
+    }
+
+    /** Sends the query and hands its answer on; a refusal shows the server's message. */
+    private fun <T> ask(request: suspend () -> RpcResult<T>, answer: (T) -> Unit) {
         scope.launch {
-            val result = FriendProtocol.INSTANCE.getIntimateInviteState(playerId, this@ZonePresenter)
+            val result = request()
             val res = result.res
             if (result.isSuccess && res != null) {
-                if (playerId == mView?.getPlayerId()) mView?.onInviteEvent(res)
+                answer(res)
             } else if (!result.isSuccess) {
                 Toast2.show(result.msg)
             }
