@@ -86,18 +86,25 @@ public class RoomModeTest {
     @Test
     public void theOwnerPicksAModeInTheModeDialogAndTheServerChangesTheRoom() throws Exception {
         ViewGroup modes = openModeDialog(81);
-        RoomActivity room = (RoomActivity) opened.get(opened.size() - 1).get();
         assertEquals(3, modes.getChildCount());
-        modes.getChildAt(1).performClick();
-        Dialog confirm = awaitDialog(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
-        assertEquals("是否切换到交友", ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
-        confirm.findViewById(R.id.tv_submit).performClick();
-        await(() -> changed.success);
+        RoomActivity room = pickMode(modes, 1, "交友");
         assertTrue(server.served.contains("room.RoomExtObj.ChangeRoomModelV2"));
         // The server tells the room its new mode: the room shows the mate template and the gate its name.
         await(() -> room.findViewById(R.id.mateChairView1) != null);
         assertEquals("交友", ((TextView) room.findViewById(R.id.tvPatternName)).getText().toString());
         assertEquals(104, ServiceCenter.get(IRoomService.class).getRoomSession().getRoomBaseInfo().getRoomPattern());
+    }
+
+    @Test
+    public void backToAModeWithoutATemplateTheRoomsOwnSeatsShow() throws Exception {
+        RoomActivity room = pickMode(openModeDialog(84), 1, "交友");
+        await(() -> room.findViewById(R.id.mateChairView1) != null);
+        View gate = room.findViewById(R.id.choicePatternGateView);
+        pickMode(tapGate(gate), 0, "娱乐");
+        // The room's own seat grid is back in place of the mate seats, without entering the room again.
+        await(() -> room.findViewById(R.id.gv_player_list) != null && ((ViewGroup) room.findViewById(R.id.gv_player_list)).getChildCount() > 0
+                && room.findViewById(R.id.mateChairView1) == null
+                && "娱乐".equals(((TextView) gate.findViewById(R.id.tvPatternName)).getText().toString()));
     }
 
     @Test
@@ -125,11 +132,28 @@ public class RoomModeTest {
         RoomActivity room = follow(roomId);
         View gate = room.findViewById(R.id.choicePatternGateView);
         await(() -> gate.isEnabled() && "娱乐".equals(((TextView) gate.findViewById(R.id.tvPatternName)).getText().toString()));
+        return tapGate(gate);
+    }
+
+    /** Taps the mode gate and waits for the mode dialog's list. */
+    private static ViewGroup tapGate(View gate) throws Exception {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the gate's 1000 ms double-tap guard
         gate.performClick();
         Dialog dialog = awaitDialog(() -> ShadowDialog.getLatestDialog().findViewById(R.id.llRoomModes) != null);
         ViewGroup modes = dialog.findViewById(R.id.llRoomModes);
         await(() -> modes.getChildCount() > 0);
         return modes;
+    }
+
+    /** Picks a mode in the mode dialog, confirms it and waits for the server's answer. */
+    private RoomActivity pickMode(ViewGroup modes, int index, String name) throws Exception {
+        changed.success = false;
+        modes.getChildAt(index).performClick();
+        Dialog confirm = awaitDialog(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
+        assertEquals("是否切换到" + name, ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
+        confirm.findViewById(R.id.tv_submit).performClick();
+        await(() -> changed.success);
+        return (RoomActivity) opened.get(opened.size() - 1).get();
     }
 
     private RoomActivity follow(long roomId) throws Exception {

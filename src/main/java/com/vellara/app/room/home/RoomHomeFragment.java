@@ -1,6 +1,7 @@
 package com.vellara.app.room.home;
 
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +26,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * (QuickSpeechView), its topic (RoomTopicView), hour-rank chip (RoomHourRankView), PK panel (RoomGamePKView, which the
  * room's PK plug-in has fetch the room's PK) and its bottom bar
  * (StandardRoomOperationView), each following the room itself. A room whose template (its pattern) has seats of its own shows
- * those in place of the seat grid once the room is joined, and its own bottom bar if it has one.
+ * those in place of the seat grid once the room is joined, and its own bottom bar if it has one; a mode without them
+ * puts the layout's own views back.
  */
 public class RoomHomeFragment extends Fragment {
     private int shownPattern;
+    /** The layout's own views that a template's views replaced, by their id. */
+    private final SparseArray<View> ownViews = new SparseArray<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,19 +85,22 @@ public class RoomHomeFragment extends Fragment {
         }
         IRoomTemplateAdapter adapter = room.getRoomTemplate().getTemplateAdapter(pattern);
         View chairs = adapter == null ? null : adapter.createChairView(requireContext());
-        if (chairs == null) {
-            return;
-        }
-        replace(root, R.id.room_chairs_view, chairs);
-        View bar = adapter.createOperationView(requireContext());
-        if (bar != null) {
-            replace(root, R.id.room_operation_view, bar);
-        }
-        View entrance = adapter.createEntranceView(requireContext());
-        if (entrance != null) {
-            replace(root, R.id.roomRightToolEntranceView, entrance);
-        }
+        show(root, R.id.room_chairs_view, chairs);
+        show(root, R.id.room_operation_view, chairs == null ? null : adapter.createOperationView(requireContext()));
+        show(root, R.id.roomRightToolEntranceView, chairs == null ? null : adapter.createEntranceView(requireContext()));
         shownPattern = pattern;
+    }
+
+    /** Puts a template's view in the place of id, or, where the template gives none, the layout's own view back. */
+    private void show(ViewGroup root, int id, View view) {
+        View old = root.findViewById(id);
+        if (ownViews.get(id) == null) {
+            ownViews.put(id, old);
+        }
+        View next = view == null ? ownViews.get(id) : view;
+        if (next != old) {
+            replace(root, id, next);
+        }
     }
 
     private static void replace(ViewGroup root, int id, View view) {
