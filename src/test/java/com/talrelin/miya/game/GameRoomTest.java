@@ -101,8 +101,8 @@ public class GameRoomTest {
     @Test
     public void aSecondTapWithinHalfASecondIsRefusedAndTheLeaveButtonGivesTheGameSeatBack() throws Exception {
         Activity room = enterTheGameRoom();
-        long joined = System.currentTimeMillis();
         room.findViewById(R.id.ivJoinGame).performClick();
+        long joined = System.currentTimeMillis();   // after the join's tap, which starts the view's 500 ms window
         room.findViewById(R.id.ivExitGame).performClick();
         assertEquals("别点那么快啦~", ShadowToast.getTextOfLatestToast());
         await(() -> room.findViewById(R.id.prepareButtonContainer).getVisibility() == View.VISIBLE);
