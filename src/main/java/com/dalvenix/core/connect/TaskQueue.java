@@ -144,7 +144,7 @@ class TaskQueue implements TransmitChannel.StatusWatcher {
                 for (QueuedTask task2 : mWaiting.values()){
                     if (task2.getTask().matches(task)){
                         task2.getTask().cancel();
-                        mWaiting.remove(task2);
+                        mWaiting.values().remove(task2);
                         return true;
                     }
                 }
