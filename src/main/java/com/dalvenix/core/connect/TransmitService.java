@@ -126,7 +126,7 @@ public class TransmitService implements MarsPushCallback {
         // AppContext.gTag.
         if (TextUtils.isEmpty(app) || app.equals("all") || AppContext.gTag.equals(app)) {
         if (AppContext.isDebug()) {
-            Log2.info(this, "process %d context: %s  %s ", msgType, this.response.headers.toString(), message.toString());
+            Log2.info(this, "process %d context: %s  %s ", msgType, String.valueOf(this.response.headers), message.toString());
         }
 
         List watchers = this.protoWatchers.getDispatchers(msgType);
