@@ -2,6 +2,7 @@ package com.dalvenix.core.data.request;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.LruCache;
 
 import com.dalvenix.core.api.request.ResultCallback;
@@ -88,7 +89,7 @@ public abstract class DataRequest<REQ, RSP> implements RequestData, LinkConfig {
     }
 
     public String getCacheKey() {
-        return servantName + "." + funcName;
+        return servantName + "." + funcName + "." + Base64.encodeToString(getBody(), Base64.NO_WRAP);
     }
 
     public DataRequest<REQ, RSP> setHandler(Handler handler) {
