@@ -22,7 +22,7 @@ public final class ServiceCenter {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T get(Class<T> service) {
+    public static synchronized <T> T get(Class<T> service) {
         Object impl = sServices.get(service);
         return (T) (impl != null ? impl : create(service));
     }
