@@ -17,14 +17,16 @@ fun View.launch(delay: Long = 0L, block: suspend CoroutineScope.() -> Unit): Job
         }
         block()
     }
-    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+    val listener = object : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {}
 
         override fun onViewDetachedFromWindow(v: View) {
             job.cancel()
             v.removeOnAttachStateChangeListener(this)
         }
-    })
+    }
+    addOnAttachStateChangeListener(listener)
+    job.invokeOnCompletion { removeOnAttachStateChangeListener(listener) }
     return job
 }
 
