@@ -19,13 +19,15 @@ fun LifecycleOwner.launch(initialDelay: Long = 0L, block: suspend CoroutineScope
         }
         block()
     }
-    lifecycle.addObserver(object : LifecycleEventObserver {
+    val observer = object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 job.cancel()
                 source.lifecycle.removeObserver(this)
             }
         }
-    })
+    }
+    lifecycle.addObserver(observer)
+    job.invokeOnCompletion { lifecycle.removeObserver(observer) }
     return job
 }
