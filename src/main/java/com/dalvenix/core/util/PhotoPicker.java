@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -71,6 +72,8 @@ public final class PhotoPicker {
                     for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                     path = copy.getAbsolutePath();
                 } catch (Exception e) {
+                    copy.delete();
+                    Log.w("PhotoPicker", "Could not copy the picked image", e);
                     path = null;
                 }
             }
