@@ -115,8 +115,8 @@ public class TmgLiveService extends LiveEngine {
             this.tmgContext.SetAdvanceParams("SetForceUseMediaVol", AppConfig.ADVANCE_PARAM_VALUE);
             int ret = this.tmgContext.Init(this.appId, String.valueOf(this.mUid));
             TmgEngineHelper.onEngineInit();
-            // engineReady becomes true whatever Init returns; ret is only logged.
-            this.engineReady = true;
+            // engineReady becomes true only when Init returns 0; ret is also logged.
+            this.engineReady = ret == 0;
             Log2.debug("LiveService", "configEngine appId = " + this.appId + " mUserId: " + this.mUid + ",code:" + ret);
         }
     }
@@ -212,6 +212,9 @@ public class TmgLiveService extends LiveEngine {
             @Override
             public void run() {
                 Log2.info("LiveService", "changeAudioProfile(),type:" + profile);
+                if (TmgLiveService.this.tmgContext == null) {
+                    return;
+                }
                 // The profile value is passed straight through as the room type.
                 TmgLiveService.this.tmgContext.GetRoom().ChangeRoomType(profile);
             }
