@@ -598,7 +598,7 @@ public class HallSvr extends BaseService implements IHallService, PushListener {
         modReq.subClassify = tabBean.getSubClassify();
         modReq.offset = tabBean.getOffset();
         modReq.loadMore = tabBean.isLoadMore();
-        modReq.type = sort;
+        modReq.sort = sort;
         modReq.location = String.format("%s,%s", "0", "0");
 
         new HallModRequest(modReq) {
