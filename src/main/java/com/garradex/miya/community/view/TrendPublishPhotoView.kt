@@ -98,9 +98,9 @@ class TrendPublishPhotoView @JvmOverloads constructor(context: Context, attrs: A
 
 
     fun getImgList(): List<String> {
-        // At exactly maxCount entries there is no add entry, so every entry is a path; otherwise
-        // the last entry is the add entry and is left out.
-        return if (imgList.size == maxCount) {
+        // When the last entry is not the add entry, every entry is a path; otherwise the last
+        // entry is the add entry and is left out.
+        return if (imgList.peekLast() != ADD_STRING) {
             imgList
         } else {
             imgList.subList(0, imgList.size - 1)
@@ -149,9 +149,9 @@ class TrendPublishPhotoView @JvmOverloads constructor(context: Context, attrs: A
                 // listener is rebound with its new position.
                 holder.delPhotoView.setOnClickListener(DeleteClickListener(this, position))
 
-                // GIF detection is a case-sensitive substring check on the path, for "gif" or
-                // "GIF" only.
-                if (s.contains("gif") || s.contains("GIF")) {
+                // GIF detection is a case-sensitive check of the path's file extension, for ".gif"
+                // or ".GIF" only.
+                if (s.endsWith(".gif") || s.endsWith(".GIF")) {
                     holder.gifTag.visibility = View.VISIBLE
                 } else {
                     holder.gifTag.visibility = View.GONE
