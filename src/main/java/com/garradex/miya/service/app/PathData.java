@@ -185,7 +185,7 @@ public class PathData {
      * Example: 120 gives "?x-oss-process=image/resize,w_120/format,webp".
      */
     public static String getOssStyle(int i) {
-        return String.format("?x-oss-process=image/resize,w_%d/format,webp", Integer.valueOf(i));
+        return "?x-oss-process=image/resize,w_" + i + "/format,webp";
     }
 
     /**
