@@ -123,6 +123,9 @@ public class AppPush {
                 800000, LevelProto.GradeConfigPush.class);
 
         TransmitService.getInstance().addPushListener(appListener,
+                800001, LevelProto.GradeConfigPush.class);
+
+        TransmitService.getInstance().addPushListener(appListener,
                 100602, GangUpProto.NoticePush.class);
 
         TransmitService.getInstance().addPushListener(appListener,
