@@ -439,12 +439,13 @@ public class BagService extends BaseService implements IBagService, PushListener
     }
 
     /**
-     * Addition cards and the registered time are left as they are.
+     * The registered time is left as it is.
      */
     private void clearBagData() {
         mBagList.clear();
         mNewUserAlreadyGetGifts.clear();
         mTimeLimitBagList.clear();
+        mTimeLimitAdditionCardList.clear();
     }
 
     private void clearAssetsConf() {
