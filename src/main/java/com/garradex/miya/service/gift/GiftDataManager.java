@@ -157,9 +157,8 @@ public class GiftDataManager implements IGiftDataManager {
     @Override
     public void setWeekGiftIds(List<Integer> mWeekGiftIds) {
 
-        // The list is replaced only when its size changes. A new list of the same size leaves the
-        // old ids in place.
-        if (this.mWeekGiftIds.size() != mWeekGiftIds.size()) {
+        // The list is replaced whenever its contents change.
+        if (!this.mWeekGiftIds.equals(mWeekGiftIds)) {
             this.mWeekGiftIds.clear();
             this.mWeekGiftIds.addAll(mWeekGiftIds);
         }
@@ -333,16 +332,15 @@ public class GiftDataManager implements IGiftDataManager {
 
     @Override
     public GiftProto.GiftDynamic getGiftDynamic(int giftId, int sourceId) {
-        // The cache is keyed by giftId only, so the first sourceId matched is returned for later
-        // calls with any sourceId. iconUrl is rewritten once, before caching, so the prefix is
-        // never applied twice.
+        // The cache is keyed by giftId and holds the entry of the last sourceId looked up, so a
+        // cached entry is returned only when its sourceId matches. iconUrl is rewritten once, when
+        // the list is set, so the prefix is never applied twice.
         GiftProto.GiftDynamic dynamic = mGiftDynamicArray.get(giftId);
-        if (dynamic != null) {
+        if (dynamic != null && dynamic.sourceId == sourceId) {
             return dynamic;
         }
         for (GiftProto.GiftDynamic dynamicItem : mGiftDynamicList) {
             if (dynamicItem.giftId == giftId && dynamicItem.sourceId == sourceId) {
-                dynamicItem.iconUrl = PathData.getCdnImagePath(dynamicItem.iconUrl);
                 mGiftDynamicArray.put(giftId, dynamicItem);
                 return dynamicItem;
             }
@@ -393,13 +391,17 @@ public class GiftDataManager implements IGiftDataManager {
     }
 
     /**
-     * A null list keeps the old one. Entries already cached in mGiftDynamicArray are still
-     * returned ahead of the new list.
+     * A null list keeps the old one. A new list replaces the old one and drops the entries
+     * cached in mGiftDynamicArray.
      */
     public void setGiftDynamicList(List<GiftProto.GiftDynamic> dynamicList) {
         if (dynamicList != null) {
+            mGiftDynamicArray.clear();
             mGiftDynamicList.clear();
             mGiftDynamicList.addAll(dynamicList);
+            for (GiftProto.GiftDynamic dynamicItem : mGiftDynamicList) {
+                dynamicItem.iconUrl = PathData.getCdnImagePath(dynamicItem.iconUrl);
+            }
         }
     }
 
