@@ -942,7 +942,7 @@ public class GiftService extends BaseService implements IGiftService, PushListen
             @Override
             public void onResponse(QueryFlowerResp response, boolean fromCache) {
                 super.onResponse(response, fromCache);
-                Log2.info(TAG, "queryFlower success " + (response == null ? " is null" : response.onlineFlower.toString()));
+                Log2.info(TAG, "queryFlower success " + (response == null || response.onlineFlower == null ? " is null" : response.onlineFlower.toString()));
                 if (response != null && response.onlineFlower != null) {
                     updataOnlineFlower(response.onlineFlower);
                     dispatchEvent(new IGiftEvent.OnlineFlowerBroadcastEvent(response.onlineFlower));
@@ -1211,6 +1211,9 @@ public class GiftService extends BaseService implements IGiftService, PushListen
 
         for (int i = 0; i < items.length; i++) {
             GiftBroadcast giftBroadcastItem = items[i];
+            if (giftBroadcastItem == null) {
+                continue;
+            }
             GiftsBean giftsBean = mGiftDataManager.getGiftItem(giftBroadcastItem.giftId);
             GiftAnimBean bean = GiftServiceUtils.giftBroadcast2GiftAnimBean(giftBroadcastItem, giftsBean);
             // If one item cannot be mapped, the whole call ends here. Nothing gathered so far is
