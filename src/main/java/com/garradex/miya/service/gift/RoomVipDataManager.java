@@ -52,7 +52,9 @@ public class RoomVipDataManager implements IRoomVipDataManager {
         if (res == null || resources == null) {
             return;
         }
-        res.clear();
+        synchronized (res) {
+            res.clear();
+        }
         for (final GradeConfigProto.GradeResInfo info : resources) {
             final String url = AppConfig.getResourceBaseUrl() + info.path + "?v=" + info.version;
             if (info.level != 0 && !TextUtils.isEmpty(info.path) && URLUtil.isNetworkUrl(url)) {
