@@ -85,6 +85,7 @@ class FriendShipCtrl(private val session: IImSession) : IFriendShipCtrl {
                 last = oper(id, oper)
                 if (last.code != 0) break
                 if (oper == OPER_FOLLOW) session.friendIdSet.add(id)
+                if (oper == OPER_UNFOLLOW) session.friendIdSet.remove(id)
             }
             EventBus.post(ImEvent.ImHallPatchFllowEvent(last.code, last.msg))
         }
