@@ -118,6 +118,7 @@ public class ImEvent {
 
         public FlushFriendConversationEvent(List<Conversation> conversation, Boolean isRefresh) {
             this.conversationList = conversation;
+            this.isRefresh = Boolean.TRUE.equals(isRefresh);
         }
     }
 
