@@ -68,11 +68,11 @@ public class MusicService extends BaseService implements IMusicService {
                 EventBus.post(new SongEvent(response.songs,SongEvent.MY_SONG));
             }
 
-            // On failure no event is posted, so MY_SONG listeners get nothing; only the hot list
-            // reports LOAD_FAIL.
+            // On failure LOAD_FAIL is posted, as for the hot list.
             @Override
             public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
+                EventBus.post(new SongEvent(SongEvent.LOAD_FAIL));
             }
         }.execute();
     }
@@ -130,6 +130,7 @@ public class MusicService extends BaseService implements IMusicService {
             @Override
             public void onError(DataException error, boolean isFromCache) {
                 super.onError(error, isFromCache);
+                EventBus.post(new SongEvent(SongEvent.LOAD_FAIL));
             }
         }.execute();
     }
