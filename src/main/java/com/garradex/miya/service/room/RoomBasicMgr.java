@@ -343,7 +343,7 @@ public class RoomBasicMgr implements IRoomBasicMgr {
         if (!TextUtils.isEmpty(response.permissionKey) && response.sdkType == 3) {
             Log2.verbose("LiveService", "onLongEnterRoomSuccess() renew permissionKey");
             ((ILiveService) ServiceCenter.get(ILiveService.class)).renewToken(response.permissionKey);
-        } else if (!TextUtils.isEmpty(response.liveToken.permissionKey) && response.sdkType == 2) {
+        } else if (response.sdkType == 2 && response.liveToken != null && !TextUtils.isEmpty(response.liveToken.permissionKey)) {
             Log2.verbose("LiveService", "onLongEnterRoomSuccess() renew permissionKey");
             ((ILiveService) ServiceCenter.get(ILiveService.class)).renewToken(response.liveToken.permissionKey);
         }
@@ -383,7 +383,9 @@ public class RoomBasicMgr implements IRoomBasicMgr {
         // A successful entry clears any pending switch target; onEnterRoomFail clears it the same
         // way.
         mRoomSession.setSwitchRoomId(0);
-        mRoomSession.getMasterInfo().setRoomOwner(response.master.id);
+        if (response.master != null) {
+            mRoomSession.getMasterInfo().setRoomOwner(response.master.id);
+        }
         mRoomSession.getChairsInfo().setChairBeans(response.chairs, response.chairSettings);
         mRoomSession.getUserListInfo().initRoomVipList(response.roomVipList);
         mRoomSession.setIsEnterRoom(true);
