@@ -8,6 +8,7 @@ import proto.nano.ChairMessages
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Keeps emotions from the latest startDownload call. Every id goes in mEmotionArray, but only
@@ -15,21 +16,26 @@ import kotlinx.coroutines.launch
  */
 object EmotionDataManager {
     private const val TAG = "EmotionDataManager"
+    @Volatile
     var mEmotionArray: HashMap<Int, ChairMessages.Emotion> = HashMap()
+    @Volatile
     var mPathArray: HashMap<Int, String> = HashMap()
+    @Volatile
     var mEmotionList: ArrayList<ChairMessages.Emotion> = ArrayList()
+    private val mGeneration = AtomicInteger()
 
 
     fun startDownload(list: List<ChairMessages.Emotion>?, subPath: String) {
         // A null or empty list returns early and keeps the previous maps.
         if (list.isNullOrEmpty())
             return
+        val generation = mGeneration.incrementAndGet()
         GlobalScope.launch {
-            // The clearing runs inside the coroutine, so the maps are emptied and refilled after
-            // startDownload has returned.
-            mEmotionArray.clear()
-            mPathArray.clear()
-            mEmotionList.clear()
+            // The maps are built inside the coroutine and published after startDownload has
+            // returned; only the latest call publishes them.
+            val mEmotionArray = HashMap<Int, ChairMessages.Emotion>()
+            val mPathArray = HashMap<Int, String>()
+            val mEmotionList = ArrayList<ChairMessages.Emotion>()
             list.forEach {
                 mEmotionArray[it.id] = it
                 // Entries with an empty name or path are only looked up by id and never get a
@@ -66,6 +72,13 @@ object EmotionDataManager {
                             mPathArray[it.id] = filePath
                         }
                     }
+                }
+            }
+            synchronized(this@EmotionDataManager) {
+                if (generation == mGeneration.get()) {
+                    this@EmotionDataManager.mEmotionArray = mEmotionArray
+                    this@EmotionDataManager.mPathArray = mPathArray
+                    this@EmotionDataManager.mEmotionList = mEmotionList
                 }
             }
         }
