@@ -304,13 +304,12 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
             long fistTime = preferenceHelper.getLong(vjId, 0L);
             GregorianCalendar realTime = new GregorianCalendar();
             realTime.setTime(new Date(fistTime));
-            // Field 6 is Calendar.DAY_OF_YEAR. Only the day number is compared, not the year, so a
-            // notice shown on the same day number of an earlier year counts as already shown
-            // today. A missing key reads as 0, the epoch.
+            // Field 6 is Calendar.DAY_OF_YEAR and field 1 is Calendar.YEAR. Both the day number
+            // and the year are compared. A missing key reads as 0, the epoch.
             int fistTimeDayNo = realTime.get(6);
             GregorianCalendar regionCalendar = new GregorianCalendar();
             int currentDayNo = regionCalendar.get(6);
-            if (currentDayNo != fistTimeDayNo) {
+            if (currentDayNo != fistTimeDayNo || regionCalendar.get(1) != realTime.get(1)) {
                 // The timestamp is stored before the notice is added, so a repeated broadcast on
                 // the same day is ignored.
                 preferenceHelper.putLong(vjId, System.currentTimeMillis());
@@ -451,6 +450,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
         }
         // The wait is 60 s (60 000 ms). The runnable repeats the music and user-count checks
         // because either may change during that minute.
+        this.getHandler().removeCallbacks(gangUpMusicRunnable);
         this.getHandler().postDelayed(gangUpMusicRunnable, 60 * 1000);
     }
 
@@ -559,8 +559,10 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
         ms.setData(talkBean);
         ms.setType(35);
         // addToLocalChat also writes history when the filter passes the message. In pattern 106
-        // type 35 is filtered out, leaving only this direct write.
-        this.addToHistoryChat(ms);
+        // type 35 is filtered out, so only there is it written directly.
+        if (this.mRoomSession.getRoomBaseInfo().getRoomPattern() == 106) {
+            this.addToHistoryChat(ms);
+        }
         this.addToLocalChat(ms);
     }
 
@@ -865,7 +867,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
                 talkBean.setIcon(evt.sender.icon);
                 talkBean.setAdminType(evt.sender.adminType);
                 ms.setFlags(evt.sender.flags);
-                ms.setFlags(evt.sender.flags2);
+                ms.setFlags2(evt.sender.flags2);
                 this.addToLocalChat(ms);
             }
         }
@@ -918,7 +920,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
         talkBean.setIcon(player.icon);
         talkBean.setAdminType(player.adminType);
         ms.setFlags(player.flags);
-        ms.setFlags(player.flags2);
+        ms.setFlags2(player.flags2);
         this.addToLocalChat(ms);
     }
 
@@ -937,7 +939,7 @@ public class TalkCtrl extends BaseCtrl implements ITalkCtrl {
         talkBean.setIcon(info.icon);
         talkBean.setAdminType(info.adminType);
         ms.setFlags(info.flags);
-        ms.setFlags(info.flags2);
+        ms.setFlags2(info.flags2);
         this.addToLocalChat(ms);
     }
 
