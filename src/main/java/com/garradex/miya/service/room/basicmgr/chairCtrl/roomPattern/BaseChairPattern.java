@@ -611,11 +611,11 @@ public abstract class BaseChairPattern implements IChairObserver, IChairPush {
         int chairId = -1;
         if (chair != null && chair.player != null) {
 
-            if (isMaster(chair.player.id) && message.opType == 90 && !message.speakOnOff) {
+            if (isMaster(chair.player.id) && message.opType == 90) {
                 if (!message.speakOnOff) {
                     return;
                 }
-                chair.player.speakOnOff = true;
+                chair.player.speakOnOff = false;
             } else {
                 chair.player.speakOnOff = message.speakOnOff;
             }
