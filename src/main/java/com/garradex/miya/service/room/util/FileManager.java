@@ -89,7 +89,9 @@ public class FileManager {
 
             @Override
             public void onError(Downloader downloader, int errorType, String info) {
-                errorList.add(url);
+                if (!errorList.contains(url)) {
+                    errorList.add(url);
+                }
             }
         }).build().start();
     }
