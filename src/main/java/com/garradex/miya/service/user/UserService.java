@@ -177,14 +177,14 @@ public class UserService extends BaseService implements IUserService {
     private ICityDataSelector mCityDataSelector;
 
     /**
-     * The dialog is built once with the first context given and reused after that. Later contexts
-     * are ignored.
+     * A new dialog is built with the given context whenever none is showing; while one is showing,
+     * later contexts are ignored.
      */
     @Override
     public void showBindPhoneDialog(Context context) {
         // Called on every request, even when the dialog is already showing.
         DialogUtil.INSTANCE.beforeShowDialog();
-        if(bindPhoneDialog==null){
+        if(bindPhoneDialog==null || !bindPhoneDialog.isShowing()){
             bindPhoneDialog = new BindPhoneDialog(context);
         }
 
