@@ -267,7 +267,7 @@ public class UserPush {
             } else if (i == 500023 && messageNano instanceof UpdateProtocol.BroadcastUserLabelConf) {
                 dispatchEvent(new UserEvent.BroadcastUserLabelConfEvent((UpdateProtocol.BroadcastUserLabelConf) (messageNano)));
             } else if (i == 500024 && messageNano instanceof UpdateProtocol.BroadcastUserNotify) {
-                dispatchEvent(new UpdateProtocol.BroadcastUserNotify());
+                dispatchEvent((UpdateProtocol.BroadcastUserNotify) messageNano);
             } else if (i == 400300 && messageNano instanceof MatchProto.MatchSuccess) {
                 MatchProto.MatchSuccess matchSuccess = (MatchProto.MatchSuccess) messageNano;
                 Log2.log(UserConstant.USER_TAG, "match success users:" + Arrays.toString(matchSuccess.playerIds));
