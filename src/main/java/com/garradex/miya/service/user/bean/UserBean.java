@@ -663,7 +663,7 @@ public class UserBean implements IUserBean {
     }
 
     public void setWealthWeekRank(int wealthWeekRank) {
-        this.wealthWeekRank = wealthWeekRank;
+        this.wealthWeekRank = this.weathWeekRank = wealthWeekRank;
     }
 
     public void setHasPasswd(boolean hasPasswd) {
