@@ -140,6 +140,7 @@ public class LoginManager implements ILoginManager {
                 Log2.error(UserConstant.LOGIN_TAG, "GetBindPhoneIds" + error.getMessage());
                 Log2.debug(UserConstant.LOGIN_TAG, "GetBindPhoneIds error: token = " + maskToken(mUserSession.getToken()));
                 super.onError(error, fromCache);
+                mUserSession.setToken(token);
                 handleBindPhoneCompleted();
                 dispatchEvent(new EventLogin.LoginCompleteEvent(false, error.getMessage()));
             }
@@ -372,7 +373,7 @@ public class LoginManager implements ILoginManager {
 
             @Override
             public void onResponse(UpdateProtocol.CreateNewTokenResponse response, boolean fromCache) {
-                Log2.debug(UserConstant.LOGIN_TAG, " CreateNewTokenReq success,response.key = %s ", response.key);
+                Log2.debug(UserConstant.LOGIN_TAG, " CreateNewTokenReq success,response.key = %s ", maskToken(response.key));
                 super.onResponse(response, fromCache);
                 if (fromLogin) {
                     mUserSession.setToken(response.key);
