@@ -46,6 +46,6 @@ public final class FeatureUrls {
 
     @NonNull
     public final String getFallbackFullPath() {
-        return host + fallbackHost;
+        return fallbackHost + path;
     }
 }
