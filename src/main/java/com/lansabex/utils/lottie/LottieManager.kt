@@ -180,6 +180,7 @@ class LottieManager {
                 if (needVerify) {
                     if (!toVerify(file, fileUrl)) {
                         Log2.error(TAG, "resource file integrity check failed! fileUrl:$fileUrl")
+                        jsonFileStream?.close()
                         // The temp file is deleted only when no download for this URL is running,
                         // so the retried load sees it missing and downloads again. During a
                         // download it only waits 1s.
@@ -214,7 +215,7 @@ class LottieManager {
                 // stays empty.
                 if (nameColorFile != null && nameColorFile.exists()) {
                     val jsonStream = FileInputStream(nameColorFile)
-                    colorJsonStr = getJson(jsonStream)
+                    colorJsonStr = jsonStream.use { getJson(it) }
                 }
             } catch (e2: Exception) {
                 Log2.debug("exception occur e2:${e2.message}")
@@ -227,11 +228,12 @@ class LottieManager {
 
         private suspend fun toVerify(lottieFile: File, fileUrl: String?) =
             withContext(Dispatchers.IO) {
+                var reader: BufferedReader? = null
                 try {
                     val filename = FileManager.getInstance().getFileBySubfix(lottieFile, "data.json")
                     val jsonFileStream = FileInputStream(filename)
                     val fileReader = InputStreamReader(jsonFileStream)
-                    val reader = fileReader.buffered()
+                    reader = fileReader.buffered()
                     // Only the first line is parsed, so data.json must hold its whole JSON on one
                     // line for the assets to be checked.
                     val json = reader.readLine()
@@ -256,6 +258,8 @@ class LottieManager {
                     reader.close()
                 } catch (e1: java.lang.Exception) {
                     Log2.error(TAG, "Exception happened while verify lottie resource!")
+                } finally {
+                    reader?.close()
                 }
                 return@withContext true
             }
@@ -323,7 +327,7 @@ class LottieManager {
                     val jobject: JsonObject = elem as JsonObject
                     lottieDataInfo.nameColor = jobject.get("nameColor").asString
                     lottieDataInfo.detailColor = jobject.get("detailColor").asString
-                } catch (e: ParseException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
