@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.graphics.Bitmap
 import com.airbnb.lottie.LottieImageAsset
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieOnCompositionLoadedListener
 import com.dalvenix.core.log.Log2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -21,7 +22,10 @@ object LottieUtils {
                       maxFrame: Int = -1, autoPlay: Boolean = false, listener: Animator.AnimatorListener? = null): Job {
         val job = Job()
         view ?: return job.apply { complete() }
-        job.invokeOnCompletion { if (job.isCancelled) view.cancelAnimation() }
+        job.invokeOnCompletion {
+            if (job.isCancelled) view.cancelAnimation()
+            listener?.let { view.removeAnimatorListener(it) }
+        }
         view.setFailureListener { Log2.warn("LottieUtils", "cannot play %s: %s", assetPath, it.message) }
         if (assetPath.contains(".zip")) {
             // A url's package: fetched and unzipped once, then played from the animation folder.
@@ -58,7 +62,9 @@ object LottieUtils {
     fun playAnimation(view: LottieAnimationView?, assetPath: String, repeatCount: Int, minFrame: Int,
                       maxFrame: Int, autoPlay: Boolean, delegate: ImageDelegate): Job {
         view?.setImageAssetDelegate { delegate.fetchBitmap(it) }
-        view?.addLottieOnCompositionLoadedListener { delegate.onComposition(LottieManager.LottieDataInfo().apply { composition = it }) }
+        val onLoaded = LottieOnCompositionLoadedListener { delegate.onComposition(LottieManager.LottieDataInfo().apply { composition = it }) }
+        view?.addLottieOnCompositionLoadedListener(onLoaded)
         return playAnimation(view, assetPath, repeatCount, minFrame, maxFrame, autoPlay, null as Animator.AnimatorListener?)
+            .apply { invokeOnCompletion { view?.removeLottieOnCompositionLoadedListener(onLoaded) } }
     }
 }
