@@ -848,7 +848,10 @@ class GameService : BaseService(), IGameService {
         // runs.
         isHeartBeating = true
         Log2.info(TAG, "heartBeat()")
-        val gameInfo = gameSession.gameInfo ?: return
+        val gameInfo = gameSession.gameInfo ?: run {
+            isHeartBeating = false
+            return
+        }
         val gameId = gameInfo.gameid
         val roomId = gameSession.roomId
         val openId = gameSession.openId
@@ -870,6 +873,7 @@ class GameService : BaseService(), IGameService {
             // `gameRoomInfo` is captured when this beat is scheduled. If it was null then, the
             // loop ends after this single beat.
             if (null == gameRoomInfo) {
+                isHeartBeating = false
                 return@launchCoroutine
             }
             if (interval < 1) {
@@ -1219,6 +1223,7 @@ class GameService : BaseService(), IGameService {
         if (TextUtils.isEmpty(result)) {
             // 下载失败
             Report.onGameDownloadResult("${gameInfo.gameName}-false", "其他原因（如网络）")
+            if (isFolderMode == true) return null
         } else {
             val resZipFile = File(result)
             if (!resZipFile.exists()) {
