@@ -153,7 +153,7 @@ class RoomGamePrepareView : MvpBaseView<GamePrepareView, RoomGamePrepareViewPres
         if (isZhuoQiuPkMode() && ServiceCenter.get(IGameService::class.java).gameSession.isPkMatching) {
             // showPkMatchingView suspends, so it runs in a coroutine. The countdown resumes from
             // the start time kept in the session.
-            launch {
+            matchTimerJob = launch {
                 showPkMatchingView()
             }
         }
