@@ -342,10 +342,10 @@ public final class IntimateRoomChairView extends RoomChairsView {
                 }
             }
         }
-        // This replays the last stored intimate state after a chair changes, but only while it is
-        // flagged shown and both chairs are occupied. Otherwise this method leaves the panel as it
-        // is.
-        if (this.isShow && firstPlayer != null && secondPlayer != null) {
+        // This replays the last stored intimate state after a chair changes while it is flagged
+        // shown, so the panel appears or hides as the two chairs fill or empty. Otherwise this
+        // method leaves the panel as it is.
+        if (this.isShow) {
             updateIntimateInfo(this.isShow, this.relationId, this.intimateTitle, this.level, this.intimateValue, this.nextLevelValue);
         }
     }
