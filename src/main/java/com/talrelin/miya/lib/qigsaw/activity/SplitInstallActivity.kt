@@ -51,7 +51,7 @@ abstract class SplitInstallActivity : AppCompatActivity() {
     }
 
     fun startSplitInstaller(modules: ArrayList<String>, callback: ((ArrayList<String>) -> Unit)? = null) {
-        Log2.info(tag, "startSplitInstaller(), modules:${modules.toTypedArray()}")
+        Log2.info(tag, "startSplitInstaller(), modules:${modules}")
         // Only the latest callback is kept. A second call before the first install finishes sends
         // both results to the newer callback.
         loadCallback = callback
