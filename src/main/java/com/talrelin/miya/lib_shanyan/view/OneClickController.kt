@@ -126,8 +126,6 @@ object OneClickController {
                         OneClickCommonUiConfigV2.isChecked = value1 != 0
                         OneClickDialogUiConfig.isChecked = OneClickCommonUiConfig.isChecked
                         listener?.onCheckBoxChangeListener(OneClickCommonUiConfig.isChecked)
-                        OneClickCommonUiConfigV2.isChecked = OneClickCommonUiConfigV2.isChecked
-                        listener?.onCheckBoxChangeListener(OneClickCommonUiConfigV2.isChecked)
                     }
                     // 免密登录按钮的点击事件监听
                     3 -> {
@@ -143,6 +141,7 @@ object OneClickController {
      * Updates the stored state and the SDK's own checkbox together.
      */
     fun setChecked(checked: Boolean) {
+        OneClickCommonUiConfig.isChecked = checked
         OneClickDialogUiConfig.isChecked = checked
         OneClickCommonUiConfigV2.isChecked = checked
         OneKeyLoginManager.getInstance().setCheckBoxValue(checked)
