@@ -62,7 +62,7 @@ class KingGloryCloseDialog(context: Context, val message: GangUpProto.KingGloryC
                 // Report code 3 marks the automatic jump, apart from 1 (cancel) and 2 (tap).
                 Report.onGameRoomCloseClick(3)
                 //直接跳转
-                ServiceCenter.get(RoomEnterService::class.java).jumpRoom(message.room.roomId, null)
+                ServiceCenter.get(RoomEnterService::class.java).jumpRoom(message.room?.roomId ?: 0L, null)
                 dismiss()
             } else {
                 tv_jump.text = "去看看(${countDown}s)"
