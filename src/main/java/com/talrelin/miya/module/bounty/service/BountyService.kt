@@ -278,7 +278,7 @@ class BountyService : BaseService(), KingResultService, PushListener {
                             val endTime = beginTime + 5 * 60 * 1000L
                             val beginTimeStr = CalendarUtil.format(beginTime, "HH:mm:ss")
                             val title = "${DwGameInfoUtil.getAppName(BaseApp.getContext())}报名赛事进房提醒"
-                            val content = "您报名参加的【测试赛事】将于${beginTimeStr}进房"
+                            val content = "您报名参加的【${message.matchInfo.name}】将于${beginTimeStr}进房"
                             CalendarPermissionChecker.addCalendarEvent(BaseApp.getContext(), beginTime, endTime, title, content)
                             permissionDialog?.dismiss()
                             permissionDialog = null
