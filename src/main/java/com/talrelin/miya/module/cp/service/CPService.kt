@@ -159,6 +159,7 @@ class CPService : BaseService(), ICPService, PushListener {
         }
 
         mCpScenePathArray.clear()
+        mCpSceneImagePathArray.clear()
         mCpSceneResType.clear()
         for (res in list) {
             // The version is added as a query so each resource version gives a distinct URL. For
@@ -394,7 +395,7 @@ class CPService : BaseService(), ICPService, PushListener {
 
     override fun playScene(message: BlinddateExt.BlindDateResultAndBanner) {
         Log2.debug(TAG,"收到推送 message message.info.size == %d", message.info.size)
-        Log2.info("DatingSuccessFragment","推送 message.info[0].result.blindDateId == ${message.info[0].result.blindDateId}")
+        Log2.info("DatingSuccessFragment","推送 message.info[0].result.blindDateId == ${message.info.firstOrNull()?.result?.blindDateId}")
         // Entries are added before the delayed banner call, so the banner can read them. cpManager
         // is read when the delay ends, not now.
         cpSession?.addCpSceneInfoAndBannerToList(message.info.toList())
