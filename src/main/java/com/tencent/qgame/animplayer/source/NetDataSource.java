@@ -11,6 +11,8 @@ import com.dalvenix.core.AppContext;
 import com.dalvenix.core.EventBus;
 import com.dalvenix.core.log.Log2;
 
+import java.io.IOException;
+
 /**
  * an implementation of {@link IDataSource} by network url
  */
@@ -30,14 +32,15 @@ public final class NetDataSource implements IDataSource {
     }
 
     @Override
-    public void setDataSource(MediaExtractor extractor) {
+    public void setDataSource(MediaExtractor extractor) throws IOException {
         try {
             // The extractor plays through the caching proxy url, while random reads below fetch
             // originUri directly.
             extractor.setDataSource(uri);
         }catch (Exception e) {
-            // Failures are reported and swallowed, so callers never see an exception from here.
+            // Failures are reported and then passed on to the caller.
             EventBus.reportException(e, "AnimPlayer, NetDataSource set data source exception!");
+            throw new IOException(e);
         }
     }
 
