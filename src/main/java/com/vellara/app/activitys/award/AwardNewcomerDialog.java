@@ -14,6 +14,7 @@ import com.garradex.miya.service.bag.IBagService;
 import com.vellara.app.modules.hall.R;
 
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * The new-user gift's claim dialog: the gift of the day since the player registered (day 1 is the
@@ -39,7 +40,10 @@ public class AwardNewcomerDialog extends DialogFragment {
 
     /** The gift type of today: the day since registration, from 1. */
     private int todayGiftType() {
-        return (int) ((ServerClock.currentTimeMillis() - requireArguments().getLong("registeredTime")) / DAY) + 1;
+        long now = ServerClock.currentTimeMillis();
+        long registered = requireArguments().getLong("registeredTime");
+        TimeZone zone = TimeZone.getDefault();
+        return (int) ((now + zone.getOffset(now)) / DAY - (registered + zone.getOffset(registered)) / DAY) + 1;
     }
 
     @Override
