@@ -68,8 +68,8 @@ public class ColorDialog extends ShowDialog
     {
         dh.setText(R.id.tvTitle, title);
         dh.setText(R.id.tvContent, content);
-        dh.setText(R.id.btnPositive, negativeText);
-        dh.setText(R.id.btnNegative, positiveText);
+        dh.setText(R.id.btnPositive, positiveText);
+        dh.setText(R.id.btnNegative, negativeText);
 
         if (buttonMode == 0)
         {
