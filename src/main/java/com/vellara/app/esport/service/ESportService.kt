@@ -110,7 +110,9 @@ class ESportService : BaseService(), IESportService, PushListener {
 
     fun reqBountyPlayerIdList() {
         CoroutineLauncher.launch(this) {
-            val rsp = curBountyId.run { BountyGameSuspends.INSTANCE.getBountyPlayerIdList(this@run, null) }
+            val reqBountyId = curBountyId
+            val rsp = reqBountyId.run { BountyGameSuspends.INSTANCE.getBountyPlayerIdList(this@run, null) }
+            if (reqBountyId != curBountyId) return@launch
                 if(rsp.isSuccess) {
                     // Cleared again before filling, because pushes may have added ids while the
                     // request ran. The response replaces them.
@@ -150,6 +152,6 @@ class ESportService : BaseService(), IESportService, PushListener {
     override fun showESportMatchListDialog() {
         val param = HashMap<String, Any?>()
         param.put("roomId", ServiceCenter.get(IRoomService::class.java).roomSession.roomBaseInfo.roomId.toString())
-        ServiceCenter.get(FeatureApi2::class.java).flutterApi.openFlutterDialog(16)
+        ServiceCenter.get(FeatureApi2::class.java).flutterApi.openFlutterDialog(16,param)
     }
 }
