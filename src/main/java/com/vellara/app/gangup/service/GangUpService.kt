@@ -88,7 +88,7 @@ class GangUpService :BaseService(), IGangUpService {
             }
             CoroutineLauncher.launch(this@GangUpService) {
                 val rsp = BountyGameSuspends.INSTANCE.getKingGloryGroupInfo(this@run, null)
-                if (rsp.isSuccess) {
+                if (rsp.isSuccess && currentBountyId == this@run) {
                     roomKingGloryGroupInfo = rsp.res
                 }
                 // Posted on failure too, so listeners always hear back. On failure the previous
