@@ -85,6 +85,7 @@ class GiftDetailInfoView @JvmOverloads constructor(
         val coupon = giftsBean.coupon
         if (coupon != null && coupon.coupon.content.isNotEmpty()) {
             visible()
+            detailIv.gone()
             if (coupon.coupon.banner.isNotEmpty()) {
                 GlideLoader.loadImage(context, PathData.getCdnImagePath(coupon.coupon.banner), detailBgIv)
             } else {
