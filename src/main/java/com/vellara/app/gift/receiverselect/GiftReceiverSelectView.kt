@@ -183,7 +183,7 @@ class GiftReceiverSelectView : DialogContent<ReceiverSelectView, ReceiverSelectP
             }
         } else {
             // In single-select mode every other receiver's flag is cleared whichever way this one
-            // toggled, but the presenter is only told to drop them when this one becomes selected.
+            // toggled, and the presenter is told to drop them either way.
             val otherList = arrayListOf<PlayerBean>()
             presenter.getReceivers().forEach {
                 if (data.id != it.id) {
@@ -199,6 +199,7 @@ class GiftReceiverSelectView : DialogContent<ReceiverSelectView, ReceiverSelectP
             } else {
                 EventBus.post(GiftActions.SingleDeselectReceiver(data))
                 presenter.deselectReceiver(data, false)
+                presenter.deselectReceivers(otherList)
             }
         }
 
@@ -300,10 +301,12 @@ class GiftReceiverSelectView : DialogContent<ReceiverSelectView, ReceiverSelectP
             findViewById<FrameLayout>(R.id.item_bg).setBackgroundResource(SkinR.drawable.gift_receiver_item_bg)
             val user = presenter.getReceivers()[0]
             // An anonymous boss gets a placeholder name and a sex-based avatar. The early return
-            // skips the relation lookup, so the follow button keeps whatever visibility it had.
+            // skips the relation lookup, so the follow button is hidden in that branch.
             val isBossAnoymous: Boolean = ServiceCenter.get(IRoomService::class.java).roomSession.isBossAnonymousInHalfLove(user.id)
             if (isBossAnoymous) {
                 (findViewById<View>(R.id.tv_nick) as FilterSpecialCharTextView).text = StringExt.getString(SkinR.string.room_boss_anonymous_name)
+                findViewById<TextView>(R.id.tv_follow)?.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_follow)?.setOnClickListener(null)
                 val icon = if (user.sex == 1)
                     SkinR.drawable.half_love_room_anonymous_avatar_male
                 else
