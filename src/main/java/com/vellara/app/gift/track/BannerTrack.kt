@@ -115,8 +115,8 @@ class BannerTrack(context: Context) : Track(context) {
     }
 
     private fun scrollEffect() {
-        // The banner rests for a fixed 4 s after sliding in, then slides out.
-        launch(delay = 4000L) {
+        // The banner rests for the display duration after sliding in, then slides out.
+        launch(delay = displayDuration.toLong()) {
             slideOut()
         }
     }
