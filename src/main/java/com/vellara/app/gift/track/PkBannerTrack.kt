@@ -114,7 +114,7 @@ class PkBannerTrack(context: Context) :  Track(context)
         // this width to leave the screen.
         findViewById<ConstraintLayout>(R.id.gift_track_bg_fl).measure(0,0)
         bgWidth = findViewById<ConstraintLayout>(R.id.gift_track_bg_fl).measuredWidth.toFloat()
-        val toX = AppInstallHelper.px2dp(3f)
+        val toX = DisplayUtils2.dp2px(context,3f)
         // 300 ms from the right screen edge to near the left; fillAfter holds the end position
         // until the marquee starts.
         val translateAnimation  = TranslateAnimation(fromX.toFloat(),toX.toFloat(),0f,0f)
@@ -154,7 +154,7 @@ class PkBannerTrack(context: Context) :  Track(context)
         val scrollWidth = scrollView.measuredWidth
         // Distance is the overflow past the viewport: a 900 px line in a 600 px view moves 300 px
         // left over 4000 ms.
-        val speed = lineWidth - scrollWidth
+        val speed = (lineWidth - scrollWidth).coerceAtLeast(0)
         val translateAnimation  = TranslateAnimation(0f,-speed.toFloat(),0f,0f)
         translateAnimation.duration = scrollDuration.toLong()
         translateAnimation.fillAfter = true
