@@ -64,6 +64,16 @@ abstract class Track(context: Context, attrs: AttributeSet? = null, defStyleAttr
         lifecycleOwner?.lifecycle?.addObserver(this)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        lifecycleOwner?.lifecycle?.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        lifecycleOwner?.lifecycle?.removeObserver(this)
+        super.onDetachedFromWindow()
+    }
+
     interface TrackListener {
         //通知Track消失
         fun onTrackFinished(parent: ViewParent)
