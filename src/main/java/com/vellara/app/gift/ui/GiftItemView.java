@@ -160,6 +160,8 @@ public class GiftItemView extends RelativeLayout {
                     String time = format.substring(5);
                     Log2.log("GiftItemView", "card.expireTime == " + card.expireTime + ",format ==" + format + ",time ==" +time + ",system time == " + System.currentTimeMillis());
                     priceView.setText(time + "到期");
+                } else {
+                    priceView.setText("");
                 }
 
 
@@ -273,6 +275,7 @@ public class GiftItemView extends RelativeLayout {
 
 
                     //过期剩余时长
+                    limitTimeView.setVisibility(View.GONE);
                     if (timeLimitBagItem != null && getContext() != null) {
 
                         String leftTip;
