@@ -180,6 +180,7 @@ class BarrageView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         mFrontTv.visibility = View.GONE
         mMiddleTv.visibility = View.GONE
         mTailTv.visibility = View.GONE
+        mContentTv.visibility = View.GONE
         mFrontHeadIv.visibility = View.GONE
         mTailHeadIv.visibility = View.GONE
         fromUserId = 0L
