@@ -13,6 +13,7 @@ import com.hs.app.featureApi.FeatureApi
 import com.vellara.api.halflove.service.HalfLoveSession
 import com.vellara.app.hall.view.HalfLoveNewDialog
 import com.vellara.service.protocol.suspends.HalfLoveProtocol
+import java.lang.ref.WeakReference
 import proto.api.halflove.GetConfigRsp
 import proto.api.halflove.GetFuncStatusRsp
 import proto.client.nano.Flutter
@@ -29,8 +30,12 @@ class HalfLoveService : BaseService(), com.vellara.api.halflove.service.HalfLove
     override fun getHalfLoveSession(): HalfLoveSession = session
 
     /** The screen the player last called from. */
-    var recordedPage: Activity? = null
-        private set
+    var recordedPage: Activity?
+        get() = recordedPageRef?.get()
+        private set(value) {
+            recordedPageRef = value?.let { WeakReference(it) }
+        }
+    private var recordedPageRef: WeakReference<Activity>? = null
 
     override fun onLogin() {
         super.onLogin()
