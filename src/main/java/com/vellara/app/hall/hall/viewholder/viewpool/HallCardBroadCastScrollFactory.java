@@ -148,6 +148,7 @@ public class HallCardBroadCastScrollFactory extends BaseBroadCastFactory {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) normalBroadcastLayout.getLayoutParams();
             params.topMargin = 0;
             normalBroadcastLayout.setLayoutParams(params);
+            normalBroadcastLayout.setPadding(0, DisplayUtils2.dp2px(BaseApp.getContext(), 8), 0, DisplayUtils2.dp2px(BaseApp.getContext(), 8));
             cardLayout.setVisibility(View.GONE);
         }
     }
@@ -195,9 +196,13 @@ public class HallCardBroadCastScrollFactory extends BaseBroadCastFactory {
                 HallBroadCastFriend.setHeadBcFriend(mHallModBean.getBroadcastList(), pushEvent.getBroadcast());
                 refreshHeadCard();
             } else {
-                // A normal push overwrites the first entry instead of inserting, so the list
-                // length stays the same.
-                friendList.set(0, HallBroadCastFriend.convert(pushEvent.getBroadcast()));
+                // A normal push overwrites the first entry instead of inserting, so a non-empty
+                // list keeps its length; an empty list gets the push as its only entry.
+                if (friendList.isEmpty()) {
+                    friendList.add(HallBroadCastFriend.convert(pushEvent.getBroadcast()));
+                } else {
+                    friendList.set(0, HallBroadCastFriend.convert(pushEvent.getBroadcast()));
+                }
                 friendAdapter.replaceAll(friendList);
             }
         }
