@@ -108,6 +108,8 @@ class CardItemListFleetAdapter : CommonBaseCardAdapter<CardItemListFleetAdapter.
             // player's icon.
             if (players != null && players.isNotEmpty()) {
                 avatarImage?.request(context)?.load(PathData.getCdnImagePath(players[0].icon))
+            } else {
+                avatarImage?.setImageDrawable(null)
             }
             Log2.info("测试热更包:bindData position: $position")
             roomNameView?.text = item.name
