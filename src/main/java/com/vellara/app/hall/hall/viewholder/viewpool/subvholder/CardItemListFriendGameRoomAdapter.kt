@@ -67,8 +67,8 @@ class CardItemListFriendGameRoomAdapter : CommonBaseCardAdapter<CardItemListFrie
                         itemView.findViewById<View>(R.id.vStatus)?.setBackgroundResource(drawable.bg_order_recommend_list_item_online)
                         itemView.findViewById<TextView>(R.id.tvStatus)?.text = "开黑中"
                     } else {
-                        // Only status 1 and 2 set the badge; any other status leaves vStatus and
-                        // tvStatus as they were before this bind.
+                        // Only status 1 and 2 set the badge; any other status clears vStatus and
+                        // tvStatus.
                         when (data?.gameInfo?.status) {
                             1 -> {
                                 itemView.findViewById<View>(R.id.vStatus)?.setBackgroundResource(drawable.bg_order_recommend_list_item_waiting)
@@ -77,6 +77,10 @@ class CardItemListFriendGameRoomAdapter : CommonBaseCardAdapter<CardItemListFrie
                             2 -> {
                                 itemView.findViewById<View>(R.id.vStatus)?.setBackgroundResource(drawable.bg_order_recommend_list_item_online)
                                 itemView.findViewById<TextView>(R.id.tvStatus)?.text = "游戏中"
+                            }
+                            else -> {
+                                itemView.findViewById<View>(R.id.vStatus)?.background = null
+                                itemView.findViewById<TextView>(R.id.tvStatus)?.text = ""
                             }
                         }
                     }
