@@ -83,6 +83,7 @@ public class CardItemListPlayerAdpater extends CommonBaseCardAdapter {
             // null skill hides the view.
             if (!StringUtil.isEmpty(dataItem.skill)) {
                 skillView.setText(String.format("“%s”", dataItem.skill));
+                skillView.setVisibility(View.VISIBLE);
             } else {
                 skillView.setVisibility(View.GONE);
             }
