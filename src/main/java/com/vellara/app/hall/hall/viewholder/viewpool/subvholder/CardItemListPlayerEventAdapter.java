@@ -60,6 +60,7 @@ public class CardItemListPlayerEventAdapter extends CommonBaseCardAdapter {
             // The skill is shown as is, without the quotes the player adapter adds.
             if (!StringUtil.isEmpty(dataItem.skill)) {
                 skillView.setText(dataItem.skill);
+                skillView.setVisibility(View.VISIBLE);
             } else {
                 skillView.setVisibility(View.GONE);
             }
