@@ -149,6 +149,10 @@ open class SkillVoiceView @JvmOverloads constructor(
 
     override fun onStop() {
         super.onStop()
+        if (isPlaying) {
+            HallOrderVoicePlayManager.getInstance().stop()
+            isPlaying = false
+        }
         stopPlayback()
     }
 
