@@ -90,11 +90,13 @@ public class ChatActivity extends SplitSupportMVPActivity<ChatView, ChatPresente
             getPresenter().requestFriendProfile(friend.getId());
         }
 
-        // Both the case with no friend and the case where a ChatFragment is already attached
-        // finish the activity. Only a fresh attach creates sub-modules.
+        // Without a friend the activity finishes. A ChatFragment that is already attached is kept,
+        // and sub-modules are created whenever a friend is present.
         if (findFragment(ChatFragment.class) == null && friend != null) {
             chatFragment = ChatFragment.newInstance(friend, chatType, chatSource, false, getIntent().getBooleanExtra("triggerSayHello", false));
             loadRootFragment(R.id.fragment_layout, chatFragment);
+            initSubModules();
+        } else if (friend != null) {
             initSubModules();
         } else {
             finish();
