@@ -119,7 +119,9 @@ public final class ChatMenuBottomDialog extends BottomDialog {
 
                 public final void togglePinned(){
                     IConversationService service = (IConversationService) ServiceCenter.get(IConversationService.class);
-                    service.getIConversationMgr().setPinned(String.valueOf(userId), true);
+                    Conversation cur = service.getIConversationMgr().getConversation(String.valueOf(userId));
+                    boolean pinned = cur instanceof NomalConversation && ((NomalConversation) cur).getConversation().isPinned();
+                    service.getIConversationMgr().setPinned(String.valueOf(userId), !pinned);
                 }
             });
         }
