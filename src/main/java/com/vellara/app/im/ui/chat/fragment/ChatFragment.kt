@@ -397,6 +397,9 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
         handler = null
         tipPopup?.release()
         tipPopup = null
+        view?.findViewById<ChatAudioPanelView>(R.id.audio_panel)?.setRecordListener(null)
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.a(null as com.scwang.smartrefresh.layout.f.c?)
+        view?.findViewById<ChatInput>(R.id.input_panel)?.release()
         // 回到此前的状态
         ServiceCenter.get(IImService::class.java).iImBasicMgr.localReadStatusCtrl.setCurrentSessionId(0L)
         super.onDestroyView()
@@ -1036,9 +1039,9 @@ class ChatFragment : MVPBaseFragment<ChatView, ChatPresenter>(), cn.dreamtobe.kp
                 BitmapFactory.decodeFile(path, options)
                 if (file.exists()) {
                     // The bounds-only decode fills outWidth from the file header without loading
-                    // pixels, so a file is rejected only when it is both zero bytes long and has
-                    // no readable image width.
-                    if (file.length() == 0L && options.outWidth == 0) {
+                    // pixels, so a file is rejected when it is zero bytes long or has no readable
+                    // image width.
+                    if (file.length() == 0L || options.outWidth <= 0) {
                         Toast2.show(context, getString(string.chat_file_not_exist))
                         return//文件出错
                     }
