@@ -226,8 +226,7 @@ class UserInfoCardHeadView : MvpBaseView<UserInfoCardHeadContract, UserInfoCardH
                 friendUserBean = rsp.getUserProfile()
             }
             // In match mode the callback needs both beans. The return skips the friend-only call
-            // below. If only the friend bean is ready, control falls through to that friend-only
-            // call.
+            // below. If only one bean is ready, it waits for the other profile.
             if (fromMatch){
                 myUserBean?.let {
                     friendUserBean?.let {
@@ -236,6 +235,7 @@ class UserInfoCardHeadView : MvpBaseView<UserInfoCardHeadContract, UserInfoCardH
                         return
                     }
                 }
+                return
             }
 
             friendUserBean?.let{
