@@ -1,6 +1,7 @@
 package com.vellara.app.im.ui.message.system;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Html;
 import android.text.Spannable;
@@ -208,6 +209,7 @@ public class SysMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         MateMatchMsgBean content = MateMatchMsgBean.parseMateMatchOnlyBijouMessage(bean.getAccessory());
         if (content != null) {
             holder.mReceive.setVisibility(View.VISIBLE);
+            holder.mReceive.setBackground(holder.receiveBackground);
             holder.mReceive.setText(com.vellara.skin.R.string.im_sys_msg_receive);
         } else {
             MateMatchMsgBean receiveContent = MateMatchMsgBean.parseMateMatchOnlyBijouReceiveMessage(bean.getAccessory());
@@ -386,12 +388,14 @@ public class SysMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         GradientButton mReceive;
         @BindView(R.id.place_holder_view)
         View mPlaceHolder;
+        Drawable receiveBackground;
 
         ViewHolder(View itemView) {
             super(itemView);
             // ButterKnife fills the @BindView fields from the default system layout, so every id
             // above must exist in that layout.
             ButterKnife.bind(this, itemView);
+            receiveBackground = mReceive.getBackground();
         }
     }
 
