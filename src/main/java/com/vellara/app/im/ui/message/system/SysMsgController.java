@@ -20,6 +20,10 @@ public class SysMsgController extends AppCompatActivity {
             fragment.type = getIntent().getIntExtra("SystemMsgType", 0);
             fragment.hasTitle = true;
             getSupportFragmentManager().beginTransaction().add(R.id.sys_msg_container, fragment).commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.sys_msg_container) instanceof SysMsgFragment) {
+            SysMsgFragment fragment = (SysMsgFragment) getSupportFragmentManager().findFragmentById(R.id.sys_msg_container);
+            fragment.type = getIntent().getIntExtra("SystemMsgType", 0);
+            fragment.hasTitle = true;
         }
     }
 }
