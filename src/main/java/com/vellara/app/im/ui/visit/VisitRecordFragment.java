@@ -178,8 +178,8 @@ public final class VisitRecordFragment extends MVPBaseFragment<IVisitRecordView,
     }
 
     /**
-     * An empty page appends nothing. When hasMore is true, the footer and load state are left
-     * untouched.
+     * An empty page appends nothing. When hasMore is true, the footer is left untouched and
+     * loading is finished.
      */
     @Override
     public void onVisitListLoadedMore(List<SkillProto.VisitRecord> visitList, boolean hasMore) {
@@ -188,6 +188,8 @@ public final class VisitRecordFragment extends MVPBaseFragment<IVisitRecordView,
         }
         if (!hasMore) {
             showNoMoreData();
+        } else {
+            refreshLayout.h();
         }
     }
 
@@ -197,6 +199,8 @@ public final class VisitRecordFragment extends MVPBaseFragment<IVisitRecordView,
      */
     @Override
     public void onVisitListFailed() {
+        refreshLayout.g();
+        refreshLayout.h();
         if (adapter.getItemCount() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
