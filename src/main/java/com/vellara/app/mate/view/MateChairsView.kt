@@ -370,7 +370,7 @@ class MateChairsView : RoomChairsView, MateChairsViewCallback {
 
     override fun showChairEmoji(emoji: EmojiConfigData.EmojiBean?, emojiId: Int, whichChair: Int) {
         var chair = (presenter as MateChairsPresenter).toViewIndex(whichChair)
-        if (chair < chairViews.size) {
+        if (chair < chairViews.size && chair >= 0) {
             chairViews[chair].showEmoji(emoji, emojiId)
         }
     }
@@ -381,7 +381,7 @@ class MateChairsView : RoomChairsView, MateChairsViewCallback {
         whichChair: Int
     ) {
         var chair = (presenter as MateChairsPresenter).toViewIndex(whichChair)
-        if (chair < chairViews.size) {
+        if (chair < chairViews.size && chair >= 0) {
             chairViews[chair].showEffect(ce, details)
         }
     }
