@@ -54,7 +54,7 @@ class AppNotifyService : BaseService(), IAppNotifyService {
         } catch (e: Exception) {
             // Failures are logged and reported, never rethrown to the caller.
             e.printStackTrace()
-            Log2.error(Unit.toString())
+            Log2.error(e.toString())
             CrashProxy.postCatchedException(e)
         }
     }
