@@ -122,6 +122,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
     private RoomToolBarView roomToolBar;
     ToolBarLayer toolBarView;
     ToolPanelLayer toolPanelView;
+    private ValueAnimator foregroundAnimator;
     private BaseViewStub orderDispatchTip;
     /**
      * Static, so the dialog interval spans all instances of this activity.
@@ -998,11 +999,15 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
 
     @Override
     public void setForegroundSelected(boolean selected) {
-        // Compares against the finished state. isSelected flips only in onAnimationEnd, so calls
-        // during the 500 ms animation still see the old value.
+        // Compares against the requested state. isSelected flips when the animation starts, and a
+        // running animation is cancelled before the next one begins.
         if (foregroundContainer.isSelected() == selected) {
             return;
         }
+        if (foregroundAnimator != null) {
+            foregroundAnimator.cancel();
+        }
+        foregroundContainer.setSelected(selected);
         // 0 is fully transparent, and the dim color is black at alpha 0x80, about 50%.
         int startColor = 0, endColor = 0;
         if (selected) {
@@ -1022,6 +1027,7 @@ public class RoomActivity extends SplitSupportMVPActivity<RoomView, RoomPresente
                 foregroundContainer.setSelected(selected);
             }
         });
+        foregroundAnimator = valueAnimator;
         valueAnimator.start();
     }
 
