@@ -166,7 +166,7 @@ class IntimateListDialogFragment : MVPBaseDialogFragment<IIntimateListView, Inti
                         }
                         this.itemView.findViewById<TextView>(R.id.levelTv)?.setTextColor(parseColor(intimateBean?.color ?: "#000000"))
                         this.itemView.findViewById<TextView>(R.id.levelTv)?.text = "${level}级"
-                        this.itemView.rootView.setOnClickListener {
+                        this.itemView.setOnClickListener {
                             // Clicks are passed on to listener. If no listener is set, the click
                             // does nothing.
                             listener?.onItemClick(this@apply)
