@@ -419,11 +419,11 @@ public class RoomChairItemView extends RoomChairHost {
     /**
      * Runs after bindEmptyChair has set the name, so the seat-8 boss case overrides that text with
      * a gold "点击上座" prompt and the order-seat boss image. Other seats get the add icon and hide
-     * the boss flag.
+     * the boss flag unless alwaysShowBossFlag forces it on.
      */
     public void updateEmptySeatIcon(int position) {
         if (shouldShowSeatIcon(position)) {
-            if (bossIconView != null) {
+            if (bossIconView != null && !alwaysShowBossFlag) {
                 ViewVisibilityUtils.hide(bossIconView);
             }
             if (headImageView != null) {
