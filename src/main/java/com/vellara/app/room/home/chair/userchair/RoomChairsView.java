@@ -441,7 +441,6 @@ public class RoomChairsView extends MvpBaseView<RoomChairsContract, RoomChairsPr
     public void showTip(String message) {
         if (tipDialog == null) {
             tipDialog = new NormalTip(getContext());
-            tipDialog.setContent(message);
             tipDialog.setTextSure("确认");
             tipDialog.setOnlySure(true);
             tipDialog.setSureListener(new SureListener() {
@@ -451,6 +450,7 @@ public class RoomChairsView extends MvpBaseView<RoomChairsContract, RoomChairsPr
                 }
             });
         }
+        tipDialog.setContent(message);
         // The tip is skipped once the activity is destroyed, and it is not shown twice while
         // already visible.
         if (!getActivity().isActivityDestroyed() && !tipDialog.isShowing()) {
@@ -569,7 +569,8 @@ public class RoomChairsView extends MvpBaseView<RoomChairsContract, RoomChairsPr
 
     protected void dismissHoldDialog() {
         if (holdSitDialog != null) {
-            // Only the reference and flag are reset; the dialog itself is not dismissed here.
+            // The dialog is dismissed, then the reference and flag are reset.
+            holdSitDialog.dismiss();
             isTipdialogShows = false;
             holdSitDialog = null;
         }
