@@ -231,10 +231,20 @@ public final class RoomGamePKMinView extends MvpBaseView<RoomGamePKViewContract,
 						}
 
 						// Lower limit; e.g. 2000 - 600 - 150 = 1250. Applied after mTop, so it
-						// wins if the two cross. Only top is clamped; left is applied as computed.
+						// wins if the two cross. Left is kept within the display width below.
 						int mBottom = RoomGamePKMinView.this.displayHeight - RoomGamePKMinView.this.screenLocation[1] - RoomGamePKMinView.this.getMeasuredHeight();
 						if (top > mBottom) {
 							top = mBottom;
+						}
+
+						int mLeft = -RoomGamePKMinView.this.screenLocation[0];
+						if (left < mLeft) {
+							left = mLeft;
+						}
+
+						int mRight = RoomGamePKMinView.this.displayWidth - RoomGamePKMinView.this.screenLocation[0] - RoomGamePKMinView.this.getMeasuredWidth();
+						if (left > mRight) {
+							left = mRight;
 						}
 
 						ViewHelper.setTranslationX(RoomGamePKMinView.this, left);
