@@ -283,7 +283,7 @@ class RoomInfoCell(context: Context) : BottomDialog(context) {
             helper.getView<ImageView>(R.id.edit_room_name_iv).setOnClickListener {
                 ARouter.getInstance()
                     .build("/room/roomSettings/SetRoomNameActivity")
-                    .withString("room_reception_content", roomConfRes?.roomName?.trim().toString())
+                    .withString("room_reception_content", roomConfRes?.roomName?.trim() ?: "")
                     .withInt("room_reception_status", roomConfRes?.receptionStatus ?: 0)
                     .navigation()
             }
@@ -459,6 +459,9 @@ class RoomInfoCell(context: Context) : BottomDialog(context) {
 
         // Cuts the final character of the joined text. Only codes 1, 2 and 3 append anything;
         // other codes are skipped.
+        if (result.isEmpty()) {
+            return context?.getString(string.room_info_cell_empty_win)
+        }
         return result.subSequence(0, result.length - 1)
     }
 
