@@ -309,8 +309,8 @@ class FleetService : BaseService(), FleetService2, PushListener {
         }
         // No foreground context means the invite is not shown.
         val topActivity = BaseApp.gStack.topActivity ?: return
-        CoroutineLauncher.launch(this) {
-            isShowingInviteDialog = true
+        isShowingInviteDialog = true
+        CoroutineLauncher.launch(this, Dispatchers.Main) {
             val dialog = FleetInviteDialog(topActivity, invite)
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(false)
