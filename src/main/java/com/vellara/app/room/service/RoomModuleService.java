@@ -294,6 +294,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
     }
 
     private void confirmExitGameThenEnter(final RoomEnterParams params, final boolean isBackground) {
+        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomStateMgr().setState(0);
         if (BaseApp.gStack.getTopActivity() == null) {
             // Without an activity on the stack, no dialog is shown and the room does not change.
             return;
@@ -310,6 +311,7 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
                 dialog.setOnConfirmListener(new ConfirmDialog.ConfirmCallback<String>() {
                     @Override
                     public void onConfirm(String data) {
+                        ((IRoomService) ServiceCenter.get(IRoomService.class)).getRoomStateMgr().setState(2);
                         enterRoomIfNotInCall(params, isBackground);
                     }
                 });
@@ -764,10 +766,10 @@ public class RoomModuleService extends BaseService implements RoomEnterService {
     }
 
     /**
-     * This runs on a background thread. The timers below post to a main-looper handler, so their
-     * events fire on the main thread.
+     * This runs on the main thread, like the handlers that schedule or cancel these timers. The
+     * timers below post to a main-looper handler, so their events fire on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomJoinSuccess(RoomEvent.RoomJoinSuccess success) {
         Log2.info(TAG, "onRoomJoinSuccess");
         // Only successful joins (code 0) of non-temp rooms schedule these dialogs.
