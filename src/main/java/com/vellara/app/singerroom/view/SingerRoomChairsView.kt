@@ -54,7 +54,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
      * The lead chair takes 137/375 of the screen width. For a 750 px screen that is 274 px, and
      * chairStartX is (750 - 274) / 2 = 238.
      */
-    private val chairWidth = screenWidth / 375 * 137
+    private val chairWidth = screenWidth * 137 / 375
     private val chairSpacing = screenWidth / 8
     private val chairTopOffset = ScreenUtils.dp2px(180.0f)
     private val chairStartX = (screenWidth - chairWidth) / 2
@@ -437,7 +437,7 @@ class SingerRoomChairsView : RoomChairsView, SingerRoomChairsCallback {
         isAnimating = true
         // This places chair 8 to the right of the lead chair, with a gap of 25/375 of the screen
         // width. For a 750 px screen: 238 + 274 + 50 = 562, minus the current left.
-        val translationX: Float = (chairStartX + chairWidth + screenWidth / 375 * 25 - rectClone.left).toFloat()
+        val translationX: Float = (chairStartX + chairWidth + screenWidth * 25 / 375 - rectClone.left).toFloat()
         val translationY = (chairTopOffset - rectClone.top).toFloat()
         val translationXPropertyHolder = PropertyValuesHolder.ofFloat("translationX", (translationX), (translationX))
         val translationYPropertyHolder =
