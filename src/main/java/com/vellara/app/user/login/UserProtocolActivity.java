@@ -200,6 +200,7 @@ public class UserProtocolActivity extends SplitSupportMVPActivity {
                     dialog.show();
                 } catch (Exception showError) {
                     EventBus.log("UserProtocolActivity", new Object[]{showError.toString()});
+                    handler.cancel();
                 }
 
             }
