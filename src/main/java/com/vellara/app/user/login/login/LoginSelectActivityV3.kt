@@ -201,6 +201,7 @@ class LoginSelectActivityV3 : SplitSupportMVPActivity<LoginView, LoginPresenter>
             // shown, and there is no login record.
             if (1 != SharedData.getInstance().getInt(UserConstant.getLoginType(), -1) && !showPop) {
                 if (mPresenter?.hasLoginRecord() != true) {
+                    oneClickPending = true
                     findViewById<ShareView>(R.id.sv_login_third_type)?.jumpToOneClick()
                     return
                 }
