@@ -956,7 +956,7 @@ class LoginSelectView : MvpBaseView<LoginView, LoginPresenter>, View.OnClickList
                         OnConfirmListener {
                         override fun onConfirm() {
                             oneClickProtocolDialog?.dismiss()
-                            SpUtil.getInstance(context).putBoolean("check_privacy", OneClickCommonUiConfigV2.isChecked)
+                            SpUtil.getInstance(context).putBoolean("check_privacy", true)
                             OneKeyLoginManager.getInstance().setCheckBoxValue(!OneClickCommonUiConfigV2.isChecked)
 
                             val gson = Gson()
