@@ -239,7 +239,7 @@ public class BaseShareView extends BaseLayout implements EasyPermissions.Permiss
                 @Override
                 public void onSuccess(SocialLoginResult result) {
                     Log2.info(TAG, "Social login(%d) successfully!, name=%s", new Object[]{result.getLoginType(), result.getUserInfo().name});
-                    Log2.info(TAG, "token=(%s), photo=%s", new Object[]{result.getUserInfo().token, result.getUserInfo().photo});
+                    Log2.info(TAG, "photo=%s", new Object[]{result.getUserInfo().photo});
                     EventBus.post(new UserLoginEvent(true));
                     EventBus.post(new LoginPageEvent.Status(true));
                     if (result.getLoginType() == 6) {
