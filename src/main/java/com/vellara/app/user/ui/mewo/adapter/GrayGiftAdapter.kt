@@ -49,9 +49,13 @@ class GrayGiftAdapter: BaseRecyclerAdapter<GiftItem>() {
 
 
     fun bindGift(holder: GrayGiftHolder, position: Int) {
-        // Items are expected to be GiftItem. Nothing is bound when the item is null or its gift id
-        // has no entry in the gift data manager.
+        // Items are expected to be GiftItem. The holder is left cleared when the item is null or its
+        // gift id has no entry in the gift data manager.
         val data = getItem(position) as GiftItem?
+        holder.giftNameView.text = ""
+        holder.giftWealthView.text = ""
+        holder.giftImage.setImageDrawable(null)
+        holder.itemView.setOnClickListener(null)
 
         if (data != null) {
             val service = ServiceCenter.get(IGiftService::class.java)
