@@ -97,6 +97,7 @@ public final class UserTagView extends MvpBaseView<UserTagContract, UserTagPrese
         loadTags(str);
         LinearLayout linearLayout3 = (LinearLayout) _$_findCachedViewById(R.id.llTagEmpty);
         linearLayout3.setVisibility(8);
+        ((TextView) _$_findCachedViewById(R.id.tvOtherEmpty)).setVisibility(8);
         TagFlowLayout tagFlowLayout2 = (TagFlowLayout) _$_findCachedViewById(R.id.tagFlowLayout);
         tagFlowLayout2.setVisibility(0);
     }
