@@ -19,7 +19,11 @@ public class MyZoneActivity$$ARouter$$Autowired implements ISyringe {
     if (playerId instanceof Long) {
       substitute.playerId = (Long) playerId;
     } else if (playerId instanceof String) {
-      substitute.playerId = Long.parseLong((String) playerId);
+      try {
+        substitute.playerId = Long.parseLong((String) playerId);
+      } catch (NumberFormatException e) {
+        // playerId keeps its current value when the link's parameter is not a whole number
+      }
     }
   }
 }
