@@ -256,6 +256,10 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
                 if (it.isShowing)
                     it.dismiss()
             }
+            mPlayerInfo?.let {
+                // changeFollow receives the current followStatus, not the target state.
+                mPresenter.changeFollow(it.id, followStatus)
+            }
         }
 
         override fun onNegative() {
@@ -263,10 +267,6 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
                 if (it.isShowing) {
                     it.dismiss()
                 }
-            }
-            mPlayerInfo?.let {
-                // changeFollow receives the current followStatus, not the target state.
-                mPresenter.changeFollow(it.id, followStatus)
             }
         }
     }
@@ -1602,6 +1602,7 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
         // for the service and 动态 tabs.
         basicArg.putLong("playerId", playerId)
         basicArg.putBoolean("isSkillTab", isSkillTab)
+        aboutTabTitle = if (!isSelfZone) "关于Ta" else "关于我"
         tabList.add(TabItem(ZoneFragment::class.java, basicArg, aboutTabTitle))
 
         val oInfo = orderSkillInfo
@@ -1713,9 +1714,9 @@ class MyZoneActivity : SplitSupportMVPActivity<IMyZoneView, ZonePresenter>(), IM
         refreshHeader?.setOffsetChangeListener(null)
         refreshHeader = null
         offsetChangeListener = null
-        colorDialog = null
-        colorDialogListener = null
         colorDialog?.setCallback(null)
+        colorDialog?.dismissWithoutAnimation()
+        colorDialogListener = null
         colorDialog = null
 
         // 主页 TAB指示器
