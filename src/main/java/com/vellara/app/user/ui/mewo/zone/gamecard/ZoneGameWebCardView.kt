@@ -55,6 +55,7 @@ class ZoneGameWebCardView:MvpBaseView<Any, com.dalvenix.core.ui.mvp.BasePresente
             this@ZoneGameWebCardView.userId = userId
             val resp = ProtocolApi.fetchUserGames(userId)
             cards.clear()
+            adapter?.notifyDataSetChanged()
             if (resp.isSuccess){
                 resp.res?.cards?.let {
                     if (it.isNotEmpty()) {
