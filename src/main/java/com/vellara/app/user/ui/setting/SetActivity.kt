@@ -369,7 +369,7 @@ class SetActivity : SplitSupportMVPActivity<SetView, SetPresenter>(), SetView {
                 // PowerManager instead of trusting the result code, because the user may leave the
                 // system page without choosing.
                 startActivityForResult(intent, 0)
-            } else if (!checked) {
+            } else if (!checked && ignoringBatteryOptimization) {
                 // The exemption cannot be revoked from inside the app, so unchecking only shows
                 // where to change it and puts the switch back on.
                 Toast2.show("您可以在手机\"设置\"-\"应用和通知\"中手动更改此选项")
