@@ -55,9 +55,9 @@ public class VisitingCard implements IVisitingCard {
         cardView.setChairId(visitBean.getChairId());
         cardView.setVisitDialog(this);
 
-        // A dialog is created only when none exists. Only dismissCard clears it, so a dialog
-        // closed any other way is reused with its original fromGift and broadcastFlutter flags.
-        if (dialog == null) {
+        // A new dialog is created whenever none is showing, so it is bound to the current top
+        // activity and uses this bean's fromGift and broadcastFlutter flags.
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new VisitingDialog(activity, cardView, visitBean.isFromGift(),visitBean.isBroadcastFlutter());
         }
 
@@ -100,9 +100,11 @@ public class VisitingCard implements IVisitingCard {
 
         @Override
         public void onBackPressed() {
-            // When broadcastFlutter is set, going back also opens Flutter dialog 18.
+            // When broadcastFlutter is set, going back also opens Flutter dialog 18, unless
+            // dismiss already reopens it.
+            boolean reopenedByDismiss = contentView2 != null && ((VisitingCardView) contentView2).shouldReopenFlutter();
             super.onBackPressed();
-            if (broadcastFlutter){
+            if (broadcastFlutter && !reopenedByDismiss){
                 ((FeatureApi2) ServiceCenter.get(FeatureApi2.class)).getFlutterApi().openFlutterDialog(18, new HashMap<>());
             }
         }
