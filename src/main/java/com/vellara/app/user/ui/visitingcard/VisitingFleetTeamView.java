@@ -152,6 +152,7 @@ public final class VisitingFleetTeamView extends MvpBaseView<Object, VisitingFle
                                 operateButton = (GradientButton) this._$_findCachedViewById(R.id.tvOperate);
                                 Intrinsics.checkExpressionValueIsNotNull(operateButton, "tvOperate");
                                 ViewUtils.ViewVisibilityUtils.gone((View) operateButton);
+                                ((GlideImageView) this._$_findCachedViewById(R.id.ivFleetIcon)).getImageLoader().load(PathData.getCdnImagePath(playerFleet.icon));
                                 return;
                             }
                         }
