@@ -245,7 +245,7 @@ public final class VisitingGiftView extends MvpBaseView<VisitingGiftContract, Vi
         protected void bindGift(BaseViewHolder baseViewHolder, GiftWallBean giftWallBean) {
             IGiftService iGiftService = (IGiftService) ServiceCenter.get(IGiftService.class);
             GiftsBean giftItem = iGiftService.getGiftDataManager().getGiftItem(giftWallBean.getGiftId());
-            // If the data manager has no entry for the gift id, none of the row's views are set.
+            // If the data manager has no entry for the gift id, the row's icon, name and label are cleared.
             if (giftItem != null) {
                 GlideImageView glideImageView = (GlideImageView) baseViewHolder.itemView.findViewById(R.id.giftIv);
                 if (glideImageView != null) {
@@ -288,6 +288,20 @@ public final class VisitingGiftView extends MvpBaseView<VisitingGiftContract, Vi
                 TextView textView5 = (TextView) baseViewHolder.itemView.findViewById(R.id.giftNameTv);
                 if (textView5 != null) {
                     ViewVisibilityUtils.hide((View) textView5);
+                }
+            } else {
+                GlideImageView emptyIv = (GlideImageView) baseViewHolder.itemView.findViewById(R.id.giftIv);
+                if (emptyIv != null) {
+                    emptyIv.setImageDrawable(null);
+                    emptyIv.setColorFilter((ColorFilter) null);
+                }
+                TextView emptyNameTv = (TextView) baseViewHolder.itemView.findViewById(R.id.giftNameTv);
+                if (emptyNameTv != null) {
+                    emptyNameTv.setText("");
+                }
+                TextView emptyLitTv = (TextView) baseViewHolder.itemView.findViewById(R.id.giftLitTv);
+                if (emptyLitTv != null) {
+                    ViewVisibilityUtils.hide((View) emptyLitTv);
                 }
             }
         }
