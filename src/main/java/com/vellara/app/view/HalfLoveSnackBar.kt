@@ -157,9 +157,10 @@ class HalfLoveSnackBar(context: Context) : MiYaBaseSnackBar<HalfLoveProto.RushIn
      * type is 1 for accept, 2 for reject, 3 for ignore, and 8 when the view is removed.
      */
     private fun toHandlerCall(rushId: Long, type: Int) {
+        val rush = if (8 == type) getOldData()?.get() as HalfLoveProto.RushInfo? else getData()
         GlobalScope.launch(Dispatchers.Main) {
             val handlerRes = HalfLoveProtocol.INSTANCE.handlerCall(rushId, type, null)
-            Report.reportHalfLoveSnackBarEvent(type, getData()?.remainTime ?: 0, handlerRes.code, getData()?.type ?: 1 == 1)
+            Report.reportHalfLoveSnackBarEvent(type, rush?.remainTime ?: 0, handlerRes.code, rush?.type ?: 1 == 1)
             if (handlerRes.isSuccess) {
                 when (type) {
                     2 -> {
@@ -184,7 +185,7 @@ class HalfLoveSnackBar(context: Context) : MiYaBaseSnackBar<HalfLoveProto.RushIn
 
                         }
                     }
-                } else dismiss()
+                } else if (8 != type || (getData()?.rushId ?: rushId) == rushId) dismiss()
                 Toast2.show(handlerRes.msg)
             }
         }
