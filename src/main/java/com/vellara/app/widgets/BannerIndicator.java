@@ -50,6 +50,8 @@ public final class BannerIndicator extends LinearLayout {
         rebuildIndicators();
         if (count < 2) {
             setVisibility(4);
+        } else {
+            setVisibility(0);
         }
     }
 
