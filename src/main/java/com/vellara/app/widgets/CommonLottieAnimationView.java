@@ -38,9 +38,10 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
     private final String TAG;
     private final Set<LottieOnCompositionLoadedListener> lottieListeners;
     private final Set<ValueAnimator.AnimatorUpdateListener> updateListeners;
+    private boolean pausedInBackground;
 
     // In the background a finite animation is finished at once, an endless one is paused;
-    // back in the foreground an endless one resumes and the listeners are attached again.
+    // back in the foreground an endless one paused there resumes and the listeners are attached again.
     private final void onAppVisibilityChanged() {
         if (AppStatus.isBackground()) {
             if (isAnimating()) {
@@ -48,12 +49,16 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
                     destroyAnimation();
                 } else {
                     Log2.info(this.TAG, "pauseAnimation()");
+                    pausedInBackground = true;
                     pauseAnimation();
                 }
             }
         } else if (getRepeatCount() == -1) {
-            Log2.info(this.TAG, "resumeAnimation()");
-            resumeAnimation();
+            if (pausedInBackground) {
+                pausedInBackground = false;
+                Log2.info(this.TAG, "resumeAnimation()");
+                resumeAnimation();
+            }
         } else {
             restoreListeners();
         }
@@ -227,6 +232,7 @@ public class CommonLottieAnimationView extends LottieAnimationView implements Li
     }
 
     public void removeLottieListeners() {
+        this.animatorListeners.clear();
         removeAllAnimatorListeners();
     }
 
