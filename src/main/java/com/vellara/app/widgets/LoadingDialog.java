@@ -17,6 +17,7 @@ public final class LoadingDialog extends CenterBaseDialog<LoadingDialog> {
     public static final Companion Companion = new Companion();
     private static boolean sAnimationEnabled = true;
     private View loadingView;
+    private ObjectAnimator loadingAnimator;
 
     public static final class Companion {
         private Companion() {
@@ -38,6 +39,21 @@ public final class LoadingDialog extends CenterBaseDialog<LoadingDialog> {
         View inflatedView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading, (ViewGroup) null);
         this.loadingView = inflatedView;
         inflatedView.setLayoutParams(layoutParams);
+        inflatedView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (loadingAnimator != null && !loadingAnimator.isStarted()) {
+                    loadingAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (loadingAnimator != null) {
+                    loadingAnimator.cancel();
+                }
+            }
+        });
         View view = this.loadingView;
         return view;
     }
@@ -47,7 +63,11 @@ public final class LoadingDialog extends CenterBaseDialog<LoadingDialog> {
         View view = this.loadingView;
         // Requires onCreateView to have run first. Spins from 0 to 359 degrees over 2 s and then
         // back (repeat mode 2 is REVERSE), endlessly (-1).
+        if (this.loadingAnimator != null) {
+            this.loadingAnimator.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat((ImageView) view.findViewById(R.id.imgLoading), "rotation", 0.0f, 359.0f);
+        this.loadingAnimator = animator;
         animator.setRepeatCount(-1);
         animator.setRepeatMode(2);
         animator.setDuration(2000L);
