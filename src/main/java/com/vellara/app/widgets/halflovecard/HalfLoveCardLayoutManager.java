@@ -73,11 +73,13 @@ public class HalfLoveCardLayoutManager extends RecyclerView.LayoutManager {
                     decoratedChild.setTranslationZ(CardConfig.Z_STEP * (CardConfig.MAX_VISIBLE - 1 - (i - 1)));
                 }
             } else {
-                // Scale and rotation are reset because a reused view may keep transforms from a
+                // Scale, rotation and translation are reset because a reused view may keep transforms from a
                 // lower slot. The item layout must contain halfLoveIv.
                 decoratedChild.setScaleX(1);
                 decoratedChild.setScaleY(1);
                 decoratedChild.setRotation(0);
+                decoratedChild.setTranslationX(0);
+                decoratedChild.setTranslationY(0);
                 decoratedChild.setTranslationZ(CardConfig.Z_STEP * (CardConfig.MAX_VISIBLE - 1));
                 decoratedChild.findViewById(R.id.halfLoveIv).setAlpha(1);
             }
