@@ -293,7 +293,6 @@ class HalfLoveCardView : MvpBaseView<HalfLoveCardContract, HalfLoveCardPresenter
             }
             LottieUtils.playAnimation(helper.itemView.findViewById<CommonLottieAnimationView>(R.id.halfLoveAnim), "half_love_hall/data.json", LottieDrawable.INFINITE)
             if (helper.layoutPosition == 0 && shouldAutoPlay()) {
-                LottieUtils.playAnimation(helper.itemView.findViewById<CommonLottieAnimationView>(R.id.voiceAnimView), "half_love_voice/data.json", LottieDrawable.INFINITE)
                 playingUrl = item.voiceUrl
                 // The listener removes itself on the first frame with a fraction above 0, so it
                 // runs once per bind.
@@ -302,13 +301,14 @@ class HalfLoveCardView : MvpBaseView<HalfLoveCardContract, HalfLoveCardPresenter
                         val animVal: Float = animation?.animatedFraction ?: 0f
                         if (animVal > 0) {
                             helper.itemView.findViewById<CommonLottieAnimationView?>(R.id.voiceAnimView)?.removeUpdateListener(this)
-                            autoPlayed = false
+                            autoPlayed = true
                             updateVoice(helper.layoutPosition == 0 && autoPlayed, item.voiceUrl, helper.itemView.findViewById(R.id.voiceAnimView), helper.itemView.findViewById(R.id.halfLoveVoiceIv))
                         }
                     }
 
                 })
                 updateVoice(helper.layoutPosition == 0 && autoPlayed, item.voiceUrl, helper.itemView.findViewById(R.id.voiceAnimView), helper.itemView.findViewById(R.id.halfLoveVoiceIv))
+                LottieUtils.playAnimation(helper.itemView.findViewById<CommonLottieAnimationView>(R.id.voiceAnimView), "half_love_voice/data.json", LottieDrawable.INFINITE)
             } else {
                 helper.itemView.findViewById<CommonLottieAnimationView?>(R.id.voiceAnimView)?.setImageResource(drawable.half_love_card_voice_def)
                 updateVoice(false, item.voiceUrl, helper.itemView.findViewById(R.id.voiceAnimView), helper.itemView.findViewById(R.id.halfLoveVoiceIv))
@@ -340,6 +340,7 @@ class HalfLoveCardView : MvpBaseView<HalfLoveCardContract, HalfLoveCardPresenter
          */
         private fun updateVoice(play: Boolean, voiceUrl: String?, voiceAnimView: CommonLottieAnimationView?, voiceAnimIv: ImageView?) {
             if (enabled && play && !voiceUrl.isNullOrEmpty()) {
+                playingUrl = voiceUrl
                 VoicePlayer.getInstance().play(voiceUrl, this, false)
                 voiceAnimView?.playAnimation()
             } else {
