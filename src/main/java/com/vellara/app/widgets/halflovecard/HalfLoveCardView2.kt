@@ -261,9 +261,11 @@ class HalfLoveCardView2 @JvmOverloads constructor(context: Context, attributeSet
         }
 
         override fun onPlayComplete() {
-            // While autoplay is active, completion leaves the state unchanged and the player is
+            // While autoplay is active, completion resets the state but the player is
             // not released.
             if (shouldAutoPlay()) {
+                visible = false
+                this.notifyDataSetChanged()
                 return
             }
             visible = false
