@@ -25,11 +25,11 @@ public class RefreshHeaderView extends TextView implements RefreshHeader {
 
     @Override
     public void onMoving(int offset, float percent) {
-        setText(enabled ? (percent >= 1f ? R.string.refresh_release : R.string.refresh_pull) : 0);
+        setText(enabled ? getContext().getText(percent >= 1f ? R.string.refresh_release : R.string.refresh_pull) : "");
     }
 
     @Override
     public void onRefreshStarted() {
-        setText(enabled ? R.string.refresh_refreshing : 0);
+        setText(enabled ? getContext().getText(R.string.refresh_refreshing) : "");
     }
 }
