@@ -134,9 +134,11 @@ class TanTanCardView : MvpBaseView<ITanTanCardView, TanTanCardPresenter>, ITanTa
             selectedUser = null
             val status = ServiceCenter.get(HalfLoveService::class.java).halfLoveSession.getStatus()
             val price = status?.price ?: 0L
-            // A missing status counts as price 0; the coroutine then ends before the adapter's
-            // topUser is updated.
+            // A missing status counts as price 0; the adapter's topUser is then cleared and the
+            // coroutine ends.
             if (price <= 0){
+                adapter?.topUser = selectedUser
+                adapter?.notifyDataSetChanged()
                 return@launch
             }
             var maxDiscount: Long = 0
@@ -251,6 +253,7 @@ class TanTanCardView : MvpBaseView<ITanTanCardView, TanTanCardPresenter>, ITanTa
             if (!selected) {
                 Log2.info("checkTab不通过")
                 fetchJob.start()
+                VoicePlayerManager.get().stop()
             }
         }
 
