@@ -114,7 +114,7 @@ object UAuthReq {
             // The SMS code goes out Base64-encoded from its UTF-8 bytes, e.g. "1234" becomes
             // MTIzNA==.
             smsCodeVal = Base64Util.encode(smsCode.toByteArray(charset = Charsets.UTF_8))
-            password = pass
+            password = Base64Util.encode(pass.toByteArray(charset = Charsets.UTF_8))
             invitedOpenId = invitedId
             this.nickname = nickname
             this.gender = gender
