@@ -204,8 +204,7 @@ open class CardItemListRoomSexAdapter2 : CommonBaseCardAdapter<CardItemListRoomS
                         )
 
                         // Only statuses 1 and 2 change the status icon, text, colour and
-                        // background. Any other status or a null gameInfo leaves them as they
-                        // were.
+                        // background. Any other status or a null gameInfo hides the status.
                         when (data.gameInfo?.status) {
                             1 -> {
                                 mStatusIcon?.let {
@@ -225,6 +224,7 @@ open class CardItemListRoomSexAdapter2 : CommonBaseCardAdapter<CardItemListRoomS
                                 mStatusText?.text = "游戏中"
                                 mStatusLayout?.setBackgroundResource(drawable.shape_hall_card_item_room_status)
                             }
+                            else -> mStatusLayout?.visibility = View.GONE
                         }
                     }
 
