@@ -74,9 +74,9 @@ public class NormaColorDialog extends ShowDialog {
             }
             // A null or empty subContent hides the row (8 is GONE, 0 is VISIBLE).
             if (TextUtils.isEmpty(colorDialogParams.subContent)) {
-                this.subContentView.setVisibility(8);
+                this.subContentView.setVisibility(View.GONE);
             } else {
-                this.subContentView.setVisibility(0);
+                this.subContentView.setVisibility(View.VISIBLE);
                 // This reads this.callback, which is the same object as colorDialogParams when
                 // called from onUpdate.
                 this.subContentView.setText(this.callback.subContent);

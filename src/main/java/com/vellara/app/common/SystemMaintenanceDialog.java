@@ -59,8 +59,8 @@ public class SystemMaintenanceDialog
     String content = this.content;
     this.titleView.setText("系统维护");
     this.descView.setText(content);
-    this.typeView.setVisibility(8);
-    this.timeView.setVisibility(8);
+    this.typeView.setVisibility(View.GONE);
+    this.timeView.setVisibility(View.GONE);
     helper.getView(R.id.tv_sure).setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View view)

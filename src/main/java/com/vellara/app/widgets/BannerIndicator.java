@@ -2,6 +2,7 @@ package com.vellara.app.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -49,9 +50,9 @@ public final class BannerIndicator extends LinearLayout {
         this.indicatorImages.clear();
         rebuildIndicators();
         if (count < 2) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
     }
 

@@ -77,10 +77,10 @@ public final class HallActivitiesView extends MvpBaseView<IHallActivitiesView, H
         if(info){
             ImageView imageView = this.newUserGiftImage;
             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden icon takes no layout space.
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }else{
             ImageView imageView = this.newUserGiftImage;
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -154,18 +154,18 @@ public final class HallActivitiesView extends MvpBaseView<IHallActivitiesView, H
                         // giftBean3 is set only together with giftBean2, so the last branch always
                         // has both.
                         if (giftBean2 == null && giftBean3 == null) {
-                            mLayout2.setVisibility(8);
-                            mLayout3.setVisibility(8);
+                            mLayout2.setVisibility(View.GONE);
+                            mLayout3.setVisibility(View.GONE);
                         } else if (giftBean2 != null && giftBean3 == null) {
-                            mLayout2.setVisibility(0);
-                            mLayout3.setVisibility(8);
+                            mLayout2.setVisibility(View.VISIBLE);
+                            mLayout3.setVisibility(View.GONE);
                             GlideLoader glideLoader4 = GlideLoader.INSTANCE;
                             glideLoader4.load(mGiftImage2.getContext(), giftBean2.getGiftImage(), mGiftImage2);
                             mGifTv2.setText(giftBean2.getDescription());
                             mNumTv2.setText(giftBean2.getGiftName() + "x" + giftBean2.getGiftNum());
                         } else {
-                            mLayout2.setVisibility(0);
-                            mLayout3.setVisibility(0);
+                            mLayout2.setVisibility(View.VISIBLE);
+                            mLayout3.setVisibility(View.VISIBLE);
                             GlideLoader glideLoader2 = GlideLoader.INSTANCE;
                             Context context = mGiftImage2.getContext();
                             glideLoader2.load(context, giftBean2.getGiftImage(), mGiftImage2);

@@ -117,18 +117,18 @@ public class SingerRoomChairItemView extends RoomChairItemView {
                 // Empty seats use INVISIBLE (4) rather than GONE, so the charm keeps its layout
                 // space.
                 if (!this.isOccupied()) {
-                    this.charmView.setVisibility(4);
+                    this.charmView.setVisibility(View.INVISIBLE);
                     return;
                 }
 
                 // In sing mode with status 1, seat 8 hides its charm unless it is the singer's
                 // seat; the singer's seat is hidden later by applyChairState.
                 if (chairIndex != singerUserId && singStatus == 1 && SingerRoomChairsView.Companion.isSingMode() && chairIndex == 8) {
-                    this.charmView.setVisibility(8);
+                    this.charmView.setVisibility(View.GONE);
                     return;
                 }
 
-                this.charmView.setVisibility(0);
+                this.charmView.setVisibility(View.VISIBLE);
                 int charmValue = 0;
                 if (chair != null) {
                     ChairMessages.ShareRoomZeroChair chairInfo = chair.getChair();
@@ -139,7 +139,7 @@ public class SingerRoomChairItemView extends RoomChairItemView {
 
                 this.charmView.setCharmValue(charmValue);
             } else {
-                this.charmView.setVisibility(8);
+                this.charmView.setVisibility(View.GONE);
             }
         }
 

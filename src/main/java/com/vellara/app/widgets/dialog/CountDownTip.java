@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalvenix.core.app.BaseApp;
@@ -87,7 +88,7 @@ public class CountDownTip extends NormalTip {
 
         if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(this.mTitle)) {
             TextView titleView = this.tv_title;
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
 
     }

@@ -34,17 +34,17 @@ public final class RoomBindEntranceView extends MvpBaseView<BindEntranceContract
     public RoomBindEntranceView(Context context) {
         super(context);
         // Starts GONE (8) so the entrance takes no layout space until showEntrance runs.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public RoomBindEntranceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public RoomBindEntranceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     protected BindEntrancePresenter newPresenter() {
@@ -59,7 +59,7 @@ public final class RoomBindEntranceView extends MvpBaseView<BindEntranceContract
     public void showEntrance(final BindEntranceInfo info) {
         // Resets to the 81dp default width. The two-item sort style widens it to 111dp.
         getLayoutParams().width = ScreenUtils.dpToPx(81.0F);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

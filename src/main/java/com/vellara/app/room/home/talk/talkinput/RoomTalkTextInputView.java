@@ -211,9 +211,9 @@ public class RoomTalkTextInputView extends MvpBaseView<IRoomTalkTextInputView, R
     public void setPhotoButtonVisible(boolean visible) {
         // 8 is View.GONE and 0 is View.VISIBLE. The photo button shows only when requested and the
         // user is owner, super admin or admin.
-        int visibility = 8;
+        int visibility = View.GONE;
         if (visible && (((RoomTalkTextInputPresenter)this.mPresenter).isMeRoomOwner() || ((RoomTalkTextInputPresenter)this.mPresenter).isSuperRoomAdmin() || ((RoomTalkTextInputPresenter)this.mPresenter).isRoomAdmin())) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         this.photoButton.setVisibility(visibility);
     }

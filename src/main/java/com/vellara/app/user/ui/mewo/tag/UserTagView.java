@@ -81,25 +81,25 @@ public final class UserTagView extends MvpBaseView<UserTagContract, UserTagPrese
             // view is shown.
             if (this.canModify) {
                 TextView textView = (TextView) _$_findCachedViewById(R.id.tvOtherEmpty);
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.llTagEmpty);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             } else {
                 TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvOtherEmpty);
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(R.id.llTagEmpty);
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             }
             TagFlowLayout tagFlowLayout = (TagFlowLayout) _$_findCachedViewById(R.id.tagFlowLayout);
-            tagFlowLayout.setVisibility(8);
+            tagFlowLayout.setVisibility(View.GONE);
             return;
         }
         loadTags(str);
         LinearLayout linearLayout3 = (LinearLayout) _$_findCachedViewById(R.id.llTagEmpty);
-        linearLayout3.setVisibility(8);
-        ((TextView) _$_findCachedViewById(R.id.tvOtherEmpty)).setVisibility(8);
+        linearLayout3.setVisibility(View.GONE);
+        ((TextView) _$_findCachedViewById(R.id.tvOtherEmpty)).setVisibility(View.GONE);
         TagFlowLayout tagFlowLayout2 = (TagFlowLayout) _$_findCachedViewById(R.id.tagFlowLayout);
-        tagFlowLayout2.setVisibility(0);
+        tagFlowLayout2.setVisibility(View.VISIBLE);
     }
 
     private final void loadTags(String str) {
