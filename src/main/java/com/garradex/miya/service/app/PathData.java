@@ -24,151 +24,151 @@ public class PathData {
         return (int) (System.currentTimeMillis() / 1000);
     }
 
-    public static String getPcMsgImage(String str) {
-        return AppConfig.getCdnHost() + str;
+    public static String getPcMsgImage(String path) {
+        return AppConfig.getCdnHost() + path;
     }
 
-    public static String getPlayerImage(String str) {
-        return getHeadImgUrl(str, 0);
+    public static String getPlayerImage(String path) {
+        return getHeadImgUrl(path, 0);
     }
 
     /**
      * The key needs at least 5 characters or substring throws. Example: "abcdefg", 2 gives host +
      * "/upload/date_room/cards/abc/abcde/abcdefg_2.webp".
      */
-    public static String getDatingImage(String str, int i) {
-        return AppConfig.getCdnHost() + "/upload/date_room/cards/" + str.substring(0, 3) + "/" + str.substring(0, 5) + "/" + str + "_" + i + ".webp";
+    public static String getDatingImage(String path, int size) {
+        return AppConfig.getCdnHost() + "/upload/date_room/cards/" + path.substring(0, 3) + "/" + path.substring(0, 5) + "/" + path + "_" + size + ".webp";
     }
 
-    public static String getChatPhoto(String str, int i) {
-        return (TextUtils.isEmpty(str) || str.length() < 4) ? "" : getPicPath(str, i);
+    public static String getChatPhoto(String path, int size) {
+        return (TextUtils.isEmpty(path) || path.length() < 4) ? "" : getPicPath(path, size);
     }
 
     /**
      * Keys that are empty or shorter than 4 characters return "".
      */
-    public static String getPicPath(String str, int i) {
-        if (TextUtils.isEmpty(str) || str.length() < 4) {
+    public static String getPicPath(String path, int size) {
+        if (TextUtils.isEmpty(path) || path.length() < 4) {
             return "";
         }
-        if (!(str.startsWith("http://") || str.startsWith("https://"))) {
-            if (isOssPath(str)) {
-                // i == 0 means no resize. Otherwise, "prod/a.png" with 300 gives the OSS host +
+        if (!(path.startsWith("http://") || path.startsWith("https://"))) {
+            if (isOssPath(path)) {
+                // size == 0 means no resize. Otherwise, "prod/a.png" with 300 gives the OSS host +
                 // "/prod/a.png?x-oss-process=image/resize,w_300/format,webp".
-                if (i == 0) {
-                    return getOssStyle(AppConfig.getOssHost() + "/" + str);
+                if (size == 0) {
+                    return getOssStyle(AppConfig.getOssHost() + "/" + path);
                 }
-                return getOssStyle(AppConfig.getOssHost() + "/" + str + getOssStyle(i));
+                return getOssStyle(AppConfig.getOssHost() + "/" + path + getOssStyle(size));
             }
-            // Relative non-OSS keys always use size 1 here, whatever i is.
-            str = getOldCdnPath(str, 1);
+            // Relative non-OSS keys always use size 1 here, whatever size is.
+            path = getOldCdnPath(path, 1);
         }
-        return str;
+        return path;
     }
 
     /**
-     * Non-OSS keys ignore str and build the path from j only. Example: j = 123456789 gives
+     * Non-OSS keys ignore path and build the path from id only. Example: id = 123456789 gives
      * ".../image/123/12345/123456789_0.webp".
      */
-    public static String getMeowNestPhoto(String str, long j) {
-        if (TextUtils.isEmpty(str) || str.length() < 4) {
+    public static String getMeowNestPhoto(String path, long id) {
+        if (TextUtils.isEmpty(path) || path.length() < 4) {
             return "";
         }
-        if (str.startsWith("http://") || str.startsWith("https://")) {
+        if (path.startsWith("http://") || path.startsWith("https://")) {
             // Absolute URLs always get the 300-wide suffix appended.
-            return str + getOssStyle(300);
+            return path + getOssStyle(300);
         }
-        return isOssPath(str) ? getOssStyle(AppConfig.getOssHost() + "/" + str + getOssStyle(300)) : AppConfig.getCdnHost() + "/upload/dynamic/image/" + (j / 1000000) + "/" + (j / 10000) + "/" + j + "_0.webp";
+        return isOssPath(path) ? getOssStyle(AppConfig.getOssHost() + "/" + path + getOssStyle(300)) : AppConfig.getCdnHost() + "/upload/dynamic/image/" + (id / 1000000) + "/" + (id / 10000) + "/" + id + "_0.webp";
     }
 
-    public static String getOssCdnUrl(String str) {
-        return getPicPath(str, 0);
+    public static String getOssCdnUrl(String path) {
+        return getPicPath(path, 0);
     }
 
-    public static String getHeadImgUrl(String str, int i) {
-        if (TextUtils.isEmpty(str) || str.length() < 4) {
+    public static String getHeadImgUrl(String path, int size) {
+        if (TextUtils.isEmpty(path) || path.length() < 4) {
             return "";
         }
-        if (str.startsWith("http://") || str.startsWith("https://")) {
+        if (path.startsWith("http://") || path.startsWith("https://")) {
             // A query string is only added when none exists, so the URL never gets a second "?".
-            if (isMyQCloud(str) && !str.contains("?")) {
-                str = str + "?imageView2/1/w/120";
+            if (isMyQCloud(path) && !path.contains("?")) {
+                path = path + "?imageView2/1/w/120";
             }
-        } else if (isOssPath(str)) {
-            // OSS heads are always 120 wide. i only picks the old CDN size suffix.
-            str = getOssStyle(AppConfig.getOssHost() + "/" + str + getOssStyle(120));
+        } else if (isOssPath(path)) {
+            // OSS heads are always 120 wide. size only picks the old CDN size suffix.
+            path = getOssStyle(AppConfig.getOssHost() + "/" + path + getOssStyle(120));
         } else {
-            str = getOldCdnPath(str, i);
+            path = getOldCdnPath(path, size);
         }
-        return str;
+        return path;
     }
 
     /**
-     * Unlike getHeadImgUrl there is no length check. i2 sets the width for cloud and OSS paths,
-     * and i sets the old CDN suffix.
+     * Unlike getHeadImgUrl there is no length check. width sets the width for cloud and OSS paths,
+     * and size sets the old CDN suffix.
      */
-    public static String getBigHeadImgUrl(String str, int i, int i2) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getBigHeadImgUrl(String path, int size, int width) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
-        if (str.startsWith("http://") || str.startsWith("https://")) {
-            if (isMyQCloud(str) && !str.contains("?")) {
-                str = str + "?imageView2/1/w/" + i2;
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            if (isMyQCloud(path) && !path.contains("?")) {
+                path = path + "?imageView2/1/w/" + width;
             }
-        } else if (isOssPath(str)) {
-            str = getOssStyle(AppConfig.getOssHost() + "/" + str + getOssStyle(i2));
+        } else if (isOssPath(path)) {
+            path = getOssStyle(AppConfig.getOssHost() + "/" + path + getOssStyle(width));
         } else {
-            str = getOldCdnPath(str, i);
+            path = getOldCdnPath(path, size);
         }
-        return str;
+        return path;
     }
 
     /**
      * Paths containing "/" are only prefixed with the CDN host.
      */
-    public static String getOldCdnPath(String str, int i) {
-        if (str.contains("/")) {
-            return AppConfig.getCdnHost() + "/" + str;
-        } else if (str.length() < 4) {
-            return str;
+    public static String getOldCdnPath(String path, int size) {
+        if (path.contains("/")) {
+            return AppConfig.getCdnHost() + "/" + path;
+        } else if (path.length() < 4) {
+            return path;
         } else {
             // Bare keys are bucketed by their first 2 and 4 characters. Example: "abcdef", 1 gives
             // host + "/upload/icon/ab/abcd/abcdef_1.webp".
-            str = AppConfig.getCdnHost() + "/upload/icon/" + str.substring(0, 2) + "/" + str.substring(0, 4) + "/" + str;
-            // i == -1 leaves off both the size suffix and the extension.
-            return i != -1 ? (str + "_") + i + ".webp" : str;
+            path = AppConfig.getCdnHost() + "/upload/icon/" + path.substring(0, 2) + "/" + path.substring(0, 4) + "/" + path;
+            // size == -1 leaves off both the size suffix and the extension.
+            return size != -1 ? (path + "_") + size + ".webp" : path;
         }
     }
 
-    private static boolean isMyQCloud(String str) {
-        return str.contains("myqcloud.com");
+    private static boolean isMyQCloud(String path) {
+        return path.contains("myqcloud.com");
     }
 
-    public static String getBigPagerImgUrl(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getBigPagerImgUrl(String path, int size) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
-        if (str.startsWith("http://") || str.startsWith("https://")) {
-            if (isMyQCloud(str) && !str.contains("?")) {
-                str = str + "?imageView2/1/w/" + i;
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            if (isMyQCloud(path) && !path.contains("?")) {
+                path = path + "?imageView2/1/w/" + size;
             }
         } else {
-            return getPicPath(str, i);
+            return getPicPath(path, size);
         }
-        return str;
+        return path;
     }
 
-    public static String getBigImgUrl(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getBigImgUrl(String path, int size) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
-        if (!(str.startsWith("http://") || str.startsWith("https://"))) {
-            if (isOssPath(str)) {
-                return AppConfig.getOssHost() + "/" + str;
+        if (!(path.startsWith("http://") || path.startsWith("https://"))) {
+            if (isOssPath(path)) {
+                return AppConfig.getOssHost() + "/" + path;
             }
-            str = getOldCdnPath(str, i);
+            path = getOldCdnPath(path, size);
         }
-        return str;
+        return path;
     }
 
     public static boolean isOssPath(String originPath) {
@@ -177,15 +177,15 @@ public class PathData {
         }
         // Only one leading slash is stripped before matching the environment prefixes, with or
         // without "upload/".
-        String str = originPath.startsWith("/") ? originPath.replaceFirst("/", "") : originPath;
-        return str.startsWith("upload/prod/") || str.startsWith("prod/") || str.startsWith("upload/beta/") || str.startsWith("beta/") || str.startsWith("upload/alpha/") || str.startsWith("alpha/") || str.startsWith("upload/pre/") || str.startsWith("pre/");
+        String path = originPath.startsWith("/") ? originPath.replaceFirst("/", "") : originPath;
+        return path.startsWith("upload/prod/") || path.startsWith("prod/") || path.startsWith("upload/beta/") || path.startsWith("beta/") || path.startsWith("upload/alpha/") || path.startsWith("alpha/") || path.startsWith("upload/pre/") || path.startsWith("pre/");
     }
 
     /**
      * Example: 120 gives "?x-oss-process=image/resize,w_120/format,webp".
      */
-    public static String getOssStyle(int i) {
-        return "?x-oss-process=image/resize,w_" + i + "/format,webp";
+    public static String getOssStyle(int size) {
+        return "?x-oss-process=image/resize,w_" + size + "/format,webp";
     }
 
     /**
@@ -193,9 +193,9 @@ public class PathData {
      * Example: "u?x-oss-process=image/A?x-oss-process=image/B" becomes
      * "u?x-oss-process=image/A/B".
      */
-    private static String getOssStyle(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            String[] split = str.split("\\?x-oss-process=image/");
+    private static String getOssStyle(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            String[] split = path.split("\\?x-oss-process=image/");
             // With one marker or none, the string is returned as is.
             if (split.length > 2) {
                 StringBuilder stringBuilder = new StringBuilder();
@@ -211,14 +211,14 @@ public class PathData {
                         stringBuilder.append(split[i]);
                     }
                 }
-                str = stringBuilder.toString();
+                path = stringBuilder.toString();
             }
         }
-        return str;
+        return path;
     }
 
-    public static String getVoiceGamesUrl(String str) {
-        return AppConfig.getCdnHost() + "/upload/resources/activity/" + str;
+    public static String getVoiceGamesUrl(String path) {
+        return AppConfig.getCdnHost() + "/upload/resources/activity/" + path;
     }
 
     /**
@@ -267,27 +267,27 @@ public class PathData {
         return AppConfig.getCdnHost() + "/upload/resources/friend/bg/" + roomId + "/show_static_" + roomId + ".png";
     }
 
-    public static String getShopBackPic(String str) {
-        return getIntimateResult(str, "/show_");
+    public static String getShopBackPic(String id) {
+        return getIntimateResult(id, "/show_");
     }
 
-    public static String getPreviewBigPng(String str) {
-        return getIntimateResult(str + "", "/bg_");
+    public static String getPreviewBigPng(String id) {
+        return getIntimateResult(id + "", "/bg_");
     }
 
-    private static String getIntimateResult(String str, String str2) {
-        return getIntimateResult(str, "/upload/resources/friend/bg/", str2);
+    private static String getIntimateResult(String id, String prefix) {
+        return getIntimateResult(id, "/upload/resources/friend/bg/", prefix);
     }
 
     /**
-     * str3 is the file prefix. Example: "12" with "/show_" gives host +
+     * prefix is the file prefix. Example: "12" with "/show_" gives host +
      * "/upload/resources/friend/bg/12/show_12.png".
      */
-    private static String getIntimateResult(String str, String str2, String str3) {
-        return AppConfig.getCdnHost() + str2 + str + str3 + str + ".png";
+    private static String getIntimateResult(String id, String folder, String prefix) {
+        return AppConfig.getCdnHost() + folder + id + prefix + id + ".png";
     }
 
-    public static String getWaterMarkUrl(String str, long j) {
-        return getCdnImagePath(str);
+    public static String getWaterMarkUrl(String path, long id) {
+        return getCdnImagePath(path);
     }
 }
