@@ -1016,22 +1016,22 @@ public class IntimateService extends BaseService implements IIntimateService, Pu
     }
 
     private String getIntimateFriendTips(int relationId, int bijouId, int day) {
-        String str;
+        String name;
         Log2.debug("GiftSendView friendType = " + relationId + "bijouId = " + bijouId);
         // May return null while the config is still loading, and then the default string resource
         // is used as the name.
         IntimateProto.IntimateInfo intimateByRelationId = getIntimateByRelationId(relationId);
         if (intimateByRelationId != null) {
-            str = intimateByRelationId.name;
+            name = intimateByRelationId.name;
         } else {
-            str = BaseApp.getContext().getString(R.string.meownest_friend);
+            name = BaseApp.getContext().getString(R.string.meownest_friend);
         }
         // A day count of zero or less shows as permanent. For example, 7 shows as "7 天".
-        String str2 = "永久";
+        String duration = "永久";
         if (day > 0) {
-            str2 = "" + day + " 天";
+            duration = "" + day + " 天";
         }
-        return BaseApp.getContext().getString(R.string.gift_change_intimate_friend, str, str2);
+        return BaseApp.getContext().getString(R.string.gift_change_intimate_friend, name, duration);
     }
 
     @Override

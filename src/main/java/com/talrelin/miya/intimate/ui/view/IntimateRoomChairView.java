@@ -436,12 +436,10 @@ public final class IntimateRoomChairView extends RoomChairsView {
             }
             LottieUtils lottieUtils = LottieUtils.INSTANCE;
             commonLottieAnimationView = (CommonLottieAnimationView) _$_findCachedViewById(R.id.intimateWebLottieView);
-            String str2 = this.webLottiePath;
-            lottieUtils.playAnimation((LottieAnimationView) commonLottieAnimationView, str2, -1, -1, -1, true, null);
+            lottieUtils.playAnimation((LottieAnimationView) commonLottieAnimationView, this.webLottiePath, -1, -1, -1, true, null);
             lottieUtils = LottieUtils.INSTANCE;
             commonLottieAnimationView = (CommonLottieAnimationView) _$_findCachedViewById(R.id.progressBgLottieView);
-            str2 = this.heartLottiePath;
-            lottieUtils.playAnimation((LottieAnimationView) commonLottieAnimationView, str2, 0, 0, 75, true, null);
+            lottieUtils.playAnimation((LottieAnimationView) commonLottieAnimationView, this.heartLottiePath, 0, 0, 75, true, null);
             // Float division keeps the fraction before scaling, and the cast truncates. For
             // example, intimateValue 30 and nextLevelValue 120 give 25, where int division would
             // give 0.
