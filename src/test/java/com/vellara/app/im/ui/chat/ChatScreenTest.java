@@ -132,7 +132,17 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void pinningFromTheMenuPinsTheConversation() throws Exception {
+    public void theChatStaysOpenWhenTheScreenIsRecreated() throws Exception {
+        openChatWithBob();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(screen.get().isFinishing());
+        assertTrue(screen.get().findViewById(R.id.input).isShown());
+    }
+
+    @Test
+    public void pinningFromTheMenuPinsTheConversationAndASecondTapUnpinsIt() throws Exception {
         ChatActivity chat = openChatWithBob();
         ((EditText) chat.findViewById(R.id.input)).setText("pin me");
         chat.findViewById(R.id.btn_send).performClick();
@@ -146,6 +156,12 @@ public class ChatScreenTest {
         await(pinned::isChecked);
         NomalConversation withBob = (NomalConversation) ServiceCenter.get(IConversationService.class).getIConversationMgr().getConversation("2002");
         assertTrue(withBob.getConversation().isPinned());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        menu.findViewById(R.id.pinnedView).performClick();
+        await(() -> !pinned.isChecked());
+        withBob = (NomalConversation) ServiceCenter.get(IConversationService.class).getIConversationMgr().getConversation("2002");
+        assertFalse(withBob.getConversation().isPinned());
     }
 
     @Test
