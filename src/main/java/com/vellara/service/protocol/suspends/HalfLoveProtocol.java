@@ -83,15 +83,15 @@ public final class HalfLoveProtocol {
     public final Object getPlayerCurrHalfLove(Object obj, Continuation<? super RpcResult<HalfLoveProto.InfoResp>> continuation) {
         // The false literal is overwritten because mask 16 is set, so this request goes out with
         // retry true. The same applies to every method below.
-        return sendRequest$default(this, obj, (MessageNano) new GetPlayerCurrHalfLoveReq(), (MessageNano) new HalfLoveProto.InfoResp(), "GetPlayerCurrHalfLove", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, new GetPlayerCurrHalfLoveReq(), new HalfLoveProto.InfoResp(), "GetPlayerCurrHalfLove", false, continuation, 16, null);
     }
 
     public final Object getRoomAtmosphereBackgroundList(Object obj, Continuation<? super RpcResult<GetRoomAtmosphereBackgroundListRsp>> continuation) {
-        return sendRequest$default(this, obj, (MessageNano) new GetRoomAtmosphereBackgroundListReq(), (MessageNano) new GetRoomAtmosphereBackgroundListRsp(), "GetRoomAtmosphereBackgroundList", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, new GetRoomAtmosphereBackgroundListReq(), new GetRoomAtmosphereBackgroundListRsp(), "GetRoomAtmosphereBackgroundList", false, continuation, 16, null);
     }
 
     public final Object getInteractTextList(Object obj, Continuation<? super RpcResult<GetInteractTextListRsp>> continuation) {
-        return sendRequest$default(this, obj, (MessageNano) new GetInteractTextListReq(), (MessageNano) new GetInteractTextListRsp(), "GetInteractTextList", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, new GetInteractTextListReq(), new GetInteractTextListRsp(), "GetInteractTextList", false, continuation, 16, null);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class HalfLoveProtocol {
         AddLineTimeReq req = new AddLineTimeReq();
         req.adId = adId;
         req.groupGameId = groupGameId;
-        return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new AddLineTimeRsp(), "AddLineTime", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, req, new AddLineTimeRsp(), "AddLineTime", false, continuation, 16, null);
     }
 
     /**
@@ -117,7 +117,7 @@ public final class HalfLoveProtocol {
     public final Object handUp(long openId, Object obj, Continuation<? super RpcResult<HandUpRsp>> continuation) {
         HandUpReq req = new HandUpReq();
         req.openId = openId;
-        return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new HandUpRsp(), "HandUp", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, req, new HandUpRsp(), "HandUp", false, continuation, 16, null);
     }
 
     /**
@@ -126,7 +126,7 @@ public final class HalfLoveProtocol {
     public final Object setRoomAtmosphereBackground(long position, Object obj, Continuation<? super RpcResult<SetRoomAtmosphereBackgroundRsp>> continuation) {
         SetRoomAtmosphereBackgroundReq req = new SetRoomAtmosphereBackgroundReq();
         req.position = position;
-        return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new SetRoomAtmosphereBackgroundRsp(), "SetRoomAtmosphereBackground", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, req, new SetRoomAtmosphereBackgroundRsp(), "SetRoomAtmosphereBackground", false, continuation, 16, null);
     }
 
     public static Object getConfig$default(HalfLoveProtocol protocol, Object obj, Continuation continuation, int mask, Object marker) {
@@ -137,7 +137,7 @@ public final class HalfLoveProtocol {
     }
 
     public final Object getConfig(Object obj, Continuation<? super RpcResult<GetConfigRsp>> continuation) {
-        return sendRequest$default(this, obj, (MessageNano) new GetConfigReq(), (MessageNano) new GetConfigRsp(), "GetConfig", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, new GetConfigReq(), new GetConfigRsp(), "GetConfig", false, continuation, 16, null);
     }
 
     /**
@@ -146,7 +146,7 @@ public final class HalfLoveProtocol {
     public final Object getPublicIdentityPlayer(long openId, Object obj, Continuation<? super RpcResult<PublicIdentityPlayerRsp>> continuation) {
         PublicIdentityPlayerReq req = new PublicIdentityPlayerReq();
         req.openId = openId;
-        return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new PublicIdentityPlayerRsp(), "PublicIdentityPlayer", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, req, new PublicIdentityPlayerRsp(), "PublicIdentityPlayer", false, continuation, 16, null);
     }
 
     public static Object getPlayerCoupon$default(HalfLoveProtocol protocol, Object obj, Continuation continuation, int mask, Object marker) {
@@ -157,7 +157,7 @@ public final class HalfLoveProtocol {
     }
 
     public final Object getPlayerCoupon(Object obj, Continuation<? super RpcResult<GetPlayerCouponRsp>> continuation) {
-        return sendRequest$default(this, obj, (MessageNano) new GetPlayerCouponReq(), (MessageNano) new GetPlayerCouponRsp(), "GetPlayerCoupon", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, new GetPlayerCouponReq(), new GetPlayerCouponRsp(), "GetPlayerCoupon", false, continuation, 16, null);
     }
 
     /**
@@ -173,7 +173,7 @@ public final class HalfLoveProtocol {
     public final Object getFuncStatus(long openId, Object obj, Continuation<? super RpcResult<GetFuncStatusRsp>> continuation) {
         GetFuncStatusReq req = new GetFuncStatusReq();
         req.openId = openId;
-        return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new GetFuncStatusRsp(), "GetFuncStatus", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, req, new GetFuncStatusRsp(), "GetFuncStatus", false, continuation, 16, null);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class HalfLoveProtocol {
     public final Object changeAnotherOne(long index, Object obj, Continuation<? super RpcResult<ChangeAnotherOneRsp>> continuation) {
         ChangeAnotherOneReq req = new ChangeAnotherOneReq();
         req.index = index;
-        return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new ChangeAnotherOneRsp(), "ChangeAnotherOne", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, req, new ChangeAnotherOneRsp(), "ChangeAnotherOne", false, continuation, 16, null);
     }
 
     /**
@@ -199,7 +199,7 @@ public final class HalfLoveProtocol {
         HandlerCallReq req = new HandlerCallReq();
         req.openId = openId;
         req.reqList = reqList;
-        return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new HandlerCallRsp(), "HandlerCall", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, req, new HandlerCallRsp(), "HandlerCall", false, continuation, 16, null);
     }
 
     /**
@@ -220,7 +220,7 @@ public final class HalfLoveProtocol {
     public final Object getCardList(int type, long maxId, Object obj, Continuation<? super RpcResult<GetCardListRsp>> continuation) {
         GetCardListReq req = new GetCardListReq();
         req.maxId = maxId;
-        return sendRequest$default(this, obj, (MessageNano) req, (MessageNano) new GetCardListRsp(), "GetCardList", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, req, new GetCardListRsp(), "GetCardList", false, continuation, 16, null);
     }
 
     /**
@@ -234,6 +234,6 @@ public final class HalfLoveProtocol {
     }
 
     public final Object getHalfLoveOrderBestPrice(Object obj, Continuation<? super RpcResult<GetHalfLoveOrderBestPriceRsp>> continuation) {
-        return sendRequest$default(this, obj, (MessageNano) new GetHalfLoveOrderBestPriceReq(), (MessageNano) new GetHalfLoveOrderBestPriceRsp(), "GetHalfLoveOrderBestPrice", false, continuation, 16, (Object) null);
+        return sendRequest$default(this, obj, new GetHalfLoveOrderBestPriceReq(), new GetHalfLoveOrderBestPriceRsp(), "GetHalfLoveOrderBestPrice", false, continuation, 16, null);
     }
 }

@@ -29,7 +29,7 @@ public final class HalfLoveListener implements HalfLoveCardView.CardListener {
         Flutter.LoveModuleCommonMessage info = new Flutter.LoveModuleCommonMessage();
         info.card = card;
         // The card travels to the Flutter side as serialized proto bytes under this key.
-        byte[] payload = MessageNano.toByteArray((MessageNano) info);
+        byte[] payload = MessageNano.toByteArray(info);
         params.put("loveModuleCommonMessage", payload);
         ((HalfLoveService) ServiceCenter.get(HalfLoveService.class)).clearDialog();
         ((FlutterFeatureApi) ServiceCenter.get(FlutterFeatureApi.class)).getFlutterApi().openFlutterPage(32, params);
@@ -56,7 +56,7 @@ public final class HalfLoveListener implements HalfLoveCardView.CardListener {
                 // overwritten.
                 module.sex = 2 == masterProfile.getSex() ? 1 : 0;
             }
-            byte[] payload = MessageNano.toByteArray((MessageNano) module);
+            byte[] payload = MessageNano.toByteArray(module);
             params.put("loveModuleCommonMessage", payload);
             ((HalfLoveService) ServiceCenter.get(HalfLoveService.class)).recordPage();
             ((FlutterFeatureApi) ServiceCenter.get(FlutterFeatureApi.class)).getFlutterApi().showFlutterDialog(13, params);

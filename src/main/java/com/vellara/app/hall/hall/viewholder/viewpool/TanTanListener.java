@@ -43,7 +43,7 @@ public final class TanTanListener implements TanTanCardView.OnCardActionListener
         info.card = item;
         // The card is sent as serialized proto bytes, under the same key that HalfLoveListener
         // uses.
-        byte[] payload = MessageNano.toByteArray((MessageNano) info);
+        byte[] payload = MessageNano.toByteArray(info);
         params.put("loveModuleCommonMessage", payload);
         ((HalfLoveService) ServiceCenter.get(HalfLoveService.class)).clearDialog();
         ((FlutterFeatureApi) ServiceCenter.get(FlutterFeatureApi.class)).getFlutterApi().openFlutterPage(32, params);
