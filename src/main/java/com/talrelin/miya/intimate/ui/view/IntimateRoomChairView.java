@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garradex.miya.service.intimate.IIntimateService;
 import com.garradex.miya.service.intimate.IntimateEvent;
@@ -436,17 +435,17 @@ public final class IntimateRoomChairView extends RoomChairsView {
             }
             LottieUtils lottieUtils = LottieUtils.INSTANCE;
             commonLottieAnimationView = (CommonLottieAnimationView) _$_findCachedViewById(R.id.intimateWebLottieView);
-            lottieUtils.playAnimation((LottieAnimationView) commonLottieAnimationView, this.webLottiePath, -1, -1, -1, true, null);
+            lottieUtils.playAnimation(commonLottieAnimationView, this.webLottiePath, -1, -1, -1, true, null);
             lottieUtils = LottieUtils.INSTANCE;
             commonLottieAnimationView = (CommonLottieAnimationView) _$_findCachedViewById(R.id.progressBgLottieView);
-            lottieUtils.playAnimation((LottieAnimationView) commonLottieAnimationView, this.heartLottiePath, 0, 0, 75, true, null);
+            lottieUtils.playAnimation(commonLottieAnimationView, this.heartLottiePath, 0, 0, 75, true, null);
             // Float division keeps the fraction before scaling, and the cast truncates. For
             // example, intimateValue 30 and nextLevelValue 120 give 25, where int division would
             // give 0.
             int progress = (int) ((float) intimateValue / nextLevelValue * 100);
             lottieUtils = LottieUtils.INSTANCE;
             commonLottieAnimationView = (CommonLottieAnimationView) _$_findCachedViewById(R.id.numLottieView);
-            lottieUtils.playAnimation((LottieAnimationView) commonLottieAnimationView, this.progressLottiePath, 0, progress, progress, true, null);
+            lottieUtils.playAnimation(commonLottieAnimationView, this.progressLottiePath, 0, progress, progress, true, null);
         } else {
             IntimateChairAdapter intimateChairAdapter = (IntimateChairAdapter) this.chairAdapter;
             if (intimateChairAdapter != null) {
