@@ -38,11 +38,11 @@ public final class UserGradeDataManager implements IUserGradeDataManager {
     /**
      * Returns null for a level that is absent or whose download has not yet succeeded.
      */
-    @Override public String getCharmLevelUpPopup(long level) {
+    @Override public synchronized String getCharmLevelUpPopup(long level) {
         return charmLevelUpPopup.get(level);
     }
 
-    @Override public String getWealthLevelUpPopup(long level) {
+    @Override public synchronized String getWealthLevelUpPopup(long level) {
         return wealthLevelUpPopup.get(level);
     }
 
@@ -73,7 +73,7 @@ public final class UserGradeDataManager implements IUserGradeDataManager {
      * Clears that type's map before any download starts, so earlier entries are gone even if every
      * new download fails; unknown types clear and fill nothing.
      */
-    @Override public void downloadConfigResource(final int type, GradeConfigProto.GradeResInfo[] resInfo) {
+    @Override public synchronized void downloadConfigResource(final int type, GradeConfigProto.GradeResInfo[] resInfo) {
         // 3: charm level config, 4: wealth level config
         switch (type) {
             case 3:
@@ -95,13 +95,15 @@ public final class UserGradeDataManager implements IUserGradeDataManager {
                     // Entries arrive asynchronously, in download completion order, and store the
                     // url rather than localPath.
                     @Override public void onComplete(String localPath) {
-                        switch (type) {
-                            case 3:
-                                charmLevelUpPopup.put(info.level, url);
-                                break;
-                            case 4:
-                                wealthLevelUpPopup.put(info.level, url);
-                                break;
+                        synchronized (UserGradeDataManager.this) {
+                            switch (type) {
+                                case 3:
+                                    charmLevelUpPopup.put(info.level, url);
+                                    break;
+                                case 4:
+                                    wealthLevelUpPopup.put(info.level, url);
+                                    break;
+                            }
                         }
                     }
 
