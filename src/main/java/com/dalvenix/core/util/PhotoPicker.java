@@ -5,12 +5,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.dalvenix.core.log.Log2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +74,7 @@ public final class PhotoPicker {
                     path = copy.getAbsolutePath();
                 } catch (Exception e) {
                     copy.delete();
-                    Log.w("PhotoPicker", "Could not copy the picked image", e);
+                    Log2.warn("PhotoPicker", "Could not copy the picked image: %s", e);
                     path = null;
                 }
             }
