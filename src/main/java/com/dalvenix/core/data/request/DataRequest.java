@@ -103,7 +103,8 @@ public abstract class DataRequest<REQ, RSP> implements RequestData, LinkConfig {
 
     public void execute(final CachePolicy policy) {
         canceled = false;
-        final String key = getCacheKey();
+        // The key serializes the request, so it is built only where a cache policy uses it.
+        final String key = policy == CachePolicy.NET_ONLY ? null : getCacheKey();
         if (policy == CachePolicy.CACHE_FIRST) {
             byte[] kept = CACHE.get(key);
             if (kept != null) deliver(kept, true);
