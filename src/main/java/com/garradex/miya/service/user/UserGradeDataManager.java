@@ -73,15 +73,17 @@ public final class UserGradeDataManager implements IUserGradeDataManager {
      * Clears that type's map before any download starts, so earlier entries are gone even if every
      * new download fails; unknown types clear and fill nothing.
      */
-    @Override public synchronized void downloadConfigResource(final int type, GradeConfigProto.GradeResInfo[] resInfo) {
+    @Override public void downloadConfigResource(final int type, GradeConfigProto.GradeResInfo[] resInfo) {
         // 3: charm level config, 4: wealth level config
-        switch (type) {
-            case 3:
-                charmLevelUpPopup.clear();
-                break;
-            case 4:
-                wealthLevelUpPopup.clear();
-                break;
+        synchronized (this) {
+            switch (type) {
+                case 3:
+                    charmLevelUpPopup.clear();
+                    break;
+                case 4:
+                    wealthLevelUpPopup.clear();
+                    break;
+            }
         }
 
         for (final GradeConfigProto.GradeResInfo info : resInfo) {
