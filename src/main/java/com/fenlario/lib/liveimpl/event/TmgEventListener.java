@@ -93,12 +93,8 @@ public class TmgEventListener extends ITMGContext.ITMGDelegate {
                     TmgIntentParser.EnterRoomResult result3 = TmgIntentParser.parseEnterRoomResult(intent);
                     if (result3 != null) {
                         Log2.info(this.tag, "OnEvent room is disconnect, error code: " + result3.code + ", error msg: " + result3.msg);
-                        // onConnectLost runs only when the code is zero; any other code is only
-                        // logged.
-                        if (result3.code == 0) {
-                            this.service.onConnectLost();
-                            return;
-                        }
+                        // Whatever its code, a disconnect means the connection is lost.
+                        this.service.onConnectLost();
                         return;
                     }
                     return;
