@@ -168,101 +168,105 @@ object MyQigSaw: j{
             return null
         }
         checking = true
-        Log2.info("MyQigSaw", "cacheDir exists !")
-        val rootDir = getSplitRootDir()
-        val dirFile = File(rootDir)
-        if (!dirFile.exists()) {
-            Log2.info("MyQigSaw", "mkdirs() $rootDir")
-            dirFile.mkdirs()
-        }
-        val jsonString = Gson().toJson(splitConfig)
-        val fileName = Md5Helper.md5(jsonString)
-        val configFile = File(rootDir ,fileName)
-        if (configFile.exists()) {
-            Log2.info("MyQigSaw", "remove old cache files!")
-            configFile.delete()
-        }
-        saveTextToFile2(configFile, jsonString!!)
-        if (!configFile.exists()) {
-            Log2.info("MyQigSaw", "config file not Found!")
-            checking = false
-            return null
-        }
-        Log2.info("MyQigSaw", "config file load complete,path:" + configFile.absolutePath)
-        if (!(splitConfig.id() == SplitConfigStorage.getSplitId(context))) {
-            checking = false
-            return null
-        }
-        val updateItems = splitConfig.splitItems()
-        if (updateItems.isNullOrEmpty()) {
-            checking = false
-            return null
-        }
-        val flag = withContext(Dispatchers.IO) {
-            var result = true
-            for (updateItem in updateItems) {
-                val updateApks = updateItem.apks()
-                if(updateApks.isNullOrEmpty()){
-                    continue
-                }
-                val dir = buildSplitDirPath(updateItem.name())
-                if (!isInsideDir(File(getSplitRootDir()), File(dir))) {
-                    Log2.error("MyQigSaw", "invalid split name:" + updateItem.name())
-                    result = false
-                    break
-                }
-                for (updateApk in updateApks){
-                    val arch = NativeLibUtil.getArch(context.applicationInfo.nativeLibraryDir)
-                    Log2.info("MyQigSaw", "arc:$arch")
-                    val url = updateApk.url()
-                    if (updateApk.abi() == arch || updateApk.abi() == "master") {
-                        if (url != null && url.startsWith("http")) {
-                            val fi = hashToFileName(url)
-                            val apkFile = MyQigSaw.getSplitFile(updateItem.name(), url)
-                            if (apkFile.exists()) {
-                                val originMD5 = Md5Helper.md5(apkFile)
-                                if (originMD5.equals(updateApk.md5(), ignoreCase = true)) {
-                                    continue
+        try {
+            Log2.info("MyQigSaw", "cacheDir exists !")
+            val rootDir = getSplitRootDir()
+            val dirFile = File(rootDir)
+            if (!dirFile.exists()) {
+                Log2.info("MyQigSaw", "mkdirs() $rootDir")
+                dirFile.mkdirs()
+            }
+            val jsonString = Gson().toJson(splitConfig)
+            val fileName = Md5Helper.md5(jsonString)
+            val configFile = File(rootDir ,fileName)
+            if (configFile.exists()) {
+                Log2.info("MyQigSaw", "remove old cache files!")
+                configFile.delete()
+            }
+            saveTextToFile2(configFile, jsonString!!)
+            if (!configFile.exists()) {
+                Log2.info("MyQigSaw", "config file not Found!")
+                checking = false
+                return null
+            }
+            Log2.info("MyQigSaw", "config file load complete,path:" + configFile.absolutePath)
+            if (!(splitConfig.id() == SplitConfigStorage.getSplitId(context))) {
+                checking = false
+                return null
+            }
+            val updateItems = splitConfig.splitItems()
+            if (updateItems.isNullOrEmpty()) {
+                checking = false
+                return null
+            }
+            val flag = withContext(Dispatchers.IO) {
+                var result = true
+                for (updateItem in updateItems) {
+                    val updateApks = updateItem.apks()
+                    if(updateApks.isNullOrEmpty()){
+                        continue
+                    }
+                    val dir = buildSplitDirPath(updateItem.name())
+                    if (!isInsideDir(File(getSplitRootDir()), File(dir))) {
+                        Log2.error("MyQigSaw", "invalid split name:" + updateItem.name())
+                        result = false
+                        break
+                    }
+                    for (updateApk in updateApks){
+                        val arch = NativeLibUtil.getArch(context.applicationInfo.nativeLibraryDir)
+                        Log2.info("MyQigSaw", "arc:$arch")
+                        val url = updateApk.url()
+                        if (updateApk.abi() == arch || updateApk.abi() == "master") {
+                            if (url != null && url.startsWith("http")) {
+                                val fi = hashToFileName(url)
+                                val apkFile = MyQigSaw.getSplitFile(updateItem.name(), url)
+                                if (apkFile.exists()) {
+                                    val originMD5 = Md5Helper.md5(apkFile)
+                                    if (originMD5.equals(updateApk.md5(), ignoreCase = true)) {
+                                        continue
+                                    }
                                 }
-                            }
-                            val downloadUpdate =
-                                downloadUpdate2(
-                                    splitConfig,
-                                    updateItem,
-                                    dir,
-                                    fi,
-                                    updateApk
-                                )
-                            if (!downloadUpdate) {
-                                result = false
-                                break
+                                val downloadUpdate =
+                                    downloadUpdate2(
+                                        splitConfig,
+                                        updateItem,
+                                        dir,
+                                        fi,
+                                        updateApk
+                                    )
+                                if (!downloadUpdate) {
+                                    result = false
+                                    break
+                                }
                             }
                         }
                     }
+                    if (!result) {
+                        break
+                    }
                 }
-                if (!result) {
-                    break
-                }
+                result
             }
-            result
-        }
-        if (flag) {
-            Log2.info("MyQigSaw", "split update download success ! try to update ")
-            SplitConfigStorage.save(context, splitConfig)
-            SplitConfigStorage.saveName(context, configFile.name)
-            Qigsaw.updateSplits(
-                getApplication2()!!,
-                System.currentTimeMillis().toString(),
-                configFile.absolutePath
-            )
+            if (flag) {
+                Log2.info("MyQigSaw", "split update download success ! try to update ")
+                SplitConfigStorage.save(context, splitConfig)
+                SplitConfigStorage.saveName(context, configFile.name)
+                Qigsaw.updateSplits(
+                    getApplication2()!!,
+                    System.currentTimeMillis().toString(),
+                    configFile.absolutePath
+                )
+                checking = false
+                EventBus.post(SplitEvents.SplitUpdatedEvent(splitConfig))
+                return splitConfig
+            } else {
+                Log2.info("MyQigSaw", "split update download fail ! ")
+            }
             checking = false
-            EventBus.post(SplitEvents.SplitUpdatedEvent(splitConfig))
-            return splitConfig
-        } else {
-            Log2.info("MyQigSaw", "split update download fail ! ")
+            return null
+        } finally {
+            checking = false
         }
-        checking = false
-        return null
     }
 
     /**
@@ -374,7 +378,7 @@ object MyQigSaw: j{
 
     suspend fun downloadUpdate2(splitConfig: SplitConfig,splitItem: SplitItem,dir:String,fileName:String,updateApk: SplitApk):Boolean{
         Log2.info("MyQigSaw","downloadUpdate(),fileName:" + fileName + ",url:" + updateApk.url() + ",md5:" + updateApk.md5())
-        var file = File(dir)
+        var file = File(dir, fileName)
         MyQigSaw.deleteRecursively(file)
         val apkPath = toDownloadApkFile2(
             splitConfig,
@@ -398,8 +402,9 @@ object MyQigSaw: j{
                 val apkFile = File(path)
                 if (apkFile.exists() && Md5Helper.md5(apkFile).equals(updateApk.md5(), ignoreCase = true)) {
                     Log2.info("MyQigSaw", "md5 check pass ! path:$path")
-                    if(updateApk.abi() != "master") {
-                        this@MyQigSaw.copyFlutterSoFile2(splitConfig,splitItem,updateApk,apkFile)
+                    if(updateApk.abi() != "master" && !this@MyQigSaw.copyFlutterSoFile2(splitConfig,splitItem,updateApk,apkFile)) {
+                        apkFile.delete()
+                        path = null
                     }
                 } else {
                     Log2.error("MyQigSaw", "md5 check fail!")
@@ -411,7 +416,7 @@ object MyQigSaw: j{
         }
     }
 
-    private fun copyFlutterSoFile2(splitConfig: SplitConfig, splitItem: SplitItem, updateApk: SplitApk, apkFile: File) {
+    private fun copyFlutterSoFile2(splitConfig: SplitConfig, splitItem: SplitItem, updateApk: SplitApk, apkFile: File): Boolean {
         try{
             val arch = updateApk.abi()
             var flutterDirStr = StringBuilder()
@@ -423,7 +428,7 @@ object MyQigSaw: j{
             val flutterDir = File(flutterDirStr.toString())
             if (!isInsideDir(File(parentPath, "app_qigsaw"), flutterDir)) {
                 Log2.info("MyQigSaw", "copyFlutterSoFile(),invalid path:" + flutterDir.path)
-                return
+                return false
             }
             if (!flutterDir.exists()) {
                 flutterDir.mkdirs()
@@ -433,11 +438,15 @@ object MyQigSaw: j{
                 flutterFile.delete()
             }
             val soPathName = StringBuilder().append("lib/").append(arch).append("/").append("libapp.so").toString()
-            NativeLibUtil.extractLib(apkFile.absolutePath, soPathName, flutterFile.absolutePath)
+            if (!NativeLibUtil.extractLib(apkFile.absolutePath, soPathName, flutterFile.absolutePath)) {
+                return false
+            }
             flutterFile.setExecutable(true)
             flutterFile.setReadable(true)
+            return true
         }catch (ex: java.lang.Exception){
             Log2.info("MyQigSaw", "copyFlutterSoFile(),exception:" + ex.message)
+            return false
         }
     }
 
