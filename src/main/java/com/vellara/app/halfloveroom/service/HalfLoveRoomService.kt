@@ -232,9 +232,9 @@ class HalfLoveRoomService : BaseService(), IHalfLoveRoomService, PushListener {
 
     fun queryPlayerCoupon() {
         CoroutineLauncher.launch(this) {
-            val result = HalfLoveProtocol.INSTANCE.getInteractTextList(null)
+            val result = HalfLoveProtocol.INSTANCE.getPlayerCoupon(null)
             if (result.isSuccess) {
-                val infoResp = result.res as HalfLoveProto.PlayerCouponResp?
+                val infoResp = result.res
                 infoResp?.let {
                     // The list is replaced only on a non-null response. The update event is posted
                     // on any success.
