@@ -395,10 +395,9 @@ class TanTanCardView : MvpBaseView<ITanTanCardView, TanTanCardPresenter>, ITanTa
             } else {
                 holder.itemView.findViewById<CommonLottieAnimationView>(R.id.halfLoveVoiceAnim)
                     ?.setImageResource(R.drawable.half_love_card_voice_def2)
-                // Cards other than the first show a static icon first; the call below plays only
-                // when the tab is selected and the stored flag is true.
+                // Cards other than the first show a static icon and play no voice of their own.
                 playVoiceAnim(
-                    isTabSelected() && isMute,
+                    false,
                     card.voiceUrl,
                     holder.itemView.findViewById(R.id.halfLoveVoiceAnim)
                 )
