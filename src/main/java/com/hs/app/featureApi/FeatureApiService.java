@@ -8,6 +8,8 @@ import com.google.protobuf.nano.MessageNano;
 import com.hs.flutter.FlutterApi;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * The feature api registered by FeatureApiModule: hands out the Flutter and app features, one of
@@ -33,7 +35,8 @@ public final class FeatureApiService implements FeatureApi2, FlutterFeatureApi {
 
     @Override
     public <REQ extends MessageNano, RSP extends MessageNano> Object invoke(@NonNull Request<REQ> req, Continuation<? super FeatureResponse<RSP>> callback) {
-        getFlutterApi().invoke(req, null);
-        return null;
+        SafeContinuation result = new SafeContinuation(IntrinsicsKt.intercepted(callback));
+        getFlutterApi().invoke(req, (FeatureCallback<RSP>) result::resumeWith);
+        return result.getOrThrow();
     }
 }
