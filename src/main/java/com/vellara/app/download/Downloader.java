@@ -67,6 +67,7 @@ public class Downloader {
     }
 
     public void start() {
+        TASKS.put(url, this);
         POOL.execute(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +78,6 @@ public class Downloader {
 
     private void download() {
         if (listener != null) listener.onStart(this);
-        TASKS.put(url, this);
         try {
             if (overwrite || !file.exists()) {
                 fetch();
