@@ -31,8 +31,8 @@ public class Banner extends FrameLayout {
             RecyclerView.Adapter<?> adapter = pager.getAdapter();
             if (autoLoop && adapter != null && adapter.getItemCount() > 1) {
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
-                postDelayed(this, LOOP_TIME);
             }
+            postDelayed(this, LOOP_TIME);
         }
     };
 

@@ -26,6 +26,7 @@ public class RectangleIndicator extends View implements Indicator {
     public void onPageChanged(int count, int current) {
         this.count = count;
         this.current = current;
+        requestLayout();
         invalidate();
     }
 
