@@ -355,6 +355,7 @@ Set<String> rPackages = []
         rPackages << pk.group(1)
 } }
 rPackages.remove(appPackage)
+rPackages.remove('android')   // the platform's own R stays the framework's
 rPackages.removeAll(libRTxt.keySet())
 rPackages.each { pkg ->
     File f = new File(rDir, pkg.replace('.', '/') + '/R.java')
