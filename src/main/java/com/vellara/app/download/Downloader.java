@@ -22,7 +22,7 @@ public class Downloader {
     public static final int ERROR_UNZIP = -3;
 
     private static final ExecutorService POOL = Executors.newFixedThreadPool(3);
-    /** The downloads under way by url; getInstance() is their keeper, for deleteTask. */
+    /** The downloads queued or under way by url; getInstance() is their keeper, for deleteTask. */
     private static final java.util.Map<String, Downloader> TASKS = new java.util.concurrent.ConcurrentHashMap<>();
     private static Downloader keeper;
     private volatile boolean deleted;
